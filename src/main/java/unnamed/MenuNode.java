@@ -1,0 +1,145 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class MenuNode {
+   public int id;
+   public String name;
+   public String key;
+   public Pet icon;
+   public Vector links;
+   public int count;
+   public byte flag;
+   public int width;
+   public int height;
+   public Vector slots;
+   public Item2 action;
+   public Item2 onEnter;
+   public Item2 onExit;
+   public int linkId;
+   public byte linkType;
+   public int linkValue;
+   private byte kind;
+
+   /**
+    * kind is set only for slot entries read in readEntry.
+    */
+   public final boolean isActive() {
+      return this.kind == 1;
+   }
+
+   public final boolean isLocked() {
+      return this.kind == 2;
+   }
+
+   /**
+    * Fields must be read in exactly this stream order, because each read advances the packet.
+    */
+   private static MenuNode readEntry(Packet packet) {
+      MenuNode entry = new MenuNode();
+      new Vector();
+      new Vector();
+      entry.links = new Vector();
+      entry.id = packet.readInt();
+      entry.name = packet.readString();
+      entry.key = packet.readString();
+      if(packet.readBoolean()) {
+         entry.icon = Pet.read(packet, Game.instance);
+      }
+
+      // A failure inside Item2.read is swallowed and leaves onEnter partly filled. The following
+      // reads then continue from wherever the packet stopped.
+      if(packet.readBoolean()) {
+         try {
+            entry.onEnter = new Item2();
+            Item2.read(entry.onEnter, packet);
+            entry.onEnter.current = entry.onEnter.initial;
+         } catch (Exception e) {
+         }
+      }
+
+      if(packet.readBoolean()) {
+         try {
+            entry.onExit = new Item2();
+            Item2.read(entry.onExit, packet);
+            entry.onExit.current = entry.onExit.initial;
+         } catch (Exception e) {
+         }
+      }
+
+      byte linkCount;
+      // Link entries reuse MenuNode and fill only linkId, linkType and linkValue. A zero or
+      // negative count reads no links.
+      if((linkCount = packet.readByte()) != 0) {
+         for(int i = 0; i < linkCount; ++i) {
+            MenuNode link = new MenuNode();
+            link.linkId = packet.readInt();
+            link.linkType = packet.readByte();
+            link.linkValue = packet.readInt();
+            entry.links.addElement(link);
+         }
+      }
+
+      entry.count = packet.readInt();
+      entry.flag = packet.readByte();
+      entry.width = packet.readInt();
+      entry.height = packet.readInt();
+      int slotCount = packet.readInt();
+      entry.slots = new Vector();
+
+      for(int i = 0; i < slotCount; ++i) {
+         MenuNode slot = new MenuNode();
+         // Slot kind 1 makes isActive() true and kind 2 makes isLocked() true. Unlike link
+         // entries, linkId is read here as a short.
+         slot.kind = packet.readByte();
+         slot.linkId = packet.readShort();
+         slot.linkType = packet.readByte();
+         if(packet.readBoolean()) {
+            slot.action = new Item2();
+            slot.action.id = packet.readShort();
+
+            try {
+               Item2.read(slot.action, packet);
+               slot.action.current = slot.action.initial;
+            } catch (Exception e) {
+            }
+         }
+
+         entry.slots.addElement(slot);
+      }
+
+      return entry;
+   }
+
+   /**
+    * Send failure or no response returns silently with nothing shown. A false first flag opens the
+    * redeem screen instead.
+    */
+   public static void load(Screen screen) {
+      Packet request;
+      if(!Network.send(request = Network.newPacket())) {
+         return;
+      }
+
+      Packet response;
+      if((response = Network.receive()) == null) {
+         return;
+      }
+
+      if(response.readBoolean()) {
+         MenuNode node = readEntry(response);
+         // Without a screen, the node opens in a detail panel. Otherwise it replaces the screen
+         // paginator's node and the screen is refreshed.
+         if(screen == null) {
+            Screen.openDetailPanel(node);
+            return;
+         }
+
+         Paginator paginator = Paginator.forScreen(screen);
+         paginator.setMenuNode(node);
+         Screen.update(screen, 0, false);
+      } else {
+         Screen.openRedeemScreen();
+      }
+   }
+}
