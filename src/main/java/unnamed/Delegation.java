@@ -70,7 +70,7 @@ public final class Delegation {
                 dt.kind = packet.readByte();
                 dt.count = packet.readShort();
                 dt.limit = packet.readShort();
-                dt.setType(Item3.fromId(packet.readId()));
+                dt.setType(Item3.fromId(packet.readLong()));
                 dt.values = new Vector();
                 String unit = "";
                 int amount = packet.readByte();
@@ -111,7 +111,7 @@ public final class Delegation {
                 dt.targetName = unit;
                 dt.kind = packet.readByte();
                 dt.limit = packet.readShort();
-                dt.setType(Item3.fromId(packet.readId()));
+                dt.setType(Item3.fromId(packet.readLong()));
                 return dt;
         }
 
@@ -125,7 +125,7 @@ public final class Delegation {
                 dt.count = amount;
                 dt.kind = packet.readByte();
                 dt.limit = packet.readShort();
-                dt.setType(Item3.fromId(packet.readId()));
+                dt.setType(Item3.fromId(packet.readLong()));
                 String unit = "";
                 for (int i = 0; i < amount; i++) {
                         unit += packet.readString() + ";";
@@ -166,7 +166,7 @@ public final class Delegation {
                 StringBuffer buff = new StringBuffer();
                 buff.append((new StringBuffer()).append(this.getType().describe(false)).append("\n").toString());
                 // A blank targetName is shown as the "everyone" text instead of an empty name.
-                String from = MathUtil.isBlank(this.targetName) ? "Mọi người" : this.targetName;
+                String from = MathUtil.isEmpty(this.targetName) ? "Mọi người" : this.targetName;
                 buff.append(Format.format("Thành viên ủy thác: %U", from));
                 return buff.toString();
         }

@@ -28,6 +28,14 @@ public final class MainCanvas extends Canvas implements Runnable
 	public static int screenHeight;
 	public static int centerX;
 	public static int centerY;
+	// Bottom edge, centre of the left half, y of the bottom menus and spot of the status line
+	public static int bottomY;
+	public static int leftCenterX;
+	public static int menuY;
+	public static int statusX;
+	public static int statusY;
+	// 1 on key phones (a selection cursor is shown), 2 on touch screens
+	public static int displayMode;
 	
 	public static int pressedKey = 0;
 	public static int lastKey = 0;
@@ -230,6 +238,13 @@ public final class MainCanvas extends Canvas implements Runnable
 		screenHeight = getHeight();
 		centerX = screenWidth / 2;
 		centerY = screenHeight / 2;
+		bottomY = screenHeight;
+		leftCenterX = screenWidth / 4;
+		// menus placed at menuY are moved up until they fit above the bottom bar
+		menuY = screenHeight;
+		statusX = centerX;
+		statusY = centerY;
+		displayMode = hasPointerEvents() ? 2 : 1;
 
 		// Share screen width with the drawing helper
 		Drawing.width = screenWidth;
@@ -238,7 +253,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 		// cp id from the application properties
 		String cpStr=((MIDlet)GameMIDlet.instance).getAppProperty("cp");
-		if(!BitUtil.isEmpty(cpStr))Game.cpId=(short)BitUtil.parseInt(cpStr.trim(), 0);
+		if(!MathUtil.isEmpty(cpStr))Game.cpId=(short)MathUtil.parseInt(cpStr.trim(), 0);
 		
 	}
 	/**
@@ -270,8 +285,8 @@ public final class MainCanvas extends Canvas implements Runnable
 				// minus the work time held between 5 and 65; a 40 ms frame sleeps 25 ms, an 80 ms
 				// frame still sleeps 5 ms.
 				long elapsed = -(System.currentTimeMillis() - frameStart);
-				int fr1=BitUtil.addClamped(65,(int) (elapsed),5,65);
-				BitUtil.sleep((long) fr1);
+				int fr1=MathUtil.addClamped(65,(int) (elapsed),5,65);
+				MathUtil.sleep((long) fr1);
 			}
 		} catch (Exception e) {
 			Form f = new Form("Vận hành lỗi");
@@ -287,9 +302,9 @@ public final class MainCanvas extends Canvas implements Runnable
 		Audio.stop();
 
 		// Open URL after exit
-		if (!BitUtil.isEmpty(exitUrl)) {
-			BitUtil.sleep(200L);
-			BitUtil.openUrl(exitUrl);
+		if (!MathUtil.isEmpty(exitUrl)) {
+			MathUtil.sleep(200L);
+			MathUtil.openUrl(exitUrl);
 		}
 
 		((MIDlet)GameMIDlet.instance).notifyDestroyed();
@@ -362,9 +377,9 @@ public final class MainCanvas extends Canvas implements Runnable
 				// Only a request for a different state returns early; requesting the current state
 				// leaves the update to run as usual.
 				if ((tmp = Game.pendingState()) != 0 && tmp != nState) return tmp;
-				if (Overlay.active != null)
+				if (InputDialog.current != null)
 				{
-					Overlay.active.update();
+					InputDialog.current.processPendingCommand();
 
 					clearKeys();
 					clearPointers();
@@ -443,11 +458,11 @@ public final class MainCanvas extends Canvas implements Runnable
 	    		Field.init();
 	    		Capabilities.init();
 	    		String version=((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Version");
-	    		if(!BitUtil.isEmpty(version))Game.version=version.trim();
+	    		if(!MathUtil.isEmpty(version))Game.version=version.trim();
 	    		String handset=((MIDlet)GameMIDlet.instance).getAppProperty("handset");
-	    		if(!BitUtil.isEmpty(handset))Game.handset=handset.trim();
+	    		if(!MathUtil.isEmpty(handset))Game.handset=handset.trim();
 	    		String quitUrl=((MIDlet)GameMIDlet.instance).getAppProperty("quitUrl");
-	    		if(!BitUtil.isEmpty(quitUrl))Game.quitUrl=quitUrl.trim();
+	    		if(!MathUtil.isEmpty(quitUrl))Game.quitUrl=quitUrl.trim();
 	    		break;
 	    	}
 	    	case 2:
@@ -555,7 +570,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	    		Game.startLoading();
 	    		break;
 			case 3:
-				Cursor.current=null;
+				Event.current=null;
 				Game.finishLoading();
 				break;
 			}
@@ -751,7 +766,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	            	if (pendingUrl != null)
 	            	{
-	            		Dialog.showNotice(pendingUrl,0);
+	            		Screen.showNotice(pendingUrl,(byte)0);
 
 	            		pendingUrl = null;
 	            		Game.setWaiting(false);
@@ -777,12 +792,12 @@ public final class MainCanvas extends Canvas implements Runnable
 					// together after one pass.
 					if (pendingFlags > 0)
 					{
-						if (BitUtil.hasBit(1,pendingFlags))
+						if (MathUtil.hasBit(1,pendingFlags))
 						{
 							Game.rebuildMap(true,true);
 						}
 
-						if (BitUtil.hasBit(4,pendingFlags))
+						if (MathUtil.hasBit(4,pendingFlags))
 						{
 							Screen screen = Board.mainScreen;
 
@@ -792,7 +807,7 @@ public final class MainCanvas extends Canvas implements Runnable
 							Screen.updateButtons(screen,(byte)0,true);
 						}
 
-						if (BitUtil.hasBit(2,pendingFlags))
+						if (MathUtil.hasBit(2,pendingFlags))
 						{
 							Screen.updateFlags(Board.mainScreen);
 						}
@@ -912,8 +927,8 @@ public final class MainCanvas extends Canvas implements Runnable
 				if (Game.player != null)
 				{
 					Game.player.leaveBattle();
-					Player partner;
-					if ((partner = (Player) Game.player.getPartner()) != null)
+					Character2 partner;
+					if ((partner = (Character2) Game.player.getPartner()) != null)
 						partner.leaveBattle();
 				}
 				break;
@@ -956,7 +971,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					warBattle.update(nArg);
 					if (pendingFlags > 0)
 					{
-						if (BitUtil.hasBit(4, pendingFlags))
+						if (MathUtil.hasBit(4, pendingFlags))
 							Screen.updateButtons(warBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
@@ -1001,13 +1016,13 @@ public final class MainCanvas extends Canvas implements Runnable
 					teamBattle.update(nArg);
 					if (pendingFlags > 0)
 					{
-						if (BitUtil.hasBit(4, pendingFlags))
+						if (MathUtil.hasBit(4, pendingFlags))
 							Screen.updateButtons(teamBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
 					{
-						Dialog.showNotice(pendingUrl, 0);
+						Screen.showNotice(pendingUrl, (byte) 0);
 						pendingUrl = null;
 					}
 				}
@@ -1051,13 +1066,13 @@ public final class MainCanvas extends Canvas implements Runnable
 					tournament.update(nArg);
 					if (pendingFlags > 0)
 					{
-						if (BitUtil.hasBit(4, pendingFlags))
+						if (MathUtil.hasBit(4, pendingFlags))
 							Screen.updateButtons(tournament.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
 					{
-						Dialog.showNotice(pendingUrl, 0);
+						Screen.showNotice(pendingUrl, (byte) 0);
 						pendingUrl = null;
 					}
 				}
@@ -1098,7 +1113,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					dungeonTournament.update(nArg);
 					if (pendingUrl != null)
 					{
-						Dialog.showNotice(pendingUrl, 0);
+						Screen.showNotice(pendingUrl, (byte) 0);
 						pendingUrl = null;
 					}
 				}
@@ -1164,13 +1179,13 @@ public final class MainCanvas extends Canvas implements Runnable
 					sideBattle.update(nArg);
 					if (pendingFlags > 0)
 					{
-						if (BitUtil.hasBit(4, pendingFlags))
+						if (MathUtil.hasBit(4, pendingFlags))
 							Screen.updateButtons(sideBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
 					{
-						Dialog.showNotice(pendingUrl, 0);
+						Screen.showNotice(pendingUrl, (byte) 0);
 						pendingUrl = null;
 					}
 				}
@@ -1231,20 +1246,20 @@ public final class MainCanvas extends Canvas implements Runnable
     {
     	// immediate is not used; the bit is only stored and handled by a later map or battle
     	// update.
-    	pendingFlags = BitUtil.setBit(true, flag, pendingFlags);
+    	pendingFlags = MathUtil.setBit(true, flag, pendingFlags);
     }
     
     public static final void setPendingDialog(String title,String msg)
     {
     	// Empty messages are dropped; an empty title falls back to string 15.
-    	if(BitUtil.isEmpty(msg))return;if(BitUtil.isEmpty(title))title=Strings.get(15);
+    	if(MathUtil.isEmpty(msg))return;if(MathUtil.isEmpty(title))title=Strings.get(15);
     	
     	pendingTitle=title;pendingMessage=msg;
     }
     
     public static final void setPendingCommand(String url)
     {
-    	if(BitUtil.isEmpty(url))return;
+    	if(MathUtil.isEmpty(url))return;
     	
     	pendingCommand=url;
     }
@@ -1258,7 +1273,7 @@ public final class MainCanvas extends Canvas implements Runnable
     	// Clears battle references on all 34 slots before dropping the battle so the players stop
     	// pointing at battle sprites and effects.
     	for(int i=0;i<34;i++)
-    	{Player so=sba.getSlot(i);
+    	{Character2 so=sba.getSlot(i);
     	 if(so!=null)
     	 {so.battleSprite=null;
     	 so.battleShadow=null;
@@ -1325,7 +1340,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	*/
 	public final void repaintFrame() {
 		// Skip while an overlay is active
-		if (Overlay.active != null) return;
+		if (InputDialog.current != null) return;
 
 		repaint();
 

@@ -44,14 +44,14 @@ public final class Paginator {
         private Photo photo;
 
         private Config2 config;
-        private Battlefield battlefield;
-        private Alert alert;
+        private WarBattle battlefield;
+        private Screen alert;
         private GameEntry gameEntry;
         private Party party;
         private Skill2 skill2;
         private Customer customer;
         private Character character;
-        private Settings settings;
+        private HelpService settings;
         private MenuNode menuNode;
         private DuelState duel;
         private Quest2 quest2;
@@ -67,13 +67,13 @@ public final class Paginator {
         }
 
         /**
-         * Registers itself as the host's owner so the screen can reach its pager; a null host
+         * Registers itself as the host's user data so the screen can reach its pager; a null host
          * makes reloadPage a no-op.
          */
         public Paginator(Screen host) {
                 this.host = host;
                 if (host != null) {
-                        host.setOwner(this);
+                        host.setUserData(this);
                 }
 
         }
@@ -167,7 +167,7 @@ public final class Paginator {
                         int endIndex = startIndex + this.pageSize;
 
                         for (int i = startIndex; i < endIndex; ++i) {
-                                if (!MathUtil.isExcluded(i, this.allItems)) {
+                                if (!MathUtil.isOutOfRange(i, this.allItems)) {
                                         this.currentPage.addElement(this.allItems.elementAt(i));
                                 }
                         }
@@ -355,7 +355,7 @@ public final class Paginator {
                                 } else if (screenIndex == 208) {
                                         response = Commander.fetchItemsAlt(this.commander, this.pageSize, page);
                                 } else if (screenIndex == 209) {
-                                        response = Battlefield.fetchBattlefields(this.host, this.battlefield, this.pageSize, page);
+                                        response = WarBattle.fetchBattlefields(this.host, this.battlefield, this.pageSize, page);
                                 } else if (screenIndex == 205) {
                                         response = Tournament.fetchOpponents(this.host, this.tournament, this.sourceId, this.pageSize, page);
                                 } else if (screenIndex == 115) {
@@ -534,7 +534,7 @@ public final class Paginator {
                                         pagerLabel.setText(this.pageLabel());
                                 }
 
-                                Dialog.show(this.host.getContent());
+                                Popup.resetAll(this.host.getContent());
                         } catch (Exception e) {
                         }
 
@@ -751,19 +751,19 @@ public final class Paginator {
                 this.config = config;
         }
 
-        public final Battlefield getBattlefield() {
+        public final WarBattle getBattlefield() {
                 return this.battlefield;
         }
 
-        public final void setBattlefield(Battlefield battlefield) {
+        public final void setBattlefield(WarBattle battlefield) {
                 this.battlefield = battlefield;
         }
 
-        public final Alert getAlert() {
+        public final Screen getAlert() {
                 return this.alert;
         }
 
-        public final void setAlert(Alert alert) {
+        public final void setAlert(Screen alert) {
                 this.alert = alert;
         }
 
@@ -807,11 +807,11 @@ public final class Paginator {
                 this.character = character;
         }
 
-        public final Settings getSettings() {
+        public final HelpService getSettings() {
                 return this.settings;
         }
 
-        public final void setSettings(Settings settings) {
+        public final void setSettings(HelpService settings) {
                 this.settings = settings;
         }
 

@@ -91,7 +91,7 @@ public final class RichText {
         }
         
         g.setColor(currentColor);
-        g.setFont(Format.defaultFont);
+        g.setFont(Format.font);
     }
     
     // Finds the "/p" closing the current "/c" block, skipping nested blocks

@@ -16,7 +16,7 @@ public final class SpriteSheet extends SpritePart {
 	 * Reads path + idx + ".fr", e.g. "a" and 3 give "a3.fr". Returns null if the resource is
 	 * missing or parsing fails.
 	 */
-	public static SpriteSheet load(String path, short idx) {
+	public static SpriteSheet open(String path, short idx) {
 		DataInputStream stream = null;
 		try {
 			InputStream raw = Format.openResource(path + idx + ".fr");

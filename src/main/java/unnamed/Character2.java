@@ -1,0 +1,592 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A fighting character: the local player, other players, and the base of Pet, Hireling and
+ * Summon. Callers also say Player, GameScreen, BattleSession and PlayerCharacter.
+ *
+ * Stats are read by index through getStat. The indices the program uses: 0 experience, 1
+ * experience for the next level, 2 hp, 3 mp, 4 free points, 6 to 10 strength, vitality,
+ * agility, intellect and spirit, 11 KNB, 12 leaf, 13 silver, 29 max hp, 30 max mp, 33 and 34
+ * attack min and max, 106 level, 118 job. Any other index is a plain attribute slot that the
+ * server sets and setAttribute changes.
+ */
+public class Character2 extends Member {
+	public static final int ATTRIBUTE_COUNT = 256;
+
+	protected int[] attributes = new int[ATTRIBUTE_COUNT];
+
+	public int hp;
+	public int maxHp;
+	public int mp;
+	public int maxMp;
+	public int freePoints;
+	public int strength;
+	public int vitality;
+	public int agility;
+	public int intellect;
+	public int spirit;
+	public int potential;
+	public byte avatarId;
+	public int attackMin;
+	public int attackMax;
+	public byte species;
+	public short appearance;
+	public short[] skills;
+	public int status;
+	public int rank;
+	public int vipLevel;
+	public int job;
+	public int power;
+	public int battlePower;
+	public int arenaPoints;
+	public int joinState;
+	public int bonus;
+	public String extraA;
+	public String extraB;
+
+	/** Bonus entries, each an int[] {kind, stat, value}; see getBonus. */
+	public Vector effects;
+
+	/** Bases added after the percentage bonus by the pet's capped stats. */
+	protected int hpBase;
+	protected int mpBase;
+	protected int hitBase;
+	protected int dodgeBase;
+	protected int gradeBase;
+
+	public Inventory inventory;
+	public Inventory storage;
+	public Pet pet;
+	public Character2 partner;
+
+	/** Option bits the player turns on and off in the settings. */
+	public int options;
+	/** State bits set by the program, read with isFlagSet. */
+	public int stateBits;
+
+	// Battle presentation and state, used by Battle, BattleHud and BattleScreen2.
+	public byte slot = -1;
+	public byte position;
+	public int slotIndex;
+	public Sprite marker;
+	public Vector actionQueue;
+	public Vector effectSprites;
+	public Popup bubble;
+	public int startX;
+	public int startY;
+	public int barrier;
+	public int prevHp;
+	public int prevMp;
+	public short[] skillIds;
+	public Vector skillSet;
+	public Vector statuses;
+	public int statusMask;
+	public int autoSkillId;
+	public byte slotOverride = -1;
+	public boolean dirty;
+	public int activationCount;
+	public int healPower;
+	public byte elementMask;
+	public byte attributeMask;
+
+	// Currency labels shown beside each price kind in the deck views.
+	public String[] knbNames;
+	public String[] leafNames;
+	public String[] silverNames;
+
+	public Character2() {
+		this.type = 2;
+	}
+
+	public int getLevel() {
+		return this.level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getKind() {
+		return this.type;
+	}
+
+	public int getVipLevel() {
+		return this.vipLevel;
+	}
+
+	public int getJobType() {
+		return this.job;
+	}
+
+	/**
+	 * The value of stat index; see the class comment for the indices. Attribute bonuses (kind 1)
+	 * are added to the five base stats and to the plain attribute slots.
+	 */
+	public int getStat(int index) {
+		switch (index) {
+			case 2:
+				return this.hp;
+			case 3:
+				return this.mp;
+			case 4:
+				return this.freePoints;
+			case 6:
+				return this.strength + this.getBonus(1, index);
+			case 7:
+				return this.vitality + this.getBonus(1, index);
+			case 8:
+				return this.agility + this.getBonus(1, index);
+			case 9:
+				return this.intellect + this.getBonus(1, index);
+			case 10:
+				return this.spirit + this.getBonus(1, index);
+			case 29:
+				return this.maxHp + this.getBonus(1, index);
+			case 30:
+				return this.maxMp + this.getBonus(1, index);
+			case 33:
+				return this.attackMin;
+			case 34:
+				return this.attackMax;
+			case 106:
+				return this.level;
+			case 118:
+				return this.job;
+		}
+		if (index < 0 || index >= ATTRIBUTE_COUNT) {
+			return 0;
+		}
+		return this.attributes[index] + this.getBonus(1, index);
+	}
+
+	/** The stat without its attribute bonuses (kind 1). */
+	public int getBaseStat(int index) {
+		switch (index) {
+			case 6:
+				return this.strength;
+			case 7:
+				return this.vitality;
+			case 8:
+				return this.agility;
+			case 9:
+				return this.intellect;
+			case 10:
+				return this.spirit;
+			case 29:
+				return this.maxHp;
+			case 30:
+				return this.maxMp;
+			case 2:
+			case 3:
+			case 4:
+			case 33:
+			case 34:
+			case 106:
+			case 118:
+				return this.getStat(index);
+		}
+		return index >= 0 && index < ATTRIBUTE_COUNT ? this.attributes[index] : 0;
+	}
+
+	/** A copy of the stats, bonuses and skills, to compare or restore the character against. */
+	public Character2 copy() {
+		Character2 c = new Character2();
+		this.copyTo(c);
+		return c;
+	}
+
+	protected void copyTo(Character2 c) {
+		c.id = this.id;
+		c.name = this.name;
+		c.level = this.level;
+		c.type = this.type;
+		c.hp = this.hp;
+		c.maxHp = this.maxHp;
+		c.mp = this.mp;
+		c.maxMp = this.maxMp;
+		c.freePoints = this.freePoints;
+		c.strength = this.strength;
+		c.vitality = this.vitality;
+		c.agility = this.agility;
+		c.intellect = this.intellect;
+		c.spirit = this.spirit;
+		c.potential = this.potential;
+		c.attackMin = this.attackMin;
+		c.attackMax = this.attackMax;
+		c.job = this.job;
+		c.attributes = (int[]) this.attributes.clone();
+		c.effects = this.effects;
+		c.skills = this.skills;
+		c.skillIds = this.skillIds;
+		c.pet = this.pet;
+		c.inventory = this.inventory;
+	}
+
+	/**
+	 * Changes stat index by delta. Hp and mp stay within 0 and their maximum.
+	 */
+	public void setAttribute(int index, int delta) {
+		switch (index) {
+			case 2:
+				this.hp = MathUtil.addClamped(this.hp, delta, 0, this.maxHp);
+				return;
+			case 3:
+				this.mp = MathUtil.addClamped(this.mp, delta, 0, this.maxMp);
+				return;
+			case 4:
+				this.freePoints += delta;
+				return;
+			case 6:
+				this.strength += delta;
+				return;
+			case 7:
+				this.vitality += delta;
+				return;
+			case 8:
+				this.agility += delta;
+				return;
+			case 9:
+				this.intellect += delta;
+				return;
+			case 10:
+				this.spirit += delta;
+				return;
+			case 29:
+				this.maxHp += delta;
+				return;
+			case 30:
+				this.maxMp += delta;
+				return;
+			case 33:
+				this.attackMin += delta;
+				return;
+			case 34:
+				this.attackMax += delta;
+				return;
+			case 106:
+				this.level += delta;
+				return;
+			case 118:
+				this.job += delta;
+				return;
+		}
+		if (index >= 0 && index < ATTRIBUTE_COUNT) {
+			this.attributes[index] += delta;
+		}
+	}
+
+	/** Battle name of setAttribute. */
+	public void addStat(int index, int delta) {
+		this.setAttribute(index, delta);
+	}
+
+	/** Status-effect name of setAttribute. */
+	public void adjustStat(short index, int delta) {
+		this.setAttribute(index, delta);
+	}
+
+	/** Sum of the bonus entries of this kind for this stat. */
+	public int getBonus(int kind, int stat) {
+		int sum = 0;
+		if (this.effects != null) {
+			for (int i = 0; i < this.effects.size(); ++i) {
+				int[] e = (int[]) this.effects.elementAt(i);
+				if (e[0] == kind && e[1] == stat) {
+					sum += e[2];
+				}
+			}
+		}
+		return sum;
+	}
+
+	/**
+	 * Bonus a learned skill gives: the kind-2 bonus entries for skillId, counted only when the
+	 * character has learned skillId, or always when anySkill is set.
+	 */
+	public int getSkillBonus(int skillId, boolean anySkill) {
+		if (!anySkill && !this.hasSkill(skillId)) {
+			return 0;
+		}
+		return this.getBonus(2, skillId);
+	}
+
+	public boolean hasSkill(int skillId) {
+		if (this.skills != null) {
+			for (int i = 0; i < this.skills.length; ++i) {
+				if (this.skills[i] == skillId) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads a bonus list: a count byte, then per entry a kind byte, a stat short and a value int.
+	 * With skipZero set, entries whose value is 0 are not kept.
+	 */
+	public static Vector readEffects(Packet packet, boolean skipZero) {
+		Vector list = new Vector();
+		int count = packet.readByte();
+		for (int i = 0; i < count; ++i) {
+			int[] e = { packet.readByte(), packet.readShort(), packet.readInt() };
+			if (!skipZero || e[2] != 0) {
+				list.addElement(e);
+			}
+		}
+		return list;
+	}
+
+	/** A stat is blocked while a status whose bit is the stat index holds. */
+	public boolean isBlocked(int statIndex) {
+		return statIndex > 0 && this.hasStatus(statIndex);
+	}
+
+	/** A stat is allowed when an attribute bonus for it is present. */
+	public boolean isAllowed(int statIndex) {
+		return this.getBonus(1, statIndex) > 0;
+	}
+
+	/** A character has an aura while a kind-3 bonus entry is present. */
+	public boolean hasAura() {
+		if (this.effects != null) {
+			for (int i = 0; i < this.effects.size(); ++i) {
+				if (((int[]) this.effects.elementAt(i))[0] == 3) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public boolean isFlagSet(int bit) {
+		return (this.stateBits & bit) != 0;
+	}
+
+	public void setFlag(boolean on, int bit) {
+		if (on) {
+			this.stateBits |= bit;
+		} else {
+			this.stateBits &= ~bit;
+		}
+	}
+
+	public void setFlag(int bit) {
+		this.stateBits |= bit;
+	}
+
+	public void clearFlag(int bit) {
+		this.stateBits &= ~bit;
+	}
+
+	public boolean hasFlag(int bit) {
+		return (this.stateBits & bit) != 0;
+	}
+
+	public boolean hasOption(int bit) {
+		return (this.options & bit) != 0;
+	}
+
+	public void setOption(int bit) {
+		this.options |= bit;
+	}
+
+	public void clearOption(int bit) {
+		this.options &= ~bit;
+	}
+
+	/** Hp and mp are put back within their maxima after the stats changed. */
+	public void refresh() {
+		this.hp = MathUtil.addClamped(this.hp, 0, 0, this.getStat(29));
+		this.mp = MathUtil.addClamped(this.mp, 0, 0, this.getStat(30));
+	}
+
+	public Pet getPet() {
+		return this.pet;
+	}
+
+	public Character2 getPartner() {
+		return this.partner;
+	}
+
+	public int getSpriteId() {
+		return this.appearance;
+	}
+
+	/**
+	 * Builds the character's sprite from its appearance; a player (type 2) without an appearance
+	 * gets the default body of its avatar.
+	 */
+	public Sprite createSprite(boolean flip) {
+		if (this.type == 2 && this.appearance <= 0) {
+			return Sprite.createDefault(this.avatarId);
+		}
+		return Sprite.createSpriteOf(this.getSpriteId(), flip);
+	}
+
+	// ---- battle state ----
+
+	public boolean hasStatus(int bits) {
+		return (this.statusMask & bits) != 0;
+	}
+
+	public void addStatus(int bits) {
+		this.statusMask |= bits;
+	}
+
+	public void removeStatus(int bits) {
+		this.statusMask &= ~bits;
+	}
+
+	public boolean isDead() {
+		return this.hp <= 0;
+	}
+
+	/** Out of the fight: dead, or marked with status bit 1. */
+	public boolean isDefeated() {
+		return this.hp <= 0 || this.hasStatus(1);
+	}
+
+	/** A unit can act while alive and not disabled by a status of category 27 to 29. */
+	public boolean canAct() {
+		if (this.isDead()) {
+			return false;
+		}
+		if (this.statuses != null) {
+			for (int i = 0; i < this.statuses.size(); ++i) {
+				StatusEffect e = (StatusEffect) this.statuses.elementAt(i);
+				if (e != null && e.isDisabling()) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Countered: a silencing status (category 30) is on the unit. */
+	public boolean isCountered() {
+		if (this.statuses != null) {
+			for (int i = 0; i < this.statuses.size(); ++i) {
+				StatusEffect e = (StatusEffect) this.statuses.elementAt(i);
+				if (e != null && e.isSilenced()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public void clearBarrier() {
+		this.barrier = 0;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public void setSlotOverride(byte slot) {
+		this.slotOverride = slot;
+	}
+
+	/** The motion of the unit's basic attack: its override slot when set, else its slot. */
+	public byte getMotion() {
+		return this.slotOverride >= 0 ? this.slotOverride : this.slot;
+	}
+
+	/**
+	 * Hands over the actions queued on the unit and empties the queue. With keep set, the queue
+	 * object stays and is only cleared; otherwise a new queue replaces it.
+	 */
+	public Vector flushActions(boolean keep) {
+		Vector out = new Vector();
+		if (this.actionQueue != null) {
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				out.addElement(this.actionQueue.elementAt(i));
+			}
+			if (keep) {
+				this.actionQueue.removeAllElements();
+			} else {
+				this.actionQueue = new Vector();
+			}
+		}
+		return out;
+	}
+
+	public int getSkillCount() {
+		return this.skillIds == null ? 0 : this.skillIds.length;
+	}
+
+	/** The skill with this id among the unit's skills, or null. */
+	public Skill getSkill(int id) {
+		if (this.skillSet != null) {
+			for (int i = 0; i < this.skillSet.size(); ++i) {
+				Skill s = (Skill) this.skillSet.elementAt(i);
+				if (s != null && s.id == id) {
+					return s;
+				}
+			}
+		}
+		return null;
+	}
+
+	public int getActivationCount() {
+		return this.activationCount;
+	}
+
+	/** Clears the battle state before a fight: statuses, barrier and queued actions. */
+	public void resetForBattle() {
+		this.statusMask = 0;
+		this.barrier = 0;
+		this.slotOverride = -1;
+		this.dirty = false;
+		this.prevHp = this.hp;
+		this.prevMp = this.mp;
+		if (this.statuses != null) {
+			this.statuses.removeAllElements();
+		}
+		if (this.actionQueue != null) {
+			this.actionQueue.removeAllElements();
+		}
+	}
+
+	// ---- setters the packet readers use ----
+
+	public void setRank(byte rank) {
+		this.rank = rank;
+	}
+
+	public void setHp(int hp) {
+		this.hp = hp;
+	}
+
+	public void setMp(int mp) {
+		this.mp = mp;
+	}
+
+	public void setAtk(int atk) {
+		this.attackMin = atk;
+		this.attackMax = atk;
+	}
+
+	public void setHpCap(int maxHp) {
+		this.maxHp = maxHp;
+	}
+
+	public void setMpCap(int maxMp) {
+		this.maxMp = maxMp;
+	}
+
+	public void setHealPower(int value) {
+		this.healPower = value;
+	}
+
+	public void setElementMask(byte mask) {
+		this.elementMask = mask;
+	}
+
+	public void setAttributeMask(byte mask) {
+		this.attributeMask = mask;
+	}
+}

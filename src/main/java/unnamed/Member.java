@@ -1,0 +1,217 @@
+package unnamed;
+
+/**
+ * Base of every object on the map and of every player-like object: the player, other players,
+ * pets, hirelings and monsters. Callers also say GameObject, GameEntity, Actor and Callback.
+ * It also holds the static currency helpers (attributes 11, 12 and 13 of the local player).
+ */
+public class Member {
+	/** Tile size in pixels of the map grid. */
+	public static final int TILE = 24;
+
+	/** Last sprite built for a member, reused by Sprite.createDefault when the id matches. */
+	public static Sprite cachedSprite;
+
+	public int id;
+	public String name;
+	public int level;
+	public byte type;
+	public int posX;
+	public int posY;
+	public int teamId;
+	public int flags;
+	public int setting;
+	public int channels;
+	public String customLabel;
+	public Sprite sprite;
+	public Object icon;
+	public Member companion;
+
+	public Member() {
+	}
+
+	public Member(byte type) {
+		this.type = type;
+	}
+
+	public Member(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public int getId() {
+		return this.id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	/**
+	 * With a custom label set, the label is shown instead of the name when asked for.
+	 */
+	public String getName(boolean useLabel) {
+		return useLabel && this.customLabel != null && this.customLabel.length() > 0 ? this.customLabel : this.name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getLevel() {
+		return this.level;
+	}
+
+	public int getType() {
+		return this.type;
+	}
+
+	public void setType(byte type) {
+		this.type = type;
+	}
+
+	public boolean isKind(int kind) {
+		return this.type == kind;
+	}
+
+	public int getFlags() {
+		return this.flags;
+	}
+
+	public boolean hasFlag(int flag) {
+		return (this.flags & flag) != 0;
+	}
+
+	public void setFlag(boolean on, int flag) {
+		if (on) {
+			this.flags |= flag;
+		} else {
+			this.flags &= ~flag;
+		}
+	}
+
+	public Sprite getSprite() {
+		return this.sprite;
+	}
+
+	public Object getIcon() {
+		return this.icon;
+	}
+
+	public void setIcon(Object icon) {
+		this.icon = icon;
+	}
+
+	public Member getCompanion() {
+		return this.companion;
+	}
+
+	public int getTeamId() {
+		return this.teamId;
+	}
+
+	public boolean isInTeam() {
+		return this.teamId > 0;
+	}
+
+	/** A member is in a group when it is in a team other than alone. */
+	public boolean isInGroup() {
+		return this.teamId > 0 && this.teamId != this.id;
+	}
+
+	/** The leader of a team is the member whose id is the team id. */
+	public boolean isLeader() {
+		return this.teamId > 0 && this.teamId == this.id;
+	}
+
+	public int getX() {
+		return this.posX;
+	}
+
+	public int getY() {
+		return this.posY;
+	}
+
+	public int getColumn() {
+		return this.posX / TILE;
+	}
+
+	public int getRow() {
+		return this.posY / TILE;
+	}
+
+	public void setPosition(int x, int y) {
+		this.posX = x;
+		this.posY = y;
+	}
+
+	/** Places the member on the centre of map tile (column, row). */
+	public void setTilePosition(int column, int row) {
+		this.posX = column * TILE + TILE / 2;
+		this.posY = row * TILE + TILE / 2;
+	}
+
+	public int getSetting() {
+		return this.setting;
+	}
+
+	public void setSetting(int setting) {
+		this.setting = setting;
+	}
+
+	/** Marks one chat channel bit (8, 16, 32, ...) as used by this member. */
+	public void markChannel(int channel) {
+		this.channels |= channel;
+	}
+
+	public boolean hasChannel(int channel) {
+		return (this.channels & channel) != 0;
+	}
+
+	/** Name of currency 11 (KNB), 12 (leaf) or 13 (silver); other ids have no name. */
+	public static String currencyName(int currency) {
+		switch (currency) {
+			case 11:
+				return "KNB";
+			case 12:
+				return "Lá";
+			case 13:
+				return "Bạc";
+		}
+		return "";
+	}
+
+	/**
+	 * True when the local player holds at least the given KNB, leaf and silver. Every caller
+	 * passes false for the last argument, which this check does not read.
+	 */
+	public static boolean canAfford(int knb, int leaf, int silver, boolean unused) {
+		Character2 player = Game.player;
+		return player != null && player.getStat(11) >= knb && player.getStat(12) >= leaf && player.getStat(13) >= silver;
+	}
+
+	public static boolean canAfford(int knb, int leaf, int silver) {
+		return canAfford(knb, leaf, silver, false);
+	}
+
+	/**
+	 * Sets the local player's KNB, leaf and silver to the balances a reply carries. A negative
+	 * value means "unchanged".
+	 */
+	public static void applyMoney(int knb, int leaf, int silver, Object source) {
+		Character2 player = Game.player;
+		if (player == null) {
+			return;
+		}
+		int[] values = { knb, leaf, silver };
+		for (int i = 0; i < 3; ++i) {
+			if (values[i] >= 0) {
+				player.setAttribute(11 + i, values[i] - player.getStat(11 + i));
+			}
+		}
+	}
+}
