@@ -36,6 +36,12 @@ public final class GameServer {
 	static final int PROCESS = 20011;
 	static final int GAME_ITEM = 20012;
 	static final int CHARGE = 20013;
+	static final int ROLE = 20003;
+	static final int ENTER_MAP = 64;
+	static final int LOAD_MAP = 15360;
+	static final int ITEM_STATE = 20109;
+	// pushed to the client
+	static final int CODEC = 21000;
 
 	static final int PROTOCOL = 1;
 
@@ -48,7 +54,7 @@ public final class GameServer {
 		/** Card serials already charged; a serial is accepted once. */
 		final Set<String> usedSerials = new HashSet<String>();
 		final Map<String, Integer> balance = new HashMap<String, Integer>();
-		final List<String> names = new ArrayList<String>();
+		final List<Hero> heroes = new ArrayList<Hero>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -85,10 +91,29 @@ public final class GameServer {
 		}
 	}
 
+	/** A character of the account. */
+	static final class Hero {
+		int id;
+		String name;
+		int level = 1;
+		int hp = 100;
+		int mp = 50;
+		int mapId = 1;
+		int x = 48;
+		int y = 48;
+		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
+	}
+
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
 		String name = "";
+		Hero hero;
+	}
+
+	/** Map size in 24-pixel tiles: maps grow with their id. */
+	static int mapCols(int mapId) {
+		return 20 + mapId * 4;
 	}
 
 	private final State state = new State();
@@ -143,6 +168,9 @@ public final class GameServer {
 				if (reply.send) {
 					reply.writeTo(out);
 				}
+				if (reply.pushed != null) {
+					reply.pushed.writeTo(out);
+				}
 			}
 		} catch (IOException e) {
 			// the client went away
@@ -168,27 +196,97 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			reply.writeByte(0);
+			reply.pushed = codecTables();
 			return;
 		}
 		case REGISTER_NAME: {
 			String name = req.readString().trim();
-			if (name.length() == 0 || state.names.contains(name)) {
+			if (name.length() == 0 || findHero(name) != null) {
 				reply.fail("name taken or empty");
 				return;
 			}
-			state.names.add(name);
+			Hero hero = new Hero();
+			hero.id = state.heroes.size() + 1;
+			hero.name = name;
+			state.heroes.add(hero);
 			session.name = name;
 			reply.writeByte(0);
 			return;
 		}
 		case CHARACTER_LIST: {
 			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.names.size());
-			for (int i = 0; i < state.names.size(); i++) {
-				reply.writeInt(i + 1);
-				reply.writeString(state.names.get(i));
-				reply.writeByte(1);
+			reply.writeByte(state.heroes.size());
+			for (Hero h : state.heroes) {
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
 			}
+			return;
+		}
+		case ROLE: {
+			int id = req.readInt();
+			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			if (hero == null) {
+				reply.fail("no character " + id);
+				return;
+			}
+			session.hero = hero;
+			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y
+			reply.writeByte(0);
+			reply.writeInt(hero.id);
+			reply.writeString(hero.name);
+			reply.writeShort(hero.level);
+			reply.writeInt(hero.hp);
+			reply.writeInt(100 + hero.level * 10);
+			reply.writeInt(hero.mp);
+			reply.writeInt(50 + hero.level * 5);
+			reply.writeShort(hero.x);
+			reply.writeShort(hero.y);
+			return;
+		}
+		case ENTER_MAP: {
+			boolean toMap = req.readBoolean();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			if (toMap && session.hero.mapId == 0) {
+				session.hero.mapId = 1;
+			}
+			reply.writeByte(0);
+			reply.writeShort(session.hero.mapId);
+			return;
+		}
+		case LOAD_MAP: {
+			req.readBoolean();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			// short map id, short columns, short rows, byte mode bits, short x, short y
+			Hero h = session.hero;
+			reply.writeShort(h.mapId);
+			reply.writeShort(mapCols(h.mapId));
+			reply.writeShort(mapCols(h.mapId) * 3 / 4);
+			reply.writeByte(0);
+			reply.writeShort(h.x);
+			reply.writeShort(h.y);
+			return;
+		}
+		case ITEM_STATE: {
+			int slot = req.readInt();
+			byte wanted = req.readByte();
+			if (session.hero == null || (wanted != 1 && wanted != 2)) {
+				reply.fail("bad item state");
+				return;
+			}
+			Byte had = session.hero.itemStates.get(Integer.valueOf(slot));
+			if (had != null && had.byteValue() == wanted) {
+				reply.fail("already in that state");
+				return;
+			}
+			session.hero.itemStates.put(Integer.valueOf(slot), Byte.valueOf(wanted));
+			reply.writeByte(0);
 			return;
 		}
 		case GAME_LIST: {
@@ -242,6 +340,57 @@ public final class GameServer {
 		}
 		default:
 			reply.fail("unknown request " + type);
+		}
+	}
+
+	private Hero findHero(String name) {
+		for (Hero h : state.heroes) {
+			if (h.name.equals(name)) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The client's name tables (Codec.read): string tables a short count and strings, byte tables
+	 * a short count and bytes, int tables a short count and ints, then short skill ids. The stand-in
+	 * has only a few generic entries.
+	 */
+	static Reply codecTables() {
+		Reply r = new Reply(CODEC);
+		strings(r, "*", "1", "2", "3"); // entries
+		strings(r, "0", "1", "2", "3"); // category names
+		strings(r); // stat names
+		strings(r); // status names
+		strings(r); // status descriptions
+		r.writeShort(0); // status groups
+		r.writeShort(0); // status types
+		strings(r, "0", "1", "2", "3", "4"); // quality names
+		r.writeShort(5); // quality colours
+		int[] colours = {0xFFFFFF, 0x00FF00, 0x0080FF, 0xC000FF, 0xFF8000};
+		for (int c : colours) {
+			r.writeInt(c);
+		}
+		strings(r); // species
+		strings(r); // attack types
+		strings(r); // buildings
+		strings(r); // sects
+		strings(r); // sect descriptions
+		strings(r); // tiers
+		r.writeShort(0); // flagged kinds
+		r.writeShort(1); // safe maps
+		r.writeInt(1);
+		r.writeShort(0); // sacrifice maps
+		r.writeShort(0); // pass maps
+		r.writeShort(0); // special skills
+		return r;
+	}
+
+	private static void strings(Reply r, String... values) {
+		r.writeShort(values.length);
+		for (String v : values) {
+			r.writeString(v);
 		}
 	}
 
@@ -317,6 +466,8 @@ public final class GameServer {
 	static final class Reply {
 		final int type;
 		boolean send = true;
+		/** A message to push right after this reply, or null. */
+		Reply pushed;
 		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		private final DataOutputStream out = new DataOutputStream(bytes);
 

@@ -162,7 +162,7 @@ public final class ActionHandler implements Handler {
                 if (!(objData instanceof Integer) || amp == null || amp.getOptions() == null) {
                     return;
                 }
-                applyOptions(((Integer) objData).intValue(), menuParent, amp.getOptions());
+                handleRosterAction(((Integer) objData).intValue(), menuParent, amp.getOptions());
             } else if (kindOfMenu == 31) {
                 menu.setDirty();
                 if (!(objData instanceof Integer)) {
@@ -199,7 +199,7 @@ public final class ActionHandler implements Handler {
                 if (!(objData instanceof Integer)) {
                     return;
                 }
-                showAchievement(menuParent, ((Integer) objData).intValue());
+                handleRosterAction(menuParent, ((Integer) objData).intValue());
             } else if (kindOfMenu == 26) {
                 if (!(objData instanceof Integer)) {
                     return;
@@ -473,7 +473,7 @@ public final class ActionHandler implements Handler {
 
                 int k = (Integer) objData;
                 int i = (Integer) k;
-                handleNpcAction(menuParent, i);
+                dispatchUnitCommand(menuParent, i);
             } else if (kindOfMenu == 35) {
                 if (!(objData instanceof Integer) 
                 	|| menuParent == null 
@@ -1290,7 +1290,7 @@ public final class ActionHandler implements Handler {
 			}
 
 			case 11289:
-				handleMenuCommand(screen, 11289);
+				handleCharacterPurchase(screen, 11289);
 				break;
 
 			case 11290:
@@ -1450,7 +1450,7 @@ public final class ActionHandler implements Handler {
 			}
 
 			case 30104:
-				handleSpecialCommand(screen, cmdId);
+				dispatchCommand(screen, cmdId);
 				break;
 
 			default:
@@ -2313,7 +2313,7 @@ public final class ActionHandler implements Handler {
         if (c == null) return;
         Item item = (Item) c.getData();
         if (item == null) return;
-        showItemMenu(screen, item, screen.getKind(), StringTable.get(116));
+        buildItemMenu(screen, item, screen.getKind(), StringTable.get(116));
     }
 
     /**
@@ -5670,7 +5670,7 @@ public final class ActionHandler implements Handler {
       // Unknown commands go to the shared handler along with the selected member, which can be
       // null.
       default:
-         handleCommonAction(screen, command, findMemberArg(screen));
+         dispatchCommand(screen, command, findMemberArg(screen));
       }
 
    }
@@ -5818,7 +5818,7 @@ public final class ActionHandler implements Handler {
 
             // The control is not checked for null here, unlike the other lookups, so a list
             // without a control throws.
-            handleCommonAction(target, command, (Member)param.control.getValue());
+            dispatchCommand(target, command, (Member)param.control.getValue());
          }
 
       }
@@ -5980,7 +5980,7 @@ public final class ActionHandler implements Handler {
          Screen.openEntryList(screen, (EntryList)entry);
          break;
       default:
-         handleCommonAction(screen, command, (Member)null);
+         dispatchCommand(screen, command, (Member)null);
       }
    }
 
@@ -6056,7 +6056,7 @@ public final class ActionHandler implements Handler {
       // Opens the battle, then also passes 30069 to the shared handler.
       case 30069: Screen.openBattle(battle, (byte)0, index, -1);
          // falls through to the shared handler
-      default: handleCommonAction(screen, command, (Member)null);
+      default: dispatchCommand(screen, command, (Member)null);
       }
    }
 
@@ -6119,7 +6119,7 @@ public final class ActionHandler implements Handler {
          Screen.refreshCharacters(screen, false); break;
       case 20413: succeeded = commander.isFull(); break;
       case 20414: Screen.refreshCharacters(screen, false); break;
-      default: handleCommonAction(screen, command, (Member)noMember);
+      default: dispatchCommand(screen, command, (Member)noMember);
       }
 
       // Only 11289 and 20413 can set succeeded. The screen check is always true here.
@@ -7083,7 +7083,7 @@ public final class ActionHandler implements Handler {
         // follows this switch, so that jump ends the call the same way a return does.
         handled: switch (screen.getIndex()) {
             case 2:
-                handleScreen2(screen, action);
+                processItemCommand(screen, action);
                 return;
             case 4: {
                 Screen parent;
@@ -7156,7 +7156,7 @@ public final class ActionHandler implements Handler {
                                     if (StartupCheck.isReady()) {
                                         if (item.isSpecial()) {
                                             screen.setDirty();
-                                            handleCharacterItem(character, parent);
+                                            showAppraisalMenu(character, parent);
                                             break handled;
                                         }
                                         if (item.type == 31) {
@@ -7279,7 +7279,7 @@ public final class ActionHandler implements Handler {
                                     screen.setDirty();
                                     break handled;
                                 case 11194:
-                                    openMenu(parent, 11194);
+                                    handleTextCommand(parent, 11194);
                                     break;
                                 case 11302:
                                     Commander.useItem(item, screen);
@@ -7361,7 +7361,7 @@ public final class ActionHandler implements Handler {
                             // 0 just redraws.
                             if (entry instanceof Integer) {
                                 int id = (Integer) entry;
-                                openScreen(screen.getParent(), id, member);
+                                dispatchCommand(screen.getParent(), id, member);
                             }
                         }
                     }
@@ -7418,7 +7418,7 @@ public final class ActionHandler implements Handler {
                     // Only actions 0 and 1 build a packet, so other actions fall through with
                     // nothing sent.
                     if (packet != null) {
-                        handleResponse(packet, screen, id);
+                        finishRequest(packet, screen, id);
                     }
                 }
                 return;
@@ -7544,21 +7544,21 @@ public final class ActionHandler implements Handler {
                             }
                             if (kind == 19) {
                                 if (selected instanceof Integer) {
-                                    handleKind19(parent, ((Integer) selected).intValue());
+                                    handleMissionAction(parent, ((Integer) selected).intValue());
                                 }
                                 screen.setDirty();
                                 break;
                             }
                             if (kind == 15) {
                                 if (selected instanceof Integer) {
-                                    handleOption(parent, ((Integer) selected).intValue());
+                                    process(parent, ((Integer) selected).intValue());
                                 }
                                 screen.setDirty();
                                 break;
                             }
                             if (kind == 16) {
                                 if (selected instanceof Integer) {
-                                    handleOption(parent, ((Integer) selected).intValue());
+                                    process(parent, ((Integer) selected).intValue());
                                 }
                                 screen.setDirty();
                                 break;
@@ -7788,7 +7788,7 @@ public final class ActionHandler implements Handler {
                                 if (kind == 23) {
                                     screen.setDirty();
                                     if (selected instanceof Integer) {
-                                        handleKind23(parent, ((Integer) selected).intValue());
+                                        dispatchMoveCommand(parent, ((Integer) selected).intValue());
                                         break;
                                     }
                                     return;
@@ -7801,15 +7801,15 @@ public final class ActionHandler implements Handler {
                                         // and -12 to 903, all through handleKind23. Any other id
                                         // is a quest id.
                                         if ((id = ((Integer) selected).intValue()) == -10) {
-                                            handleKind23(parent, 30110);
+                                            dispatchMoveCommand(parent, 30110);
                                             return;
                                         }
                                         if (id == -11) {
-                                            handleKind23(parent, 902);
+                                            dispatchMoveCommand(parent, 902);
                                             return;
                                         }
                                         if (id == -12) {
-                                            handleKind23(parent, 903);
+                                            dispatchMoveCommand(parent, 903);
                                             return;
                                         }
                                         Quest.showQuest(id);
@@ -7820,7 +7820,7 @@ public final class ActionHandler implements Handler {
                                 if (kind == 25) {
                                     screen.setDirty();
                                     if (selected instanceof Integer) {
-                                        handleOption(parent, ((Integer) selected).intValue());
+                                        process(parent, ((Integer) selected).intValue());
                                         break;
                                     }
                                     return;
@@ -7828,7 +7828,7 @@ public final class ActionHandler implements Handler {
                                 if (kind == 26) {
                                     screen.setDirty();
                                     if (selected instanceof Integer) {
-                                        handleKind26(parent, (Integer) selected);
+                                        dispatchBuildingAction(parent, (Integer) selected);
                                         break;
                                     }
                                     return;
@@ -7900,7 +7900,7 @@ public final class ActionHandler implements Handler {
                                         if (kind == 32) {
                                             if (selected instanceof Integer && parent != null) {
                                                 screen.setDirty();
-                                                handleKind32(parent, ((Integer) selected).intValue());
+                                                dispatchItemAction(parent, ((Integer) selected).intValue());
                                                 break;
                                             }
                                             screen.setDirty();
@@ -8110,7 +8110,7 @@ public final class ActionHandler implements Handler {
                                                             // The card is recreated only when the greeting
                                                             // allows editing.
                                                             if (command.equals("Xem thi\u1ec7p \u0111\u00e3 c\u00f3")) {
-                                                                openScreen(screen, 11036, member);
+                                                                dispatchCommand(screen, 11036, member);
                                                             } else if (command.equals("T\u1ea1o l\u1ea1i thi\u1ec7p")
                                                                     && greeting.isEditable()) {
                                                                 Screen.recreateCard(member, greeting);
@@ -8162,7 +8162,7 @@ public final class ActionHandler implements Handler {
                                                             screen.setDirty();
                                                             break;
                                                         }
-                                                        handleKind47(parent, ((Integer) selected).intValue(), null);
+                                                        dispatchAction(parent, ((Integer) selected).intValue(), null);
                                                     } else {
                                                         if (kind == 48) {
                                                             if (data instanceof Object[] && !command.equals(StringTable.get(4))) {
@@ -8268,7 +8268,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 16:
-                handleScreen16(screen, action);
+                handleItemAction(screen, action);
                 return;
             case 18:
                 handleScreen18(screen, action);
@@ -8313,7 +8313,7 @@ public final class ActionHandler implements Handler {
                                     packet = Network.requestDetail(index, (byte) 1);
                                 }
                                 if (packet != null) {
-                                    handleResponse(packet, screen, index);
+                                    finishRequest(packet, screen, index);
                                 }
                                 break;
                             }
@@ -8322,7 +8322,7 @@ public final class ActionHandler implements Handler {
                                 // Action 1 sends a request only on kind 3.
                                 if (screen.getKind() == 3) {
                                     Packet packet;
-                                    handleResponse(packet = Network.requestDetail(index, (byte) 2), screen, index);
+                                    finishRequest(packet = Network.requestDetail(index, (byte) 2), screen, index);
                                 }
                             }
                         }
@@ -8337,10 +8337,10 @@ public final class ActionHandler implements Handler {
                 handleScreen36(screen, action);
                 return;
             case 37:
-                handleScreen37(screen, action, null);
+                dispatchAction(screen, action, null);
                 return;
             case 41:
-                handleScreen41(screen, action);
+                dispatchTurnAction(screen, action);
                 return;
             case 42:
                 handleScreen42(screen, action);
@@ -8392,10 +8392,10 @@ public final class ActionHandler implements Handler {
                 handleScreen73(screen, action);
                 return;
             case 74:
-                handleScreen74(screen, action);
+                applyTerritoryCommand(screen, action);
                 return;
             case 76:
-                handleScreen76(screen, action);
+                handlePlayerCommand(screen, action);
                 return;
             case 79:
                 handleScreen79(screen, action);
@@ -8404,7 +8404,7 @@ public final class ActionHandler implements Handler {
                 handleScreen81(screen, action);
                 return;
             case 82:
-                handleScreen82(screen, action);
+                handleCommanderAction(screen, action);
                 return;
             case 83:
                 handleScreen83(screen, action);
@@ -8413,64 +8413,64 @@ public final class ActionHandler implements Handler {
                 handleScreen84(screen, action);
                 return;
             case 85:
-                handleScreen85(screen, action);
+                handlePhotoMenuAction(screen, action);
                 return;
             case 86:
-                handleScreen86(screen, action);
+                handlePhotoAction(screen, action);
                 return;
             case 87:
-                handleScreen87(screen, action);
+                handleSelectAction(screen, action);
                 return;
             case 88:
-                handleScreen88(screen, action);
+                handleBuildAction(screen, action);
                 return;
             case 89:
-                handleScreen89(screen, action);
+                handleTextCommand(screen, action);
                 return;
             case 90:
-                handleScreen90(screen, action);
+                handleDropAction(screen, action);
                 return;
             case 91:
-                handleScreen91(screen, action);
+                handleTargetAction(screen, action);
                 return;
             case 92:
-                handleScreen92(screen, action);
+                handleSlotAction(screen, action);
                 return;
             case 93:
-                handleScreen93(screen, action);
+                handleMemberAction(screen, action);
                 return;
             case 94:
-                handleScreen94(screen, action);
+                dispatchNoticeAction(screen, action);
                 return;
             case 95:
                 handleScreen95(screen, action);
                 return;
             case 96:
-                handleScreen96(screen, action, (Popup) null);
+                handleCommandAction(screen, action, (Popup) null);
                 return;
             case 97:
-                handleScreen97(screen, action);
+                handleTaskMenu(screen, action);
                 return;
             case 98:
-                handleScreen98(screen, action);
+                handleBagAction(screen, action);
                 return;
             case 102:
-                handleScreen102(screen, action);
+                dismissPanel(screen, action);
                 return;
             case 103:
-                handleScreen103(screen, action);
+                checkRequirement(screen, action);
                 return;
             case 104:
-                handleScreen104(screen, action);
+                openTradeDialog(screen, action);
                 return;
             case 107:
-                handleScreen107(screen, action);
+                updateStatus(screen, action);
                 return;
             case 111:
-                handleScreen111(screen, action);
+                handleSubSceneCommand(screen, action);
                 return;
             case 112:
-                handleScreen112(screen, action);
+                handleSubSceneAction(screen, action);
                 return;
             case 113:
                 return;
@@ -8478,7 +8478,7 @@ public final class ActionHandler implements Handler {
                 handleScreen114(screen, action);
                 return;
             case 115:
-                handleScreen115(screen, action);
+                onOpenAction(screen, action);
                 return;
             case 116: {
                 if (screen != null && action == 0) {
@@ -8487,69 +8487,69 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 117:
-                handleScreen117(screen, action);
+                dispatchShopAction(screen, action);
                 return;
             case 118:
-                handleScreen118(screen, action);
+                onCloseAction(screen, action);
                 return;
             case 120:
                 handleScreen120(screen, action);
                 return;
             case 121:
-                handleScreen121(screen, action);
+                onToggleAction(screen, action);
                 // This break ends the dispatch like the returns around it, because no code follows
                 // the switch.
                 break;
             case 130:
-                handleScreen130(screen, action);
+                handleStateAction(screen, action);
                 return;
             case 131:
-                handleScreen131(screen, action);
+                handleGroupAction(screen, action);
                 return;
             case 132:
-                handleScreen132(screen, action);
+                handleTransfer(screen, action);
                 return;
             case 133:
-                handleScreen133(screen, action);
+                handleSelectCo(screen, action);
                 return;
             case 135:
-                handleScreen135(screen, action);
+                handleSubmitAction(screen, action);
                 return;
             case 136:
-                handleScreen136(screen, action);
+                handleUnitCommand(screen, action);
                 return;
             case 140:
-                handleScreen140(screen, action);
+                applySpecialCommand(screen, action);
                 return;
             case 141:
-                handleScreen141(screen, action);
+                applyDispatchCommand(screen, action);
                 return;
             case 143:
-                handleScreen143(screen, action);
+                handleBranchAction(screen, action);
                 return;
             case 200:
-                handleScreen200(screen, action);
+                dispatchQuestAction(screen, action);
                 return;
             case 201:
-                handleScreen201(screen, action);
+                dispatchResourceAction(screen, action);
                 return;
             case 202:
-                handleScreen202(screen, action);
+                dispatchEquipAction(screen, action);
                 return;
             case 203:
-                handleScreen203(screen, action);
+                handleItemAction2(screen, action);
                 return;
             case 204:
-                handleScreen204(screen, action);
+                handleCharacterAction(screen, action);
                 return;
             case 205:
-                handleScreen205(screen, action);
+                dispatchMapAction(screen, action);
                 return;
             case 206:
-                handleScreen206(screen, action);
+                handleSummonAction(screen, action);
                 return;
             case 208:
-                handleScreen208(screen, action);
+                dispatchUnitAction(screen, action);
                 return;
             case 209:
                 handleScreen209(screen, action);
@@ -8563,14 +8563,14 @@ public final class ActionHandler implements Handler {
                         case 9:
                             // The paired ids open ranges: 8 and 9 open 3..9, 18 and 19 open
                             // 10..19. Any other id opens a screen with no parent.
-                            openRange(screen, 3, 9, id);
+                            moveItem(screen, 3, 9, id);
                             break handled;
                         case 18:
                         case 19:
-                            openRange(screen, 10, 19, id);
+                            moveItem(screen, 10, 19, id);
                             break handled;
                         default:
-                            openScreen((Screen) null, id, (Member) null);
+                            dispatchCommand((Screen) null, id, (Member) null);
                             break;
                     }
                 }
@@ -8583,7 +8583,7 @@ public final class ActionHandler implements Handler {
                 if (action == 0 && (focused = screen.getSelectedComponent()) != null) {
                     int id = focused.getId();
                     Screen.closeTop();
-                    openScreen(screen, id, (Member) null);
+                    dispatchCommand(screen, id, (Member) null);
                 }
                 return;
             }

@@ -141,7 +141,7 @@ public final class AiTargetRule {
                 int rangeEnd   = enemyEnd;
                 // Case 5 counts the actor's own side and case 6 the opposite side; only the
                 // negation differs.
-                if (Battle.isSecondTeam(actor.position)) {
+                if (!Battle.isFrontSlot(actor.slot)) {
                     rangeStart = 20;
                     rangeEnd   = 34;
                 }
@@ -152,7 +152,7 @@ public final class AiTargetRule {
             case 6: {
                 int rangeStart = enemyStart;
                 int rangeEnd   = enemyEnd;
-                if (!Battle.isSecondTeam(actor.position)) {
+                if (Battle.isFrontSlot(actor.slot)) {
                     rangeStart = 20;
                     rangeEnd   = 34;
                 }
@@ -230,13 +230,13 @@ public final class AiTargetRule {
                 return pickFirstEligible(battle, actor, false);
 
             case 13:
-                return actor.position;
+                return actor.slot;
 
             case 14: {
                 // Random targetable unit on the opposing side
                 int rangeStart = 0;
                 int rangeEnd = battle.frontRange << 1;
-                if (!Battle.isSecondTeam(actor.position)) {
+                if (Battle.isFrontSlot(actor.slot)) {
                     rangeStart = 20;
                     rangeEnd = 34;
                 }
@@ -245,13 +245,13 @@ public final class AiTargetRule {
                 int used = 0;
                 for (int i = rangeStart; i < rangeEnd; i++) {
                     final Character2 candidate = battle.getUnit(i);
-                    if (candidate == null || candidate.hasCondition(1) || !candidate.isTargetable()) {
+                    if (candidate == null || !Battle.isAlive(candidate)) {
                         continue;
                     }
                     if (MathUtil.isOutOfRange(used, pool)) {
                         continue;
                     }
-                    pool[used] = candidate.position;
+                    pool[used] = candidate.slot;
                     used++;
                 }
                 if (used <= 0) {
@@ -288,16 +288,16 @@ public final class AiTargetRule {
         int used = 0;
         for (int i = 0; i < 34; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isActive(candidate)) {
+            if (!Battle.isAlive(candidate)) {
                 continue;
             }
-            if (candidate.position == actor.position) {
+            if (candidate.slot == actor.slot) {
                 continue;
             }
             if (MathUtil.isOutOfRange(used, pool)) {
                 continue;
             }
-            pool[used] = candidate.position;
+            pool[used] = candidate.slot;
             used++;
         }
         if (used <= 0) {
@@ -318,12 +318,12 @@ public final class AiTargetRule {
         int rangeEnd   = range0End;
 
         if (allySide) {
-            if (Battle.isSecondTeam(actor.position)) {
+            if (!Battle.isFrontSlot(actor.slot)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
         } else {
-            if (!Battle.isSecondTeam(actor.position)) {
+            if (Battle.isFrontSlot(actor.slot)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
@@ -335,7 +335,7 @@ public final class AiTargetRule {
         byte bestIdx  = (byte) -1;
         for (int i = rangeStart; i < rangeEnd; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isActive(candidate)) {
+            if (!Battle.isAlive(candidate)) {
                 continue;
             }
             int stat = 0;
@@ -407,6 +407,14 @@ public final class AiTargetRule {
     }
 
     /**
+     * The target that replaces a fallen one: a random active unit on the actor's opposing side
+     * (enemySide) or its own side.
+     */
+    public static byte pickFallbackTarget(Battle battle, Character2 actor, boolean enemySide) {
+        return pickFirstEligible(battle, actor, !enemySide);
+    }
+
+    /**
      * Despite its name, returns a random active unit of the chosen side, or the start of the range
      * when none is active.
      */
@@ -417,12 +425,12 @@ public final class AiTargetRule {
         int rangeStart = range0Start;
         int rangeEnd   = range0End;
         if (allySide) {
-            if (Battle.isSecondTeam(actor.position)) {
+            if (!Battle.isFrontSlot(actor.slot)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
         } else {
-            if (!Battle.isSecondTeam(actor.position)) {
+            if (Battle.isFrontSlot(actor.slot)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
@@ -432,13 +440,13 @@ public final class AiTargetRule {
         int used = 0;
         for (int i = rangeStart; i < rangeEnd; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isActive(candidate)) {
+            if (!Battle.isAlive(candidate)) {
                 continue;
             }
             if (MathUtil.isOutOfRange(used, pool)) {
                 continue;
             }
-            pool[used] = candidate.position;
+            pool[used] = candidate.slot;
             used++;
         }
         if (used <= 0) {
@@ -479,9 +487,9 @@ public final class AiTargetRule {
             rule.labels[i]          = packet.readString();
             // Java evaluates arguments left to right, so the short is read before the byte,
             // matching the wire order.
-            rule.primaryTargets[i]  = Game.findSkill(
+            rule.primaryTargets[i]  = Skill.findSkill(
                     skillList, packet.readShort(), packet.readByte());
-            rule.secondaryTargets[i] = Game.findSkill(
+            rule.secondaryTargets[i] = Skill.findSkill(
                     skillList, packet.readShort(), packet.readByte());
             rule.actionTypes[i]     = packet.readByte();
         }

@@ -31,7 +31,7 @@ public final class Battle {
 
 	private Context context;
 
-	public Player units[] = new Player[34];
+	public Character2 units[] = new Character2[34];
 
 	private Hashtable effectMap = new Hashtable();
 
@@ -53,7 +53,7 @@ public final class Battle {
 
 	public Battle() {}
 
-	private Battle(long seed, Player units[], int phase, Context context) {
+	private Battle(long seed, Character2 units[], int phase, Context context) {
 		this.phase = phase;
 		this.seed = seed;
 		rng.setSeed(this.seed);
@@ -115,12 +115,12 @@ public final class Battle {
 		}
 	}
 
-	private static void initTimers(Player units[]) {
+	private static void initTimers(Character2 units[]) {
 		if (units == null || units.length <= 0) {
 			return;
 		}
 		for (int i = 0; i < units.length; i++) {
-			Player unit = units[i];
+			Character2 unit = units[i];
 			if (unit == null) {
 				continue;
 			}
@@ -141,14 +141,14 @@ public final class Battle {
 		return context;
 	}
 
-	public static Battle create(long seed, Player units[], Context context) {
+	public static Battle create(long seed, Character2 units[], Context context) {
 		return new Battle(seed, units, 0, context);
 	}
 
 	/**
 	 * The seed, context and phase differ from create: seed 0, phase 2, no context.
 	 */
-	public static Battle createOffline(long seed, Player units[], Context context) {
+	public static Battle createOffline(long seed, Character2 units[], Context context) {
 		return new Battle(0, units, 2, null);
 	}
 
@@ -173,7 +173,7 @@ public final class Battle {
 		frontRange = 5;
 		backRange = 5;
 		for (int i = 0; i < 34; i++) {
-			Player unit = getUnit(i);
+			Character2 unit = getUnit(i);
 			if (unit == null) {
 				continue;
 			}
@@ -198,7 +198,7 @@ public final class Battle {
 		}
 	}
 
-	public final Player getUnit(int slot) {
+	public final Character2 getUnit(int slot) {
 		if (units == null) {
 			return null;
 		}
@@ -294,10 +294,10 @@ public final class Battle {
 		if (s != null) {
 			special = s.intValue();
 		}
-		int aggroVal = MathUtil.unpackValue(taunt);
-		int aggroChance = MathUtil.unpackChance(taunt);
-		int specialVal = MathUtil.unpackValue(special);
-		int specialChance = MathUtil.unpackChance(special);
+		int aggroVal = MathUtil.unpackWidth(taunt);
+		int aggroChance = MathUtil.unpackHeight(taunt);
+		int specialVal = MathUtil.unpackWidth(special);
+		int specialChance = MathUtil.unpackHeight(special);
 		if (aggroChance > specialChance) {
 			specialChance = aggroChance;
 			specialVal = aggroVal;
@@ -398,7 +398,7 @@ public final class Battle {
 		effectMap.clear();
 		actions.removeAllElements();
 		for (int i = 0; i < units.length; i++) {
-			Player p = units[i];
+			Character2 p = units[i];
 			if (p == null) {
 				continue;
 			}
@@ -420,7 +420,7 @@ public final class Battle {
 		}
 		Vector unitList = sortUnits();
 		for (int i = 0; i < unitList.size(); i++) {
-			Player p = (Player) unitList.elementAt(i);
+			Character2 p = (Character2) unitList.elementAt(i);
 			if (p == null) {
 				continue;
 			}
@@ -453,7 +453,7 @@ public final class Battle {
 			}
 		}
 		for (int i = 0; i < unitList.size(); i++) {
-			Player p = (Player) unitList.elementAt(i);
+			Character2 p = (Character2) unitList.elementAt(i);
 			if (p == null) {
 				continue;
 			}
@@ -489,7 +489,7 @@ public final class Battle {
 		}
 		Vector hasActionPlayers = sortUnits();
 		for (int i = 0; i < hasActionPlayers.size(); i++) {
-			Player p = (Player) hasActionPlayers.elementAt(i);
+			Character2 p = (Character2) hasActionPlayers.elementAt(i);
 			if (p == null) {
 				continue;
 			}
@@ -556,11 +556,11 @@ public final class Battle {
 		}
 	}
 
-	public final void triggerAbility(Player player, Vector aquery) {
+	public final void triggerAbility(Character2 player, Vector aquery) {
 		if (player == null) {
 			return;
 		}
-		if (!player.canAct()) {
+		if (!player.isDead()) {
 			return;
 		}
 		Vector innerActions = new Vector();
@@ -589,12 +589,12 @@ public final class Battle {
 	private final void processEffects() {
 		Vector aquery = new Vector();
 		for (int i = 0; i < units.length; i++) {
-			Player p = units[i];
+			Character2 p = units[i];
 			if (p == null) {
 				continue;
 			}
 			boolean aura = p.hasAura();
-			if (p.canAct()) {
+			if (p.isDead()) {
 				if (!p.hasFlag(268435456) && p.hasStatus(SocialCodec.statusId(28))) {
 					if (!aura) {
 						p.setFlag(true, 268435456);
@@ -614,7 +614,7 @@ public final class Battle {
 					continue;
 				}
 			}
-			if (p.canAct() == false && p.hasStatus(1) == false) {
+			if (p.isDead() == false && p.hasStatus(1) == false) {
 				p.flushActions(false);
 				applyRandomItem(p);
 			} else {
@@ -629,7 +629,7 @@ public final class Battle {
 		}
 	}
 
-	private void applyRandomItem(Player p) {
+	private void applyRandomItem(Character2 p) {
 		if (p == null)
 			return;
 		Vector effects = p.statuses;
@@ -674,7 +674,7 @@ public final class Battle {
 	 * then a short skill index. 3 is a slot, then an item id. 4 means give up. 0, an unknown
 	 * command or a short or failing read returns false, so the caller falls back to AI behaviour.
 	 */
-	private final boolean applyEffectScript(Player p, byte script[]) {
+	private final boolean applyEffectScript(Character2 p, byte script[]) {
 		if (p == null) {
 			return false;
 		}
@@ -714,8 +714,8 @@ public final class Battle {
 		} catch (Exception e) {
 			handled = false;
 		} finally {
-			MathUtil.close(dis);
-			MathUtil.close(bais);
+			MathUtil.closeQuietly(dis);
+			MathUtil.closeQuietly(bais);
 		}
 		return handled;
 	}
@@ -725,7 +725,7 @@ public final class Battle {
 	 * bonus and its style bonus, the second the higher of the defender's stat-161 bonus and its
 	 * style bonus.
 	 */
-	private final boolean rollHit(Player src, Player dst, int chanceFlag,
+	private final boolean rollHit(Character2 src, Character2 dst, int chanceFlag,
 			int dodgeFlag) {
 		if (src == null || dst == null) {
 			return false;
@@ -754,7 +754,7 @@ public final class Battle {
 	 * the previous one in back. The pass happens when either the attacker's or the follower's roll
 	 * for this attack style succeeds.
 	 */
-	private final Player findReplacement(Player src, byte attackStyle,
+	private final Character2 findReplacement(Character2 src, byte attackStyle,
 			boolean allowNegative) {
 		if (src == null || src.getKind() != 3) {
 			return null;
@@ -770,9 +770,9 @@ public final class Battle {
 			return null;
 		}
 		byte slot = src.slot;
-		Player current = getUnit(slot);
+		Character2 current = getUnit(slot);
 
-		Player follower;
+		Character2 follower;
 		if (current == null || current.getKind() != 3) {
 			follower = null;
 		} else {
@@ -817,7 +817,7 @@ public final class Battle {
 		return null;
 	}
 
-	private final void tryUseSkill(Player src, int targetSlot) {
+	private final void tryUseSkill(Character2 src, int targetSlot) {
 		if (src == null) {
 			return;
 		}
@@ -836,7 +836,7 @@ public final class Battle {
 		if (!isValidSlot(targetSlot)) {
 			return;
 		}
-		Player dst = getUnit(targetSlot);
+		Character2 dst = getUnit(targetSlot);
 		if (dst == null) {
 			return;
 		}
@@ -850,7 +850,7 @@ public final class Battle {
 			}
 		}
 		attackType = src.getAttackType((Skill) null);
-		Player repl = findReplacement(dst, attackType, true);
+		Character2 repl = findReplacement(dst, attackType, true);
 		if (repl != null) {
 			dst = repl;
 		} else {
@@ -858,7 +858,7 @@ public final class Battle {
 			if (dst != null && dst.barrier > 0) {
 				destSlot = -1;
 			}
-			Player redirected;
+			Character2 redirected;
 			if (destSlot >= 0 && isAlive(redirected = getUnit(destSlot))) {
 				dst = redirected;
 			}
@@ -893,7 +893,7 @@ public final class Battle {
 		actionQuery.setTargets(valueCols);
 	}
 
-	private final void applySkillAt(Player src, int index, int state) {
+	private final void applySkillAt(Character2 src, int index, int state) {
 		if (src == null) {
 			return;
 		}
@@ -904,7 +904,7 @@ public final class Battle {
 		applySkill(src, skill, state);
 	}
 
-	private final void applySkill(Player src, Skill skill, int goal) {
+	private final void applySkill(Character2 src, Skill skill, int goal) {
 		int targetSlot = goal;
 		if (!isValidSlot(targetSlot)) {
 			return;
@@ -1012,7 +1012,7 @@ public final class Battle {
 			if (!isValidSlot(slot)) {
 				continue;
 			}
-			Player dst = getUnit(slot);
+			Character2 dst = getUnit(slot);
 			if (dst == null) {
 				continue;
 			}
@@ -1020,9 +1020,9 @@ public final class Battle {
 				continue;
 			}
 
-			// Targets that can act are kept only for area skills, and even then not when they are
+			// Knocked-out targets are kept only for area skills, and even then not when they are
 			// countered.
-			if (dst.canAct()) {
+			if (dst.isDead()) {
 				if (dst.isCountered() || !skill.isAreaSkill()) {
 					continue;
 				}
@@ -1037,8 +1037,8 @@ public final class Battle {
 				|| skill.getEffect(49) < 0 || skill.getEffect(50) < 0;
 		int size = valueQuery2.size();
 		for (int j = 0; j < size; j++) {
-			Player dst = (Player) valueQuery2.elementAt(j);
-			Player repl = findReplacement(dst, attackType, ignoreMiss);
+			Character2 dst = (Character2) valueQuery2.elementAt(j);
+			Character2 repl = findReplacement(dst, attackType, ignoreMiss);
 			if (repl != null) {
 				dst = repl;
 			} else {
@@ -1047,7 +1047,7 @@ public final class Battle {
 						&& ignoreMiss) {
 					destSlot = -1;
 				}
-				Player redirected;
+				Character2 redirected;
 				if (destSlot >= 0 && isAlive(redirected = getUnit(destSlot))) {
 					dst = redirected;
 				}
@@ -1114,7 +1114,7 @@ public final class Battle {
 		actionQuery.setTargets(valueCols);
 	}
 
-	private final void applyItemEffect(Player src, int itemId, int targetSlot) {
+	private final void applyItemEffect(Character2 src, int itemId, int targetSlot) {
 		if (src == null) {
 			return;
 		}
@@ -1128,11 +1128,11 @@ public final class Battle {
 		if (inventory == null) {
 			return;
 		}
-		Item item = inventory.getItem((short) itemId);
+		Item2 item = inventory.getItem((short) itemId);
 		if (item == null) {
 			return;
 		}
-		if (!Item.canUse(src, item, null)) {
+		if (!Item2.canUse(src, item, null)) {
 			return;
 		}
 		if (!item.hasMode(2)) {
@@ -1158,11 +1158,11 @@ public final class Battle {
 		Vector valueQuery = new Vector();
 		for (int j = 0; j < targets.length; j++) {
 			byte slot = targets[j];
-			Player dst;
-			// Item targets follow the same rule as skills: those that cannot act, or those that
+			Character2 dst;
+			// Item targets follow the same rule as skills: those still standing, or those that
 			// are not countered when the item is an area item.
 			if (slot >= 0 && slot < 34 && (dst = getUnit(slot)) != null && !dst.hasStatus(1)
-					&& (!dst.canAct() || !dst.isCountered() && item.isAreaItem())) {
+					&& (!dst.isDead() || !dst.isCountered() && item.isAreaItem())) {
 				if (dst != null) {
 					dst.setFlag(false, 1073741824);
 				}
@@ -1188,13 +1188,13 @@ public final class Battle {
 	}
 
 	/**
-	 * Only units that cannot act, and lack status 8, receive status 1 and action type 1.
+	 * Only units still standing, and lack status 8, receive status 1 and action type 1.
 	 */
-	private final void markAttacked(Player p, boolean flag) {
+	private final void markAttacked(Character2 p, boolean flag) {
 		if (p == null) {
 			return;
 		}
-		if (p.canAct()) {
+		if (p.isDead()) {
 			return;
 		}
 		if (p.hasStatus(SocialCodec.statusId(8))) {
@@ -1211,13 +1211,13 @@ public final class Battle {
 			return sorted;
 		}
 		for (int i = 0; i < units.length; i++) {
-			Player p = units[i];
+			Character2 p = units[i];
 			if (p == null) {
 				continue;
 			}
 			int j;
 			for (j = 0; j < sorted.size(); j++) {
-				Player other = (Player) sorted.elementAt(j);
+				Character2 other = (Character2) sorted.elementAt(j);
 				if (p.getStat(31) > other.getStat(31)) {
 					sorted.insertElementAt(p, j);
 					break;
@@ -1230,7 +1230,7 @@ public final class Battle {
 		return sorted;
 	}
 
-	private boolean resolveAttack(Player src, Player dst, Skill skill, Vector results, int targetCount) {
+	private boolean resolveAttack(Character2 src, Character2 dst, Skill skill, Vector results, int targetCount) {
 		if (src == null) {
 			return false;
 		}
@@ -1239,7 +1239,7 @@ public final class Battle {
 		}
 		int isSkill = skill != null && SocialCodec.kindOf(skill.rangeType) != 1 ? 1 : 0;
 		if (isSkill == 1 && attackType != 4 && attackType != 5 && dst.hasStatus(SocialCodec.statusId(14))) {
-			DebugLog.print(TextFormat.format("(%U) \u1ea3o \u1ea3nh, v\u00f4 hi\u1ec7u", dst.getName()));
+			Log.add(Format.format("(%U) \u1ea3o \u1ea3nh, v\u00f4 hi\u1ec7u", dst.getName()));
 			return false;
 		}
 		// Attack type 6 always hits for zero damage and skips every immunity check below it.
@@ -1250,16 +1250,16 @@ public final class Battle {
 			return true;
 		}
 		if (dst.hasStatus(SocialCodec.statusId(21))) {
-			DebugLog.print(TextFormat.format("(%U) v\u00f4 \u0111\u1ecbch, kh\u00f4ng b\u1ecb s\u00e1t th\u01b0\u01a1ng ",
+			Log.add(Format.format("(%U) v\u00f4 \u0111\u1ecbch, kh\u00f4ng b\u1ecb s\u00e1t th\u01b0\u01a1ng ",
 					dst.getName()));
 			return false;
 		}
 		if (dst.hasStatus(SocialCodec.statusId(15)) && !SocialCodec.isMagic(attackType)) {
-			DebugLog.print(TextFormat.format("(%U) ma c\u00f4ng v\u00f4 hi\u1ec7u!", dst.getName()));
+			Log.add(Format.format("(%U) ma c\u00f4ng v\u00f4 hi\u1ec7u!", dst.getName()));
 			return false;
 		}
 		if (dst.hasStatus(SocialCodec.statusId(16)) && SocialCodec.isMagic(attackType)) {
-			DebugLog.print(TextFormat.format("(%U) v\u1eadt c\u00f4ng v\u00f4 hi\u1ec7u!", dst.getName()));
+			Log.add(Format.format("(%U) v\u1eadt c\u00f4ng v\u00f4 hi\u1ec7u!", dst.getName()));
 			return false;
 		}
 		// the target may cancel the attack by paying the skill's mana cost
@@ -1298,7 +1298,7 @@ public final class Battle {
 		if (skill != null) {
 			scale += skill.hitCount;
 		}
-		scale = MathUtil.clamp(scale, 0, 1, 99);
+		scale = MathUtil.addClamped(scale, 0, 1, 99);
 		if (SocialCodec.isMagic(attackType)) {
 			dodgeChance = calcStat(21, dst, src, skill);
 		}
@@ -1312,7 +1312,7 @@ public final class Battle {
 		Vector targetActions = new Vector();
 		Vector selfActions = new Vector();
 		// Each pass rolls hit, damage and crit on its own; scale is stat 35 plus the skill's
-		// hitCount, clamped by MathUtil.clamp before the loop.
+		// hitCount, clamped by MathUtil.addClamped before the loop.
 		for (int n = 0; n < scale; n++) {
 			int result[] = new int[5];
 			int hitChance = calcStat(31, src, dst, skill);
@@ -1449,9 +1449,9 @@ public final class Battle {
 				dodgeChance -= 10;
 			}
 			applyResult(result, src, dst, targetActions, selfActions);
-			// Once the target can act, the remaining passes stop and triggerAbility runs for it
+			// Once the target is knocked out, the remaining passes stop and triggerAbility runs for it
 			// once.
-			if (dst.canAct()) {
+			if (dst.isDead()) {
 				triggerAbility(dst, (Vector) null);
 				break;
 			}
@@ -1480,7 +1480,7 @@ public final class Battle {
 	 * hit landed, and bit 8 is added once the target is dead. The damage entry is recorded even on
 	 * a miss.
 	 */
-	private void applyResult(int result[], Player src, Player dst, Vector targetActions, Vector selfActions) {
+	private void applyResult(int result[], Character2 src, Character2 dst, Vector targetActions, Vector selfActions) {
 		if (result == null) {
 			return;
 		}
@@ -1523,7 +1523,7 @@ public final class Battle {
 	/**
 	 * Chance is in tenths of a percent, capped at 700, so it succeeds at most 70% of the time.
 	 */
-	public final boolean canUseRandom(Player p, Player other, Skill skill) {
+	public final boolean canUseRandom(Character2 p, Character2 other, Skill skill) {
 		int chance = p.getStat(48);
 		if (skill != null) {
 			chance -= skill.getEffect(155);
@@ -1547,7 +1547,7 @@ public final class Battle {
 	 * Statuses 3 and 10 each halve resistance, so both together quarter it. The result is kept
 	 * between 0 and 700.
 	 */
-	public static int getResistance(Player p) {
+	public static int getResistance(Character2 p) {
 		if (p == null) {
 			return 0;
 		}
@@ -1570,13 +1570,13 @@ public final class Battle {
 	/**
 	 * The rate is in tenths of a percent, split across targets, with the per-target share capped
 	 * at 1000. For example a rate of 300 on 2 targets with 400 damage gives 400*150/1000 = 60.
-	 * Units that can act never drain.
+	 * Knocked-out units never drain.
 	 */
-	private static int calcDrain(Player src, Skill skill, int damage, boolean hp, int targetCount) {
+	private static int calcDrain(Character2 src, Skill skill, int damage, boolean hp, int targetCount) {
 		if (src == null) {
 			return 0;
 		}
-		if (src.canAct()) {
+		if (src.isDead()) {
 			return 0;
 		}
 		if (targetCount <= 0) {
@@ -1614,7 +1614,7 @@ public final class Battle {
 	 * All percentage codes divide by getInitiative of the defender, treated as 1 when it is zero
 	 * or below. When skill is null, Skill.DEFAULT supplies the effects.
 	 */
-	public final int calcStat(int code, Player src, Player dst, Skill skill) {
+	public final int calcStat(int code, Character2 src, Character2 dst, Skill skill) {
 		if (skill == null) {
 			skill = Skill.DEFAULT;
 		}
@@ -1815,8 +1815,8 @@ public final class Battle {
 		return 0;
 	}
 
-	private int calcBonusByKind(int groupKind, byte way, Player src,
-			Player dst, Skill skill) {
+	private int calcBonusByKind(int groupKind, byte way, Character2 src,
+			Character2 dst, Skill skill) {
 		switch (groupKind) {
 			case 30:
 				switch (way) {
@@ -1909,7 +1909,7 @@ public final class Battle {
 		return slot >= 0 && slot < 34;
 	}
 
-	public static boolean isAlive(Player p) {
+	public static boolean isAlive(Character2 p) {
 		if (p == null) {
 			return false;
 		}
@@ -1921,7 +1921,7 @@ public final class Battle {
 
 	private boolean hasLiving(int start, int i) {
 		for (int j = start; j < i; j++) {
-			Player p = getUnit(j);
+			Character2 p = getUnit(j);
 			if (p == null)
 				continue;
 			if (p.getKind() == 3)
@@ -1933,7 +1933,7 @@ public final class Battle {
 	public final byte countAlive(int start, int i, boolean flag) {
 		byte count = 0;
 		for (int j = start; j < i; j++) {
-			Player p = getUnit(j);
+			Character2 p = getUnit(j);
 			if (p == null)
 				continue;
 			if (flag && p.getKind() != 3)
@@ -2174,7 +2174,7 @@ public final class Battle {
 			return 0;
 		int result = 0;
 		for (int i = 0; i < src.length; i++) {
-			Player p = getUnit(src[i]);
+			Character2 p = getUnit(src[i]);
 			if (isAlive(p)) {
 				result++;
 			}
@@ -2182,7 +2182,7 @@ public final class Battle {
 		return result;
 	}
 
-	public static int getBaseSlot(Player p) {
+	public static int getBaseSlot(Character2 p) {
 		if (p == null) {
 			return -1;
 		}
@@ -2199,7 +2199,7 @@ public final class Battle {
 	 * flag set, it picks at random among the slots tied for most. start is returned when nothing
 	 * lives.
 	 */
-	public final int pickSlot(Player p, byte type, boolean flag) {
+	public final int pickSlot(Character2 p, byte type, boolean flag) {
 		if (p == null) {
 			return 0;
 		}
@@ -2301,7 +2301,7 @@ public final class Battle {
 		if (flag && targets.size() > 0) {
 			Vector v = (Vector) targets.get(new Integer(bestTargetCount));
 			if (v != null && v.size() > 0) {
-				Integer val = (Integer) v.elementAt(MathUtil.randomIndex(v.size()));
+				Integer val = (Integer) v.elementAt(MathUtil.randomBetween(0, v.size() - 1));
 				if (val != null) {
 					return val.intValue();
 				}
@@ -2310,7 +2310,7 @@ public final class Battle {
 		return target;
 	}
 
-	private static int getInitiative(Player p) {
+	private static int getInitiative(Character2 p) {
 		int base = p.getStat(106);
 		int initiative = base + p.getStat(118);
 

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 /**
  * The world screen: the HUD screen of the map (mainScreen, 211), the HUD screen that takes the
- * world's input now (activeScreen: mainScreen, a scene's screen or a battle window) and the input
- * of the world while no window is open.
+ * world's input now (activeScreen: mainScreen, a scene's screen or a battle window), the battle
+ * board and the input of the world while no window is open.
  */
 public final class Board
 {
@@ -14,6 +14,9 @@ public final class Board
 
 	public static Screen mainScreen;
 	public static Screen activeScreen;
+	// The battle board BattleHud opens when auto-fight is switched on or off; null until a battle
+	// sets it
+	public static Screen battleBoard;
 	// Keys pressed in the world, handled one a frame; dropped while the game is blocked
 	public static final Vector pendingActions = new Vector();
 
@@ -72,9 +75,9 @@ public final class Board
 		default: return;
 		}
 		Field map = Game.gameMap;
-		Member player = Game.player;
+		Character2 player = Game.player;
 		if (map == null || player == null)
 			return;
-		player.setPosition(map.clampX(player.getX() + dx), map.clampY(player.getY() + dy));
+		player.moveBy(map.clampX(player.getX() + dx) - player.getX(), map.clampY(player.getY() + dy) - player.getY());
 	}
 }

@@ -14,6 +14,8 @@ import java.util.Vector;
  */
 public class Character2 extends Member {
 	public static final int ATTRIBUTE_COUNT = 256;
+	/** State bit: the character is in a battle, a trade or an event. */
+	public static final int BUSY = 1;
 
 	protected int[] attributes = new int[ATTRIBUTE_COUNT];
 
@@ -33,7 +35,8 @@ public class Character2 extends Member {
 	public int attackMax;
 	public byte species;
 	public short appearance;
-	public short[] skills;
+	/** The character's skills (Skill objects). */
+	public Vector skills;
 	public int status;
 	public int rank;
 	public int vipLevel;
@@ -43,8 +46,8 @@ public class Character2 extends Member {
 	public int arenaPoints;
 	public int joinState;
 	public int bonus;
-	public String extraA;
-	public String extraB;
+	public int extraA;
+	public int extraB;
 
 	/** Bonus entries, each an int[] {kind, stat, value}; see getBonus. */
 	public Vector effects;
@@ -58,11 +61,10 @@ public class Character2 extends Member {
 
 	public Inventory inventory;
 	public Inventory storage;
-	public Pet pet;
+	/** The pet out with the character (a Pet). */
+	public Character2 pet;
 	public Character2 partner;
 
-	/** Option bits the player turns on and off in the settings. */
-	public int options;
 	/** State bits set by the program, read with isFlagSet. */
 	public int stateBits;
 
@@ -80,7 +82,6 @@ public class Character2 extends Member {
 	public int prevHp;
 	public int prevMp;
 	public short[] skillIds;
-	public Vector skillSet;
 	public Vector statuses;
 	public int statusMask;
 	public int autoSkillId;
@@ -90,6 +91,45 @@ public class Character2 extends Member {
 	public int healPower;
 	public byte elementMask;
 	public byte attributeMask;
+
+	/** The records the character has hired (BaseItem, in practice Mercenary). */
+	public Vector hired = new Vector();
+	/** The hired records as an array for list views; null until built, dropped on change. */
+	public BaseItem[] cachedItems;
+
+	public String title;
+	public int iconId;
+	public int sessionId;
+	public int buffLevel;
+	public int ammo;
+	public int guildRole;
+	public boolean admin;
+	public boolean alternate;
+	public byte avatar;
+	public byte profession;
+	public int techLevel;
+	public int points;
+	public int percent;
+	public int secondaryStat;
+	public int tertiaryStat;
+	/** Worn items of another player being looked at. */
+	public Inventory equipment;
+	/** The main quest chain shown on the profile. */
+	public Card2[] mainQuests;
+	/** Ids (Integer) of the quests done and of the quest cards held. */
+	public Vector completedQuests = new Vector();
+	public Vector ownedCards = new Vector();
+	/** Name of the player this one last confessed to. */
+	public String confessTarget;
+	/** What drives the unit in battle (its AI rule), null for a player-driven unit. */
+	public Object controller;
+	// Battle scene objects MainCanvas drops when the battle ends.
+	public Sprite battleSprite;
+	public Sprite battleShadow;
+	public Sprite battleEffect;
+	public Object battleTarget;
+	public Object battleLabel;
+	public Object battleAction;
 
 	// Currency labels shown beside each price kind in the deck views.
 	public String[] knbNames;
@@ -110,6 +150,117 @@ public class Character2 extends Member {
 
 	public int getKind() {
 		return this.type;
+	}
+
+	/** Busy: taken up by a battle, a trade or an event (state bit BUSY). */
+	public boolean isBusy() {
+		return this.isFlagSet(BUSY);
+	}
+
+	public int getIconId() {
+		return this.iconId;
+	}
+
+	public int getJob() {
+		return this.job;
+	}
+
+	public int getCode() {
+		return this.id;
+	}
+
+	public int getSessionId() {
+		return this.sessionId;
+	}
+
+	public int getBuffLevel() {
+		return this.buffLevel;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	/** The character's owner; a player has none (Pet and Hireling have one). */
+	public Member getOwner() {
+		return null;
+	}
+
+	public Inventory getStorageInfo() {
+		return this.storage;
+	}
+
+	/** One line about the character: its name and level. */
+	public String getSummary() {
+		return this.name + " Lv " + this.level;
+	}
+
+	public boolean hasAmmo() {
+		return this.ammo > 0;
+	}
+
+	public boolean isAlternate() {
+		return this.alternate;
+	}
+
+	/** Guild role 1 is the leader, 2 a deputy. */
+	public boolean isGuildLeader() {
+		return this.guildRole == 1;
+	}
+
+	public boolean isGuildDeputy() {
+		return this.guildRole == 2;
+	}
+
+	public boolean canUseEvents() {
+		return this.admin;
+	}
+
+	public void setAvatar(byte avatar) {
+		this.avatar = avatar;
+		this.avatarId = avatar;
+	}
+
+	public void setProfession(byte profession) {
+		this.profession = profession;
+		this.job = profession;
+	}
+
+	/** Skill points put into a skill: the kind-2 bonus entry of that skill. */
+	public int getSkillPoints(short skillId) {
+		return this.getBonus(2, skillId);
+	}
+
+	/** Leaves the battle: drops the battle state and the busy bit. */
+	public void leaveBattle() {
+		this.resetForBattle();
+		this.slot = -1;
+		this.setFlag(false, BUSY);
+	}
+
+	/** The skills of the given type out of a list of Skill. */
+	public static Vector filterSkills(Vector skills, byte type) {
+		if (skills == null) {
+			return null;
+		}
+		Vector out = new Vector();
+		for (int i = 0; i < skills.size(); ++i) {
+			Skill s = (Skill) skills.elementAt(i);
+			if (s != null && s.type == type) {
+				out.addElement(s);
+			}
+		}
+		return out;
+	}
+
+	/** Colour to compare item against the character: red when its level is too high, else white. */
+	public static int styleFor(Character2 c, Item2 item) {
+		return item != null && c != null && item.level > c.getLevel() ? 0xFF0000 : 0xFFFFFF;
+	}
+
+	/** The sprite of an item worn by the character (mount, costume): the item's icon sprite. */
+	public static Sprite getItemSprite(Character2 c, Item2 item) {
+		return item == null ? null : Sprite.createSpriteOf(item.iconId, false);
 	}
 
 	public int getVipLevel() {
@@ -313,9 +464,9 @@ public class Character2 extends Member {
 	}
 
 	public boolean hasSkill(int skillId) {
-		if (this.skills != null) {
-			for (int i = 0; i < this.skills.length; ++i) {
-				if (this.skills[i] == skillId) {
+		if (this.skillIds != null) {
+			for (int i = 0; i < this.skillIds.length; ++i) {
+				if (this.skillIds[i] == skillId) {
 					return true;
 				}
 			}
@@ -385,16 +536,12 @@ public class Character2 extends Member {
 		return (this.stateBits & bit) != 0;
 	}
 
-	public boolean hasOption(int bit) {
-		return (this.options & bit) != 0;
-	}
-
 	public void setOption(int bit) {
-		this.options |= bit;
+		this.setting |= bit;
 	}
 
 	public void clearOption(int bit) {
-		this.options &= ~bit;
+		this.setting &= ~bit;
 	}
 
 	/** Hp and mp are put back within their maxima after the stats changed. */
@@ -403,7 +550,7 @@ public class Character2 extends Member {
 		this.mp = MathUtil.addClamped(this.mp, 0, 0, this.getStat(30));
 	}
 
-	public Pet getPet() {
+	public Character2 getPet() {
 		return this.pet;
 	}
 
@@ -424,6 +571,103 @@ public class Character2 extends Member {
 			return Sprite.createDefault(this.avatarId);
 		}
 		return Sprite.createSpriteOf(this.getSpriteId(), flip);
+	}
+
+	// ---- walking on the map ----
+
+	/** Pixels walked per frame. */
+	public int speed = 4;
+	/** Points {x, y} still to walk to, in order. */
+	public Vector path = new Vector();
+	private Vector pendingPath;
+	/** Set while the character walks a path by itself (auto pathing). */
+	public boolean autoPath;
+
+	public void clearWaypoints() {
+		this.pendingPath = new Vector();
+	}
+
+	public void addWaypoint(short x, short y) {
+		if (this.pendingPath == null) {
+			this.pendingPath = new Vector();
+		}
+		this.pendingPath.addElement(new int[] { x, y });
+	}
+
+	/** Starts walking the waypoints added since clearWaypoints, by itself. */
+	public void commitWaypoints() {
+		if (this.pendingPath != null) {
+			this.path = this.pendingPath;
+			this.pendingPath = null;
+			this.autoPath = this.path.size() > 0;
+		}
+	}
+
+	public boolean isAutoPathing() {
+		return this.autoPath && this.path.size() > 0;
+	}
+
+	public void stopMoving() {
+		this.path.removeAllElements();
+		this.autoPath = false;
+	}
+
+	/** One frame: walks up to speed pixels toward the next point of the path. */
+	public void update() {
+		if (this.path.size() == 0) {
+			this.autoPath = false;
+			return;
+		}
+		int[] target = (int[]) this.path.elementAt(0);
+		int dx = target[0] - this.posX;
+		int dy = target[1] - this.posY;
+		int stepX = Math.max(-this.speed, Math.min(this.speed, dx));
+		int stepY = Math.max(-this.speed, Math.min(this.speed, dy));
+		this.moveBy(stepX, stepY);
+		if (this.posX == target[0] && this.posY == target[1]) {
+			this.path.removeElementAt(0);
+		}
+	}
+
+	// ---- hired records ----
+
+	public BaseItem findItem(int itemId) {
+		for (int i = 0; i < this.hired.size(); ++i) {
+			BaseItem item = (BaseItem) this.hired.elementAt(i);
+			if (item.getItemId() == itemId) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Puts item in place of the hired record with its id, or adds it. */
+	public void updateItem(BaseItem item) {
+		BaseItem old = this.findItem(item.getItemId());
+		int at = old == null ? -1 : this.hired.indexOf(old);
+		if (at >= 0) {
+			this.hired.setElementAt(item, at);
+		} else {
+			this.hired.addElement(item);
+		}
+		this.cachedItems = null;
+	}
+
+	public void removeItem(BaseItem item) {
+		BaseItem old = this.findItem(item.getItemId());
+		if (old != null) {
+			this.hired.removeElement(old);
+		}
+		this.cachedItems = null;
+	}
+
+	/** The hired records as an array, built once until the list changes. */
+	public BaseItem[] getCachedItems() {
+		if (this.cachedItems == null) {
+			this.cachedItems = new BaseItem[this.hired.size()];
+			this.hired.copyInto(this.cachedItems);
+		}
+		return this.cachedItems;
 	}
 
 	// ---- battle state ----
@@ -449,33 +693,18 @@ public class Character2 extends Member {
 		return this.hp <= 0 || this.hasStatus(1);
 	}
 
-	/** A unit can act while alive and not disabled by a status of category 27 to 29. */
+	/** Statuses of category 27 to 29 keep a unit from acting; 30 counters it. */
+	public static final int DISABLING = (1 << 27) | (1 << 28) | (1 << 29);
+	public static final int COUNTERED = 1 << 30;
+
+	/** A unit can act while alive and not held by a disabling status (Codec.statusBit(27..29)). */
 	public boolean canAct() {
-		if (this.isDead()) {
-			return false;
-		}
-		if (this.statuses != null) {
-			for (int i = 0; i < this.statuses.size(); ++i) {
-				StatusEffect e = (StatusEffect) this.statuses.elementAt(i);
-				if (e != null && e.isDisabling()) {
-					return false;
-				}
-			}
-		}
-		return true;
+		return !this.isDead() && !this.hasStatus(DISABLING);
 	}
 
-	/** Countered: a silencing status (category 30) is on the unit. */
+	/** Countered: the silencing status (Codec.statusBit(30)) is on the unit. */
 	public boolean isCountered() {
-		if (this.statuses != null) {
-			for (int i = 0; i < this.statuses.size(); ++i) {
-				StatusEffect e = (StatusEffect) this.statuses.elementAt(i);
-				if (e != null && e.isSilenced()) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return this.hasStatus(COUNTERED);
 	}
 
 	public void clearBarrier() {
@@ -514,15 +743,23 @@ public class Character2 extends Member {
 		return out;
 	}
 
+	/**
+	 * The attack style of an action: the skill's when there is one, else the unit's basic
+	 * attack style, stat 32 (0/1 melee, 2/3 ranged, 4 magic, 5 healing, 6 no damage).
+	 */
+	public byte getAttackType(Skill skill) {
+		return skill != null ? skill.attackType : (byte) this.getStat(32);
+	}
+
 	public int getSkillCount() {
 		return this.skillIds == null ? 0 : this.skillIds.length;
 	}
 
 	/** The skill with this id among the unit's skills, or null. */
 	public Skill getSkill(int id) {
-		if (this.skillSet != null) {
-			for (int i = 0; i < this.skillSet.size(); ++i) {
-				Skill s = (Skill) this.skillSet.elementAt(i);
+		if (this.skills != null) {
+			for (int i = 0; i < this.skills.size(); ++i) {
+				Skill s = (Skill) this.skills.elementAt(i);
 				if (s != null && s.id == id) {
 					return s;
 				}

@@ -7,7 +7,8 @@ package unnamed;
  * this class. The tables come from the server in one packet (read), so a name missing from
  * them shows as an empty string.
  *
- * Statuses are numbered 1 to 32; status n has the flag bit 1 << (n - 1) (statusBit).
+ * Statuses are numbered 0 to 30; status n has the flag bit 1 << n (statusBit). Bit 1 (status 0)
+ * is the battle's "left the fight" mark.
  */
 public final class Codec {
 	/** Item filter entries; entry 0 is the catch-all. */
@@ -134,15 +135,15 @@ public final class Codec {
 		return at(statNames, stat) + (value >= 0 ? " +" : " ") + value;
 	}
 
-	/** The flag bit of status n (1 to 32); 0 outside that range. */
+	/** The flag bit of status n (0 to 30); 0 outside that range. */
 	public static int statusBit(int status) {
-		return status >= 1 && status <= 32 ? 1 << (status - 1) : 0;
+		return status >= 0 && status <= 30 ? 1 << status : 0;
 	}
 
 	/** The status whose flag is bit, or 0 when bit is not a single status flag. */
 	public static int statusOf(int bit) {
-		for (int n = 1; n <= 32; ++n) {
-			if (bit == 1 << (n - 1)) {
+		for (int n = 1; n <= 30; ++n) {
+			if (bit == 1 << n) {
 				return n;
 			}
 		}
@@ -250,6 +251,11 @@ public final class Codec {
 
 	public static String formatByte(byte value) {
 		return String.valueOf(value & 0xFF);
+	}
+
+	/** A pet's growth or comprehension rating as shown: the number itself. */
+	public static String formatRating(int rating) {
+		return String.valueOf(rating);
 	}
 
 	public static String formatCount(int count) {

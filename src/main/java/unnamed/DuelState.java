@@ -33,7 +33,7 @@ public final class DuelState {
     // ------------------------------------------------------------------
     // UI
     // ------------------------------------------------------------------
-    public Control menu = null;
+    public Screen menu = null;
 
     private long nextRefreshTime;
     private int failCount = 0;
@@ -41,10 +41,10 @@ public final class DuelState {
     // ------------------------------------------------------------------
     // Menu construction
     // ------------------------------------------------------------------
-    private Control buildMenu() {
-        final Control ctrl = Control.create(117);
-        Paginator display = Paginator.attach(ctrl);
-        display.setDuelState(this);
+    private Screen buildMenu() {
+        final Screen ctrl = Screen.create(117);
+        Paginator display = Paginator.create(ctrl);
+        display.setDuel(this);
         ctrl.initRenderer();
         ctrl.centerLayout();
         return ctrl;
@@ -64,14 +64,14 @@ public final class DuelState {
             final Packet request = new Packet(12511);
             // On any send, receive or status failure, nothing is installed and the game state is
             // left as it was.
-            if (!Network.sendRequest(request)) {
+            if (!Network.send(request)) {
                 return;
             }
-            final Packet response = Network.receiveResponse();
+            final Packet response = Network.receive();
             if (response == null) return;
             final int status = response.readByte();
             if (status < 0) {
-                Control.openError(response.readString());
+                Screen.openError(response.readString());
                 return;
             }
             arena.readState(response);
@@ -85,7 +85,7 @@ public final class DuelState {
         // Must be set before Game.setState and fillProfile, which may read the current arena.
         MainCanvas.dungeonTournament = arena;
         Game.setState(58);
-        Control.fillProfile(arena.menu, true);
+        Screen.fillProfile(arena.menu, true);
 
         if (fromMenu) {
             announceOpen = true;
@@ -145,14 +145,14 @@ public final class DuelState {
         if (hasFlag(1)) {
             final String msg =
                     "Khi\u00eau chi\u1ebfn th\u1ea5t b\u1ea1i. Khi\u00eau chi\u1ebfn Th\u1ee7 H\u1ed9 Gi\u1ea3 th\u1ea5t b\u1ea1i kh\u00f4ng c\u00f3 b\u1ea5t c\u1ee9 t\u1ed5n th\u1ea5t n\u00e0o, mi c\u00f3 th\u1ec3 ti\u1ebfp t\u1ee5c khi\u00eau chi\u1ebfn.";
-            Control.openError(msg);
+            Screen.openError(msg);
             // Cleared after showing so the notice appears once.
             setFlag(false, 1);
         }
 
         if (announceOpen) {
             // The notice reads rank, so it must run after readState has filled it.
-            Control.openError(
+            Screen.openError(
                     MainCanvas.dungeonTournament == null ? "" : Format.format(
                     "Ch\u00e0o m\u1eebng t\u1edbi \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng, mi \u0111ang \u1edf /cFFFF00t\u1ea7ng %U/p, \u0111\u00e1nh b\u1ea1i Th\u1ee7 H\u1ed9 Gi\u1ea3 c\u1ee7a t\u1ea7ng n\u00e0y m\u1edbi c\u00f3 t\u01b0 c\u00e1ch khi\u00eau chi\u1ebfn t\u1ea7ng ti\u1ebfp theo.\n\n"
                   + "\u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng m\u1ed7i l\u1ea7n gi\u00e0nh chi\u1ebfn th\u1eafng 1 tr\u1eadn s\u1ebd nh\u1eadn \u0111\u01b0\u1ee3c /cFFFF001 \u0110i\u1ec3m Khi\u00eau Chi\u1ebfn/p, d\u00f9ng \u0110i\u1ec3m Khi\u00eau Chi\u1ebfn c\u00f3 th\u1ec3 \u0111\u1ed5i th\u01b0\u1edfng.",
@@ -167,10 +167,10 @@ public final class DuelState {
                 Drawing.showTouch(screenX, screenY, 0x1);
                 final Container current = menu.getContent();
                 if (current != null) {
-                    final Widget hit = current.findAt(screenX, screenY);
+                    final Control hit = current.findControlAt(screenX, screenY);
                     if (hit != null) {
                         menu.setComponent(hit);
-                        Control.dispatchEvent(hit);
+                        Screen.dispatchEvent(hit);
                         menu.notifyRenderer(0);
                     }
                 }
@@ -213,7 +213,7 @@ public final class DuelState {
             if (arena.failCount > 3) {
                 arena.failCount = 0;
                 final Packet sync = Network.createSyncPacket();
-                Network.sendRequest(sync);
+                Network.send(sync);
             }
             return;
         }
@@ -231,14 +231,14 @@ public final class DuelState {
                 } else if (MainCanvas.dungeonTournament.finished) {
                     message = "Ch\u00fac m\u1eebng mi \u0111\u00e1nh b\u1ea1i m\u1ecdi k\u1ebb khi\u00eau chi\u1ebfn \u1edf \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng! \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng h\u00f4m nay \u0111\u00e3 k\u1ebft th\u00fac, mai h\u00e3y t\u1edbi ";
                 } else {
-                    message = Format.formatArray(
+                    message = Format.format(
                             "Ch\u00fac m\u1eebng mi \u0111\u00e1nh b\u1ea1i Th\u1ee7 H\u1ed9 Gi\u1ea3, gi\u1edd mi v\u00e0o /cFFFF00t\u1ea7ng %U /p \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng\uff0c/cFFFF00%U/p ch\u1eb7n tr\u01b0\u1edbc m\u1eb7t, \u0111\u00e1nh b\u1ea1i y m\u1edbi c\u00f3 th\u1ec3 \u0111i ti\u1ebfp!",
                             new String[] {
                                 MainCanvas.dungeonTournament.rank + "",
                                 MainCanvas.dungeonTournament.playerName
                             });
                 }
-                Control.openError(message);
+                Screen.openError(message);
                 arena.setFlag(false, 2);
             }
 
@@ -251,12 +251,12 @@ public final class DuelState {
 
             if (arena.menu == null) {
                 arena.menu = arena.buildMenu();
-                Control.fillProfile(arena.menu, true);
+                Screen.fillProfile(arena.menu, true);
             } else {
                 final Paginator display = arena.menu.getPaginator();
                 if (display != null) {
-                    display.setDuelState(arena);
-                    Control.fillProfile(arena.menu, rankChanged);
+                    display.setDuel(arena);
+                    Screen.fillProfile(arena.menu, rankChanged);
                 }
             }
         }
@@ -269,32 +269,32 @@ public final class DuelState {
         packet.writeByte(choice);
         // The current rank is sent along with the choice.
         packet.writeShort(MainCanvas.dungeonTournament.rank);
-        if (!Network.sendRequest(packet)) {
+        if (!Network.send(packet)) {
             return;
         }
 
-        final Packet response = Network.receiveResponse();
+        final Packet response = Network.receive();
         if (response == null) return;
 
         final int status = response.readByte();
         String message;
         int points;
         if (status < 0) {
-            Control.openError(response.readString());
+            Screen.openError(response.readString());
             return;
         }
 
         message = response.readString();
         points  = response.readInt();
-        Control.openError(message);
+        Screen.openError(message);
 
         // Only points are updated from the response; other fields keep their last values.
         MainCanvas.dungeonTournament.points = points;
         if (MainCanvas.dungeonTournament.menu != null) {
             final Paginator display = MainCanvas.dungeonTournament.menu.getPaginator();
             if (display == null) return;
-            display.setDuelState(MainCanvas.dungeonTournament);
-            Control.fillProfile(MainCanvas.dungeonTournament.menu, true);
+            display.setDuel(MainCanvas.dungeonTournament);
+            Screen.fillProfile(MainCanvas.dungeonTournament.menu, true);
         }
     }
 

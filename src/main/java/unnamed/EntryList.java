@@ -113,24 +113,24 @@ public final class EntryList {
                         boolean battleEnabled = WarBattle.isEnabled(Game.sessionFlags);
                         if (type == 13111) {
                                 if (battleEnabled) {
-                                        MathUtil.addEntry(items, StringTable.get(154), actions, 30062);
-                                        MathUtil.addEntry(items, StringTable.get(156), actions, 30064);
-                                        MathUtil.addEntry(items, StringTable.get(79), actions, 30051);
+                                        MathUtil.addOption(items, Strings.get(154), actions, 30062);
+                                        MathUtil.addOption(items, Strings.get(156), actions, 30064);
+                                        MathUtil.addOption(items, Strings.get(79), actions, 30051);
                                 } else {
                                         // With battle disabled, a null label with action -1 keeps
                                         // the later entry at the same position as in the enabled
                                         // layout.
-                                        MathUtil.addEntry(items, null, actions, -1);
-                                        MathUtil.addEntry(items, StringTable.get(79), actions, 30051);
+                                        MathUtil.addOption(items, null, actions, -1);
+                                        MathUtil.addOption(items, Strings.get(79), actions, 30051);
                                 }
                         } else if (type == 13112) {
                                 if (battleEnabled) {
-                                        MathUtil.addEntry(items, StringTable.get(155), actions, 30063);
-                                        MathUtil.addEntry(items, StringTable.get(156), actions, 30064);
-                                        MathUtil.addEntry(items, StringTable.get(79), actions, 30051);
+                                        MathUtil.addOption(items, Strings.get(155), actions, 30063);
+                                        MathUtil.addOption(items, Strings.get(156), actions, 30064);
+                                        MathUtil.addOption(items, Strings.get(79), actions, 30051);
                                 } else {
-                                        MathUtil.addEntry(items, null, actions, -1);
-                                        MathUtil.addEntry(items, StringTable.get(79), actions, 30051);
+                                        MathUtil.addOption(items, null, actions, -1);
+                                        MathUtil.addOption(items, Strings.get(79), actions, 30051);
                                 }
                         }
 

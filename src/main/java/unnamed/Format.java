@@ -3,6 +3,10 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -157,6 +161,16 @@ public final class Format {
 		String[] result = new String[texts.size()];
 		texts.copyInto(result);
 		return result;
+	}
+
+	/** Shows text in an alert that goes back to next (e.g. an InputDialog) when dismissed. */
+	public static void showMessage(String text, Displayable next) {
+		if (MathUtil.midlet == null) {
+			return;
+		}
+		Alert alert = new Alert(null, text, null, AlertType.INFO);
+		alert.setTimeout(Alert.FOREVER);
+		Display.getDisplay(MathUtil.midlet).setCurrent(alert, next);
 	}
 
 	/** A resource of the jar; a path without a leading '/' is taken from the root. */

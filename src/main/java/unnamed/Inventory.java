@@ -188,6 +188,68 @@ public final class Inventory {
 		return list;
 	}
 
+	/** Bag items that can be worn (wearable categories, see Item2.canAddSocket). */
+	public Vector getEquipItems() {
+		Vector list = new Vector();
+		for (int i = BAG_START; i <= this.size && i < CAPACITY; ++i) {
+			if (this.slots[i] != null && Item2.canAddSocket(this.slots[i].category)) {
+				list.addElement(this.slots[i]);
+			}
+		}
+		return list;
+	}
+
+	/** Bag items usable from the bag (mode bit 1). */
+	public Vector getConsumables() {
+		Vector list = new Vector();
+		for (int i = BAG_START; i <= this.size && i < CAPACITY; ++i) {
+			if (this.slots[i] != null && this.slots[i].isUsable()) {
+				list.addElement(this.slots[i]);
+			}
+		}
+		return list;
+	}
+
+	public Vector getMaterials() {
+		return this.getItems(Item2.CATEGORY_MATERIAL);
+	}
+
+	public Vector getQuestItems() {
+		return this.getItems(Item2.CATEGORY_QUEST);
+	}
+
+	/** Bag items that are none of the other kinds: not wearable, usable, material or quest. */
+	public Vector getTreasures() {
+		Vector list = new Vector();
+		for (int i = BAG_START; i <= this.size && i < CAPACITY; ++i) {
+			Item2 item = this.slots[i];
+			if (item != null && !Item2.canAddSocket(item.category) && !item.isUsable()
+					&& item.category != Item2.CATEGORY_MATERIAL && item.category != Item2.CATEGORY_QUEST) {
+				list.addElement(item);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * True when the bag holds an item; with usableOnly set only a usable one counts, and with
+	 * a category given (not null) only one of that category.
+	 */
+	public boolean hasItems(boolean usableOnly, Integer category) {
+		for (int i = BAG_START; i <= this.size && i < CAPACITY; ++i) {
+			Item2 item = this.slots[i];
+			if (item != null && (!usableOnly || item.isUsable()) && (category == null || item.category == category.intValue())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Battle name of consume: takes amount of the item with this id. */
+	public void remove(int itemId, int amount) {
+		this.consume(itemId, amount);
+	}
+
 	/** The gems in the bag that can go into item: those whose pair id names its item id. */
 	public Vector getGemsFor(Item2 item) {
 		if (item == null) {

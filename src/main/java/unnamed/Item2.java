@@ -18,10 +18,12 @@ public class Item2 {
 	public static final int SPECIAL = 512;
 	public static final int APPRAISABLE = 1024;
 	public static final int ACTIVE = 2048;
+	public static final int LOCKED = 4096;
 
 	// categories
 	public static final int CATEGORY_QUEST = 31;
 	public static final int CATEGORY_PET = 32;
+	public static final int CATEGORY_MATERIAL = 33;
 
 	public int id;
 	public int itemId;
@@ -52,9 +54,17 @@ public class Item2 {
 	public int pairId;
 	public byte targetType;
 	public int flagBits;
+	public int appearanceId;
 	/** Durability, or charges: current value and the value the item came with. */
 	public int current;
 	public int initial;
+	/** Battle use: mode bits (2 = usable in battle) and up to two effects of effectKind. */
+	public int modeBits;
+	public int effectKind;
+	public int effect1Type;
+	public int effect1Value;
+	public int effect2Type;
+	public int effect2Value;
 	/** Attribute bonuses, each {stat, value}. */
 	public int[][] attributes;
 	/** Gem bonuses, each {stat, value}. */
@@ -70,11 +80,29 @@ public class Item2 {
 		return item;
 	}
 
+	/** A blank one-piece item with no slot, to fill in. */
+	public static Item2 createDefaultItem() {
+		Item2 item = new Item2();
+		item.slot = -1;
+		item.quantity = 1;
+		item.name = "";
+		return item;
+	}
+
+	/**
+	 * True when items of this category take gem sockets: the wearable categories, which are
+	 * numbered like the worn slots (1 to 29).
+	 */
+	public static boolean canAddSocket(int category) {
+		return category > 0 && category < Inventory.BAG_START;
+	}
+
 	/**
 	 * Reads an item body into dest: item id int, name, category byte, quality byte, level
 	 * short, quantity int, slot short, flag bits int, remaining seconds int (0 = never
-	 * expires), durability int, icon id short, then a byte count of {stat short, value int}
-	 * attribute pairs and a byte count of gem pairs.
+	 * expires), durability int, icon id short, target type byte, mode bits int, effect kind
+	 * byte, effect 1 type short and value int, effect 2 type short and value int, then a byte
+	 * count of {stat short, value int} attribute pairs and a byte count of gem pairs.
 	 */
 	public static void read(Item2 dest, Packet packet) {
 		dest.itemId = packet.readInt();
@@ -89,6 +117,13 @@ public class Item2 {
 		dest.expireTime = seconds <= 0 ? 0 : (int) (System.currentTimeMillis() / 1000) + seconds;
 		dest.initial = packet.readInt();
 		dest.iconId = packet.readShort();
+		dest.targetType = packet.readByte();
+		dest.modeBits = packet.readInt();
+		dest.effectKind = packet.readByte();
+		dest.effect1Type = packet.readShort();
+		dest.effect1Value = packet.readInt();
+		dest.effect2Type = packet.readShort();
+		dest.effect2Value = packet.readInt();
 		dest.attributes = readPairs(packet);
 		dest.gems = readPairs(packet);
 	}
@@ -140,6 +175,66 @@ public class Item2 {
 			return this.name + " x" + this.quantity;
 		}
 		return this.name;
+	}
+
+	public int getId() {
+		return this.id;
+	}
+
+	public String getText() {
+		return this.getDescription(null);
+	}
+
+	public String getDetail() {
+		return this.description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The colour of the item's quality. */
+	public int getColor() {
+		return Codec.getQualityColor(this.quality);
+	}
+
+	/** "+n" for an enhanced item, "" otherwise. */
+	public String getEnhanceMarker() {
+		return this.starLevel > 0 ? "+" + this.starLevel : "";
+	}
+
+	public String getGemText(boolean oneLine) {
+		return this.getGemAttributes(oneLine);
+	}
+
+	public boolean hasAppearance() {
+		return this.appearanceId > 0;
+	}
+
+	public boolean hasAttribute(int stat) {
+		return valueOf(this, stat) != 0;
+	}
+
+	public boolean isLocked() {
+		return this.hasFlag(LOCKED);
+	}
+
+	/** Usable from the bag: mode bit 1. */
+	public boolean isUsable() {
+		return this.hasMode(1);
+	}
+
+	public boolean lastInlayFailed() {
+		return this.isInlayFailed();
+	}
+
+	/** The item's text followed by how it compares with other (see compare). */
+	public static String describe(Item2 item, Item2 other, byte mode) {
+		if (item == null) {
+			return "";
+		}
+		String diff = compare(other, item, mode);
+		return diff.length() == 0 ? item.getText() : item.getText() + "\n" + diff;
 	}
 
 	public byte getCategory() {
@@ -235,6 +330,38 @@ public class Item2 {
 	/** Usable by a character of this level: the item's level is not above it. */
 	public boolean canUse(int characterLevel) {
 		return this.level <= characterLevel && !this.isSealed();
+	}
+
+	public boolean hasMode(int bit) {
+		return (this.modeBits & bit) != 0;
+	}
+
+	/** An area item targets a whole side: target types 9, 19 and 29. */
+	public boolean isAreaItem() {
+		return this.targetType == 9 || this.targetType == 19 || this.targetType == 29;
+	}
+
+	/**
+	 * True when user can use item now: the item is there, has some left, is not expired and
+	 * its level is not above the user's. Otherwise the reason (the item's name, level or
+	 * quantity) is appended to why when why is not null.
+	 */
+	public static boolean canUse(Character2 user, Item2 item, StringBuffer why) {
+		if (item == null || user == null) {
+			return false;
+		}
+		String reason = null;
+		if (item.quantity <= 0) {
+			reason = item.name + " x0";
+		} else if (item.isExpired()) {
+			reason = item.name;
+		} else if (item.level > user.getLevel()) {
+			reason = item.name + " Lv " + item.level;
+		}
+		if (reason != null && why != null) {
+			why.append(reason);
+		}
+		return reason == null;
 	}
 
 	public boolean hasDetails() {

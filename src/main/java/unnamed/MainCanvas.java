@@ -78,7 +78,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	private static String pendingMessage = null;
 	private static String pendingCommand = null;
 
-	public static BattleSetup battleData;
+	public static Battle battleData;
 	public static BattleScreen2 battle;
 	public static Tournament tournament;
 	public static DuelState dungeonTournament;
@@ -248,6 +248,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 		// Share screen width with the drawing helper
 		Drawing.width = screenWidth;
+		Drawing.height = screenHeight;
 
 		Dialog.init();
 
@@ -326,8 +327,6 @@ public final class MainCanvas extends Canvas implements Runnable
 		Network.poll();
 		Game.update();
 
-		if (Drawing.animation != null) Drawing.animation.step();
-			 
 
 		Dialog.update();
 
@@ -468,7 +467,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	    	case 2:
 	    		return 5;
 	    	case 4:
-	    		Drawing.drawBlank(graphics);
+	    		Drawing.clear(graphics);
 	    		break;
 			}
 			break;
@@ -854,7 +853,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	    case 4:
 	    	{
 	    		
-	    		if (Drawing.mapVisible)
+	    		if (Drawing.active)
 	    		{
 	    		Drawing.clear(graphics);
 				if (Game.gameMap != null)
@@ -909,7 +908,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				return 31;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -954,7 +953,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				warBattle.start();
 				return 51;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -999,7 +998,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				return 53;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -1049,7 +1048,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				return 55;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -1058,7 +1057,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.updateButtons(tournament.screen, (byte) 0, true);
+				Screen.updateButtons(tournament.temp, (byte) 0, true);
 				break;
 			case 2:
 				if (tournament != null)
@@ -1067,7 +1066,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(tournament.screen, (byte) 0, true);
+							Screen.updateButtons(tournament.temp, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1079,7 +1078,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				break;
 			case 4:
 				Drawing.clear(graphics);
-				if (tournament != null) tournament.paint(graphics);
+				if (tournament != null) tournament.render(graphics);
 				break;
 			}
 			break;
@@ -1099,7 +1098,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				return 59;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -1122,8 +1121,8 @@ public final class MainCanvas extends Canvas implements Runnable
 				Drawing.clear(graphics);
 				if (dungeonTournament != null)
 				{
-					if (dungeonTournament.view != null)
-						dungeonTournament.view.paint(graphics);
+					if (dungeonTournament.menu != null)
+						dungeonTournament.menu.paint(graphics);
 				}
 				break;
 			}
@@ -1162,7 +1161,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 				return 62;
 			case 4:
-				Drawing.drawBlank(graphics);
+				Drawing.clear(graphics);
 				break;
 			}
 			return 0;
@@ -1368,11 +1367,9 @@ public final class MainCanvas extends Canvas implements Runnable
 		if (graphics.getFont() != Format.font)
 		graphics.setFont(Format.font);
 		
-		// The state paint comes first; effects, dialogs, the screen stack, the network indicator
-		// and the top layer are drawn above it in that order.
+		// The state paint comes first; dialogs, the screen stack, the network indicator and the
+		// effects are drawn above it in that order.
 		handleState(sceneState,4,0);
-
-		Drawing.drawEffects(graphics);
 
 		Dialog.paint(graphics);
 		
@@ -1386,7 +1383,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			Network.drawIndicator(graphics);
 		}		
 		
-		Drawing.drawTop(graphics);
+		Drawing.drawEffects(graphics);
 		if(Game.effectLayer!= null)
 			Game.effectLayer.flush();
 	}

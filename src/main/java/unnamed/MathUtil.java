@@ -5,10 +5,15 @@ import java.io.OutputStream;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.midlet.MIDlet;
+
 /** Static helpers: strings, index checks, bits, menu option lists, parsing and packing. */
 public final class MathUtil {
 
 	private static final Random random = new Random();
+
+	/** The running MIDlet, set by GameMIDlet when it starts. */
+	public static MIDlet midlet;
 
 	private MathUtil() {
 	}
@@ -209,9 +214,40 @@ public final class MathUtil {
 		}
 	}
 
+	/** True when the device has the media API, so it can play sound. */
+	public static boolean isSupported() {
+		return System.getProperty("microedition.media.version") != null;
+	}
+
 	/** True when the device can take camera snapshots. */
 	public static boolean isCameraSupported() {
 		String encodings = System.getProperty("video.snapshot.encodings");
 		return "true".equals(System.getProperty("supports.video.capture")) || (encodings != null && encodings.length() > 0);
+	}
+
+	/** Asks the device to open url (a browser or a call); a refused request is ignored. */
+	public static void openUrl(String url) {
+		if (midlet == null || isEmpty(url)) {
+			return;
+		}
+		try {
+			midlet.platformRequest(url);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * A phone number is 10 or 11 digits starting with 0. For another text, the string table's
+	 * "phoneInvalid" entry is appended to error.
+	 */
+	public static boolean checkPhone(String text, StringBuffer error) {
+		boolean valid = text != null && text.length() >= 10 && text.length() <= 11 && text.charAt(0) == '0';
+		for (int i = 0; valid && i < text.length(); ++i) {
+			valid = Character.isDigit(text.charAt(i));
+		}
+		if (!valid) {
+			error.append(Strings.named("phoneInvalid"));
+		}
+		return valid;
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Base of every object on the map and of every player-like object: the player, other players,
  * pets, hirelings and monsters. Callers also say GameObject, GameEntity, Actor and Callback.
@@ -8,6 +10,14 @@ package unnamed;
 public class Member {
 	/** Tile size in pixels of the map grid. */
 	public static final int TILE = 24;
+
+	/** Setting bit: fight automatically. */
+	public static final int AUTO_OPTION = 268435456;
+	/** Flag bit mirroring AUTO_OPTION once the options are applied. */
+	public static final int AUTO = 1 << 20;
+
+	/** Portrait of the local player shown on the character screen. */
+	public static Image portrait;
 
 	/** Last sprite built for a member, reused by Sprite.createDefault when the id matches. */
 	public static Sprite cachedSprite;
@@ -19,6 +29,7 @@ public class Member {
 	public int posX;
 	public int posY;
 	public int teamId;
+	public byte direction;
 	public int flags;
 	public int setting;
 	public int channels;
@@ -26,6 +37,24 @@ public class Member {
 	public Sprite sprite;
 	public Object icon;
 	public Member companion;
+	public Image avatar;
+	public Sprite avatarSprite;
+	public byte status;
+	public String statusText;
+	public int color = 0xFFFFFF;
+	public int number;
+	public int price;
+	public int category;
+	public byte race;
+	public int rank;
+	public int tier;
+	public int iconIndex;
+	public int activity;
+	public int traits;
+	public boolean member;
+	public boolean active;
+	public boolean sellerFlag;
+	public Member[] members;
 
 	public Member() {
 	}
@@ -149,6 +178,18 @@ public class Member {
 		this.posY = y;
 	}
 
+	/**
+	 * Walks by (dx, dy) pixels and faces that way: direction 0 down, 1 up, 2 left, 3 right (the
+	 * larger of the two moves decides).
+	 */
+	public void moveBy(int dx, int dy) {
+		this.posX += dx;
+		this.posY += dy;
+		if (dx != 0 || dy != 0) {
+			this.direction = Math.abs(dx) > Math.abs(dy) ? (byte) (dx < 0 ? 2 : 3) : (byte) (dy < 0 ? 1 : 0);
+		}
+	}
+
 	/** Places the member on the centre of map tile (column, row). */
 	public void setTilePosition(int column, int row) {
 		this.posX = column * TILE + TILE / 2;
@@ -196,6 +237,18 @@ public class Member {
 
 	public static boolean canAfford(int knb, int leaf, int silver) {
 		return canAfford(knb, leaf, silver, false);
+	}
+
+	/**
+	 * Turns a cost {currency, amount} (currency 11 KNB, 12 leaf, 13 silver) into the price
+	 * triple {knb, leaf, silver}; e.g. {12, 50} gives {0, 50, 0}.
+	 */
+	public static int[] toPrice(int[] cost) {
+		int[] price = new int[3];
+		if (cost != null && cost.length >= 2 && cost[0] >= 11 && cost[0] <= 13) {
+			price[cost[0] - 11] = cost[1];
+		}
+		return price;
 	}
 
 	/**

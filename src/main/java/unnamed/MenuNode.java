@@ -44,7 +44,7 @@ public final class MenuNode {
       entry.name = packet.readString();
       entry.key = packet.readString();
       if(packet.readBoolean()) {
-         entry.icon = Pet.read(packet, Game.instance);
+         entry.icon = Pet.read(packet, Game.player);
       }
 
       // A failure inside Item2.read is swallowed and leaves onEnter partly filled. The following
@@ -135,7 +135,7 @@ public final class MenuNode {
             return;
          }
 
-         Paginator paginator = Paginator.forScreen(screen);
+         Paginator paginator = screen.getPaginator();
          paginator.setMenuNode(node);
          Screen.update(screen, 0, false);
       } else {

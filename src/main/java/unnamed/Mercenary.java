@@ -12,6 +12,10 @@ public final class Mercenary extends BaseItem {
       this.setType((byte)5);
    }
 
+   public final int getItemId() {
+      return this.itemId;
+   }
+
    /**
     * Fields must be read in this exact order from the packet. With costs, the expiry is a plain
     * short; otherwise it is a relative millisecond offset turned into an absolute time.
@@ -43,7 +47,7 @@ public final class Mercenary extends BaseItem {
       return item;
    }
 
-   public static Mercenary readHeader(Packet packet, Mercenary target) {
+   public static Mercenary readHeader(Mercenary target, Packet packet) {
       int headerIndex;
       // A negative index marks an absent header; the target is then left untouched and null is
       // returned.
@@ -93,11 +97,11 @@ public final class Mercenary extends BaseItem {
       if (this.expireTime < 0L) {
          return "0 phút";
       } else if (asDuration) {
-         return Formatter.formatDuration((int)this.expireTime, true);
+         return Format.formatDuration((int)this.expireTime, true);
       } else {
          // The remaining minutes are the absolute expiry minus now, e.g. 180000 ms left gives 3.
          int minutes = (int)((this.expireTime - System.currentTimeMillis()) / 60000L);
-         return Formatter.formatDuration(minutes, true);
+         return Format.formatDuration(minutes, true);
       }
    }
 
@@ -110,8 +114,8 @@ public final class Mercenary extends BaseItem {
          return false;
       } else {
          if (!removeFromInventory) {
-            GameObject current;
-            if ((current = GameState.current) != null && current.findItem(target.itemId) != null) {
+            Character2 current;
+            if ((current = Game.player) != null && current.findItem(target.itemId) != null) {
                return true;
             }
          }
@@ -122,14 +126,14 @@ public final class Mercenary extends BaseItem {
 
          Packet response = null;
          if (removeFromInventory) {
-            response = NetworkManager.requestById(target.itemId);
+            response = Network.requestById(target.itemId);
          } else {
-            response = NetworkManager.requestItem(count, target.itemId);
+            response = Network.requestItem(count, target.itemId);
          }
 
-         if (!NetworkManager.isSuccess(response)) {
+         if (!Network.isOk(response)) {
             return false;
-         } else if ((response = NetworkManager.receive()) == null) {
+         } else if ((response = Network.receive()) == null) {
             return false;
          } else {
             if (!removeFromInventory) {
@@ -153,19 +157,19 @@ public final class Mercenary extends BaseItem {
       }
    }
 
-   public static boolean hireMercenary(Mercenary target, Alert alert) {
-      if (!PermissionChecker.isAllowed()) {
+   public static boolean hireMercenary(Mercenary target, Screen alert) {
+      if (!StartupCheck.ensureRegistered()) {
          return false;
       } else if (target == null) {
          return false;
       } else {
          // Ask for confirmation only when hiring costs something
          if (target.knbCost > 0 || target.leafCost > 0 || target.silverCost > 0) {
-            String prices = TextLine.colorize(target.knbCost > 0 ? "KNB" + target.knbCost + "\n" : "", 16776960)
-                  + TextLine.colorize(target.leafCost > 0 ? "Lá" + target.leafCost + "\n" : "", 10144511)
-                  + TextLine.colorize(target.silverCost > 0 ? "Bạc" + target.silverCost + "\n" : "", 12867346);
+            String prices = RichText.colorTag(target.knbCost > 0 ? "KNB" + target.knbCost + "\n" : "", 16776960)
+                  + RichText.colorTag(target.leafCost > 0 ? "Lá" + target.leafCost + "\n" : "", 10144511)
+                  + RichText.colorTag(target.silverCost > 0 ? "Bạc" + target.silverCost + "\n" : "", 12867346);
             // The dialog result 20 means the user declined.
-            if (Alert.show("Thuê dụng binh", Formatter.format("Thuê %U dụng binh cần \n%U đồng ý không?", new String[]{target.name, prices}), 3) == 20) {
+            if (Screen.runDialogWithPriority("Thuê dụng binh", Format.format("Thuê %U dụng binh cần \n%U đồng ý không?", new String[]{target.name, prices}), 3) == 20) {
                return false;
             }
          }
@@ -173,7 +177,7 @@ public final class Mercenary extends BaseItem {
          int knbCost = target.knbCost;
          int leafCost = target.leafCost;
          int silverCost = target.silverCost;
-         if (!GameObject.checkCurrency(knbCost, leafCost, silverCost, false)) {
+         if (!Member.canAfford(knbCost, leafCost, silverCost, false)) {
             return false;
          }
 
@@ -181,17 +185,17 @@ public final class Mercenary extends BaseItem {
          Packet response;
          // The request's last argument is true when the item is not yet hired, which makes the
          // server send full item data back.
-         if (!NetworkManager.isSuccess(response = NetworkManager.requestHire(GameState.serverId, target, !hired))) {
+         if (!Network.isOk(response = Network.requestHire(Game.serverIndex, target, !hired))) {
             return false;
          }
 
-         if ((response = NetworkManager.receive()) == null) {
+         if ((response = Network.receive()) == null) {
             return false;
          }
 
          byte result;
          if ((result = response.readByte()) < 0) {
-            Alert.showError(response.readString());
+            Screen.openError(response.readString());
             return false;
          }
 
@@ -206,7 +210,7 @@ public final class Mercenary extends BaseItem {
                alert.setScreen(107);
             }
 
-            Alert.showMessage("Người quản lý đã điều chỉnh thuế suất khiến giá tiền thay đổi, mời bạn xem!");
+            Screen.openInfo("Người quản lý đã điều chỉnh thuế suất khiến giá tiền thay đổi, mời bạn xem!");
             return false;
          }
 
@@ -218,9 +222,9 @@ public final class Mercenary extends BaseItem {
          target.expireTime = System.currentTimeMillis() + (long)response.readInt();
          byte mode = response.readByte();
          // The three balances come back in the same order as the costs: KNB, leaf, silver.
-         GameObject.applyCurrency(response.readInt(), response.readInt(), response.readInt(), null);
-         GameObject current;
-         if ((current = GameState.current) == null) {
+         Member.applyMoney(response.readInt(), response.readInt(), response.readInt(), null);
+         Character2 current;
+         if ((current = Game.player) == null) {
             return false;
          }
 
@@ -240,7 +244,7 @@ public final class Mercenary extends BaseItem {
             current.updateItem(target);
          }
 
-         Alert.showMessage("Thuê thành công");
+         Screen.openInfo("Thuê thành công");
          return true;
       }
    }
@@ -253,13 +257,13 @@ public final class Mercenary extends BaseItem {
          // without flag 16.
          boolean notHired = !item.hasFlag(16);
          Packet response;
-         if (!NetworkManager.isSuccess(response = NetworkManager.requestAction(item.itemId, notHired, action))) {
+         if (!Network.isOk(response = Network.requestAction(item.itemId, notHired, action))) {
             return false;
-         } else if ((response = NetworkManager.receive()) == null) {
+         } else if ((response = Network.receive()) == null) {
             return false;
          } else {
-            GameObject current;
-            if ((current = GameState.current) == null) {
+            Character2 current;
+            if ((current = Game.player) == null) {
                return false;
             } else {
                // Action 2 updates the item, and any other action removes it from the current
@@ -296,8 +300,8 @@ public final class Mercenary extends BaseItem {
    }
 
    public static void handleUpdate(Packet packet) {
-      GameObject current;
-      if ((current = GameState.current) != null) {
+      Character2 current;
+      if ((current = Game.player) != null) {
          // A true flag throws away the cached items so they are reloaded.
          if (packet.readBoolean() && current.cachedItems != null && current.cachedItems.length > 0) {
             current.cachedItems = null;

@@ -85,8 +85,11 @@ public final class Network {
 	public static final int CHARACTER_RESTORE = 20106;
 	public static final int CHARACTER_DELETE = 20107;
 	public static final int DISMISS = 20108;
+	public static final int ITEM_STATE = 20109;
+	public static final int MERCENARY_HIRE = 20110;
 
 	// ids of the messages the server pushes (Game.received dispatches them)
+	public static final int CODEC = 21000;
 	public static final int PUSH_TOURNAMENT_STATUS = 21001;
 	public static final int PUSH_TOURNAMENT_END = 21002;
 	public static final int PUSH_ROUND_RESULT = 21003;
@@ -401,11 +404,36 @@ public final class Network {
 	// ------------------------------------------------------------------
 	// Per frame
 	// ------------------------------------------------------------------
-	/** Takes the reply no call has read; run first each frame, so a reply lives one frame at most. */
+	/**
+	 * Runs first each frame: hands the answers of the login steps (which arrive before the game
+	 * runs process()) to the receiver, then takes the reply no call has read, so a reply lives one
+	 * frame at most.
+	 */
 	public static Packet poll() {
+		if (receiver != null) {
+			Packet packet;
+			while ((packet = takeLogin()) != null) {
+				receiver.received(packet);
+			}
+		}
 		Packet reply = response;
 		response = null;
 		return reply;
+	}
+
+	private static Packet takeLogin() {
+		synchronized (inbox) {
+			for (int i = 0; i < inbox.size(); ++i) {
+				Packet packet = (Packet) inbox.elementAt(i);
+				int type = packet.getType();
+				if (type == VERSION || type == CHARACTER_LIST || type == ROLE || type == CODEC || type == 64 || type == 15360) {
+					inbox.removeElementAt(i);
+					answer(type);
+					return packet;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Watches a timed send (see send(Packet,int,int)). */
@@ -903,5 +931,12 @@ public final class Network {
 
 	public static Packet dismiss(int id) {
 		return withInt(DISMISS, id);
+	}
+
+	/** Puts the inventory item at slot in state 1 (rest) or 2 (in use). */
+	public static Packet itemStateRequest(int slot, byte state) {
+		Packet packet = withInt(ITEM_STATE, slot);
+		packet.writeByte(state);
+		return packet;
 	}
 }

@@ -70,17 +70,17 @@ public final class Notice
 		if (message == null)
 			return;
 		int width = message.getWidth() + 8;
-		if (width > MainCanvas.screenWidth)
-			width = MainCanvas.screenWidth;
+		if (width > Drawing.width)
+			width = Drawing.width;
 		int height = message.getHeight() + 4;
-		int x = MainCanvas.centerX - width / 2;
-		int y = MainCanvas.screenHeight / 5;
-		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		int x = (Drawing.width - width) / 2;
+		int y = Drawing.height / 5;
+		g.setClip(0, 0, Drawing.width, Drawing.height);
 		g.setColor(0x202020);
 		g.fillRoundRect(x, y, width, height, 6, 6);
 		g.setColor(0xffcc00);
 		g.drawRoundRect(x, y, width - 1, height - 1, 6, 6);
 		g.setColor(0xffffff);
-		message.paint(g, MainCanvas.centerX, y + 2, Graphics.HCENTER | Graphics.TOP);
+		message.paint(g, Drawing.width / 2, y + 2, Graphics.HCENTER | Graphics.TOP);
 	}
 }

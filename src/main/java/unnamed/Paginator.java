@@ -15,6 +15,16 @@ public final class Paginator {
         public int opType;
         public int version;
         public Vector pageItemsPublic;
+        public Vector items;
+        public Vector stock;
+        public Object extra;
+        public int amount;
+        public int limit;
+        public int mailId;
+        public int maxSelection;
+        public int page;
+        public int offset;
+        public int count;
         private Vector allItems;
         private Vector currentPage;
         private int pageIndex;
@@ -45,18 +55,19 @@ public final class Paginator {
 
         private Config2 config;
         private WarBattle battlefield;
-        private Screen alert;
+        private Fortress alert;
         private GameEntry gameEntry;
         private Party party;
         private Skill2 skill2;
         private Customer customer;
-        private Character character;
+        private Parcel character;
         private HelpService settings;
         private MenuNode menuNode;
         private DuelState duel;
         private Quest2 quest2;
         private Deck deck;
         private Cell cell;
+        private Mail mail;
 
         public final void setFlags(boolean state, int index) {
                 this.flags = MathUtil.setBit(state, index, this.flags);
@@ -452,7 +463,7 @@ public final class Paginator {
                                         Screen.updateView(this.host, this.quest, false);
                                         break;
                                 case 82:
-                                        Screen.fillItems(this.host, this.currentPage);
+                                        Screen.fillMonsterBook(this.host, this.currentPage);
                                         break;
                                 case 83:
                                         Screen.fillComments(this.host, this.currentPage, false);
@@ -473,13 +484,13 @@ public final class Paginator {
                                         Screen.refreshTeamPanel(this.host, this.currentPage);
                                         break;
                                 case 115:
-                                        Screen.fillAchievements(this.host);
+                                        Screen.refreshAchievements(this.host);
                                         break;
                                 case 121:
                                         // Screens 121 and 201 read the page through data rather
                                         // than as an argument.
                                         this.data = this.currentPage;
-                                        Screen.fillDeckSlots(this.host);
+                                        Screen.refreshCompose(this.host);
                                         break;
                                 case 131:
                                         Screen.refreshUnitDialog(this.host, false);
@@ -494,20 +505,20 @@ public final class Paginator {
                                         Screen.refreshCountryPanel(this.host, this.quest, false);
                                         break;
                                 case 151:
-                                        Screen.refreshListing(this.host, this.currentPage);
+                                        Screen.setExchangeBoardItems(this.host, this.currentPage);
                                         break;
                                 case 153:
-                                        Screen.refreshItemList(this.host, this.currentPage);
+                                        Screen.setExchangeBuyList(this.host, this.currentPage);
                                         break;
                                 case 201:
                                         this.data = this.currentPage;
-                                        Screen.refreshPanel3(this.host, false);
+                                        Screen.refreshExchange(this.host, false);
                                         break;
                                 case 202:
-                                        Screen.updateSkills(this.host);
+                                        Screen.fillSkillScreen(this.host);
                                         break;
                                 case 204:
-                                        Screen.updateCharacterInfo(this.host, false);
+                                        Screen.fillCharacterSale(this.host, false);
                                         break;
                                 case 209:
                                         Screen.refreshChoice(this.host, false);
@@ -759,11 +770,11 @@ public final class Paginator {
                 this.battlefield = battlefield;
         }
 
-        public final Screen getAlert() {
+        public final Fortress getAlert() {
                 return this.alert;
         }
 
-        public final void setAlert(Screen alert) {
+        public final void setAlert(Fortress alert) {
                 this.alert = alert;
         }
 
@@ -799,11 +810,11 @@ public final class Paginator {
                 this.customer = customer;
         }
 
-        public final Character getCharacter() {
+        public final Parcel getCharacter() {
                 return this.character;
         }
 
-        public final void setCharacter(Character character) {
+        public final void setCharacter(Parcel character) {
                 this.character = character;
         }
 
@@ -853,5 +864,21 @@ public final class Paginator {
 
         public final void setCell(Cell cell) {
                 this.cell = cell;
+        }
+
+        public final Mail getMail() {
+                return this.mail;
+        }
+
+        public final void setMail(Mail mail) {
+                this.mail = mail;
+        }
+
+        /**
+         * The mail screens set the item count to the number of letters listed; none means an empty
+         * mailbox.
+         */
+        public final boolean hasMail() {
+                return this.mail != null && this.itemCount > 0;
         }
 }

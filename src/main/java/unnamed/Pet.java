@@ -67,7 +67,7 @@ public final class Pet extends Character2 {
 				dest.bond = reader.readByte();
 				// The packet carries a remaining duration, so the absolute expiry is anchored to
 				// the local clock at read time.
-				dest.expireTime = (System.currentTimeMillis() + reader.readMillis());
+				dest.expireTime = (System.currentTimeMillis() + reader.readInt());
 
 				dest.stage = reader.readShort();
 
@@ -83,15 +83,15 @@ public final class Pet extends Character2 {
 				byte count;
 				// A negative count byte would make this array allocation throw, so the count is
 				// trusted to be non-negative.
-				dest.skills = new short[count = reader.readByte()];
+				dest.skillIds = new short[count = reader.readByte()];
 
 				for (int i = 0; i < count; ++i) {
-					dest.skills[i] = reader.readShort();
+					dest.skillIds[i] = reader.readShort();
 				}
 
 				dest.appearance = reader.readShort();
 
-				dest.effects = Network.readEffects(reader, false);
+				dest.effects = Character2.readEffects(reader, false);
 
 				dest.status = reader.readByte();
 				dest.stateFlags = reader.readInt();
@@ -193,7 +193,7 @@ public final class Pet extends Character2 {
 	 */
 	@Override
 	public final boolean isBlocked(int statIndex) {
-		if (statIndex != 1 && this.hasFlag(statIndex) && Display2.getEffectType(statIndex, true) == 26) {
+		if (statIndex != 1 && this.hasFlag(statIndex) && Codec.getEffectType(statIndex, true) == 26) {
 			return false;
 		}
 		return super.isBlocked(statIndex);
@@ -206,7 +206,7 @@ public final class Pet extends Character2 {
 	@Override
 	public final boolean isAllowed(int statIndex) {
 		return statIndex != 1 && this.hasFlag(statIndex)
-				&& (Display2.getEffectType(statIndex, true) == 25 || statIndex == Display2.flagOf(30))
+				&& (Codec.getEffectType(statIndex, true) == 25 || statIndex == Codec.statusBit(30))
 				|| super.isAllowed(statIndex);
 	}
 
@@ -355,7 +355,7 @@ public final class Pet extends Character2 {
 	 * A pet with positive status whose owner is busy counts as inactive even before it expires.
 	 */
 	public final boolean isActive() {
-		return (this.status > 0 && this.owner != null && Game.isBusy(this.owner)) ? false
+		return (this.status > 0 && this.owner != null && this.owner.isBusy()) ? false
 				: (this.expireTime > System.currentTimeMillis()) ? true : false;
 	}
 
@@ -440,7 +440,7 @@ public final class Pet extends Character2 {
 			if (!MathUtil.isEmpty(renDesc = (renSubtype = renameCost[1]) <= 0 ? ""
 							: new StringBuffer().append(
 									Format.format("S\u1eeda t\u00ean tr\u00e2n th\u00fa c\u1ea7n %U",
-											RichText.colorize(new StringBuffer().append(
+											RichText.colorTag(new StringBuffer().append(
 													Member.currencyName(renameCost[0]))
 													.append(renSubtype)
 													.toString(), 16711680)))
@@ -457,7 +457,7 @@ public final class Pet extends Character2 {
 				int[] price;
 				int idD, idM, idY;
 
-				if (!Member.canAfford((idD = (price = Game.toPrice(renameCost))[0]), (idM = price[1]),
+				if (!Member.canAfford((idD = (price = Member.toPrice(renameCost))[0]), (idM = price[1]),
 						(idY = price[2]), false)) {
 					return false;
 				}
@@ -465,7 +465,7 @@ public final class Pet extends Character2 {
 
 			InputDialog inpScr;
 			Packet inpPkt;
-			if ((inpPkt = InputDialog.run((inpScr = InputDialog.createRename(pet.name)))) == null) {
+			if ((inpPkt = InputDialog.waitForPacket((inpScr = InputDialog.createRenameCharacter(pet.name)))) == null) {
 				return false;
 			} else {
 				String newName;
@@ -552,7 +552,7 @@ public final class Pet extends Character2 {
 			int count = 0;
 			for (int sIdx = 1; sIdx <= 30; ++sIdx) {
 
-				boolean hasSkill = this.hasFlag(Display2.flagOf(sIdx));
+				boolean hasSkill = this.hasFlag(Codec.statusBit(sIdx));
 				if (hasSkill) {
 					if (csvFormat && limit > 0 && count >= limit) {
 						buf.append("...");
@@ -560,24 +560,24 @@ public final class Pet extends Character2 {
 					}
 					String what = "";
 					if (showWhat) {
-						what = new StringBuffer().append(": ").append(Display2.getDescription(sIdx)).toString();
+						what = new StringBuffer().append(": ").append(Codec.getDescription(sIdx)).toString();
 					}
-					if (Display2.getGroup(sIdx) == 30) {
+					if (Codec.getGroup(sIdx) == 30) {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(Display2.getName(sIdx)).append(what).toString());
+						buf.append(new StringBuffer().append(Codec.statusName(sIdx)).append(what).toString());
 					} else if (showWhat) {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(RichText.colorize(Display2.getName(sIdx), 65280))
+						buf.append(new StringBuffer().append(RichText.colorTag(Codec.statusName(sIdx), 65280))
 								.append(what).toString());
 					} else {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(Display2.getName(sIdx)).append(what)
+						buf.append(new StringBuffer().append(Codec.statusName(sIdx)).append(what)
 								.toString());
 					}
 					++count;
@@ -591,16 +591,16 @@ public final class Pet extends Character2 {
 		StringBuffer buffer;
 		(buffer = new StringBuffer())
 				.append(new StringBuffer().append("Ph\u1EA9m ch\u1EA5t: ")
-						.append(RichText.colorize(Display2.getQualityName(this.quality, true),
-								Display2.getQualityColor((int) this.quality))).append("\n").toString());
+						.append(RichText.colorTag(Codec.getQualityName(this.quality, true),
+								Codec.getQualityColor((int) this.quality))).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("Lo\u1EA1i t\u1EA5n c\u00F4ng: ")
-				.append(Display2.getAttackTypeName(this.attackType)).append("\n").toString());
+				.append(Codec.getAttackTypeName(this.attackType)).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("T\u00EAn: ").append(this.name).append("\n")
 				.toString());
 
-		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Display2.getSpeciesName(this.species))
+		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Codec.getSpeciesName(this.species))
 				.append("\n").toString());
 
 		appendLine("S\u1EE9c M\u1EA1nh: ", this.strength, buffer);
@@ -614,10 +614,10 @@ public final class Pet extends Character2 {
 		appendLine("C\u1EA3m Tr\u00ED: ", this.spirit, buffer);
 
 		buffer.append(new StringBuffer().append("Tr\u01B0\u1EDFng Th\u00E0nh: ")
-				.append(Game.formatRating(this.growth)).append("\n").toString());
+				.append(Codec.formatRating(this.growth)).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("L\u0129nh Ng\u1ED9: ")
-				.append(Game.formatRating(this.comprehension)).append("\n").toString());
+				.append(Codec.formatRating(this.comprehension)).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("K\u0129 n\u0103ng thi\u00EAn ph\u00FA: ")
 				.append(this.innateSkill).append(",").append(this.innateSkillNote).append("\n")
@@ -637,7 +637,7 @@ public final class Pet extends Character2 {
 		StringBuffer buffer;
 		(buffer = new StringBuffer()).append(new StringBuffer().append("T\u00EAn: ").append(this.name)
 				.append("\n").toString());
-		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Display2.getSpeciesName(this.species))
+		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Codec.getSpeciesName(this.species))
 				.append("\n").toString());
 		buffer.append(new StringBuffer().append("K\u0129 n\u0103ng thi\u00EAn ph\u00FA: ")
 				.append(this.innateSkill).append(",").append(this.innateSkillNote).append("\n")
@@ -653,6 +653,15 @@ public final class Pet extends Character2 {
 
 	@Override
 	public final boolean hasAura() {
-		return this.hasFlag(Display2.flagOf(30)) ? true : super.hasAura();
+		return this.hasFlag(Codec.statusBit(30)) ? true : super.hasAura();
+	}
+
+	public final Member getOwner() {
+		return this.owner;
+	}
+
+	/** A pet is available while it is there and active (see isActive). */
+	public static boolean isAvailable(Pet pet) {
+		return pet != null && pet.isActive();
 	}
 }

@@ -96,7 +96,7 @@ public final class PetProfile {
 				}
 
 				Packet inpPkt;
-				if ((inpPkt = InputDialog.run(InputDialog.create(11, "S\u1EEDa t\u00EAn th\u00E0nh",
+				if ((inpPkt = InputDialog.waitForPacket(InputDialog.createSingleField(11, "S\u1EEDa t\u00EAn th\u00E0nh",
 						"T\u00EAn th\u00E0nh", profile.petName, 20, 0))) == null) {
 					ok = false;
 					break;
@@ -117,7 +117,7 @@ public final class PetProfile {
 			case 11141: {
 				InputDialog inpScr;
 				Packet inpPkt;
-				if ((inpPkt = InputDialog.run((inpScr = InputDialog.create(12, "S\u1EEDa k\u00ED t\u00EAn th\u00E0nh",
+				if ((inpPkt = InputDialog.waitForPacket((inpScr = InputDialog.createSingleField(12, "S\u1EEDa k\u00ED t\u00EAn th\u00E0nh",
 						"N\u1ED9i dung k\u00ED t\u00EAn", profile.petTitle, 100, 0)))) == null) {
 					ok = false;
 					break;
@@ -171,7 +171,7 @@ public final class PetProfile {
 			case 11143: {
 				if (screen != null && screen.getTarget() != null) {
 					screen.getTarget().setFlag(false, 16);
-					Dialog.remove(screen.getPanel());
+					Popup.resetAll(screen.getContent());
 				}
 				// Case 11143 leaves ok false, so the profile screen is not refreshed afterwards.
 				isValidId(profile.petId);

@@ -13,7 +13,7 @@ public final class SaveData {
 	private static int flags;
 
 	public static void setLock(boolean enabled, int lockId) {
-		lockFlags = MathUtil.setBit(true, lockId, lockFlags);
+		lockFlags = MathUtil.setBit(enabled, lockId, lockFlags);
 	}
 
 	public static boolean isLockSet(int lockId) {
@@ -33,7 +33,7 @@ public final class SaveData {
 	}
 
 	public static void syncFlags() {
-		Member m = Game.currentMember;
+		Member m = Game.player;
 		if (m == null) {
 			return;
 		} else {
@@ -88,8 +88,8 @@ public final class SaveData {
 		} catch (Exception e) {
 		}
 
-		MathUtil.close(dis);
-		MathUtil.close(bais);
+		MathUtil.closeQuietly(dis);
+		MathUtil.closeQuietly(bais);
 
 		// When neither bit of a pair is set, fall back to the first one
 		if (!MathUtil.hasBit(0x2000000, flags) && !MathUtil.hasBit(0x4000000, flags)) {
@@ -135,8 +135,8 @@ public final class SaveData {
 		} catch (Exception e) {
 		}
 
-		MathUtil.close(dos);
-		MathUtil.close(baos);
+		MathUtil.closeQuietly(dos);
+		MathUtil.closeQuietly(baos);
 	}
 
 	private static byte[] readRecord(String storeName, int recordId) {
@@ -164,8 +164,7 @@ public final class SaveData {
 		RecordStore rms = null;
 
 		try {
-			// Opened without create, so writing fails silently until load has created the store.
-			rms = RecordStore.openRecordStore(storeName, false);
+			rms = RecordStore.openRecordStore(storeName, true);
 			int count = rms.getNumRecords();
 			if (count > 0) {
 				rms.setRecord(1, data, 0, data.length);

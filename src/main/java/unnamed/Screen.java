@@ -326,7 +326,7 @@ public final class Screen {
             dialog.initRenderer();
             dialog.setParent(parent);
             Paginator picture = Paginator.create(dialog);
-            picture.setActor(actor);
+            picture.setMember(actor);
             if (actor != null) {
                 Label titleText;
                 if ((titleText = (Label) dialog.getComponentById(3)) != null)
@@ -687,11 +687,11 @@ public final class Screen {
 			// vector.
 			String[] lines = Game.toNames(vector, false);
 
-			String message = Format.format("Trang bị khảm nạm của mi: %U", "\n" + parent.getName(true) + "\n" + RichText.wrap(parent.getDescription(true), 65280));
+			String message = Format.format("Trang bị khảm nạm của mi: %U", "\n" + parent.getName(true) + "\n" + RichText.colorTag(parent.getDescription(true), 65280));
 			if(isEnchant)
 			{
 				if(parent.lastInlayFailed())
-					message += "\n" + RichText.wrap("Trang bị này lần trước khảm thất bại, nếu tiếp tục khảm sẽ xóa thuộc tính khảm lúc trước, tính toán lại", 16711680);
+					message += "\n" + RichText.colorTag("Trang bị này lần trước khảm thất bại, nếu tiếp tục khảm sẽ xóa thuộc tính khảm lúc trước, tính toán lại", 16711680);
 
 				message += Format.format("\nHãy chọn bảo thạch muốn khảm %U",  parent.getGemText(isEnchant));
 			}
@@ -830,7 +830,7 @@ public final class Screen {
 			if ((choice = (LabelWidget) screen.getComponentById(0x01)) == null)
 				return null;
 
-			choice.setText(RichText.wrap(title, 16776960) + "\n" + description);
+			choice.setText(RichText.colorTag(title, 16776960) + "\n" + description);
 
 			ItemList actionParam;
 
@@ -1010,9 +1010,9 @@ public final class Screen {
 		if (skills == null)
 			skills = new Vector();
 
-		data.setList(skills);
+		data.setAllItems(skills);
 		data.extra = skillUsage;
-		data.setPlayer(target);
+		data.setCurrentItem(target);
 
 		refreshPanel(screen, true);
 		push(screen);
@@ -1032,7 +1032,7 @@ public final class Screen {
 
 			Character2 player;
 
-			if ((player = data.getPlayer()) == null)
+			if ((player = data.getCurrentItem()) == null)
 				return;
 
 			ItemList body;
@@ -1045,7 +1045,7 @@ public final class Screen {
 			if ((headerInfo = (Label) screen.getComponentById(0x0e12)) != null)
 				headerInfo.setText(player.getStat(5) + "Điểm");
 
-			showPlayerInfo(screen, Game.player, false);
+			applyLabels(screen, Game.player, false);
 
 			int i;
 
@@ -1116,7 +1116,7 @@ public final class Screen {
 	{
 		Vector skills;
 
-		if ((skills = Character2.filterSkills(data.getList(), type)) == null || skills.size() <= 0)
+		if ((skills = Character2.filterSkills(data.getAllItems(), type)) == null || skills.size() <= 0)
 			return;
 
 		Container row;
@@ -1319,7 +1319,7 @@ public final class Screen {
                         ItemList sub2 = null;
                         Container common = null;
                         Object ac = null;
-                        if ((dl = scr.getUserData()) == null) {
+                        if ((dl = scr.getPaginator()) == null) {
                             break;
                         }
                         if ((sub2 = scr.getButton(8102)) == null) {
@@ -1399,7 +1399,7 @@ public final class Screen {
                         Container com = null;
                         Quest2 quest = null;
                         Object event = null;
-                        if ((dl = scr.getUserData()) == null) {
+                        if ((dl = scr.getPaginator()) == null) {
                             break;
                         }
                         if ((sub2 = scr.getButton(11901)) == null) {
@@ -1542,7 +1542,7 @@ public final class Screen {
             if ((member = Game.player) == null) {
                 return;
             }
-            if ((userData = window.getUserData()) == null) {
+            if ((userData = window.getPaginator()) == null) {
                 return;
             }
             if ((sub = window.getButton(11303)) == null) {
@@ -1554,10 +1554,10 @@ public final class Screen {
             }
             // A missing login-reward record ends the fill after the list has already been cleared,
             // which leaves the page empty.
-            if (userData.getLoginReward() == null) {
+            if (userData.getCharacter() == null) {
                 return;
             }
-            LoginReward club = userData.getLoginReward();
+            Parcel club = userData.getCharacter();
             if ((label = (Label) window.getComponentById(11302)) != null) {
                 // The login day count is filled into %U inside a colour tag, which is then
                 // rendered by setRichText.
@@ -1949,8 +1949,8 @@ public final class Screen {
             dl.sourceId = tradeType;
             dl.opType = 114;
             if (info != null && info instanceof Item2) {
-                dl.setSourceItem((Item2) info);
-                dl.setSelectedItem((Item2) info);
+                dl.setSecondItem((Item2) info);
+                dl.setItem((Item2) info);
             }
         }
         updateExchangeBoard(scr, (Vector) null, true);
@@ -1967,7 +1967,7 @@ public final class Screen {
         }
         // The selection is cleared first, so the supply board reuses the open screen without
         // carrying over the previous pick.
-        dl.setSelectedItem((Item2) null);
+        dl.setItem((Item2) null);
         ItemList cntMain = null;
         if ((cntMain = showAt.getButton(15101)) == null) {
             return;
@@ -2016,7 +2016,7 @@ public final class Screen {
         scr.setFlag(touchGraph, 1024);
         scr.handler = MenuFactory.getInstance();
         scr.centerLayout();
-        fillItemScreen(scr);
+        fillItemDetails(scr);
         Screen.push(scr);
         if (touchGraph) {
             int screenType = 150;
@@ -2094,7 +2094,7 @@ public final class Screen {
                             case 15004:
                                 if (object == null)
                                 {
-                                    byte maxPages = ce.player.getMaxPages();
+                                    byte maxPages = Game.player.getMaxPages();
                                     // Rounds the page count up to whole tens: 25 pages gives 3, 20
                                     // gives 2, 0 gives 0. The result is stored as a byte.
                                     object = new Byte((byte) (maxPages / 10 + (maxPages % 10 > 0 ? 1 : 0)));
@@ -3013,7 +3013,7 @@ public final class Screen {
         }
         Screen screen;
         screen = Screen.create(102);
-        Paginator.create(screen).setEntry(rec);
+        Paginator.create(screen).setGameEntry(rec);
         refreshItemList(screen, true);
 
         screen.handler = ActionHandler.getInstance();
@@ -3035,7 +3035,7 @@ public final class Screen {
         }
         Screen screen;
         screen = Screen.create(102);
-        Paginator.create(screen).setEntry(rec);
+        Paginator.create(screen).setGameEntry(rec);
         refreshItemList(screen, true);
 
         screen.handler = ActionHandler.getInstance();
@@ -3051,7 +3051,7 @@ public final class Screen {
 			Character2 current = Game.player;
 			applyLabels(scr, current, false);
 
-			GameEntry entry = scr.getPaginator().getEntry();
+			GameEntry entry = scr.getPaginator().getGameEntry();
 			if (entry == null) {
 				return;
 			}
@@ -3208,7 +3208,7 @@ public final class Screen {
 				list.selectIndex(0);
 			}
 			if (layout) {
-				Screen.refreshSlots(scr, Game.player);
+				Screen.updateSlotStates(scr, Game.player);
 				list.setVisible(true);
 				list.setFocused(true);
 				Screen.updateSelection(scr, list.selected);
@@ -3863,7 +3863,7 @@ public final class Screen {
 			pager.addCacheEntry(
 					Achievement.lookup(titleList.getChild(i).getValue()), cellCount, 0, null);
 		}
-		refreshEntries(scr, (Vector) null, true);
+		fillItems(scr, (Vector) null, true);
 		Screen.push(scr);
 	}
 
@@ -5618,7 +5618,7 @@ public final class Screen {
                     }
                 }
                 screen.centerLayout();
-                paginator.setItems(players);
+                paginator.setAllItems(players);
                 paginator.refresh();
                 return;
             }
@@ -6067,7 +6067,7 @@ public final class Screen {
     			return;
     		}
     		if (reload) {
-    			paginator.loadPage();
+    			paginator.reloadPage();
     			return;
     		}
     		final ItemList list;
@@ -6122,7 +6122,7 @@ public final class Screen {
     			if (label2 != null) {
     				// Each row shows the paginator's running number for slot i, followed by the
     				// item name; empty slots get blank text.
-    				label2.setText((item != null) ? ("" + paginator.getNumber(i) + "\u3001" + item.getName()) : "");
+    				label2.setText((item != null) ? ("" + paginator.absoluteIndex(i) + "\u3001" + item.getName()) : "");
     			}
     			label3 = (Label) container.find(8405);
     			if (label3 != null) {
@@ -6166,7 +6166,7 @@ public final class Screen {
         // fillComments with reload only starts loading the page; a false result means there is
         // nothing to show, so the screen is never displayed.
         if (!fillComments(screen, null, true)) {
-        	showMessage("T\u1ea1m ch\u01b0a c\u00f3 b\u00ecnh lu\u1eadn c\u1ee7a album n\u00e0y!");
+        	openInfo("T\u1ea1m ch\u01b0a c\u00f3 b\u00ecnh lu\u1eadn c\u1ee7a album n\u00e0y!");
         	return;
         }
         push(screen);
@@ -6182,7 +6182,7 @@ public final class Screen {
     			return false;
     		}
     		if (reload) {
-    			return paginator.loadPage();
+    			return paginator.reloadPage();
     		}
     		Item2 item = null;
     		if ((item = paginator.getItem()) == null) {
@@ -6214,7 +6214,7 @@ public final class Screen {
     				else {
     					((LabelWidget) container).setText(Format.format("Thread %U, %U: %U",
 							new String[] {
-								"" + paginator.getNumber(i),
+								"" + paginator.absoluteIndex(i),
 								item2.getName(),
 								item2.getText() 
 							}));
@@ -6403,7 +6403,7 @@ public final class Screen {
         	return;
         }
         paginator.setPageSize(container.count());
-        paginator.loadPage();
+        paginator.reloadPage();
         push(screen);
     }
     
@@ -6597,8 +6597,8 @@ public final class Screen {
     	boolean loaded;
     	// If the first page fails to load, the screen is never built or shown and only a message
     	// appears.
-    	if (!(loaded = paginator.loadPage())) {
-    		showMessage("Ch\u01b0a c\u00f3 nh\u00e2n v\u1eadt treo b\u00e1n ");
+    	if (!(loaded = paginator.reloadPage())) {
+    		openInfo("Ch\u01b0a c\u00f3 nh\u00e2n v\u1eadt treo b\u00e1n ");
     		return;
     	}
     	screen.centerLayout();
@@ -6737,7 +6737,7 @@ public final class Screen {
     		return;
     	}
     	paginator.setSkill(skill);
-    	paginator.loadPage();
+    	paginator.reloadPage();
     	screen.centerLayout();
     	screen.handler = ActionHandler.getInstance();
         push(screen);
@@ -6753,7 +6753,7 @@ public final class Screen {
     			return;
     		}
     		final Skill2 skill;
-    		if ((skill = paginator.getSkill()) == null) {
+    		if ((skill = paginator.getOwnerRef()) == null) {
     			return;
     		}
     		Label label;
@@ -6851,7 +6851,7 @@ public final class Screen {
             push(screen);
         }
         else {
-        	showMessage("Kh\u00f4ng c\u00f3 s\u00e1ch l\u01b0\u1ee3c!");
+        	openInfo("Kh\u00f4ng c\u00f3 s\u00e1ch l\u01b0\u1ee3c!");
         }
     }
 
@@ -7287,16 +7287,16 @@ public final class Screen {
 		{
 			lblTitle.setText("Pet");
 			lblTitle.setVisible(true);
-			paginator.setFlag(true, 2);
-			paginator.setFlag(true, 4);
+			paginator.setFlags(true, 2);
+			paginator.setFlags(true, 4);
 			Member.refresh(character);
 		}
 		else if (state == 1)
 		{
 			lblTitle.setText("Lính đánh thuê");
 			lblTitle.setVisible(true);
-			paginator.setFlag(true, 2);
-			paginator.setFlag(true, 4);
+			paginator.setFlags(true, 2);
+			paginator.setFlags(true, 4);
 			Member.refresh(character);
 		}
 		else if (state == 0)
@@ -7499,7 +7499,7 @@ public final class Screen {
 					viewItems = Pet.getPets(data.getCharacter());
 				}
 				
-				data.setItems(viewItems);
+				data.setAllItems(viewItems);
 				
 				final Label txtTitle = (Label)paginator.getComponentById(6106);
 				
@@ -7516,7 +7516,7 @@ public final class Screen {
 
 				// An empty first page is reported as an error only for kind 0, the hiring shop.
 				// For the other kinds an empty page still opens the screen.
-				if (!data.loadPage() && state == 0)
+				if (!data.reloadPage() && state == 0)
 				{
 					openError("Tiệm Dung Binh tạm chưa có dung binh có thể thuê!");
 					return false;
@@ -7668,8 +7668,8 @@ public final class Screen {
 					return;
 				
 				Game.sortList(npcList);
-				paginator.setItems(npcList);
-				paginator.setFlag(true, 2);
+				paginator.setAllItems(npcList);
+				paginator.setFlags(true, 2);
 				paginator.setItem((Item2)null);
 				paginator.setCard((Card)null);
 				
@@ -7684,8 +7684,8 @@ public final class Screen {
 					return;
 				
 				Game.sortList(npcList);
-				paginator.setItems(npcList);
-				paginator.setFlag(true, 2);
+				paginator.setAllItems(npcList);
+				paginator.setFlags(true, 2);
 				
 				shop_caution = true;
 				break;
@@ -7694,8 +7694,8 @@ public final class Screen {
 				if (npcList == null || npcList.isEmpty())
 					return;
 
-				paginator.setItems(npcList);
-				paginator.setFlag(true, 2);
+				paginator.setAllItems(npcList);
+				paginator.setFlags(true, 2);
 				shop_caution = true;
 				break;
 			default:
@@ -7707,9 +7707,9 @@ public final class Screen {
 		if (shop_caution)
 			scrCamp.panel.setOverlay(new Popup(MainCanvas.screenWidth / 3 << 1, 2, true));
 		
-		refreshPanel3(scrCamp, true);
+		refreshExchange(scrCamp, true);
 		
-		paginator.loadPage();
+		paginator.reloadPage();
 		
 		scrCamp.handler = ActionHandler.getInstance();
 		
@@ -8027,7 +8027,7 @@ public final class Screen {
 		}
 		Screen screen = create(41);
 		Paginator scrData = new Paginator(screen);
-		scrData.setOwner((Member) data);
+		scrData.setMember((Member) data);
 		// Flag 4096 marks the sacrifice case and 32768 the underground pass case; both are only
 		// worked out for type 0 and stay false otherwise.
 		screen.setFlag(isSacrificial, 4096);
@@ -8067,7 +8067,7 @@ public final class Screen {
 			// slots exactly.
 			scrData.setPageSize(slots.getChildCount());
 		}
-		scrData.setItems(items);
+		scrData.setAllItems(items);
 		// Passing true selects the first slot and fills in the stats and info label for it.
 		fillItems(screen, null, true);
 
@@ -8101,8 +8101,8 @@ public final class Screen {
 
 				// Kinds 0, 1 and 2 set bag flags 2 and 4 before the refresh.
 				if (type == 0 || type == 2 || type == 1) {
-					inv.setFlag(true, 2);
-					inv.setFlag(true, 4);
+					inv.setFlags(true, 2);
+					inv.setFlags(true, 4);
 				}
 
 				inv.refresh();
@@ -8114,7 +8114,7 @@ public final class Screen {
 				Control slot = slots.selected;
 
 				Item2 item2 = (slot != null ? (Item2) slot.getData() : null);
-				applyItemStats(scr, item2);
+				showItemStats(scr, item2);
 				setInfoLabel(scr, slot);
 			}
 
@@ -8134,7 +8134,7 @@ public final class Screen {
 
 				// Refreshing without init redraws each slot from removes and then the slot states
 				// for the player.
-				refreshSlots(scr, Game.player);
+				updateSlotStates(scr, Game.player);
 			}
 
 		} catch (Exception ex3) {
@@ -8209,7 +8209,7 @@ public final class Screen {
 				}
 				// Selection stays null when there is no player or inventory, and the bag is still
 				// refreshed with that null list.
-				bag.setItems(selection);
+				bag.setAllItems(selection);
 				bag.refresh();
 				return;
 			}
@@ -8336,7 +8336,7 @@ public final class Screen {
 
 			// Labels are applied for the selected entry after all slots are filled, so they match
 			// what is drawn.
-			applyLabels2(scr, sb, (Item2) content.selected.getData());
+			refreshDetails(scr, sb, (Item2) content.selected.getData());
 			applyLabels(scr, Game.player, false);
 
 		} catch (Exception ex3) {
@@ -8685,7 +8685,7 @@ public final class Screen {
 			return null;
 		Screen frame = create(3);
 		Paginator bag = Paginator.create(frame);
-		bag.setOwner(player);
+		bag.setMember(player);
 		Binder binder = new Binder(player);
 		frame.handler = binder;
 		frame.centerLayout();
@@ -8731,7 +8731,7 @@ public final class Screen {
 		Screen screen = create(67);
 		screen.kind = b;
 		Paginator bag = Paginator.create(screen);
-		bag.setOwner(player);
+		bag.setMember(player);
 		screen.panel.attach(player);
 		Container group;
 		// When layout 67 lacks container 44, every widget of a fresh bag layout (2) whose id is
@@ -8912,7 +8912,7 @@ public final class Screen {
             if (image != null) {
                 Member data = null;
                 Paginator stepper = (Paginator) screen.data;
-                if (stepper != null) data = stepper.getPagerBp();
+                if (stepper != null) data = stepper.getMember();
                 if (data != null) {
                     Sprite img = data.getSprite();
                     image.setSprite(Sprite.copySpriteDeep(img, true));
@@ -9620,7 +9620,7 @@ public final class Screen {
                         // Moving sideways in list 32 refreshes the slots from the panel's
                         // character payload.
                         if ((keyCode == 52 || keyCode == 54) && type == 32) {
-                            refreshSlots(screen, (Character2) screen.panel.getPayload());
+                            updateSlotStates(screen, (Character2) screen.panel.getPayload());
                         }
 
                         setInfoLabel(screen, node);
@@ -9921,7 +9921,7 @@ public final class Screen {
                 int frX = MainCanvas.decodeX(MainCanvas.releasePos);
                 int frY = MainCanvas.decodeY(MainCanvas.releasePos);
                 if ((frX != -1) && (frY != -1)) {
-                    Effects.touch(frX, frY, 1);
+                    Drawing.touch(frX, frY, 1);
                     screen.setFlag(true, 8);
                     widget2 = screen.panel.releaseTarget(frX, frY);
                     screen.focus = widget2;
@@ -10043,7 +10043,7 @@ public final class Screen {
                     // The shared background is drawn only under the bottom screen, and only when
                     // that screen itself is full-screen (value 1).
                     if (i == 0 && screen.contentHeight() == 1) {
-                        Effects.paintBackground(g);
+                        Drawing.paintBackground(g);
                     }
                     screen.paint(g);
                 }
@@ -10344,7 +10344,7 @@ public final class Screen {
                 } else {
                     String frTitle = obj_button_item.getName(true);
                     if (obj_button_item.category != 17) {
-                        frTitle += (Strings.get(64) + obj_button_item.quantity + "  " + RichText.code(2, 2) + obj_button_item.price);
+                        frTitle += (Strings.get(64) + obj_button_item.quantity + "  " + RichText.colorTag(2, 2) + obj_button_item.price);
                     }
                     // The wrap width is 14 pixels less than the text area's width.
                     messagedialog = frTitle + "\n" + obj_button_item.getDetail(np, gamedialog.getWidth() - 14);
@@ -10455,7 +10455,7 @@ public final class Screen {
         Label button = ((Label) item.find(5));
         // show the unread count in yellow
         if (unread > 0) {
-            action += (" " + RichText.colorize("(" + unread + ")", 0xFFFF00));
+            action += (" " + RichText.colorTag("(" + unread + ")", 0xFFFF00));
         }
         button.setRichText(action);
         item.setCommand(features);
@@ -10516,7 +10516,7 @@ public final class Screen {
             return;
         }
         itemList.setTemplate(itemPanel);
-        km.setCount(itemList.size());
+        km.setItemCount(itemList.size());
         // An empty mailbox shows an alert and the screen is never pushed.
         if (!km.hasMail()) {
             openDialog(callback, "Hòm thư không có thư!", true);
@@ -10679,11 +10679,11 @@ public final class Screen {
 		}
 		Screen scr = create(63);
 		Paginator p = Paginator.create(scr);
-		p.setProfile(profile);
+		p.setPetProfile(profile);
 		scr.handler = ActionHandler.getInstance();
 		scr.centerLayout();
 		push(scr);
-		showPlayerInfo(scr, profile, true);
+		showPetProfile(scr, profile, true);
 	}
 
 	// ---------------------------------------------------------------------------------------------------------
@@ -10888,9 +10888,9 @@ public final class Screen {
 		p.limit = skipID;
 		// The item count is set from the list's child count after loading; if loading did not
 		// complete, an error is shown and the screen is never pushed.
-		p.load(false, 4);
+		p.setFlags(false, 4);
 		p.setItemCount(list.getChildCount());
-		if (!p.isLoaded()) {
+		if (!p.reloadPage()) {
 			openError("D\u1eef li\u1ec7u server \u1ee7y th\u00e1c th\u00e0nh vi\u00ean l\u1ed7i!");
 			return;
 		}
@@ -11184,7 +11184,7 @@ public final class Screen {
 		scr.centerLayout();
 		Control tab;
 		if (col == 0) {
-			p.setProfile((PetProfile) null);
+			p.setPetProfile((PetProfile) null);
 			updateView(scr, quest, true);
 
 		} else if (col == 2) {
@@ -11216,8 +11216,8 @@ public final class Screen {
 			}
 			updateView(scr, quest, true);
 			// Column 1 skips the push only when loading is incomplete and there is no result.
-			if (!p.isLoaded()) {
-				if (p.getResult() == null) {
+			if (!p.reloadPage()) {
+				if (p.getPageItems() == null) {
 					return;
 				}
 			}
@@ -11511,7 +11511,7 @@ public final class Screen {
 			p.showChild(dual);
 
 			// Display the item list
-			refreshSlots(parent, c);
+			updateSlotStates(parent, c);
 
 			ItemList items = (ItemList) parent.getComponentById(34);
 			if (items == null) {
@@ -11915,7 +11915,7 @@ public final class Screen {
 										.getComponentById(998)) != null) {
 									bk7.setVisible(false);
 								}
-								bt1.getPaginator().setState(
+								bt1.getPaginator().setFlags(
 										true, 16);
 							}
 						}
@@ -12575,7 +12575,7 @@ public final class Screen {
         Label label2 = (Label)screen.getComponentById(7713);
 
         if (label2 != null) {
-            label2.setText(Format.fill("%U người", pager.getCount() + ""));
+            label2.setText(Format.fill("%U người", pager.getItemCount() + ""));
         }
 
         Label label3 = (Label)screen.getComponentById(7715);
@@ -12728,7 +12728,7 @@ public final class Screen {
 
             if (pager == null) return;
 
-            PetProfile petEntity = pager.getPet();
+            PetProfile petEntity = pager.getPetProfile();
 
             Screen focus = screen;
 
@@ -12883,7 +12883,7 @@ public final class Screen {
                 fillTeams(screen, quest);
                 break;
             case 7449:
-                showPlayerInfo(screen, petEntity, activate);
+                showPetProfile(screen, petEntity, activate);
                 break;
             }
 
@@ -13321,7 +13321,7 @@ public final class Screen {
             options.addElement(Strings.get(153));
         }
 
-        populateList(screen2, menuTitle, MathUtil.toStringArray(options), item1);
+        populate(screen2, menuTitle, MathUtil.toStringArray(options), item1);
     }
 
     /**
@@ -13559,7 +13559,7 @@ public final class Screen {
             if (bag == null) {
                 return;
             }
-            final Screen stats = bag.getAlert();
+            final Fortress stats = bag.getAlert();
             if (stats == null) {
                 return;
             }
@@ -13957,7 +13957,7 @@ public final class Screen {
                             if (entry.isHighlighted()) {
                                 // 65280 is 0x00FF00 in RGB, so highlighted entries are drawn in
                                 // green.
-                                s2 = RichText.colorize(s2, 65280);
+                                s2 = RichText.colorTag(s2, 65280);
                             }
                             label.setVisible(true);
                             label.setLabel(s2);
@@ -14028,17 +14028,17 @@ public final class Screen {
                 new StringBuffer().append(info.durability).append("").toString(),
                 new StringBuffer().append(info.troops).append("").toString(),
                 new StringBuffer().append(info.soldiers).append("").toString() }));
-        final WarBattle activeBattle = Session.warBattle;
+        final WarBattle activeBattle = MainCanvas.warBattle;
         String desc;
         if (activeBattle != null) {
             final StringBuffer sb = new StringBuffer();
             // A pair is listed only when both of its values are non-zero. It is colored 0x00FF00
             // (green) when the second value is positive and 0xFF0000 (red) otherwise.
             if (info.bonusX != 0 && info.bonusY != 0) {
-                sb.append(new StringBuffer().append(RichText.colorize(Codec.pair(info.bonusX, info.bonusY), info.bonusY > 0 ? 65280 : 16711680)).append("  ").toString());
+                sb.append(new StringBuffer().append(RichText.colorTag(Codec.pair(info.bonusX, info.bonusY), info.bonusY > 0 ? 65280 : 16711680)).append("  ").toString());
             }
             if (info.enemyX != 0 && info.enemyY != 0) {
-                sb.append(new StringBuffer().append(RichText.colorize(Codec.pair(info.enemyX, info.enemyY), info.enemyY > 0 ? 65280 : 16711680)).append("  ").toString());
+                sb.append(new StringBuffer().append(RichText.colorTag(Codec.pair(info.enemyX, info.enemyY), info.enemyY > 0 ? 65280 : 16711680)).append("  ").toString());
             }
             // Without any pair, or without an active battle in Session, the description is empty.
             if (MathUtil.isEmpty(sb.toString())) {
@@ -14158,7 +14158,7 @@ public final class Screen {
 		s.parent = parent;
 		Paginator bag = Paginator.create(s);
 		bag.setWarBattle(war);
-		bag.setEntry(entry);
+		bag.setEntryList(entry);
 		s.handler = ActionHandler.getInstance();
 		s.centerLayout();
 		ItemList bar = s.getButton(13201);
@@ -14967,7 +14967,7 @@ public final class Screen {
         Paginator t;
         Screen frm;
         (t = Paginator
-                .attach(frm = create(115)))
+                .create(frm = create(115)))
                 .setAchievement(new Achievement());
         Container con_;
         if ((con_ = frm.getButton(11501)) == null) {
@@ -15217,7 +15217,7 @@ public final class Screen {
             if ((t_ = screen.getPaginator()) == null) {
                 return;
             }
-            if ((du_ = t_.getDuelState()) == null) {
+            if ((du_ = t_.getDuel()) == null) {
                 return;
             }
             Member member;
@@ -15367,7 +15367,7 @@ public final class Screen {
         Screen scr;
         Paginator _t;
         (_t = Paginator
-                .attach(scr = create(121))).items = new Vector<>();
+                .create(scr = create(121))).items = new Vector<>();
         Container con_;
         if ((con_ = scr.getButton(12101)) == null) {
             return;
@@ -15382,9 +15382,9 @@ public final class Screen {
         if ((materials = dk_.materials) == null) {
             return;
         }
-        _t.setSource(materials);
+        _t.setAllItems(materials);
         // Selection is turned on with the deck's required count as the most that can be picked.
-        _t.setSelectionMode(true, 2);
+        _t.setFlags(true, 2);
         _t.setDeck(dk_);
         _t.maxSelection = dk_.requiredCount;
         _t.refresh();
@@ -15519,7 +15519,7 @@ public final class Screen {
         }
     }
 
-    public static void refreshCountryPanel(Screen panel, Nation nation, boolean rebuild) {
+    public static void refreshCountryPanel(Screen panel, Quest nation, boolean rebuild) {
         if (panel == null)
             return;
         try {
@@ -15603,7 +15603,7 @@ public final class Screen {
                                 for (int i = 0; nation.members != null && i < nation.members.size(); i++) {
                                     if (MathUtil.isOutOfRange(i, nation.members))
                                         continue;
-                                    Nation member = (Nation) nation.members.elementAt(i);
+                                    Quest member = (Quest) nation.members.elementAt(i);
                                     if (member == null)
                                         continue;
                                     // Each row is a copy of template 14215, so the template stays
@@ -15619,7 +15619,7 @@ public final class Screen {
                                         // status label. The two states never show together for one
                                         // row.
                                         statusLabel.setVisible(!member.isApplicant());
-                                        statusLabel.setText(Nation.statusLabel(member.getStatus()));
+                                        statusLabel.setText(Quest.statusLabel(member.getStatus()));
                                     }
                                     Control acceptButton = (LabelWidget) row.findById(14218);
                                     if (acceptButton != null)
@@ -15644,9 +15644,9 @@ public final class Screen {
                                 String message = Format.format(
                                         "Quốc gia của mi không thuộc thế lực nào. Mi có thể tạo thế lực của mình，hoặc thông qua “Thế lực khác” chọn 1 thế lực để gia nhập." +
                                                 " (Gia nhập thế lực cần cấp quốc gia đạt cấp 5 trở lên)\n\nTạo thế lực quốc gia cần quốc gia chi: (Quốc gia đạt Lv 8 trở lên)\n%UChỉ Lệnh Thư%U",
-                                        new String[]{RichText.colorize("KNB" + 100,
+                                        new String[]{RichText.colorTag("KNB" + 100,
                                                     16776960) + "  " +
-                                                    RichText.colorize("Bạc" + 1000000,
+                                                    RichText.colorTag("Bạc" + 1000000,
                                                             12867346) +
                                                     "  ", 5 + ""
                                         });
@@ -15698,11 +15698,11 @@ public final class Screen {
                 Container row = (Container) rows.getChild(i);
                 if (row == null)
                     continue;
-                Nation entry = null;
+                Quest entry = null;
                 // Utils.isOutOfRange guards elementAt, so a shorter or absent entries vector
                 // leaves the trailing rows empty instead of throwing.
                 if (!MathUtil.isOutOfRange(i, entries))
-                    entry = (Nation) entries.elementAt(i);
+                    entry = (Quest) entries.elementAt(i);
                 row.setData(entry);
                 // Empty rows hide all their cells
                 for (int j = 0; j < row.getChildCount(); j++)
@@ -15727,7 +15727,7 @@ public final class Screen {
      * Unlike commander rows, region rows stay visible when empty. The summary is blanked and only
      * the two buttons hide.
      */
-    private static void fillRegionRows(Screen panel, Nation nation) {
+    private static void fillRegionRows(Screen panel, Quest nation) {
         if (panel == null)
             return;
         try {
@@ -15743,9 +15743,9 @@ public final class Screen {
                 Container row = (Container) rows.getChild(i);
                 if (row == null)
                     continue;
-                Nation region = null;
+                Quest region = null;
                 if (!MathUtil.isOutOfRange(i, nation.regions))
-                    region = (Nation) nation.regions.elementAt(i);
+                    region = (Quest) nation.regions.elementAt(i);
                 row.setData(region);
                 LabelWidget summaryLabel = (LabelWidget) row.findById(14222);
                 if (summaryLabel != null)
@@ -15764,7 +15764,7 @@ public final class Screen {
     /**
      * A nation outside any force gets no member menu. The panel is sent command 14209 instead.
      */
-    public static void showMembershipMenu(Nation member, Screen panel, Nation ownNation) {
+    public static void showMembershipMenu(Quest member, Screen panel, Quest ownNation) {
         boolean inForce = false;
         if (ownNation.forceId > 0L)
             inForce = true;
@@ -15817,7 +15817,7 @@ public final class Screen {
      * Nothing opens when members is null or empty. Null members are skipped, and each option id is
      * the member's own id.
      */
-    public static void showStackMenu(Nation nation) {
+    public static void showStackMenu(Quest nation) {
         if (nation == null)
             return;
         if (nation.members == null || nation.members.isEmpty())
@@ -15825,7 +15825,7 @@ public final class Screen {
         Vector labels = new Vector();
         Vector ids = new Vector();
         for (int i = 0; i < nation.members.size(); i++) {
-            Nation member = (Nation) nation.members.elementAt(i);
+            Quest member = (Quest) nation.members.elementAt(i);
             if (member == null)
                 continue;
             MathUtil.addOption(labels, member.getListLabel(), ids, member.id);
@@ -15837,10 +15837,10 @@ public final class Screen {
     /**
      * A missing panel, nation or panel data opens no menu.
      */
-    public static void showAttackMenu(Nation nation, Screen panel) {
+    public static void showAttackMenu(Quest nation, Screen panel) {
         if (nation == null || panel == null)
             return;
-        Paginator data = panel.getUserData();
+        Paginator data = panel.getPaginator();
         if (data == null)
             return;
         String title = nation.getAttackMenuTitle();
@@ -15849,7 +15849,7 @@ public final class Screen {
         // The previous and next entries use the negative ids -11 and -12, and the reinforcement
         // entry uses -10. This keeps them apart from the attacker and defender ids, which come
         // from the nation.
-        if (data.hasPrevious()) {
+        if (data.hasPrevPage()) {
             labels.addElement(Strings.get(178));
             ids.addElement(new Integer(-11));
         }
@@ -15861,7 +15861,7 @@ public final class Screen {
             labels.addElement("Xin viện quân");
             ids.addElement(new Integer(-10));
         }
-        if (data.hasNext()) {
+        if (data.hasNextPage()) {
             labels.addElement(Strings.get(179));
             ids.addElement(new Integer(-12));
         }
@@ -15874,7 +15874,7 @@ public final class Screen {
      * The nation is stored in the menu's own PanelData, so the chosen option can be acted on for
      * that nation later.
      */
-    public static void showBattleMenu(Screen panel, Nation nation) {
+    public static void showBattleMenu(Screen panel, Quest nation) {
         Vector labels = new Vector();
         Vector ids = new Vector();
         MathUtil.addOption(labels, "Chính thức tuyên chiến", ids,
@@ -15894,7 +15894,7 @@ public final class Screen {
         Screen panel = create(140);
         Paginator data = Paginator.create(panel);
         panel.kind = viewMode;
-        data.setNation(new Nation(-1));
+        data.setNation(new Quest(-1));
         Container content = panel.getButton(14007);
         if (content == null)
             return;
@@ -15931,7 +15931,7 @@ public final class Screen {
      * This mirrors refreshCountryPanel. Tabs 14002 and 14003 share page 14005 and list country
      * entries, while 14004 uses page 14006 and lists forces.
      */
-    public static void refreshCountryList(Screen panel, Nation nation, boolean rebuild) {
+    public static void refreshCountryList(Screen panel, Quest nation, boolean rebuild) {
         if (panel == null)
             return;
         try {
@@ -16011,11 +16011,11 @@ public final class Screen {
                             if (rows == null)
                                 break;
                             Vector forces = nation.forces;
-                            Nation force = null;
+                            Quest force = null;
                             for (int i = 0; i < rows.getChildCount(); i++) {
                                 force = null;
                                 if (!MathUtil.isOutOfRange(i, forces))
-                                    force = (Nation) forces.elementAt(i);
+                                    force = (Quest) forces.elementAt(i);
                                 Container row = (Container) rows.getChild(i);
                                 if (row == null)
                                     continue;
@@ -16050,27 +16050,27 @@ public final class Screen {
         }
     }
 
-    public static void showCountryOptions(Screen panel, Nation nation) {
+    public static void showCountryOptions(Screen panel, Quest nation) {
         if (panel == null || nation == null)
             return;
-        Paginator data = panel.getUserData();
+        Paginator data = panel.getPaginator();
         if (data == null)
             return;
         Vector labels = new Vector();
         Vector ids = new Vector();
         // The previous and next entries use ids 902 and 903 here, where the attack menu uses
         // negative ids.
-        if (data.hasPrevious())
+        if (data.hasPrevPage())
             MathUtil.addOption(labels, Strings.get(178), ids, 902);
         MathUtil.addOption(labels, "Xem quốc gia", ids, 14090);
-        if (data.hasNext())
+        if (data.hasNextPage())
             MathUtil.addOption(labels, Strings.get(179), ids, 903);
         MathUtil.addOption(labels, Strings.get(4), ids, -1);
         createSimple(MathUtil.toStringArray(labels), ids, -1, ActionHandler.getInstance(), (byte) 34,
                 panel);
     }
 
-    public static void openDetailPanel(DetailInfo detail) {
+    public static void openDetailPanel(MenuNode detail) {
         Screen panel = create(116);
         // A missing detail or a panel without a root closes the current panel instead of showing
         // an empty one.
@@ -16078,10 +16078,10 @@ public final class Screen {
             dismissTop();
         } else {
             Paginator data = Paginator.create(panel);
-            data.setDetail(detail);
+            data.setMenuNode(detail);
             // The layout width is two thirds of the screen, because (w / 3) << 1 equals (w / 3) *
             // 2. For example, 240 gives 160.
-            panel.panel.setLayout(new LayoutSpec
+            panel.panel.setLayout(new Popup
                     (MainCanvas.screenWidth / 3 << 1, 2, true));
             // The detail is filled before push, and the parent context is captured before push as
             // well.
@@ -16090,5 +16090,25 @@ public final class Screen {
             panel.centerLayout();
             push(panel);
         }
+    }
+
+    public final Screen getOwner() {
+        return this.owner;
+    }
+
+    /**
+     * Display mode 1 marks a screen that hides the map while it is stacked (see refreshState).
+     */
+    public final int getDisplayMode() {
+        return this.flags;
+    }
+
+    /**
+     * Reloads this screen from another layout id, as create(int) does for a new screen.
+     */
+    public final void setScreen(int state) {
+        this.mode = state;
+        this.panel = loadContainer(this, state);
+        this.centerLayout();
     }
 }

@@ -36,4 +36,17 @@ public final class StartupCheck {
         }
         return true;
     }
+
+    /** The gate the callers put before a request: the same registration check. */
+    public static boolean check() {
+        return ensureRegistered();
+    }
+
+    public static boolean isReady() {
+        return ensureRegistered();
+    }
+
+    public static boolean canSend() {
+        return ensureRegistered();
+    }
 }

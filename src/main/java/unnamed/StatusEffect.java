@@ -75,13 +75,13 @@ public final class StatusEffect {
     }
 
     public final boolean matchesCategory(byte category) {
-        // Codes 25 and 26 match by group via Display2.categoryGroup; a cleared category 0 never
+        // Codes 25 and 26 match by group via SocialCodec.statusGroup; a cleared category 0 never
         // matches them. Other codes must match exactly.
         if (category == 25 || category == 26) {
             if (this.category == 0) {
                 return false;
             }
-            if (Display2.categoryGroup((int) this.category) == category) {
+            if (SocialCodec.statusGroup((int) this.category) == category) {
                 return true;
             }
         } else if (this.category == category) {
@@ -104,7 +104,7 @@ public final class StatusEffect {
         switch (kind) {
             case 2:
             case 3:
-                Display2.triggerEffect(target, kind, duration, power, attacks);
+                SocialCodec.restore(target, kind, duration, power, attacks);
                 owner.triggerAbility(target, attacks);
                 break;
             default:

@@ -42,7 +42,8 @@ public final class Strings {
 		return tips[(random.nextInt() & 0x7FFFFFFF) % tips.length];
 	}
 
-	private static String named(String key) {
+	/** The entry under a name rather than a number. */
+	static String named(String key) {
 		if (table == null) {
 			table = load();
 		}
@@ -50,7 +51,8 @@ public final class Strings {
 		return value == null ? "" : value;
 	}
 
-	private static String[] list(String key) {
+	/** The items of a list entry. */
+	static String[] list(String key) {
 		String value = named(key);
 		Vector items = new Vector();
 		int start = 0;

@@ -29,7 +29,7 @@ public final class Tournament {
         * _id: id flag
         * return: khi` flag co' tra ve' true, khong return ve' false
          */
-        return MathUtil.hasFlag(_id, this.flags);
+        return MathUtil.hasBit(_id, this.flags);
     }
 
     public final void setFlag(boolean value, int _id) {
@@ -38,18 +38,18 @@ public final class Tournament {
         * value: gia tri flag
         * _id: id flag
          */
-        flags = MathUtil.setFlag(value, _id, this.flags);
+        flags = MathUtil.setBit(value, _id, this.flags);
     }
 
     public static void enterTournament(byte triggerNpcId, boolean sendServerRequest) {
         if (sendServerRequest) {
             Packet requestPacket = new Packet(14536);
             requestPacket.writeByte(triggerNpcId);
-            if (!Network.sendRequest(requestPacket)) {
+            if (!Network.send(requestPacket)) {
                 return;
             }
 
-            Packet responsePacket = Network.readResponse();
+            Packet responsePacket = Network.receive();
             if (responsePacket == null) {
                 return;
             }
@@ -68,11 +68,11 @@ public final class Tournament {
         Tournament tournament = new Tournament();
 
         tournament.temp = Screen.create(205);
-        ListPage page = ListPage.forScreen(tournament.temp);
+        Paginator page = Paginator.create(tournament.temp);
         page.setTournament(tournament);
         page.sourceId = 0;
 
-        Container pageIndicatorHolder = tournament.temp.getButton(20501);
+        ItemList pageIndicatorHolder = tournament.temp.getButton(20501);
         // Without this holder the page size cannot be set, so entry stops before the tournament is
         // published or the game state changes.
         if (pageIndicatorHolder == null) {
@@ -144,11 +144,11 @@ public final class Tournament {
         packet.writeByte((byte) groupOrLevel);
         packet.writeShort((short) eventId);
 
-        if (!Network.sendRequest(packet)) {
+        if (!Network.send(packet)) {
             return null;
         }
 
-        Packet packet2 = Network.readResponse();
+        Packet packet2 = Network.receive();
         if (packet2 == null) {
             return null;
         }
@@ -224,11 +224,11 @@ public final class Tournament {
         }
 
         if (receivedReward) {
-            String resultText = Format.formatSingle(
+            String resultText = Format.format(
                 "Th\u1eddi gian m\u1edf \u0111\u1ea5u tr\u01b0\u1eddng h\u00f4m nay \u0111\u00e3 k\u1ebft th\u00fac; m\u1ecdi ng\u01b0\u1eddi ch\u01a1i c\u00f3 th\u1ec3 tham gia v\u00e0o ng\u00e0y mai.\nT\u00edch \u0111i\u1ec3m \u0111\u1ea5u tr\u01b0\u1eddng nh\u1eadn \u0111\u01b0\u1ee3c c\u00f3 th\u1ec3 t\u1edbi ti\u1ec7m \u0111\u1ed5i ph\u1ea7n th\u01b0\u1edfng.\n\u0110\u1ea5u tr\u01b0\u1eddng l\u1ea7n n\u00e0y nh\u1eadn \u0111\u01b0\u1ee3c /cFFFF00%U \u0111i\u1ec3m!/p",
                 String.valueOf(matchEndTime));
             MainCanvas.setPendingDialog(
-                StringTable.get(15),
+                Strings.get(15),
                 resultText);
         }
     }
@@ -244,11 +244,11 @@ public final class Tournament {
         }
 
         Packet packet = Network.createLeaveArenaPacket();
-        if (!Network.sendRequest(packet)) {
+        if (!Network.send(packet)) {
             return;
         }
 
-        Packet responsePacket = Network.readResponse();
+        Packet responsePacket = Network.receive();
         if (responsePacket == null) {
             return;
         }
@@ -276,11 +276,11 @@ public final class Tournament {
         Packet packet = new Packet(14538);
         packet.writeInt(index);
 
-        if (!Network.sendRequest(packet)) {
+        if (!Network.send(packet)) {
             return;
         }
 
-        Packet packet2 = Network.readResponse();
+        Packet packet2 = Network.receive();
         if (packet2 == null) {
             return;
         }
@@ -320,11 +320,11 @@ public final class Tournament {
 
     public static void claimReward() {
         Packet packet = new Packet(14539);
-        if (!Network.sendRequest(packet)) {
+        if (!Network.send(packet)) {
             return;
         }
 
-        Packet responsePacket = Network.readResponse();
+        Packet responsePacket = Network.receive();
         if (responsePacket == null) {
             return;
         }
@@ -360,7 +360,7 @@ public final class Tournament {
             int localY = MainCanvas.decodeY(MainCanvas.releasePos);
 
             if (localX != -1 && localY != -1) {
-                Drawing.showTouchEffect(localX, localY, 1);
+                Drawing.showTouch(localX, localY, 1);
                 Container container;
                 Control control;
                 if ((container = this.temp.getContent()) != null && (control = container.findControlAt(localX, localY)) != null) {
@@ -403,9 +403,9 @@ public final class Tournament {
         if ((tournament = MainCanvas.tournament) == null) {
             return;
         }
-        ListPage page;
+        Paginator page;
         // The tip is shown at most once, on the first reload that finds a list page after entry.
-        if ((page = tournament.temp.getListPage()) != null) {
+        if ((page = tournament.temp.getPaginator()) != null) {
             page.reloadPage();
             if (tournament.showWelcomeTip) {
                 tournament.showWelcomeTip = false;
@@ -437,7 +437,7 @@ public final class Tournament {
             if (tournament.resyncCounter > 3) {
                 tournament.resyncCounter = 0;
                 Packet sendingPacket;
-                Network.sendRequest(sendingPacket = Network.createResyncPacket());
+                Network.send(sendingPacket = Network.createResyncPacket());
             }
         } else {
             tournament.resyncCounter = 0;
@@ -461,7 +461,7 @@ public final class Tournament {
         int positionY = this.positions[0][1];
         // Once the local clock passes endTime, a fixed end text replaces the countdown.
         if (System.currentTimeMillis() > endTime) {
-            Drawing.drawText(g, 0, 16777215, "K\u1ebft th\u00fac", positionX, positionY, 20);
+            Drawing.drawShadowedString(g, 0, 16777215, "K\u1ebft th\u00fac", positionX, positionY, 20);
         } else {
             Format.drawCountdown(g, endTime, positionX, positionY, 20, true);
         }

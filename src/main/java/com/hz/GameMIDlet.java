@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.MainCanvas;
+import unnamed.MathUtil;
 
 public class GameMIDlet extends MIDlet {
 	public static GameMIDlet instance;
@@ -11,6 +12,7 @@ public class GameMIDlet extends MIDlet {
 
 	public GameMIDlet() {
 		instance = this;
+		MathUtil.midlet = this;
 		display = Display.getDisplay(this);
 	}
 
