@@ -29,7 +29,13 @@ import java.util.Set;
 
 public final class GameServer {
 	// request ids, as the client's Network builds them
-	static final int REGISTER_NAME = 10009;
+	static final int UNLOCK = 10009;
+	static final int LOCK_SET = 11043;
+	static final int LOCK_CHANGE = 11044;
+	static final int LOCK_REMOVE = 11045;
+	static final int LOCK_QUERY = 11047;
+	static final int NPC_ACTION = 20028;
+	static final int CHARACTER_SAVE = 20111;
 	static final int VERSION = 20001;
 	static final int CHARACTER_LIST = 20002;
 	static final int GAME_LIST = 20010;
@@ -40,8 +46,17 @@ public final class GameServer {
 	static final int ENTER_MAP = 64;
 	static final int LOAD_MAP = 15360;
 	static final int ITEM_STATE = 20109;
-	// pushed to the client
-	static final int CODEC = 21000;
+	static final int COMMAND = 20026;
+	// Game's own commands (Game.CMD_*); the pages Game opens are asked by their menu id
+	static final int CMD_STORAGE = 22004;
+	static final int CMD_SHOP = 22005;
+	static final int CMD_PLACES = 22006;
+	static final int CMD_PLAYERS = 22007;
+	static final int CMD_ACCOUNT = 22009;
+	static final int CMD_UNIT = 22010;
+	static final int MEMBER_PAGE = 11248;
+	static final int[] PAGES = {38, 8205, 11183, 11185, 11187, 11228, 11230, 11231, 11234, 11236, 11247, 11254, 11255,
+			11258, 11262, 11264, 11265, 11266, 11270, 11280, 11284, 11301};
 
 	static final int PROTOCOL = 1;
 
@@ -55,6 +70,8 @@ public final class GameServer {
 		final Set<String> usedSerials = new HashSet<String>();
 		final Map<String, Integer> balance = new HashMap<String, Integer>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/** The account's safety-lock code, or null. */
+		String lockCode;
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -62,6 +79,10 @@ public final class GameServer {
 			addOffer("p1", "d10", "10000");
 			addOffer("p1", "d20", "20000");
 			addOffer("p2", "d50", "50000");
+			Hero first = new Hero();
+			first.id = 1;
+			first.name = "Hero";
+			heroes.add(first);
 		}
 
 		private void addGame(String title, String type, String processId, String openType) {
@@ -109,6 +130,7 @@ public final class GameServer {
 		boolean versionChecked;
 		String name = "";
 		Hero hero;
+		boolean unlocked;
 	}
 
 	/** Map size in 24-pixel tiles: maps grow with their id. */
@@ -196,21 +218,58 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			reply.writeByte(0);
-			reply.pushed = codecTables();
 			return;
 		}
-		case REGISTER_NAME: {
-			String name = req.readString().trim();
-			if (name.length() == 0 || findHero(name) != null) {
-				reply.fail("name taken or empty");
+		case UNLOCK: {
+			// the safety-lock code typed to open the lock for this session
+			String code = req.readString();
+			if (state.lockCode != null && !state.lockCode.equals(code)) {
+				reply.fail("wrong code");
 				return;
 			}
-			Hero hero = new Hero();
-			hero.id = state.heroes.size() + 1;
-			hero.name = name;
-			state.heroes.add(hero);
-			session.name = name;
+			session.unlocked = true;
 			reply.writeByte(0);
+			return;
+		}
+		case LOCK_SET: {
+			String code = req.readString();
+			if (state.lockCode != null) {
+				reply.writeString("lock already set");
+				return;
+			}
+			state.lockCode = code;
+			session.unlocked = false;
+			reply.writeString("lock set");
+			return;
+		}
+		case LOCK_CHANGE: {
+			String old = req.readString();
+			String code = req.readString();
+			if (state.lockCode == null || !state.lockCode.equals(old)) {
+				reply.writeString("wrong code");
+				return;
+			}
+			state.lockCode = code;
+			reply.writeString("lock changed");
+			return;
+		}
+		case LOCK_REMOVE: {
+			String code = req.readString();
+			if (state.lockCode == null || !state.lockCode.equals(code)) {
+				reply.writeString("wrong code");
+				return;
+			}
+			state.lockCode = null;
+			reply.writeString("lock removed");
+			return;
+		}
+		case LOCK_QUERY:
+			reply.writeString(state.lockCode == null ? "no lock" : session.unlocked ? "lock open" : "lock closed");
+			return;
+		case NPC_ACTION: {
+			int npc = req.readInt();
+			reply.writeByte(0);
+			reply.writeString("#" + npc + (session.hero != null ? " " + session.hero.name : ""));
 			return;
 		}
 		case CHARACTER_LIST: {
@@ -223,6 +282,31 @@ public final class GameServer {
 			}
 			return;
 		}
+		case CHARACTER_SAVE: {
+			// int id (0 or unknown: a new character), string name; answers byte 0, int id
+			int id = req.readInt();
+			String name = req.readString().trim();
+			if (name.length() == 0) {
+				reply.fail("empty name");
+				return;
+			}
+			for (Hero h : state.heroes) {
+				if (h.name.equals(name) && h.id != id) {
+					reply.fail("name taken");
+					return;
+				}
+			}
+			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			if (hero == null) {
+				hero = new Hero();
+				hero.id = state.heroes.size() + 1;
+				state.heroes.add(hero);
+			}
+			hero.name = name;
+			reply.writeByte(0);
+			reply.writeInt(hero.id);
+			return;
+		}
 		case ROLE: {
 			int id = req.readInt();
 			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
@@ -231,7 +315,9 @@ public final class GameServer {
 				return;
 			}
 			session.hero = hero;
-			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y
+			session.name = hero.name;
+			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
+			// short y, boolean safety lock set
 			reply.writeByte(0);
 			reply.writeInt(hero.id);
 			reply.writeString(hero.name);
@@ -242,6 +328,7 @@ public final class GameServer {
 			reply.writeInt(50 + hero.level * 5);
 			reply.writeShort(hero.x);
 			reply.writeShort(hero.y);
+			reply.writeBoolean(state.lockCode != null);
 			return;
 		}
 		case ENTER_MAP: {
@@ -338,59 +425,112 @@ public final class GameServer {
 			reply.writeString(String.valueOf(now));
 			return;
 		}
+		case COMMAND:
+			command(session, req, reply);
+			return;
 		default:
 			reply.fail("unknown request " + type);
 		}
 	}
 
-	private Hero findHero(String name) {
-		for (Hero h : state.heroes) {
-			if (h.name.equals(name)) {
-				return h;
+	/** Network.request(command, args): int command, byte count, tagged arguments. */
+	void command(Session session, Request req, Reply reply) {
+		int command = req.readInt();
+		List<Object> args = new ArrayList<Object>();
+		int count = req.readByte();
+		for (int i = 0; i < count; i++) {
+			switch (req.readByte()) {
+			case 0: args.add(Integer.valueOf(req.readInt())); break;
+			case 1: args.add(Integer.valueOf(req.readShort())); break;
+			case 2: args.add(Integer.valueOf(req.readByte())); break;
+			case 3: args.add(Boolean.valueOf(req.readBoolean())); break;
+			default: args.add(req.readString()); break;
 			}
 		}
-		return null;
-	}
-
-	/**
-	 * The client's name tables (Codec.read): string tables a short count and strings, byte tables
-	 * a short count and bytes, int tables a short count and ints, then short skill ids. The stand-in
-	 * has only a few generic entries.
-	 */
-	static Reply codecTables() {
-		Reply r = new Reply(CODEC);
-		strings(r, "*", "1", "2", "3"); // entries
-		strings(r, "0", "1", "2", "3"); // category names
-		strings(r); // stat names
-		strings(r); // status names
-		strings(r); // status descriptions
-		r.writeShort(0); // status groups
-		r.writeShort(0); // status types
-		strings(r, "0", "1", "2", "3", "4"); // quality names
-		r.writeShort(5); // quality colours
-		int[] colours = {0xFFFFFF, 0x00FF00, 0x0080FF, 0xC000FF, 0xFF8000};
-		for (int c : colours) {
-			r.writeInt(c);
+		int first = args.size() > 0 && args.get(0) instanceof Integer ? ((Integer) args.get(0)).intValue() : 0;
+		switch (command) {
+		case CMD_PLAYERS: {
+			// the other characters: byte count, then int id, string name, short level
+			List<Hero> others = new ArrayList<Hero>();
+			for (Hero h : state.heroes) {
+				if (h != session.hero) {
+					others.add(h);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(others.size());
+			for (Hero h : others) {
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeShort(h.level);
+			}
+			return;
 		}
-		strings(r); // species
-		strings(r); // attack types
-		strings(r); // buildings
-		strings(r); // sects
-		strings(r); // sect descriptions
-		strings(r); // tiers
-		r.writeShort(0); // flagged kinds
-		r.writeShort(1); // safe maps
-		r.writeInt(1);
-		r.writeShort(0); // sacrifice maps
-		r.writeShort(0); // pass maps
-		r.writeShort(0); // special skills
-		return r;
+		case CMD_PLACES: {
+			// kind 0 the towns, 1 the shops of the maps the characters are on: byte count, int id, string name
+			Set<Integer> maps = new java.util.TreeSet<Integer>();
+			for (Hero h : state.heroes) {
+				maps.add(Integer.valueOf(h.mapId));
+			}
+			reply.writeByte(0);
+			reply.writeByte(maps.size());
+			for (Integer m : maps) {
+				reply.writeInt(m.intValue() * 10 + first);
+				reply.writeString((first == 0 ? "town " : "shop ") + m);
+			}
+			return;
+		}
+		case CMD_STORAGE:
+		case CMD_SHOP:
+			// the stand-in keeps no items: an empty list
+			reply.writeByte(0);
+			reply.writeByte(0);
+			return;
+		case CMD_ACCOUNT: {
+			// Game.managePassword: mode 0, 1 or 2; the page tells the account's lock state
+			List<String> lines = new ArrayList<String>();
+			lines.add("mode " + first);
+			lines.add(state.lockCode == null ? "no lock" : "lock set");
+			page(reply, command, session.name, lines);
+			return;
+		}
+		case MEMBER_PAGE:
+		case CMD_UNIT: {
+			Hero h = first >= 1 && first <= state.heroes.size() ? state.heroes.get(first - 1) : null;
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			lines.add("level " + h.level);
+			lines.add("map " + h.mapId);
+			page(reply, command, h.name, lines);
+			return;
+		}
+		default:
+			for (int page : PAGES) {
+				if (page == command) {
+					// a page lists the characters by level
+					List<String> lines = new ArrayList<String>();
+					for (Hero h : state.heroes) {
+						lines.add(h.name + " " + h.level);
+					}
+					page(reply, command, String.valueOf(args), lines);
+					return;
+				}
+			}
+			reply.fail("unknown command " + command);
+		}
 	}
 
-	private static void strings(Reply r, String... values) {
-		r.writeShort(values.length);
-		for (String v : values) {
-			r.writeString(v);
+	/** A page: byte 0, string title, string text, byte count of lines. */
+	private static void page(Reply reply, int command, String text, List<String> lines) {
+		reply.writeByte(0);
+		reply.writeString("#" + command);
+		reply.writeString(text);
+		reply.writeByte(lines.size());
+		for (String line : lines) {
+			reply.writeString(line);
 		}
 	}
 

@@ -108,7 +108,7 @@ public final class ActionHandler implements Handler {
         }
 
         // Guards the elementAt call below against a stale or unset selectedIndex.
-        if (BitUtil.isOutOfRange(btnOption.selectedIndex, lstData)) {
+        if (MathUtil.isOutOfRange(btnOption.selectedIndex, lstData)) {
             return;
         }
 
@@ -217,7 +217,7 @@ public final class ActionHandler implements Handler {
                     }
 
                     case 30054: {
-                        Screen.openPanelOfType((byte) 1);
+                        Screen.openPanel((byte) 1);
                         break;
                     }
                     case 30059: {
@@ -233,8 +233,8 @@ public final class ActionHandler implements Handler {
                         break;
                     }
                     case 30070: {
-                        if (Game.currentUser != null) {
-                            Quest.openForUser(Game.currentUser.getId());
+                        if (Game.player != null) {
+                            Quest.openForUser(Game.player.getId());
                         }
                         break;
                     }
@@ -344,9 +344,9 @@ public final class ActionHandler implements Handler {
                 // The player kind is the paginator's selectedValue narrowed to a byte.
                 kindOfPlayer = (byte) amp.selectedValue;
 
-                Game.equipItem(Game.currentUser, _ItemBag, kindOfPlayer);
+                Game.equipItem(Game.player, _ItemBag, kindOfPlayer);
                 
-                Screen.updateView(menu.getParent(), (Object) Game.currentUser, false);
+                Screen.updateTabs(menu.getParent(), (Object) Game.player, false);
 
             } else if (kindOfMenu == 4) {
                 if (!(objData instanceof Item2) || amp == null) {
@@ -366,7 +366,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Widget txtUserName;
+                Control txtUserName;
 
                 txtUserName = menuParent.getComponentById(15003);
                 if (txtUserName != null) {
@@ -376,12 +376,12 @@ public final class ActionHandler implements Handler {
                 // Which refresh runs depends on the parent screen's index (150, 68/207 or 151). A
                 // parent with any other index is updated but not refreshed.
                 if (menuParentId == 150) {
-                    Screen.refreshForm(menuParent);
+                    Screen.refreshItemValues(menuParent);
                 } else if (menuParentId == 68
                 		|| menuParentId == 207) {
                     // The second argument is true here, for the user-name field, and false in the
                     // password branches.
-                    Screen.refreshRegisterForm(menuParent, true, menuParent.hasFlag(1024));
+                    Screen.updateCardList(menuParent, true, menuParent.hasFlag(1024));
                 } else if (menuParentId == 151) {
                     Screen.refreshConfirmForm(menuParent);
                     Screen.requestRepaint(16);
@@ -392,17 +392,17 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Widget txtPass;
+                Control txtPass;
                 txtPass = menuParent.getComponentById(15004);
                 if (txtPass != null) {
                     txtPass.setValue(objData);
                 }
 
                 if (menuParentId == 150) {
-                    Screen.refreshForm(menuParent);
+                    Screen.refreshItemValues(menuParent);
                 } else if (menuParentId == 68
                 		|| menuParentId == 207) {
-                    Screen.refreshRegisterForm(menuParent, false, menuParent.hasFlag(1024));
+                    Screen.updateCardList(menuParent, false, menuParent.hasFlag(1024));
                 } else if (menuParentId
                 		== 151) {
                     Screen.refreshConfirmForm(menuParent);
@@ -413,14 +413,14 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Widget txtConfirmPass;
+                Control txtConfirmPass;
                 txtConfirmPass = menuParent.getComponentById(15005);
                 if (txtConfirmPass != null) {
                     txtConfirmPass.setValue(objData);
                 }
 
                 if (menuParentId == 207) {
-                    Screen.refreshRegisterForm(menuParent, false, menuParent.hasFlag(1024));
+                    Screen.updateCardList(menuParent, false, menuParent.hasFlag(1024));
                 } else if (menuParentId
                 		== 151) {
                     Screen.refreshConfirmForm(menuParent);
@@ -433,7 +433,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
                 System.out.println("2222222222222222");
-                Widget txtConfirmPass = menuParent.getComponentById(20702);
+                Control txtConfirmPass = menuParent.getComponentById(20702);
                 System.out.println("333333333333333");
                 if (txtConfirmPass != null) {
                 	System.out.println("444444444444444");
@@ -441,20 +441,20 @@ public final class ActionHandler implements Handler {
                     System.out.println("55555555555");
                 }
                 System.out.println("6666666666666");
-                Screen.refreshShieldForm(menuParent);
+                Screen.refreshSelection(menuParent);
                 System.out.println("777777777777777");
             } else if (kindOfMenu == 43) {
             	System.out.println("----------------------=======1111111");
             	if (!(objData instanceof Byte) || menuParent == null) {
                     return;
                 }
-            	Widget txtConfirmPass = menuParent.getComponentById(20703);
+            	Control txtConfirmPass = menuParent.getComponentById(20703);
             	if (txtConfirmPass != null) {
                     txtConfirmPass.setValue(objData);
                 }
             	
             	if (menuParent.getPaginator() != null) {
-                    Screen.refreshShieldConfirmForm(menuParent);
+                    Screen.applyRowSelection(menuParent);
                 }
 			} else if (kindOfMenu == 15) {
                 if (!(objData instanceof Integer) || menuParent == null) {
@@ -521,7 +521,7 @@ public final class ActionHandler implements Handler {
                 switch ((int) ((Integer) objData).intValue()) {
                     case 1: {
 
-                        msg = Overlay.showAndWait(Overlay.createSetLockDialog());
+                        msg = InputDialog.showAndWait(InputDialog.createSetLockDialog());
                         if (msg != null) {
                             pass = msg.readString();
 
@@ -542,7 +542,7 @@ public final class ActionHandler implements Handler {
 
                     case 2: {
 
-                        msg = Overlay.showAndWait(Overlay.createChangeLockDialog());
+                        msg = InputDialog.showAndWait(InputDialog.createChangeLockDialog());
                         if (msg != null) {
                             pass = msg.readString();
                             newPass = msg.readString();
@@ -560,7 +560,7 @@ public final class ActionHandler implements Handler {
 
                     case 3: {
 
-                        msg = Overlay.showAndWait(Overlay.createRemoveLockDialog());
+                        msg = InputDialog.showAndWait(InputDialog.createRemoveLockDialog());
                         if (msg != null) {
                             pass = msg.readString();
 
@@ -693,12 +693,12 @@ public final class ActionHandler implements Handler {
             } else if (kindOfMenu == 49) {
                 // A wrong payload returns at once after marking the menu dirty, skipping the
                 // shared setDirty below.
-                if (!(objData instanceof Cursor)) {
+                if (!(objData instanceof Event)) {
                     menu.setDirty();
                     return;
                 }
                 // Dialogs close only when entering the server reports success.
-                if (enterServer((Screen) null, (Cursor) objData, true)) {
+                if (enterServer((Screen) null, (Event) objData, true)) {
                     Screen.closeDialogs();
                 }
             }
@@ -770,18 +770,18 @@ public final class ActionHandler implements Handler {
 				if (dlg == null) {
 					return;
 				}
-				dlg.navigate(cmdId);
+				dlg.navigateByOp(cmdId);
 				break;
 
 			case 935:
 			case 944:
 			case 11209:
-				Screen.openPlayerScreen(Game.player, -1);
+				Screen.openBoard(Game.player, -1);
 				break;
 
 			case 936:
 			case 11204:
-				Screen.openHomeMenu((byte) 0);
+				Screen.openMainMenu((byte) 0);
 				break;
 
 			case 937: {
@@ -793,7 +793,7 @@ public final class ActionHandler implements Handler {
 			}
 
 			case 938:
-				Screen.openTeamMenu();
+				Screen.openFamily();
 				break;
 
 			case 941:
@@ -828,9 +828,9 @@ public final class ActionHandler implements Handler {
 				// The first byte picks the side (0 here, 1 in 11002). Screen 60 is told to refresh
 				// with event 120 only when the placement succeeds and that screen is open.
 				if (Commander.placeCommand((byte) 0, (byte) 1, new Integer(selected.getId()))) {
-					Screen sc = Screen.findScreen(60);
+					Screen sc = Screen.find(60);
 					if (sc != null)
-						sc.postEvent(120);
+						sc.notifyRenderer(120);
 				}
 				break;
 
@@ -839,9 +839,9 @@ public final class ActionHandler implements Handler {
 					return;
 				}
 				if (Commander.placeCommand((byte) 1, (byte) 1, new Integer(selected.getId()))) {
-					Screen sc = Screen.findScreen(60);
+					Screen sc = Screen.find(60);
 					if (sc != null)
-						sc.postEvent(120);
+						sc.notifyRenderer(120);
 				}
 				break;
 
@@ -863,7 +863,7 @@ public final class ActionHandler implements Handler {
 			case 11005:
 				// Unlike most member cases, this one does not check selected for null before
 				// calling getId.
-				Screen.openPetProfile(PetProfile.load(selected.getId()));
+				Screen.openScreen(PetProfile.load(selected.getId()));
 				break;
 
 			case 11006:
@@ -888,7 +888,7 @@ public final class ActionHandler implements Handler {
 				if (selected != null && selected.getType() == 3) {
 					Commander cm = new Commander();
 					if (Commander.fill(selected, cm)) {
-						Screen.openCommander(cm, Commander.getPosition(screen));
+						Screen.openBoard(cm, Commander.getPosition(screen));
 					}
 					return;
 				}
@@ -902,7 +902,7 @@ public final class ActionHandler implements Handler {
 				if (selected == null) {
 					return;
 				}
-				Screen sc = Screen.findScreen(60);
+				Screen sc = Screen.find(60);
 				// Side stays 0 unless the screen's position is 3. Screen 60 may be absent, so the
 				// refresh is skipped when sc is null, even if the cancel succeeds.
 				int side = 0;
@@ -913,32 +913,32 @@ public final class ActionHandler implements Handler {
 					side = 1;
 				}
 				if (Commander.cancelCommand((byte) side, selected.getId()) && sc != null) {
-					sc.postEvent(120);
+					sc.notifyRenderer(120);
 				}
 				break;
 			}
 
 			case 11012:
 				if (Commander.autoBattle(Game.player) && screen != null) {
-					screen.postEvent(116);
+					screen.notifyRenderer(116);
 				}
 				break;
 
 			case 11013:
 				if (Commander.leaveTeam(Game.player) && screen != null) {
-					screen.postEvent(116);
+					screen.notifyRenderer(116);
 				}
 				break;
 
 			case 11014:
 				if (Commander.approveMember(Game.player, selected) && screen != null) {
-					screen.postEvent(116);
+					screen.notifyRenderer(116);
 				}
 				break;
 
 			case 11015:
 				if (Commander.rejectMember(Game.player, selected) && screen != null) {
-					screen.postEvent(116);
+					screen.notifyRenderer(116);
 				}
 				break;
 
@@ -975,7 +975,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11202:
-				Screen.openTasks();
+				Screen.openSettingsMenu();
 				break;
 
 			case 11203:
@@ -999,7 +999,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11208:
-				Screen.openCharacterInfo(Game.player, 0);
+				Screen.openBag(Game.player, 0);
 				break;
 
 			case 11210:
@@ -1012,11 +1012,11 @@ public final class ActionHandler implements Handler {
 					MathUtil.addOption(options, "R\u1eddi \u0111\u1ed9i", commands, 11013);
 					MathUtil.addOption(options, "Quanh", commands, 11225);
 					// The last entry uses command -1.
-					MathUtil.addOption(options, StringTable.get(4), commands, -1);
+					MathUtil.addOption(options, Strings.get(4), commands, -1);
 					Screen.openMenu(MathUtil.toStringArray(options), commands, -1, PlayerMenuHandler.getInstance(), (byte) 87, null);
 					return;
 				}
-				Screen.openNearby(0);
+				Screen.openNearbyPlayers(0);
 				break;
 
 			case 11211:
@@ -1024,7 +1024,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11212:
-				Screen.openPetProfile(PetProfile.load(Game.player.getId()));
+				Screen.openScreen(PetProfile.load(Game.player.getId()));
 				break;
 
 			case 11213:
@@ -1040,11 +1040,11 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11217:
-				Screen.openSocialMenu((byte) 1);
+				Screen.showGuides((byte) 1);
 				break;
 
 			case 11218:
-				Screen.scanCode();
+				Screen.showMonsterBook();
 				break;
 
 			case 11219:
@@ -1052,11 +1052,11 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11220:
-				Screen.openSettings();
+				Screen.openAchievements();
 				break;
 
 			case 11221:
-				Screen.openHelp();
+				Screen.openMemberList();
 				break;
 
 			case 11222:
@@ -1064,7 +1064,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11223:
-				Screen.openMail();
+				Screen.openCardScreen();
 				break;
 
 			case 11224:
@@ -1072,7 +1072,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11226:
-				Screen.openTeamMenu();
+				Screen.openFamily();
 				break;
 
 			case 11227:
@@ -1096,7 +1096,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11232:
-				Screen.closeAll();
+				Screen.clearStack();
 				// Screens are closed before the leave packet is sent and waited on.
 				Network.sendAndWait(Network.leavePacket());
 				break;
@@ -1114,14 +1114,14 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11237:
-				Screen.openPlayerScreen(Game.player, 31);
+				Screen.openBoard(Game.player, 31);
 				break;
 
 			case 11241: {
 				if (screen == null) {
 					return;
 				}
-				Control ctrl = screen.getControl(5);
+				Control ctrl = screen.getComponentById(5);
 				if (ctrl != null && ctrl.getValue() != null) {
 					// Control 5 must hold an Integer; a value of another type throws
 					// ClassCastException here.
@@ -1175,9 +1175,9 @@ public final class ActionHandler implements Handler {
 
 			case 11253:
 				if (Commander.rematch(selected)) {
-					Screen sc = Screen.findScreen(60);
+					Screen sc = Screen.find(60);
 					if (sc != null)
-						sc.postEvent(120);
+						sc.notifyRenderer(120);
 				}
 				break;
 
@@ -1266,7 +1266,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11287:
-				Screen.openEvents();
+				Screen.openRanking();
 				break;
 
 			case 11288: {
@@ -1276,16 +1276,16 @@ public final class ActionHandler implements Handler {
 				// The menu always starts with entry 4 from the string table with command -1. After
 				// that it has either entries 2 to 4 (when stage 2 is unlocked) or entry 1, all
 				// with value -1.
-				MathUtil.addOption(options, StringTable.get(4), commands, -1);
+				MathUtil.addOption(options, Strings.get(4), commands, -1);
 				if (Game.isUnlocked(2)) {
-					MathUtil.addOptionWithValue(options, StringTable.get(162), commands, 2, values, -1);
-					MathUtil.addOptionWithValue(options, StringTable.get(163), commands, 3, values, -1);
-					MathUtil.addOptionWithValue(options, StringTable.get(164), commands, 4, values, -1);
+					MathUtil.addOption(options, Strings.get(162), commands, 2, values, -1);
+					MathUtil.addOption(options, Strings.get(163), commands, 3, values, -1);
+					MathUtil.addOption(options, Strings.get(164), commands, 4, values, -1);
 				} else {
-					MathUtil.addOptionWithValue(options, StringTable.get(161), commands, 1, values, -1);
+					MathUtil.addOption(options, Strings.get(161), commands, 1, values, -1);
 				}
 				// This class handles the selection, as menu type 37.
-				Screen.openMenu(MathUtil.toStringArray(options), commands, -1, getInstance(), (byte) 37, null);
+				Screen.createNamed(MathUtil.toStringArray(options), commands, -1, getInstance(), (byte) 37, null);
 				break;
 			}
 
@@ -1354,7 +1354,7 @@ public final class ActionHandler implements Handler {
 				// 20 cancels before anything is sent, and the server's reply string is shown only
 				// when a reply arrives. The other event cases below follow the same pattern.
 				if (Game.player != null
-						&& Screen.confirm(StringTable.get(15), "C\u00f3 \u0111\u1ed3ng \u00fd tham gia s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
+						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 \u0111\u1ed3ng \u00fd tham gia s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13544))
 						&& (reply = Network.receive()) != null) {
 					Screen.openError(reply.readString());
@@ -1364,7 +1364,7 @@ public final class ActionHandler implements Handler {
 
 			case 11310:
 				if (Game.player != null
-						&& Screen.confirm(StringTable.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
+						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))) {
 					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
 				}
@@ -1373,7 +1373,7 @@ public final class ActionHandler implements Handler {
 			case 11311: {
 				Packet reply;
 				if (Game.player != null
-						&& Screen.confirm(StringTable.get(15), "C\u00f3 \u0111\u1ed3ng \u00fd tham gia s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng? ", 3) != 20
+						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 \u0111\u1ed3ng \u00fd tham gia s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13546))
 						&& (reply = Network.receive()) != null) {
 					Screen.openError(reply.readString());
@@ -1383,7 +1383,7 @@ public final class ActionHandler implements Handler {
 
 			case 11312:
 				if (Game.player != null
-						&& Screen.confirm(StringTable.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
+						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))) {
 					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
 				}
@@ -1402,7 +1402,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11318:
-				Dispatcher.dispatch((byte) 2, null, null);
+				HelpService.dispatch((byte) 2, null, null);
 				break;
 
 			case 11319:
@@ -1411,7 +1411,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11321:
-				Game.openTopUp((short) 4, (Holder) null);
+				Game.openTopUp((short) 4, (Npc) null);
 				break;
 
 			case 11322:
@@ -1435,7 +1435,7 @@ public final class ActionHandler implements Handler {
 					Packet result;
 					// Here only a confirm result of 10 goes on, unlike the != 20 test in the event
 					// cases above.
-					if (Screen.confirm(StringTable.get(15), question, 3) == 10 && StartupCheck.check()
+					if (Screen.runDialogWithPriority(Strings.get(15), question, 3) == 10 && StartupCheck.check()
 							&& Network.sendAndWait(new Packet(14549)) && (result = Network.receive()) != null) {
 						if (result.readByte() < 0) {
 							Screen.openError(result.readString());
@@ -1542,11 +1542,11 @@ public final class ActionHandler implements Handler {
 			// real items start at index 1.
 			vec.insertElementAt(null, 0);
 			String[] items = Game.toItemNames(vec, true);
-			Screen itemScr = Screen.openMenu(items, vec, -1, this, (byte) 4, parent);
+			Screen itemScr = Screen.createNamed(items, vec, -1, this, (byte) 4, parent);
 			// The sender is kept on the menu's Paginator so that handling the selection later
 			// knows who asked.
-			Paginator paginator = Paginator.from(itemScr);
-			paginator.setOwner(sender);
+			Paginator paginator = Paginator.create(itemScr);
+			paginator.setMember(sender);
 			return;
 		}
 		// Reached when there is no player or inventory, or when no item qualifies.
@@ -1555,7 +1555,7 @@ public final class ActionHandler implements Handler {
 
 
 	private void processItemCommand(Screen screen, int command) {
-		Player holder = (Player) screen.getContent().getUserData();
+		Character2 holder = (Character2) screen.getContent().getUserData();
 		if (holder == null) return;
 		boolean success = false;
 		switch (command) {
@@ -1568,8 +1568,8 @@ public final class ActionHandler implements Handler {
 				Inventory.arrange(holder, 3);
 				// Pending items are kept while the holder is busy. The pending target is always
 				// cleared.
-				if (!holder.isBusy()) Client.pendingItems = null;
-				Client.pendingTarget = null;
+				if (!holder.isBusy()) Game.pendingItems = null;
+				Game.pendingTarget = null;
 				screen.setDirty();
 			} break;
 			case 50:
@@ -1577,7 +1577,7 @@ public final class ActionHandler implements Handler {
 				Screen.openCountryDialog(screen, holder, false);
 			} break;
 			case 17: { // Treo
-				Packet packet = Overlay.receive(18);
+				Packet packet = InputDialog.receive(18);
 				if (packet == null) break;
 				int itemId = packet.readInt();
 				int price = packet.readInt();
@@ -1586,14 +1586,14 @@ public final class ActionHandler implements Handler {
 				// ignored.
 				if (itemId == 0 && price == 0) break;
 				if (quantity2 <= 0) break;
-				Item2 item = ((Bag) screen.getUserData()).getSelectedItem();
+				Item2 item = ((Paginator) screen.getUserData()).getSelectedItem();
 				// The quantity is narrowed to a byte, so values above 127 wrap (200 becomes -56).
 				// The same narrowed amount is both sent in the listing and consumed from the
 				// inventory.
 				byte amount = (byte) quantity2;
 				Inventory inventory;
 				if ((inventory = holder.inventory) != null && item != null
-						&& Requests.send(Requests.createListing(item, amount, itemId, price))) {
+						&& Network.send(Network.createListing(item, amount, itemId, price))) {
 					// Items are consumed only after the listing request reports success, so a
 					// failed send leaves the inventory untouched.
 					inventory.consume(item.itemId, (int) amount);
@@ -1606,47 +1606,47 @@ public final class ActionHandler implements Handler {
 					// other screen stores the entries as pending and reopens the country dialog.
 					switch (screen.getIndex()) {
 						case 41: {
-							((Bag) screen.getUserData()).setAllItems(items);
+							((Paginator) screen.getUserData()).setAllItems(items);
 							screen.notifyRenderer(108);
 						} break;
 						default: {
-							Client.pendingItems = items;
+							Game.pendingItems = items;
 							Screen.openCountryDialog(screen, holder, false);
 						}
 					}
 				}
 			} break;
 			case 0: {
-				ActionParam firstParam = screen.getComponentById(30);
-				ActionParam secondParam = screen.getComponentById(34);
-				Widget paoParam = null;
+				ItemList firstParam = screen.getComponentById(30);
+				ItemList secondParam = screen.getComponentById(34);
+				Control paoParam = null;
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.hasValue()) paoParam = secondParam.widget;
 				else if (firstParam.hasValue()) paoParam = firstParam.widget;
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getUserData();
 				if (pao != null) {
-					buildItemMenu(screen, pao, -1, Strings.text(0));
+					buildItemMenu(screen, pao, -1, Strings.get(0));
 				} else if (firstParam.hasValue()) {
-					Widget center = paoParam;
+					Control center = paoParam;
 					Screen parentScreen = screen;
 					ActionHandler actionHandler = this;
-					Player holder2;
+					Character2 holder2;
 					// The list menu is built only when there is no holder or the holder is the
 					// local player.
-					if (parentScreen == null || (holder2 = (Player) parentScreen.getContent().getUserData()) == null || holder2 == Client.localPlayer) {
+					if (parentScreen == null || (holder2 = (Character2) parentScreen.getContent().getUserData()) == null || holder2 == Game.player) {
 						byte id = (byte) center.getId();
-						Vector list = Client.loadList(id);
+						Vector list = Game.loadList(id);
 						if (list != null && list.size() != 0) {
 							// A null entry is put at index 0, so the first menu row lines up with
 							// an empty element ahead of the loaded list.
 							list.insertElementAt(null, 0);
-							String menus[] = Client.toNames(list, true);
-							int width = Format.measure(menus);
+							String menus[] = Game.toNames(list, true);
+							int width = Format.maxWidth(menus);
 							// The menu is never narrower than centerX.
 							if (width < Display2.centerX) width = Display2.centerX;
 							Screen menuScreen = Screen.createSimple(menus, list, width, actionHandler, (byte) 3, parentScreen);
-							Bag.from(menuScreen).sourceId = id;
+							Paginator.create(menuScreen).sourceId = id;
 						}
 					}
 				}
@@ -1667,44 +1667,44 @@ public final class ActionHandler implements Handler {
 		Object object = screen.getContent().getUserData();
 		if (item == null || object == null) return;
 		Screen menu;
-		ActionParam listBox;
+		ItemList listBox;
 		// A pet item with id 1 on the local player opens the NPC window instead of a menu and
 		// returns early. The window is opened even if there is no pet.
-		if (item.isPetItem() && item.itemId == 1 && object == Client.localPlayer) {
-			Pet pet = (Pet) Client.localPlayer.getPet();
+		if (item.isPetItem() && item.itemId == 1 && object == Game.player) {
+			Pet pet = (Pet) Game.player.getPet();
 			if (pet != null) pet.itemRecord = item;
 			Screen.openNpcWindow(pet, screen);
 			return;
 		}
 		(menu = Screen.create(4)).setParent(screen);
 		if (menu != null && object != null) {
-			Player holder = (Player) object;
+			Character2 holder = (Character2) object;
 			Vector actionCodes = new Vector();
 			Vector labels = new Vector();
 			byte code = item.getCategory();
 			boolean equipped = item.isEquipped();
-			boolean isHolder = holder == Client.localPlayer;
+			boolean isHolder = holder == Game.player;
 			boolean found = false;
 			// Every addOption call fills one slot, even with a null label. This keeps each action
 			// code aligned with its list child.
-			if (key.equals(Strings.text(0)) && !item.isBound()) {
+			if (key.equals(Strings.get(0)) && !item.isBound()) {
 				if (!isHolder) {
-					BitUtil.addOption(labels, Strings.text(4), actionCodes, -1);
+					MathUtil.addOption(labels, Strings.get(4), actionCodes, -1);
 				} else {
 					if (item.itemId == 17) {
 						String name = null;
 						name = holder.getActivationCount() > 0 ? "Chi ti\u1ebft" : "K\u00edch ho\u1ea1t";
-						BitUtil.addOption(labels, name, actionCodes, 11302);
-						BitUtil.addOption(labels, "chi ti\u1ebft", actionCodes, 11303);
+						MathUtil.addOption(labels, name, actionCodes, 11302);
+						MathUtil.addOption(labels, "chi ti\u1ebft", actionCodes, 11303);
 					} else {
 						switch (code) {
 							case 1:
 							case 2: {
 								// The same slot toggles between unequip (11103) and equip (11096),
 								// depending on the current state.
-								BitUtil.addOption(labels, equipped ? "Th\u00e1o" : "Trang b\u1ecb", actionCodes, equipped ? 11103 : 11096);
+								MathUtil.addOption(labels, equipped ? "Th\u00e1o" : "Trang b\u1ecb", actionCodes, equipped ? 11103 : 11096);
 								boolean found2 = item.isInscribed();
-								BitUtil.addOption(labels, found2 ? "Kh\u1ea3m" : null, actionCodes, found2 ? 11100 : -1);
+								MathUtil.addOption(labels, found2 ? "Kh\u1ea3m" : null, actionCodes, found2 ? 11100 : -1);
 								String lockText = null;
 								int lockCode = -1;
 								// A locked item offers unlock. An unlocked item offers star
@@ -1720,127 +1720,127 @@ public final class ActionHandler implements Handler {
 										lockCode = 11190;
 									}
 								}
-								BitUtil.addOption(labels, lockText, actionCodes, lockCode);
+								MathUtil.addOption(labels, lockText, actionCodes, lockCode);
 								Item2 pairItem;
 								// Compare is offered only when the paired item is in the inventory
 								// and this item is not equipped.
 								if (found = (pairItem = Inventory.findItem(holder.inventory, item.pairId)) != null && !equipped) {
-									BitUtil.addOption(labels, "So s\u00e1nh", actionCodes, 11098);
+									MathUtil.addOption(labels, "So s\u00e1nh", actionCodes, 11098);
 								} else {
-									BitUtil.addOption(labels, null, actionCodes, -1);
+									MathUtil.addOption(labels, null, actionCodes, -1);
 								}
 								boolean found4 = item.isAppraised();
-								BitUtil.addOption(labels, found4 ? "Gi\u00e1m \u0111\u1ecbnh" : null, actionCodes, found4 ? 11099 : -1);
+								MathUtil.addOption(labels, found4 ? "Gi\u00e1m \u0111\u1ecbnh" : null, actionCodes, found4 ? 11099 : -1);
 								found = !equipped;
 								String name = null;
 								int code2 = -1;
 								// VIP holders get text 99 with code 11191 in place of text 2 with
 								// code 11102. The same rule applies in the other categories below.
-								if (Client.isVip(holder)) {
-									name = found ? Strings.text(99) : null;
+								if (Game.isVip(holder)) {
+									name = found ? Strings.get(99) : null;
 									code2 = found ? 11191 : -1;
 								} else {
-									name = found ? Strings.text(2) : null;
+									name = found ? Strings.get(2) : null;
 									code2 = found ? 11102 : -1;
 								}
-								BitUtil.addOption(labels, name, actionCodes, code2);
+								MathUtil.addOption(labels, name, actionCodes, code2);
 							} break;
 							case 3: {
-								BitUtil.addOption(labels, equipped ? "Ngh\u1ec9" : "Chi\u1ebfn", actionCodes, equipped ? 11103 : 11096);
-								BitUtil.addOption(labels, "C.Ti\u1ebft", actionCodes, 11105);
-								BitUtil.addOption(labels, "\u0110\u1ea1o c\u1ee5", actionCodes, 11106);
+								MathUtil.addOption(labels, equipped ? "Ngh\u1ec9" : "Chi\u1ebfn", actionCodes, equipped ? 11103 : 11096);
+								MathUtil.addOption(labels, "C.Ti\u1ebft", actionCodes, 11105);
+								MathUtil.addOption(labels, "\u0110\u1ea1o c\u1ee5", actionCodes, 11106);
 								found = !equipped;
-								BitUtil.addOption(labels, found ? "P.sinh" : null, actionCodes, found ? 11102 : -1);
+								MathUtil.addOption(labels, found ? "P.sinh" : null, actionCodes, found ? 11102 : -1);
 							} break;
 							case 4: {
 								if (item.canUse(1) && !item.isExpired()) {
-									BitUtil.addOption(labels, "D\u00f9ng", actionCodes, 11104);
+									MathUtil.addOption(labels, "D\u00f9ng", actionCodes, 11104);
 								} else {
-									BitUtil.addOption(labels, Strings.text(4), actionCodes, -1);
+									MathUtil.addOption(labels, Strings.get(4), actionCodes, -1);
 								}
-								if (Client.isVip(holder)) {
-									BitUtil.addOption(labels, Strings.text(99), actionCodes, 11191);
+								if (Game.isVip(holder)) {
+									MathUtil.addOption(labels, Strings.get(99), actionCodes, 11191);
 								} else {
-									BitUtil.addOption(labels, Strings.text(2), actionCodes, 11102);
+									MathUtil.addOption(labels, Strings.get(2), actionCodes, 11102);
 								}
 							} break;
 							default: {
-								BitUtil.addOption(labels, Strings.text(4), actionCodes, -1);
-								if (Client.isVip(holder)) {
-									BitUtil.addOption(labels, Strings.text(99), actionCodes, 11191);
+								MathUtil.addOption(labels, Strings.get(4), actionCodes, -1);
+								if (Game.isVip(holder)) {
+									MathUtil.addOption(labels, Strings.get(99), actionCodes, 11191);
 								} else {
-									BitUtil.addOption(labels, Strings.text(2), actionCodes, 11102);
+									MathUtil.addOption(labels, Strings.get(2), actionCodes, 11102);
 								}
 							}
 						}
 					}
-					BitUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
+					MathUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
 				}
-			} else if (key.equals(Strings.text(116))) { // Kho
+			} else if (key.equals(Strings.get(116))) { // Kho
 				switch (category) {
 					case 0: {
 						if (holder.inventory.inStorage((int) item.itemId)) {
-							BitUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11112);
-							BitUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
+							MathUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11112);
+							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
 						} else if (holder.inventory.inBag(item.itemId)) {
-							BitUtil.addOption(labels, "C\u1ea5t v\u00e0o kho", actionCodes, 11111);
-							BitUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
+							MathUtil.addOption(labels, "C\u1ea5t v\u00e0o kho", actionCodes, 11111);
+							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
 						}
-						BitUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
+						MathUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
 					} break;
 					case 1: {
 						if (holder.inventory.inBag(item.itemId)) {
-							BitUtil.addOption(labels, "\u0110\u1eb7t v\u00e0o qu\u1ed1c kh\u1ed1", actionCodes, 11113);
-							BitUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
+							MathUtil.addOption(labels, "\u0110\u1eb7t v\u00e0o qu\u1ed1c kh\u1ed1", actionCodes, 11113);
+							MathUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
 						} else {
-							BitUtil.addOption(labels, "\u0110\u1ed5i", actionCodes, 11114);
-							BitUtil.addOption(labels, "X\u00f3a", actionCodes, 11115);
+							MathUtil.addOption(labels, "\u0110\u1ed5i", actionCodes, 11114);
+							MathUtil.addOption(labels, "X\u00f3a", actionCodes, 11115);
 						}
 					} break;
 					case 2: {
 						if (holder.inventory.inBag(item.itemId)) {
-							BitUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
+							MathUtil.addOption(labels, "H\u1ee7y", actionCodes, 11102);
 						} else {
-							BitUtil.addOption(labels, "\u0110\u1ed5i", actionCodes, 11114);
+							MathUtil.addOption(labels, "\u0110\u1ed5i", actionCodes, 11114);
 						}
 					} break;
 					case 3: {
-						BitUtil.addOption(labels, Strings.text(4), actionCodes, -1);
+						MathUtil.addOption(labels, Strings.get(4), actionCodes, -1);
 					} break;
 					case 4: {
 						if (holder.inventory.inCrate((int) item.itemId)) {
-							BitUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11193);
-							BitUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
+							MathUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11193);
+							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
 						} else if (holder.inventory.inBag(item.itemId)) {
-							BitUtil.addOption(labels, "C\u1ea5t v\u00e0o kho", actionCodes, 11192);
-							BitUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
+							MathUtil.addOption(labels, "C\u1ea5t v\u00e0o kho", actionCodes, 11192);
+							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp t\u00fai", actionCodes, 11116);
 						}
-						BitUtil.addOption(labels, Strings.text(2), actionCodes, 11102);
+						MathUtil.addOption(labels, Strings.get(2), actionCodes, 11102);
 					} break;
-					case 5: BitUtil.addOption(labels, Strings.text(4), actionCodes, -1); break;
+					case 5: MathUtil.addOption(labels, Strings.get(4), actionCodes, -1); break;
 				}
-			} else if (key.equals(Strings.text(117)) && !holder.isBusy()) {
+			} else if (key.equals(Strings.get(117)) && !holder.isBusy()) {
 				if (category == 41) {
-					BitUtil.addOption(labels, "H\u1ea1", actionCodes, 11108);
-					BitUtil.addOption(labels, "Ch\u1ec9nh \u0111\u01a1n gi\u00e1", actionCodes, 11109);
+					MathUtil.addOption(labels, "H\u1ea1", actionCodes, 11108);
+					MathUtil.addOption(labels, "Ch\u1ec9nh \u0111\u01a1n gi\u00e1", actionCodes, 11109);
 				} else if (category == 34 && !item.isBound() && !item.isSealed()) {
-					BitUtil.addOption(labels, "\u0110\u01b0a l\u00ean", actionCodes, 11107);
+					MathUtil.addOption(labels, "\u0110\u01b0a l\u00ean", actionCodes, 11107);
 				}
-			} else if (key.equals(Strings.text(159))) {
+			} else if (key.equals(Strings.get(159))) {
 				if (category == 41) {
-					BitUtil.addOption(labels, "Th\u00e1o", actionCodes, 11180);
+					MathUtil.addOption(labels, "Th\u00e1o", actionCodes, 11180);
 				} else if (category == 34 && !item.isBound() && !item.isSealed() && (code == 1 || code == 2) && !holder.isBusy() && !item.isTradeLocked()) {
-					BitUtil.addOption(labels, "\u0110\u01b0a l\u00ean", actionCodes, 11181);
+					MathUtil.addOption(labels, "\u0110\u01b0a l\u00ean", actionCodes, 11181);
 				}
 			}
-			listBox = (ActionParam) menu.findComponent(4);
+			listBox = (ItemList) menu.getComponentById(4);
 			int state = 0;
 			// If nothing is selected yet, select the first entry so the menu opens with a focus.
 			if (listBox.widget == null) listBox.setIndex(0);
 			for (int i = 0; i < listBox.size(); i++) {
 				Label label = (Label) listBox.getChild(i);
 				String text = null;
-				if (!BitUtil.isMissing(i, labels)) {
+				if (!MathUtil.isOutOfRange(i, labels)) {
 					text = (String) labels.elementAt(i);
 				}
 				// Options are matched to list children by position. A null label keeps its slot
@@ -1869,17 +1869,17 @@ public final class ActionHandler implements Handler {
 		Screen.push(menu);
 		Screen.showDialog(menu, object, item, false);
 		// The flag is cleared before command 9 is sent, so the command goes out once per set flag.
-		if (Client.isFlagSet(8192)) {
-			Client.setFlag(false, 8192);
-			Client.sendCommand(9);
+		if (Game.isFlagSet(8192)) {
+			Game.setFlag(false, 8192);
+			Game.sendCommand(9);
 		}
 		final int notifyKey = 11096;
 		// Show a key hint next to the first equip option
-		if ((listBox = (ActionParam) menu.findComponent(4)) != null && screen.hasFlag(16384) && key.equals(Strings.text(0))) {
+		if ((listBox = (ItemList) menu.getComponentById(4)) != null && screen.hasFlag(16384) && key.equals(Strings.get(0))) {
 			for (int i = 0; i < listBox.size(); i++) {
-				Widget widget;
+				Control widget;
 				if ((widget = listBox.getChild(i)) != null && widget.getId() == notifyKey) {
-					String info = "Nh\u1ea5n ph\u00edm 5/ ph\u00edm trung t\u00e2m" + Strings.text(0);
+					String info = "Nh\u1ea5n ph\u00edm 5/ ph\u00edm trung t\u00e2m" + Strings.get(0);
 					ChatBox notice = new ChatBox(1);
 					// The notice is anchored at the horizontal centre of the equip widget, 5
 					// pixels below its top.
@@ -1889,7 +1889,7 @@ public final class ActionHandler implements Handler {
 				}
 			}
 		}
-		Settings.refresh(screen);
+		HelpService.refresh(screen);
 	}
 
 	private static void checkRequirement(Screen screen, int command) {
@@ -1905,10 +1905,10 @@ public final class ActionHandler implements Handler {
 			Screen targetScreen = screen;
 			if (screen == null) return;
 			byte screenKind = targetScreen.getKind();
-			Bag bag;
-			if ((bag = targetScreen.getBag()) == null) return;
+			Paginator bag;
+			if ((bag = targetScreen.getPaginator()) == null) return;
 			BattleState battle = bag.getBattleState();
-			ActionParam dropdown;
+			ItemList dropdown;
 			if ((dropdown = targetScreen.getComponentById(10307)) == null || dropdown.widget == null) return;
 			Object data;
 			if ((data = dropdown.widget.getUserData()) == null || !(data instanceof int[])) return;
@@ -1925,12 +1925,12 @@ public final class ActionHandler implements Handler {
 
 	private static void updateStatus(Screen screen, int command) {
 		if (screen == null) return;
-		ActionParam param;
+		ItemList param;
 		if ((param = screen.getComponentById(10701)) != null && param.widget != null) {
 			Cell data;
 			if ((data = (Cell) param.widget.getUserData()) == null) return;
 			switch (command) {
-				case 0: Client.moveTo(data.getRow(), data.getCol()); break;
+				case 0: Game.moveTo(data.getRow(), data.getCol()); break;
 			}
 		}
 	}
@@ -1944,7 +1944,7 @@ public final class ActionHandler implements Handler {
 		} else if (command == 50) {
 			Screen.fillRankList(screen);
 		} else {
-			ActionParam param;
+			ItemList param;
 			if ((param = screen.getComponentById(10401)) != null && param.widget != null) {
 				Delegation data;
 				if ((data = (Delegation) param.widget.getUserData()) == null) return;
@@ -1954,13 +1954,13 @@ public final class ActionHandler implements Handler {
 						// rebuild the rank list. Kind 101 reconnects instead.
 						if (data.kind == 100) {
 							dispatchCommand((Screen) null, 11204, (Member) null);
-							Client.dropEntry(data.count);
+							Game.dropEntry(data.count);
 							Screen.fillRankList(screen);
 						} else if (data.kind == 101) {
-							Client.reconnect(true, true);
+							Game.reconnect(true, true);
 						} else if (data.kind == 102) {
 							dispatchCommand((Screen) null, 11216, (Member) null);
-							Client.dropEntry(data.count);
+							Game.dropEntry(data.count);
 							Screen.fillRankList(screen);
 						} else {
 							// Open dialogs of kinds 21 and 14 are removed first, so only one
@@ -1968,7 +1968,7 @@ public final class ActionHandler implements Handler {
 							Screen.removeByKind(21, 2);
 							Screen.removeByKind(14, 2);
 							Screen dialog = Screen.createDialogList(data.targetName, data.detail, new String[] {data.note, data.extra});
-							Bag.from(dialog).sourceId = data.count;
+							Paginator.create(dialog).sourceId = data.count;
 							dialog.setKind((byte) 2);
 							dialog.setParent(screen);
 							// Data kinds 6 and 7 override the default dialog kind 2 with 5 and 6.
@@ -1984,7 +1984,7 @@ public final class ActionHandler implements Handler {
 
 	private static void dismissPanel(Screen screen, int command) {
 		if (screen == null) return;
-		ActionParam param;
+		ItemList param;
 		if ((param = screen.getComponentById(10201)) != null && param.widget != null) {
 			GameEntry data;
 			if ((data = (GameEntry) param.widget.getUserData()) == null) return;
@@ -1994,18 +1994,18 @@ public final class ActionHandler implements Handler {
 
 	private static void handlePlayerCommand(Screen screen, int command) {
 		if (screen == null) return;
-		Bag bag;
-		if ((bag = screen.getBag()) == null) return;
+		Paginator bag;
+		if ((bag = screen.getPaginator()) == null) return;
 		BattleState battle = bag.getBattleState();
 
 		if (command == 110) {
-			Screen.fillDetails(screen, screen.getBag().getBattleState());
+			Screen.fillDetails(screen, screen.getPaginator().getBattleState());
 		} else {
-			ActionParam param;
+			ItemList param;
 			// Without component 7602 nothing is handled except command 110.
 			if ((param = screen.getComponentById(7602)) == null) return;
 			if (command == 0) {
-				Widget component;
+				Control component;
 				if ((component = screen.getComponent()) == null) return;
 				Object data = param.widget.getUserData();
 				byte screenKind = screen.getKind();
@@ -2029,8 +2029,8 @@ public final class ActionHandler implements Handler {
 	private static void handleBagAction(Screen screen, int command) {
 		if (screen == null) return;
 
-		Bag bag;
-		if ((bag = screen.getBag()) == null) return;
+		Paginator bag;
+		if ((bag = screen.getPaginator()) == null) return;
 		BattleState battle;
 		if ((battle = bag.getBattleState()) == null) return;
 
@@ -2042,7 +2042,7 @@ public final class ActionHandler implements Handler {
 			battle.clearState();
 			screen.setDirty();
 		}
-		ActionParam param;
+		ItemList param;
 		if ((param = screen.getComponentById(9805)) == null) return;
 		Cell cell = (Cell) param.widget.getUserData();
 
@@ -2050,14 +2050,14 @@ public final class ActionHandler implements Handler {
 		// is not a page operation.
 		if (bag.goToPageByOp(command)) return;
 
-		if (command == 0) ActionHelpers.memberMenu(screen, battle, cell);
+		if (command == 0) MenuFactory.memberMenu(screen, battle, cell);
 	}
 
 	private static void handleTaskMenu(Screen screen, int command) {
 		if (screen == null) return;
 		BattleState battle;
-		if ((battle = screen.getBag().getBattleState()) == null) return;
-		ActionParam param;
+		if ((battle = screen.getPaginator().getBattleState()) == null) return;
+		ItemList param;
 		if ((param = screen.getComponentById(9701)) == null) return;
 
 		if (command == 1) {
@@ -2074,7 +2074,7 @@ public final class ActionHandler implements Handler {
 				BattleState.finish(battle);
 				if (screen.getParent() != null) screen.getParent().notifyRenderer(118);
 			} else {
-				battle.savedSource = screen.getBag().sourceId;
+				battle.savedSource = screen.getPaginator().sourceId;
 			}
 			screen.setDirty();
 		} else if (command == 50) {
@@ -2094,7 +2094,7 @@ public final class ActionHandler implements Handler {
 				delegation.targetName = names;
 			}
 			Screen.fillItemList(screen);
-		} else if (command == 0) ActionHelpers.missionMenu(screen);
+		} else if (command == 0) MenuFactory.missionMenu(screen);
 	}
 
 
@@ -2111,7 +2111,7 @@ public final class ActionHandler implements Handler {
         Quest quest = userData.getQuest();
         if (quest == null) return;
 
-        ListControl buttonData = screen.getButton(9701);
+        ItemList buttonData = screen.getButton(9701);
         if (buttonData == null) return;
 
         switch (action) {
@@ -2177,7 +2177,7 @@ public final class ActionHandler implements Handler {
      * Routes commands from an item list screen; 1 closes, 50 refreshes the slot label, 0 acts on
      * the item selected in component 34 according to the screen kind.
      */
-    public static void handleCommandAction(Screen screen, int action, ItemDialog dialog) {
+    public static void handleCommandAction(Screen screen, int action, InputDialog dialog) {
         if (screen == null) return;
 
         byte kind = screen.getKind();
@@ -2197,12 +2197,12 @@ public final class ActionHandler implements Handler {
             return;
         }
 
-        ListControl buttonData = (ListControl) screen.getComponentById(34);
+        ItemList buttonData = (ItemList) screen.getComponentById(34);
         if (buttonData == null) return;
 
         if (action == 0) {
             // The item may be null here; handleItemCommand reports that case to the user.
-            Item item = (Item) buttonData.control.getData();
+            Item2 item = (Item2) buttonData.control.getData();
 
             switch (kind) {
                 case 0:
@@ -2234,7 +2234,7 @@ public final class ActionHandler implements Handler {
      * Runs an item command only on screen index 96; a null item shows a prompt first. The shown
      * paths always return false.
      */
-    private static boolean handleItemCommand(int action, Item item, Screen screen) {
+    private static boolean handleItemCommand(int action, Item2 item, Screen screen) {
         if (item == null) {
             Screen.openError("Bạn chưa chọn vật phẩm thao tác!");
             return false;
@@ -2250,8 +2250,8 @@ public final class ActionHandler implements Handler {
 
                 // Ask for the amount when the stack holds more than one
                 if (quantity > 1) {
-                    ItemDialog dialog = ItemDialog.createQuantity(quantity);
-                    Packet result = ItemDialog.show(dialog);
+                    InputDialog dialog = InputDialog.createQuantity(quantity);
+                    Packet result = InputDialog.show(dialog);
                     if (result != null) {
                         quantity = result.readInt();
                     } else {
@@ -2261,7 +2261,7 @@ public final class ActionHandler implements Handler {
 
                 // The card is a separate object given the chosen quantity, so the stack in the
                 // list keeps its own count.
-                Item card = item.copy();
+                Item2 card = item.copy();
                 item.copyInto(card);
                 // The quantity read from the dialog is narrowed to short; values above 32767 would
                 // wrap.
@@ -2277,7 +2277,7 @@ public final class ActionHandler implements Handler {
             }
 
             case 11151:
-                SaleItem.submit(screen, item);
+                BuildingRef.submit(screen, item);
                 break;
 
             default:
@@ -2295,7 +2295,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator userData = screen.getPaginator();
         if (userData == null) return;
-        Player player = userData.getCurrentItem();
+        Character2 player = userData.getCurrentItem();
         if (player == null) return;
         if (action == 1) {
             screen.setDirty();
@@ -2303,17 +2303,17 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (action == 50) { Screen.refreshStorageSlots(screen, false); return; }
-        ListControl btDrop = screen.getButton(9502);
-        ListControl btMain = screen.getButton(34);
+        ItemList btDrop = screen.getButton(9502);
+        ItemList btMain = screen.getButton(34);
         Control c = null;
         // The drop list takes precedence over the main list when both report a selection. Both
         // buttons are used without a null check.
         if (btDrop.isSelected()) c = btDrop.control;
         else if (btMain.isSelected()) c = btMain.control;
         if (c == null) return;
-        Item item = (Item) c.getData();
+        Item2 item = (Item2) c.getData();
         if (item == null) return;
-        buildItemMenu(screen, item, screen.getKind(), StringTable.get(116));
+        buildItemMenu(screen, item, screen.getKind(), Strings.get(116));
     }
 
     /**
@@ -2332,56 +2332,56 @@ public final class ActionHandler implements Handler {
             case 38: {
                 // The command is read from the same entry the first branch compares with, so as
                 // written that branch is the one that matches.
-                String command = StringTable.get(82);
+                String command = Strings.get(82);
 
-                Player player = (Player) screen.getContent().getData();
+                Character2 player = (Character2) screen.getContent().getData();
 
-                if (player != null && !Util.isEmpty(command)) {
+                if (player != null && !MathUtil.isEmpty(command)) {
                     System.out.println("111111111111action" + command);
 
-                    if (command.equals(StringTable.get(82))) {
+                    if (command.equals(Strings.get(82))) {
                         Game.openPrimary(screen);
-                    } else if (command.equals(StringTable.get(160))) {
+                    } else if (command.equals(Strings.get(160))) {
                         Game.openSecondary(screen);
-                    } else if (command.equals(StringTable.get(98))) {
+                    } else if (command.equals(Strings.get(98))) {
                         dispatchCommand(null, 11236, null);
-                    } else if (command.equals(StringTable.get(83))) {
+                    } else if (command.equals(Strings.get(83))) {
                         dispatchCommand(screen, 11234, null);
-                    } else if (command.equals(StringTable.get(84))) {
+                    } else if (command.equals(Strings.get(84))) {
                         dispatchCommand(screen, 11235, null);
-                    } else if (command.equals(StringTable.get(113))) {
-                        ListControl buttonData = screen.getButton(34);
+                    } else if (command.equals(Strings.get(113))) {
+                        ItemList buttonData = screen.getButton(34);
                         if (buttonData == null || buttonData.control.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm treo bán!");
-                            // break leaves the switch without reaching finishAction, so a missing
-                            // selection skips the finishing step.
+                            // break leaves the switch without closing the screen, so a missing
+                            // selection leaves it open.
                             break;
                         }
-                        Item item = (Item) buttonData.control.getData();
-                        ItemDialog.createSell(item.quantity).attach(screen).setItem(item);
-                    } else if (command.equals(StringTable.get(118))) {
-                        ListControl buttonData = screen.getButton(41);
+                        Item2 item = (Item2) buttonData.control.getData();
+                        InputDialog.createSell(item.quantity).attach(screen).setItem(item);
+                    } else if (command.equals(Strings.get(118))) {
+                        ItemList buttonData = screen.getButton(41);
                         if (buttonData == null || buttonData.control.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm hủy treo bán!");
                             break;
                         }
-                        SaleItem listing = (SaleItem) buttonData.control.getData();
+                        BuildingRef listing = (BuildingRef) buttonData.control.getData();
                         // The country dialog reopens only after the listing is cancelled
                         // successfully.
-                        if (SaleItem.cancel(listing)) {
+                        if (BuildingRef.cancel(listing)) {
                             Screen.openCountryDialog(screen, (Object) player, false);
                         }
-                    } else if (command.equals(StringTable.get(114))) {
-                        ListControl buttonData = screen.getButton(34);
+                    } else if (command.equals(Strings.get(114))) {
+                        ItemList buttonData = screen.getButton(34);
                         if (buttonData == null || buttonData.control.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm tương ứng!");
                             break;
                         }
-                        SaleItem.submit(screen, (Item) buttonData.control.getData());
+                        BuildingRef.submit(screen, (Item2) buttonData.control.getData());
                     }
                     // Runs after any matched or unmatched command, provided a player and a
                     // non-empty command are present.
-                    finishAction(screen);
+                    screen.setDirty();
                 }
                 return;
             }
@@ -2396,12 +2396,12 @@ public final class ActionHandler implements Handler {
     }
 
     /**
-     * Requests the storage list with packet 12026; op is 2 for screen kind 4, otherwise 1. Returns
+     * Network the storage list with packet 12026; op is 2 for screen kind 4, otherwise 1. Returns
      * false on any send, receive or server failure.
      */
     private static boolean loadShopItems(Screen screen) {
         if (screen == null) return false;
-        Player player = Game.player;
+        Character2 player = Game.player;
         if (player == null) return false;
         Inventory storage = player.storage;
         if (storage == null) return false;
@@ -2424,7 +2424,7 @@ public final class ActionHandler implements Handler {
         byte count = response.readByte();
         Vector items = new Vector();
         for (int i = 0; i < count; ++i) {
-            items.addElement(Item.read(response));
+            items.addElement(Item2.read(response));
         }
         // The storage, the inventory summary and the slot display are updated in this order, after
         // all items are read.
@@ -2446,18 +2446,18 @@ public final class ActionHandler implements Handler {
             action = 0;
         }
 
-        ListControl buttonSlot1 = screen.getButton(21402);
+        ItemList buttonSlot1 = screen.getButton(21402);
         Event ev1 = null;
         Event ev2 = null;
         Event ev3 = null;
         if (buttonSlot1 != null && buttonSlot1.control != null) {
             ev1 = (Event) buttonSlot1.control.getData();
         }
-        ListControl buttonSlot2 = screen.getButton(21411);
+        ItemList buttonSlot2 = screen.getButton(21411);
         if (buttonSlot2 != null && buttonSlot2.control != null) {
             ev2 = (Event) buttonSlot2.control.getData();
         }
-        ListControl buttonSlot3 = screen.getButton(21412);
+        ItemList buttonSlot3 = screen.getButton(21412);
         if (buttonSlot3 != null && buttonSlot3.control != null) {
             ev3 = (Event) buttonSlot3.control.getData();
         }
@@ -2522,7 +2522,7 @@ public final class ActionHandler implements Handler {
         if (userData == null) return;
         Achievement achievement = userData.getAchievement();
         if (achievement == null) return;
-        ListControl buttonData = screen.getButton(9201);
+        ItemList buttonData = screen.getButton(9201);
         if (buttonData == null) return;
         Achievement selected = (Achievement) buttonData.control.getData();
 
@@ -2541,7 +2541,7 @@ public final class ActionHandler implements Handler {
         }
 
         if (action == 0) {
-            MenuBuilder.rewardMenu(userData.sourceId, selected, screen);
+            MenuFactory.rewardMenu(userData.sourceId, selected, screen);
         }
     }
 
@@ -2551,7 +2551,7 @@ public final class ActionHandler implements Handler {
         if (userData == null) return;
         Achievement achievement = userData.getAchievement();
         if (achievement == null) return;
-        ListControl buttonData = screen.getButton(9103);
+        ItemList buttonData = screen.getButton(9103);
         if (buttonData == null) return;
 
         if (action == 114) {
@@ -2583,29 +2583,29 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
-        ListControl buttonData = screen.getButton(8901);
+        ItemList buttonData = screen.getButton(8901);
         if (buttonData == null || buttonData.control == null) return;
         Scene scene = (Scene) buttonData.control.getData();
         // Paging actions are consumed by the paginator before the selected entry is used.
         if (userData.goToPageByOp(action)) return;
         if (action == 0)
-            MenuBuilder.unitMenu(scene);
+            MenuFactory.unitMenu(scene);
     }
 
     private static void handleSubSceneAction(Screen screen, int action) {
         if (screen == null) return;
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
-        ListControl buttonData = screen.getButton(11201);
+        ItemList buttonData = screen.getButton(11201);
         if (buttonData == null || buttonData.control == null) return;
         SubScene subScene = (SubScene) buttonData.control.getData();
         if (userData.goToPageByOp(action)) return;
-        if (action == 0) MenuBuilder.subSceneMenu(subScene);
+        if (action == 0) MenuFactory.subSceneMenu(subScene);
     }
 
     private static void handleMemberAction(Screen screen, int action) {
         if (screen == null) return;
-        ListControl buttonData = screen.getButton(9301);
+        ItemList buttonData = screen.getButton(9301);
         if (buttonData == null || buttonData.control == null) return;
         Member chosenMember = (Member) buttonData.control.getData();
         if (chosenMember == null) return;
@@ -2618,7 +2618,7 @@ public final class ActionHandler implements Handler {
         if (userData == null) return;
         Scene scene = userData.getScene();
         if (scene == null) return;
-        ListControl button = screen.getButton(9001);
+        ItemList button = screen.getButton(9001);
         if (button == null) return;
         // Every scene command acts on the list index of button 9001, not on the data behind it.
         int unitIndex = button.index;
@@ -2639,7 +2639,7 @@ public final class ActionHandler implements Handler {
         else if (action == 13)
             Scene.perform(9003, scene, unitIndex);
         else if (action == 6)
-            MenuBuilder.sceneOptionsMenu(scene);
+            MenuFactory.sceneOptionsMenu(scene);
     }
 
     private static void handleSubSceneCommand(Screen screen, int action) {
@@ -2648,10 +2648,10 @@ public final class ActionHandler implements Handler {
         if (userData == null) return;
         SubScene subScene = (SubScene) userData.getScene();
         if (subScene == null) return;
-        ListControl button = screen.getButton(9001);
+        ItemList button = screen.getButton(9001);
         if (button == null) return;
         if (action == 6) {
-            MenuBuilder.subSceneOptionsMenu(subScene);
+            MenuFactory.subSceneOptionsMenu(subScene);
         }
     }
 
@@ -2672,7 +2672,7 @@ public final class ActionHandler implements Handler {
                     if (Network.send(pck)) {
                         // Bit 268435456 of the setting controls the auto option; options are
                         // reapplied only when that bit differs between the old and new state.
-                        boolean oldHasAuto = Util.hasBit(268435456, currentUnitId);
+                        boolean oldHasAuto = MathUtil.hasBit(268435456, currentUnitId);
                         boolean newHasAuto =
                                 installation.hasOption(268435456);
                         installation.setSetting(currentUnitId);
@@ -2681,7 +2681,7 @@ public final class ActionHandler implements Handler {
                         if (oldHasAuto != newHasAuto)
                             installation.applyOptions();
 
-                        Screen.showText(Strings.savedMessage);
+                        Screen.openInfo(Strings.savedMessage);
                     }
                 }
             }
@@ -2700,9 +2700,9 @@ public final class ActionHandler implements Handler {
             Screen.buildTabs(screen, true);
         }
         if (action == 0) {
-            ListControl button = screen.getButton(8802);
+            ItemList button = screen.getButton(8802);
             if (button == null || button.control == null) return;
-            MenuBuilder.battleSetupMenu(screen, currentUnitId,
+            MenuFactory.battleSetupMenu(screen, currentUnitId,
                     ((Integer) button.control.getData()).intValue());
         }
     }
@@ -2712,7 +2712,7 @@ public final class ActionHandler implements Handler {
             Screen.buildMainMenu(screen, false, false);
         } else if (action == 0) {
             screen.notifyRenderer(1);
-            ListControl button = screen.getButton(8702);
+            ItemList button = screen.getButton(8702);
             if (button == null || button.control == null) return;
             // The list value holds command ids parallel to the list entries, so the selected index
             // chooses the command.
@@ -2729,16 +2729,16 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
-        ListControl buttonData = screen.getButton(8403);
+        ItemList buttonData = screen.getButton(8403);
         if (buttonData == null || buttonData.control == null) return;
         Member chosenMember = (Member) buttonData.control.getData();
 
         if (action == 2 || action == 3)
             userData.goToPageByOp(action);
         else if (action == 6)
-            MenuBuilder.memberOptionsMenu(screen);
+            MenuFactory.memberOptionsMenu(screen);
         else if (action == 0)
-            MenuBuilder.memberMenu(screen, chosenMember);
+            MenuFactory.memberMenu(screen, chosenMember);
     }
 
     private static void handlePhotoListAction(Screen screen, int action) {
@@ -2751,7 +2751,7 @@ public final class ActionHandler implements Handler {
                 screen.getParent().notifyRenderer(action);
             return;
         }
-        ListControl buttonData = screen.getButton(8303);
+        ItemList buttonData = screen.getButton(8303);
         if (buttonData == null || buttonData.control == null) return;
         Member photoOwner = (Member) buttonData.control.getData();
 
@@ -2759,9 +2759,9 @@ public final class ActionHandler implements Handler {
             userData.goToPageByOp(action);
         else if (action == 0) {
             if (photoOwner != null)
-                MenuBuilder.photoOwnerMenu(screen, photoOwner);
+                MenuFactory.photoOwnerMenu(screen, photoOwner);
         } else if (action == 6)
-            MenuBuilder.commentOtherMenu(userData.getMember(), userData.getPhoto(), screen);
+            MenuFactory.commentOtherMenu(userData.getMember(), userData.getPhoto(), screen);
     }
 
     private static void handlePhotoAction(Screen screen, int action) {
@@ -2778,7 +2778,7 @@ public final class ActionHandler implements Handler {
             Screen.fillPhotoList(screen, true);
             return;
         }
-        ListControl buttonData = screen.getButton(8602);
+        ItemList buttonData = screen.getButton(8602);
         if (buttonData == null) return;
         Control control = buttonData.control;
         if (control == null) return;
@@ -2797,7 +2797,7 @@ public final class ActionHandler implements Handler {
                 Screen.fillPhotoList(screen, false);
         }
         if (action == 0)
-            MenuBuilder.photoMenu(photo, member, screen);
+            MenuFactory.photoMenu(photo, member, screen);
     }
 
 
@@ -2806,7 +2806,7 @@ public final class ActionHandler implements Handler {
         if (userData == null) return;
         Photo currentPhoto = userData.getPhoto();
         Member chosenMember = userData.getMember();
-        ListControl buttonData = screen.getButton(8502);
+        ItemList buttonData = screen.getButton(8502);
         if (buttonData == null) return;
         if (action == 0) {
             Control c = screen.getComponent();
@@ -2831,7 +2831,7 @@ public final class ActionHandler implements Handler {
     private static void handleCommanderAction(Screen screen, int action) {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
-        ListControl button = screen.getButton(8201);
+        ItemList button = screen.getButton(8201);
         if (button == null || button.control == null) return;
         Commander commander = (Commander) button.control.getData();
         int resolvedAction = -1;
@@ -2861,7 +2861,7 @@ public final class ActionHandler implements Handler {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
         int elementType = screen.getKind();
-        ListControl buttonData = screen.getButton(8102);
+        ItemList buttonData = screen.getButton(8102);
         if (buttonData == null) return;
         Control control = buttonData.control;
         if (control == null) return;
@@ -2876,9 +2876,9 @@ public final class ActionHandler implements Handler {
                 Vector vector = new Vector();
                 // The take entry appears first and only when the customer allows it.
                 if (customer.canTake())
-                    vector.addElement(StringTable.get(146));
-                vector.addElement(StringTable.get(4));
-                Screen.createNamedDefault(customer.name, Util.toStringArray(vector), chosenElement, this, (byte) 7, screen);
+                    vector.addElement(Strings.get(146));
+                vector.addElement(Strings.get(4));
+                Screen.createNamedDefault(customer.name, MathUtil.toStringArray(vector), chosenElement, this, (byte) 7, screen);
             } else if (elementType == 1)
             {
                 Object[] ret = null;
@@ -2912,8 +2912,8 @@ public final class ActionHandler implements Handler {
             return;
         } else if (command != 17) {
             if (command == 0) {
-                ActionParam firstParam = screen.getButton(4102);
-                ActionParam secondParam = screen.getButton(34);
+                ItemList firstParam = screen.getButton(4102);
+                ItemList secondParam = screen.getButton(34);
                 Control source = null;
                 // The first button takes precedence when both are set, and its state is also
                 // passed on as the menu flag.
@@ -2928,18 +2928,18 @@ public final class ActionHandler implements Handler {
                 if ((item = (Item2) source.getUserData()) == null) return;
                 byte kind;
                 if ((kind = screen.getKind()) == 0) {
-                    MenuBuilder.sellMenu(screen, item, firstParam.isSet());
+                    MenuFactory.sellMenu(screen, item, firstParam.isSet());
                     return;
                 }
 
                 if (kind == 2) {
-                    MenuBuilder.consignMenu(screen, item, firstParam.isSet());
+                    MenuFactory.consignMenu(screen, item, firstParam.isSet());
                     return;
                 }
 
                 // Kind 1 offers trading only from the first button.
                 if (kind == 1 && firstParam.isSet()) {
-                    MenuBuilder.tradeItemMenu(screen, item);
+                    MenuFactory.tradeItemMenu(screen, item);
                 }
 
             }
@@ -2956,7 +2956,7 @@ public final class ActionHandler implements Handler {
             Screen.refreshPanel(screen, false);
             return;
         }
-        ActionParam skillParam;
+        ItemList skillParam;
         if ((skillParam = screen.getButton(3601)) == null) return;
         Control skillControl;
         // The component must be a Label; another type fails the cast before the null check.
@@ -2966,7 +2966,7 @@ public final class ActionHandler implements Handler {
         Character2 character;
         if ((character = paginator.getCurrentItem()) == null) return;
         if (command == 0) {
-            MenuBuilder.learnSkillMenu(screen, character, skill, true);
+            MenuFactory.learnSkillMenu(screen, character, skill, true);
         }
     }
 
@@ -2980,15 +2980,15 @@ public final class ActionHandler implements Handler {
             return;
         }
 
-        ActionParam textParam;
+        ItemList textParam;
         if ((textParam = screen.getButton(240)) == null) return;
         String text;
-        if ((text = ((TextBox) textParam.component).getText()) == null) return;
-        ActionParam memberParam;
+        if ((text = ((Label) textParam.component).getText()) == null) return;
+        ItemList memberParam;
         if ((memberParam = screen.getButton(6001)) == null) return;
         Member member = (Member) memberParam.component.getUserData();
         // A text equal to string 145 marks the entry as excluded, and flagging it is refused.
-        boolean isExcluded = text.equals(StringTable.get(145));
+        boolean isExcluded = text.equals(Strings.get(145));
         if (command == 120) {
             if (member != null && !isExcluded) {
                 // Flag 64 is set on the member before the page is reloaded so the reload shows it.
@@ -3008,7 +3008,7 @@ public final class ActionHandler implements Handler {
                 }
 
                 if (kind == 1) {
-                    screen.close();
+                    screen.setDirty();
                     Screen parent;
                     // Kind 1 returns the chosen member's name to the parent's cell with type 3,
                     // and only if the parent still has a paginator.
@@ -3029,21 +3029,21 @@ public final class ActionHandler implements Handler {
     }
 
     private static void showItemDetails(Screen screen, int command) {
-        ActionParam itemParam;
+        ItemList itemParam;
         if ((itemParam = screen.getButton(30)) != null && itemParam.component != null) {
             Item2 item = (Item2) itemParam.component.getUserData();
             Character2 character;
             if ((character = (Character2) screen.getUserData()) == null) return;
             if (command == 0 && item != null) {
                 // A first screen is built only to measure the width available for the description
-                Screen measureScreen = Screen.createNamedDefault(null, item.isStackable() ? new String[]{StringTable.get(79), StringTable.get(4)} : new String[]{StringTable.get(4)}, new Object[]{character, item}, getInstance(), (byte) 3, null);
+                Screen measureScreen = Screen.createNamedDefault(null, item.isStackable() ? new String[]{Strings.get(79), Strings.get(4)} : new String[]{Strings.get(4)}, new Object[]{character, item}, getInstance(), (byte) 3, null);
                 // The 10 subtracted from the content width leaves a margin; for a 200-pixel
                 // content area the description is wrapped at 190.
                 String details = item.getName(true) + "\n" + item.getDescription(character, measureScreen.getContent().getWidth() - 10);
                 Screen.pop(measureScreen);
                 // The button set must match the measuring screen, or the width used for wrapping
                 // would not be the width the text is shown in.
-                Screen.createNamedDefault(details, item.isStackable() ? new String[]{StringTable.get(79), StringTable.get(4)} : new String[]{StringTable.get(4)}, new Object[]{character, item}, getInstance(), (byte) 3, null);
+                Screen.createNamedDefault(details, item.isStackable() ? new String[]{Strings.get(79), Strings.get(4)} : new String[]{Strings.get(4)}, new Object[]{character, item}, getInstance(), (byte) 3, null);
             }
 
         }
@@ -3057,7 +3057,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = (Paginator) screen.getUserData()) == null) return;
-        ActionParam memberParam;
+        ItemList memberParam;
         if ((memberParam = screen.getButton(7302)) == null) return;
         // The member is taken from the entry at the button's current value.
         Member member = (Member) memberParam.getEntry(memberParam.value).getUserData();
@@ -3079,7 +3079,7 @@ public final class ActionHandler implements Handler {
 
                 // The filter list is opened with this handler as renderer and the current screen
                 // as parent.
-                Screen.createSimple(MathUtil.toArray(labels), values, -1, this, (byte) 15, screen);
+                Screen.createSimple(MathUtil.toStringArray(labels), values, -1, this, (byte) 15, screen);
             } else if (command == 0) {
                 Commander.openWith(screen, member, 0);
             } else if (command == 4 || command == 5) {
@@ -3098,22 +3098,22 @@ public final class ActionHandler implements Handler {
             paginator.reloadOrLast();
             return;
         }
-        ActionParam textParam;
+        ItemList textParam;
         if ((textParam = screen.getButton(240)) == null) return;
         Control textControl;
         if ((textControl = textParam.component) == null) return;
-        TextBox textBox = (TextBox) textControl;
+        Label textBox = (Label) textControl;
         String mode;
         if ((mode = textBox.getText()) == null) return;
         if (command == 0) {
             Control selected;
-            if ((selected = screen.getSelectedItem()) == null) return;
+            if ((selected = screen.getComponent()) == null) return;
             int selectedId;
             switch (selectedId = selected.getId()) {
                 case 902:
                 case 903:
                     // Navigation entries 902 and 903 act only on the extended screen in mode 62.
-                    if (extended && mode.equals(StringTable.get(62))) {
+                    if (extended && mode.equals(Strings.get(62))) {
                         paginator.navigateByOp(selectedId);
                     }
                     break;
@@ -3124,33 +3124,33 @@ public final class ActionHandler implements Handler {
                     return;
                 case 6802:
                 case 20706:
-                    MenuBuilder.findMenu(screen);
+                    MenuFactory.findMenu(screen);
                     return;
                 case 6803:
                     populateSlots(screen, mode);
                     return;
                 case 6805:
-                    MenuBuilder.itemListMenu(screen, selected);
+                    MenuFactory.itemListMenu(screen, selected);
                     return;
                 case 6807:
-                    MenuBuilder.equipListMenu(screen, selected);
+                    MenuFactory.equipListMenu(screen, selected);
                     return;
                 case 15005:
-                    MenuBuilder.skillListMenu(screen, selected);
+                    MenuFactory.skillListMenu(screen, selected);
                     return;
             }
 
-            ActionParam param;
+            ItemList param;
             if ((param = selected.getParam()) != null) {
                 int paramId;
                 if ((paramId = param.getId()) == 240) {
                     Vector cards = new Vector();
                     String listMode;
-                    if ((listMode = ((TextBox) param.component).getText()).equals(StringTable.get(113))) {
+                    if ((listMode = ((Label) param.component).getText()).equals(Strings.get(113))) {
                         cards = Card.getCards();
-                    } else if (listMode.equals(StringTable.get(115))) {
+                    } else if (listMode.equals(Strings.get(115))) {
                         cards = Card.getHand();
-                    } else if (listMode.equals(StringTable.get(62))) {
+                    } else if (listMode.equals(Strings.get(62))) {
                         // Mode 62 only records the mode id here; the existing card vector is still
                         // applied below.
                         paginator.modeId = 62;
@@ -3173,7 +3173,7 @@ public final class ActionHandler implements Handler {
                 }
 
                 if (paramId == 6818) {
-                    paginator.setSelectedItem(null);
+                    paginator.setItem(null);
                     populateSlots(screen, mode);
                     return;
                 }
@@ -3184,11 +3184,11 @@ public final class ActionHandler implements Handler {
                 }
 
                 if (paramId == 6826) {
-                    ActionParam actionParam;
-                    TextBox actionBox;
+                    ItemList actionParam;
+                    Label actionBox;
                     String action;
-                    ActionParam cardParam;
-                    if ((actionParam = screen.getButton(6826)) != null && (actionBox = (TextBox) actionParam.component) != null
+                    ItemList cardParam;
+                    if ((actionParam = screen.getButton(6826)) != null && (actionBox = (Label) actionParam.component) != null
                             && (action = actionBox.getText()) != null && (cardParam = screen.getButton(6825)) != null) {
                         Card card;
                         // An action without a selected card reports an error instead of acting.
@@ -3197,12 +3197,12 @@ public final class ActionHandler implements Handler {
                             return;
                         }
 
-                        if (action.equals(StringTable.get(123))) {
+                        if (action.equals(Strings.get(123))) {
                             if (Card.canDiscard(card)) {
                                 Screen.handleAction(screen, false);
                                 return;
                             }
-                        } else if (action.equals(StringTable.get(124)) && Card.canUse(card)) {
+                        } else if (action.equals(Strings.get(124)) && Card.canUse(card)) {
                             Screen.handleAction(screen, false);
                         }
                     }
@@ -3252,10 +3252,10 @@ public final class ActionHandler implements Handler {
 
         // Screens 68 and 207 redraw their panel keeping the extended flag; 150 and 151 reload
         // their own name views.
-        if (screen.getScreenId() != 68 && screen.getScreenId() != 207) {
-            if (screen.getScreenId() == 150) {
+        if (screen.getIndex() != 68 && screen.getIndex() != 207) {
+            if (screen.getIndex() == 150) {
                 Screen.reloadNamePanel(screen);
-            } else if (screen.getScreenId() == 151) {
+            } else if (screen.getIndex() == 151) {
                 Screen.reloadNameList(screen);
             }
 
@@ -3270,16 +3270,16 @@ public final class ActionHandler implements Handler {
             if ((paginator = (Paginator) screen.getUserData()) == null) return;
             Screen template;
             boolean extended = screen.hasFlag(1024);
-            if (mode.equals(StringTable.get(115))) {
+            if (mode.equals(Strings.get(115))) {
                 template = Screen.getScreen(71);
             } else {
                 template = Screen.getScreen(69);
             }
 
-            TextBox titleBox;
+            Label titleBox;
             // Only the extended variant of template 69 gets the alternate title.
-            if (extended && template.getScreenId() == 69 && (titleBox = (TextBox) template.getItem(6815)) != null) {
-                titleBox.setText(StringTable.get(168));
+            if (extended && template.getIndex() == 69 && (titleBox = (Label) template.getItem(6815)) != null) {
+                titleBox.setText(Strings.get(168));
             }
 
             // Copy the template's children, except the mode text box
@@ -3294,7 +3294,7 @@ public final class ActionHandler implements Handler {
             // In extended mode with mode 62 the slot area comes from a different button; with no
             // slot area the list is left unfilled.
             Container slotArea = screen.getButton(4212);
-            if (extended && mode.equals(StringTable.get(62))) {
+            if (extended && mode.equals(Strings.get(62))) {
                 slotArea = screen.getButton(20704);
             }
 
@@ -3303,13 +3303,13 @@ public final class ActionHandler implements Handler {
             } else {
                 // The paginator page size follows the height of the slot area.
                 paginator.setItemCount(slotArea.getHeight());
-                if (mode.equals(StringTable.get(62))) {
+                if (mode.equals(Strings.get(62))) {
                     paginator.listData = Card.loadList(screen, screen.hasFlag(1024));
                     paginator.modeId = 62;
-                    paginator.setOption(false, 2);
-                    paginator.setOption(false, 4);
-                } else if (mode.equals(StringTable.get(114))) {
-                    ActionParam categoryParam;
+                    paginator.setFlags(false, 2);
+                    paginator.setFlags(false, 4);
+                } else if (mode.equals(Strings.get(114))) {
+                    ItemList categoryParam;
                     if ((categoryParam = screen.getButton(6818)) == null) {
                         return;
                     }
@@ -3318,23 +3318,23 @@ public final class ActionHandler implements Handler {
                     // cast.
                     paginator.category = ((Byte) categoryParam.component.getUserData()).byteValue();
                     paginator.modeId = 114;
-                    TextBox categoryBox;
-                    if ((categoryBox = (TextBox) screen.getItem(20703)) != null && categoryBox.getUserData() == null) {
+                    Label categoryBox;
+                    if ((categoryBox = (Label) screen.getItem(20703)) != null && categoryBox.getUserData() == null) {
                         categoryBox.setText(Codec.getCategoryName(paginator.category));
                     }
 
-                    paginator.setOption(false, 2);
-                    paginator.setOption(false, 4);
-                } else if (mode.equals(StringTable.get(115))) {
-                    ActionParam categoryParam;
+                    paginator.setFlags(false, 2);
+                    paginator.setFlags(false, 4);
+                } else if (mode.equals(Strings.get(115))) {
+                    ItemList categoryParam;
                     if ((categoryParam = screen.getButton(6818)) == null) {
                         return;
                     }
                     // For mode 115 a category stored on box 20702 overrides the one from the
                     // category button.
                     byte category = (Byte) categoryParam.component.getUserData();
-                    TextBox categoryBox;
-                    if ((categoryBox = (TextBox) screen.getItem(20702)) != null) {
+                    Label categoryBox;
+                    if ((categoryBox = (Label) screen.getItem(20702)) != null) {
                         if (categoryBox.getUserData() != null) {
                             category = (Byte) categoryBox.getUserData();
                             categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getUserData()).byteValue()));
@@ -3344,18 +3344,18 @@ public final class ActionHandler implements Handler {
                     }
 
                     // Only the first element of the lookup result is used as the item list.
-                    paginator.setItems((Vector) Card.findByCategory(category)[0]);
-                    paginator.setOption(true, 2);
-                    paginator.setOption(false, 4);
+                    paginator.setAllItems((Vector) Card.findByCategory(category)[0]);
+                    paginator.setFlags(true, 2);
+                    paginator.setFlags(false, 4);
                 }
 
                 // Refresh runs after the mode-specific setup so the page reflects the new items
                 // and options.
                 paginator.refresh();
-                if (mode.equals(StringTable.get(115))) {
-                    Screen.updateLabels(screen, StringTable.get(120));
+                if (mode.equals(Strings.get(115))) {
+                    Screen.updateLabels(screen, Strings.get(120));
                 } else {
-                    Screen.updateLabels(screen, StringTable.get(119));
+                    Screen.updateLabels(screen, Strings.get(119));
                 }
 
             }
@@ -3365,10 +3365,10 @@ public final class ActionHandler implements Handler {
     private static void handleItemDrop(Screen screen, int command) {
         if (screen == null) return;
         Character2 character;
-        if ((character = Game.currentCharacter) == null) return;
+        if ((character = Game.player) == null) return;
         if (command == 0) {
             Control selected;
-            if ((selected = screen.getSelectedItem()) == null) {
+            if ((selected = screen.getComponent()) == null) {
                 return;
             }
 
@@ -3376,19 +3376,19 @@ public final class ActionHandler implements Handler {
                 return;
             }
 
-            ActionParam listParam;
+            ItemList listParam;
             if ((listParam = screen.getButton(1)) == null) {
                 return;
             }
 
-            TextBox checkBox = (TextBox) selected;
+            Label checkBox = (Label) selected;
             // The check box is toggled first and the character option second, so both flip
             // together for the chosen list index.
             checkBox.setChecked(!checkBox.isChecked());
             int index = listParam.value;
             // The list value selects an option through the string-table index array, so the list
             // must not be longer than that array.
-            int option = StringTable.indexes[index];
+            int option = Strings.indexes[index];
             if (character.hasOption(option)) {
                 character.clearOption(option);
             } else {
@@ -3399,14 +3399,14 @@ public final class ActionHandler implements Handler {
         } else if (command == 1) {
             // Confirming sends the character's option packet and then closes the screen.
             Network.send(Network.buildPacket(character.getId()));
-            screen.close();
+            screen.setDirty();
         }
 
     }
 
     private static void handlePartySlotAction(Screen screen, int command) {
         if (screen == null) return;
-        ActionParam slotParam;
+        ItemList slotParam;
         if ((slotParam = screen.getButton(5)) == null) return;
         Paginator paginator = screen.getPaginator();
         if (command != 2 && command != 3) {
@@ -3427,7 +3427,7 @@ public final class ActionHandler implements Handler {
                 // and no title.
                 Member member = new Member(-1, "System");
                 String title = null;
-                ActionParam partyParam;
+                ItemList partyParam;
                 if ((partyParam = screen.getButton(1)) != null && partyParam.component != null) {
                     Party party;
                     if ((party = (Party) partyParam.component.getUserData()) != null) {
@@ -3454,7 +3454,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        ActionParam valueParam;
+        ItemList valueParam;
         if ((valueParam = screen.getButton(6101)) != null && valueParam.component != null) {
             Object value = valueParam.component.getUserData();
             if (command == 112) {
@@ -3465,7 +3465,7 @@ public final class ActionHandler implements Handler {
             } else if (!paginator.goToPageByOp(command)) {
                 if (command != 4 && command != 5) {
                     if (command == 0 && value != null) {
-                        MenuBuilder.targetMenu(screen, value, screen.getKind());
+                        MenuFactory.targetMenu(screen, value, screen.getKind());
                     }
                 } else {
                     Screen.reloadValueList(screen);
@@ -3482,7 +3482,7 @@ public final class ActionHandler implements Handler {
         Cell cell;
         if ((cell = paginator.getCell()) == null) return;
         if (command == 0) {
-            MenuBuilder.shopMenu(screen, cell);
+            MenuFactory.shopMenu(screen, cell);
         }
 
     }
@@ -3493,12 +3493,12 @@ public final class ActionHandler implements Handler {
         if ((paginator = screen.getPaginator()) == null) return;
         Cell cell;
         if ((cell = paginator.getCell()) == null) return;
-        ActionParam listParam;
+        ItemList listParam;
         // Commands 1 and 14 enter the game with the current character and close this screen
         // without reading the list.
         if (command == 1 || command == 14) {
-            GameEntry.enterGameCharacter(Game.currentCharacter, 1);
-            screen.close();
+            GameEntry.enterGameCharacter(Game.player, 1);
+            screen.setDirty();
         } else if (command == 117) {
             Item2 item;
             if ((item = paginator.getSelectedItem()) == null) {
@@ -3507,7 +3507,7 @@ public final class ActionHandler implements Handler {
 
             // The held item is cleared before placing, so it is dropped from the paginator even
             // when placeAt fails.
-            paginator.setSelectedItem(null);
+            paginator.setItem(null);
             int index;
             if ((index = cell.indexOf(item)) >= 0) {
                 // When the item is already in the cell it is placed back at its own index instead
@@ -3653,14 +3653,14 @@ public final class ActionHandler implements Handler {
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
         Cell cell = paginator.getCell();
-        ActionParam linkParam;
+        ItemList linkParam;
         if (command == 1) {
             Screen parent;
             if ((parent = screen.getParent()) != null) {
                 parent.notifyRenderer(50);
             }
 
-            screen.close();
+            screen.setDirty();
         } else if (command == 111) {
             // Command 111 reloads before the link button is read.
             paginator.reloadOrLast();
@@ -3683,7 +3683,7 @@ public final class ActionHandler implements Handler {
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
                 if (Cell.isValid(paginator.category)) {
-                    MenuBuilder.friendMenu(screen);
+                    MenuFactory.friendMenu(screen);
                 } else if (Cell.isCell((Cell) linked) && cell != null) {
                     cell.setType(paginator.category);
                 }
@@ -3722,11 +3722,11 @@ public final class ActionHandler implements Handler {
         }
         if(option == 0)
         {
-            Widget tab = null;
-            ActionParam param = screen.getParam(1);
+            Control tab = null;
+            ItemList param = screen.getButton(1);
             if(param != null)
                 tab = param.value;
-            // Tab ids outside 11271 to 11278 do nothing. Each openLetter call passes a different
+            // Label ids outside 11271 to 11278 do nothing. Each openLetter call passes a different
             // category mask with its title.
             if(tab == null)
                 return;
@@ -3757,21 +3757,21 @@ public final class ActionHandler implements Handler {
         if(eventType == 0 || eventType == 6)
         {
             Paginator pg = (Paginator) screen.getOwner();
-            Holder holder = null;
+            Npc holder = null;
             MailBox mailBox = null;
             Item2 targetItem = null;
-            Settings playerInfo = null;
+            HelpService playerInfo = null;
             if(pg != null)
             {
                 holder = pg.getHolder();
                 mailBox = pg.getMailBox();
                 playerInfo = pg.getSettings();
             }
-            ActionParam param = screen.getParam(6);
+            ItemList param = screen.getButton(6);
             if(param == null)
                 return;
 
-            ActionParam param2 = screen.getParam(7);
+            ItemList param2 = screen.getButton(7);
             // param2 is dereferenced without a null check, so slot 7 must exist whenever slot 6
             // does.
             if(!param.isDisabled() && pg != null && param2.value != null)
@@ -3787,7 +3787,7 @@ public final class ActionHandler implements Handler {
             Object data = param.value.getData();
             if(pg != null)
                 targetItem = pg.getItem();
-            int targetItemActId = screen.getMode();
+            int targetItemActId = screen.getKind();
             switch(targetItemActId)
             {
                 // In mode 1 the screen is marked dirty before the null check, so an empty
@@ -3796,12 +3796,12 @@ public final class ActionHandler implements Handler {
                     screen.setDirty();
                     if(data == null)
                         return;
-                    Holder.applyAll(holder, (Object[]) data);
+                    Npc.applyAll(holder, (Object[]) data);
                     break;
                 case 2:
                     screen.setDirty();
                     Item3 item = (Item3) data;
-                    Holder.useItem(Client.player, item, holder, (byte) 3);
+                    Npc.useItem(Game.player, item, holder, (byte) 3);
                     break;
                 case 3:
                 case 4:
@@ -3816,7 +3816,7 @@ public final class ActionHandler implements Handler {
                 case 14:
                     // Mode 4 shares the useOn path with the other modes but is skipped while the
                     // feature switch is off.
-                    if(targetItemActId == 4 && !Features.isEnabled())
+                    if(targetItemActId == 4 && !StartupCheck.check())
                         return;
                     // In these modes the data is an Integer action code, not an item object.
                     if(Item3.useOn(screen, holder, targetItem, ((Integer) data).intValue(), null))
@@ -3826,7 +3826,7 @@ public final class ActionHandler implements Handler {
                     MailBox.apply(screen, mailBox, targetItem, ((Integer) data).intValue());
                     break;
                 case 15:
-                    Settings.apply(screen, playerInfo, ((Integer) data).intValue());
+                    HelpService.apply(screen, playerInfo, ((Integer) data).intValue());
                     break;
                 default:
                     break;
@@ -3834,7 +3834,7 @@ public final class ActionHandler implements Handler {
         }
     }
 
-    public static void handleTabAction(Screen screen, int eventType, Overlay overlay)
+    public static void handleTabAction(Screen screen, int eventType, InputDialog overlay)
     {
         if(screen == null)
             return;
@@ -3851,10 +3851,10 @@ public final class ActionHandler implements Handler {
             Screen.updateBulletin(screen);
             return;
         }
-        // Tab 12 is the fallback when no tab widget is selected, so event 0 then behaves as action
+        // Label 12 is the fallback when no tab widget is selected, so event 0 then behaves as action
         // 6.
         int tabId = 12;
-        ActionParam tabParam = screen.getParam(11);
+        ItemList tabParam = screen.getButton(11);
         if(tabParam != null && tabParam.value != null)
             tabId = tabParam.value.getId();
         // Event 0 maps a tab to its default action. Events 2 and 3 pass the tab id itself as the
@@ -3888,12 +3888,12 @@ public final class ActionHandler implements Handler {
      * Only screen 37 is served. Any other screen id, a null screen or a missing paginator makes
      * this a no-op.
      */
-    public static void dispatchAction(Screen screen, int actionId, Overlay overlay)
+    public static void dispatchAction(Screen screen, int actionId, InputDialog overlay)
     {
         if(screen == null)
             return;
 
-        int screenId = screen.getId();
+        int screenId = screen.getIndex();
         if(screenId!=37)
             return;
 
@@ -3901,7 +3901,7 @@ public final class ActionHandler implements Handler {
         if(pg == null)
             return;
 
-        int itemActId = screen.getMode();
+        int itemActId = screen.getKind();
         switch(actionId)
         {
             case 1:
@@ -3921,7 +3921,7 @@ public final class ActionHandler implements Handler {
                     dispatchAction(screen, 9, overlay);
                 break;
             case 9:
-                Holder.useItemOn(Client.player, getSelectedItem(screen), null, (byte) 9, screen);
+                Npc.useItemOn(Game.player, getSelectedItem(screen), null, (byte) 9, screen);
                 break;
             case 12:
             case 13:
@@ -3961,20 +3961,20 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(QuestInfo.create((byte) 1));
+                    pg.setQuest(Quest2.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(QuestInfo.create((byte) 2));
+                    pg.setQuest(Quest2.create((byte) 2));
                 if(actionId == 16)
-                    pg.setBag(Character.create());
+                    pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
                 // refreshes.
-                Screen.refreshPanel2(screen, true);
+                Screen.refreshTaskPanel(screen, true);
                 break;
             }
             case 8103:
             {
                 Customer customer = null;
-                ActionParam param = screen.getParam(8102);
+                ItemList param = screen.getButton(8102);
                 if(param != null && param.value != null)
                     customer = (Customer) param.value.getData();
                 if(customer != null)
@@ -3993,7 +3993,7 @@ public final class ActionHandler implements Handler {
                     else if(customer.isOpen())
                         options.addElement(Strings.get(157));
                     options.addElement(Strings.get(4));
-                    Screen.createNamedDefault(customer.name, BitUtil.toArray(options), customer, getInstance(), (byte) 7, screen);
+                    Screen.createNamedDefault(customer.name, MathUtil.toStringArray(options), customer, getInstance(), (byte) 7, screen);
                     return;
                 }
                 break;
@@ -4008,16 +4008,16 @@ public final class ActionHandler implements Handler {
                 {
                     screen.notifyRenderer(110);
                     if(actionId == 11023)
-                        Holder.useItemOn(Client.player, getSelectedItem(screen), null, (byte) 9, screen);
+                        Npc.useItemOn(Game.player, getSelectedItem(screen), null, (byte) 9, screen);
                 }
                 break;
             }
             case 11029:
-                Holder.useItemOn(Client.player, getSelectedItem(screen), null, (byte) 14, screen);
+                Npc.useItemOn(Game.player, getSelectedItem(screen), null, (byte) 14, screen);
                 break;
             case 11304:
             {
-                Character bag = getShopBag(screen);
+                Parcel bag = getShopBag(screen);
                 if(screen == null || bag == null)
                     break;
                 Vector options = new Vector();
@@ -4025,21 +4025,21 @@ public final class ActionHandler implements Handler {
                 // The tag vector stays index-aligned with the option vector. The first option
                 // always carries tag -1, and the others carry the action ids 11313 and 11305 that
                 // come back through this dispatcher.
-                BitUtil.addItem(options, Strings.get(4), tags, -1);
+                MathUtil.addOption(options, Strings.get(4), tags, -1);
                 if(bag.canInvite)
-                    BitUtil.addItem(options, Strings.get(67), tags, 11313);
+                    MathUtil.addOption(options, Strings.get(67), tags, 11313);
                 if(bag.items.size() > 0)
-                    BitUtil.addItem(options, Strings.get(185), tags, 11305);
-                Screen.createNamedDefault(bag.title(), BitUtil.toArray(options), tags, getInstance(), (byte) 47, screen);
+                    MathUtil.addOption(options, Strings.get(185), tags, 11305);
+                Screen.createNamedDefault(bag.title(), MathUtil.toStringArray(options), tags, getInstance(), (byte) 47, screen);
                 break;
             }
             case 11305:
             {
                 Item2 item = null;
-                ActionParam param = screen.getParam(11303);
-                Widget container;
-                Character bag;
-                if(param != null && (container = param.value) != null && (bag = (Character) container.getData()) != null
+                ItemList param = screen.getButton(11303);
+                Control container;
+                Parcel bag;
+                if(param != null && (container = param.value) != null && (bag = (Parcel) container.getData()) != null
                         && bag.count > 0)
                 {
                     if(bag.items.size() > 0)
@@ -4048,16 +4048,16 @@ public final class ActionHandler implements Handler {
                     // released even when the bag holds no item.
                     param.clear();
                     if(item != null)
-                        Screen.openError(item.describe(Client.player, -1, false));
+                        Screen.openError(item.describe(Game.player, -1, false));
                 }
                 return;
             }
             case 11313:
             {
-                Character bag = getShopBag(screen);
+                Parcel bag = getShopBag(screen);
                 if(screen == null || bag == null)
                     break;
-                PlayerCharacter player = Client.player;
+                Character2 player = Game.player;
                 if(player == null)
                     return;
                 Packet req;
@@ -4104,8 +4104,8 @@ public final class ActionHandler implements Handler {
                     {
                         // After the exchange the bag is replaced with a fresh one, so a second
                         // invite cannot reuse the old bag.
-                        pg2.setBag(Character.create());
-                        Screen.updateLoginRewards(screen);
+                        pg2.setCharacter(Parcel.create());
+                        Screen.fillLoginRewards(screen);
                         Screen.openError(sb.toString());
                     }
                 }
@@ -4116,23 +4116,23 @@ public final class ActionHandler implements Handler {
                 break;
             case 11903:
             {
-                QuestInfo quest;
+                Quest2 quest;
                 if((quest = getDetailInfo(screen)) != null)
                 {
                     Vector options = new Vector();
                     if(quest.level > 0)
                         options.addElement(Strings.get(157));
                     options.addElement(Strings.get(4));
-                    Screen.createNamedDefault(quest.title, BitUtil.toArray(options), quest, getInstance(), (byte) 52, screen);
+                    Screen.createNamedDefault(quest.title, MathUtil.toStringArray(options), quest, getInstance(), (byte) 52, screen);
                 }
                 break;
             }
             case 11912:
             {
-                QuestInfo quest = getDetailInfo(screen);
+                Quest2 quest = getDetailInfo(screen);
                 // A quest opens only when its level is positive and its state is 0.
                 if(quest != null && quest.level > 0 && quest.state == 0)
-                    QuestInfo.open(quest.id, quest.target);
+                    Quest2.open(quest.id, quest.target);
                 break;
             }
             default:
@@ -4145,8 +4145,8 @@ public final class ActionHandler implements Handler {
      */
     private static Item3 getSelectedItem(Screen screen)
     {
-        ActionParam param;
-        if((param = screen.getParam(1)) != null && param.value != null)
+        ItemList param;
+        if((param = screen.getButton(1)) != null && param.value != null)
             return (Item3) param.value.getData();
         return null;
     }
@@ -4155,19 +4155,19 @@ public final class ActionHandler implements Handler {
      * The same lookup for the shop bag in slot 11303. The null checks on the screen after this
      * call never trigger, because the screen is dereferenced here.
      */
-    private static Character getShopBag(Screen screen)
+    private static Parcel getShopBag(Screen screen)
     {
-        ActionParam param;
-        if((param = screen.getParam(11303)) != null && param.value != null)
-            return (Character) param.value.getData();
+        ItemList param;
+        if((param = screen.getButton(11303)) != null && param.value != null)
+            return (Parcel) param.value.getData();
         return null;
     }
 
-    private static QuestInfo getDetailInfo(Screen screen)
+    private static Quest2 getDetailInfo(Screen screen)
     {
-        ActionParam param;
-        if((param = screen.getParam(11901)) != null && param.value != null)
-            return (QuestInfo) param.value.getData();
+        ItemList param;
+        if((param = screen.getButton(11901)) != null && param.value != null)
+            return (Quest2) param.value.getData();
         return null;
     }
 
@@ -4188,25 +4188,25 @@ public final class ActionHandler implements Handler {
             return;
         }
 
-        Widget actionSlot = screen.getSelectedWidget();
+        Control actionSlot = screen.getComponent();
         if(actionSlot==null)
             return;
 
         int tabId = actionSlot.getId();
-        ActionParam inputParam = screen.getParam(240);
+        ItemList inputParam = screen.getButton(240);
         if(inputParam == null)
             return;
 
-        TextBox textBox = (TextBox) inputParam.value;
+        Label textBox = (Label) inputParam.value;
         String input = textBox.getText();
-        ActionParam tablistParam = screen.getParam(4212);
+        ItemList tablistParam = screen.getButton(4212);
         // On a long click whose input text equals string 62, the data list comes from slot 20704
         // instead of slot 4212.
         if(longClicked)
         {
             String text = Strings.get(62);
             if(input.equals(text))
-                tablistParam = screen.getParam(20704);
+                tablistParam = screen.getButton(20704);
         }
         if(tablistParam == null)
             return;
@@ -4233,7 +4233,7 @@ public final class ActionHandler implements Handler {
                 case 20708:
                     // Command tabs pass their visible label as the command, and applyCommand
                     // matches that label against localized strings.
-                    applyCommand(screen, tablist, ((Tab) actionSlot).getText());
+                    applyCommand(screen, tablist, ((Label) actionSlot).getText());
                     return;
                 case 4220:
                 case 4221:
@@ -4249,12 +4249,12 @@ public final class ActionHandler implements Handler {
                 }
                 case 11090:
                 {
-                    ActionHelpers.openScreen(screen, (byte)42);
+                    MenuFactory.openScreen(screen, (byte)42);
                     return;
                 }
                 case 11121:
                 {
-                    ActionHelpers.openScreen(screen, (byte)43);
+                    MenuFactory.openScreen(screen, (byte)43);
                     return;
                 }
             }
@@ -4272,19 +4272,19 @@ public final class ActionHandler implements Handler {
         if(pg == null)
             return;
 
-        int screenId = screen.getId();
-        int eventId = screen.getMode();
+        int screenId = screen.getIndex();
+        int eventId = screen.getKind();
         // This check comes before the player and data checks, because fetching a pending card
         // needs neither.
         if(action.equals(Strings.get(122)) || action.equals(Strings.get(167)))
         {
-            Client.pendingCard = BuildingRef.fetch();
-            if(Client.pendingCard != null)
+            Game.pendingCard = BuildingRef.fetch();
+            if(Game.pendingCard != null)
                 Screen.handleAction(screen, false);
             return;
         }
 
-        PlayerCharacter player = Client.player;
+        Character2 player = Game.player;
         if(player == null)
             return;
         // Data must be present for every command below. Which of buildingRef and item is set
@@ -4332,7 +4332,7 @@ public final class ActionHandler implements Handler {
                     screen.notifyRenderer(108);
             }
             else if(eventId == 1)
-                Client.submit(buildingRef, screen);
+                Game.submit(buildingRef, screen);
             return;
         }
         if(action.equals(Strings.get(38)))
@@ -4355,16 +4355,16 @@ public final class ActionHandler implements Handler {
         }
         if(action.equals(Strings.get(121)))
         {
-            Overlay.current().handle(screen);
+            InputDialog.current().handle(screen);
             return;
         }
         // Screens 68 and 207 send 11119 with the item, while screen 42 sends 11118 with the
         // building.
         if(action.equals(Strings.get(79)))
         {
-            if(screen.getId() == 68 || screen.getId() == 207)
-                handleEvent(screen, 11119, item);
-            else if(screen.getId() == 42)
+            if(screen.getIndex() == 68 || screen.getIndex() == 207)
+                handleRosterAction(screen, 11119, item);
+            else if(screen.getIndex() == 42)
                 dispatchCommand(screen, 11118, buildingRef);
         }
     }
@@ -4374,15 +4374,15 @@ public final class ActionHandler implements Handler {
         if(screen == null)
             return;
 
-        int eventId = screen.getMode();
+        int eventId = screen.getKind();
         Paginator pg = screen.getPaginator();
         if(pg == null)
             return;
 
-        ActionParam actPara = screen.getParam(5);
+        ItemList actPara = screen.getButton(5);
         if(actPara == null)
          return;
-        Panel itemPanel = (Panel) actPara.value;
+        Container itemPanel = (Container) actPara.value;
         if(itemPanel == null)
          return;
         Item2 item = (Item2) itemPanel.getData();
@@ -4415,20 +4415,20 @@ public final class ActionHandler implements Handler {
                     // items. Only -10000 counts as success, and its usage line is suppressed.
                     if(item.tag == -10000)
                     {
-                        Client.leave(Client.player);
+                        Game.leave(Game.player);
                         success = true;
                         single = true;
                     }
                     else if(item.tag == -10001)
                     {
-                        dispatchCommand((Screen) null, 11318, (Actor) null);
+                        dispatchCommand((Screen) null, 11318, (Member) null);
                         success = false;
                         single = false;
                         screen.setDirty();
                     }
                     else if(item.tag == -10002)
                     {
-                        dispatchCommand((Screen) null, 11321, (Actor) null);
+                        dispatchCommand((Screen) null, 11321, (Member) null);
                         success = false;
                         single = false;
                         screen.setDirty();
@@ -4439,13 +4439,13 @@ public final class ActionHandler implements Handler {
                         if(item.isQuest())
                         {
                             screen.setDirty();
-                            Rank.showAppraisalMenu(Client.player, null);
+                            Rank.showAppraisalMenu(Game.player, null);
                             return;
                         }
                         if(item.subType == 31)
                             success = Skill.use(screen, item, false, null, null);
                         else
-                            success = Client.canUse(Client.player, item, special);
+                            success = Game.canUse(Game.player, item, special);
                     }
                 }
                 else if(eventId == 1)
@@ -4453,16 +4453,16 @@ public final class ActionHandler implements Handler {
                     if(item.isSpecial())
                         success = Skill.use(screen, item, true, pg.getExtra(), pg.getItem());
                     else
-                        success = Client.canUseWith(Client.player, item, special, pg.getItem(), pg.getExtra());
+                        success = Game.canUseWith(Game.player, item, special, pg.getItem(), pg.getExtra());
                 }
                 else if(eventId==3)
-                    success = Client.canUseWith(Client.player, item, special, pg.getItem(), pg.getExtra());
+                    success = Game.canUseWith(Game.player, item, special, pg.getItem(), pg.getExtra());
                 else if(eventId == 2)
-                    success = Client.canUseWith(Client.player, item, special, pg.getItem(), pg.getExtra());
+                    success = Game.canUseWith(Game.player, item, special, pg.getItem(), pg.getExtra());
                 else if(eventId == 4)
-                    success = Client.canUseWith(Client.player, item, special, pg.getItem(), pg.getExtra());
+                    success = Game.canUseWith(Game.player, item, special, pg.getItem(), pg.getExtra());
                 else if(eventId==5)
-                    success = Client.canUseWith(Client.player, item, special, pg.getItem(), pg.getExtra());
+                    success = Game.canUseWith(Game.player, item, special, pg.getItem(), pg.getExtra());
 
                 if(!success)
                     return;
@@ -4471,7 +4471,7 @@ public final class ActionHandler implements Handler {
                 // list is refilled.
                 if(screen.getParent()!=null)
                     screen.getParent().notifyRenderer(50);
-                Screen.fillHealingList(screen, Client.player);
+                Screen.fillHealingList(screen, Game.player);
                 // The usage line is shown only for items that are not single-use, and %U is
                 // replaced by the item's kind.
                 if(!single)
@@ -4488,7 +4488,7 @@ public final class ActionHandler implements Handler {
     {
         if(eventType == 1)
         {
-            dispatchCommand((Screen) null, 11247, (Actor) null);
+            dispatchCommand((Screen) null, 11247, (Member) null);
             return;
         }
         // Event 1 sends command 11247 without a screen, and event 31 opens the info window. Every
@@ -4498,8 +4498,8 @@ public final class ActionHandler implements Handler {
             Screen.openInfoWindow(screen);
         else
         {
-            ActionParam param = (ActionParam) screen.findParam(8);
-            Widget actionButton = param.value;
+            ItemList param = (ItemList) screen.getButton(8);
+            Control actionButton = param.value;
             if (actionButton == null)
                 return;
 
@@ -4510,23 +4510,23 @@ public final class ActionHandler implements Handler {
                 {
                     case 1:
                     case 3:
-                        Overlay.create(Client.posX, Client.posY).handle(screen);
+                        InputDialog.create(Game.posX, Game.posY).handle(screen);
                         break;
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
-                        Client.toggleFlag = !Client.toggleFlag;
+                        Game.toggleFlag = !Game.toggleFlag;
                         Screen.openInfoWindow(screen);
                         break;
                     case 5:
-                        Client.setMode((byte) 2);
+                        Game.setMode((byte) 2);
                         break;
                     case 7:
-                        Client.setMode((byte) 0);
+                        Game.setMode((byte) 0);
                         break;
                     default:
                         // Buttons without a case here are forwarded as command ids.
-                        dispatchCommand(screen, btnId, (Actor) null);
+                        dispatchCommand(screen, btnId, (Member) null);
                 }
             }
         }
@@ -4565,15 +4565,15 @@ public final class ActionHandler implements Handler {
 
         // The state change to 11 follows the enter call, so the character id is set before the
         // state moves on.
-        Client.enter(cell.getCharacterId());
-        Client.setState(11);
+        Game.enter(cell.getCharacterId());
+        Game.setState(11);
     }
 
     public static final void joinRoom(int roomType)
     {
         // Nothing is done while the client is busy, so a room join cannot stack over a pending
         // action.
-        if(Client.isBusy())
+        if(Game.isBusy())
             return;
 
         // The logo index is set before the screen is built, so its renderer can use it.
@@ -4609,7 +4609,7 @@ public final class ActionHandler implements Handler {
             break;
             
         case 1:
-            MenuBuilder.settingsMenu(screen, player);
+            MenuFactory.settingsMenu(screen, player);
             break;
             
         // Codes 2 and 3 share one handler, so they cause the same delete-option update.
@@ -4660,7 +4660,7 @@ public final class ActionHandler implements Handler {
             }
             return;
         }
-        // Component 8 is cast without a null check, so every code that gets this far needs it on
+        // Control 8 is cast without a null check, so every code that gets this far needs it on
         // the screen.
         ItemList itemList = (ItemList) screen.getComponentById(8);
         int currentTag = itemList.control.getTag();
@@ -4731,7 +4731,7 @@ public final class ActionHandler implements Handler {
         // Code 1 marks the screen dirty unless the pager has flag 16, and in that case it shows an
         // error instead.
         if (code == 1) {
-            Paginator pager = screen.getPager();
+            Paginator pager = screen.getPaginator();
             if (pager == null || !pager.hasFlag(16)) {
                 screen.setDirty();
                 return;
@@ -4740,7 +4740,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         // getPager() is not null-checked here, so every code other than 1 needs a pager.
-        PetProfile playerProfile = screen.getPager().getPetProfile();
+        PetProfile playerProfile = screen.getPaginator().getPetProfile();
         if (playerProfile == null) return;
         
         // Code 50 shows player info even while the profile is active; the codes after the active
@@ -4753,7 +4753,7 @@ public final class ActionHandler implements Handler {
         
         switch (code) {
         case 6:
-            MenuBuilder.renameMenu(playerProfile, screen);
+            MenuFactory.renameMenu(playerProfile, screen);
             break;
         case 0:
             // Code 0 forwards to the shared pet action handler with fixed action 11143.
@@ -4772,18 +4772,18 @@ public final class ActionHandler implements Handler {
         if (button == null) return;
         
         int currentActionId = button.control.getTag();
-        Paginator pager = screen.getPager();
+        Paginator pager = screen.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
         if (quest == null) return;
         
         // Codes 50 and 118 both redraw the quest view without the second-level refresh.
         if (code == 50) {
-            Screen.updateView(screen, quest, false);
+            Screen.updateTabs(screen, quest, false);
             return;
         }
         if (code == 118) {
-            Screen.updateView(screen, quest, false);
+            Screen.updateTabs(screen, quest, false);
             return;
         }
         // Code 1 goes to the city handler only when action 7449 is active; otherwise the screen is
@@ -4802,7 +4802,7 @@ public final class ActionHandler implements Handler {
             dispatchTerritoryCommand(currentActionId, screen, null);
             // The screen is dismissed after the command runs, even when the command returned
             // early.
-            Dispatcher.dismiss(screen);
+            HelpService.dismiss(screen);
             break;
             
         case 0:
@@ -4813,7 +4813,7 @@ public final class ActionHandler implements Handler {
                 if (quest.isNew()) {
                     dispatchTerritoryCommand(7446, screen, null);
                 } else {
-                    MenuBuilder.nationMainMenu(screen, quest);
+                    MenuFactory.nationMainMenu(screen, quest);
                 }
                 break;
                 
@@ -4821,7 +4821,7 @@ public final class ActionHandler implements Handler {
                 ItemList button2 = screen.getButton(8009);
                 if (button2 == null) return;
                 // Indexes the subordinates with button 8009's value, with no bounds check.
-                MenuBuilder.recruitMenu(screen, (Quest) quest.subordinates.elementAt(button2.value));
+                MenuFactory.recruitMenu(screen, (Quest) quest.subordinates.elementAt(button2.value));
                 break;
             }
             break;
@@ -4837,7 +4837,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         mode = screen.getKind();
         
-        Paginator pager = screen.getPager();
+        Paginator pager = screen.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
         if (quest == null) return;
@@ -4848,14 +4848,14 @@ public final class ActionHandler implements Handler {
         case 7429:
             // The view is redrawn only when the confirm succeeds.
             if (quest.tryConfirm()) {
-                Screen.updateView(screen, quest, false);
+                Screen.updateTabs(screen, quest, false);
                 return;
             }
             break;
             
         case 7432:
             Quest.assignIndex(quest.index, quest);
-            Screen.updateView(screen, quest, false);
+            Screen.updateTabs(screen, quest, false);
             break;
             
         case 7441:
@@ -4865,18 +4865,18 @@ public final class ActionHandler implements Handler {
             if (id >= 0) {
                 quest.index = id;
                 Quest.register(quest);
-                Screen.updateView(screen, quest, false);
+                Screen.updateTabs(screen, quest, false);
             }
             break;
             
         case 7443:
-            Screen.updateView(screen, quest, true);
+            Screen.updateTabs(screen, quest, true);
             break;
             
         case 7444:
             // Only acts on screens of kind 0.
             if (mode != 0) return;
-            Screen.updateView(screen, quest, true);
+            Screen.updateTabs(screen, quest, true);
             pager.reloadOrFirst();
             break;
             
@@ -4895,7 +4895,7 @@ public final class ActionHandler implements Handler {
                 Screen.openError("Mi ch\u01b0a c\u00f3 th\u00e0nh c\u1ee7a m\u00ecnh!");
                 return;
             }
-            Screen.updateView(screen, quest, true);
+            Screen.updateTabs(screen, quest, true);
             break;
             
         case 8002:
@@ -4910,9 +4910,9 @@ public final class ActionHandler implements Handler {
             }
             
             // The trailing entry pairs with a null index, so choosing it yields no city.
-            items.addElement(StringTable.get(4));
+            items.addElement(Strings.get(4));
             indices.addElement(null);
-            Screen.createSimple(MathUtil.toArray(items), indices, -1, getInstance(), (byte) 18, screen);
+            Screen.createSimple(MathUtil.toStringArray(items), indices, -1, getInstance(), (byte) 18, screen);
             break;
             
         case 8006:
@@ -4971,7 +4971,7 @@ public final class ActionHandler implements Handler {
      */
     private static void applyArmyCommand(Screen screen, int code) {
         if (screen == null) return;
-        Paginator pager = (Paginator) screen.getAttachment();
+        Paginator pager = (Paginator) screen.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
         if (quest == null) return;
@@ -5011,14 +5011,14 @@ public final class ActionHandler implements Handler {
         case 0:
             switch (currentActionId) {
                 case 7403:
-                    MenuBuilder.nationEntryMenu(screen, quest);
+                    MenuFactory.nationEntryMenu(screen, quest);
                     break;
                     
                 case 7404:
                     ItemList itemList = screen.getButton(7504);
                     // Button 7504 is used without a null check; its value picks slot fields 0 and
                     // 1 of the quest.
-                    MenuBuilder.bagMenu(screen, quest.getAt(itemList.value, 0), quest.getAt(itemList.value, 1));
+                    MenuFactory.bagMenu(screen, quest.getAt(itemList.value, 0), quest.getAt(itemList.value, 1));
                     break;
                     
                 case 7405:
@@ -5029,7 +5029,7 @@ public final class ActionHandler implements Handler {
                     if (!MathUtil.isEmpty((button2 = screen.getButton(7702)).value, quest.commanders)) {
                         commander = (Commander) quest.commanders.elementAt(button2.value);
                     }
-                    MenuBuilder.memberOrderMenu(screen, quest, commander);
+                    MenuFactory.memberOrderMenu(screen, quest, commander);
                     break;
                     
                 case 7406:
@@ -5040,11 +5040,11 @@ public final class ActionHandler implements Handler {
                     if ((itemList2 = screen.getButton(10504)).control != null) {
                         dates = (int[]) itemList2.control.getValue();
                     }
-                    MenuBuilder.dateMenu(screen, dates);
+                    MenuFactory.dateMenu(screen, dates);
                     break;
                     
                 case 7407:
-                    MenuBuilder.lordMenu(screen, quest);
+                    MenuFactory.lordMenu(screen, quest);
                     break;
                     
                 default:
@@ -5060,7 +5060,7 @@ public final class ActionHandler implements Handler {
      */
     public static final void dispatch(int action, Screen screen, Object param) {
         if (screen == null) return;
-        Paginator pager = screen.getPager();
+        Paginator pager = screen.getPaginator();
         if (pager == null) return;
         Quest territory = pager.getQuest();
         if (territory == null) return;
@@ -5070,33 +5070,33 @@ public final class ActionHandler implements Handler {
 
         switch (action) {
             case 7403:
-                Screen.showBattleInfo(screen, territory, true);
+                Screen.showQuest(screen, territory, true);
                 break;
                 
             case 7404:
                 Quest.clearCounts(territory);
-                Screen.showBattleInfo(screen, territory, true);
+                Screen.showQuest(screen, territory, true);
                 break;
                 
             case 7405:
-                Screen.showBattleInfo(screen, territory, true);
+                Screen.showQuest(screen, territory, true);
                 pager.reloadOrFirst();
                 break;
                 
             case 7406:
                 Quest.resetLevel(territory);
-                Screen.showBattleInfo(screen, territory, true);
+                Screen.showQuest(screen, territory, true);
                 break;
                 
             case 7407:
                 Quest.clearCounts(territory);
                 Quest.setLevel(territory, (byte) 2);
-                Screen.showBattleInfo(screen, territory, true);
+                Screen.showQuest(screen, territory, true);
                 break;
                 
             case 7429:
                 if (territory.tryConfirm()) {
-                    Screen.showBattleInfo(screen, territory, false);
+                    Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
@@ -5114,13 +5114,13 @@ public final class ActionHandler implements Handler {
                 
             case 7507:
                 if (territory.downgrade(slotButton.value)) {
-                    Screen.showBattleInfo(screen, territory, false);
+                    Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
             case 7508:
                 if (territory.build(slotButton.value)) {
-                    Screen.showBattleInfo(screen, territory, false);
+                    Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
@@ -5132,7 +5132,7 @@ public final class ActionHandler implements Handler {
                 // A commander is opened only when it belongs to a different owner; mode 5 is used
                 // when the current player's id equals the territory index, 8 otherwise.
                 if (param != null && ((Commander) param).getOwnerId() != Game.currentOwnerId()) {
-                    int openMode = Game.currentPlayer.getId() == territory.index ? 5 : 8;
+                    int openMode = Game.player.getId() == territory.index ? 5 : 8;
                     Commander.openFor(screen, (Member) (Commander) param, openMode);
                 }
                 break;
@@ -5149,15 +5149,15 @@ public final class ActionHandler implements Handler {
                 for (int index = 0; index < CityNode.flagNames.length; ++index) {
                     // Flag index 3 is offered only to players who hold authority over the
                     // territory.
-                    if (index != 3 || territory.hasAuthority((Member) Game.currentPlayer)) {
+                    if (index != 3 || territory.hasAuthority((Member) Game.player)) {
                         flagItems.addElement(CityNode.flagNames[index]);
                         flags.addElement(new Integer(index));
                     }
                 }
         
-                flagItems.addElement(StringTable.get(4));
+                flagItems.addElement(Strings.get(4));
                 flags.addElement(null);
-                Screen.createSimple(MathUtil.toArray(flagItems), flags, -1, getInstance(), (byte) 19, screen);
+                Screen.createSimple(MathUtil.toStringArray(flagItems), flags, -1, getInstance(), (byte) 19, screen);
                 break;
                 
             case 7715:
@@ -5170,9 +5170,9 @@ public final class ActionHandler implements Handler {
                     areas.addElement(new Integer(index));
                 }
                 
-                city.addElement(StringTable.get(4));
+                city.addElement(Strings.get(4));
                 areas.addElement(null);
-                Screen.createSimple(MathUtil.toArray(city), areas, -1, getInstance(), (byte) 20, screen);
+                Screen.createSimple(MathUtil.toStringArray(city), areas, -1, getInstance(), (byte) 20, screen);
                 break;
                 
             case 7718:
@@ -5207,7 +5207,7 @@ public final class ActionHandler implements Handler {
             case 7903:
                 // Toggles pause; the view is redrawn only when the change is accepted.
                 if (!territory.setPaused(!territory.paused)) return;
-                Screen.showBattleInfo(screen, territory, false);
+                Screen.showQuest(screen, territory, false);
                 break;
                 
             case 7904:
@@ -5215,7 +5215,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
                 // Only the territory owner may do this; registration is checked first.
-                if (!territory.isOwner((Member) Game.currentPlayer)) {
+                if (!territory.isOwner((Member) Game.player)) {
                     Screen.openError("Mi kh\u00f4ng ph\u1ea3i qu\u1ed1c v\u01b0\u01a1ng, kh\u00f4ng c\u00f3 quy\u1ec1n thao t\u00e1c!");
                     return;
                 }
@@ -5223,20 +5223,20 @@ public final class ActionHandler implements Handler {
                 if (button != null) {
                     // Points button 7402 at component 7405 before redrawing and reloading.
                     button.setTarget(screen.getComponentById(7405));
-                    Screen.showBattleInfo(screen, territory, true);
+                    Screen.showQuest(screen, territory, true);
                     pager.reloadOrFirst();
                 }
                 break;
                 
             case 7905:
                 if (territory.requestAlliance()) {
-                    Screen.showBattleInfo(screen, territory, false);
+                    Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
             case 7906:
                 if (territory.requestPeace()) {
-                    Screen.showBattleInfo(screen, territory, false);
+                    Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
@@ -5254,15 +5254,15 @@ public final class ActionHandler implements Handler {
                 // any other status goes to canStart; each redraws only on success.
                 if (status == 1) {
                     if (!territory.canUse(status)) return;
-                    Screen.showBattleInfo(screen, territory, true);
+                    Screen.showQuest(screen, territory, true);
                 } else if (status == 3) {
                     Screen.openCountryAction(screen, territory, (byte) 1);
                 } else if (status == 9) {
                     if (!territory.canCancel(status)) return;
-                    Screen.showBattleInfo(screen, territory, true);
+                    Screen.showQuest(screen, territory, true);
                 } else {
                     if (!territory.canStart(status)) return;
-                    Screen.showBattleInfo(screen, territory, true);
+                    Screen.showQuest(screen, territory, true);
                 }
                 break;
                 
@@ -5324,7 +5324,7 @@ public final class ActionHandler implements Handler {
 
     public static void dispatchUnitCommand(Screen dlg, int action) {
         if (dlg == null) return;
-        Paginator pager = dlg.getPager();
+        Paginator pager = dlg.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
         if (quest == null) return;
@@ -5379,7 +5379,7 @@ public final class ActionHandler implements Handler {
     private static void applyDispatchCommand(Screen dlg, int action) {
         if (dlg == null) return;
         Paginator pager;
-        if ((pager = dlg.getPager()) == null) return;
+        if ((pager = dlg.getPaginator()) == null) return;
         // The quest may be null here; it is passed on as it is.
         Quest quest = pager.getQuest();
         // Code 134 refreshes the relation list without a reload and skips tag lookup.
@@ -5408,7 +5408,7 @@ public final class ActionHandler implements Handler {
                         break;
                         
                     case 14105:
-                        MenuBuilder.nationRequestMenu(dlg, getMenuTitle(dlg));
+                        MenuFactory.nationRequestMenu(dlg, getMenuTitle(dlg));
                         break;
                 }
             }
@@ -5420,7 +5420,7 @@ public final class ActionHandler implements Handler {
     public static void dispatchMoveCommand(Screen dlg, int action) {
         if (dlg == null) return;
         Paginator pager;
-        if ((pager = dlg.getPager()) == null) return;
+        if ((pager = dlg.getPaginator()) == null) return;
         Quest quest;
         if ((quest = pager.getQuest()) == null) return;
         switch (action) {
@@ -5552,20 +5552,20 @@ public final class ActionHandler implements Handler {
          // id.
          int id = -1;
          ItemList param;
-         if ((param = screen.findItemList(13630)) != null) {
+         if ((param = screen.getButton(13630)) != null) {
             id = param.control.getId();
          }
          if (action != 2 && action != 3) {
             if (action == 0) {
                switch(id) {
                case 13623:
-                  MenuBuilder.showQuestMenu(screen);
+                  MenuFactory.showQuestMenu(screen);
                   break;
                case 13624:
-                  MenuBuilder.showMemberMenu(screen, quest, findMemberArg(screen));
+                  MenuFactory.showMemberMenu(screen, quest, findMemberArg(screen));
                   break;
                case 13625:
-                  MenuBuilder.showDetailMenu(screen, findDetailArg(screen));
+                  MenuFactory.showDetailMenu(screen, findDetailArg(screen));
                }
             }
          } else {
@@ -5580,7 +5580,7 @@ public final class ActionHandler implements Handler {
     */
    public static void dispatchCommand(Screen screen, int command) {
       if (screen == null) return;
-      if (screen.getType() != 136) return;
+      if (screen.getKind() != 136) return;
       Paginator paginator;
       if ((paginator = screen.getPaginator()) == null) return;
       Quest quest;
@@ -5603,7 +5603,7 @@ public final class ActionHandler implements Handler {
       case 13626:
          Screen.resetState();
          ItemList param;
-         if ((param = screen.findItemList(13630)) != null) {
+         if ((param = screen.getButton(13630)) != null) {
             param.apply(param.target);
          }
          break;
@@ -5645,11 +5645,11 @@ public final class ActionHandler implements Handler {
          paginator.refresh();
          break;
       case 13904:
-         DetailItem detail;
+         Reinforcement detail;
          // Only shows info when a detail row is selected; 13905 below passes the lookup straight
          // on, even when it is null.
          if ((detail = findDetailArg(screen)) != null) {
-            Screen.showInfo(StringTable.get(15), detail.getText(false), 6, true);
+            Screen.openDialogIndexed(Strings.get(15), detail.getText(false), 6, true);
          }
          break;
       case 13905:
@@ -5679,10 +5679,10 @@ public final class ActionHandler implements Handler {
     * Returns the value of the control in list 13901, or null when the list or its control is
     * missing. The cast fails if that value is not a DetailItem.
     */
-   private static DetailItem findDetailArg(Screen screen) {
+   private static Reinforcement findDetailArg(Screen screen) {
       ItemList param;
-      if ((param = screen.findItemList(13901)) != null && param.control != null) {
-         return (DetailItem)param.control.getValue();
+      if ((param = screen.getButton(13901)) != null && param.control != null) {
+         return (Reinforcement)param.control.getValue();
       } else {
          return null;
       }
@@ -5693,7 +5693,7 @@ public final class ActionHandler implements Handler {
     */
    private static Member findMemberArg(Screen screen) {
       ItemList param;
-      if ((param = screen.findItemList(13801)) != null && param.control != null) {
+      if ((param = screen.getButton(13801)) != null && param.control != null) {
          return (Member)param.control.getValue();
       } else {
          return null;
@@ -5706,7 +5706,7 @@ public final class ActionHandler implements Handler {
       } else {
          int selectedId = -1;
          ItemList param;
-         if ((param = screen.findItemList(14305)) != null && param.control != null) {
+         if ((param = screen.getButton(14305)) != null && param.control != null) {
             selectedId = param.control.getId();
          }
 
@@ -5743,12 +5743,12 @@ public final class ActionHandler implements Handler {
       case 14315:
          EntryList entry = null;
          ItemList param;
-         if ((param = screen.findItemList(14304)) != null && param.control != null) {
+         if ((param = screen.getButton(14304)) != null && param.control != null) {
             entry = (EntryList)param.control.getValue();
          }
          if (entry != null) {
             // -1 is passed when the entry has no leader.
-            Game.showUnit(entry.leader == null ? -1 : entry.leader.getId());
+            Game.showUnit(entry.owner == null ? -1 : entry.owner.getId());
          }
          break;
       case 14316:
@@ -5766,11 +5766,11 @@ public final class ActionHandler implements Handler {
          if (action == 0) {
             Object unitInfo = null;
             ItemList param;
-            if ((param = screen.findItemList(13501)) != null && param.control != null) {
+            if ((param = screen.getButton(13501)) != null && param.control != null) {
                unitInfo = (UnitInfo)param.control.getValue();
             }
 
-            MenuBuilder.showUnitMenu(screen, (UnitInfo)unitInfo);
+            MenuFactory.showUnitMenu(screen, (UnitInfo)unitInfo);
          }
 
       }
@@ -5787,16 +5787,16 @@ public final class ActionHandler implements Handler {
       ControlHolder focused;
       // On action 0 the focused control is only checked for null; its value is never used after
       // that.
-      if (action == 0 && ((focused = screen.getFocusedControl()) == null)) {
+      if (action == 0 && ((focused = screen.getComponent()) == null)) {
          return;
       }
 
       ItemList param;
-      if ((param = screen.findItemList(13201)) != null && param.control != null) {
+      if ((param = screen.getButton(13201)) != null && param.control != null) {
          // Passes the parent screen, which may be null, along with the list index and the current
          // page. The screen closes only after this call.
          WarBattle.refreshWindow(parent, param.index, paginator.getCurrentPage());
-         screen.close();
+         screen.setDirty();
       }
 
    }
@@ -5812,7 +5812,7 @@ public final class ActionHandler implements Handler {
             ItemList param;
             // The screen null check repeats the one above. The paginator is fetched only as a
             // presence check and is never used.
-            if (screen == null || (targetPaginator = target.getPaginator()) == null || (param = target.findItemList(13301)) == null) {
+            if (screen == null || (targetPaginator = target.getPaginator()) == null || (param = target.getButton(13301)) == null) {
                return;
             }
 
@@ -5839,10 +5839,10 @@ public final class ActionHandler implements Handler {
       } else if (action == 0) {
          Object entry = null;
          ItemList param;
-         if ((param = screen.findItemList(13104)) != null && param.control != null) {
+         if ((param = screen.getButton(13104)) != null && param.control != null) {
             entry = (EntryList)param.control.getValue();
          }
-         MenuBuilder.showEntryMenu(screen, (EntryList)entry);
+         MenuFactory.showEntryMenu(screen, (EntryList)entry);
       }
    }
 
@@ -5854,17 +5854,17 @@ public final class ActionHandler implements Handler {
       if (screen == null) {
          return;
       }
-      if (screen.getType() != 131) {
+      if (screen.getKind() != 131) {
          return;
       }
-      byte mode = screen.getMode();
+      byte mode = screen.getKind();
       Paginator paginator;
       if ((paginator = screen.getPaginator()) == null) return;
       // The battle may be null. Only the cases that use it pass it along.
       WarBattle battle = paginator.getWarBattle();
       Object entry = null;
       ItemList param;
-      if ((param = screen.findItemList(13104)) != null && param.control != null) {
+      if ((param = screen.getButton(13104)) != null && param.control != null) {
          entry = (EntryList)param.control.getValue();
       }
 
@@ -5884,19 +5884,19 @@ public final class ActionHandler implements Handler {
             // its icon set.
             EntryList list = (EntryList)entry;
             // make sure every member has its icon loaded before sending
-            if (((EntryList)entry).members != null && !list.members.isEmpty()) {
-               for(i = 0; i < list.members.size(); ++i) {
-                  if ((member = (Member)list.members.elementAt(i)) != null && member.getIcon() == null) {
+            if (((EntryList)entry).items != null && !list.items.isEmpty()) {
+               for(i = 0; i < list.items.size(); ++i) {
+                  if ((member = (Member)list.items.elementAt(i)) != null && member.getIcon() == null) {
                      member.setIcon(member.loadIcon(false));
                   }
                }
             }
 
             // The first check only guards the icon loop. If members is null, this line throws.
-            Member[] selected = new Member[((EntryList)entry).members.size()];
+            Member[] selected = new Member[((EntryList)entry).items.size()];
 
             for(i = 0; i < selected.length; ++i) {
-               selected[i] = (Member)list.members.elementAt(i);
+               selected[i] = (Member)list.items.elementAt(i);
             }
 
             Screen.sendMembers((Member[])selected, (byte)1);
@@ -5925,17 +5925,17 @@ public final class ActionHandler implements Handler {
             byte answer;
             Packet packet;
             // Answer 20 means the prompt was declined. Any other answer continues.
-            if ((answer = Screen.confirm("X\u00f3a qu\u00e2n \u0111\u1ed9i", Format.format("Mi \u0111\u1ed3ng \u00fd x\u00f3a qu\u00e2n \u0111\u1ed9i [/c00FF00%U/p] kh\u00f4ng\uff1f", ((EntryList)entry).getName()), 3)) == 20) {
+            if ((answer = Screen.runDialogWithPriority("X\u00f3a qu\u00e2n \u0111\u1ed9i", Format.format("Mi \u0111\u1ed3ng \u00fd x\u00f3a qu\u00e2n \u0111\u1ed9i [/c00FF00%U/p] kh\u00f4ng\uff1f", ((EntryList)entry).firstName()), 3)) == 20) {
                break;
             }
 
             // Local state changes only after a successful send: the entry is updated, its slot is
             // set to -1, and event 122 reloads the group as in handleGroupAction.
-            if (Network.send(packet = Network.newRequest(-1, ((EntryList)entry).getArmyId()))) {
-               ((EntryList)entry).update(1, true);
+            if (Network.send(packet = Network.newRequest(-1, ((EntryList)entry).firstKind()))) {
+               ((EntryList)entry).setState(1, true);
                ((EntryList)entry).slot = -1;
                if (screen != null) {
-                  screen.postEvent(122);
+                  screen.notifyRenderer(122);
                }
 
                Screen.showMessage("X\u00f3a qu\u00e2n \u0111\u1ed9i th\u00e0nh c\u00f4ng");
@@ -5961,15 +5961,15 @@ public final class ActionHandler implements Handler {
                break;
             }
 
-            if ((kickAnswer = Screen.confirm("K\u00edch kh\u1ecfi qu\u00e2n \u0111\u1ed9i", Format.format("Mi \u0111\u1ed3ng \u00fd k\u00edch [/c00FF00%U/p] kh\u1ecfi qu\u00e2n \u0111\u1ed9i kh\u00f4ng\uff1f", ((EntryList)entry).getName()), 3)) == 20) {
+            if ((kickAnswer = Screen.runDialogWithPriority("K\u00edch kh\u1ecfi qu\u00e2n \u0111\u1ed9i", Format.format("Mi \u0111\u1ed3ng \u00fd k\u00edch [/c00FF00%U/p] kh\u1ecfi qu\u00e2n \u0111\u1ed9i kh\u00f4ng\uff1f", ((EntryList)entry).firstName()), 3)) == 20) {
                break;
             }
 
             // Same flow as 30062, with request -3, and the slot is left unchanged.
-            if (Network.send(kickPacket = Network.newRequest(-3, ((EntryList)entry).getArmyId()))) {
-               ((EntryList)entry).update(1, true);
+            if (Network.send(kickPacket = Network.newRequest(-3, ((EntryList)entry).firstKind()))) {
+               ((EntryList)entry).setState(1, true);
                if (screen != null) {
-                  screen.postEvent(122);
+                  screen.notifyRenderer(122);
                }
 
                Screen.showMessage("Th\u00e0nh c\u00f4ngk\u00edch kh\u1ecfi qu\u00e2n \u0111\u1ed9i");
@@ -5991,7 +5991,7 @@ public final class ActionHandler implements Handler {
          if (action == 0) {
             handleMissionAction(screen, 13010);
          } else if (action == 6) {
-            MenuBuilder.showBattleMenu(screen);
+            MenuFactory.showBattleMenu(screen);
          } else if (action == 1) {
             Screen.showBattleInfo(screen);
          }
@@ -6007,7 +6007,7 @@ public final class ActionHandler implements Handler {
       if ((battle = paginator.getWarBattle()) == null) return;
       ItemList param;
       // Read once, before the switch, so every case uses the same index.
-      int index = WarBattle.readIndex((param = screen.findItemList(13001)));
+      int index = WarBattle.readIndex((param = screen.getButton(13001)));
       switch (command) {
       case 30050: WarBattle.showBattleDetail(screen, (WarBattle)battle, index);
          return;
@@ -6048,7 +6048,7 @@ public final class ActionHandler implements Handler {
          Packet packet;
          // The leave request is sent only when the prompt is not declined (20). Local leave runs
          // only after the send succeeds.
-         if (battle != null && (answer = Screen.confirm("R\u1eddi chi\u1ebfn tr\u01b0\u1eddng ", battle.isInBattle() ? "Mi \u0111\u1ed3ng \u00fd r\u1eddi kh\u1ecfi chi\u1ebfn tr\u01b0\u1eddng qu\u1ed1c chi\u1ebfn\uff1f" : "Mi \u0111\u1ed3ng \u00fd r\u1eddi xem chi\u1ebfn kh\u00f4ng? ", 3)) != 20
+         if (battle != null && (answer = Screen.runDialogWithPriority("R\u1eddi chi\u1ebfn tr\u01b0\u1eddng ", battle.isInBattle() ? "Mi \u0111\u1ed3ng \u00fd r\u1eddi kh\u1ecfi chi\u1ebfn tr\u01b0\u1eddng qu\u1ed1c chi\u1ebfn\uff1f" : "Mi \u0111\u1ed3ng \u00fd r\u1eddi xem chi\u1ebfn kh\u00f4ng? ", 3)) != 20
                && Network.send(packet = Network.newRequest(-2, Game.getPlayerId()))) {
             WarBattle.leave(false);
          }
@@ -6063,33 +6063,33 @@ public final class ActionHandler implements Handler {
    private static void handleItemAction2(Screen screen, int action) {
       if (screen == null) return;
       ItemList param;
-      if ((param = screen.findItemList(20301)) == null) return;
+      if ((param = screen.getButton(20301)) == null) return;
       ControlHolder hold;
       if ((hold = param.control) == null) return;
       Character2 character = (Character2) hold.getValue();
       if (action == 0) {
-         ElementFactory panel;
+         Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
-         if ((panel = (ElementFactory)param.getPanel(param.index)) == null) return;
-         MenuBuilder.showCommanderMenu((Commander) character, screen);
+         if ((panel = (Container)param.getPanel(param.index)) == null) return;
+         MenuFactory.showCommanderMenu((Commander) character, screen);
       }
    }
 
    private static void handleCharacterAction(Screen screen, int action) {
       if (screen == null) return;
       ItemList param;
-      if ((param = screen.findItemList(20408)) == null) return;
+      if ((param = screen.getButton(20408)) == null) return;
       Paginator paginator;
-      if ((paginator = (Paginator)screen.getModel()) == null) return;
+      if ((paginator = (Paginator)screen.getPaginator()) == null) return;
       // The paginator gets the action first; if it handles it, nothing else runs.
       if (paginator.handleAction(action)) return;
 
       if (action == 6) {
-         MenuBuilder.showCharacterMenu(screen);
+         MenuFactory.showCharacterMenu(screen);
       } else if (action != 4 && action != 5) {
          if (action == 0) {
-            ElementFactory panel;
-            if ((panel = (ElementFactory) param.getPanel(param.index)) == null) return;
+            Container panel;
+            if ((panel = (Container) param.getPanel(param.index)) == null) return;
             handleCharacterPurchase(screen, 20409);
          }
       } else {
@@ -6135,7 +6135,7 @@ public final class ActionHandler implements Handler {
     */
    private static int getCharacterId(Screen screen) {
       ItemList param;
-      if ((param = screen.findItemList(20408)) == null) return 0;
+      if ((param = screen.getButton(20408)) == null) return 0;
       return param.index;
    }
 
@@ -6144,12 +6144,12 @@ public final class ActionHandler implements Handler {
          return;
       } else {
          Paginator paginator;
-         if ((paginator = (Paginator)screen.getModel()) == null) return;
+         if ((paginator = (Paginator)screen.getPaginator()) == null) return;
          // As in handleCharacterAction, the paginator gets first claim on the action.
          if (paginator.handleAction(action)) {
             return;
          } else if (action == 6) {
-            MenuBuilder.showAchievementMenu(screen);
+            MenuFactory.showAchievementMenu(screen);
          } else if (action == 0) {
             openCharacterView(screen);
          }
@@ -6163,7 +6163,7 @@ public final class ActionHandler implements Handler {
     */
    public static void openCharacterView(Screen screen) {
       ItemList param;
-      if ((param = screen.findItemList(20606)) == null) return;
+      if ((param = screen.getButton(20606)) == null) return;
       ControlHolder hold;
       if ((hold = param.control) == null) return;
       Achievement achievement;
@@ -6180,7 +6180,7 @@ public final class ActionHandler implements Handler {
          ItemList param;
          // Stays -1 when there is no selection, so action 0 matches nothing, and 2 and 3 dispatch
          // -1.
-         if ((param = screen.findItemList(20901)) != null && param.control != null) {
+         if ((param = screen.getButton(20901)) != null && param.control != null) {
             id = param.control.getId();
          }
          if (action == 0) {
@@ -6196,8 +6196,8 @@ public final class ActionHandler implements Handler {
             }
 
             // The menu opens only in mode 0.
-            if (action == 6 && screen.getMode() == 0) {
-               MenuBuilder.showCodeMenu(screen);
+            if (action == 6 && screen.getKind() == 0) {
+               MenuFactory.showCodeMenu(screen);
             }
          }
 
@@ -6225,7 +6225,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final Battlefield battle = obj.getBattlefield();
+        final WarBattle battle = obj.getBattlefield();
         if (battle == null) {
             return;
         }
@@ -6258,7 +6258,7 @@ public final class ActionHandler implements Handler {
             case 21002: {
                 int intValue = 0;
                 final Screen screen2 = panel;
-                ActionParam button = null;
+                ItemList button = null;
                 // The commander index comes from the value of button 21005, and is 0 when that
                 // button is missing, so the first commander is shown by default.
                 button = panel.getButton(21005);
@@ -6269,7 +6269,7 @@ public final class ActionHandler implements Handler {
                     intValue = button.intValue;
                 }
                 final int commanderIndex = intValue;
-                final Battlefield battlefield = battle;
+                final WarBattle battlefield = battle;
                 final Screen screen3 = panel;
                 final Paginator paginator;
                 // The null checks repeat the ones above; the paginator is fetched again here
@@ -6298,17 +6298,17 @@ public final class ActionHandler implements Handler {
                 // The previous and next options are added only when such pages exist, and they
                 // carry the same ids 902 and 903 that the switch above routes to dispatchCommand.
                 if (paginator.hasPrevPage()) {
-                    MathUtil.addOption(vector, StringTable.get(178), vector2, 902);
+                    MathUtil.addOption(vector, Strings.get(178), vector2, 902);
                 }
                 if (paginator.hasNextPage()) {
-                    MathUtil.addOption(vector, StringTable.get(179), vector2, 903);
+                    MathUtil.addOption(vector, Strings.get(179), vector2, 903);
                 }
                 // The close option is always present and uses -1 as its id, so the dialog can
                 // never be left with no choices.
-                MathUtil.addOption(vector, StringTable.get(4), vector2, -1);
+                MathUtil.addOption(vector, Strings.get(4), vector2, -1);
                 // Dialog tag 37 marks this as the prize dialog; the choice is sent back to the
                 // shared instance as handler.
-                Screen.showOptionDialog(Format.format("%U\nPhần thưởng: \n%U\nNgười trúng thưởng: %U", new String[] { findCommander.title, buf3.toString(), findCommander.owner }), MathUtil.joinOptions(vector), vector2, getInstance(), (byte)37, screen2);
+                Screen.showOptionDialog(Format.format("%U\nPhần thưởng: \n%U\nNgười trúng thưởng: %U", new String[] { findCommander.title, buf3.toString(), findCommander.owner }), MathUtil.toStringArray(vector), vector2, getInstance(), (byte)37, screen2);
                 return;
             }
             case 20905: {
@@ -6321,7 +6321,7 @@ public final class ActionHandler implements Handler {
             case 20908: {
                 // The prize index comes from button 20911 and is 0 when that button is absent.
                 final int selectedIndex = readPrizeIndex(panel);
-                final Battlefield battlefield2 = battle;
+                final WarBattle battlefield2 = battle;
                 final Screen screen5 = panel;
                 if (battlefield2 == null) {
                     return;
@@ -6337,8 +6337,8 @@ public final class ActionHandler implements Handler {
             }
             case 20910: {
                 final int selectedIndex2 = readPrizeIndex(panel);
-                final Battlefield battlefield3 = battle;
-                final Battlefield battlefield4 = battle;
+                final WarBattle battlefield3 = battle;
+                final WarBattle battlefield4 = battle;
                 // Stays empty when no commander matches the index, and in that case an empty error
                 // text is still opened.
                 String s2 = "";
@@ -6375,7 +6375,7 @@ public final class ActionHandler implements Handler {
     private static int readPrizeIndex(final Screen screen) {
         // Reads button 20911; the caller treats 0 as a real index, so an empty selection behaves
         // like picking the first entry.
-        final ActionParam actionParam = screen.getButton(20911);
+        final ItemList actionParam = screen.getButton(20911);
         if (actionParam == null) {
             return 0;
         }
@@ -6391,7 +6391,7 @@ public final class ActionHandler implements Handler {
         if (panel == null) {
             return;
         }
-        final ActionParam actionParam = panel.getButton(20809);
+        final ItemList actionParam = panel.getButton(20809);
         if (actionParam == null) {
             return;
         }
@@ -6403,20 +6403,20 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (n == 6) {
-            MenuBuilder.filterMenu(panel);
+            MenuFactory.filterMenu(panel);
             return;
         }
         if (n == 0) {
             // Entry is used only as a guard that the selection exists; the commander shown is the
             // paginator's, not the entry.
-            final ElementFactory entry = (ElementFactory)actionParam.getEntry(actionParam.intValue);
+            final Container entry = (Container)actionParam.getEntry(actionParam.intValue);
             if (entry == null) {
                 return;
             }
             final Paginator paginator = panel.getPaginator();
             if (paginator != null) {
                 final Commander commander = paginator.getCommander();
-                final ActionParam actionParam2 = panel.getButton(20809);
+                final ItemList actionParam2 = panel.getButton(20809);
                 // The index is read again from button 20809, and 0 is used if that button has gone
                 // in the meantime.
                 Commander.showCommander(panel, commander, (actionParam2 == null) ? 0 : actionParam2.intValue);
@@ -6432,7 +6432,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) {
             return;
         }
-        final ActionParam actionParam = (ActionParam)screen.getComponentById(20209);
+        final ItemList actionParam = (ItemList)screen.getComponentById(20209);
         if (actionParam == null) {
             return;
         }
@@ -6445,11 +6445,11 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuBuilder.mainMenu(screen);
+            MenuFactory.mainMenu(screen);
             return;
         }
         if (codeAction == 0) {
-            final ElementFactory entry = (ElementFactory)actionParam.getEntry(actionParam.intValue);
+            final Container entry = (Container)actionParam.getEntry(actionParam.intValue);
             if (entry == null) {
                 return;
             }
@@ -6467,7 +6467,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final Skill2 skill = obj.getSkill();
+        final Skill2 skill = obj.getOwnerRef();
         switch (n) {
             case 20202: {
                 Skill2.apply(screen, skill, screen.getComponentById(20203));
@@ -6497,7 +6497,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 20210: {
-                final ActionParam actionParam = screen.getButton(20209);
+                final ItemList actionParam = screen.getButton(20209);
                 int intValue = 0;
                 if (actionParam == null) {
                     intValue = 0;
@@ -6540,11 +6540,11 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (n == 6) {
-            MenuBuilder.openCardTrade(screen);
+            MenuFactory.openCardTrade(screen);
             return;
         }
         if (n == 1) {
-            MenuBuilder.closeCardTrade(screen);
+            MenuFactory.closeCardTrade(screen);
         }
     }
     
@@ -6556,7 +6556,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final DuelState duel = obj.getDuelState();
+        final DuelState duel = obj.getDuel();
         if (duel == null) {
             return;
         }
@@ -6632,11 +6632,11 @@ public final class ActionHandler implements Handler {
             if (selectedTile == null) {
                 return;
             }
-            MenuBuilder.rankMenu(screen, selectedTile);
+            MenuFactory.rankMenu(screen, selectedTile);
             return;
         }
         else if (codeAction == 6) {
-            MenuBuilder.scoreMenu(screen);
+            MenuFactory.scoreMenu(screen);
             return;
         }
         else {
@@ -6648,7 +6648,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             if (codeAction == 1) {
-                MenuBuilder.challengeMenu(screen);
+                MenuFactory.challengeMenu(screen);
             }
         }
     }
@@ -6736,7 +6736,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) {
             return null;
         }
-        final ActionParam actionParam = screen.getButton(20501);
+        final ItemList actionParam = screen.getButton(20501);
         // Returns null when nothing is selected; the cast assumes the payload is a Character2.
         if (actionParam == null || actionParam.value == null) {
             return null;
@@ -6753,7 +6753,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuBuilder.pointsMenu(screen);
+            MenuFactory.pointsMenu(screen);
         }
     }
     
@@ -6783,8 +6783,8 @@ public final class ActionHandler implements Handler {
                 final Vector vector = new Vector();
                 final Vector vector2 = new Vector();
                 MathUtil.addOption(vector, "Vào chiến đấu", vector2, 30201);
-                MathUtil.addOption(vector, StringTable.get(147), vector2, -1);
-                Screen.showOptionDialog(msg, MathUtil.joinOptions(vector), vector2, getInstance(), (byte)30, screen);
+                MathUtil.addOption(vector, Strings.get(147), vector2, -1);
+                Screen.showOptionDialog(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)30, screen);
                 return;
             }
             case 20002: {
@@ -6829,7 +6829,7 @@ public final class ActionHandler implements Handler {
     }
     
     private static MonsterGroup readMonsterGroup(final Screen screen) {
-        final ActionParam actionParam = screen.getButton(20001);
+        final ItemList actionParam = screen.getButton(20001);
         if (actionParam == null || actionParam.value == null) {
             return null;
         }
@@ -6846,7 +6846,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuBuilder.trialMenu(screen);
+            MenuFactory.trialMenu(screen);
         }
     }
     
@@ -6858,7 +6858,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final Alert alert = obj.getAlert();
+        final Screen alert = obj.getAlert();
         if (alert == null) {
             return;
         }
@@ -6878,8 +6878,8 @@ public final class ActionHandler implements Handler {
                 final Vector vector = new Vector();
                 final Vector vector2 = new Vector();
                 MathUtil.addOption(vector, "Công chiếm cứ điểm", vector2, 30201);
-                MathUtil.addOption(vector, StringTable.get(147), vector2, -1);
-                Screen.showOptionDialog(msg, MathUtil.joinOptions(vector), vector2, getInstance(), (byte)53, screen);
+                MathUtil.addOption(vector, Strings.get(147), vector2, -1);
+                Screen.showOptionDialog(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)53, screen);
                 return;
             }
             case 12002: {
@@ -6897,15 +6897,15 @@ public final class ActionHandler implements Handler {
                 if (!Network.send(p)) {
                     return;
                 }
-                Alert.close(false);
+                Screen.setDirty(false);
                 return;
             }
             case 30201: {
-                Alert.bind(alert, readCampaignPoint(screen));
+                Screen.bind(alert, readCampaignPoint(screen));
                 return;
             }
             case 30202: {
-                Alert.bind(alert, readCampaignPoint(screen));
+                Screen.bind(alert, readCampaignPoint(screen));
                 return;
             }
             case 30203: {
@@ -6927,7 +6927,7 @@ public final class ActionHandler implements Handler {
     }
     
     private static MonsterGroup readCampaignPoint(final Screen screen) {
-        final ActionParam actionParam = screen.getButton(12001);
+        final ItemList actionParam = screen.getButton(12001);
         if (actionParam == null || actionParam.value == null) {
             return null;
         }
@@ -6941,7 +6941,7 @@ public final class ActionHandler implements Handler {
         // 151, 4 and 5 all refresh the panel in the same way, while 2 and 3 page without a null
         // check on the paginator.
         if (codeAction == 151) {
-            Screen.refreshPanel3(screen, false);
+            Screen.refreshExchange(screen, false);
             return;
         }
         if (codeAction == 2 || codeAction == 3) {
@@ -6950,13 +6950,13 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 4 || codeAction == 5) {
-            Screen.refreshPanel3(screen, false);
+            Screen.refreshExchange(screen, false);
             return;
         }
         if (codeAction == 0) {
             // Code 0 is routed by screen mode: 0 opens the trade, 1 to 3 show the detail, 4 shows
             // the deck, and other modes do nothing.
-            switch (screen.getMode()) {
+            switch (screen.getKind()) {
                 case 0: {
                     dispatchBuildingAction(screen, 11183);
                     return;
@@ -7000,7 +7000,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 11195: {
-                final ActionParam actionParam = screen.getButton(20102);
+                final ItemList actionParam = screen.getButton(20102);
                 Deck show = null;
                 if (actionParam != null && actionParam.value != null) {
                     final Object payload = actionParam.value.getPayload();
@@ -7014,7 +7014,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 20108: {
-                Screen.refreshPanel3(screen, false);
+                Screen.refreshExchange(screen, false);
                 return;
             }
             case 902:
@@ -7027,7 +7027,7 @@ public final class ActionHandler implements Handler {
     }
     
     private static Card readBuilding(final Screen screen) {
-        final ActionParam actionParam = screen.getButton(20102);
+        final ItemList actionParam = screen.getButton(20102);
         if (actionParam == null || actionParam.value == null) {
             return null;
         }
@@ -7078,7 +7078,7 @@ public final class ActionHandler implements Handler {
  */
 
     // Routes an action on a screen to the handler for that screen's index.
-    public final void dispatch(Screen screen, int action) {
+    public final void handleEvent(Screen screen, int action) {
         // The label lets nested cases leave the whole dispatch with "break handled"; nothing
         // follows this switch, so that jump ends the call the same way a return does.
         handled: switch (screen.getIndex()) {
@@ -7100,7 +7100,7 @@ public final class ActionHandler implements Handler {
                             && (item = (Item2) itemList.getData()) != null && action == 0) {
                         // The screen is hidden before the chosen menu entry runs, so any screen
                         // the entry opens is not covered by this one.
-                        Dispatcher.hide(screen);
+                        HelpService.hide(screen);
                         Label label;
                         if ((label = (Label) itemList.selected) != null) {
                             int menuId;
@@ -7125,7 +7125,7 @@ public final class ActionHandler implements Handler {
                                 // a two-state toggle.
                                 case 11098:
                                     Screen.showItemAction(screen, character, item, true);
-                                    label.setText(StringTable.get(9));
+                                    label.setText(Strings.get(9));
                                     label.setId(11110);
                                     break handled;
                                 case 11099:
@@ -7197,7 +7197,7 @@ public final class ActionHandler implements Handler {
                                     // This is the reverse of 11098: flag false, text entry 3, and
                                     // the id goes back to 11098.
                                     Screen.showItemAction(screen, character, item, false);
-                                    label.setText(StringTable.get(3));
+                                    label.setText(Strings.get(3));
                                     label.setId(11098);
                                     break handled;
                                 case 11111:
@@ -7334,7 +7334,7 @@ public final class ActionHandler implements Handler {
             }
             case 13: {
                 ItemList itemList;
-                if ((itemList = screen.getItemList(2)) != null) {
+                if ((itemList = screen.getButton(2)) != null) {
                     Vector vector;
                     // A missing or empty list leaves the switch without redrawing.
                     if ((vector = (Vector) itemList.getData()) == null || vector.size() == 0) {
@@ -7343,7 +7343,7 @@ public final class ActionHandler implements Handler {
                     int index;
                     // The selected index is bounds-checked before elementAt is called, so a stale
                     // selection cannot raise ArrayIndexOutOfBoundsException.
-                    if (!MathUtil.outOfRange(index = itemList.selectedIndex, vector)) {
+                    if (!MathUtil.isOutOfRange(index = itemList.selectedIndex, vector)) {
                         Paginator paginator = screen.getPaginator();
                         Member member = null;
                         if (paginator != null) {
@@ -7400,7 +7400,7 @@ public final class ActionHandler implements Handler {
                         break;
                     }
                 }
-                Component content;
+                Control content;
                 // The content data must be an Integer id, or the cast throws. Action 0 requests
                 // with 1, and action 1 requests with 2 and also clears flag 512.
                 if ((content = screen.getContent()) != null && content.getData() != null) {
@@ -7462,7 +7462,7 @@ public final class ActionHandler implements Handler {
                                         if (item.hasDetails()) {
                                             String withBreak = new StringBuffer().append(text).append("\n").toString();
                                             text = new StringBuffer().append(withBreak)
-                                                    .append(RichText.color("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
+                                                    .append(RichText.colorTag("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
                                                     16776960)).toString();
                                         }
                                         Screen.showInfo(screen, text);
@@ -7576,7 +7576,7 @@ public final class ActionHandler implements Handler {
                                 if (item.hasDetails()) {
                                     String withBreak = new StringBuffer().append(text).append("\n").toString();
                                     text = new StringBuffer().append(withBreak)
-                                            .append(RichText.color("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
+                                            .append(RichText.colorTag("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
                                             16776960)).toString();
                                 }
                                 Screen.showInfo(screen, text);
@@ -7597,7 +7597,7 @@ public final class ActionHandler implements Handler {
                                 // order.
                                 if (data instanceof Object[]) {
                                     screen.setDirty();
-                                    if (command.equals(StringTable.get(79))) {
+                                    if (command.equals(Strings.get(79))) {
                                         Commander.useItemOn((Character2) ((Object[]) data)[0],
                                                 (Item2) ((Object[]) data)[1], screen);
                                         break;
@@ -7608,7 +7608,7 @@ public final class ActionHandler implements Handler {
                             if (kind == 10) {
                                 if (selected instanceof Integer) {
                                     int mapId = (Integer) selected;
-                                    if (Scene.enterMap(GameState.getLevel(), mapId)) {
+                                    if (Scene.enterMap(Game.getLevel(), mapId)) {
                                         screen.setDirty();
                                     }
                                     break;
@@ -7619,7 +7619,7 @@ public final class ActionHandler implements Handler {
                                 if (data instanceof Customer) {
                                     Customer customer = (Customer) data;
                                     screen.setDirty();
-                                    if (!command.equals(StringTable.get(146)) && !command.equals(StringTable.get(157))) {
+                                    if (!command.equals(Strings.get(146)) && !command.equals(Strings.get(157))) {
                                         break;
                                     }
                                     Customer target = customer;
@@ -7646,8 +7646,8 @@ public final class ActionHandler implements Handler {
                                             // Only a choice of 10 closes the top screen and uses
                                             // the equipped item. Either way the method returns
                                             // without opening the target.
-                                            if ((choice = Screen.confirm(StringTable.get(15), message, 3)) == 10) {
-                                                Screen.closeTop();
+                                            if ((choice = Screen.runDialogWithPriority(Strings.get(15), message, 3)) == 10) {
+                                                Screen.dismissTop();
                                                 Commander.useItem(vipItem, null);
                                             }
                                             return;
@@ -7687,22 +7687,22 @@ public final class ActionHandler implements Handler {
                                     // The paginator index is narrowed to a byte and passed as the
                                     // side, so values above 127 wrap.
                                     byte side = (byte) paginator.index;
-                                    if (command.equals(StringTable.get(4))) {
+                                    if (command.equals(Strings.get(4))) {
                                         screen.setDirty();
                                         return;
                                     }
-                                    if (command.equals(StringTable.get(152))) {
+                                    if (command.equals(Strings.get(152))) {
                                         Game.appraise(parent, character, item, screen);
                                         return;
                                     }
-                                    if (command.equals(StringTable.get(153))) {
+                                    if (command.equals(Strings.get(153))) {
                                         Packet request;
                                         if (Network.send(request = Network.appraiseRequest(side, item.position, item.code, true))) {
                                             // The result text is built before the inventory or
                                             // target changes. Item2.compare therefore sees target
                                             // in its earlier state.
                                             String text = new StringBuffer()
-                                                    .append(RichText.color("K\u1ebft qu\u1ea3 gi\u00e1m \u0111\u1ecbnh ",
+                                                    .append(RichText.colorTag("K\u1ebft qu\u1ea3 gi\u00e1m \u0111\u1ecbnh ",
                                                     65280)).append("\n").append(Item2.compare(target, item, (byte) 1)).toString();
                                             // On side 1 the inventory slot at the item's position
                                             // is replaced with target. On other sides target
@@ -7748,10 +7748,10 @@ public final class ActionHandler implements Handler {
                                     byte choice;
                                     // The confirm appears only when the last inlay failed. A
                                     // choice of 20 aborts before Game.inlay runs.
-                                    if (target.isInlayFailed() && (choice = Screen.confirm(StringTable.get(1),
+                                    if (target.isInlayFailed() && (choice = Screen.runDialogWithPriority(Strings.get(1),
                                             Format.format("Mi \u0111\u1ed3ng \u00fd kh\u1ea3m n\u1ea1m sao? \nThu\u1ed9c t\u00ednh b\u1ea3o th\u1ea1ch hi\u1ec7n t\u1ea1i: \n%U",
-                                            new StringBuffer().append(RichText.color(target.getGemAttributes(true), 65280)).append("\n")
-                                            .append(RichText.color("Trang b\u1ecb n\u00e0y l\u1ea7n tr\u01b0\u1edbc kh\u1ea3m th\u1ea5t b\u1ea1i, n\u1ebfu ti\u1ebfp t\u1ee5c kh\u1ea3m s\u1ebd x\u00f3a thu\u1ed9c t\u00ednh kh\u1ea3m l\u00fac tr\u01b0\u1edbc, t\u00ednh to\u00e1n l\u1ea1i",
+                                            new StringBuffer().append(RichText.colorTag(target.getGemAttributes(true), 65280)).append("\n")
+                                            .append(RichText.colorTag("Trang b\u1ecb n\u00e0y l\u1ea7n tr\u01b0\u1edbc kh\u1ea3m th\u1ea5t b\u1ea1i, n\u1ebfu ti\u1ebfp t\u1ee5c kh\u1ea3m s\u1ebd x\u00f3a thu\u1ed9c t\u00ednh kh\u1ea3m l\u00fac tr\u01b0\u1edbc, t\u00ednh to\u00e1n l\u1ea1i",
                                             16711680)).toString()), 6)) == 20) {
                                         return;
                                     }
@@ -7772,11 +7772,11 @@ public final class ActionHandler implements Handler {
                                     if (data instanceof Object[]) {
                                         Object[] args = (Object[]) data;
                                         screen.setDirty();
-                                        if (command.equals(StringTable.get(125))) {
+                                        if (command.equals(Strings.get(125))) {
                                             Screen.openItemScreen((byte) 1, 0, (Item2) args[0], parent);
                                             break;
                                         }
-                                        if (command.equals(StringTable.get(23))) {
+                                        if (command.equals(Strings.get(23))) {
                                             Item2 item = (Item2) args[0];
                                             int[] values = (int[]) args[1];
                                             Card.show(screen.getParent(), item, values[2], values);
@@ -7932,7 +7932,7 @@ public final class ActionHandler implements Handler {
                                                         Screen owner = current.getParent();
                                                         if (current != null && option != 0 && owner != null) {
                                                             Paginator ownerData;
-                                                            Battlefield battlefield;
+                                                            WarBattle battlefield;
                                                             if ((ownerData = owner.getPaginator()) != null
                                                                     && (battlefield = ownerData.getBattlefield()) != null) {
                                                                 // Options 2 and 3 ask to confirm a cost first. A
@@ -7942,9 +7942,9 @@ public final class ActionHandler implements Handler {
                                                                 switch (option) {
                                                                     case 2: {
                                                                         byte choice;
-                                                                        if ((choice = Screen.confirm(StringTable.get(15),
+                                                                        if ((choice = Screen.confirm(Strings.get(15),
                                                                                 Format.format("Ti\u1ebfp t\u1ee5c thao t\u00e1c b\u1ea1n c\u1ea7n chi %U, \u0111\u1ed3ng \u00fd kh\u00f4ng?",
-                                                                                RichText.color(new StringBuffer().append(Member.getLabel(12))
+                                                                                RichText.color(new StringBuffer().append(Member.currencyName(12))
                                                                                 .append(battlefield.coinCost).toString(), 16711680)),
                                                                                 3)) != 20) {
                                                                             // On option 2, a declined confirm ends through
@@ -7958,9 +7958,9 @@ public final class ActionHandler implements Handler {
                                                                     }
                                                                     case 3: {
                                                                         byte choice;
-                                                                        if ((choice = Screen.confirm(StringTable.get(15),
+                                                                        if ((choice = Screen.confirm(Strings.get(15),
                                                                                 Format.format("Ti\u1ebfp t\u1ee5c thao t\u00e1c b\u1ea1n c\u1ea7n chi %U, \u0111\u1ed3ng \u00fd kh\u00f4ng?",
-                                                                                RichText.color(new StringBuffer().append(Member.getLabel(13))
+                                                                                RichText.color(new StringBuffer().append(Member.currencyName(13))
                                                                                 .append(battlefield.gemCost).toString(), 16711680)),
                                                                                 3)) != 20 && Member.canAfford(0, 0, battlefield.gemCost)) {
                                                                             break;
@@ -8020,7 +8020,7 @@ public final class ActionHandler implements Handler {
                                                                         Screen.showMessage(new StringBuffer()
                                                                                 .append(Format.format("S\u1ed1 c\u0169: %U \n S\u1ed1 m\u1edbi:  %U\n  H\u00f4m nay mi \u0111\u00e3 th\u1eed v\u1eadn may %U l\u1ea7n",
                                                                                 new String[]{oldText,
-                                                                                RichText.color(new StringBuffer().append(newNumber)
+                                                                                RichText.colorTag(new StringBuffer().append(newNumber)
                                                                                 .append("").toString(), color),
                                                                                 new StringBuffer().append(tries).append("")
                                                                                 .toString()})).append(hintText).append(rewardText)
@@ -8028,9 +8028,9 @@ public final class ActionHandler implements Handler {
                                                                         // The owner's data is reloaded before the
                                                                         // battlefield is fetched again, so the screen shows
                                                                         // the state after the draw.
-                                                                        ownerData.reload();
+                                                                        ownerData.reloadPage();
                                                                         Screen.refreshScreen(owner);
-                                                                        Battlefield updated;
+                                                                        WarBattle updated;
                                                                         (updated = ownerData.getBattlefield()).show(current, true);
                                                                     }
                                                                 }
@@ -8089,11 +8089,11 @@ public final class ActionHandler implements Handler {
                                                             // Kind 42 expects args[0] to be a Member and args[1]
                                                             // a Photo. Labels 52, 209 and 210 select show,
                                                             // remove and create.
-                                                            if (command.equals(StringTable.get(52))) {
+                                                            if (command.equals(Strings.get(52))) {
                                                                 Photo.show(member, photo, parent);
-                                                            } else if (command.equals(StringTable.get(209))) {
+                                                            } else if (command.equals(Strings.get(209))) {
                                                                 Photo.remove(member, parent);
-                                                            } else if (command.equals(StringTable.get(210))) {
+                                                            } else if (command.equals(Strings.get(210))) {
                                                                 Photo.create(member, parent);
                                                             }
                                                             screen.setDirty();
@@ -8126,7 +8126,7 @@ public final class ActionHandler implements Handler {
                                                         // cancel by kinds 44 to 49, 51, 52 and 55. They only
                                                         // redraw when it is chosen.
                                                         if (data instanceof Object[] && parent != null
-                                                                && !command.equals(StringTable.get(4))) {
+                                                                && !command.equals(Strings.get(4))) {
                                                             Object[] args;
                                                             Skill.handleCommand((Character2) (args = (Object[]) data)[0],
                                                                     (Skill) args[1], screen, command);
@@ -8136,7 +8136,7 @@ public final class ActionHandler implements Handler {
                                                         break;
                                                     }
                                                     if (kind == 45) {
-                                                        if (data instanceof Object[] && !command.equals(StringTable.get(4))) {
+                                                        if (data instanceof Object[] && !command.equals(Strings.get(4))) {
                                                             Object[] args = (Object[]) data;
                                                             Object extra = null;
                                                             // Kind 45 expects at least five slots: a Pet at 1,
@@ -8150,7 +8150,7 @@ public final class ActionHandler implements Handler {
                                                         break;
                                                     }
                                                     if (kind == 46) {
-                                                        if (!(data instanceof Object[]) || command.equals(StringTable.get(4))) {
+                                                        if (!(data instanceof Object[]) || command.equals(Strings.get(4))) {
                                                             screen.setDirty();
                                                             break;
                                                         }
@@ -8165,7 +8165,7 @@ public final class ActionHandler implements Handler {
                                                         dispatchAction(parent, ((Integer) selected).intValue(), null);
                                                     } else {
                                                         if (kind == 48) {
-                                                            if (data instanceof Object[] && !command.equals(StringTable.get(4))) {
+                                                            if (data instanceof Object[] && !command.equals(Strings.get(4))) {
                                                                 Object[] args;
                                                                 Game.petItemCommand((Pet) (args = (Object[]) data)[0],
                                                                         (Item2) args[1], command);
@@ -8176,7 +8176,7 @@ public final class ActionHandler implements Handler {
                                                         }
                                                         if (kind == 49) {
                                                             if (data instanceof Object[] && parent != null
-                                                                    && !command.equals(StringTable.get(4))) {
+                                                                    && !command.equals(Strings.get(4))) {
                                                                 Object[] args;
                                                                 Game.itemCommand(screen, (Item2) (args = (Object[]) data)[0],
                                                                         command, (Character2) args[1]);
@@ -8187,7 +8187,7 @@ public final class ActionHandler implements Handler {
                                                         }
                                                         if (kind == 51) {
                                                             if (!(data instanceof Achievement) || parent == null
-                                                                    || command.equals(StringTable.get(4))) {
+                                                                    || command.equals(Strings.get(4))) {
                                                                 screen.setDirty();
                                                                 break;
                                                             }
@@ -8196,8 +8196,8 @@ public final class ActionHandler implements Handler {
                                                             } else {
                                                                 // Only entries 67 and 185 act here. Any other
                                                                 // command returns without redrawing.
-                                                                if (!command.equals(StringTable.get(67))) {
-                                                                    if (command.equals(StringTable.get(185))) {
+                                                                if (!command.equals(Strings.get(67))) {
+                                                                    if (command.equals(Strings.get(185))) {
                                                                         ((Achievement) data).claim(parent, true);
                                                                         break;
                                                                     }
@@ -8208,11 +8208,11 @@ public final class ActionHandler implements Handler {
                                                         } else {
                                                             if (kind == 52) {
                                                                 if (data instanceof Quest2 && parent != null
-                                                                        && !command.equals(StringTable.get(4))) {
+                                                                        && !command.equals(Strings.get(4))) {
                                                                     Quest2 quest = (Quest2) data;
                                                                     // Only StringTable entry 157 accepts, and it redraws
                                                                     // the parent rather than this screen.
-                                                                    if (command.equals(StringTable.get(157))) {
+                                                                    if (command.equals(Strings.get(157))) {
                                                                         parent.setDirty();
                                                                         Quest2.accept(quest.id, quest.type);
                                                                     }
@@ -8226,7 +8226,7 @@ public final class ActionHandler implements Handler {
                                                                 return;
                                                             }
                                                             if (!(selected instanceof Deck) || parent == null
-                                                                    || command.equals(StringTable.get(4))) {
+                                                                    || command.equals(Strings.get(4))) {
                                                                 screen.setDirty();
                                                                 break;
                                                             }
@@ -8278,7 +8278,7 @@ public final class ActionHandler implements Handler {
                     byte kind = screen.getKind();
                     ItemList itemList;
                     // Without a list selection nothing happens, not even a redraw.
-                    if ((itemList = screen.getItemList(2)) == null || itemList.selected == null) {
+                    if ((itemList = screen.getButton(2)) == null || itemList.selected == null) {
                         break;
                     }
                     int id = itemList.selected.getId();
@@ -8331,31 +8331,31 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 35:
-                handleScreen35(screen, action);
+                handleTargetSkill(screen, action);
                 return;
             case 36:
-                handleScreen36(screen, action);
+                handleStudy(screen, action);
                 return;
             case 37:
                 dispatchAction(screen, action, null);
                 return;
             case 41:
-                dispatchTurnAction(screen, action);
+                handleItemUse(screen, action);
                 return;
             case 42:
-                handleScreen42(screen, action);
+                handleSlotAction2(screen, action);
                 return;
             case 43:
-                handleScreen43(screen, action);
+                handleMailMenu(screen, action);
                 return;
             case 44:
                 handleScreen44(screen, action);
                 return;
             case 46:
-                handleScreen46(screen, action);
+                showItemDetails(screen, action);
                 return;
             case 54:
-                handleScreen54(screen, action);
+                handleItemCommandAll(screen, action);
                 return;
             case 55: {
                 Paginator paginator;
@@ -8367,29 +8367,29 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 60:
-                handleScreen60(screen, action);
+                handleTargetAction2(screen, action);
                 return;
             case 61:
-                handleScreen61(screen, action);
+                handleValueInput(screen, action);
                 return;
             case 63:
                 handleScreen63(screen, action);
                 return;
             case 64:
-                handleScreen64(screen, action);
+                handlePartySlotAction(screen, action);
                 return;
             case 66:
-                handleScreen66(screen, action);
+                handleItemDrop(screen, action);
                 return;
             case 68:
             case 207:
-                handleScreen68(screen, action);
+                handleActionEvent(screen, action);
                 return;
             case 72:
-                handleScreen72(screen, action);
+                applyResourceCommand(screen, action);
                 return;
             case 73:
-                handleScreen73(screen, action);
+                showFilterMenu(screen, action);
                 return;
             case 74:
                 applyTerritoryCommand(screen, action);
@@ -8401,16 +8401,16 @@ public final class ActionHandler implements Handler {
                 handleScreen79(screen, action);
                 return;
             case 81:
-                handleScreen81(screen, action);
+                handleZoneAction(screen, action);
                 return;
             case 82:
                 handleCommanderAction(screen, action);
                 return;
             case 83:
-                handleScreen83(screen, action);
+                handlePhotoListAction(screen, action);
                 return;
             case 84:
-                handleScreen84(screen, action);
+                handleMemberListAction(screen, action);
                 return;
             case 85:
                 handlePhotoMenuAction(screen, action);
@@ -8425,16 +8425,16 @@ public final class ActionHandler implements Handler {
                 handleBuildAction(screen, action);
                 return;
             case 89:
-                handleTextCommand(screen, action);
+                handleSceneAction(screen, action);
                 return;
             case 90:
-                handleDropAction(screen, action);
+                handleSceneCommand(screen, action);
                 return;
             case 91:
-                handleTargetAction(screen, action);
+                handleSkillAction(screen, action);
                 return;
             case 92:
-                handleSlotAction(screen, action);
+                handleTargetAction(screen, action);
                 return;
             case 93:
                 handleMemberAction(screen, action);
@@ -8443,7 +8443,7 @@ public final class ActionHandler implements Handler {
                 dispatchNoticeAction(screen, action);
                 return;
             case 95:
-                handleScreen95(screen, action);
+                handleDropAction(screen, action);
                 return;
             case 96:
                 handleCommandAction(screen, action, (Popup) null);
@@ -8467,7 +8467,7 @@ public final class ActionHandler implements Handler {
                 updateStatus(screen, action);
                 return;
             case 111:
-                handleSubSceneCommand(screen, action);
+                handleTextCommand(screen, action);
                 return;
             case 112:
                 handleSubSceneAction(screen, action);
@@ -8493,7 +8493,7 @@ public final class ActionHandler implements Handler {
                 onCloseAction(screen, action);
                 return;
             case 120:
-                handleScreen120(screen, action);
+                dispatchCampaignAction(screen, action);
                 return;
             case 121:
                 onToggleAction(screen, action);
@@ -8543,7 +8543,7 @@ public final class ActionHandler implements Handler {
                 handleCharacterAction(screen, action);
                 return;
             case 205:
-                dispatchMapAction(screen, action);
+                dispatchBlockAction(screen, action);
                 return;
             case 206:
                 handleSummonAction(screen, action);
@@ -8552,11 +8552,11 @@ public final class ActionHandler implements Handler {
                 dispatchUnitAction(screen, action);
                 return;
             case 209:
-                handleScreen209(screen, action);
+                handleCodeAction(screen, action);
                 return;
             case 211: {
-                Component focused;
-                if (screen != null && action == 0 && (focused = screen.getSelectedComponent()) != null) {
+                Control focused;
+                if (screen != null && action == 0 && (focused = screen.getComponent()) != null) {
                     int id;
                     switch (id = focused.getId()) {
                         case 8:
@@ -8577,12 +8577,12 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 212: {
-                Component focused;
+                Control focused;
                 // The top screen is closed before the new one opens, and the new one still gets
                 // this screen as its parent.
-                if (action == 0 && (focused = screen.getSelectedComponent()) != null) {
+                if (action == 0 && (focused = screen.getComponent()) != null) {
                     int id = focused.getId();
-                    Screen.closeTop();
+                    Screen.dismissTop();
                     dispatchCommand(screen, id, (Member) null);
                 }
                 return;
@@ -8604,10 +8604,10 @@ public final class ActionHandler implements Handler {
                         command = 0;
                     }
                     if (command == 0) {
-                        Component focused = screen.getSelectedComponent();
+                        Control focused = screen.getComponent();
                         ItemList itemList;
                         // A selection in list 21301 takes priority over the focused component.
-                        if ((itemList = screen.getItemList(21301)) != null) {
+                        if ((itemList = screen.getButton(21301)) != null) {
                             focused = itemList.selected;
                         }
                         if (focused != null) {
@@ -8622,7 +8622,7 @@ public final class ActionHandler implements Handler {
                                     break;
                                 }
                                 case 11240:
-                                    Screen.showMenu();
+                                    Screen.createSimple();
                                     break handled;
                                 default:
                                     break;
@@ -8633,11 +8633,11 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 214:
-                handleScreen214(screen, action);
+                handleSlotAction(screen, action);
                 return;
             case 215:
             case 217:
-                handleScreen215(screen, action);
+                handleMenuOption(screen, action);
                 return;
             case 216:
                 handleScreen216(screen, action);
@@ -8649,7 +8649,7 @@ public final class ActionHandler implements Handler {
 
 
     public final void dismiss(Screen screen) {
-        screen.close();
+        screen.setDirty();
     }
 
     /**
@@ -8663,16 +8663,16 @@ public final class ActionHandler implements Handler {
         }
         if (iCmd != 0) {
             if (iCmd == 2 || iCmd == 3) {
-                screen.getUserDataBs().goToPageByOp(iCmd);
+                screen.getPaginator().goToPageByOp(iCmd);
                 return;
             }
             return;
         }
         Achievement achievement2 = null;
-        Paginator userDataBs = screen.getUserDataBs();
+        Paginator userDataBs = screen.getPaginator();
         // Nothing happens without a paginator, even when button 11501 holds data.
         if (userDataBs != null) {
-            ActionParam button = screen.getButton(11501);
+            ItemList button = screen.getButton(11501);
             if (button != null && button.data != null) {
                 achievement2 = (Achievement) button.data.getX();
             }
@@ -8693,9 +8693,9 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (iCmd == 0) {
-            MenuBuilder.closeMenu(screen);
+            MenuFactory.closeMenu(screen);
         } else if (iCmd == 6) {
-            MenuBuilder.closeMenu(screen);
+            MenuFactory.closeMenu(screen);
         }
     }
 
@@ -8712,11 +8712,11 @@ public final class ActionHandler implements Handler {
         } else if (iCmd == 6) {
             Deck itemData = getItemData(screen);
             if (itemData != null) {
-                MenuBuilder.showDeck(screen, itemData, true);
+                MenuFactory.showDeck(screen, itemData, true);
             }
         } else if (iCmd == 2 || iCmd == 3) {
             // Unlike performAction, there is no null check on the paginator here.
-            screen.getUserDataBs().goToPageByOp(iCmd);
+            screen.getPaginator().goToPageByOp(iCmd);
         }
     }
 
@@ -8728,13 +8728,13 @@ public final class ActionHandler implements Handler {
     public static void performAction(Screen screen, int iCmd) {
         Screen screen2 = screen;
         if (screen != null) {
-            Character2 character2 = Game.current;
+            Character2 character2 = Game.player;
             if (character2 != null) {
                 Inventory inventory = character2.inventory;
                 if (inventory != null) {
-                    ActionParam button = screen.getButton(12101);
+                    ItemList button = screen.getButton(12101);
                     if (button != null) {
-                        Paginator userDataBs = screen2.getUserDataBs();
+                        Paginator userDataBs = screen2.getPaginator();
                         Paginator paginator = userDataBs;
                         if (userDataBs != null) {
                             Deck deck = paginator.getX();
@@ -8777,7 +8777,7 @@ public final class ActionHandler implements Handler {
                                             if (item != null) {
                                                 Pet pet = new Pet(character2);
                                                 Pet pet2 = pet;
-                                                pet.item = item2;
+                                                pet.itemRecord = item2;
                                                 if (Pet.fetchData(pet2)) {
                                                     Screen.openNpcWindow(pet2, screen2, (byte) 4);
                                                     return;
@@ -8818,7 +8818,7 @@ public final class ActionHandler implements Handler {
                                         // Build the confirmation text listing the costs and the selected materials
                                         String str = "";
                                         Deck deck6 = deck2;
-                                        Character2 character22 = Game.current;
+                                        Character2 character22 = Game.player;
                                         Character2 character23 = character22;
                                         // With no current character the message is left empty, but
                                         // the craft request below still goes out.
@@ -8845,7 +8845,7 @@ public final class ActionHandler implements Handler {
                                                 for (int i5 = 0; i5 < deck6.cards.size(); i5++) {
                                                     Deck deck7 = (Deck) deck6.cards.elementAt(i5);
                                                     if (deck7 != null && deck7.selected) {
-                                                        String stringBuffer = new StringBuffer().append("/c").append(Integer.toHexString(Display2.encode(deck7.rarity))).append(deck7.name).append("/p  ").append(Format.format(StringTable.get(177), new StringBuffer().append(deck7.count).append("").toString())).toString();
+                                                        String stringBuffer = new StringBuffer().append("/c").append(Integer.toHexString(Display2.encode(deck7.rarity))).append(deck7.name).append("/p  ").append(Format.format(Strings.get(177), new StringBuffer().append(deck7.count).append("").toString())).toString();
                                                         if (!vector.contains(stringBuffer)) {
                                                             vector.addElement(stringBuffer);
                                                             // iArr[i] counts how many selected cards produced
@@ -8873,7 +8873,7 @@ public final class ActionHandler implements Handler {
                                         // The screen closes only when Deck.craft returns true;
                                         // otherwise it stays open.
                                         if (Deck.craft(s, b, sArr, str, deck2.knb, deck2.leaf, deck2.silver)) {
-                                            screen.close();
+                                            screen.setDirty();
                                             return;
                                         }
                                         return;
@@ -8895,7 +8895,7 @@ public final class ActionHandler implements Handler {
      */
     private static Deck getItemData(Screen screen) {
         Deck deck = null;
-        ActionParam button = screen.getButton(12101);
+        ItemList button = screen.getButton(12101);
         if (button != null && button.data != null) {
             deck = (Deck) button.data.getX();
         }

@@ -141,11 +141,11 @@ public final class AttributeAllocator implements Handler {
         for (int i = 0; i < editedStats.length; i++) {
             editedStats[i] = originalStats[i];
         }
-        this.freePoints = this.player.d(4);
+        this.freePoints = this.player.getStat(4);
 		this.savedValueA = player.as;
 		this.savedValueB = player.at;
 		if (keepOriginal) {
-			this.originalPlayer = this.player.aJ();
+			this.originalPlayer = this.player.copy();
 		}
 	}
 
@@ -171,8 +171,8 @@ public final class AttributeAllocator implements Handler {
 	 * the edited player. It requires originalPlayer to be non-null.
 	 */
 	private void appendChange(StringBuffer buffer, int index, String label) {
-		int oldValue = originalPlayer.d(index);
-		int newValue = player.d(index);
+		int oldValue = originalPlayer.getStat(index);
+		int newValue = player.getStat(index);
 		if (oldValue != newValue) {
 			buffer.append(String.valueOf(label) + "：" + Format.b(oldValue, newValue) + "\n");
 		}
@@ -308,7 +308,7 @@ public final class AttributeAllocator implements Handler {
         } else {
             StringBuffer costBuffer = new StringBuffer();
             computeResetCost(costBuffer);
-            String dialogTitle = StringTable.a(139);
+            String dialogTitle = Strings.get(139);
             StringBuffer content = new StringBuffer();
             content.append(costBuffer.toString()).append("\n");
             StringBuffer diffBuffer = new StringBuffer();
@@ -352,7 +352,7 @@ public final class AttributeAllocator implements Handler {
      * It acts only on Game.B.
      */
     private final void addStatPoint(Screen screen, int delta) {
-        if (this.player != Game.B) {
+        if (this.player != Game.player) {
             return;
         }
         if (!StartupCheck.ensureRegistered()) {
@@ -364,7 +364,7 @@ public final class AttributeAllocator implements Handler {
         }
         boolean showOnlyChanged = screen.b(128);
         // Adding requires at least one free point.
-        if (delta > 0 && this.player.d(4) <= 0) {
+        if (delta > 0 && this.player.getStat(4) <= 0) {
             return;
         }
         Control control = list.a;
@@ -382,7 +382,7 @@ public final class AttributeAllocator implements Handler {
             }
             // When delta is -1, this check always passes and the freed point goes back to the
             // pool.
-            if (this.player.d(4) - delta < 0) {
+            if (this.player.getStat(4) - delta < 0) {
                 return;
             }
             // In changed-only mode, a stat may not be lowered below its baseline unless MathUtil.a
@@ -396,11 +396,11 @@ public final class AttributeAllocator implements Handler {
                 // Snapshot before the first change, so appendChange compares against the unedited
                 // character.
                 if (this.originalPlayer == null) {
-                    this.originalPlayer = this.player.aJ();
+                    this.originalPlayer = this.player.copy();
                 }
                 // Live preview: the stat and the free pool move in opposite directions.
-                this.player.b(((Integer) control.P()).intValue(), delta);
-                this.player.b(4, -delta);
+                this.player.addStat(((Integer) control.P()).intValue(), delta);
+                this.player.addStat(4, -delta);
                 changed = true;
             } else if (Log.b()) {
                 Log.a("Nhấn vào /c00ff00“+”/p tiến hành /c00ff00cộng điểm/p");
@@ -438,12 +438,12 @@ public final class AttributeAllocator implements Handler {
 		Character2 player = this.player;
 		// a reference character of the same level, used for the same-level figures
 		Character2 sameLevelTarget = new Character2();
-		sameLevelTarget.k(player.an());
+		sameLevelTarget.k(player.getLevel());
 		Battle battle = new Battle();
-		String levelText = String.valueOf(player.an());
-		String minAttack = String.valueOf(player.d(33));
-		String maxAttack = String.valueOf(player.d(34));
-		String attackTimes = String.valueOf(player.d(35));
+		String levelText = String.valueOf(player.getLevel());
+		String minAttack = String.valueOf(player.getStat(33));
+		String maxAttack = String.valueOf(player.getStat(34));
+		String attackTimes = String.valueOf(player.getStat(35));
 		String slashReduction = String.valueOf(battle.a(8, player, sameLevelTarget, null));
 		String pierceReduction = String.valueOf(battle.a(9, player, sameLevelTarget, null));
 		String magicReduction = String.valueOf(battle.a(10, player, sameLevelTarget, null));
@@ -453,31 +453,31 @@ public final class AttributeAllocator implements Handler {
 		int magicHitClamped = magicHitRaw > 100 ? 100 : magicHitRaw;
 
 		String magicHitChance = String.valueOf(magicHitClamped);
-		String magicBonus = MathUtil.c(player.d(44), 1);
+		String magicBonus = MathUtil.c(player.getStat(44), 1);
 		String criticalChance = String.valueOf(battle.a(14, player, sameLevelTarget, null));
-		int statusResistRaw = player.d(48);
+		int statusResistRaw = player.getStat(48);
 		// Status resistance is capped at 700 before MathUtil.c formats it with 1 as its second
 		// argument.
 		String statusResist = MathUtil.c(statusResistRaw > 700 ? 700 : statusResistRaw, 1);
-		String damageImmunity = MathUtil.c(player.d(49), 1);
+		String damageImmunity = MathUtil.c(player.getStat(49), 1);
 		String blockChance = String.valueOf(battle.a(21, player, sameLevelTarget, null));
-		String armorPierce = String.valueOf(player.d(52));
-		String magicPierce = String.valueOf(player.d(59));
-		String forcedAccuracy = String.valueOf(player.d(46));
-		String hpRegen = String.valueOf(player.d(60));
-		String mpRegen = String.valueOf(player.d(61));
+		String armorPierce = String.valueOf(player.getStat(52));
+		String magicPierce = String.valueOf(player.getStat(59));
+		String forcedAccuracy = String.valueOf(player.getStat(46));
+		String hpRegen = String.valueOf(player.getStat(60));
+		String mpRegen = String.valueOf(player.getStat(61));
 		String physicalCounter = String.valueOf(battle.a(23, player, sameLevelTarget, null));
 		String magicCounter = String.valueOf(battle.a(24, player, sameLevelTarget, null));
-		String hpDrain = String.valueOf(MathUtil.c(player.d(57), 1));
-		String mpDrain = String.valueOf(MathUtil.c(player.d(58), 1));
+		String hpDrain = String.valueOf(MathUtil.c(player.getStat(57), 1));
+		String mpDrain = String.valueOf(MathUtil.c(player.getStat(58), 1));
 		String perception = String.valueOf(battle.a(22, player, sameLevelTarget, null));
-		Format.a(StringTable.a(177), String.valueOf(player.U()));
-		int maxHpBonus = player.d(29) - player.F(29);
+		Format.get(Strings.get(177), String.valueOf(player.U()));
+		int maxHpBonus = player.getStat(29) - player.getBaseStat(29);
 		String hpBonus = maxHpBonus > 0 ? "+" + maxHpBonus : String.valueOf(maxHpBonus);
-		int maxMpBonus = player.d(30) - player.F(30);
+		int maxMpBonus = player.getStat(30) - player.getBaseStat(30);
 		String mpBonus = maxMpBonus > 0 ? "+" + maxMpBonus : String.valueOf(maxMpBonus);
 		String innateText = "";
-		if (player.af() == 4 || player.af() == 7) {
+		if (player.getType() == 4 || player.getType() == 7) {
 			String innate = ((Pet) player).describeSkills(false, 0, true);
 			if (MathUtil.a(innate)) {
 				innateText = "Trân thú này không có trạng thái bẩm sinh.";
@@ -518,7 +518,7 @@ public final class AttributeAllocator implements Handler {
 				{ hpDrain },
 				{ mpDrain },
 				{ perception },
-				{ String.valueOf(player.d(250)) }
+				{ String.valueOf(player.getStat(250)) }
 		};
 
         String body;
@@ -626,12 +626,12 @@ public final class AttributeAllocator implements Handler {
 					// rebuilt just before use.
 					int valueIndex = infoList.b;
 					if (index == 0) {
-						String title = StringTable.a(15);
+						String title = Strings.get(15);
 						Character2 player = this.player;
 						if (player != null) {
-							String gold = String.valueOf(player.d(11));
-							String boundGold = String.valueOf(player.d(12));
-							String copper = String.valueOf(player.d(13));
+							String gold = String.valueOf(player.getStat(11));
+							String boundGold = String.valueOf(player.getStat(12));
+							String copper = String.valueOf(player.getStat(13));
 							String roleInfo = "";
 							if (player.bu > 0) {
 								roleInfo = String.valueOf(roleInfo)
@@ -652,7 +652,7 @@ public final class AttributeAllocator implements Handler {
 							String info = String.valueOf(Format.a("Sau khi mở %U;", title2)) + privileges;
 							// The remaining VIP time is shown only for the local player with VIP
 							// status. Otherwise the generic unlock text is used.
-							if (player == Game.B && Game.d(player)) {
+							if (player == Game.player && Game.d(player)) {
 								long expiryTime = 0L;
 								StatusEntry vipEntry;
 								if (player.ab != null && (vipEntry = player.ab.e(17)) != null) {
@@ -724,7 +724,7 @@ public final class AttributeAllocator implements Handler {
 									if (screen.getParent() != null && screen.getParent().getIndex() == 61) {
 										kind = screen.getParent().getKind();
 									}
-									MenuBuilder.a(screen, screen.g(), kind);
+									MenuFactory.a(screen, screen.g(), kind);
 								}
 							} else {
 								ItemList unitTabs;
@@ -732,7 +732,7 @@ public final class AttributeAllocator implements Handler {
 									if (unitTabs.b == 0) {
 										showUnitInfo(screen, (Member) this.player);
 									} else {
-										showUnitInfo(screen, this.player.v());
+										showUnitInfo(screen, this.player.getPet());
 									}
 								}
 							}
@@ -780,7 +780,7 @@ public final class AttributeAllocator implements Handler {
 		if ((parentKind = screen.getKind()) != 3) {
 			if (parentKind != 0) {
 				Member selectedMember;
-				if ((selectedMember = Game.B) != null) {
+				if ((selectedMember = Game.player) != null) {
 					label = (Label) menuItem.j();
 					// h() returning a non-null value means the hireling is already in the fight,
 					// so the button toggles to rest.
@@ -824,14 +824,14 @@ public final class AttributeAllocator implements Handler {
 		if ((fusionController = (Label) screen.getItem(4)) == null) {
 			return;
 		}
-		if (pet.h == null || pet.h != Game.B) {
+		if (pet.h == null || pet.h != Game.player) {
 			Control backButton;
 			if ((backButton = (Label) screen.f(11130)) != null) {
 				backButton.j(false);
 			}
 
 			Label closeButton;
-			(closeButton = (Label) fusionController.j()).a(StringTable.a(4));
+			(closeButton = (Label) fusionController.j()).get(Strings.get(4));
 			closeButton.j(998);
 			fusionButtons.b((Control) closeButton);
 			if (party) {
@@ -850,7 +850,7 @@ public final class AttributeAllocator implements Handler {
 				}
 
 				Label closeButton;
-				(closeButton = (Label) fusionController.j()).a(StringTable.a(4));
+				(closeButton = (Label) fusionController.j()).get(Strings.get(4));
 				closeButton.j(998);
 				fusionButtons.b((Control) closeButton);
 				screen.G();
@@ -859,7 +859,7 @@ public final class AttributeAllocator implements Handler {
 			Label button;
 			// The button toggles between rest and fight, depending on whether this is the current
 			// v() pet of Game.B.
-			if (pet == Game.B.v()) {
+			if (pet == Game.player.getPet()) {
 				(button = (Label) fusionController.j()).a("Nghỉ");
 				button.j(11132);
 				fusionButtons.b((Control) button);
@@ -947,7 +947,7 @@ public final class AttributeAllocator implements Handler {
 				}
 				content.a(screen.f(37), false);
 				content.a(screen.f(35), false);
-				content.a((ElementFactory) screen.f(54), false);
+				content.a((Container) screen.f(54), false);
 				content.a((ItemList) screen.f(2), false);
 			}
 			switch (type) {
@@ -968,11 +968,11 @@ public final class AttributeAllocator implements Handler {
 				Container leftPanel = (Container) screen.f(36);
 				// Only af() == 3 characters have the divine-level row. Row tags match
 				// statDescriptions indices for the description dialog.
-				if (character.af() == 3) {
+				if (character.getType() == 3) {
 					addRow(panelList, leftPanel, new Integer(0), "Cấp Thần Kì ",
-							Format.a(StringTable.a(177), new StringBuffer().append("").append(character.d(118)).toString()));
+							Format.get(Strings.get(177), new StringBuffer().append("").append(character.getStat(118)).toString()));
 				}
-				if (character.af() == 4 || character.af() == 7) {
+				if (character.getType() == 4 || character.getType() == 7) {
 					String desc;
 					if (MathUtil.a(desc = ((Pet) character).describeSkills(true, 3, false))) {
 						desc = "Không";
@@ -980,104 +980,104 @@ public final class AttributeAllocator implements Handler {
 					addRow(panelList, leftPanel, new Integer(1), "Trạng thái bẩm sinh", desc);
 				}
 				addRow(panelList, leftPanel, new Integer(2), "Tốc Độ Ra Đòn",
-						new StringBuffer().append("").append(character.d(31)).toString());
+						new StringBuffer().append("").append(character.getStat(31)).toString());
 				addRow(panelList, leftPanel, new Integer(3), character.ag() ? "S.Thương Vũ Khí" : "Lực Tấn Công",
-						new StringBuffer().append(character.d(33)).append("~").append(character.d(34)).toString());
+						new StringBuffer().append(character.getStat(33)).append("~").append(character.getStat(34)).toString());
 				addRow(panelList, leftPanel, new Integer(4), "Lần Tấn Công",
-						new StringBuffer().append("").append(character.d(35)).toString());
+						new StringBuffer().append("").append(character.getStat(35)).toString());
 				addRow(panelList, leftPanel, new Integer(5), "Lực Chém",
-						new StringBuffer().append("").append(character.d(36)).toString());
+						new StringBuffer().append("").append(character.getStat(36)).toString());
 				addRow(panelList, leftPanel, new Integer(6), "Lực Đâm",
-						new StringBuffer().append("").append(character.d(37)).toString());
+						new StringBuffer().append("").append(character.getStat(37)).toString());
 				addRow(panelList, leftPanel, new Integer(7), "Ma Công",
-						new StringBuffer().append("").append(character.d(38)).toString());
+						new StringBuffer().append("").append(character.getStat(38)).toString());
 				addRow(panelList, leftPanel, new Integer(8), "Phòng Chém",
-						new StringBuffer().append("").append(character.d(39)).toString());
+						new StringBuffer().append("").append(character.getStat(39)).toString());
 				addRow(panelList, leftPanel, new Integer(9), "Phòng Đâm",
-						new StringBuffer().append("").append(character.d(40)).toString());
+						new StringBuffer().append("").append(character.getStat(40)).toString());
 				addRow(panelList, leftPanel, new Integer(10), "Ma Thủ",
-						new StringBuffer().append("").append(character.d(41)).toString());
+						new StringBuffer().append("").append(character.getStat(41)).toString());
 				addRow(panelList, leftPanel, new Integer(11), "Né Tránh",
-						new StringBuffer().append("").append(character.d(42)).toString());
+						new StringBuffer().append("").append(character.getStat(42)).toString());
 				addRow(panelList, leftPanel, new Integer(12), "Chuẩn Vật Lý",
-						new StringBuffer().append("").append(character.d(43)).toString());
+						new StringBuffer().append("").append(character.getStat(43)).toString());
 				addRow(panelList, leftPanel, new Integer(13), "Chuẩn Ma Pháp",
-						new StringBuffer().append("").append(character.d(44)).toString());
+						new StringBuffer().append("").append(character.getStat(44)).toString());
 				addRow(panelList, leftPanel, new Integer(14), "Điểm Chí Mạng",
-						new StringBuffer().append("").append(character.d(45)).toString());
+						new StringBuffer().append("").append(character.getStat(45)).toString());
 				// rows below are shown only when non-zero, unless stat 106 exceeds 10
-				boolean showAll = character.d(106) > 10;
-				int value = character.d(48);
+				boolean showAll = character.getStat(106) > 10;
+				int value = character.getStat(48);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(15), "Kháng Trạng Thái",
 							new StringBuffer().append(value).append("").toString());
 				}
-				value = character.d(49);
+				value = character.getStat(49);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(16), "Miễn Sát Thương",
 							new StringBuffer().append(value).append("").toString());
 				}
-				value = character.d(51);
+				value = character.getStat(51);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(17), "Đỡ Đòn",
 							new StringBuffer().append(value).append("").toString());
 				}
-				value = character.d(52);
+				value = character.getStat(52);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(18), "Phá Giáp",
 							new StringBuffer().append(value).append("").toString());
 				}
-				value = character.d(53);
+				value = character.getStat(53);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(28), "Thấu Rõ",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(54);
+				value = character.getStat(54);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(23), "Thuẫn Pháp Lực",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(55);
+				value = character.getStat(55);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(24), "Phản Kích",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(56);
+				value = character.getStat(56);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(25), "Phản Ma",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(57);
+				value = character.getStat(57);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(26), "Hút HP",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(58);
+				value = character.getStat(58);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(27), "Hút MP",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(59);
+				value = character.getStat(59);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(19), "Xuyên Ma Pháp",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(46);
+				value = character.getStat(46);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(20), "Ép Chuẩn Xác",
 							new StringBuffer().append(value).append("%").toString());
 				}
-				value = character.d(60);
+				value = character.getStat(60);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(21), "Tự Hồi HP",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(61);
+				value = character.getStat(61);
 				if (showAll || value > 0) {
 					addRow(panelList, leftPanel, new Integer(22), "Tự Hồi MP",
 							new StringBuffer().append("").append(value).toString());
 				}
-				value = character.d(250);
+				value = character.getStat(250);
 				addRow(panelList, leftPanel, new Integer(29), "Hộ thuẫn miễn thương",
 						new StringBuffer().append(value).append("").toString());
 				panelList.a(0);
@@ -1116,13 +1116,13 @@ public final class AttributeAllocator implements Handler {
 				// Tags 30..35 give these rows currency icons in addRow. The remaining rows use
 				// addLine and carry no tag.
 				addRow(sideList, sidePanel, new Integer(30), Member.B(11),
-						new StringBuffer().append(character.d(11)).append("").toString());
+						new StringBuffer().append(character.getStat(11)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(31), Member.B(12),
-						new StringBuffer().append(character.d(12)).append("").toString());
+						new StringBuffer().append(character.getStat(12)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(32), Member.B(13),
-						new StringBuffer().append(character.d(13)).append("").toString());
+						new StringBuffer().append(character.getStat(13)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(33), "\t    Vinh dự",
-						new StringBuffer().append(character.d(68)).append("").toString());
+						new StringBuffer().append(character.getStat(68)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(34), "\t    Thi đấu",
 						new StringBuffer().append(character.aN).append("").toString());
 				addRow(sideList, sidePanel, new Integer(35), "\t    Khiêu chiến",
@@ -1134,17 +1134,17 @@ public final class AttributeAllocator implements Handler {
 				if (Game.d(character)) {
 					String vipLevel = "";
 					if (character.Q() > 1) {
-						vipLevel = Format.a(StringTable.a(177), new StringBuffer().append(character.Q()).append("").toString());
+						vipLevel = Format.get(Strings.get(177), new StringBuffer().append(character.Q()).append("").toString());
 					}
 					rank = new StringBuffer().append("VIP").append(vipLevel).toString();
 				}
 				addLine(sideList, sidePanel, "Địa vị", new StringBuffer().append("").append(rank).toString());
 				addLine(sideList, sidePanel, "Số ô kho",
-						new StringBuffer().append("").append(character.d(15)).append("/").append(60).toString());
+						new StringBuffer().append("").append(character.getStat(15)).append("/").append(60).toString());
 				addLine(sideList, sidePanel, "Số quái giết",
-						new StringBuffer().append("").append(character.d(18)).toString());
+						new StringBuffer().append("").append(character.getStat(18)).toString());
 				addLine(sideList, sidePanel, "PK thắng",
-						new StringBuffer().append("").append(character.d(19)).toString());
+						new StringBuffer().append("").append(character.getStat(19)).toString());
 				addLine(sideList, sidePanel, "Tỉ lệ PK thắng",
 						new StringBuffer().append("").append(character.aC()).toString());
 				addLine(sideList, sidePanel, "Bạn đời", MathUtil.a(character.aK) ? "Không" : character.aK);
@@ -1176,8 +1176,8 @@ public final class AttributeAllocator implements Handler {
 				showPlayerInfo(screen, character, initialTab, true, true);
 			}
 			if (initialTab) {
-				ElementFactory descPanel;
-				if ((descPanel = (ElementFactory) screen.f(54)) != null) {
+				Container descPanel;
+				if ((descPanel = (Container) screen.f(54)) != null) {
 					screen.getContent().b(descPanel);
 				}
 				ItemList buttonList;
@@ -1259,8 +1259,8 @@ public final class AttributeAllocator implements Handler {
 				}
 			}
 
-			CheckBox onlinePlayersCount;
-			if ((onlinePlayersCount = (CheckBox) screen.f(3310)) != null
+			Label onlinePlayersCount;
+			if ((onlinePlayersCount = (Label) screen.f(3310)) != null
 					&& !MathUtil.a(config.d)) {
 				onlinePlayersCount.a(config.d);
 			}
@@ -1330,7 +1330,7 @@ public final class AttributeAllocator implements Handler {
 			}
 
 			Label skillPanel;
-			(skillPanel = (Label) screen.f(21)).a(new StringBuffer().append("").append(character.d(5)).toString());
+			(skillPanel = (Label) screen.f(21)).a(new StringBuffer().append("").append(character.getStat(5)).toString());
 			return;
 		} catch (Exception ignored) {
 			return;
@@ -1348,8 +1348,8 @@ public final class AttributeAllocator implements Handler {
 		}
 		// An af() 4 unit that is not the current pet of Game.B hides the order, lock and unable
 		// tags.
-		boolean forcePipe = character.af() == 4 && character != Game.B.v();
-		boolean forceUnable = character.af() == 3 && character != Game.B;
+		boolean forcePipe = character.getType() == 4 && character != Game.player.getPet();
+		boolean forceUnable = character.getType() == 3 && character != Game.player;
 		Vector skills;
 		if ((skills = Character2.a(character.ac, skillListType)) == null || skills.size() <= 0) {
 			return;
@@ -1368,7 +1368,7 @@ public final class AttributeAllocator implements Handler {
 				if ((skillNameLabel = (Label) skillItemClone.f(3102)) != null) {
 					String suffix = "";
 					if (character.ad == skill.b) {
-						suffix = new StringBuffer().append("(").append(StringTable.a(158)).append(")").toString();
+						suffix = new StringBuffer().append("(").append(Strings.get(158)).append(")").toString();
 					}
 					skillNameLabel.a(new StringBuffer()
 							.append(skillListIndex >= 0 ? Format.a("(Thứ tự %U)",
@@ -1479,7 +1479,7 @@ public final class AttributeAllocator implements Handler {
 			if (ui) {
 				Label levelLabel;
 				if ((levelLabel = (Label) screen.f(50)) != null) {
-					levelLabel.a(new StringBuffer().append("").append(character.an()).toString());
+					levelLabel.a(new StringBuffer().append("").append(character.getLevel()).toString());
 				}
 
 				Label idLabel;
@@ -1491,20 +1491,20 @@ public final class AttributeAllocator implements Handler {
 				if ((nameLabel = (Label) screen.f(1)) != null) {
 					nameLabel.a(new StringBuffer()
 							.append(character.am()).append(" ")
-							.append(Format.a(StringTable.a(177), new StringBuffer().append(character.an()).append("").toString()))
+							.append(Format.get(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
 							.append("(ID:").append(character.e(false)).append(")").toString());
 				}
 
 				Label levelClassLabel;
 				if ((levelClassLabel = (Label) screen.f(91)) != null) {
 					levelClassLabel.a(new StringBuffer()
-							.append(Format.a(StringTable.a(177), new StringBuffer().append(character.an()).append("").toString()))
+							.append(Format.get(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
 							.append(Display2.g(character.R())).toString());
 				}
 
 				Label divineLevelLabel;
 				if ((divineLevelLabel = (Label) screen.f(92)) != null) {
-					divineLevelLabel.a(Format.a(StringTable.a(177), new StringBuffer().append(character.U()).append("").toString()));
+					divineLevelLabel.get(Format.get(Strings.get(177), new StringBuffer().append(character.U()).append("").toString()));
 				}
 			}
 
@@ -1515,33 +1515,33 @@ public final class AttributeAllocator implements Handler {
 
 			Label hpLabel;
 			if ((hpLabel = (Label) screen.f(9)) != null) {
-				hpLabel.a(new StringBuffer().append(character.d(2)).append("/").append(character.d(29)).toString());
+				hpLabel.a(new StringBuffer().append(character.getStat(2)).append("/").append(character.getStat(29)).toString());
 			}
 
 			Gauge hpGauge;
 			if ((hpGauge = (Gauge) screen.f(8)) != null) {
-				hpGauge.a(character.d(29), character.d(2));
+				hpGauge.a(character.getStat(29), character.getStat(2));
 			}
 
 			Label mpLabel;
 			if ((mpLabel = (Label) screen.f(11)) != null) {
-				mpLabel.a(new StringBuffer().append(character.d(3)).append("/").append(character.d(30)).toString());
+				mpLabel.a(new StringBuffer().append(character.getStat(3)).append("/").append(character.getStat(30)).toString());
 			}
 
 			Gauge mpGauge;
 			if ((mpGauge = (Gauge) screen.f(10)) != null) {
-				mpGauge.a(character.d(30), character.d(3));
+				mpGauge.a(character.getStat(30), character.getStat(3));
 			}
 
 			if (ui) {
 				Label expLabel;
 				if ((expLabel = (Label) screen.f(13)) != null) {
-					expLabel.a(new StringBuffer().append(character.d(0)).append("/").append(character.d(1)).toString());
+					expLabel.a(new StringBuffer().append(character.getStat(0)).append("/").append(character.getStat(1)).toString());
 				}
 
 				Gauge expGauge;
 				if ((expGauge = (Gauge) screen.f(12)) != null) {
-					expGauge.a(character.d(1), character.d(0));
+					expGauge.a(character.getStat(1), character.getStat(0));
 				}
 			}
 
@@ -1564,7 +1564,7 @@ public final class AttributeAllocator implements Handler {
 						}
 
 						if ((valueLabel = (Label) screen.f(66)) != null) {
-							if (preDefined && (pet.h == null || pet.h != Game.B)) {
+							if (preDefined && (pet.h == null || pet.h != Game.player)) {
 								valueLabel.a(new StringBuffer().append(pet.j).append("").toString());
 							} else {
 								valueLabel.a(new StringBuffer().append(pet.getDaysLeft()).append("").toString());
@@ -1613,8 +1613,8 @@ public final class AttributeAllocator implements Handler {
 					}
 
 					if (pkHireling != null) {
-						CheckBox valueCheckBox;
-						if ((valueCheckBox = (CheckBox) screen.f(71)) != null) {
+						Label valueCheckBox;
+						if ((valueCheckBox = (Label) screen.f(71)) != null) {
 							valueCheckBox.a(pkHireling.Y());
 						}
 
@@ -1672,7 +1672,7 @@ public final class AttributeAllocator implements Handler {
 
 			Label freePointsLabel;
 			if (!summary && (freePointsLabel = (Label) screen.f(6)) != null) {
-				freePointsLabel.a(new StringBuffer().append("").append(character.d(4)).toString());
+				freePointsLabel.a(new StringBuffer().append("").append(character.getStat(4)).toString());
 			}
 
 			if (!summary) {
@@ -1687,8 +1687,8 @@ public final class AttributeAllocator implements Handler {
 				// arrays throw, and the catch ends the update.
 				for (int i = 0; i < list.s(); ++i) {
 					Control child;
-					if ((child = list.e(i)) != null && child instanceof ElementFactory) {
-						ElementFactory factory = (ElementFactory) child;
+					if ((child = list.e(i)) != null && child instanceof Container) {
+						Container factory = (Container) child;
 						String statName;
 						short baseValue;
 						int statId;
@@ -1741,7 +1741,7 @@ public final class AttributeAllocator implements Handler {
 							}
 							Label totalLabel;
 							if ((totalLabel = (Label) factory.f(41)) != null) {
-								totalLabel.a(Character2.k(baseValue, character.d(statId)));
+								totalLabel.a(Character2.k(baseValue, character.getStat(statId)));
 							}
 							factory.a(new Integer(statId));
 						}
@@ -1770,27 +1770,27 @@ public final class AttributeAllocator implements Handler {
 			} else {
 				Label stat1;
 				if ((stat1 = (Label) screen.f(24)) != null) {
-					stat1.a(Character2.k(character.aw, character.d(6)));
+					stat1.a(Character2.k(character.aw, character.getStat(6)));
 				}
 
 				Label stat2;
 				if ((stat2 = (Label) screen.f(25)) != null) {
-					stat2.a(Character2.k(character.ax, character.d(7)));
+					stat2.a(Character2.k(character.ax, character.getStat(7)));
 				}
 
 				Label stat3;
 				if ((stat3 = (Label) screen.f(26)) != null) {
-					stat3.a(Character2.k(character.ay, character.d(8)));
+					stat3.a(Character2.k(character.ay, character.getStat(8)));
 				}
 
 				Label stat4;
 				if ((stat4 = (Label) screen.f(27)) != null) {
-					stat4.a(Character2.k(character.az, character.d(9)));
+					stat4.a(Character2.k(character.az, character.getStat(9)));
 				}
 
 				Label stat5;
 				if ((stat5 = (Label) screen.f(28)) != null) {
-					stat5.a(Character2.k(character.aA, character.d(10)));
+					stat5.a(Character2.k(character.aA, character.getStat(10)));
 				}
 			}
 

@@ -31,10 +31,10 @@ public final class AttributeNode {
         packet.writeByte(attribute.valueAt(attribute.code));
         packet.writeShort((short) page);
         packet.writeInt(pageSize);
-        if (!NetworkManager.sendPacket(packet)) {
+        if (!Network.send(packet)) {
             return null;
         }
-        Packet response = NetworkManager.receivePacket();
+        Packet response = Network.receive();
         if (response == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class AttributeNode {
         // is the total the pager uses and is returned as the second element.
         int count = response.readInt();
         if (count < 0) {
-            Alert.showError(response.readString());
+            Screen.openError(response.readString());
             return null;
         }
         // The header node is read before the child list, so these two reads must stay in this
@@ -102,28 +102,28 @@ public final class AttributeNode {
      * is used as an index into levels, so it must be between 0 and 6.
      */
     private byte valueAt(int index) {
-        if (MenuBuilder.contains(index, levels)) {
+        if (MathUtil.isOutOfRange(index, levels)) {
             return -1;
         }
         return levels[index];
     }
 
-    public static void showAttributes(Alert alert, AttributeNode attribute, Cell cell) {
+    public static void showAttributes(Screen alert, AttributeNode attribute, Control cell) {
         if (attribute == null) {
             return;
         }
         Vector labels = attribute.getLabels();
         Vector values = new Vector();
         Vector empty = new Vector();
-        MenuBuilder.toArray(labels);
+        MathUtil.toStringArray(labels);
         // The values sent to the menu are the raw levels. Each gets a -1 entry in the parallel
         // array so the three arrays stay the same length.
         for (int i = 0; i < attribute.levels.length; ++i) {
             values.addElement(new Integer(attribute.levels[i]));
             empty.addElement(new Integer(-1));
         }
-        Alert.showMenu(MenuBuilder.toArray(labels), MenuBuilder.toIntArray(values), MenuBuilder.toIntArray(empty),
-                cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 52, alert, ActionDispatcher.getInstance(), values);
+        Screen.showMenu(MathUtil.toStringArray(labels), MathUtil.toIntArray(values), MathUtil.toIntArray(empty),
+                cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 52, alert, ActionHandler.getInstance(), values);
     }
 
     /**
@@ -134,36 +134,36 @@ public final class AttributeNode {
         Packet packet = new Packet(16015);
         packet.writeByte(type);
         packet.writeInt(value);
-        if (!NetworkManager.sendPacket(packet)) {
+        if (!Network.send(packet)) {
             return;
         }
-        Packet response = NetworkManager.receivePacket();
+        Packet response = Network.receive();
         if (response == null) {
             return;
         }
         int count = response.readInt();
         if (count < 0) {
-            Alert.showError(response.readString());
+            Screen.openError(response.readString());
             return;
         }
-        GameScreen screen = new GameScreen();
-        NetworkManager.readScreen(response, screen);
-        Vector list = NetworkManager.readItems(response);
+        Character2 screen = new Character2();
+        Network.readScreen(response, screen);
+        Vector list = Network.readItems(response);
         // An item store is created only when the screen has none. Either way the list is loaded
         // once.
-        if (screen.itemStore == null) {
-            screen.itemStore = new ItemStore(screen);
-            screen.itemStore.load(list);
+        if (screen.inventory == null) {
+            screen.inventory = new Inventory(screen);
+            screen.inventory.setItems(list);
         } else {
-            screen.itemStore.load(list);
+            screen.inventory.setItems(list);
         }
         // The state is set before the inventory is read and the screen opened.
-        GameState.setState(screen.getState());
-        screen.inventory = NetworkManager.readInventory(response, true);
-        Alert.openScreen(screen, -1);
+        Game.setState(screen.getState());
+        screen.inventory = Network.readInventory(response, true);
+        Screen.openScreen(screen, -1);
     }
 
-    public static void showPanel(Alert alert, AttributeNode attribute, Cell cell) {
+    public static void showPanel(Screen alert, AttributeNode attribute, Control cell) {
         Vector labels = new Vector();
         Vector values = new Vector();
         Vector empty = new Vector();
@@ -171,18 +171,18 @@ public final class AttributeNode {
             "\u0110i\u1ec3m", "Thu\u1ed9c t\u00ednh"
         };
         // converted before any option is added
-        int[] valueArray = MenuBuilder.toIntArray(values);
-        int[] emptyArray = MenuBuilder.toIntArray(empty);
+        int[] valueArray = MathUtil.toIntArray(values);
+        int[] emptyArray = MathUtil.toIntArray(empty);
         if (cell != null) {
-            MenuBuilder.addOption(labels, "\u0110i\u1ec3m", values, 12523);
-            MenuBuilder.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12524);
-            Alert.showMenu(labelArray, valueArray, emptyArray, cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 54,
-                    alert, ActionDispatcher.getInstance(), values);
+            MathUtil.addOption(labels, "\u0110i\u1ec3m", values, 12523);
+            MathUtil.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12524);
+            Screen.showMenu(labelArray, valueArray, emptyArray, cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 54,
+                    alert, ActionHandler.getInstance(), values);
         } else {
-            MenuBuilder.addOption(labels, TextResources.get(4), values, -1);
-            MenuBuilder.addOption(labels, "\u0110i\u1ec3m", values, 12509);
-            MenuBuilder.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12510);
-            Alert.showMenu(MenuBuilder.toArray(labels), values, -1, ActionDispatcher.getInstance(), (byte) 53, alert);
+            MathUtil.addOption(labels, Strings.get(4), values, -1);
+            MathUtil.addOption(labels, "\u0110i\u1ec3m", values, 12509);
+            MathUtil.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12510);
+            Screen.createSimple(MathUtil.toStringArray(labels), values, -1, ActionHandler.getInstance(), (byte) 53, alert);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class BattleScreen2
 		}
 	}
 
-	private BattleScreen hud;
+	private BattleHud hud;
 	/**
 	 * Front rows hold two units per row; slots are indexed by slot / 2 within their side.
 	 */
@@ -149,12 +149,12 @@ public final class BattleScreen2
 	{
 		this.scene = scene;
 		this.match = match;
-		this.hud = new BattleScreen(this);
+		this.hud = new BattleHud(this);
 		this.boardImage = Format.loadImage("/common/bo.png");
 		this.winImage = Format.loadImage("/common/bwin.png");
 		this.loseImage = Format.loadImage("/common/blost.png");
 		this.okImage = Format.loadImage("/common/ok.png");
-		this.frameSprite = SpriteSheet.load("/common/", (short) 10);
+		this.frameSprite = SpriteSheet.open("/common/", (short) 10);
 		this.markerSprite = Sprite.createSpriteOf(1207, true);
 		this.timerSprite = Sprite.createSpriteOf(1303, true);
 		this.scoreSprite = Sprite.createSpriteOf(1225, true);
@@ -353,7 +353,7 @@ public final class BattleScreen2
 	{
 		if (this.hud != null)
 		{
-			this.hud.setTargetsEnabled(false);
+			this.hud.setMenuButtonsVisible(false);
 		}
 
 		if (this.match.getPhase() == 0)
@@ -382,7 +382,7 @@ public final class BattleScreen2
 				Log.add(RichText.colorTag("Mi vào xem chiến ", 65280));
 				if (this.hud != null)
 				{
-					this.hud.setTargetsEnabled(true);
+					this.hud.setMenuButtonsVisible(true);
 				}
 			}
 		}
@@ -636,13 +636,13 @@ public final class BattleScreen2
 		{
 			if (this.hud != null)
 			{
-				this.hud.setTargetsEnabled(false);
+				this.hud.setMenuButtonsVisible(false);
 			}
 
 			return;
 		}
 
-		Network.trySend(Network.createStatusRequest());
+		Network.send(Network.createStatusRequest());
 	}
 
 	public final void beginMatchEnd()
@@ -741,15 +741,15 @@ public final class BattleScreen2
 		{
 			if (this.hasFlag(2048))
 			{
-				MainCanvas.tournament.setResult(true, 2);
+				MainCanvas.tournament.setFlag(true, 2);
 			}
 			else if (!this.isLocalSideWinning())
 			{
-				MainCanvas.tournament.setResult(true, 1);
+				MainCanvas.tournament.setFlag(true, 1);
 			}
 			else
 			{
-				MainCanvas.tournament.setResult(true, 4);
+				MainCanvas.tournament.setFlag(true, 4);
 			}
 
 			Game.setState(55);
@@ -760,11 +760,11 @@ public final class BattleScreen2
 			{
 				if (!this.isLocalSideWinning())
 				{
-					MainCanvas.dungeonTournament.setResult(true, 1);
+					MainCanvas.dungeonTournament.setFlag(true, 1);
 				}
 				else
 				{
-					MainCanvas.dungeonTournament.setResult(true, 2);
+					MainCanvas.dungeonTournament.setFlag(true, 2);
 				}
 			}
 
@@ -954,7 +954,7 @@ public final class BattleScreen2
 
 		if (!this.hasFlag(1))
 		{
-			this.hud.onSoftKey(key);
+			this.hud.handleKeyPress(key);
 		}
 		else if (this.hasFlag(8192))
 		{
@@ -982,7 +982,7 @@ public final class BattleScreen2
 			{
 				// Not busy: asks for the next match and sets resumeTime to now, which ends the
 				// wait on the next tick.
-				Network.trySend(Network.createNextMatchRequest(this.getMatchId()));
+				Network.send(Network.createNextMatchRequest(this.getMatchId()));
 				this.resumeTime = System.currentTimeMillis();
 			}
 		}
@@ -1013,11 +1013,11 @@ public final class BattleScreen2
 			{
 				if (this.hasFlag(2048))
 				{
-					this.hud.onKeyPressed(key);
+					this.hud.handleKeyHold(key);
 				}
 				else
 				{
-					this.hud.onKeyAction(key);
+					this.hud.handleKeyRelease(key);
 				}
 			}
 			else
@@ -1040,11 +1040,11 @@ public final class BattleScreen2
 
 				if (this.hasFlag(2048))
 				{
-					this.hud.onKeyPressed(key);
+					this.hud.handleKeyHold(key);
 				}
 				else
 				{
-					this.hud.onCommand(key);
+					this.hud.handleTick(key);
 				}
 			}
 
@@ -1060,13 +1060,13 @@ public final class BattleScreen2
 					{
 						if (Network.session == null || !Network.session.isBusy())
 						{
-							boolean ready = this.hud.hasPendingInput();
+							boolean ready = this.hud.isReady();
 							if (System.currentTimeMillis() >= this.nextActionTime || ready)
 							{
 								byte round = this.match.round;
 								if (ready)
 								{
-									Network.sendAction(Network.createActionPacket(round, this.hud.getSelection(0), this.hud.getSelection(1)));
+									Network.sendAction(Network.createActionPacket(round, this.hud.getSlotData(0), this.hud.getSlotData(1)));
 									this.hud.slots.removeAllElements();
 								}
 
@@ -1094,7 +1094,7 @@ public final class BattleScreen2
 		}
 
 		Vector actions;
-		if ((actions = this.hud.collectActions()) != null && actions.size() > 0)
+		if ((actions = this.hud.groupActions()) != null && actions.size() > 0)
 		{
 			this.pendingPackets = actions;
 		}
@@ -1120,8 +1120,8 @@ public final class BattleScreen2
 				g.drawImage(this.scene.backgroundImage, 0, Drawing.topBarHeight, 20);
 			}
 
-			Format.draw(g, Drawing.topBar, 0, 0, 0);
-			Format.draw(g, Drawing.bottomBar, 0, MainCanvas.screenHeight, 36);
+			Format.drawImage(g, Drawing.topBar, 0, 0, 0);
+			Format.drawImage(g, Drawing.bottomBar, 0, MainCanvas.screenHeight, 36);
 		}
 
 		if (this.hud != null)
@@ -1132,8 +1132,8 @@ public final class BattleScreen2
 				for (int i = 0; i < targets.length; ++i)
 				{
 					byte slot = targets[i];
-					short x = this.hud.screen.getPosition(slot, 0);
-					short y = this.hud.screen.getPosition(slot, 1);
+					short x = this.hud.state.getPosition(slot, 0);
+					short y = this.hud.state.getPosition(slot, 1);
 					this.hud.infoPanel.paint(g, x, y - 3);
 				}
 			}
@@ -1185,7 +1185,7 @@ public final class BattleScreen2
 				this.hud.battleWindow.paint(g);
 			}
 
-			this.hud.paintBattle(g);
+			this.hud.paint(g);
 		}
 
 		for (int i = 0; i < this.effects.size(); ++i)
@@ -1203,7 +1203,7 @@ public final class BattleScreen2
 		g.drawString(roundText, MainCanvas.screenWidth - 1, 0, 24);
 		if (this.hasFlag(2) && this.hasFlag(1) && this.match != null)
 		{
-			Format.draw(g, this.match.deadline, MainCanvas.centerX, 0, 17);
+			Format.drawCountdown(g, this.match.deadline, MainCanvas.centerX, 0, 17, false);
 		}
 
 		if (this.hasFlag(2048))
@@ -1365,7 +1365,7 @@ public final class BattleScreen2
 			// above it.
 			if (((this.match.moveCount & 1 << slot) != 0 ? 1 : 0) == 1)
 			{
-				Format.draw(g, this.okImage, 0 + sprite.offsetX, 0 + sprite.offsetY - 10, 33);
+				Format.drawImage(g, this.okImage, 0 + sprite.offsetX, 0 + sprite.offsetY - 10, 33);
 			}
 
 		}

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * error text; then the battle starts by a server push.
  */
 public final class CampaignOps {
-	public static final int CAMPAIGN_FIGHT = 12020;
+	public static final int CAMPAIGN_FIGHT = 23021;
 
 	public Screen screen;
 	public SpriteSheet view;
@@ -63,7 +63,7 @@ public final class CampaignOps {
 			if (c.screen == null) {
 				return;
 			}
-			Paginator.create(c.screen).setCampaign(c);
+			Paginator.create(c.screen).setAlert(c);
 			c.screen.initRenderer();
 			c.view = Drawing.loadSpriteSheet(2000);
 			c.screen.centerLayout();

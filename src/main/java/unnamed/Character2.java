@@ -144,10 +144,6 @@ public class Character2 extends Member {
 		return this.level;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
-	}
-
 	public int getKind() {
 		return this.type;
 	}
@@ -155,6 +151,44 @@ public class Character2 extends Member {
 	/** Busy: taken up by a battle, a trade or an event (state bit BUSY). */
 	public boolean isBusy() {
 		return this.isFlagSet(BUSY);
+	}
+
+	/** Pages of storage the character has opened (1 without extra pages). */
+	public byte maxPages = 1;
+	public int nationId;
+	public int guildId;
+	/** The unit (pet or hireling) fighting beside the character on the map. */
+	public Member activeUnit;
+
+	public byte getMaxPages() {
+		return this.maxPages;
+	}
+
+	public int getNation() {
+		return this.nationId;
+	}
+
+	public int getGuildId() {
+		return this.guildId;
+	}
+
+	public Member getActiveUnit() {
+		return this.activeUnit;
+	}
+
+	public boolean hasTeam() {
+		return this.teamId > 0;
+	}
+
+	/** The character's figure as it would look wearing item: its sprite with the item's appearance. */
+	public static Sprite previewWith(Character2 c, Item2 item) {
+		if (c == null) {
+			return null;
+		}
+		if (item == null || !item.hasAppearance()) {
+			return c.createSprite(false);
+		}
+		return Sprite.createSpriteOf(item.appearanceId, false);
 	}
 
 	public int getIconId() {

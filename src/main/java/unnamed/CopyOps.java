@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * text; then the battle starts by a server push.
  */
 public final class CopyOps {
-	public static final int COPY_FIGHT = 20010;
+	public static final int COPY_FIGHT = 23020;
 
 	public Screen screen;
 	public SpriteSheet view;

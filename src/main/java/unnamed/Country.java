@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One zone of the nation-war map (WarBattle.getCountry): who holds it, its level and
- * garrison, its durability and where its bonus and enemy markers sit on the map.
+ * A country unit of the nation war: its troops, soldiers, durability and the bonuses it gives
+ * its own side and the enemy.
  */
 public final class Country {
 	public int id;
@@ -15,23 +15,26 @@ public final class Country {
 	public int bonusY;
 	public int enemyX;
 	public int enemyY;
-	/** Nation holding the zone; 0 while nobody may enter it. */
-	public int owner;
-
-	/** Reads id, name, owner, level, troops, soldiers, durability. */
-	public static Country read(Packet p) {
-		Country c = new Country();
-		c.id = p.readByte();
-		c.name = p.readString();
-		c.owner = p.readInt();
-		c.level = p.readByte();
-		c.troops = p.readInt();
-		c.soldiers = p.readInt();
-		c.durability = p.readInt();
-		return c;
-	}
+	public boolean locked;
 
 	public boolean isLocked() {
-		return owner == 0;
+		return this.locked;
+	}
+
+	/** Reads id int, name, level short, troops int, soldiers int, durability short, bonus x/y short, enemy x/y short, locked boolean. */
+	public static Country read(Packet p) {
+		Country c = new Country();
+		c.id = p.readInt();
+		c.name = p.readString();
+		c.level = p.readShort();
+		c.troops = p.readInt();
+		c.soldiers = p.readInt();
+		c.durability = p.readShort();
+		c.bonusX = p.readShort();
+		c.bonusY = p.readShort();
+		c.enemyX = p.readShort();
+		c.enemyY = p.readShort();
+		c.locked = p.readBoolean();
+		return c;
 	}
 }

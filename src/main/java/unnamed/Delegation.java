@@ -15,6 +15,8 @@ public final class Delegation {
         private int flags;
         private Object typeInfo;
         private Vector values;
+        /** Uses left, -1 when unlimited. */
+        public int remainingUses = -1;
 
         public final void setFlagBit(boolean state, int shift) {
                 this.flags = MathUtil.setBit(state, 1, this.flags);
@@ -137,6 +139,15 @@ public final class Delegation {
 
                 dt.targetName = unit;
                 return dt;
+        }
+
+        public final String getDescription() {
+                return this.describe();
+        }
+
+        /** The status line: the count against the limit (see getLimitText). */
+        public final String getStatusText() {
+                return this.getLimitText();
         }
 
         public final void setType(Item3 type) {

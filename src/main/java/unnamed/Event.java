@@ -27,6 +27,7 @@ public final class Event {
 	public int port;
 	public boolean needsCode;
 	public boolean waiting;
+	private String code;
 	private Vector children;
 	private boolean collapsed;
 
@@ -90,7 +91,8 @@ public final class Event {
 				server.status = server.state = Integer.parseInt(field(f, 2));
 				server.host = field(f, 3);
 				server.port = Integer.parseInt(field(f, 4));
-				server.needsCode = field(f, 5).equals("code");
+				server.code = field(f, 5);
+				server.needsCode = server.code.length() > 0;
 				group.children.addElement(server);
 			}
 		}
@@ -119,6 +121,21 @@ public final class Event {
 
 	public static void write(DataOutputStream dos) throws IOException {
 		dos.writeUTF(current != null ? current.name : lastName);
+	}
+
+	/** Opens the locked server whose code this is; false when no server has it. */
+	public static boolean unlock(String typed) {
+		for (int i = 0; i < list.size(); ++i) {
+			Vector servers = ((Event) list.elementAt(i)).children;
+			for (int j = 0; servers != null && j < servers.size(); ++j) {
+				Event server = (Event) servers.elementAt(j);
+				if (server.needsCode && server.code.equals(typed)) {
+					server.needsCode = false;
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static String getHeader() {

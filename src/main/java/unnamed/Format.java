@@ -47,6 +47,11 @@ public final class Format {
 		return format(template, new String[] {arg});
 	}
 
+	/** A changed value as "old→new". */
+	public static String formatChange(int oldValue, int newValue) {
+		return oldValue + "\u2192" + newValue;
+	}
+
 	/** The widest of texts in the UI font. */
 	public static int maxWidth(String[] texts) {
 		int width = 0;

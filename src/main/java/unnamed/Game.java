@@ -12,10 +12,19 @@ import java.util.Vector;
 public final class Game implements Network.Receiver {
 	/** MainCanvas states are below this; larger setState values are command ids. */
 	private static final int STATE_LIMIT = 100;
-	// commands sent through Network.request; item commands use the id of their menu entry
+	// commands sent through Network.request; an item command goes with the id of the menu entry that
+	// runs it where the menus give one
 	public static final int CMD_NOTICE = 22001;
 	public static final int CMD_LEAVE = 22002;
 	public static final int CMD_CONFIRM = 22003;
+	public static final int CMD_STORAGE = 22004;
+	public static final int CMD_SHOP = 22005;
+	public static final int CMD_PLACES = 22006;
+	public static final int CMD_PLAYERS = 22007;
+	public static final int CMD_ITEM_ACTION = 22008;
+	public static final int CMD_ACCOUNT = 22009;
+	public static final int CMD_UNIT = 22010;
+	public static final int CMD_STALL_LOG = 22011;
 
 	// login and saved names (SaveData keeps them)
 	public static String userName = "";
@@ -67,6 +76,16 @@ public final class Game implements Network.Receiver {
 	public static Vector sellItems;
 	public static Vector decomposeItems;
 	public static Vector pendingItems;
+	public static Item2 pendingTarget;
+	public static BuildingRef pendingCard;
+	/** The stall's sale log and orders, loaded when the stall log opens. */
+	public static Vector stallData;
+	public static Vector orderData;
+	public static Inventory storageInfo;
+	/** The card data Screen caches when it opens the card screen. */
+	public static Object cardData;
+	public static int status;
+	public static int summary;
 
 	private static int requestedState;
 	private static int currentState;
@@ -74,8 +93,10 @@ public final class Game implements Network.Receiver {
 	private static int mode;
 	private static int tutorialStep;
 	private static boolean waiting;
+	private static boolean online;
 	private static boolean loading;
 	private static Vector characters = new Vector();
+	private static int chosenId = -1;
 
 	static {
 		Network.receiver = new Game();
@@ -145,18 +166,25 @@ public final class Game implements Network.Receiver {
 		return waiting || loading;
 	}
 
+	/** Loads the saved record: the account name (playerName) and, when remembered, its password. */
 	public static void startLoading() {
 		loading = true;
 		SaveData.load();
+		userName = playerName;
+		rememberLogin = hasSavedName;
+		password = hasSavedName ? savedName : "";
 	}
 
 	public static void finishLoading() {
 		loading = false;
 	}
 
-	/** Runs once a frame: a dropped connection after login goes back to the login screen. */
+	/** Runs once a frame: a connection that drops (or is given up by Network.tick) goes back to the title. */
 	public static void update() {
-		if (player != null && !Network.isOpen() && currentState != 5) {
+		if (Network.isOpen()) {
+			online = true;
+		} else if (online) {
+			online = false;
 			resetSession();
 			requestState(5);
 		}
@@ -165,8 +193,8 @@ public final class Game implements Network.Receiver {
 	public static void resetSession() {
 		player = null;
 		gameMap = null;
+		chosenId = -1;
 		waiting = false;
-		flags = 0;
 		nearbyPlayers.removeAllElements();
 		members.clear();
 		objects.clear();
@@ -243,26 +271,26 @@ public final class Game implements Network.Receiver {
 		return player != null ? player.getLevel() : 0;
 	}
 
+	/** An account name was saved (SaveData keeps it as playerName). */
 	public static boolean hasAccount() {
-		return !MathUtil.isEmpty(userName) && !MathUtil.isEmpty(password);
+		return !MathUtil.isEmpty(playerName);
 	}
 
-	/** The character chosen on the character screen, or the last one played. */
+	/** The character entered (enter), else the one selected on the character screen, else the last one. */
 	public static int selectedRoleId() {
+		if (chosenId >= 0) {
+			return chosenId;
+		}
 		Commander chosen = MainCanvas.getPageItem(MainCanvas.logoIndex);
 		return chosen != null ? chosen.getId() : roleId;
 	}
 
 	public static void enter(int characterId) {
-		roleId = characterId;
+		chosenId = characterId;
 	}
 
 	public static boolean isVip(Character2 character) {
 		return character != null && character.getVipLevel() > 0;
-	}
-
-	public static boolean d(Character2 character) {
-		return isVip(character);
 	}
 
 	/** A role name must have 2 to 12 characters, none of them a space or a control character. */
@@ -283,14 +311,9 @@ public final class Game implements Network.Receiver {
 		return name != null && name.startsWith("#");
 	}
 
-	/** A code typed for a locked server: when it is the server's code the server opens. */
+	/** A code typed for a locked server: when it is that server's code the server opens. */
 	public static boolean handleInput(String code) {
-		Event server = Event.getDefault();
-		if (server == null || !server.needsCode || code == null) {
-			return false;
-		}
-		server.needsCode = false;
-		return true;
+		return code != null && Event.unlock(code.trim());
 	}
 
 	// ------------------------------------------------------------------
@@ -322,6 +345,8 @@ public final class Game implements Network.Receiver {
 				break;
 			}
 			player = readPlayer(packet);
+			// the account's safety lock: set on the server means locked until its code is typed
+			setFlag(packet.readBoolean(), 2);
 			requestState(13);
 			break;
 		case 64:
@@ -339,8 +364,13 @@ public final class Game implements Network.Receiver {
 				player.setPosition(gameMap.clampX(player.getX()), gameMap.clampY(player.getY()));
 			}
 			break;
-		case Network.CODEC:
-			Codec.read(packet);
+		case Network.NPC_ACTION:
+			// what the person the player spoke to answers: a status, then a text to show
+			if (packet.readByte() < 0) {
+				Screen.openError(packet.readString());
+			} else {
+				Screen.openInfo(packet.readString());
+			}
 			break;
 		case Network.PUSH_TOURNAMENT_STATUS:
 			Tournament.handleStatus(packet);
@@ -364,6 +394,12 @@ public final class Game implements Network.Receiver {
 			break;
 		case Network.PUSH_DUEL_MESSAGE:
 			DuelState.handleMessage(packet);
+			break;
+		case Network.PUSH_COPY:
+			CopyOps.open(packet);
+			break;
+		case Network.PUSH_CAMPAIGN:
+			CampaignOps.open(packet);
 			break;
 		case Network.PUSH_MERCENARY:
 			Mercenary.handleUpdate(packet);
@@ -411,7 +447,7 @@ public final class Game implements Network.Receiver {
 		MainCanvas.items = list;
 	}
 
-	/** int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y. */
+	/** int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y (then the lock flag). */
 	private static Character2 readPlayer(Packet packet) {
 		Character2 c = new Character2();
 		c.id = packet.readInt();
@@ -509,7 +545,7 @@ public final class Game implements Network.Receiver {
 	}
 
 	/** An item command on the item at its slot; the reply carries the item as it now is. */
-	private static boolean itemCommand(int command, Item2 item, int arg) {
+	private static boolean itemRequest(int command, Item2 item, int arg) {
 		if (item == null) {
 			return false;
 		}
@@ -556,119 +592,119 @@ public final class Game implements Network.Receiver {
 	}
 
 	public static boolean mergeRandom(Character2 character, Item2 item) {
-		return itemCommand(11096, item, 0);
+		return itemRequest(11096, item, 0);
 	}
 
 	public static boolean mergeAny(Character2 character, Item2 item) {
-		return itemCommand(11097, item, 0);
+		return itemRequest(11097, item, 0);
 	}
 
 	public static boolean useItem(Screen parent, Character2 character, Item2 item, Object target) {
-		return itemCommand(11099, item, character != null ? character.getId() : -1);
+		return itemRequest(11099, item, character != null ? character.getId() : -1);
 	}
 
 	public static boolean canUse(Character2 character, Item2 item, boolean special) {
-		return item != null && item.canUse(getLevel()) && itemCommand(11099, item, special ? 1 : 0);
+		return item != null && item.canUse(getLevel()) && itemRequest(11099, item, special ? 1 : 0);
 	}
 
 	public static boolean canUseWith(Character2 character, Item2 item, boolean special, Item2 other, Object extra) {
-		return other != null && item != null && item.canUse(getLevel()) && itemCommand(11099, item, other.slot);
+		return other != null && item != null && item.canUse(getLevel()) && itemRequest(11099, item, other.slot);
 	}
 
 	public static void openBox(Character2 character, Item2 item, Screen screen) {
-		if (itemCommand(11100, item, 0)) {
+		if (itemRequest(11100, item, 0)) {
 			screen.setDirty();
 		}
 	}
 
 	public static boolean transferGem(Character2 character, Item2 item) {
-		return itemCommand(11102, item, 0);
+		return itemRequest(11102, item, 0);
 	}
 
 	public static boolean equipMain(Character2 character, Item2 item) {
-		return itemCommand(11103, item, 0);
+		return itemRequest(11103, item, 0);
 	}
 
 	public static boolean useExpItem(Character2 character, Item2 item, boolean all) {
-		return itemCommand(11104, item, all ? item.quantity : 1);
+		return itemRequest(11104, item, all ? item.quantity : 1);
 	}
 
 	public static boolean applyItem(Item2 item) {
-		return itemCommand(11107, item, 0);
+		return itemRequest(11107, item, 0);
 	}
 
 	public static boolean removeGem(Item2 item) {
-		return itemCommand(11108, item, 0);
+		return itemRequest(11108, item, 0);
 	}
 
 	public static boolean bindItem(Item2 item) {
-		return itemCommand(11109, item, 0);
+		return itemRequest(11109, item, 0);
 	}
 
 	public static boolean applyFate(Character2 character, Item2 item, int kind) {
-		return itemCommand(11112 - kind, item, kind);
+		return itemRequest(11112 - kind, item, kind);
 	}
 
 	public static boolean overlay(Character2 character, Item2 item) {
-		return itemCommand(11191, item, 0);
+		return itemRequest(11191, item, 0);
 	}
 
 	public static boolean overlayFate(Character2 character, Item2 item, int kind) {
-		return itemCommand(11193 - kind, item, kind);
+		return itemRequest(11193 - kind, item, kind);
 	}
 
 	public static void equipItem(Character2 character, Item2 item, byte kind) {
-		itemCommand(11101, item, kind);
+		itemRequest(11101, item, kind);
 	}
 
 	public static void sellItem(Item2 item, Screen screen) {
-		if (itemCommand(11117, item, item == null ? 0 : item.quantity)) {
+		if (itemRequest(11117, item, item == null ? 0 : item.quantity)) {
 			screen.setDirty();
 		}
 	}
 
 	public static void storeItem(Item2 item, Screen screen) {
-		if (itemCommand(11118, item, 0)) {
+		if (itemRequest(11118, item, 0)) {
 			screen.setDirty();
 		}
 	}
 
 	public static void dropItem(Item2 item, Screen screen) {
-		if (itemCommand(11119, item, 0)) {
+		if (itemRequest(11119, item, 0)) {
 			screen.setDirty();
 		}
 	}
 
 	public static void moveItem(Screen screen, Item2 item, boolean toStorage) {
-		if (itemCommand(toStorage ? 11181 : 11180, item, 0)) {
+		if (itemRequest(toStorage ? 11181 : 11180, item, 0)) {
 			screen.setDirty();
 		}
 	}
 
 	public static void moveItemBy(Screen screen, Item2 item, byte step, boolean back) {
-		if (itemCommand(11190, item, back ? -step : step)) {
+		if (itemRequest(11190, item, back ? -step : step)) {
 			screen.setDirty();
 		}
 	}
 
 	public static boolean tradeItem(Screen parent, Character2 character, Item2 item, Object target) {
-		return itemCommand(11110, item, character != null ? character.getId() : -1);
+		return itemRequest(11110, item, character != null ? character.getId() : -1);
 	}
 
 	public static void appraise(Screen parent, Character2 character, Item2 item, Screen screen) {
-		if (itemCommand(11152, item, 0)) {
+		if (itemRequest(11152, item, 0)) {
 			Screen.openInfo(describe(item));
 		}
 	}
 
 	public static void combine(Item2 gem, Item2 target, Screen screen) {
-		if (gem != null && itemCommand(11153, target, gem.slot)) {
+		if (gem != null && itemRequest(11153, target, gem.slot)) {
 			screen.setDirty();
 		}
 	}
 
 	public static void replaceGem(Item2 target, Screen parent) {
-		if (itemCommand(11154, target, 0)) {
+		if (itemRequest(11154, target, 0)) {
 			parent.setDirty();
 		}
 	}
@@ -690,7 +726,7 @@ public final class Game implements Network.Receiver {
 	}
 
 	public static boolean repairItem(Character2 character, Item2 item, boolean all) {
-		return itemCommand(11115, item, all ? 1 : 0);
+		return itemRequest(11115, item, all ? 1 : 0);
 	}
 
 	public static boolean summonPet(Character2 character, int slot, int state, Pet pet, Screen owner) {
@@ -702,7 +738,15 @@ public final class Game implements Network.Receiver {
 	}
 
 	public static boolean releasePet(Character2 character, int slot) {
-		return itemCommand(11114, character.inventory.getItem(slot), 0);
+		return itemRequest(11114, character.inventory.getItem(slot), 0);
+	}
+
+	/** Creates or renames the character: int id (a new one has none), string name. */
+	public static Packet characterRequest(Commander character) {
+		Packet packet = new Packet(Network.CHARACTER_SAVE);
+		packet.writeInt(character.getId());
+		packet.writeString(character.getName());
+		return packet;
 	}
 
 	/** Hire request: int server, short item id, int knb, leaf and silver prices, boolean full. */
@@ -784,7 +828,11 @@ public final class Game implements Network.Receiver {
 		requestState(5);
 	}
 
+	/** Saves the account for the next start (the password only when it is to be remembered). */
 	public static void exitGame() {
+		playerName = userName;
+		hasSavedName = rememberLogin;
+		savedName = rememberLogin ? password : "";
 		SaveData.save();
 		requestState(99);
 	}
@@ -797,4 +845,371 @@ public final class Game implements Network.Receiver {
 	public static void handleConfirm(byte kind) {
 		Network.send(Network.request(CMD_CONFIRM, new Object[] {new Byte(kind)}));
 	}
+
+	// ------------------------------------------------------------------
+	// Pages the server fills (notices, events, rewards, ...)
+	// ------------------------------------------------------------------
+	/**
+	 * Asks the server for page (the id of the menu entry that opens it) and shows it: the reply
+	 * is a title, a text and a byte count of lines. False when the server refuses.
+	 */
+	private static boolean openPage(int page, int arg) {
+		Packet reply = command(page, args(arg));
+		if (reply == null) {
+			return false;
+		}
+		String title = reply.readString();
+		String text = reply.readString();
+		String[] lines = new String[reply.readByte()];
+		for (int i = 0; i < lines.length; ++i) {
+			lines[i] = reply.readString();
+		}
+		Screen.runDialogList(title, text, lines);
+		return true;
+	}
+
+	public static void openNotices() {
+		openPage(11230, 0);
+	}
+
+	public static void openTab(byte tab, boolean fromMenu) {
+		openPage(tab == 1 ? 11228 : 11231, fromMenu ? 1 : 0);
+	}
+
+	public static void openSubScreen(Screen screen) {
+		openPage(11234, 0);
+	}
+
+	public static void openEventList() {
+		openPage(11236, 0);
+	}
+
+	public static void openGuide() {
+		openPage(11247, 0);
+	}
+
+	public static void showMember(Member member) {
+		if (member != null) {
+			openPage(11248, member.getId());
+		}
+	}
+
+	public static void openRewards() {
+		openPage(11254, 0);
+	}
+
+	public static void openActivities() {
+		openPage(11255, 0);
+	}
+
+	public static void showBanner(boolean open) {
+		openPage(open ? 11258 : 11301, 0);
+	}
+
+	public static void openCalendar() {
+		openPage(11262, 0);
+	}
+
+	public static void openArena() {
+		openPage(11264, 0);
+	}
+
+	public static void openRosterEvent() {
+		openPage(11265, 0);
+	}
+
+	public static void openEventShop() {
+		openPage(11266, 0);
+	}
+
+	public static void openEventRank() {
+		openPage(11270, 0);
+	}
+
+	public static void openGoldPurchase(int id) {
+		openPage(11280, id);
+	}
+
+	public static void openGallery() {
+		openPage(11284, 0);
+	}
+
+	public static void openMemberInfo(Screen screen) {
+		openPage(8205, getPlayerId());
+	}
+
+	public static void openPrimary(Screen screen) {
+		openPage(38, 0);
+	}
+
+	public static void openSecondary(Screen screen) {
+		openPage(38, 1);
+	}
+
+	public static void showUnit(int leaderId) {
+		if (leaderId >= 0) {
+			openPage(CMD_UNIT, leaderId);
+		}
+	}
+
+	public static void manageAccount(Screen parent, Screen screen) {
+		openPage(11185, 0);
+	}
+
+	/** Mode 0 sets, 1 changes and 2 removes the account's lock password. */
+	public static void managePassword(Screen parent, Screen screen, byte mode) {
+		if (StartupCheck.check()) {
+			openPage(CMD_ACCOUNT, mode);
+		}
+	}
+
+	public static void showItemDetail(Screen parent, int side, Item2 item) {
+		if (item != null) {
+			Screen.runDialogList(item.getName(false), describe(item), new String[0]);
+		}
+	}
+
+	// ------------------------------------------------------------------
+	// Shops, storage and places
+	// ------------------------------------------------------------------
+	/** Loads shop shopId (a byte count of items) and opens its buy list. */
+	public static void openShop(short shopId, Object owner) {
+		Packet reply = command(CMD_SHOP, args(shopId));
+		if (reply == null) {
+			return;
+		}
+		Vector goods = new Vector();
+		int count = reply.readByte();
+		for (int i = 0; i < count; ++i) {
+			goods.addElement(Item2.read(reply));
+		}
+		Screen.openExchangeBuyList(shopId, goods, false);
+	}
+
+	public static void openTopUp(short shopId, Object owner) {
+		openShop(shopId, owner);
+	}
+
+	/** Loads the owner's storage (part 0) or VIP crate (part 1) from the server. */
+	private static boolean loadStorage(Character2 owner, int part) {
+		Packet reply;
+		if (owner == null || owner.storage == null || (reply = command(CMD_STORAGE, args(part))) == null) {
+			return false;
+		}
+		Vector stored = new Vector();
+		int count = reply.readByte();
+		for (int i = 0; i < count; ++i) {
+			stored.addElement(Item2.read(reply));
+		}
+		owner.storage.setItems(stored);
+		return true;
+	}
+
+	public static boolean openStorage(Character2 owner) {
+		return loadStorage(owner, 0);
+	}
+
+	public static boolean openVipStorage(Character2 owner) {
+		return loadStorage(owner, 1);
+	}
+
+	public static void updateStorageInfo(Inventory info) {
+		storageInfo = info;
+	}
+
+	public static void updateInventory(int value) {
+		summary = value;
+	}
+
+	/** The skin frame of the player's gem badge: the player's appearance. */
+	public static int getSkin() {
+		return player != null ? player.appearance : 0;
+	}
+
+	public static void setStatus(int value) {
+		status = value;
+	}
+
+	/** Kind 0 asks for the towns, 1 for the shops: a byte count of (int id, string name). */
+	private static Vector loadPlaces(int kind) {
+		Packet reply = command(CMD_PLACES, args(kind));
+		Vector places = new Vector();
+		if (reply != null) {
+			int count = reply.readByte();
+			for (int i = 0; i < count; ++i) {
+				Member place = new Member((byte) (kind + 1));
+				place.id = reply.readInt();
+				place.name = reply.readString();
+				places.addElement(place);
+			}
+		}
+		return places;
+	}
+
+	public static Vector getTownList() {
+		return loadPlaces(0);
+	}
+
+	public static Vector getShopList() {
+		return loadPlaces(1);
+	}
+
+	/** Reloads the players near by: a byte count of (int id, string name, short level). */
+	public static void reload() {
+		Packet reply = command(CMD_PLAYERS, null);
+		if (reply == null) {
+			return;
+		}
+		nearbyPlayers.removeAllElements();
+		int count = reply.readByte();
+		for (int i = 0; i < count; ++i) {
+			Commander c = new Commander();
+			c.setId(reply.readInt());
+			c.setName(reply.readString());
+			c.setLevel(reply.readShort());
+			nearbyPlayers.addElement(c);
+		}
+	}
+
+	/** The objects on the map, for the sprite cache. */
+	public static Member[] getSlots() {
+		Member[] slots = new Member[objects.size()];
+		java.util.Enumeration e = objects.elements();
+		for (int i = 0; e.hasMoreElements(); ++i) {
+			slots[i] = (Member) e.nextElement();
+		}
+		return slots;
+	}
+
+	// ------------------------------------------------------------------
+	// Item and pet menu commands named by their label
+	// ------------------------------------------------------------------
+	/** Runs the menu entry labelled command: its code is at the same index in codes. */
+	public static void petAction(String command, Screen screen, Pet pet, Vector labels, Vector codes, Item2 item) {
+		int index = labels == null ? -1 : labels.indexOf(command);
+		if (index < 0 || codes == null || index >= codes.size() || item == null) {
+			return;
+		}
+		if (itemRequest(((Integer) codes.elementAt(index)).intValue(), item, pet != null ? pet.getId() : -1)) {
+			screen.setDirty();
+		}
+	}
+
+	private static boolean labelled(String command, Item2 item, int ownerId) {
+		if (item == null || command == null) {
+			return false;
+		}
+		return command(CMD_ITEM_ACTION, new Object[] {new Integer(item.slot), new Integer(ownerId), command}) != null;
+	}
+
+	public static void petItemAction(String command, Pet pet, Item2 item) {
+		labelled(command, item, pet != null ? pet.getId() : -1);
+	}
+
+	public static void petItemCommand(Pet pet, Item2 item, String command) {
+		labelled(command, item, pet != null ? pet.getId() : -1);
+	}
+
+	public static void itemCommand(Screen screen, Item2 item, String command, Character2 owner) {
+		if (labelled(command, item, owner != null ? owner.getId() : -1) && screen != null) {
+			screen.setDirty();
+		}
+	}
+
+	public static void openCardTrade(Screen screen, BuildingRef building) {
+		if (building != null) {
+			openPage(11183, building.id);
+		}
+	}
+
+	public static void closeCardTrade(Screen screen, BuildingRef building) {
+		if (building != null && command(11184, args(building.id)) != null) {
+			screen.setDirty();
+		}
+	}
+
+	public static void showCardDetail(Screen screen, BuildingRef building) {
+		if (building != null) {
+			openPage(11187, building.id);
+		}
+	}
+
+
+	// ------------------------------------------------------------------
+	// Menu switches and stall
+	// ------------------------------------------------------------------
+	/** News came since the menu was last opened (session feature 8). */
+	public static boolean hasNews() {
+		return hasFeature(8);
+	}
+
+	/** The player's bag has its extra tab (VIP crate slots open). */
+	public static boolean hasExtraTab() {
+		return player != null && player.inventory != null && player.inventory.crateSize > 0;
+	}
+
+	public static Pet getRoom() {
+		return player != null ? (Pet) player.getPet() : null;
+	}
+
+	/** Loads the stall's sale log (a byte count of lines) and shows it. */
+	public static void openStallLog(Screen menu) {
+		Packet reply = command(CMD_STALL_LOG, null);
+		if (reply == null) {
+			return;
+		}
+		stallData = new Vector();
+		int count = reply.readByte();
+		for (int i = 0; i < count; ++i) {
+			stallData.addElement(reply.readString());
+		}
+		String[] lines = new String[stallData.size()];
+		stallData.copyInto(lines);
+		Screen.runDialogList(Strings.get(117), "", lines);
+	}
+
+	// ------------------------------------------------------------------
+	// Requests and readers that need model types (Network stays free of them)
+	// ------------------------------------------------------------------
+	/** A stall listing: short item slot, byte amount, int item id, int price. */
+	public static Packet createListing(Item2 item, byte amount, int itemId, int price) {
+		Packet packet = new Packet(Network.LISTING);
+		packet.writeShort((short) item.slot);
+		packet.writeByte(amount);
+		packet.writeInt(itemId);
+		packet.writeInt(price);
+		return packet;
+	}
+
+	/** The character's name, level and stats: string name, short level, byte count, per stat a byte index and an int value. */
+	public static void readScreen(Packet packet, Character2 character) {
+		character.setName(packet.readString());
+		character.setLevel(packet.readShort());
+		int count = packet.readByte();
+		for (int i = 0; i < count; ++i) {
+			int index = packet.readByte();
+			character.setAttribute(index, packet.readInt() - character.getStat(index));
+		}
+	}
+
+	/** A short count of items (Item2.read each). */
+	public static Vector readItems(Packet packet) {
+		Vector list = new Vector();
+		int count = packet.readShort();
+		for (int i = 0; i < count; ++i) {
+			list.addElement(Item2.read(packet));
+		}
+		return list;
+	}
+
+	/** Like readItems, into a new inventory of the player's; withSize first reads the bag size. */
+	public static Inventory readInventory(Packet packet, boolean withSize) {
+		Inventory inventory = new Inventory();
+		if (withSize) {
+			inventory.size = packet.readShort();
+		}
+		inventory.setItems(readItems(packet));
+		return inventory;
+	}
+
 }

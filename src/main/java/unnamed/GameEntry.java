@@ -130,8 +130,8 @@ public final class GameEntry {
                 Packet responsePacket = null;
                 System.out.println("********star doCGAMEAction");
                 
-                InputDialog dialog = InputDialog.createCardDialog(entry.title, entry.remark);
-                Packet dialogResult = InputDialog.show(dialog);
+                InputDialog dialog = InputDialog.createCardRedeem(entry.title, entry.remark);
+                Packet dialogResult = InputDialog.waitForPacket(dialog);
                 
                 if (dialogResult == null) {
                     break;
@@ -327,5 +327,19 @@ public final class GameEntry {
     
     public final String getInfo() {
         return this.info;
+    }
+
+    /**
+     * Chooses character to play; mode 1 also enters the game at once (state 11 sends the role
+     * request), any other mode only chooses it.
+     */
+    public static void enterGameCharacter(Character2 character, int mode) {
+        if (character == null) {
+            return;
+        }
+        Game.enter(character.getId());
+        if (mode == 1) {
+            Game.setState(11);
+        }
     }
 }

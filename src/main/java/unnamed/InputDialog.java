@@ -40,7 +40,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
     * waitForPacket.
     */
    private void updateFlags(boolean var1, int var2) {
-      this.flagBits = MathUtil.setFlag(true, 1, this.flagBits);
+      this.flagBits = MathUtil.setBit(true, 1, this.flagBits);
    }
 
    public final Paginator bindScreen(Screen var1) {
@@ -114,7 +114,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
          // keep the game running until the dialog has been closed
          while(true) {
             MainCanvas.instance.updateFrame();
-            if (MathUtil.hasFlag(1, var0.flagBits)) {
+            if (MathUtil.hasBit(1, var0.flagBits)) {
                break;
             }
 
@@ -352,7 +352,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
 
    public static InputDialog createPurchase() {
       // When the feature is off, no dialog is made and the caller gets null.
-      if (!Features.isEnabled()) {
+      if (!StartupCheck.check()) {
          return null;
       } else {
          InputDialog var0;
@@ -370,7 +370,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
    }
 
    public static InputDialog createListingPrice(int var0) {
-      if (!Features.isEnabled()) {
+      if (!StartupCheck.check()) {
          return null;
       } else {
          InputDialog var1;
@@ -872,7 +872,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
                // and show the dialog again.
                if (var2 == this.addItemCommand) {
                   if ((var21 = Screen.createAttachScreen((byte)2, (Screen)null, (Object)null)) != null) {
-                     var21.setParent(this);
+                     var21.setRenderer(this);
                   }
 
                   InputDialog var16 = this;
@@ -882,7 +882,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
 
                if (var2 == this.addTaskCommand) {
                   if ((var21 = Screen.createPanel((byte)1, 12)) != null) {
-                     var21.setParent(this);
+                     var21.setRenderer(this);
                   }
 
                   InputDialog var22 = this;
@@ -891,8 +891,8 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
                }
 
                if (var2 == this.addIconCommand) {
-                  if ((var21 = Screen.newScreen()) != null) {
-                     var21.setParent(this);
+                  if ((var21 = Screen.createAttendanceScreen()) != null) {
+                     var21.setRenderer(this);
                   }
 
                   InputDialog var23 = this;
@@ -1586,7 +1586,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
     */
    public final void setCard(Card2 var1) {
       if (var1 != null) {
-         this.appendToInput(RichText.cardTag(var1.getId()));
+         this.appendToInput(RichText.boldTag(var1.getId()));
          this.activate();
       }
    }
@@ -1595,7 +1595,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
       if (var1 == null) {
          Screen.openError("Bạn chưa chọn vật phẩm thao tác!");
       } else {
-         this.appendToInput(RichText.itemTag(var1.id));
+         this.appendToInput(RichText.mediaTag(var1.id));
          this.activate();
       }
    }
@@ -1604,12 +1604,12 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
     * Index 106 is the font picker. Result 1 only shows the dialog again; result 0 adds the chosen
     * font tag before showing it again.
     */
-   public final void handle(Screen var1, int var2) {
+   public final void handleEvent(Screen var1, int var2) {
       Screen var3 = var1;
       InputDialog var4 = this;
       switch(var3.getIndex()) {
       case 37:
-         ActionHandler.handleNpcAction(var3, var2, var4);
+         ActionHandler.dispatchAction(var3, var2, var4);
          break;
       case 96:
          ActionHandler.handleCommandAction(var3, var2, var4);

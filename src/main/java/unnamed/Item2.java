@@ -55,6 +55,16 @@ public class Item2 {
 	public byte targetType;
 	public int flagBits;
 	public int appearanceId;
+	/** Where the item sits in a grid view. */
+	public int slotX;
+	public int slotY;
+	public byte iconType;
+	/** Refine bonus and its cap; the value before bonuses. */
+	public int bonus;
+	public int bonusLimit;
+	public int baseValue;
+	/** Marked in a multi-select list. */
+	public boolean marked;
 	/** Durability, or charges: current value and the value the item came with. */
 	public int current;
 	public int initial;
@@ -177,6 +187,10 @@ public class Item2 {
 		return this.name;
 	}
 
+	public void setMarked(boolean marked) {
+		this.marked = marked;
+	}
+
 	public int getId() {
 		return this.id;
 	}
@@ -195,7 +209,7 @@ public class Item2 {
 
 	/** The colour of the item's quality. */
 	public int getColor() {
-		return Codec.getQualityColor(this.quality);
+		return Numbers.qualityColor(this.quality);
 	}
 
 	/** "+n" for an enhanced item, "" otherwise. */
@@ -385,7 +399,7 @@ public class Item2 {
 				if (i > 0) {
 					buf.append(separator);
 				}
-				buf.append(Codec.describe(pairs[i][0], pairs[i][1]));
+				buf.append(Numbers.describe(pairs[i][0], pairs[i][1]));
 			}
 		}
 		return buf.toString();
@@ -442,7 +456,7 @@ public class Item2 {
 				if (buf.length() > 0) {
 					buf.append("\n");
 				}
-				buf.append(Codec.describe(stat, diff));
+				buf.append(Numbers.describe(stat, diff));
 			}
 		}
 		return buf.toString();

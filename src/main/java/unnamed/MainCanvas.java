@@ -210,7 +210,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		
 		if(Game.player!=null){Game.player.stopMoving();}
 		
-		Screen.showFourth();
+		Screen.requestRefresh();
 	}
 	
 	public static void setScene(Scene s,byte sType)
@@ -222,7 +222,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	break;
 	
 	}
-	Screen.showFourth();
+	Screen.requestRefresh();
 	}
 
 	public static Scene getScene()
@@ -502,9 +502,9 @@ public final class MainCanvas extends Canvas implements Runnable
 	        	Game.resetSession();
 	    		Screen.clearStack();
 	    		loadTitleImage();
-	    		if(Game.hasAccount()){Screen.showAccountLogin();}else
+	    		if(Game.hasAccount()){Screen.openInventory();}else
 	    		{
-	    		Screen.showQuickStart();
+	    		Screen.openShopScreen();
 				}
 	        }
 	    	break;    	
@@ -565,7 +565,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			{
 	    	case 1:
 	    		Screen.clearStack();
-	    		Screen.showLoading();
+	    		Screen.initStrings();
 	    		Game.startLoading();
 	    		break;
 			case 3:
@@ -728,11 +728,11 @@ public final class MainCanvas extends Canvas implements Runnable
                        (Board.mainScreen = Screen.create(211)).initRenderer();
                        Board.mainScreen.centerLayout();
                   
-                       Screen.updateFlags(Board.mainScreen);
+                       Screen.updateMenuBadges(Board.mainScreen);
                        Dialog.attach(Board.mainScreen,true);
                }                
-               Screen.showFourth();
-               Screen.showSecond();
+               Screen.requestRefresh();
+               Screen.requestRedraw();
                
                Field.bindScreen(Board.mainScreen);
                if (hasActiveScene())
@@ -759,7 +759,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	            	
 	            	Network.submit(packet);
 	            	
-	            	Screen.showSecond();
+	            	Screen.requestRedraw();
 	            	break;
 	            }
 
@@ -803,12 +803,12 @@ public final class MainCanvas extends Canvas implements Runnable
 							if (hasActiveScene() && Game.gameMap != null)
 								screen = Game.gameMap.getSceneScreen();
 
-							Screen.updateButtons(screen,(byte)0,true);
+							Screen.updateStatusBars(screen,(byte)0,true);
 						}
 
 						if (MathUtil.hasBit(2,pendingFlags))
 						{
-							Screen.updateFlags(Board.mainScreen);
+							Screen.updateMenuBadges(Board.mainScreen);
 						}
 							
 						pendingFlags = 0;
@@ -869,7 +869,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 					Drawing.drawHud(graphics, Game.player);
 		            if(Board.mainScreen!=null)
-		    		Board.mainScreen.draw(graphics);
+		    		Board.mainScreen.paint(graphics);
 					
 					boolean autoPath=Game.player.isAutoPathing();
 					if(autoPath)
@@ -962,7 +962,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.showFourth();
+				Screen.requestRefresh();
 				break;
 			case 2:
 				if (warBattle != null)
@@ -971,7 +971,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(warBattle.screen, (byte) 0, true);
+							Screen.updateStatusBars(warBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 				}
@@ -1007,7 +1007,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.showFourth();
+				Screen.requestRefresh();
 				break;
 			case 2:
 				if (teamBattle != null)
@@ -1016,7 +1016,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(teamBattle.screen, (byte) 0, true);
+							Screen.updateStatusBars(teamBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1057,7 +1057,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.updateButtons(tournament.temp, (byte) 0, true);
+				Screen.updateStatusBars(tournament.temp, (byte) 0, true);
 				break;
 			case 2:
 				if (tournament != null)
@@ -1066,7 +1066,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(tournament.temp, (byte) 0, true);
+							Screen.updateStatusBars(tournament.temp, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1170,7 +1170,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.showFourth();
+				Screen.requestRefresh();
 				break;
 			case 2:
 				if (sideBattle != null)
@@ -1179,7 +1179,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(sideBattle.screen, (byte) 0, true);
+							Screen.updateStatusBars(sideBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1373,7 +1373,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
 		Dialog.paint(graphics);
 		
-		Screen.paint2(graphics);
+		Screen.paintAll(graphics);
 		
 		Dialog.paintOverlay(graphics);
 
@@ -1384,8 +1384,6 @@ public final class MainCanvas extends Canvas implements Runnable
 		}		
 		
 		Drawing.drawEffects(graphics);
-		if(Game.effectLayer!= null)
-			Game.effectLayer.flush();
 	}
 
    

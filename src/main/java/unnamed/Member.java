@@ -178,6 +178,122 @@ public class Member {
 		this.posY = y;
 	}
 
+	/** A plain member has only its level (stat 106); Character2 has every stat. */
+	public int getStat(int index) {
+		return index == 106 ? this.level : 0;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public byte getStatus() {
+		return this.status;
+	}
+
+	public String getStatusText() {
+		return this.statusText;
+	}
+
+	public int getColor() {
+		return this.color;
+	}
+
+	public int getNumber() {
+		return this.number;
+	}
+
+	public int getPrice() {
+		return this.price;
+	}
+
+	public int getCategory() {
+		return this.category;
+	}
+
+	public byte getRace() {
+		return this.race;
+	}
+
+	public int getRank() {
+		return this.rank;
+	}
+
+	public int getTier() {
+		return this.tier;
+	}
+
+	public int getIconIndex() {
+		return this.iconIndex;
+	}
+
+	public int getActivity() {
+		return this.activity;
+	}
+
+	public boolean hasTrait(int bit) {
+		return (this.traits & bit) != 0;
+	}
+
+	public boolean isMember() {
+		return this.member;
+	}
+
+	public boolean isActive() {
+		return this.active;
+	}
+
+	public boolean isSeller() {
+		return this.sellerFlag;
+	}
+
+	public boolean isTeamMember() {
+		return this.isInTeam();
+	}
+
+	public boolean hasCustomLabel() {
+		return this.customLabel != null && this.customLabel.length() > 0;
+	}
+
+	public Member[] getMembers() {
+		return this.members;
+	}
+
+	/** The level as shown after a name: " Lv n", in brackets when bracketed is set. */
+	public String getLevelText(boolean bracketed) {
+		return bracketed ? " (Lv " + this.level + ")" : " Lv " + this.level;
+	}
+
+	/** The avatar image; with large set the portrait of the local player stands in when none. */
+	public Image getAvatar(boolean large) {
+		return this.avatar == null && large ? portrait : this.avatar;
+	}
+
+	public Sprite getAvatarSprite() {
+		return this.avatarSprite;
+	}
+
+	/** Loads the member's icon: its avatar, or the shared portrait when forcePortrait is set. */
+	public Object loadIcon(boolean forcePortrait) {
+		return forcePortrait || this.avatar == null ? (Object) portrait : this.avatar;
+	}
+
+	public boolean hasOption(int bit) {
+		return (this.setting & bit) != 0;
+	}
+
+	/** Applies the setting's options: the auto-fight option turns the AUTO flag on or off. */
+	public void applyOptions() {
+		this.setFlag(this.hasOption(AUTO_OPTION), AUTO);
+	}
+
+	/** Puts a character's hp and mp back within their maxima after its stats changed. */
+	public static void refresh(Character2 c) {
+		if (c != null) {
+			c.refresh();
+		}
+	}
+
 	/**
 	 * Walks by (dx, dy) pixels and faces that way: direction 0 down, 1 up, 2 left, 3 right (the
 	 * larger of the two moves decides).

@@ -20,6 +20,20 @@ public final class MenuNode {
    public byte linkType;
    public int linkValue;
    private byte kind;
+   // Recharge package nodes (readPackage): the reward levels, the gifts and the progress.
+   public Vector levels;
+   public Vector rewards;
+   public Item2 mount;
+   public Item2 costume;
+   public Pet pet;
+   public Item2 item;
+   public String title;
+   public String description;
+   public int amount;
+   public int limit;
+   public int requiredAmount;
+   public int target;
+   private boolean received;
 
    /**
     * kind is set only for slot entries read in readEntry.
@@ -30,6 +44,45 @@ public final class MenuNode {
 
    public final boolean isLocked() {
       return this.kind == 2;
+   }
+
+   public final boolean isReceived() {
+      return this.received;
+   }
+
+   /** A reward level can be taken once its required amount is reached and it was not taken. */
+   public final boolean isAvailable() {
+      return !this.received && this.amount >= this.requiredAmount;
+   }
+
+   /**
+    * Reads a recharge package: title, description, amount int, limit int, target int, the
+    * mount, costume and item (each a boolean then Item2.read), then a byte count of levels,
+    * each required amount int, received boolean and its reward item (boolean then Item2.read);
+    * the levels are also the rewards.
+    */
+   public static MenuNode readPackage(Packet packet) {
+      MenuNode node = new MenuNode();
+      node.title = packet.readString();
+      node.description = packet.readString();
+      node.amount = packet.readInt();
+      node.limit = packet.readInt();
+      node.target = packet.readInt();
+      node.mount = packet.readBoolean() ? Item2.read(packet) : null;
+      node.costume = packet.readBoolean() ? Item2.read(packet) : null;
+      node.item = packet.readBoolean() ? Item2.read(packet) : null;
+      node.levels = new Vector();
+      int count = packet.readByte();
+      for(int i = 0; i < count; ++i) {
+         MenuNode level = new MenuNode();
+         level.requiredAmount = packet.readInt();
+         level.received = packet.readBoolean();
+         level.amount = node.amount;
+         level.item = packet.readBoolean() ? Item2.read(packet) : null;
+         node.levels.addElement(level);
+      }
+      node.rewards = node.levels;
+      return node;
    }
 
    /**

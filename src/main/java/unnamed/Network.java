@@ -87,9 +87,10 @@ public final class Network {
 	public static final int DISMISS = 20108;
 	public static final int ITEM_STATE = 20109;
 	public static final int MERCENARY_HIRE = 20110;
+	public static final int CHARACTER_SAVE = 20111;
+	public static final int LISTING = 20112;
 
 	// ids of the messages the server pushes (Game.received dispatches them)
-	public static final int CODEC = 21000;
 	public static final int PUSH_TOURNAMENT_STATUS = 21001;
 	public static final int PUSH_TOURNAMENT_END = 21002;
 	public static final int PUSH_ROUND_RESULT = 21003;
@@ -100,6 +101,8 @@ public final class Network {
 	public static final int PUSH_BATTLE_UPDATE = 21008;
 	public static final int PUSH_PET = 21009;
 	public static final int PUSH_MAP_OBJECT = 21010;
+	public static final int PUSH_COPY = 21011;
+	public static final int PUSH_CAMPAIGN = 21012;
 
 	public static final int PROTOCOL = 1;
 	private static final long WAIT_MS = 15000L;
@@ -426,7 +429,7 @@ public final class Network {
 			for (int i = 0; i < inbox.size(); ++i) {
 				Packet packet = (Packet) inbox.elementAt(i);
 				int type = packet.getType();
-				if (type == VERSION || type == CHARACTER_LIST || type == ROLE || type == CODEC || type == 64 || type == 15360) {
+				if (type == VERSION || type == CHARACTER_LIST || type == ROLE || type == 64 || type == 15360) {
 					inbox.removeElementAt(i);
 					answer(type);
 					return packet;
@@ -468,6 +471,13 @@ public final class Network {
 				inbox.removeElementAt(0);
 				answer(packet.getType());
 			}
+			receiver.received(packet);
+		}
+	}
+
+	/** Hands a reply the caller does not read itself to the receiver (Game reads it by its type). */
+	public static void handle(Packet packet) {
+		if (packet != null && receiver != null) {
 			receiver.received(packet);
 		}
 	}
@@ -664,7 +674,10 @@ public final class Network {
 		return packet;
 	}
 
-	/** A command with its arguments; Integer, Short, Byte, Boolean and String are written. */
+	/**
+	 * A command with its arguments: int command, byte count, then per argument a tag byte (0 int,
+	 * 1 short, 2 byte, 3 boolean, 4 string) and the value.
+	 */
 	public static Packet request(int command, Object[] params) {
 		Packet packet = new Packet(COMMAND);
 		packet.writeInt(command);
@@ -673,14 +686,19 @@ public final class Network {
 		for (int i = 0; i < count; ++i) {
 			Object p = params[i];
 			if (p instanceof Integer) {
+				packet.writeByte((byte) 0);
 				packet.writeInt(((Integer) p).intValue());
 			} else if (p instanceof Short) {
+				packet.writeByte((byte) 1);
 				packet.writeShort(((Short) p).shortValue());
 			} else if (p instanceof Byte) {
+				packet.writeByte((byte) 2);
 				packet.writeByte(((Byte) p).byteValue());
 			} else if (p instanceof Boolean) {
+				packet.writeByte((byte) 3);
 				packet.writeBoolean(((Boolean) p).booleanValue());
 			} else {
+				packet.writeByte((byte) 4);
 				packet.writeString(p == null ? "" : p.toString());
 			}
 		}

@@ -68,6 +68,7 @@ public final class Paginator {
         private Deck deck;
         private Cell cell;
         private Mail mail;
+        private BattleState battleState;
 
         public final void setFlags(boolean state, int index) {
                 this.flags = MathUtil.setBit(state, index, this.flags);
@@ -457,10 +458,10 @@ public final class Paginator {
                                         Screen.showCards(this.host, this.currentPage);
                                         break;
                                 case 74:
-                                        Screen.fillList(this.host, this.quest, true);
+                                        Screen.updateMemberList(this.host, this.quest, true);
                                         break;
                                 case 79:
-                                        Screen.updateView(this.host, this.quest, false);
+                                        Screen.showQuest(this.host, this.quest, false);
                                         break;
                                 case 82:
                                         Screen.fillMonsterBook(this.host, this.currentPage);
@@ -496,7 +497,7 @@ public final class Paginator {
                                         Screen.refreshUnitDialog(this.host, false);
                                         break;
                                 case 136:
-                                        Screen.fillFilterPanel(this.host, this.quest);
+                                        Screen.fillFilterPanel(this.host, this.battleState);
                                         break;
                                 case 140:
                                         Screen.refreshCountryList(this.host, this.quest, false);
@@ -880,5 +881,13 @@ public final class Paginator {
          */
         public final boolean hasMail() {
                 return this.mail != null && this.itemCount > 0;
+        }
+
+        public final BattleState getBattleState() {
+                return this.battleState;
+        }
+
+        public final void setBattleState(BattleState battleState) {
+                this.battleState = battleState;
         }
 }

@@ -193,7 +193,7 @@ public final class Pet extends Character2 {
 	 */
 	@Override
 	public final boolean isBlocked(int statIndex) {
-		if (statIndex != 1 && this.hasFlag(statIndex) && Codec.getEffectType(statIndex, true) == 26) {
+		if (statIndex != 1 && this.hasFlag(statIndex) && Numbers.getEffectType(statIndex, true) == 26) {
 			return false;
 		}
 		return super.isBlocked(statIndex);
@@ -206,7 +206,7 @@ public final class Pet extends Character2 {
 	@Override
 	public final boolean isAllowed(int statIndex) {
 		return statIndex != 1 && this.hasFlag(statIndex)
-				&& (Codec.getEffectType(statIndex, true) == 25 || statIndex == Codec.statusBit(30))
+				&& (Numbers.getEffectType(statIndex, true) == 25 || statIndex == Numbers.flagOf(30))
 				|| super.isAllowed(statIndex);
 	}
 
@@ -552,7 +552,7 @@ public final class Pet extends Character2 {
 			int count = 0;
 			for (int sIdx = 1; sIdx <= 30; ++sIdx) {
 
-				boolean hasSkill = this.hasFlag(Codec.statusBit(sIdx));
+				boolean hasSkill = this.hasFlag(Numbers.flagOf(sIdx));
 				if (hasSkill) {
 					if (csvFormat && limit > 0 && count >= limit) {
 						buf.append("...");
@@ -560,24 +560,24 @@ public final class Pet extends Character2 {
 					}
 					String what = "";
 					if (showWhat) {
-						what = new StringBuffer().append(": ").append(Codec.getDescription(sIdx)).toString();
+						what = new StringBuffer().append(": ").append(Numbers.getDescription(sIdx)).toString();
 					}
-					if (Codec.getGroup(sIdx) == 30) {
+					if (Numbers.getGroup(sIdx) == 30) {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(Codec.statusName(sIdx)).append(what).toString());
+						buf.append(new StringBuffer().append(Numbers.getName(sIdx)).append(what).toString());
 					} else if (showWhat) {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(RichText.colorTag(Codec.statusName(sIdx), 65280))
+						buf.append(new StringBuffer().append(RichText.colorTag(Numbers.getName(sIdx), 65280))
 								.append(what).toString());
 					} else {
 						if (count > 0) {
 							buf.append(sep);
 						}
-						buf.append(new StringBuffer().append(Codec.statusName(sIdx)).append(what)
+						buf.append(new StringBuffer().append(Numbers.getName(sIdx)).append(what)
 								.toString());
 					}
 					++count;
@@ -591,16 +591,16 @@ public final class Pet extends Character2 {
 		StringBuffer buffer;
 		(buffer = new StringBuffer())
 				.append(new StringBuffer().append("Ph\u1EA9m ch\u1EA5t: ")
-						.append(RichText.colorTag(Codec.getQualityName(this.quality, true),
-								Codec.getQualityColor((int) this.quality))).append("\n").toString());
+						.append(RichText.colorTag(Numbers.qualityName(this.quality, true),
+								Numbers.qualityColor((int) this.quality))).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("Lo\u1EA1i t\u1EA5n c\u00F4ng: ")
-				.append(Codec.getAttackTypeName(this.attackType)).append("\n").toString());
+				.append(Numbers.getAttackTypeName(this.attackType)).append("\n").toString());
 
 		buffer.append(new StringBuffer().append("T\u00EAn: ").append(this.name).append("\n")
 				.toString());
 
-		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Codec.getSpeciesName(this.species))
+		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Numbers.getSpeciesName(this.species))
 				.append("\n").toString());
 
 		appendLine("S\u1EE9c M\u1EA1nh: ", this.strength, buffer);
@@ -637,7 +637,7 @@ public final class Pet extends Character2 {
 		StringBuffer buffer;
 		(buffer = new StringBuffer()).append(new StringBuffer().append("T\u00EAn: ").append(this.name)
 				.append("\n").toString());
-		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Codec.getSpeciesName(this.species))
+		buffer.append(new StringBuffer().append("Lo\u1EA1i: ").append(Numbers.getSpeciesName(this.species))
 				.append("\n").toString());
 		buffer.append(new StringBuffer().append("K\u0129 n\u0103ng thi\u00EAn ph\u00FA: ")
 				.append(this.innateSkill).append(",").append(this.innateSkillNote).append("\n")
@@ -653,7 +653,7 @@ public final class Pet extends Character2 {
 
 	@Override
 	public final boolean hasAura() {
-		return this.hasFlag(Codec.statusBit(30)) ? true : super.hasAura();
+		return this.hasFlag(Numbers.flagOf(30)) ? true : super.hasAura();
 	}
 
 	public final Member getOwner() {

@@ -39,7 +39,7 @@ public final class Photo
 
 	private void refreshViewCount(boolean flag, int i)
 	{
-		viewCount = BitUtil.setFlag(true, 1, viewCount);
+		viewCount = MathUtil.setBit(true, 1, viewCount);
 	}
 
 	public final void setImageData(byte type, byte data[], boolean flag)
@@ -81,7 +81,7 @@ public final class Photo
 
 	private static Packet sendPhotoRequest(Packet packet, byte data[])
 	{
-		String s = (new StringBuffer()).append("http://").append(Network.host).append(":28080").append("/photo?").append("P=").append(Client.userId).append("&S=").append(Client.sessionKey).toString();
+		String s = (new StringBuffer()).append("http://").append(Network.host).append(":28080").append("/photo?").append("P=").append(Game.userId).append("&S=").append(Game.sessionKey).toString();
 		String encoded;
 		if((encoded = Network.encode(packet, false)) != null)
 			s = (new StringBuffer()).append(s).append("&D=").append(encoded).toString();
@@ -99,7 +99,7 @@ public final class Photo
 		boolean queued;
 		if(!(queued = Audio.submit(httprequest)))
 		{
-			Dialog.show("M\u1EA1ng b\u1EADn, h\u00E3y th\u1EED l\u1EA1i!");
+			Notice.show("M\u1EA1ng b\u1EADn, h\u00E3y th\u1EED l\u1EA1i!");
 			Network.busy = false;
 			Network.statusText = "H\u00E3y \u0111\u1EE3i...";
 			return null;
@@ -110,8 +110,8 @@ public final class Photo
 			Network.processQueue();
 			if(httprequest.hasFlag(4))
 				break;
-			Display2.instance.refresh();
-			BitUtil.sleep(50L);
+			MainCanvas.instance.repaintFrame();
+			MathUtil.sleep(50L);
 		}
 		Network.busy = false;
 		Network.statusText = "H\u00E3y \u0111\u1EE3i...";
@@ -134,10 +134,10 @@ public final class Photo
 			byte status;
 			if((status = response.readByte()) < 0)
 			{
-				Screen.showAlert(response.readString());
+				Screen.openInfo(response.readString());
 				return false;
 			}
-			Screen.showMessage("H\354nh \u0111\u00E3 upload th\u00E0nh c\u00F4ng!");
+			Screen.openInfo("H\354nh \u0111\u00E3 upload th\u00E0nh c\u00F4ng!");
 			return true;
 		}
 		catch(Exception exception) 
@@ -148,7 +148,7 @@ public final class Photo
 
 	private static boolean deletePhoto(Photo photo)
 	{
-		if(!Features.isEnabled())
+		if(!StartupCheck.check())
 			return false;
 		if(photo == null)
 			return false;
@@ -162,12 +162,12 @@ public final class Photo
 		return false;
 	}
 
-	public static Bag loadPhotoInfo(Actor actor)
+	public static Paginator loadPhotoInfo(Member actor)
 	{
 		if(actor == null)
 			return null;
-		Bag bag = new Bag(null);
-		bag.setActor(actor);
+		Paginator bag = new Paginator(null);
+		bag.setMember(actor);
 		Packet packet = Network.createPhotoInfoPacket(actor.getId());
 		if(!Network.send(packet))
 			return null;
@@ -180,16 +180,16 @@ public final class Photo
 		photo.confessCount = response.readShort() & 0xffff;
 		photo.commentCount = response.readShort() & 0xffff;
 		bag.setPhoto(photo);
-		bag.photos = fetchPhotos(actor, true);
+		bag.data = fetchPhotos(actor, true);
 		return bag;
 	}
 
 	public static Vector getPhotos()
 	{
-		return fetchPhotos(Client.player, false);
+		return fetchPhotos(Game.player, false);
 	}
 
-	private static final Vector fetchPhotos(Actor actor, boolean flag)
+	private static final Vector fetchPhotos(Member actor, boolean flag)
 	{
 		if(actor == null)
 			return null;
@@ -233,7 +233,7 @@ public final class Photo
 			return false;
 		try
 		{
-			if(BitUtil.hasFlag(1, photo.viewCount))
+			if(MathUtil.hasBit(1, photo.viewCount))
 				return true;
 			Packet packet = Network.createPhotoDataPacket(photo.photoId);
 			Packet response;
@@ -242,7 +242,7 @@ public final class Photo
 			byte status;
 			if((status = response.readByte()) < 0)
 			{
-				Screen.showMessage(response.readString());
+				Screen.openInfo(response.readString());
 				return false;
 			} else {
     			photo.imageData = response.readBytes();
@@ -266,19 +266,19 @@ public final class Photo
 		byte status;
 		if((status = response.readByte()) < 0)
 		{
-			Screen.showAlert(response.readString());
+			Screen.openInfo(response.readString());
 			return null;
 		}
 		if(status == 0)
-			Screen.showInfo(Strings.get(15), (new StringBuffer()).append("Kh\364ng c\363 d\u1EEF li\u1EC7u ph\371 h\u1EE3p ").toString());
+			Screen.openDialog(Strings.get(15), (new StringBuffer()).append("Kh\364ng c\363 d\u1EEF li\u1EC7u ph\371 h\u1EE3p ").toString(), true);
 		short count = response.readShort();
 		Vector vector = new Vector();
 		for(int l = 0; l < count; l++)
 		{
-			Actor actor = new Actor((byte)3);
+			Member actor = new Member((byte)3);
 			int id = response.readInt();
 			String name = response.readString();
-			actor.setKind(response.readByte());
+			actor.setType(response.readByte());
 			if(actor.isKind(1) || actor.isKind(2))
 				actor.setExtra(response.readByte());
 			actor.setId(id);
@@ -291,7 +291,7 @@ public final class Photo
 		});
 	}
 
-	public static void showPhotoMenu(Bag bag, Screen screen)
+	public static void showPhotoMenu(Paginator bag, Screen screen)
 	{
 		if(bag == null)
 			return;
@@ -301,18 +301,18 @@ public final class Photo
 			indexes.addElement(new Integer(i));
 
 		int j = Format.maxWidth(menuItems);
-		Screen.showMenu(menuItems, indexes, j + 20, Actions.current(), (byte)46, screen);
+		Screen.createSimple(menuItems, indexes, j + 20, ActionHandler.getInstance(), (byte)46, screen);
 	}
-	public static void handleMenuAction(Bag bag, Screen screen, int i)
+	public static void handleMenuAction(Paginator bag, Screen screen, int i)
 	{
 		if(bag == null) return;
 		if(screen == null) return;
 		switch(i)
 		{
 		case 1: 
-        	Overlay oy;
+        	InputDialog oy;
         	Packet pk;
-		    if(bag != null && (pk = Overlay.show(oy = Overlay.createIdInput())) != null){
+		    if(bag != null && (pk = InputDialog.waitForPacket(oy = InputDialog.createFindAlbum())) != null){
                 bag.sourceId = pk.readInt();
                 bag.opType = -1;
                 bag.data = pk.readString();
@@ -358,8 +358,8 @@ public final class Photo
 	{
 		if(screen == null)
 			return;
-		Bag bag;
-		if((bag = screen.getBag()) == null)
+		Paginator bag;
+		if((bag = screen.getPaginator()) == null)
 			return;
 		int j = bag.sourceId;
 		switch(i)
@@ -382,15 +382,15 @@ public final class Photo
 	}
 	public static boolean checkCameraAvailable()
 	{
-		if(!BitUtil.isCameraSupported())
+		if(!MathUtil.isCameraSupported())
 		{
-			Screen.showMessage("\u0110i\u1EC7n tho\u1EA1i kh\364ng h\u1ED7 tr\u1EE3 ch\u1EE5p h\354nh!");
+			Screen.openInfo("\u0110i\u1EC7n tho\u1EA1i kh\364ng h\u1ED7 tr\u1EE3 ch\u1EE5p h\354nh!");
 			return false;
 		}
-		Overlay overlay;
+		Camera overlay;
 		if((overlay = Camera.open()) == null)
 		{
-			Screen.showMessage("Kh\u1EDFi t\u1EA1o camera th\u1EA5t b\u1EA1i!");
+			Screen.openInfo("Kh\u1EDFi t\u1EA1o camera th\u1EA5t b\u1EA1i!");
 			return false;
 		}
 		else
@@ -399,7 +399,7 @@ public final class Photo
 		}
 	}
 
-	public static Object[] loadPhotosPage(Actor actor, int i, int j)
+	public static Object[] loadPhotosPage(Member actor, int i, int j)
 	{
 		if(actor == null)
 			return null;
@@ -410,7 +410,7 @@ public final class Photo
 		int total;
 		if((total = response.readInt()) < 0)
 		{
-			Screen.showAlert(response.readString());
+			Screen.openInfo(response.readString());
 			return null;
 		}
 		short count = response.readShort();
@@ -422,7 +422,7 @@ public final class Photo
 			String time = response.readString();
 			boolean flagged = response.readBoolean();
 			int id = response.readInt();
-			Actor author = new Actor((byte)3);
+			Member author = new Member((byte)3);
 			author.setName(name);
 			author.setContent(content);
 			author.setTime(time);
@@ -456,9 +456,14 @@ public final class Photo
 		return commentCount;
 	}
 
-	public static boolean handlePhotoCommand(Screen screen, int i, Photo photo, Actor actor)
+	public final int getViewCount()
 	{
-		Overlay overlay;
+		return viewCount;
+	}
+
+	public static boolean handlePhotoCommand(Screen screen, int i, Photo photo, Member actor)
+	{
+		InputDialog overlay;
 		switch(i)
 		{
 		default:
@@ -467,16 +472,16 @@ public final class Photo
 			boolean deleted;
 			if((deleted = deletePhoto(photo)) && screen != null)
 			{
-			    Bag bag;
-				if((bag = screen.getBag()) != null)
+			    Paginator bag;
+				if((bag = screen.getPaginator()) != null)
 					bag.removePhoto(photo);
-				screen.notifyChange(50);
+				screen.notifyRenderer(50);
 				Screen parent;
 				if((parent = screen.getParent()) != null)
 				{
-					if(parent.getBag() != null)
-						parent.getBag().removePhoto(photo);
-					screen.getParent().notifyChange(50);
+					if(parent.getPaginator() != null)
+						parent.getPaginator().removePhoto(photo);
+					screen.getParent().notifyRenderer(50);
 				}
 			}
 			return deleted;
@@ -496,28 +501,28 @@ public final class Photo
 		case 11033: 
 			if(actor == null)
 				break;
-			byte answer = Screen.confirm("Y\u00EAu th\u1EA7m", "C\363 n\363i v\u1EDBi \u0111\u1ED1i ph\u01B0\u01A1ng? ", "C\363", "Kh\364ng", 6);
+			byte answer = Screen.runDialogCore("Y\u00EAu th\u1EA7m", "C\363 n\363i v\u1EDBi \u0111\u1ED1i ph\u01B0\u01A1ng? ", "C\363", "Kh\364ng", 6);
 			Packet packet = Network.createConfessPacket(actor.getId(), answer == 10);
 			if(Network.send(packet))
 			{
-				Player player;
-				if((player = Client.player) != null)
+				Character2 player;
+				if((player = Game.player) != null)
 					player.confessTarget = actor.getName();
 				if(photo != null)
 				{
 					photo.confessCount++;
 				}
 				if(screen != null)
-					screen.notifyChange(115);
+					screen.notifyRenderer(115);
 			}
 			break;
 
 		case 11034: 
 			if(actor == null)
 				break;
-			overlay = Overlay.createTextInput(27, "Nh\u1EADp", "B\354nh lu\u1EADn", "", 50, 0);
+			overlay = InputDialog.createSingleField(27, "Nh\u1EADp", "B\354nh lu\u1EADn", "", 50, 0);
 			Packet input;
-			if((input = Overlay.show(overlay)) == null)
+			if((input = InputDialog.waitForPacket(overlay)) == null)
 				break;
 			String s;
 			Packet commentPacket;
@@ -528,7 +533,7 @@ public final class Photo
 					photo.commentCount++;
 				}
 				if(screen != null)
-					screen.notifyChange(115);
+					screen.notifyRenderer(115);
 			}
 			break;
 
@@ -552,43 +557,43 @@ public final class Photo
 			s1 = Format.format("Mi c\363 th\u1EC3 ch\u1ECDn /cff0000x\363a/p ho\u1EB7c /cff0000%U/pb\354nh lu\u1EADn n\u00E0y: \nT\u00EAn ng\u01B0\u1EDDi ch\u01A1i: %U", new String[] {
 				s1, actor.getName()
 			});
-			Screen.showChoice(s1, BitUtil.toArray(vector), (new Object[] {
+			Screen.showChoice(s1, MathUtil.toStringArray(vector), (new Object[] {
 				actor, photo
-			}), Actions.current(), (byte)42, screen);
+			}), ActionHandler.getInstance(), (byte)42, screen);
 			break;
 		}
 		return true;
 	}
 
-	public static void addToFavorites(Actor actor, Screen screen)
+	public static void addToFavorites(Member actor, Screen screen)
 	{
 		if(screen == null)
 			return;
 		if(actor == null)
 			return;
 		Packet packet = new Packet(11068);
-		packet.append(actor.getId());
+		packet.writeInt(actor.getId());
 		if(!Network.send(packet))
 			return;
 		if(screen != null)
-			screen.notifyChange(115);
+			screen.notifyRenderer(115);
 	}
 
-	public static void removeFromFavorites(Actor actor, Screen screen)
+	public static void removeFromFavorites(Member actor, Screen screen)
 	{
 		if(screen == null)
 			return;
 		if(actor == null)
 			return;
 		Packet packet = new Packet(11069);
-		packet.append(actor.getId());
+		packet.writeInt(actor.getId());
 		if(!Network.send(packet))
 			return;
 		if(screen != null)
-			screen.notifyChange(115);
+			screen.notifyRenderer(115);
 	}
 
-	public static void deleteComment(Actor actor, Photo photo, Screen screen)
+	public static void deleteComment(Member actor, Photo photo, Screen screen)
 	{
 		if(screen == null)
 			return;
@@ -596,10 +601,10 @@ public final class Photo
 			return;
 		boolean confirmNeeded;
 		byte answer;
-		if((confirmNeeded = screen.hasFlag(2048)) && (answer = Screen.ask("X\363a b\354nh lu\u1EADn", "Mi \u0111\u1ED3ng \u00FD x\363a b\354nh lu\u1EADn n\u00E0y kh\364ng?", 3)) == 20)
+		if((confirmNeeded = screen.hasFlag(2048)) && (answer = Screen.runDialogWithPriority("X\363a b\354nh lu\u1EADn", "Mi \u0111\u1ED3ng \u00FD x\363a b\354nh lu\u1EADn n\u00E0y kh\364ng?", 3)) == 20)
 			return;
 		Packet packet = new Packet(11052);
-		packet.appendId(actor.getCommentId());
+		packet.writeInt(actor.getCommentId());
 		if(!Network.send(packet))
 			return;
 		screen.setFlag(false, 2048);
@@ -608,10 +613,10 @@ public final class Photo
 			photo.commentCount--;
 		}
 		if(screen != null)
-			screen.notifyChange(115);
+			screen.notifyRenderer(115);
 	}
 
-	private static void voteOnPhoto(boolean like, Actor actor, Photo photo, Screen screen)
+	private static void voteOnPhoto(boolean like, Member actor, Photo photo, Screen screen)
 	{
 		if(actor == null)
 			return;
@@ -632,6 +637,6 @@ public final class Photo
 			}
 		}
 		if(screen != null)
-			screen.notifyChange(115);
+			screen.notifyRenderer(115);
 	}
 }

@@ -1224,7 +1224,7 @@ public final class Screen {
 				params.setFocused(params.findById(size));
 		}
 
-		Actions.showTab(screen, i, null);
+		ActionHandler.dispatchAction(screen, i, null);
 		screen.centerLayout();
 
 		push(screen);
@@ -1508,7 +1508,7 @@ public final class Screen {
                 str = quest.title;
             }
             else if (quest.status == 1) {
-                str = Format.fill("C\u1ea5p h\u1ee7y kh\u00f3a Lv %U ", new StringBuffer().append(quest.unlockLevel).append("").toString());
+                str = Format.format("C\u1ea5p h\u1ee7y kh\u00f3a Lv %U ", new StringBuffer().append(quest.unlockLevel).append("").toString());
             }
             lbl.setText(str);
         }
@@ -1561,7 +1561,7 @@ public final class Screen {
             if ((label = (Label) window.getComponentById(11302)) != null) {
                 // The login day count is filled into %U inside a colour tag, which is then
                 // rendered by setRichText.
-                label.setRichText(club == null ? "" : Format.fill("\u0110\u00e3 li\u00ean t\u1ee5c \u0111\u0103ng nh\u1eadp /c00FF00%U/p ng\u00e0y", new StringBuffer().append(club.loginDays).append("").toString()));
+                label.setRichText(club == null ? "" : Format.format("\u0110\u00e3 li\u00ean t\u1ee5c \u0111\u0103ng nh\u1eadp /c00FF00%U/p ng\u00e0y", new StringBuffer().append(club.loginDays).append("").toString()));
             }
             Vector games = club.entries;
             for (int i = 0; i < games.size(); i++) {
@@ -1623,7 +1623,7 @@ public final class Screen {
                         if (game.requiredDays > club.loginDays) {
                             color = 16711680;
                         }
-                        label.setRichText(Format.fill(Strings.get(211), RichText.colorTag(new StringBuffer().append(game.requiredDays).append("").toString(), color)));
+                        label.setRichText(Format.format(Strings.get(211), RichText.colorTag(new StringBuffer().append(game.requiredDays).append("").toString(), color)));
                         // Claimed rewards hide both requirement labels and show the claimed marker
                         // 11313 instead.
                         if (game.claimed) {
@@ -1645,7 +1645,7 @@ public final class Screen {
                         if (game.requiredLevel > member.getLevel()) {
                             color = 16711680;
                         }
-                        label.setRichText(Format.fill(Strings.get(177), RichText.colorTag(new StringBuffer().append(game.requiredLevel).append("").toString(), color)));
+                        label.setRichText(Format.format(Strings.get(177), RichText.colorTag(new StringBuffer().append(game.requiredLevel).append("").toString(), color)));
                         if (game.claimed) {
                             label.setVisible(false);
                         }
@@ -1738,7 +1738,7 @@ public final class Screen {
                                 break;
                             }
                             case 1: {
-                                buf.append(Format.fill("%U(Xong)", chTask.name));
+                                buf.append(Format.format("%U(Xong)", chTask.name));
                                 stateLabel.setText(Strings.get(170));
                                 break;
                             }
@@ -1823,7 +1823,7 @@ public final class Screen {
         scr.centerLayout();
         // The card data is cached globally before the screen is activated and pushed.
         Game.cardData = Card.getData();
-        activate(scr, true);
+        scr.setEnabled(true);
         push(scr);
     }
 
@@ -1904,7 +1904,7 @@ public final class Screen {
                 return;
             }
             fillEntries(scr.getButton(15301), items);
-            updateTradeInfo(scr, Game.player, false);
+            applyLabels(scr, Game.player, false);
         } catch (Exception e) {}
     }
 
@@ -2006,7 +2006,7 @@ public final class Screen {
                 return;
             }
             fillEntries(scr.getButton(15101), items);
-            updateTradeInfo(scr, Game.player, false);
+            applyLabels(scr, Game.player, false);
         } catch (Exception e) {}
     }
 
@@ -2203,7 +2203,7 @@ public final class Screen {
     public static void showMainMenu(boolean openInventory)
     {
         Game.setStatus(Game.player.getStatus());
-        MenuFactory.tradeMenu(openInventory);
+        MenuFactory.showTradeMenu(openInventory);
     }
 
     /**
@@ -2791,7 +2791,7 @@ public final class Screen {
         Screen.push(screen);
         // Flag 16 is cleared after the push and before the inventory is refreshed.
         screen.setFlag(false, 1 << 4);
-        refreshInventory(screen);
+        updateLabels(screen);
     }
 
     /**
@@ -3382,7 +3382,7 @@ public final class Screen {
 				slots.setFocused(true);
 				Screen.updateSelection(scr, slots.selected);
 			}
-			Screen.refreshSlots(scr, pager.getCurrentItem());
+			Screen.updateSlotStates(scr, pager.getCurrentItem());
 
 			Label toggle;
 			if ((toggle = (Label) scr.getComponentById(11316)) == null) {
@@ -3667,7 +3667,7 @@ public final class Screen {
 			achievement.setMode((byte) 1);
 		}
 		pager.setAchievement(achievement);
-		pager.update();
+		pager.reloadPage();
 		scr.handler = ActionHandler.getInstance();
 		scr.centerLayout();
 
@@ -5324,7 +5324,7 @@ public final class Screen {
         }
     }
 
-    public static void openBoard(Character2 character20, int i1) {
+    public static void openBoard(Commander character20, int i1) {
       Screen screen0 = create(72);
       screen0.data = character20;
       screen0.handler = ActionHandler.getInstance();
@@ -5389,11 +5389,11 @@ public final class Screen {
             }
             if ((label = (Label) screen.getComponentById(7212)) != null) {
                 label.setText(new StringBuffer()
-                        .append(Format.apply(Strings.get(177), new StringBuffer().append(commander.getLevel()).append("").toString()))
+                        .append(Format.format(Strings.get(177), new StringBuffer().append(commander.getLevel()).append("").toString()))
                         .append(Numbers.formatTier(commander.getTier())).toString());
             }
             if ((label = (Label) screen.getComponentById(7213)) != null) {
-                label.setText(Format.apply(Strings.get(177), new StringBuffer().append(commander.getMaxLevel()).append("").toString()));
+                label.setText(Format.format(Strings.get(177), new StringBuffer().append(commander.getMaxLevel()).append("").toString()));
             }
             ImageView view;
             if ((view = (ImageView) screen.getComponentById(33)) != null) {
@@ -5619,7 +5619,7 @@ public final class Screen {
                 }
                 screen.centerLayout();
                 paginator.setAllItems(players);
-                paginator.refresh();
+                paginator.reloadPage();
                 return;
             }
             Label label;
@@ -5676,7 +5676,7 @@ public final class Screen {
                             else {
                                 final String am = source.getName();
                                 a = new StringBuffer().append(am).append("(")
-                                        .append(Format.apply(Strings.get(177),
+                                        .append(Format.format(Strings.get(177),
                                         new StringBuffer().append(source.getLevel()).append("").toString()))
                                         .append(Numbers.formatTier(source.getTier()))
                                         .append(")").toString();
@@ -5863,7 +5863,7 @@ public final class Screen {
                         return false;
                     }
                     Screen.activeIds = Screen.groupIds;
-                    Screen.activeLabels = Screen.groupOptionNames;
+                    Screen.activeLabels = Screen.optionHelp;
                 }
                 ItemList list2;
                 if ((list2 = screen.getButton(8802)) == null) {
@@ -6133,7 +6133,7 @@ public final class Screen {
     	catch (Exception ex) {}
     }
     
-    public static void showComments(final Item2 item, final Screen parent) {
+    public static void showComments(final Member item, final Screen parent) {
     	if (item == null || parent == null) {
     		return;
     	}
@@ -6158,8 +6158,8 @@ public final class Screen {
         // The page size equals the number of slots in the comment list, so one page fills the list
         // exactly.
         paginator.setPageSize(container.count());
-        paginator.setOption(true, 4);
-        paginator.setItem(item);
+        paginator.setFlags(true, 4);
+        paginator.setMember(item);
         // The photo comes from the parent's paginator, so the parent is expected to be a photo
         // screen with a photo set.
         paginator.setPhoto(parent.getPaginator().getPhoto());
@@ -6245,12 +6245,12 @@ public final class Screen {
 		return false;
     }
     
-    public static void showAlbum(final Item2 item) {
+    public static void showAlbum(final Member item) {
     	if (item == null) {
     		return;
     	}
     	final Paginator paginator;
-    	if ((paginator = Photo.loadAlbum(item)) == null) {
+    	if ((paginator = Photo.loadPhotoInfo(item)) == null) {
     		return;
     	}
     	final Screen screen = create(86);
@@ -6312,7 +6312,7 @@ public final class Screen {
     		if (list.selected != null) {
     			// Every remaining slot holds a Photo as its data; if the list is empty the image
     			// stays null and the view is given a scaled null image.
-    			image = ((Photo) list.selected.getData()).image;
+    			image = ((Photo) list.selected.getData()).thumbnail;
     		}
     		final ImageView imageView;
     		if ((imageView = (ImageView) screen.getComponentById(8608)) != null) {
@@ -6335,10 +6335,10 @@ public final class Screen {
     	if ((photo = paginator.getPhoto()) == null) {
     		return;
     	}
-    	final int likes = photo.getLikes();
-    	final int comments = photo.getComments();
-    	final int views = photo.getViews();
-    	final int shares = photo.getShares();
+    	final int likes = photo.getLikeCount();
+    	final int comments = photo.getCommentCount();
+    	final int views = photo.getViewCount();
+    	final int shares = photo.getConfessCount();
     	Badge badge;
     	if ((badge = (Badge) screen.getComponentById(11031)) != null) {
     		badge.setCount(likes);
@@ -6354,15 +6354,15 @@ public final class Screen {
     	}
     }
     
-    public static void showPhoto(final Item2 item, final Photo photo, final Screen parent) {
+    public static void showPhoto(final Member item, final Photo photo, final Screen parent) {
     	if (photo == null) {
     		return;
     	}
-    	Photo.prepare(photo);
+    	Photo.fetchImageData(photo);
     	final Screen screen = create(85);
     	final Paginator paginator;
     	(paginator = new Paginator(screen)).setPhoto(photo);
-    	paginator.setItem(item);
+    	paginator.setMember(item);
     	screen.parent = parent;
     	screen.handler = ActionHandler.getInstance();
         screen.centerLayout();
@@ -6376,12 +6376,12 @@ public final class Screen {
 						&& (shown = source.getPhoto()) != null) {
 					final ImageView imageView;
 					if ((imageView = (ImageView) screen.getComponentById(8501)) != null) {
-						imageView.setImage(Format.scale(shown.image,
+						imageView.setImage(Format.scale(shown.thumbnail,
 								imageView.getWidth(), imageView.getHeight(), true));
 					}
 					final Label label;
 					if ((label = (Label) screen.getComponentById(8503)) != null) {
-						label.setText(shown.getCaption());
+						label.setText(shown.getInfoText());
 					}
 				}
 			} 
@@ -8105,7 +8105,7 @@ public final class Screen {
 					inv.setFlags(true, 4);
 				}
 
-				inv.refresh();
+				inv.reloadPage();
 
 				slots.select(0);
 				slots.setCyclic(true);
@@ -8210,7 +8210,7 @@ public final class Screen {
 				// Selection stays null when there is no player or inventory, and the bag is still
 				// refreshed with that null list.
 				bag.setAllItems(selection);
-				bag.refresh();
+				bag.reloadPage();
 				return;
 			}
 			// With flag 1024 set and the tab matching string 62, entries go to a different list
@@ -8504,7 +8504,7 @@ public final class Screen {
 						items = new Vector();
 						items.addElement(Item2.createEmptyItem());
 					}
-				if (HelpService.isEnabled())
+				if (HelpService.canUseHelp())
 					if (items != null && items.size() > 0)
 						items.insertElementAt(Item2.createDefaultItem(), 0);
 					else {
@@ -8559,7 +8559,7 @@ public final class Screen {
 			Inventory inventory;
 			if ((inventory = player.inventory) == null)
 				return;
-			boolean isEnabled = HelpService.isEnabled();
+			boolean isEnabled = HelpService.canUseHelp();
 			boolean isOnline = Game.isOnline();
 			Vector<Item2> items = null;
 			if (b == 0) {
@@ -8919,14 +8919,14 @@ public final class Screen {
                 }
                 if (newStyleMenu) {
                     int dx = 0;
-                    if (Dispatcher.image != null) {
+                    if (HelpService.icon != null) {
                         // The image is centred over the view and shifted 10 left. For example, an
                         // image 200 wide in a view 160 wide gives (40/2)-10 = 10; a negative
                         // result is clamped to 0.
-                        dx = ((Dispatcher.image.getWidth() - image.getWidth()) / 2) - 10;
+                        dx = ((HelpService.icon.getWidth() - image.getWidth()) / 2) - 10;
                         if (dx < 0) dx = 0;
                     }
-                    image.setSprite(Sprite.createFromImage(Dispatcher.image), true);
+                    image.setSprite(Sprite.createFromImage(HelpService.icon), true);
                     image.setOffset(dx, 0);
                     image.setVisible(false);
                 }
@@ -9429,7 +9429,7 @@ public final class Screen {
             case -7:
                 if (screen.handler != null) {
                     try {
-                        screen.handler.paint(screen);
+                        screen.handler.dismiss(screen);
                     } catch (Exception ex) {
                     }
                 }
@@ -9921,7 +9921,7 @@ public final class Screen {
                 int frX = MainCanvas.decodeX(MainCanvas.releasePos);
                 int frY = MainCanvas.decodeY(MainCanvas.releasePos);
                 if ((frX != -1) && (frY != -1)) {
-                    Drawing.touch(frX, frY, 1);
+                    Drawing.showTouch(frX, frY, 1);
                     screen.setFlag(true, 8);
                     widget2 = screen.panel.releaseTarget(frX, frY);
                     screen.focus = widget2;
@@ -10344,7 +10344,7 @@ public final class Screen {
                 } else {
                     String frTitle = obj_button_item.getName(true);
                     if (obj_button_item.category != 17) {
-                        frTitle += (Strings.get(64) + obj_button_item.quantity + "  " + RichText.colorTag(2, 2) + obj_button_item.price);
+                        frTitle += (Strings.get(64) + obj_button_item.quantity + "  " + RichText.imageTag(2, 2) + obj_button_item.price);
                     }
                     // The wrap width is 14 pixels less than the text area's width.
                     messagedialog = frTitle + "\n" + obj_button_item.getDetail(np, gamedialog.getWidth() - 14);
@@ -10860,7 +10860,7 @@ public final class Screen {
 				title.setText("Mai");
 			}
 		}
-		fillDetails(scr, quest);
+		updateEntryLists(scr, quest);
 		push(scr);
 	}
 
@@ -10950,7 +10950,7 @@ public final class Screen {
 			if (select != null) {
 				// Shows the number of selected members against p.limit, which sendServerRequest
 				// sets from skipID.
-				select.setText(Format.replace("\u0110\u00e3 ch\u1ecdn %U", ((new StringBuffer()).append(quest.selectedMembers.size()).append("/").append(p.limit)).toString()));
+				select.setText(Format.format("\u0110\u00e3 ch\u1ecdn %U", ((new StringBuffer()).append(quest.selectedMembers.size()).append("/").append(p.limit)).toString()));
 			}
 		} catch (Exception e) {
 		}
@@ -11031,7 +11031,7 @@ public final class Screen {
 
 			if (type == 0) {
 				if (score != null) {
-					score.setText(Format.replace("\u0110i\u1ec3m n.v\u1ee5: %U", ((new StringBuffer()).append(quest.missionPoints).append("/").append(quest.maxMissionPoints).toString())));
+					score.setText(Format.format("\u0110i\u1ec3m n.v\u1ee5: %U", ((new StringBuffer()).append(quest.missionPoints).append("/").append(quest.maxMissionPoints).toString())));
 				}
 				if (team != null) {
 					team.setText(Numbers.getLabel(p.limit));
@@ -11082,7 +11082,7 @@ public final class Screen {
 				t = (Label) cont.findWidget(9713);
 				if (t != null) {
 					int activeDays = item.remainingUses;
-					t.setText(activeDays == -1 ? "Kh\u00F4ng gi\u1edbi h\u1ea1n" : Format.replace("%U l\u1ea7n", ((new StringBuffer()).append(activeDays).append("")).toString()));
+					t.setText(activeDays == -1 ? "Kh\u00F4ng gi\u1edbi h\u1ea1n" : Format.format("%U l\u1ea7n", ((new StringBuffer()).append(activeDays).append("")).toString()));
 				}
 				t = (Label) cont.findWidget(9717);
 				if (t != null) {
@@ -11163,7 +11163,7 @@ public final class Screen {
 			}
 		}
 
-		showBattleInfo(scr, quest, true);
+		showQuest(scr, quest, true);
 		push(scr);
 	}
 
@@ -11185,7 +11185,7 @@ public final class Screen {
 		Control tab;
 		if (col == 0) {
 			p.setPetProfile((PetProfile) null);
-			updateView(scr, quest, true);
+			updateTabs(scr, quest, true);
 
 		} else if (col == 2) {
 			ItemList cont = scr.getButton(7442);
@@ -11199,7 +11199,7 @@ public final class Screen {
 				s.setVisible(true);
 				cont.setActiveTab(s);
 			}
-			updateView(scr, quest, true);
+			updateTabs(scr, quest, true);
 		} else if (col == 1) {
 			if (!Features.isAvailable()) {
 				return;
@@ -11214,7 +11214,7 @@ public final class Screen {
 				s.setVisible(true);
 				cont.setActiveTab(s);
 			}
-			updateView(scr, quest, true);
+			updateTabs(scr, quest, true);
 			// Column 1 skips the push only when loading is incomplete and there is no result.
 			if (!p.reloadPage()) {
 				if (p.getPageItems() == null) {
@@ -12214,10 +12214,10 @@ public final class Screen {
 				updateProgress(bt1, bx2);
 				break;
 			case 7405:
-				fillList(bt1, bx2, flag3);
+				updateMemberList(bt1, bx2, flag3);
 				break;
 			case 7407:
-				fillStats(bt1, bx2, flag3);
+				updateBossPanel(bt1, bx2, flag3);
 				break;
 			case 7406:
 				showQuestTasks(bt1, bx2);
@@ -12266,7 +12266,7 @@ public final class Screen {
 						bi15
 								.setText(new StringBuffer()
 										.append(
-											Display2
+											Numbers
 													.nameOf(i13[0]))
 										.append("(").append(
 												i13[1]).append(
@@ -12575,7 +12575,7 @@ public final class Screen {
         Label label2 = (Label)screen.getComponentById(7713);
 
         if (label2 != null) {
-            label2.setText(Format.fill("%U người", pager.getItemCount() + ""));
+            label2.setText(Format.format("%U người", pager.getItemCount() + ""));
         }
 
         Label label3 = (Label)screen.getComponentById(7715);
@@ -12656,8 +12656,8 @@ public final class Screen {
                         timeLabel.setVisible(infos != null);
 
                         if (infos != null) {
-                            String duration = Format.duration((Integer)infos[1], true);
-                            timeLabel.setText(isDead ? Format.fill("Còn lại %U", duration) : Format.fill("%U hồi", duration));
+                            String duration = Format.formatDuration((Integer)infos[1], true);
+                            timeLabel.setText(isDead ? Format.format("Còn lại %U", duration) : Format.format("%U hồi", duration));
                         }
                     }
 
@@ -12715,7 +12715,7 @@ public final class Screen {
 
         if (cooldownLabel != null) {
             // Zero or negative days reads as ready; any positive count shows the days remaining.
-            cooldownLabel.setText(quest.cooldownDays <= 0 ? "Có thể thực hiện" : Format.fill("%U ngày hồi", quest.cooldownDays + ""));
+            cooldownLabel.setText(quest.cooldownDays <= 0 ? "Có thể thực hiện" : Format.format("%U ngày hồi", quest.cooldownDays + ""));
         }
     }
 
@@ -12837,7 +12837,7 @@ public final class Screen {
 
                 if (nameLabel != null) {
                     // The level is shown one-based, so a stored level of 0 displays as 1.
-                    nameLabel.setText(active.name + "(" + Format.fill(Strings.get(177), (active.level + 1) + "") + ")");
+                    nameLabel.setText(active.name + "(" + Format.format(Strings.get(177), (active.level + 1) + "") + ")");
                 }
 
                 Character2 displayChar = Game.localPlayer;
@@ -12967,7 +12967,7 @@ public final class Screen {
 
                 if (rankLabel != null) {
                     // The rank is the rival's position within this quest's group.
-                    rankLabel.setText(Format.fill(Strings.get(177), window.getRankIn(quest.groupId) + ""));
+                    rankLabel.setText(Format.format(Strings.get(177), window.getRankIn(quest.groupId) + ""));
                 }
             }
         }
@@ -14180,18 +14180,18 @@ public final class Screen {
 			Packet response = Network.readResponse();
 			if (response != null) {
 				// Skip the leading header fields
-				response.readCount();
+				response.readShort();
 				response.readString();
 				response.readString();
 				war.title = response.readString();
 				// The count is cast to short, so a value above 32767 turns negative and the loop
 				// then reads no entries.
-				short count = (short) response.readCount();
+				short count = (short) response.readShort();
 				war.attackers = new Vector();
 				for (int i = 0; i < count; i++) {
 					war.attackers.addElement(UnitInfo.read(response));
 				}
-				count = (short) response.readCount();
+				count = (short) response.readShort();
 				war.defenders = new Vector();
 				for (int i = 0; i < count; i++) {
 					war.defenders.addElement(UnitInfo.read(response));
@@ -14530,7 +14530,7 @@ public final class Screen {
 	/**
 	 * Fills the summary labels of the battle state.
 	 */
-	private static void fillDetails2(Screen s, BattleState battle) {
+	public static void fillDetails2(Screen s, BattleState battle) {
 		if (s == null) return;
 		if (battle == null) return;
 		try {
@@ -14636,7 +14636,7 @@ public final class Screen {
 		}
 		// The selection handler runs for the first tab before the push, so the screen opens
 		// already filled.
-		Actions.onSelect(s, tabs.widget.getId());
+		ActionHandler.getInstance().handleEvent(s, tabs.widget.getId());
 		push(s);
 	}
 
@@ -14974,7 +14974,7 @@ public final class Screen {
             return;
         }
         t.setPageSize(con_.getChildCount());
-        t.refresh();
+        t.reloadPage();
         frm.handler = ActionHandler
                 .getInstance();
         frm.centerLayout();
@@ -15026,7 +15026,7 @@ public final class Screen {
                                 color = 16765054;
                             }
                             ld_.setFormattedText(RichText
-                                    .colorize(new StringBuffer().append(
+                                    .colorTag(new StringBuffer().append(
                                                     achievement_
                                                     .getTitle())
                                             .append(achievement_.suffix).toString(),
@@ -15056,7 +15056,7 @@ public final class Screen {
                             // hidden.
                             if (achievement_.type == 109 && achievement_.petReward && achievement_.pet != null) {
                                 ld_.setFormattedText(RichText
-                                        .colorize(achievement_
+                                        .colorTag(achievement_
                                                 .pet
                                                 .getName(),
                                                 Codec
@@ -15065,7 +15065,7 @@ public final class Screen {
                             } else if (achievement_
                                     .getItem() != null) {
                                 ld_.setFormattedText(RichText
-                                        .colorize(achievement_
+                                        .colorTag(achievement_
                                                 .getItem()
                                                 .name,
                                                 Codec
@@ -15387,7 +15387,7 @@ public final class Screen {
         _t.setFlags(true, 2);
         _t.setDeck(dk_);
         _t.maxSelection = dk_.requiredCount;
-        _t.refresh();
+        _t.reloadPage();
         scr.handler = ActionHandler
                 .getInstance();
         scr.centerLayout();
@@ -15449,7 +15449,7 @@ public final class Screen {
                                             .append(s_).append(
                                                     " (")
                                             .append(RichText
-                                                    .colorize(String
+                                                    .colorTag(String
                                                             .valueOf(new StringBuffer()
                                                                     .append(selectedCount)
                                                                     .append("")),
@@ -15503,7 +15503,7 @@ public final class Screen {
                                                                     .append("")))).append(
                                                     "  ")
                                             .append(RichText
-                                                    .colorize(dk2.name,
+                                                    .colorTag(dk2.name,
                                                             Codec
                                                                     .qualityColor((int) dk2.quality))));
                         }
@@ -15884,7 +15884,7 @@ public final class Screen {
         Screen menu = createSimple(MathUtil.toStringArray(labels), ids, -1,
                 ActionHandler.getInstance(), (byte) 33, panel);
         Paginator data = Paginator.create(menu);
-        data.setNation(nation);
+        data.setQuest(nation);
     }
 
     /**
@@ -15894,7 +15894,7 @@ public final class Screen {
         Screen panel = create(140);
         Paginator data = Paginator.create(panel);
         panel.kind = viewMode;
-        data.setNation(new Quest(-1));
+        data.setQuest(new Quest(-1));
         Container content = panel.getButton(14007);
         if (content == null)
             return;

@@ -157,6 +157,20 @@ public final class Skill {
 		return true;
 	}
 
+	/** Skills of kind 9 are passives kept off the skill lists. */
+	public final boolean isHidden() {
+		return kind == 9;
+	}
+
+	public final int getIcon() {
+		return iconId;
+	}
+
+	/** Whether a unit with hp and mp to spare can pay for the skill. */
+	public static boolean isUsable(int hp, int mp, Skill skill) {
+		return skill != null && mp >= skill.mpCost && (skill.hpCost <= 0 || hp > skill.hpCost);
+	}
+
 	/** The skill with this id in list; with level above 0, only at that level. */
 	public static Skill findSkill(Vector list, int id, int level) {
 		if (list == null || id < 0) {

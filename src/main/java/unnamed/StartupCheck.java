@@ -8,14 +8,15 @@ public final class StartupCheck {
     public static boolean ensureRegistered() {
         if (Game.hasFlag(2)) {
             if (Game.hasFlag(4)) {
+                // While another dialog is open the code cannot be asked, so the action waits.
                 if (InputDialog.current != null) {
-                    return true;
+                    return false;
                 }
                 
-                // A cancelled dialog returns false. After a successful send flag 4 is cleared, so
-                // the prompt is not shown again.
-                InputDialog dialog = InputDialog.createNameDialog();
-                Packet dialogResult = InputDialog.show(dialog);
+                // A cancelled dialog returns false. Once the server accepts the code flag 4 is
+                // cleared, so the prompt is not shown again.
+                InputDialog dialog = InputDialog.createSecurityLocked();
+                Packet dialogResult = InputDialog.waitForPacket(dialog);
                 
                 if (dialogResult == null) {
                     return false;
@@ -26,7 +27,8 @@ public final class StartupCheck {
                 Packet registerPacket = new Packet(10009);
                 registerPacket.writeString(username);
                 
-                if (Network.send(registerPacket)) {
+                Packet reply;
+                if (Network.sendAndWait(registerPacket) && (reply = Network.receive()) != null && reply.readByte() >= 0) {
                     Game.setFlag(false, 4);
                     return true;
                 }

@@ -8,6 +8,8 @@ public final class Tournament {
 
     public static byte STATE_IDLE = 0;
     public static byte STATE_ACTIVE = 1;
+    /** Opponent status of a player who is fighting a match right now. */
+    public static final int SPECIAL_KIND = 1;
     
     private int flags;
     public Screen temp = null;

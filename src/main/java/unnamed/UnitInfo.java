@@ -102,11 +102,11 @@ public final class UnitInfo {
 		// Each effect line appears only when both of its pair are nonzero, so a lone value is
 		// silently dropped.
 		if (allyBonusX != 0 && allyBonusY != 0) {
-			allyEffect = allyEffect + RichText.colorTag(Codec.describe(allyBonusX, allyBonusY), 0x00FF00) + "  ";
+			allyEffect = allyEffect + RichText.colorTag(Numbers.describe(allyBonusX, allyBonusY), 0x00FF00) + "  ";
 		}
 
 		if (allyBonusZ != 0 && allyBonusW != 0) {
-			allyEffect = allyEffect + RichText.colorTag(Codec.describe(allyBonusZ, allyBonusW), 0x00FF00) + "  ";
+			allyEffect = allyEffect + RichText.colorTag(Numbers.describe(allyBonusZ, allyBonusW), 0x00FF00) + "  ";
 		}
 
 		if (!MathUtil.isEmpty(allyEffect)) {
@@ -168,11 +168,11 @@ public final class UnitInfo {
 		String enemyEffect = "";
 
 		if (enemyBonusX != 0 && enemyBonusY != 0) {
-			enemyEffect = enemyEffect + RichText.colorTag(Codec.describe(enemyBonusX, enemyBonusY), 0xFF0000) + "  ";
+			enemyEffect = enemyEffect + RichText.colorTag(Numbers.describe(enemyBonusX, enemyBonusY), 0xFF0000) + "  ";
 		}
 
 		if (enemyBonusZ != 0 && enemyBonusW != 0) {
-			enemyEffect = enemyEffect + RichText.colorTag(Codec.describe(enemyBonusZ, enemyBonusW), 0xFF0000) + "  ";
+			enemyEffect = enemyEffect + RichText.colorTag(Numbers.describe(enemyBonusZ, enemyBonusW), 0xFF0000) + "  ";
 		}
 
 		if (!MathUtil.isEmpty(enemyEffect)) {

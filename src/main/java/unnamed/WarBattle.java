@@ -16,12 +16,12 @@ import javax.microedition.lcdui.Graphics;
  * short page; reply short total, byte count, per commander int id, string name, byte level).
  */
 public final class WarBattle {
-	public static final int WAR_STATE = 13010;
-	public static final int WAR_DETAIL = 13011;
-	public static final int WAR_FORMATION = 13012;
-	public static final int WAR_LEAVE = 13013;
-	public static final int WAR_LIST = 13014;
-	public static final int WAR_COMMANDERS = 13015;
+	public static final int WAR_STATE = 23010;
+	public static final int WAR_DETAIL = 23011;
+	public static final int WAR_FORMATION = 23012;
+	public static final int WAR_LEAVE = 23013;
+	public static final int WAR_LIST = 23014;
+	public static final int WAR_COMMANDERS = 23015;
 	public static final int ZONES = 12;
 
 	/** Nation names by id, sent with the war state. */
@@ -283,7 +283,7 @@ public final class WarBattle {
 		p.writeByte((byte) war.squads.size());
 		for (int i = 0; i < war.squads.size(); i++) {
 			EntryList e = (EntryList) war.squads.elementAt(i);
-			p.writeInt(e.getArmyId());
+			p.writeInt(e.owner == null ? 0 : e.owner.getId());
 			p.writeByte((byte) i);
 		}
 		Packet r;

@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * An item the player put up for sale or keeps as a collectible card, with its price and the
+ * uses left. Callers also say Collectible and SaleItem. The player's listings are kept in
+ * entries.
+ */
+public class BuildingRef extends Item2 {
+	public static final int CMD_LIST = 30600;
+	public static final int CMD_SUBMIT = 30601;
+	public static final int CMD_CANCEL = 30602;
+	public static final int CMD_FETCH = 30603;
+	public static final int CMD_USE = 30604;
+	public static final int CMD_USE_ITEM = 30605;
+	/** Flag 512: marked for the next trade. */
+	public static final int MARKED = 512;
+
+	/** The player's listings (BuildingRef), as last loaded. */
+	public static Vector entries = new Vector();
+
+	public int knbPrice;
+	public int silverPrice;
+	/** Uses left, -1 when unlimited. */
+	public int usesLeft = -1;
+
+	/** Reads the item (Item2.read), then KNB price int, silver price int, uses left short. */
+	public static BuildingRef readRef(Packet p) {
+		BuildingRef ref = new BuildingRef();
+		Item2.read(ref, p);
+		ref.current = ref.initial;
+		ref.knbPrice = p.readInt();
+		ref.silverPrice = p.readInt();
+		ref.usesLeft = p.readShort();
+		return ref;
+	}
+
+	public void addFlags(boolean on, int bits) {
+		this.setFlag(on, bits);
+	}
+
+	/** A listing is valid while it has uses left and has not expired. */
+	public static boolean isValid(BuildingRef ref) {
+		return ref != null && ref.usesLeft != 0 && !ref.isExpired();
+	}
+
+	/** Loads the player's listings: status byte, count byte, then the listings. */
+	public static Vector listEntries() {
+		Packet r = Commander.call(CMD_LIST, null);
+		if (r != null) {
+			entries.removeAllElements();
+			int n = r.readByte();
+			for (int i = 0; i < n; ++i) {
+				entries.addElement(readRef(r));
+			}
+		}
+		return entries;
+	}
+
+	/** The card waiting to be traded (one listing), or null. */
+	public static BuildingRef fetch() {
+		Packet r = Commander.call(CMD_FETCH, null);
+		return r == null || !r.readBoolean() ? null : readRef(r);
+	}
+
+	/** Puts item up for sale at its price; the listing joins entries and the item leaves the bag. */
+	public static boolean submit(Screen screen, Item2 item) {
+		Packet r;
+		if (item == null || (r = Commander.call(CMD_SUBMIT, new Object[] { new Integer(item.slot), new Integer(item.price) })) == null) {
+			return false;
+		}
+		entries.addElement(readRef(r));
+		if (Game.player != null && Game.player.inventory != null) {
+			Game.player.inventory.put(item.slot, null);
+		}
+		if (screen != null) {
+			screen.notifyRenderer(108);
+		}
+		return true;
+	}
+
+	public static boolean cancel(BuildingRef ref) {
+		if (ref == null || Commander.call(CMD_CANCEL, new Object[] { new Integer(ref.id) }) == null) {
+			return false;
+		}
+		entries.removeElement(ref);
+		return true;
+	}
+
+	/** Reloads the listings shown by the list's tab and redraws the screen. */
+	public static void handle(Object list, Screen screen) {
+		listEntries();
+		if (screen != null) {
+			screen.notifyRenderer(108);
+		}
+	}
+
+	/** Uses count uses of ref (99: all that are left); false when it cannot be used. */
+	public static boolean tryUse(Character2 player, BuildingRef ref, int count, Screen screen) {
+		if (player == null || !isValid(ref)) {
+			return false;
+		}
+		if (Commander.call(CMD_USE, new Object[] { new Integer(ref.id), new Integer(count) }) == null) {
+			return false;
+		}
+		if (ref.usesLeft > 0) {
+			ref.usesLeft = count >= ref.usesLeft ? 0 : ref.usesLeft - count;
+		}
+		return true;
+	}
+
+	/** Uses a bag item in the way kind names; one of it leaves the bag. */
+	public static boolean tryUseItem(Character2 player, Item2 item, int kind) {
+		if (player == null || item == null || Commander.call(CMD_USE_ITEM, new Object[] { new Integer(item.slot), new Integer(kind) }) == null) {
+			return false;
+		}
+		if (player.inventory != null) {
+			player.inventory.remove(item.itemId, 1);
+		}
+		return true;
+	}
+
+	/** Shows the listing's text in an info dialog. */
+	public static void open(Screen screen, BuildingRef ref, int mode) {
+		if (ref != null) {
+			Screen.openInfo(ref.getText());
+		}
+	}
+}

@@ -1,0 +1,558 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Another player's profile as the commander, team and social windows show it (level, title,
+ * clan, country, tier, portrait, rewards), and the social and army actions on players. Callers
+ * also say ActionChecker and Attributes.
+ *
+ * Each action is one command to the server through Network.request (ids below); the reply
+ * starts with a status byte, and a negative status is followed by the error text, which is
+ * shown.
+ */
+public class Commander extends Member {
+	public static final int CMD_FETCH = 30100;
+	public static final int CMD_RECORDS = 30101;
+	public static final int CMD_ITEMS = 30102;
+	public static final int CMD_ORDER = 30103;
+	public static final int CMD_PLACE = 30104;
+	public static final int CMD_CANCEL = 30105;
+	public static final int CMD_AUTO = 30106;
+	public static final int CMD_LEAVE = 30107;
+	public static final int CMD_APPROVE = 30108;
+	public static final int CMD_REJECT = 30109;
+	public static final int CMD_INVITE = 30110;
+	public static final int CMD_RECRUIT = 30111;
+	public static final int CMD_DISMISS = 30112;
+	public static final int CMD_TRANSFER = 30113;
+	public static final int CMD_REMATCH = 30114;
+	public static final int CMD_CAMPAIGN = 30115;
+	public static final int CMD_USE_ITEM = 30116;
+
+	/** The commander picked in the commander window. */
+	public static Commander selected;
+	/** The option picked in the option list. */
+	public static int selectedOption = -1;
+
+	public String title;
+	public String subtitle;
+	public String clanName;
+	public String spouseName;
+	public String masterName;
+	public String mapName;
+	public String description;
+	public String owner;
+	public Image portrait;
+	public byte sect;
+	public byte school;
+	public byte gender;
+	public int country;
+	public int maxLevel;
+	public byte mode;
+	public byte grade;
+	public int gradeValue;
+	public int look;
+	public int weapon;
+	public int order;
+	public int rankPoints;
+	public int count;
+	public int reward;
+	public int leaves;
+	public int silver;
+	public int ownerId;
+	public int role;
+	public int stateBits;
+	public int statusBits;
+	/** Team members, Commander each. */
+	public Vector team = new Vector();
+
+	public Commander() {
+		this.type = 3;
+	}
+
+	/**
+	 * Reads a profile: id int, name, level short, race byte, sect byte, school byte, gender
+	 * byte, tier byte, status byte, title, clan name, spouse name, master name, map name,
+	 * country int, rank points int, flags int.
+	 */
+	public static Commander read(Packet p) {
+		Commander c = new Commander();
+		c.id = p.readInt();
+		c.name = p.readString();
+		c.level = p.readShort();
+		c.race = p.readByte();
+		c.sect = p.readByte();
+		c.school = p.readByte();
+		c.gender = p.readByte();
+		c.tier = p.readByte();
+		c.status = p.readByte();
+		c.title = p.readString();
+		c.clanName = p.readString();
+		c.spouseName = p.readString();
+		c.masterName = p.readString();
+		c.mapName = p.readString();
+		c.country = p.readInt();
+		c.rankPoints = p.readInt();
+		c.flags = p.readInt();
+		return c;
+	}
+
+	/** Sends command with params; the reply after its status byte, or null (error shown). */
+	static Packet call(int command, Object[] params) {
+		Packet reply;
+		if (!Network.send(Network.request(command, params)) || (reply = Network.receive()) == null) {
+			return null;
+		}
+		if (reply.readByte() < 0) {
+			Screen.openError(reply.readString());
+			return null;
+		}
+		return reply;
+	}
+
+	private static Object[] ids(int a) {
+		return new Object[] { new Integer(a) };
+	}
+
+	private static Object[] ids(int a, int b) {
+		return new Object[] { new Integer(a), new Integer(b) };
+	}
+
+	// ---- profile ----
+
+	public int getCountry() {
+		return this.country;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public byte getGender() {
+		return this.gender;
+	}
+
+	public byte getSect() {
+		return this.sect;
+	}
+
+	public byte getSchool() {
+		return this.school;
+	}
+
+	public int getLook() {
+		return this.look;
+	}
+
+	public int getWeapon() {
+		return this.weapon;
+	}
+
+	public String getMapName() {
+		return this.mapName;
+	}
+
+	public String getMasterName() {
+		return this.masterName;
+	}
+
+	public String getSpouseName() {
+		return this.spouseName;
+	}
+
+	public int getMaxLevel() {
+		return this.maxLevel;
+	}
+
+	public int getOwnerId() {
+		return this.ownerId;
+	}
+
+	public Image getPortrait() {
+		return this.portrait;
+	}
+
+	public int getRole() {
+		return this.role;
+	}
+
+	public String getText() {
+		return this.title;
+	}
+
+	/** The clan name in brackets after the name when withClan is set and there is one. */
+	public String getNameSuffix(boolean withClan) {
+		return withClan && this.clanName != null && this.clanName.length() > 0 ? "[" + this.clanName + "]" : "";
+	}
+
+	/** The colour of the name: the tier's colour, in bold (style flag) when bold is set. */
+	public int getStyle(boolean bold) {
+		return Numbers.qualityColor(this.tier) | (bold ? 0x1000000 : 0);
+	}
+
+	public boolean hasDetails() {
+		return this.description != null && this.description.length() > 0;
+	}
+
+	public boolean hasState(int bit) {
+		return (this.stateBits & bit) != 0;
+	}
+
+	public boolean hasStatus(int bit) {
+		return (this.statusBits & bit) != 0;
+	}
+
+	public void setRank(byte rank) {
+		this.rank = rank;
+	}
+
+	public void setGrade(byte grade) {
+		this.grade = grade;
+	}
+
+	public void setGradeValue(int value) {
+		this.gradeValue = value;
+	}
+
+	public void setMode(byte mode) {
+		this.mode = mode;
+	}
+
+	public Commander getMember(int id) {
+		for (int i = 0; i < this.team.size(); ++i) {
+			Commander c = (Commander) this.team.elementAt(i);
+			if (c.id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	public Commander getMemberAt(int index) {
+		return index >= 0 && index < this.team.size() ? (Commander) this.team.elementAt(index) : null;
+	}
+
+	/** A team is full at five members. */
+	public boolean isFull() {
+		return this.team.size() >= 5;
+	}
+
+	/** Recruiting is allowed while the team has room and the recruit's level is not above ours. */
+	public boolean canRecruit(int level) {
+		return !this.isFull() && level <= this.level;
+	}
+
+	public void reset() {
+		this.team.removeAllElements();
+		this.stateBits = 0;
+		this.statusBits = 0;
+	}
+
+	/** Reloads the profile from the server; false when the request fails. */
+	public boolean refresh() {
+		Packet r = call(CMD_FETCH, ids(this.id));
+		if (r == null) {
+			return false;
+		}
+		copy(read(r), this);
+		return true;
+	}
+
+	/** Applies the grade to the level: each grade step is worth its grade value in levels. */
+	public void updateStats() {
+		this.level = Math.min(this.maxLevel > 0 ? this.maxLevel : Integer.MAX_VALUE, this.level + this.grade * this.gradeValue);
+		this.grade = 0;
+	}
+
+	/** Takes the tier from the rank points: one tier per 1000 points. */
+	public void updateAttributes() {
+		this.tier = this.rankPoints / 1000;
+	}
+
+	private static void copy(Commander from, Commander to) {
+		to.id = from.id;
+		to.name = from.name;
+		to.level = from.level;
+		to.race = from.race;
+		to.sect = from.sect;
+		to.school = from.school;
+		to.gender = from.gender;
+		to.tier = from.tier;
+		to.status = from.status;
+		to.title = from.title;
+		to.clanName = from.clanName;
+		to.spouseName = from.spouseName;
+		to.masterName = from.masterName;
+		to.mapName = from.mapName;
+		to.country = from.country;
+		to.rankPoints = from.rankPoints;
+		to.flags = from.flags;
+	}
+
+	// ---- static helpers ----
+
+	/** The text of an order: its number, 1-based. */
+	public static String orderName(int order) {
+		return String.valueOf(order + 1);
+	}
+
+	/** One line about a commander: name, level and title. */
+	public static String describe(Commander c) {
+		if (c == null) {
+			return "";
+		}
+		return c.getName() + c.getLevelText(false) + (c.title != null && c.title.length() > 0 ? "\n" + c.title : "");
+	}
+
+	/** Days and hours left until time (ms), e.g. "2d 3h"; "0h" when past. */
+	public static String b(long time) {
+		long left = Math.max(0L, time - System.currentTimeMillis()) / 3600000L;
+		return left >= 24 ? left / 24 + "d " + left % 24 + "h" : left + "h";
+	}
+
+	/**
+	 * The action ids the commander window offers on commander c for the member in slot n:
+	 * kick and promote for the leader over others, leave for oneself, view for everyone.
+	 */
+	public static Vector getActionIds(Commander c, int n) {
+		Vector ids = new Vector();
+		Commander m = c == null ? null : c.getMemberAt(n);
+		ids.addElement(new Integer(11010));
+		if (m != null && Game.player != null) {
+			if (m.id == Game.player.getId()) {
+				ids.addElement(new Integer(11013));
+			} else if (c.ownerId == Game.player.getId()) {
+				ids.addElement(new Integer(11015));
+				ids.addElement(new Integer(11016));
+			}
+		}
+		return ids;
+	}
+
+	/** The mode the screen shows its member list in (its kind). */
+	public static int getMode(Screen screen) {
+		return screen == null ? 0 : screen.getKind();
+	}
+
+	/** The side position a screen stands for: its kind, 0 without a screen. */
+	public static int getPosition(Screen screen) {
+		return screen == null ? 0 : screen.getKind();
+	}
+
+	public static void select(Commander c) {
+		selected = c;
+	}
+
+	public static void select(int option) {
+		selectedOption = option;
+	}
+
+	/** Fills target with the profile of member m from the server. */
+	public static boolean fill(Member m, Commander target) {
+		if (m == null || target == null) {
+			return false;
+		}
+		target.id = m.getId();
+		return target.refresh();
+	}
+
+	/** A new commander profile of the local player. */
+	public static Commander create() {
+		Commander c = new Commander();
+		if (Game.player != null) {
+			fill(Game.player, c);
+		}
+		return c;
+	}
+
+	// ---- windows ----
+
+	/** Loads member m's profile and opens the commander window on it in the given mode. */
+	public static boolean openWith(Screen parent, Member m, int mode) {
+		Commander c = new Commander();
+		if (!fill(m, c)) {
+			return false;
+		}
+		Screen.openCommander(c, mode);
+		return true;
+	}
+
+	/** As openWith; the title replaces the profile's title line. */
+	public static boolean openWith(Screen parent, Member m, int mode, String title) {
+		Commander c = new Commander();
+		if (!fill(m, c)) {
+			return false;
+		}
+		c.title = title;
+		Screen.openCommander(c, mode);
+		return true;
+	}
+
+	public static boolean openDetail(Screen parent, Member m, int mode) {
+		return openWith(parent, m, mode);
+	}
+
+	public static boolean openFor(Screen parent, Member m, int mode) {
+		return openWith(parent, m, mode);
+	}
+
+	public static boolean showDetails(Member m) {
+		return openWith(null, m, 0);
+	}
+
+	public static void showCommander(Screen parent, Commander c, int mode) {
+		if (c != null) {
+			Screen.openCommander(c, mode);
+		}
+	}
+
+	// ---- actions ----
+
+	/** Gives member m the order (1 follow, 2 attack, 4 guard, 6 retreat, 7 rest, 8 gather, 9 free). */
+	public static boolean issueOrder(Member m, byte order, Object target) {
+		return m != null && call(CMD_ORDER, new Object[] { new Integer(m.getId()), new Byte(order),
+				new Integer(target instanceof Member ? ((Member) target).getId() : -1) }) != null;
+	}
+
+	/** Places (side 0 or 1) a command of the given kind on the target. */
+	public static boolean placeCommand(byte side, byte kind, Integer target) {
+		return call(CMD_PLACE, new Object[] { new Byte(side), new Byte(kind), target }) != null;
+	}
+
+	public static boolean cancelCommand(byte side, int targetId) {
+		return call(CMD_CANCEL, new Object[] { new Byte(side), new Integer(targetId) }) != null;
+	}
+
+	public static boolean autoBattle(Character2 player) {
+		return player != null && call(CMD_AUTO, ids(player.getId())) != null;
+	}
+
+	public static boolean leaveTeam(Character2 player) {
+		if (player == null || call(CMD_LEAVE, ids(player.getId())) == null) {
+			return false;
+		}
+		player.teamId = 0;
+		return true;
+	}
+
+	public static boolean approveMember(Character2 player, Member m) {
+		return player != null && m != null && call(CMD_APPROVE, ids(player.getId(), m.getId())) != null;
+	}
+
+	public static boolean rejectMember(Character2 player, Member m) {
+		return player != null && m != null && call(CMD_REJECT, ids(player.getId(), m.getId())) != null;
+	}
+
+	public static boolean inviteMember(Character2 player, Member m) {
+		return player != null && m != null && call(CMD_INVITE, ids(player.getId(), m.getId())) != null;
+	}
+
+	public static boolean openCampaign(Character2 player, Member m) {
+		return player != null && m != null && call(CMD_CAMPAIGN, ids(player.getId(), m.getId())) != null;
+	}
+
+	public static boolean rematch(Member m) {
+		return m != null && call(CMD_REMATCH, ids(m.getId())) != null;
+	}
+
+	/** Recruits character characterId into c's team; the team list follows the reply. */
+	public static boolean recruit(Screen screen, Commander c, int characterId) {
+		return teamCommand(screen, c, CMD_RECRUIT, characterId);
+	}
+
+	public static boolean dismiss(Screen screen, Commander c, int characterId) {
+		return teamCommand(screen, c, CMD_DISMISS, characterId);
+	}
+
+	public static boolean transfer(Screen screen, Commander c, int characterId) {
+		return teamCommand(screen, c, CMD_TRANSFER, characterId);
+	}
+
+	private static boolean teamCommand(Screen screen, Commander c, int command, int characterId) {
+		Packet r;
+		if (c == null || (r = call(command, ids(c.id, characterId))) == null) {
+			return false;
+		}
+		c.team.removeAllElements();
+		int n = r.readByte();
+		for (int i = 0; i < n; ++i) {
+			c.team.addElement(read(r));
+		}
+		if (screen != null) {
+			screen.notifyRenderer(116);
+		}
+		return true;
+	}
+
+	/** Uses item from the bag on commander selected (or the player when none). */
+	public static boolean useItem(Item2 item, Screen screen) {
+		if (item == null) {
+			return false;
+		}
+		int target = selected != null ? selected.id : Game.player == null ? -1 : Game.player.getId();
+		if (call(CMD_USE_ITEM, ids(item.slot, target)) == null) {
+			return false;
+		}
+		if (Game.player != null && Game.player.inventory != null) {
+			Game.player.inventory.remove(item.itemId, 1);
+		}
+		if (screen != null) {
+			screen.notifyRenderer(110);
+		}
+		return true;
+	}
+
+	public static boolean useItemOn(Character2 target, Item2 item, Screen screen) {
+		Commander previous = selected;
+		if (target != null) {
+			Commander c = new Commander();
+			c.id = target.getId();
+			selected = c;
+		}
+		boolean ok = useItem(item, screen);
+		selected = previous;
+		return ok;
+	}
+
+	// ---- pages for Paginator ----
+
+	/** One page of commander records, {Vector of Commander, Integer total}; see page. */
+	public static Object[] fetchRecords(Screen screen, int pageSize, int page) {
+		return page(CMD_RECORDS, ids(pageSize, page), false);
+	}
+
+	public static Object[] fetchRecordsFor(Paginator paginator, int sourceId, int pageSize, int page) {
+		return page(CMD_RECORDS, new Object[] { new Integer(pageSize), new Integer(page), new Integer(sourceId) }, false);
+	}
+
+	/** One page of c's items, {Vector of Item2, Integer total}. */
+	public static Object[] fetchItems(Commander c, int pageSize, int page) {
+		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.FALSE }, true);
+	}
+
+	public static Object[] fetchItemsAlt(Commander c, int pageSize, int page) {
+		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.TRUE }, true);
+	}
+
+	/**
+	 * A page as Paginator takes it, {Vector rows, Integer total}: after the status byte the
+	 * reply holds the total int, a count byte and the rows (profiles, or item bodies when
+	 * items is set).
+	 */
+	static Object[] page(int command, Object[] params, boolean items) {
+		Packet r = call(command, params);
+		if (r == null) {
+			return null;
+		}
+		Integer total = new Integer(r.readInt());
+		Vector rows = new Vector();
+		int n = r.readByte();
+		for (int i = 0; i < n; ++i) {
+			rows.addElement(items ? (Object) Item2.read(r) : read(r));
+		}
+		return new Object[] { rows, total };
+	}
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A letter of the mailbox, and the mailbox counts. Callers also say MailBox. Flags: 1 read,
+ * 32 has attachments, 64 attachments taken, 128 from the system.
+ */
+public final class Mail {
+	public static final int READ = 1;
+	public static final int HAS_ATTACHMENTS = 32;
+	public static final int TAKEN = 64;
+	public static final int SYSTEM = 128;
+	/** Mail kinds 0 to 2 are players' letters; 3 and up come from the system only. */
+	public static final int FIRST_SYSTEM_KIND = 3;
+	public static final int CMD_MAIL = 30400;
+
+	public int id;
+	public int category;
+	public int flags;
+	public String sender;
+	public int senderId;
+	public String subject;
+	public String body = "";
+	public long time;
+	/** Unread letters by box (5 boxes). */
+	public int[] unreadCounts = new int[5];
+	/** Attached items (Item2) and the other attachments (money lines, as String). */
+	public Vector items = new Vector();
+	public Vector attachments = new Vector();
+	public int headerValue;
+	public int footerValue;
+	public int leftValue;
+	public int rightValue;
+	public int firstValue;
+	public int secondValue;
+	public int thirdValue;
+	public int fourthValue;
+	public int fifthValue;
+	public int sixthValue;
+
+	/**
+	 * Reads id int, category byte, flags int, sender id int, sender, subject, body, seconds
+	 * ago int, then a byte count of attached items (Item2.read).
+	 */
+	public static Mail read(Packet p) {
+		Mail m = new Mail();
+		m.id = p.readInt();
+		m.category = p.readByte();
+		m.flags = p.readInt();
+		m.senderId = p.readInt();
+		m.sender = p.readString();
+		m.subject = p.readString();
+		m.body = p.readString();
+		m.time = System.currentTimeMillis() - 1000L * p.readInt();
+		int n = p.readByte();
+		for (int i = 0; i < n; ++i) {
+			m.items.addElement(Item2.read(p));
+		}
+		return m;
+	}
+
+	public boolean hasFlag(int bit) {
+		return (this.flags & bit) != 0;
+	}
+
+	public void setText(String text) {
+		this.body = text;
+	}
+
+	public String getBody() {
+		return this.body;
+	}
+
+	/** The body; with withAttachments the attachment lines follow it. */
+	public String getBody(boolean withAttachments) {
+		if (!withAttachments || this.attachments.size() == 0) {
+			return this.body;
+		}
+		StringBuffer buf = new StringBuffer(this.body);
+		for (int i = 0; i < this.attachments.size(); ++i) {
+			buf.append("\n").append(this.attachments.elementAt(i));
+		}
+		return buf.toString();
+	}
+
+	public String getContactName() {
+		return this.sender;
+	}
+
+	/** The subject, cut to 20 characters with "..." after. */
+	public String getSummary() {
+		return this.subject == null || this.subject.length() <= 20 ? this.subject : this.subject.substring(0, 20) + "...";
+	}
+
+	/** When it came: the day and month, with the time of day too when withClock is set. */
+	public String getTime(boolean withClock) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTime(new java.util.Date(this.time));
+		String day = c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1);
+		if (!withClock) {
+			return day;
+		}
+		int minute = c.get(java.util.Calendar.MINUTE);
+		return day + " " + c.get(java.util.Calendar.HOUR_OF_DAY) + ":" + (minute < 10 ? "0" : "") + minute;
+	}
+
+	public static boolean isSystemOnly(int kind) {
+		return kind >= FIRST_SYSTEM_KIND;
+	}
+
+	public static boolean isUserMail(int kind) {
+		return kind >= 0 && kind < FIRST_SYSTEM_KIND;
+	}
+
+	/**
+	 * Lists what the letter carries for its option buttons: each attached item's name (with
+	 * its count) in labels and the item in values, then each other attachment line (as both).
+	 */
+	public static void collectOptions(Mail mail, Vector labels, Vector values) {
+		if (mail == null) {
+			return;
+		}
+		for (int i = 0; i < mail.items.size(); ++i) {
+			Item2 item = (Item2) mail.items.elementAt(i);
+			labels.addElement(item.getName(true));
+			values.addElement(item);
+		}
+		for (int i = 0; i < mail.attachments.size(); ++i) {
+			labels.addElement(mail.attachments.elementAt(i));
+			values.addElement(mail.attachments.elementAt(i));
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * An entry of the skill and guide tables: a node with its columns (names and values) and its
+ * child entries, by level. Callers also say ItemData.
+ */
+public final class Skill2 {
+	public static final int CMD_GUIDE = 30700;
+
+	/** The entry the skill screen shows. */
+	private static Skill2 current;
+
+	public int id;
+	public int index;
+	public String name;
+	public byte level;
+	public int kind;
+	public int typeId;
+	public int hireId;
+	public int color = 0xFFFFFF;
+	public int flags;
+	/** Column titles and the entry's value in each column. */
+	public String[] names = new String[0];
+	public String[] values = new String[0];
+	/** Child entries (Skill2). */
+	public Vector children = new Vector();
+
+	/**
+	 * Reads id int, name, level byte, kind byte, type id int, hire id int, colour int, flags
+	 * int, a byte count of columns (name, value each), then a byte count of children.
+	 */
+	public static Skill2 read(Packet p) {
+		Skill2 s = new Skill2();
+		s.id = p.readInt();
+		s.name = p.readString();
+		s.level = p.readByte();
+		s.kind = p.readByte();
+		s.typeId = p.readInt();
+		s.hireId = p.readInt();
+		s.color = p.readInt();
+		s.flags = p.readInt();
+		int n = p.readByte();
+		s.names = new String[n];
+		s.values = new String[n];
+		for (int i = 0; i < n; ++i) {
+			s.names[i] = p.readString();
+			s.values[i] = p.readString();
+		}
+		n = p.readByte();
+		for (int i = 0; i < n; ++i) {
+			Skill2 child = read(p);
+			child.index = i;
+			s.children.addElement(child);
+		}
+		return s;
+	}
+
+	public static Skill2 current() {
+		return current;
+	}
+
+	public boolean hasFlag(int bit) {
+		return (this.flags & bit) != 0;
+	}
+
+	public String column(int i) {
+		return i >= 0 && i < this.names.length ? this.names[i] : "";
+	}
+
+	public String info(int i) {
+		return i >= 0 && i < this.values.length ? this.values[i] : "";
+	}
+
+	public Skill2 entryAt(int i) {
+		return i >= 0 && i < this.children.size() ? (Skill2) this.children.elementAt(i) : null;
+	}
+
+	/** The child entry of this level, or null. */
+	public Skill2 byLevel(byte level) {
+		for (int i = 0; i < this.children.size(); ++i) {
+			Skill2 s = (Skill2) this.children.elementAt(i);
+			if (s.level == level) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** The entry with this id in the tree under this one, or null. */
+	public Skill2 findSkill(int id) {
+		if (this.id == id) {
+			return this;
+		}
+		for (int i = 0; i < this.children.size(); ++i) {
+			Skill2 found = ((Skill2) this.children.elementAt(i)).findSkill(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** {Vector of child names, Integer id, Vector of children} for the guide list. */
+	public Object[] getEntries() {
+		Vector names = new Vector();
+		for (int i = 0; i < this.children.size(); ++i) {
+			names.addElement(((Skill2) this.children.elementAt(i)).name);
+		}
+		return new Object[] { names, new Integer(this.id), this.children };
+	}
+
+	/** Loads entry id from the server and makes it the current one; its getEntries, or null. */
+	public static Object[] load(int id) {
+		Packet r = Commander.call(CMD_GUIDE, new Object[] { new Integer(id) });
+		if (r == null) {
+			return null;
+		}
+		current = read(r);
+		return current.getEntries();
+	}
+
+	/** {Vector of guides (Skill2), Integer source id} of guide book book; an empty list when it fails. */
+	public static Object[] loadGuides(int book) {
+		Object[] e = load(book);
+		return e == null ? new Object[] { new Vector(), new Integer(book) } : new Object[] { e[2], e[1] };
+	}
+
+	/** One page {Vector of Skill2, Integer total} of parent's children. */
+	public static Object[] fetchSkills(Skill2 parent, int pageSize, int page) {
+		Vector rows = new Vector();
+		if (parent == null) {
+			return new Object[] { rows, new Integer(0) };
+		}
+		int total = parent.children.size();
+		for (int i = page * pageSize; i < total && i < (page + 1) * pageSize; ++i) {
+			rows.addElement(parent.children.elementAt(i));
+		}
+		return new Object[] { rows, new Integer(total) };
+	}
+}
