@@ -36,6 +36,17 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int CHARACTER_SAVE = 20111;
+	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
+	static final int WAR_DETAIL = 23011;
+	static final int WAR_FORMATION = 23012;
+	static final int WAR_LEAVE = 23013;
+	static final int WAR_LIST = 23014;
+	static final int WAR_COMMANDERS = 23015;
+	static final int COPY_FIGHT = 23020;
+	static final int CAMPAIGN_FIGHT = 23021;
+	static final int FINISH = 23030;
+	// pushed to the client
+	static final int PUSH_BATTLE_START = 21015;
 	static final int VERSION = 20001;
 	static final int CHARACTER_LIST = 20002;
 	static final int GAME_LIST = 20010;
@@ -70,6 +81,8 @@ public final class GameServer {
 		final Set<String> usedSerials = new HashSet<String>();
 		final Map<String, Integer> balance = new HashMap<String, Integer>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/** War formation: army id to zone slot. */
+		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The account's safety-lock code, or null. */
 		String lockCode;
 
@@ -142,12 +155,16 @@ public final class GameServer {
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 7070;
-		int bound = start(port);
+		int bound = start(port, false);
 		System.out.println("stand-in game server on 127.0.0.1:" + bound);
 	}
 
 	/** Listens on 127.0.0.1:port (0 picks a free one) in a daemon thread; returns the bound port. */
 	public static int start(int port) throws IOException {
+		return start(port, true);
+	}
+
+	private static int start(int port, boolean daemon) throws IOException {
 		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		final GameServer server = new GameServer();
 		Thread accept = new Thread() {
@@ -169,7 +186,7 @@ public final class GameServer {
 				}
 			}
 		};
-		accept.setDaemon(true);
+		accept.setDaemon(daemon);
 		accept.start();
 		return listener.getLocalPort();
 	}
@@ -428,9 +445,144 @@ public final class GameServer {
 		case COMMAND:
 			command(session, req, reply);
 			return;
+		case COPY_FIGHT:
+		case CAMPAIGN_FIGHT: {
+			int target = req.readInt();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			reply.writeByte(0);
+			reply.pushed = battleStart(session.hero, target);
+			return;
+		}
+		case WAR_DETAIL: {
+			int zone = req.readByte();
+			if (zone < 0 || zone >= 12) {
+				reply.fail("no zone " + zone);
+				return;
+			}
+			int holders = 0;
+			for (Integer z : state.formation.values()) {
+				if (z.intValue() == zone) {
+					holders++;
+				}
+			}
+			reply.writeByte(0);
+			reply.writeString("zone " + zone + ": " + holders + " squads");
+			return;
+		}
+		case WAR_FORMATION: {
+			// byte count, per squad int army id and byte slot
+			int n = req.readByte();
+			for (int i = 0; i < n; i++) {
+				int army = req.readInt();
+				state.formation.put(Integer.valueOf(army), Integer.valueOf(req.readByte()));
+			}
+			reply.writeByte(0);
+			return;
+		}
+		case WAR_LEAVE:
+			req.readBoolean();
+			if (session.hero != null) {
+				state.formation.remove(Integer.valueOf(session.hero.id));
+			}
+			reply.writeByte(0);
+			return;
+		case WAR_LIST: {
+			// int source, byte page size, short page; one army per character, as EntryList.read
+			// reads it: byte members, byte mode (the formation slot or -1), then per member int id,
+			// string name, byte level, byte rank, int hp, int mp, int atk and two ints
+			req.readInt();
+			List<Hero> page = page(req.readByte(), req.readShort());
+			reply.writeByte(0);
+			reply.writeShort(state.heroes.size());
+			reply.writeByte(page.size());
+			for (Hero h : page) {
+				Integer slot = state.formation.get(Integer.valueOf(h.id));
+				reply.writeByte(1);
+				reply.writeByte(slot == null ? -1 : slot.intValue());
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
+				reply.writeByte(0);
+				reply.writeInt(h.hp);
+				reply.writeInt(h.mp);
+				reply.writeInt(10 + h.level * 2);
+				reply.writeInt(0);
+				reply.writeInt(0);
+			}
+			return;
+		}
+		case WAR_COMMANDERS: {
+			List<Hero> page = page(req.readByte(), req.readShort());
+			reply.writeByte(0);
+			reply.writeShort(state.heroes.size());
+			reply.writeByte(page.size());
+			for (Hero h : page) {
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
+			}
+			return;
+		}
+		case FINISH: {
+			// byte phase, short filter, short target, byte count, per member int id
+			req.readByte();
+			req.readShort();
+			req.readShort();
+			int n = req.readByte();
+			for (int i = 0; i < n; i++) {
+				int id = req.readInt();
+				if (id < 1 || id > state.heroes.size()) {
+					reply.fail("no member " + id);
+					return;
+				}
+			}
+			reply.writeByte(0);
+			return;
+		}
 		default:
 			reply.fail("unknown request " + type);
 		}
+	}
+
+	/** Page page (counted from 0) of the characters, pageSize a page. */
+	private List<Hero> page(int pageSize, int page) {
+		List<Hero> out = new ArrayList<Hero>();
+		for (int i = page * pageSize; i >= 0 && i < state.heroes.size() && out.size() < pageSize; i++) {
+			out.add(state.heroes.get(i));
+		}
+		return out;
+	}
+
+	/**
+	 * The fight a COPY_FIGHT or CAMPAIGN_FIGHT starts (read by Game): long seed, int context id,
+	 * byte count, per unit a byte slot and int id, string name, short level, int hp, int max hp,
+	 * int mp, int max mp, short x, short y. The character stands in slot 0, the foe (level of the
+	 * target id) in slot 17.
+	 */
+	static Reply battleStart(Hero hero, int target) {
+		Reply r = new Reply(PUSH_BATTLE_START);
+		r.writeLong(31L * hero.id + target);
+		r.writeInt(target);
+		r.writeByte(2);
+		unit(r, 0, hero.id, hero.name, hero.level);
+		unit(r, 17, -target, "#" + target, Math.max(1, target % 100));
+		return r;
+	}
+
+	private static void unit(Reply r, int slot, int id, String name, int level) {
+		r.writeByte(slot);
+		r.writeInt(id);
+		r.writeString(name);
+		r.writeShort(level);
+		r.writeInt(100 + level * 10);
+		r.writeInt(100 + level * 10);
+		r.writeInt(50 + level * 5);
+		r.writeInt(50 + level * 5);
+		r.writeShort(0);
+		r.writeShort(0);
 	}
 
 	/** Network.request(command, args): int command, byte count, tagged arguments. */
@@ -638,6 +790,13 @@ public final class GameServer {
 		void writeInt(int v) {
 			try {
 				out.writeInt(v);
+			} catch (IOException e) {
+			}
+		}
+
+		void writeLong(long v) {
+			try {
+				out.writeLong(v);
 			} catch (IOException e) {
 			}
 		}

@@ -274,8 +274,8 @@ public final class ActionHandler implements Handler {
                     if (Config2.type == (short) -1) {
                         Config2.title = "";
                     } else {
-                        if (btnOption.selection != null && btnOption.selection instanceof Label) {
-                            Config2.title = ((Label) btnOption.selection).getText();
+                        if (btnOption.selected != null && btnOption.selected instanceof Label) {
+                            Config2.title = ((Label) btnOption.selected).getText();
                         }
                     }
 
@@ -370,7 +370,7 @@ public final class ActionHandler implements Handler {
 
                 txtUserName = menuParent.getComponentById(15003);
                 if (txtUserName != null) {
-                    txtUserName.setValue(objData);
+                    txtUserName.setData(objData);
                 }
 
                 // Which refresh runs depends on the parent screen's index (150, 68/207 or 151). A
@@ -395,7 +395,7 @@ public final class ActionHandler implements Handler {
                 Control txtPass;
                 txtPass = menuParent.getComponentById(15004);
                 if (txtPass != null) {
-                    txtPass.setValue(objData);
+                    txtPass.setData(objData);
                 }
 
                 if (menuParentId == 150) {
@@ -416,7 +416,7 @@ public final class ActionHandler implements Handler {
                 Control txtConfirmPass;
                 txtConfirmPass = menuParent.getComponentById(15005);
                 if (txtConfirmPass != null) {
-                    txtConfirmPass.setValue(objData);
+                    txtConfirmPass.setData(objData);
                 }
 
                 if (menuParentId == 207) {
@@ -437,7 +437,7 @@ public final class ActionHandler implements Handler {
                 System.out.println("333333333333333");
                 if (txtConfirmPass != null) {
                 	System.out.println("444444444444444");
-                    txtConfirmPass.setValue(objData);
+                    txtConfirmPass.setData(objData);
                     System.out.println("55555555555");
                 }
                 System.out.println("6666666666666");
@@ -450,7 +450,7 @@ public final class ActionHandler implements Handler {
                 }
             	Control txtConfirmPass = menuParent.getComponentById(20703);
             	if (txtConfirmPass != null) {
-                    txtConfirmPass.setValue(objData);
+                    txtConfirmPass.setData(objData);
                 }
             	
             	if (menuParent.getPaginator() != null) {
@@ -521,7 +521,7 @@ public final class ActionHandler implements Handler {
                 switch ((int) ((Integer) objData).intValue()) {
                     case 1: {
 
-                        msg = InputDialog.showAndWait(InputDialog.createSetLockDialog());
+                        msg = InputDialog.waitForPacket(InputDialog.createSetSecurityCode());
                         if (msg != null) {
                             pass = msg.readString();
 
@@ -533,7 +533,7 @@ public final class ActionHandler implements Handler {
                                 // only flag 4, and removing it clears both.
                                 Game.setFlag(true, 2);
                                 Game.setFlag(true, 4);
-                                Screen.showMessage(Format.format("Hãy nhớ mã an toàn: %U", pass));
+                                Screen.openInfo(Format.format("Hãy nhớ mã an toàn: %U", pass));
                             }
                         }
 
@@ -542,7 +542,7 @@ public final class ActionHandler implements Handler {
 
                     case 2: {
 
-                        msg = InputDialog.showAndWait(InputDialog.createChangeLockDialog());
+                        msg = InputDialog.waitForPacket(InputDialog.createChangeSecurityCode());
                         if (msg != null) {
                             pass = msg.readString();
                             newPass = msg.readString();
@@ -552,7 +552,7 @@ public final class ActionHandler implements Handler {
 
                             if (Network.sendAndWait(msgSuccess)) {
                                 Game.setFlag(true, 4);
-                                Screen.showMessage(Format.format("Hãy nhớ mã an toàn: %U", newPass));
+                                Screen.openInfo(Format.format("Hãy nhớ mã an toàn: %U", newPass));
                             }
                         }
                         break;
@@ -560,7 +560,7 @@ public final class ActionHandler implements Handler {
 
                     case 3: {
 
-                        msg = InputDialog.showAndWait(InputDialog.createRemoveLockDialog());
+                        msg = InputDialog.waitForPacket(InputDialog.createCancelSecurityCode());
                         if (msg != null) {
                             pass = msg.readString();
 
@@ -570,7 +570,7 @@ public final class ActionHandler implements Handler {
                             if (Network.sendAndWait(msgSuccess)) {
                                 Game.setFlag(false, 4);
                                 Game.setFlag(false, 2);
-                                Screen.showMessage("Hủy khóa an toàn thành công!");
+                                Screen.openInfo("Hủy khóa an toàn thành công!");
                             }
                         }
                         break;
@@ -582,7 +582,7 @@ public final class ActionHandler implements Handler {
                         // The reply is read only after the request succeeds; its first string is
                         // shown as it arrives.
                         if (Network.sendAndWait(new Packet(11047)) && (reply = Network.receive()) != null) {
-                            Screen.showMessage(reply.readString());
+                            Screen.openInfo(reply.readString());
                         }
                         break;
                     }
@@ -699,7 +699,7 @@ public final class ActionHandler implements Handler {
                 }
                 // Dialogs close only when entering the server reports success.
                 if (enterServer((Screen) null, (Event) objData, true)) {
-                    Screen.closeDialogs();
+                    Screen.clearStack();
                 }
             }
 
@@ -818,7 +818,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11000:
-				InputDialog.open(selected, false);
+				InputDialog.createChatTo(selected, false);
 				break;
 
 			case 11001:
@@ -947,7 +947,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11036:
-				Screen.openMarket(selected, Config2.priceOf(selected));
+				Screen.openShop(selected, Config2.priceOf(selected));
 				break;
 
 			case 11038:
@@ -979,7 +979,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11203:
-				Screen.openRanking(Game.player, (byte) 2);
+				Screen.openHireMenu(Game.player, (byte) 2);
 				break;
 
 			case 11205: {
@@ -991,7 +991,7 @@ public final class ActionHandler implements Handler {
 			}
 
 			case 11206:
-				InputDialog.openById(-1, true);
+				InputDialog.createChat(-1, true);
 				break;
 
 			case 11207:
@@ -1028,7 +1028,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11213:
-				Screen.openRanking(Game.player, (byte) 1);
+				Screen.openHireMenu(Game.player, (byte) 1);
 				break;
 
 			case 11214:
@@ -1068,7 +1068,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11224:
-				Screen.openPurchase(Game.player, (byte) 1);
+				Screen.openStorage(Game.player, (byte) 1);
 				break;
 
 			case 11226:
@@ -1084,7 +1084,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11229:
-				Screen.openProfile(Game.player);
+				Screen.openSetupUi(Game.player);
 				break;
 
 			case 11230:
@@ -1122,10 +1122,10 @@ public final class ActionHandler implements Handler {
 					return;
 				}
 				Control ctrl = screen.getComponentById(5);
-				if (ctrl != null && ctrl.getValue() != null) {
+				if (ctrl != null && ctrl.getData() != null) {
 					// Control 5 must hold an Integer; a value of another type throws
 					// ClassCastException here.
-					InputDialog.openById(((Integer) ctrl.getValue()).intValue(), false);
+					InputDialog.createChat(((Integer) ctrl.getData()).intValue(), false);
 				}
 				// Returns instead of break, so nothing after the switch runs.
 				return;
@@ -1190,7 +1190,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11256:
-				Screen.openProfile(Game.player);
+				Screen.openSetupUi(Game.player);
 				break;
 
 			case 11258:
@@ -1202,7 +1202,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11260:
-				Screen.openProfile(Game.player);
+				Screen.openSetupUi(Game.player);
 				break;
 
 			case 11261:
@@ -1248,7 +1248,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11283:
-				Screen.openQuest(new Quest(-1), (byte) 1);
+				Screen.openCountryPanel(new Quest(-1), (byte) 1);
 				break;
 
 			case 11284:
@@ -1256,7 +1256,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11285:
-				Screen.openPurchase(Game.player, (byte) 2);
+				Screen.openStorage(Game.player, (byte) 2);
 				break;
 
 			case 11286:
@@ -1295,7 +1295,7 @@ public final class ActionHandler implements Handler {
 
 			case 11290:
 			case 11291:
-				Screen.openDetails(selected, cmdId == 11291);
+				Screen.openAchievements(selected, cmdId == 11291);
 				break;
 
 			case 11292:
@@ -1390,7 +1390,7 @@ public final class ActionHandler implements Handler {
 				return;
 
 			case 11314:
-				Screen.openRewardList();
+				Screen.createAttendanceScreen();
 				break;
 
 			case 11315:
@@ -1480,9 +1480,9 @@ public final class ActionHandler implements Handler {
 			InputDialog id;
 			// The code dialog is only built when there is a parent screen, but false is returned
 			// either way, so the caller must not treat false as a connection failure.
-			if (sc != null && (id = InputDialog.create("M\u00e3 ki\u1ec3m tra")) != null) {
-				id.setParent(sc);
-				id.setServer(linked);
+			if (sc != null && (id = InputDialog.createEnterText("M\u00e3 ki\u1ec3m tra")) != null) {
+				id.bindScreen(sc);
+				id.setContext(linked);
 			}
 			return false;
 		}
@@ -1555,7 +1555,7 @@ public final class ActionHandler implements Handler {
 
 
 	private void processItemCommand(Screen screen, int command) {
-		Character2 holder = (Character2) screen.getContent().getUserData();
+		Character2 holder = (Character2) screen.getContent().getData();
 		if (holder == null) return;
 		boolean success = false;
 		switch (command) {
@@ -1577,7 +1577,7 @@ public final class ActionHandler implements Handler {
 				Screen.openCountryDialog(screen, holder, false);
 			} break;
 			case 17: { // Treo
-				Packet packet = InputDialog.receive(18);
+				Packet packet = InputDialog.takePacket(18);
 				if (packet == null) break;
 				int itemId = packet.readInt();
 				int price = packet.readInt();
@@ -1593,11 +1593,11 @@ public final class ActionHandler implements Handler {
 				byte amount = (byte) quantity2;
 				Inventory inventory;
 				if ((inventory = holder.inventory) != null && item != null
-						&& Network.send(Network.createListing(item, amount, itemId, price))) {
+						&& Network.send(Game.createListing(item, amount, itemId, price))) {
 					// Items are consumed only after the listing request reports success, so a
 					// failed send leaves the inventory untouched.
 					inventory.consume(item.itemId, (int) amount);
-					Screen.showMessage("Treo b\u00e1n th\u00e0nh c\u00f4ng!");
+					Screen.openInfo("Treo b\u00e1n th\u00e0nh c\u00f4ng!");
 					success = true;
 				}
 				if (success) {
@@ -1617,24 +1617,24 @@ public final class ActionHandler implements Handler {
 				}
 			} break;
 			case 0: {
-				ItemList firstParam = screen.getComponentById(30);
-				ItemList secondParam = screen.getComponentById(34);
+				ItemList firstParam = screen.getButton(30);
+				ItemList secondParam = screen.getButton(34);
 				Control paoParam = null;
 				// The second parameter takes precedence when both hold a value.
-				if (secondParam.hasValue()) paoParam = secondParam.widget;
-				else if (firstParam.hasValue()) paoParam = firstParam.widget;
+				if (secondParam.isSelected()) paoParam = secondParam.selected;
+				else if (firstParam.isSelected()) paoParam = firstParam.selected;
 				if (paoParam == null) break;
-				Item2 pao = (Item2) paoParam.getUserData();
+				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {
 					buildItemMenu(screen, pao, -1, Strings.get(0));
-				} else if (firstParam.hasValue()) {
+				} else if (firstParam.isSelected()) {
 					Control center = paoParam;
 					Screen parentScreen = screen;
 					ActionHandler actionHandler = this;
 					Character2 holder2;
 					// The list menu is built only when there is no holder or the holder is the
 					// local player.
-					if (parentScreen == null || (holder2 = (Character2) parentScreen.getContent().getUserData()) == null || holder2 == Game.player) {
+					if (parentScreen == null || (holder2 = (Character2) parentScreen.getContent().getData()) == null || holder2 == Game.player) {
 						byte id = (byte) center.getId();
 						Vector list = Game.loadList(id);
 						if (list != null && list.size() != 0) {
@@ -1644,7 +1644,7 @@ public final class ActionHandler implements Handler {
 							String menus[] = Game.toNames(list, true);
 							int width = Format.maxWidth(menus);
 							// The menu is never narrower than centerX.
-							if (width < Display2.centerX) width = Display2.centerX;
+							if (width < MainCanvas.centerX) width = MainCanvas.centerX;
 							Screen menuScreen = Screen.createSimple(menus, list, width, actionHandler, (byte) 3, parentScreen);
 							Paginator.create(menuScreen).sourceId = id;
 						}
@@ -1664,7 +1664,7 @@ public final class ActionHandler implements Handler {
 	}
 
 	public static void buildItemMenu(Screen screen, Item2 item, int category, String key) {
-		Object object = screen.getContent().getUserData();
+		Object object = screen.getContent().getData();
 		if (item == null || object == null) return;
 		Screen menu;
 		ItemList listBox;
@@ -1836,8 +1836,8 @@ public final class ActionHandler implements Handler {
 			listBox = (ItemList) menu.getComponentById(4);
 			int state = 0;
 			// If nothing is selected yet, select the first entry so the menu opens with a focus.
-			if (listBox.widget == null) listBox.setIndex(0);
-			for (int i = 0; i < listBox.size(); i++) {
+			if (listBox.selected == null) listBox.setIndex(0);
+			for (int i = 0; i < listBox.getChildCount(); i++) {
 				Label label = (Label) listBox.getChild(i);
 				String text = null;
 				if (!MathUtil.isOutOfRange(i, labels)) {
@@ -1860,7 +1860,7 @@ public final class ActionHandler implements Handler {
 			}
 			// This walks backwards so that removing a label does not shift children that have not
 			// been visited yet. It stops at index 1, so the first child is never removed.
-			for (int i = listBox.size() - 1; i > 0; i--) { // Có vài ô trống, xóa những ô không hiển thị
+			for (int i = listBox.getChildCount() - 1; i > 0; i--) { // Có vài ô trống, xóa những ô không hiển thị
 				Label label = (Label) listBox.getChild(i);
 				if (!label.isShown()) listBox.removeLabel(label, false);
 			}
@@ -1876,7 +1876,7 @@ public final class ActionHandler implements Handler {
 		final int notifyKey = 11096;
 		// Show a key hint next to the first equip option
 		if ((listBox = (ItemList) menu.getComponentById(4)) != null && screen.hasFlag(16384) && key.equals(Strings.get(0))) {
-			for (int i = 0; i < listBox.size(); i++) {
+			for (int i = 0; i < listBox.getChildCount(); i++) {
 				Control widget;
 				if ((widget = listBox.getChild(i)) != null && widget.getId() == notifyKey) {
 					String info = "Nh\u1ea5n ph\u00edm 5/ ph\u00edm trung t\u00e2m" + Strings.get(0);
@@ -1909,9 +1909,9 @@ public final class ActionHandler implements Handler {
 			if ((bag = targetScreen.getPaginator()) == null) return;
 			BattleState battle = bag.getBattleState();
 			ItemList dropdown;
-			if ((dropdown = targetScreen.getComponentById(10307)) == null || dropdown.widget == null) return;
+			if ((dropdown = targetScreen.getButton(10307)) == null || dropdown.selected == null) return;
 			Object data;
-			if ((data = dropdown.widget.getUserData()) == null || !(data instanceof int[])) return;
+			if ((data = dropdown.selected.getData()) == null || !(data instanceof int[])) return;
 			int[] data2 = (int[]) data;
 			// Kind 0 and kind 1 use different battle checks. Any other kind leaves the screen
 			// unchanged.
@@ -1926,9 +1926,9 @@ public final class ActionHandler implements Handler {
 	private static void updateStatus(Screen screen, int command) {
 		if (screen == null) return;
 		ItemList param;
-		if ((param = screen.getComponentById(10701)) != null && param.widget != null) {
+		if ((param = screen.getButton(10701)) != null && param.selected != null) {
 			Cell data;
-			if ((data = (Cell) param.widget.getUserData()) == null) return;
+			if ((data = (Cell) param.selected.getData()) == null) return;
 			switch (command) {
 				case 0: Game.moveTo(data.getRow(), data.getCol()); break;
 			}
@@ -1945,9 +1945,9 @@ public final class ActionHandler implements Handler {
 			Screen.fillRankList(screen);
 		} else {
 			ItemList param;
-			if ((param = screen.getComponentById(10401)) != null && param.widget != null) {
+			if ((param = screen.getButton(10401)) != null && param.selected != null) {
 				Delegation data;
-				if ((data = (Delegation) param.widget.getUserData()) == null) return;
+				if ((data = (Delegation) param.selected.getData()) == null) return;
 				switch (command) {
 					case 0: {
 						// Kinds 100 and 102 send their command, drop the entry by its count, and
@@ -1985,9 +1985,9 @@ public final class ActionHandler implements Handler {
 	private static void dismissPanel(Screen screen, int command) {
 		if (screen == null) return;
 		ItemList param;
-		if ((param = screen.getComponentById(10201)) != null && param.widget != null) {
+		if ((param = screen.getButton(10201)) != null && param.selected != null) {
 			GameEntry data;
-			if ((data = (GameEntry) param.widget.getUserData()) == null) return;
+			if ((data = (GameEntry) param.selected.getData()) == null) return;
 			if (command == 0) data.execute();
 		}
 	}
@@ -1999,26 +1999,26 @@ public final class ActionHandler implements Handler {
 		BattleState battle = bag.getBattleState();
 
 		if (command == 110) {
-			Screen.fillDetails(screen, screen.getPaginator().getBattleState());
+			Screen.fillDetails2(screen, screen.getPaginator().getBattleState());
 		} else {
 			ItemList param;
 			// Without component 7602 nothing is handled except command 110.
-			if ((param = screen.getComponentById(7602)) == null) return;
+			if ((param = screen.getButton(7602)) == null) return;
 			if (command == 0) {
 				Control component;
 				if ((component = screen.getComponent()) == null) return;
-				Object data = param.widget.getUserData();
+				Object data = param.selected.getData();
 				byte screenKind = screen.getKind();
 				if (data instanceof Delegation) {
 					Delegation delegation = (Delegation) data;
 					String description = delegation.getDescription();
 					if (screenKind == 0 || screenKind == 1) {
-						Screen.showMessage(description);
+						Screen.openInfo(description);
 					} else if (screenKind == 2) {
 						if (battle.enabled) {
 							BattleState.select(delegation.getTarget(), screen);
 						} else {
-							Screen.showMessage(description);
+							Screen.openInfo(description);
 						}
 					}
 				}
@@ -2043,8 +2043,8 @@ public final class ActionHandler implements Handler {
 			screen.setDirty();
 		}
 		ItemList param;
-		if ((param = screen.getComponentById(9805)) == null) return;
-		Cell cell = (Cell) param.widget.getUserData();
+		if ((param = screen.getButton(9805)) == null) return;
+		Cell cell = (Cell) param.selected.getData();
 
 		// Page navigation consumes the command, so the member menu opens only for a command that
 		// is not a page operation.
@@ -2058,7 +2058,7 @@ public final class ActionHandler implements Handler {
 		BattleState battle;
 		if ((battle = screen.getPaginator().getBattleState()) == null) return;
 		ItemList param;
-		if ((param = screen.getComponentById(9701)) == null) return;
+		if ((param = screen.getButton(9701)) == null) return;
 
 		if (command == 1) {
 			byte choice;
@@ -2078,7 +2078,7 @@ public final class ActionHandler implements Handler {
 			}
 			screen.setDirty();
 		} else if (command == 50) {
-			Delegation delegation = (Delegation) param.widget.getUserData();
+			Delegation delegation = (Delegation) param.selected.getData();
 			if (delegation != null) {
 				Hashtable members = battle.members;
 				// The count is the number of members. Names are joined with a trailing separator,
@@ -2124,7 +2124,7 @@ public final class ActionHandler implements Handler {
             case 9714: {
                 // For 9714 the selected entry is only described in an error dialog; with no entry
                 // selected the switch falls through and nothing happens.
-                Delegation option = (Delegation) buttonData.control.getData();
+                Delegation option = (Delegation) buttonData.selected.getData();
                 if (option != null) {
                     Screen.openError(option.describe());
                     return;
@@ -2133,7 +2133,7 @@ public final class ActionHandler implements Handler {
             }
 
             case 9715: {
-                Delegation option = (Delegation) buttonData.control.getData();
+                Delegation option = (Delegation) buttonData.selected.getData();
                 if (option != null) {
                     // Flag bit 1 says whether this option's value is already counted in
                     // quest.points, so the sign of the change follows the current state.
@@ -2158,7 +2158,7 @@ public final class ActionHandler implements Handler {
             }
 
             case 9716: {
-                Delegation selected = (Delegation) buttonData.control.getData();
+                Delegation selected = (Delegation) buttonData.selected.getData();
                 if (selected != null) {
                     // The slot action is keyed by the type id of the selected entry together with
                     // its slot.
@@ -2187,7 +2187,7 @@ public final class ActionHandler implements Handler {
         if (action == 1) {
             screen.setDirty();
             if (dialog != null) {
-                dialog.close();
+                dialog.closeDialog();
             }
             return;
         }
@@ -2202,7 +2202,7 @@ public final class ActionHandler implements Handler {
 
         if (action == 0) {
             // The item may be null here; handleItemCommand reports that case to the user.
-            Item2 item = (Item2) buttonData.control.getData();
+            Item2 item = (Item2) buttonData.selected.getData();
 
             switch (kind) {
                 case 0:
@@ -2250,8 +2250,8 @@ public final class ActionHandler implements Handler {
 
                 // Ask for the amount when the stack holds more than one
                 if (quantity > 1) {
-                    InputDialog dialog = InputDialog.createQuantity(quantity);
-                    Packet result = InputDialog.show(dialog);
+                    InputDialog dialog = InputDialog.createItemCount(quantity);
+                    Packet result = InputDialog.waitForPacket(dialog);
                     if (result != null) {
                         quantity = result.readInt();
                     } else {
@@ -2308,8 +2308,8 @@ public final class ActionHandler implements Handler {
         Control c = null;
         // The drop list takes precedence over the main list when both report a selection. Both
         // buttons are used without a null check.
-        if (btDrop.isSelected()) c = btDrop.control;
-        else if (btMain.isSelected()) c = btMain.control;
+        if (btDrop.isSelected()) c = btDrop.selected;
+        else if (btMain.isSelected()) c = btMain.selected;
         if (c == null) return;
         Item2 item = (Item2) c.getData();
         if (item == null) return;
@@ -2351,21 +2351,21 @@ public final class ActionHandler implements Handler {
                         dispatchCommand(screen, 11235, null);
                     } else if (command.equals(Strings.get(113))) {
                         ItemList buttonData = screen.getButton(34);
-                        if (buttonData == null || buttonData.control.getData() == null) {
+                        if (buttonData == null || buttonData.selected.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm treo bán!");
                             // break leaves the switch without closing the screen, so a missing
                             // selection leaves it open.
                             break;
                         }
-                        Item2 item = (Item2) buttonData.control.getData();
-                        InputDialog.createSell(item.quantity).attach(screen).setItem(item);
+                        Item2 item = (Item2) buttonData.selected.getData();
+                        InputDialog.createListingPrice(item.quantity).bindScreen(screen).setItem(item);
                     } else if (command.equals(Strings.get(118))) {
                         ItemList buttonData = screen.getButton(41);
-                        if (buttonData == null || buttonData.control.getData() == null) {
+                        if (buttonData == null || buttonData.selected.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm hủy treo bán!");
                             break;
                         }
-                        BuildingRef listing = (BuildingRef) buttonData.control.getData();
+                        BuildingRef listing = (BuildingRef) buttonData.selected.getData();
                         // The country dialog reopens only after the listing is cancelled
                         // successfully.
                         if (BuildingRef.cancel(listing)) {
@@ -2373,11 +2373,11 @@ public final class ActionHandler implements Handler {
                         }
                     } else if (command.equals(Strings.get(114))) {
                         ItemList buttonData = screen.getButton(34);
-                        if (buttonData == null || buttonData.control.getData() == null) {
+                        if (buttonData == null || buttonData.selected.getData() == null) {
                             Screen.openError("Chưa chọn vật phẩm tương ứng!");
                             break;
                         }
-                        BuildingRef.submit(screen, (Item2) buttonData.control.getData());
+                        BuildingRef.submit(screen, (Item2) buttonData.selected.getData());
                     }
                     // Runs after any matched or unmatched command, provided a player and a
                     // non-empty command are present.
@@ -2396,7 +2396,7 @@ public final class ActionHandler implements Handler {
     }
 
     /**
-     * Network the storage list with packet 12026; op is 2 for screen kind 4, otherwise 1. Returns
+     * Requests the storage list with packet 12026; op is 2 for screen kind 4, otherwise 1. Returns
      * false on any send, receive or server failure.
      */
     private static boolean loadShopItems(Screen screen) {
@@ -2450,22 +2450,22 @@ public final class ActionHandler implements Handler {
         Event ev1 = null;
         Event ev2 = null;
         Event ev3 = null;
-        if (buttonSlot1 != null && buttonSlot1.control != null) {
-            ev1 = (Event) buttonSlot1.control.getData();
+        if (buttonSlot1 != null && buttonSlot1.selected != null) {
+            ev1 = (Event) buttonSlot1.selected.getData();
         }
         ItemList buttonSlot2 = screen.getButton(21411);
-        if (buttonSlot2 != null && buttonSlot2.control != null) {
-            ev2 = (Event) buttonSlot2.control.getData();
+        if (buttonSlot2 != null && buttonSlot2.selected != null) {
+            ev2 = (Event) buttonSlot2.selected.getData();
         }
         ItemList buttonSlot3 = screen.getButton(21412);
-        if (buttonSlot3 != null && buttonSlot3.control != null) {
-            ev3 = (Event) buttonSlot3.control.getData();
+        if (buttonSlot3 != null && buttonSlot3.selected != null) {
+            ev3 = (Event) buttonSlot3.selected.getData();
         }
 
         int selectedCmd = 0;
         if (action == 0) {
             // Any action other than 0 leaves selectedCmd at 0 and reaches only the default branch.
-            selectedCmd = buttonSlot1.control.getId();
+            selectedCmd = buttonSlot1.selected.getId();
         }
 
         switch (selectedCmd) {
@@ -2478,10 +2478,10 @@ public final class ActionHandler implements Handler {
                         screen.setDirty();
                     return;
                 } else {
-                    if (!ev1.matches(buttonSlot1.getValue()))
-                        buttonSlot1.setValue(ev1);
+                    if (!ev1.matches(buttonSlot1.getData()))
+                        buttonSlot1.setData(ev1);
                     else
-                        buttonSlot1.setValue((Object) null);
+                        buttonSlot1.setData((Object) null);
                     Screen.fillServerList(screen, false);
                     return;
                 }
@@ -2524,7 +2524,7 @@ public final class ActionHandler implements Handler {
         if (achievement == null) return;
         ItemList buttonData = screen.getButton(9201);
         if (buttonData == null) return;
-        Achievement selected = (Achievement) buttonData.control.getData();
+        Achievement selected = (Achievement) buttonData.selected.getData();
 
         // Action 1 resets the achievement and refreshes the parent's titles only when opType is 1;
         // the screen is marked dirty either way.
@@ -2571,7 +2571,7 @@ public final class ActionHandler implements Handler {
                 return;
             case 9107:
                 // The list data is expected to be an Integer index into the achievement.
-                achievement.select(((Integer) buttonData.control.getData()).intValue());
+                achievement.select(((Integer) buttonData.selected.getData()).intValue());
                 Screen.openTitleProgress(achievement, screen);
                 return;
             default:
@@ -2584,8 +2584,8 @@ public final class ActionHandler implements Handler {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
         ItemList buttonData = screen.getButton(8901);
-        if (buttonData == null || buttonData.control == null) return;
-        Scene scene = (Scene) buttonData.control.getData();
+        if (buttonData == null || buttonData.selected == null) return;
+        Scene scene = (Scene) buttonData.selected.getData();
         // Paging actions are consumed by the paginator before the selected entry is used.
         if (userData.goToPageByOp(action)) return;
         if (action == 0)
@@ -2597,8 +2597,8 @@ public final class ActionHandler implements Handler {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
         ItemList buttonData = screen.getButton(11201);
-        if (buttonData == null || buttonData.control == null) return;
-        SubScene subScene = (SubScene) buttonData.control.getData();
+        if (buttonData == null || buttonData.selected == null) return;
+        SubScene subScene = (SubScene) buttonData.selected.getData();
         if (userData.goToPageByOp(action)) return;
         if (action == 0) MenuFactory.subSceneMenu(subScene);
     }
@@ -2606,8 +2606,8 @@ public final class ActionHandler implements Handler {
     private static void handleMemberAction(Screen screen, int action) {
         if (screen == null) return;
         ItemList buttonData = screen.getButton(9301);
-        if (buttonData == null || buttonData.control == null) return;
-        Member chosenMember = (Member) buttonData.control.getData();
+        if (buttonData == null || buttonData.selected == null) return;
+        Member chosenMember = (Member) buttonData.selected.getData();
         if (chosenMember == null) return;
         if (action == 0) dispatchCommand(screen, 11010, chosenMember);
     }
@@ -2621,7 +2621,7 @@ public final class ActionHandler implements Handler {
         ItemList button = screen.getButton(9001);
         if (button == null) return;
         // Every scene command acts on the list index of button 9001, not on the data behind it.
-        int unitIndex = button.index;
+        int unitIndex = button.selectedIndex;
         if (action == 0)
             Scene.perform(9002, scene, unitIndex);
         else if (action == 7)
@@ -2686,9 +2686,9 @@ public final class ActionHandler implements Handler {
                 }
             }
             // Without a current member the setting is only stored locally
-            if (installation == null && SaveData.getSetting() != currentUnitId) {
-                SaveData.setSetting(currentUnitId);
-                SaveData.apply();
+            if (installation == null && SaveData.getFlags() != currentUnitId) {
+                SaveData.setFlags(currentUnitId);
+                SaveData.save();
             }
             screen.setDirty();
         }
@@ -2701,9 +2701,9 @@ public final class ActionHandler implements Handler {
         }
         if (action == 0) {
             ItemList button = screen.getButton(8802);
-            if (button == null || button.control == null) return;
+            if (button == null || button.selected == null) return;
             MenuFactory.battleSetupMenu(screen, currentUnitId,
-                    ((Integer) button.control.getData()).intValue());
+                    ((Integer) button.selected.getData()).intValue());
         }
     }
 
@@ -2713,12 +2713,12 @@ public final class ActionHandler implements Handler {
         } else if (action == 0) {
             screen.notifyRenderer(1);
             ItemList button = screen.getButton(8702);
-            if (button == null || button.control == null) return;
+            if (button == null || button.selected == null) return;
             // The list value holds command ids parallel to the list entries, so the selected index
             // chooses the command.
-            int[] ids = (int[]) button.getValue();
+            int[] ids = (int[]) button.getData();
             if (ids != null) {
-                dispatchCommand(screen, ids[button.index], (Member) null);
+                dispatchCommand(screen, ids[button.selectedIndex], (Member) null);
                 screen.setDirty();
             }
         }
@@ -2730,8 +2730,8 @@ public final class ActionHandler implements Handler {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
         ItemList buttonData = screen.getButton(8403);
-        if (buttonData == null || buttonData.control == null) return;
-        Member chosenMember = (Member) buttonData.control.getData();
+        if (buttonData == null || buttonData.selected == null) return;
+        Member chosenMember = (Member) buttonData.selected.getData();
 
         if (action == 2 || action == 3)
             userData.goToPageByOp(action);
@@ -2752,8 +2752,8 @@ public final class ActionHandler implements Handler {
             return;
         }
         ItemList buttonData = screen.getButton(8303);
-        if (buttonData == null || buttonData.control == null) return;
-        Member photoOwner = (Member) buttonData.control.getData();
+        if (buttonData == null || buttonData.selected == null) return;
+        Member photoOwner = (Member) buttonData.selected.getData();
 
         if (action == 2 || action == 3)
             userData.goToPageByOp(action);
@@ -2771,16 +2771,16 @@ public final class ActionHandler implements Handler {
         Member member = userData.getMember();
         if (member == null) return;
         if (action == 115) {
-            Screen.fillPhotoList(screen, false);
+            Screen.fillAlbum(screen, false);
             return;
         }
         if (action == 50) {
-            Screen.fillPhotoList(screen, true);
+            Screen.fillAlbum(screen, true);
             return;
         }
         ItemList buttonData = screen.getButton(8602);
         if (buttonData == null) return;
-        Control control = buttonData.control;
+        Control control = buttonData.selected;
         if (control == null) return;
         Photo photo = (Photo) control.getData();
         if (photo == null) return;
@@ -2788,13 +2788,13 @@ public final class ActionHandler implements Handler {
         if (action == 2 || action == 3) {
             // Step through the photos, wrapping around at both ends
             if (action == 2)
-                buttonData.index = buttonData.index > 0 ? buttonData.index - 1 : buttonData.size() - 1;
+                buttonData.selectedIndex = buttonData.selectedIndex > 0 ? buttonData.selectedIndex - 1 : buttonData.getChildCount() - 1;
             else
-                buttonData.index = buttonData.index < buttonData.size() - 1 ? buttonData.index + 1 : 0;
-            buttonData.select(buttonData.index);
+                buttonData.selectedIndex = buttonData.selectedIndex < buttonData.getChildCount() - 1 ? buttonData.selectedIndex + 1 : 0;
+            buttonData.select(buttonData.selectedIndex);
             // The list reloads when the newly selected photo reports that it needs data.
-            if (Photo.needsReload((Photo) buttonData.control.getData()))
-                Screen.fillPhotoList(screen, false);
+            if (Photo.needsReload((Photo) buttonData.selected.getData()))
+                Screen.fillAlbum(screen, false);
         }
         if (action == 0)
             MenuFactory.photoMenu(photo, member, screen);
@@ -2832,8 +2832,8 @@ public final class ActionHandler implements Handler {
         Paginator userData = (Paginator) screen.getUserData();
         if (userData == null) return;
         ItemList button = screen.getButton(8201);
-        if (button == null || button.control == null) return;
-        Commander commander = (Commander) button.control.getData();
+        if (button == null || button.selected == null) return;
+        Commander commander = (Commander) button.selected.getData();
         int resolvedAction = -1;
 
         if (userData.goToPageByOp(action)) return;
@@ -2863,7 +2863,7 @@ public final class ActionHandler implements Handler {
         int elementType = screen.getKind();
         ItemList buttonData = screen.getButton(8102);
         if (buttonData == null) return;
-        Control control = buttonData.control;
+        Control control = buttonData.selected;
         if (control == null) return;
         Object chosenElement = control.getData();
         if (chosenElement == null) return;
@@ -2917,28 +2917,28 @@ public final class ActionHandler implements Handler {
                 Control source = null;
                 // The first button takes precedence when both are set, and its state is also
                 // passed on as the menu flag.
-                if (firstParam.isSet()) {
-                    source = firstParam.component;
-                } else if (secondParam.isSet()) {
-                    source = secondParam.component;
+                if (firstParam.isSelected()) {
+                    source = firstParam.selected;
+                } else if (secondParam.isSelected()) {
+                    source = secondParam.selected;
                 }
 
                 if (source == null) return;
                 Item2 item;
-                if ((item = (Item2) source.getUserData()) == null) return;
+                if ((item = (Item2) source.getData()) == null) return;
                 byte kind;
                 if ((kind = screen.getKind()) == 0) {
-                    MenuFactory.sellMenu(screen, item, firstParam.isSet());
+                    MenuFactory.sellMenu(screen, item, firstParam.isSelected());
                     return;
                 }
 
                 if (kind == 2) {
-                    MenuFactory.consignMenu(screen, item, firstParam.isSet());
+                    MenuFactory.consignMenu(screen, item, firstParam.isSelected());
                     return;
                 }
 
                 // Kind 1 offers trading only from the first button.
-                if (kind == 1 && firstParam.isSet()) {
+                if (kind == 1 && firstParam.isSelected()) {
                     MenuFactory.tradeItemMenu(screen, item);
                 }
 
@@ -2960,9 +2960,9 @@ public final class ActionHandler implements Handler {
         if ((skillParam = screen.getButton(3601)) == null) return;
         Control skillControl;
         // The component must be a Label; another type fails the cast before the null check.
-        if ((skillControl = (Label) skillParam.component) == null) return;
+        if ((skillControl = (Label) skillParam.selected) == null) return;
         Skill skill;
-        if ((skill = (Skill) skillControl.getUserData()) == null) return;
+        if ((skill = (Skill) skillControl.getData()) == null) return;
         Character2 character;
         if ((character = paginator.getCurrentItem()) == null) return;
         if (command == 0) {
@@ -2983,10 +2983,10 @@ public final class ActionHandler implements Handler {
         ItemList textParam;
         if ((textParam = screen.getButton(240)) == null) return;
         String text;
-        if ((text = ((Label) textParam.component).getText()) == null) return;
+        if ((text = ((Label) textParam.selected).getText()) == null) return;
         ItemList memberParam;
         if ((memberParam = screen.getButton(6001)) == null) return;
-        Member member = (Member) memberParam.component.getUserData();
+        Member member = (Member) memberParam.selected.getData();
         // A text equal to string 145 marks the entry as excluded, and flagging it is refused.
         boolean isExcluded = text.equals(Strings.get(145));
         if (command == 120) {
@@ -3030,8 +3030,8 @@ public final class ActionHandler implements Handler {
 
     private static void showItemDetails(Screen screen, int command) {
         ItemList itemParam;
-        if ((itemParam = screen.getButton(30)) != null && itemParam.component != null) {
-            Item2 item = (Item2) itemParam.component.getUserData();
+        if ((itemParam = screen.getButton(30)) != null && itemParam.selected != null) {
+            Item2 item = (Item2) itemParam.selected.getData();
             Character2 character;
             if ((character = (Character2) screen.getUserData()) == null) return;
             if (command == 0 && item != null) {
@@ -3060,7 +3060,7 @@ public final class ActionHandler implements Handler {
         ItemList memberParam;
         if ((memberParam = screen.getButton(7302)) == null) return;
         // The member is taken from the entry at the button's current value.
-        Member member = (Member) memberParam.getEntry(memberParam.value).getUserData();
+        Member member = (Member) memberParam.getEntry(memberParam.selected).getUserData();
         // Page navigation commands are consumed here and skip the rest.
         if (!paginator.goToPageByOp(command)) {
             if (command == 6) {
@@ -3101,7 +3101,7 @@ public final class ActionHandler implements Handler {
         ItemList textParam;
         if ((textParam = screen.getButton(240)) == null) return;
         Control textControl;
-        if ((textControl = textParam.component) == null) return;
+        if ((textControl = textParam.selected) == null) return;
         Label textBox = (Label) textControl;
         String mode;
         if ((mode = textBox.getText()) == null) return;
@@ -3146,7 +3146,7 @@ public final class ActionHandler implements Handler {
                 if ((paramId = param.getId()) == 240) {
                     Vector cards = new Vector();
                     String listMode;
-                    if ((listMode = ((Label) param.component).getText()).equals(Strings.get(113))) {
+                    if ((listMode = ((Label) param.selected).getText()).equals(Strings.get(113))) {
                         cards = Card.getCards();
                     } else if (listMode.equals(Strings.get(115))) {
                         cards = Card.getHand();
@@ -3188,11 +3188,11 @@ public final class ActionHandler implements Handler {
                     Label actionBox;
                     String action;
                     ItemList cardParam;
-                    if ((actionParam = screen.getButton(6826)) != null && (actionBox = (Label) actionParam.component) != null
+                    if ((actionParam = screen.getButton(6826)) != null && (actionBox = (Label) actionParam.selected) != null
                             && (action = actionBox.getText()) != null && (cardParam = screen.getButton(6825)) != null) {
                         Card card;
                         // An action without a selected card reports an error instead of acting.
-                        if ((card = (Card) cardParam.component.getUserData()) == null) {
+                        if ((card = (Card) cardParam.selected.getData()) == null) {
                             Screen.openError("Không có vật phẩm lựa chọn");
                             return;
                         }
@@ -3237,7 +3237,7 @@ public final class ActionHandler implements Handler {
     public static void updateName(Screen screen) {
         Packet result;
         // Nothing changes when the input dialog for 17 produced no result.
-        if ((result = InputDialog.takeResult(17)) == null) {
+        if ((result = InputDialog.takePacket(17)) == null) {
             return;
         }
         String name = result.readString();
@@ -3271,9 +3271,9 @@ public final class ActionHandler implements Handler {
             Screen template;
             boolean extended = screen.hasFlag(1024);
             if (mode.equals(Strings.get(115))) {
-                template = Screen.getScreen(71);
+                template = Screen.find(71);
             } else {
-                template = Screen.getScreen(69);
+                template = Screen.find(69);
             }
 
             Label titleBox;
@@ -3316,10 +3316,10 @@ public final class ActionHandler implements Handler {
 
                     // The category button's user data must be a Byte; any other type fails the
                     // cast.
-                    paginator.category = ((Byte) categoryParam.component.getUserData()).byteValue();
+                    paginator.category = ((Byte) categoryParam.selected.getData()).byteValue();
                     paginator.modeId = 114;
                     Label categoryBox;
-                    if ((categoryBox = (Label) screen.getItem(20703)) != null && categoryBox.getUserData() == null) {
+                    if ((categoryBox = (Label) screen.getItem(20703)) != null && categoryBox.getData() == null) {
                         categoryBox.setText(Codec.getCategoryName(paginator.category));
                     }
 
@@ -3332,12 +3332,12 @@ public final class ActionHandler implements Handler {
                     }
                     // For mode 115 a category stored on box 20702 overrides the one from the
                     // category button.
-                    byte category = (Byte) categoryParam.component.getUserData();
+                    byte category = (Byte) categoryParam.selected.getData();
                     Label categoryBox;
                     if ((categoryBox = (Label) screen.getItem(20702)) != null) {
-                        if (categoryBox.getUserData() != null) {
-                            category = (Byte) categoryBox.getUserData();
-                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getUserData()).byteValue()));
+                        if (categoryBox.getData() != null) {
+                            category = (Byte) categoryBox.getData();
+                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getData()).byteValue()));
                         } else {
                             categoryBox.setText(Codec.getCategoryName(category));
                         }
@@ -3385,7 +3385,7 @@ public final class ActionHandler implements Handler {
             // The check box is toggled first and the character option second, so both flip
             // together for the chosen list index.
             checkBox.setChecked(!checkBox.isChecked());
-            int index = listParam.value;
+            int index = listParam.selectedIndex;
             // The list value selects an option through the string-table index array, so the list
             // must not be longer than that array.
             int option = Strings.indexes[index];
@@ -3413,24 +3413,24 @@ public final class ActionHandler implements Handler {
             if (command == 6) {
                 dispatchCommand(screen, 11241, (Member) null);
             } else if (command == 7) {
-                InputDialog.open(1, false);
+                InputDialog.createChat(1, false);
             } else if (command == 8) {
-                InputDialog.open(2, false);
+                InputDialog.createChat(2, false);
             } else if (command == 9) {
-                InputDialog.open(3, false);
+                InputDialog.createChat(3, false);
             } else if (command == 10) {
-                InputDialog.open(4, false);
+                InputDialog.createChat(4, false);
             } else if (command == 12) {
-                InputDialog.open(5, false);
+                InputDialog.createChat(5, false);
             } else if (command == 0) {
                 // With no party selected the commander opens for a placeholder member with id -1
                 // and no title.
                 Member member = new Member(-1, "System");
                 String title = null;
                 ItemList partyParam;
-                if ((partyParam = screen.getButton(1)) != null && partyParam.component != null) {
+                if ((partyParam = screen.getButton(1)) != null && partyParam.selected != null) {
                     Party party;
-                    if ((party = (Party) partyParam.component.getUserData()) != null) {
+                    if ((party = (Party) partyParam.selected.getData()) != null) {
                         member = new Member(party.getId(), party.getName());
                         title = party.getTitle();
                     }
@@ -3455,8 +3455,8 @@ public final class ActionHandler implements Handler {
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
         ItemList valueParam;
-        if ((valueParam = screen.getButton(6101)) != null && valueParam.component != null) {
-            Object value = valueParam.component.getUserData();
+        if ((valueParam = screen.getButton(6101)) != null && valueParam.selected != null) {
+            Object value = valueParam.selected.getData();
             if (command == 112) {
                 // Command 112 removes the value even when it is null.
                 paginator.removeItem(value);
@@ -3519,7 +3519,7 @@ public final class ActionHandler implements Handler {
                 // the item at slot 3; a result outside the cell is rejected by placeAt and nothing
                 // is refreshed.
                 listParam = screen.getButton(1);
-                int slot = listParam.value;
+                int slot = listParam.selectedIndex;
                 slot -= 2;
                 if (cell.placeAt(item, slot)) {
                     Screen.refreshInfo(screen);
@@ -3530,7 +3530,7 @@ public final class ActionHandler implements Handler {
             return;
         } else if (command == 0) {
             Control selected;
-            if ((selected = listParam.component) == null) {
+            if ((selected = listParam.selected) == null) {
                 return;
             }
 
@@ -3541,7 +3541,7 @@ public final class ActionHandler implements Handler {
                 case 16:
                 case 17:
                 case 18:
-                    if (selected.getUserData() == null) {
+                    if (selected.getData() == null) {
                         Screen.createAttachScreen((byte) 0, screen, cell.target);
                     } else {
                         applyActionType(14, cell, screen);
@@ -3571,7 +3571,7 @@ public final class ActionHandler implements Handler {
                         return false;
                     }
 
-                    if ((result = InputDialog.show(InputDialog.offsetDialog(cell.offsetX, cell.offsetY))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.offsetDialog(cell.offsetX, cell.offsetY))) == null) {
                         return false;
                     }
 
@@ -3585,7 +3585,7 @@ public final class ActionHandler implements Handler {
                     Screen.openSubScreen((byte) 1, screen);
                     return true;
                 case 5:
-                    if ((result = InputDialog.show(InputDialog.nameDialog(cell.getLabel(), cell.type))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.nameDialog(cell.getLabel(), cell.type))) == null) {
                         return false;
                     }
 
@@ -3606,7 +3606,7 @@ public final class ActionHandler implements Handler {
                         return false;
                     }
 
-                    if ((result = InputDialog.show(InputDialog.positionDialog(cell.x, cell.speed))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.positionDialog(cell.x, cell.speed))) == null) {
                         return false;
                     }
 
@@ -3615,7 +3615,7 @@ public final class ActionHandler implements Handler {
                     Screen.refreshInfo(screen);
                     return true;
                 case 9:
-                    if ((result = InputDialog.show(InputDialog.textDialog(cell.getText()))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.textDialog(cell.getText()))) == null) {
                         return false;
                     }
 
@@ -3635,7 +3635,7 @@ public final class ActionHandler implements Handler {
                 case 14:
                     // Only the item currently selected in the list is removed; if it is not in the
                     // cell nothing changes, but the call still reports success.
-                    int index = cell.indexOf((Item2) screen.getButton(1).component.getUserData());
+                    int index = cell.indexOf((Item2) screen.getButton(1).selected.getData());
                     if (index >= 0) {
                         cell.placeAt(null, index);
                         Screen.refreshInfo(screen);
@@ -3669,7 +3669,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
 
-            Object linked = linkParam.component.getUserData();
+            Object linked = linkParam.selected.getData();
             // Page navigation is checked after the link button, so a screen without it ignores
             // navigation.
             if (paginator.goToPageByOp(command)) {
@@ -3709,7 +3709,7 @@ public final class ActionHandler implements Handler {
         if(pg == null)
             return;
 
-        MailBox mailBox = pg.getMailBox();
+        Mail mailBox = pg.getMail();
         if(mailBox == null)
             return;
 
@@ -3725,8 +3725,8 @@ public final class ActionHandler implements Handler {
             Control tab = null;
             ItemList param = screen.getButton(1);
             if(param != null)
-                tab = param.value;
-            // Label ids outside 11271 to 11278 do nothing. Each openLetter call passes a different
+                tab = param.selected;
+            // Tab ids outside 11271 to 11278 do nothing. Each openLetter call passes a different
             // category mask with its title.
             if(tab == null)
                 return;
@@ -3734,7 +3734,7 @@ public final class ActionHandler implements Handler {
             if(tabId == 11271)
                 Screen.showNotice(null, (byte) -1);
             else if(tabId == 11272)
-                MailBox.refresh();
+                Mail.refresh();
             else if(tabId == 11273)
                 Screen.openLetter((byte) 0, 32, "Th\u01b0 ng\u01b0\u1eddi ch\u01a1i", screen);
             else if(tabId == 11274)
@@ -3756,15 +3756,15 @@ public final class ActionHandler implements Handler {
         // activated, while event 6 sets the target and goes on to the mode switch.
         if(eventType == 0 || eventType == 6)
         {
-            Paginator pg = (Paginator) screen.getOwner();
+            Paginator pg = (Paginator) screen.getPaginator();
             Npc holder = null;
-            MailBox mailBox = null;
+            Mail mailBox = null;
             Item2 targetItem = null;
             HelpService playerInfo = null;
             if(pg != null)
             {
                 holder = pg.getHolder();
-                mailBox = pg.getMailBox();
+                mailBox = pg.getMail();
                 playerInfo = pg.getSettings();
             }
             ItemList param = screen.getButton(6);
@@ -3774,9 +3774,9 @@ public final class ActionHandler implements Handler {
             ItemList param2 = screen.getButton(7);
             // param2 is dereferenced without a null check, so slot 7 must exist whenever slot 6
             // does.
-            if(!param.isDisabled() && pg != null && param2.value != null)
+            if(!param.isDisabled() && pg != null && param2.selected != null)
             {
-                Item2 targetPly = (Item2) param2.value.getData();
+                Item2 targetPly = (Item2) param2.selected.getData();
                 pg.setItem(targetPly);
                 if(eventType == 0)
                 {
@@ -3784,7 +3784,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
             }
-            Object data = param.value.getData();
+            Object data = param.selected.getData();
             if(pg != null)
                 targetItem = pg.getItem();
             int targetItemActId = screen.getKind();
@@ -3823,7 +3823,7 @@ public final class ActionHandler implements Handler {
                         screen.setDirty();
                     break;
                 case 11:
-                    MailBox.apply(screen, mailBox, targetItem, ((Integer) data).intValue());
+                    Mail.apply(screen, mailBox, targetItem, ((Integer) data).intValue());
                     break;
                 case 15:
                     HelpService.apply(screen, playerInfo, ((Integer) data).intValue());
@@ -3843,7 +3843,7 @@ public final class ActionHandler implements Handler {
         {
             screen.setDirty();
             if(overlay != null)
-                overlay.confirm();
+                overlay.activate();
             return;
         }
         if(eventType == 110)
@@ -3851,12 +3851,12 @@ public final class ActionHandler implements Handler {
             Screen.updateBulletin(screen);
             return;
         }
-        // Label 12 is the fallback when no tab widget is selected, so event 0 then behaves as action
+        // Tab 12 is the fallback when no tab widget is selected, so event 0 then behaves as action
         // 6.
         int tabId = 12;
         ItemList tabParam = screen.getButton(11);
-        if(tabParam != null && tabParam.value != null)
-            tabId = tabParam.value.getId();
+        if(tabParam != null && tabParam.selected != null)
+            tabId = tabParam.selected.getId();
         // Event 0 maps a tab to its default action. Events 2 and 3 pass the tab id itself as the
         // action id.
         if(eventType == 0)
@@ -3961,9 +3961,9 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(Quest2.create((byte) 1));
+                    pg.setQuest(Quest.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(Quest2.create((byte) 2));
+                    pg.setQuest(Quest.create((byte) 2));
                 if(actionId == 16)
                     pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
@@ -3975,8 +3975,8 @@ public final class ActionHandler implements Handler {
             {
                 Customer customer = null;
                 ItemList param = screen.getButton(8102);
-                if(param != null && param.value != null)
-                    customer = (Customer) param.value.getData();
+                if(param != null && param.selected != null)
+                    customer = (Customer) param.selected.getData();
                 if(customer != null)
                 {
                     // A customer with entries opens directly. Otherwise an option menu is built
@@ -4039,7 +4039,7 @@ public final class ActionHandler implements Handler {
                 ItemList param = screen.getButton(11303);
                 Control container;
                 Parcel bag;
-                if(param != null && (container = param.value) != null && (bag = (Parcel) container.getData()) != null
+                if(param != null && (container = param.selected) != null && (bag = (Parcel) container.getData()) != null
                         && bag.count > 0)
                 {
                     if(bag.items.size() > 0)
@@ -4146,8 +4146,8 @@ public final class ActionHandler implements Handler {
     private static Item3 getSelectedItem(Screen screen)
     {
         ItemList param;
-        if((param = screen.getButton(1)) != null && param.value != null)
-            return (Item3) param.value.getData();
+        if((param = screen.getButton(1)) != null && param.selected != null)
+            return (Item3) param.selected.getData();
         return null;
     }
 
@@ -4158,16 +4158,16 @@ public final class ActionHandler implements Handler {
     private static Parcel getShopBag(Screen screen)
     {
         ItemList param;
-        if((param = screen.getButton(11303)) != null && param.value != null)
-            return (Parcel) param.value.getData();
+        if((param = screen.getButton(11303)) != null && param.selected != null)
+            return (Parcel) param.selected.getData();
         return null;
     }
 
     private static Quest2 getDetailInfo(Screen screen)
     {
         ItemList param;
-        if((param = screen.getButton(11901)) != null && param.value != null)
-            return (Quest2) param.value.getData();
+        if((param = screen.getButton(11901)) != null && param.selected != null)
+            return (Quest2) param.selected.getData();
         return null;
     }
 
@@ -4176,7 +4176,7 @@ public final class ActionHandler implements Handler {
         if(screen == null)
             return;
 
-        Paginator pg = (Paginator) screen.getOwner();
+        Paginator pg = (Paginator) screen.getPaginator();
         if(pg == null)
             return;
 
@@ -4197,7 +4197,7 @@ public final class ActionHandler implements Handler {
         if(inputParam == null)
             return;
 
-        Label textBox = (Label) inputParam.value;
+        Label textBox = (Label) inputParam.selected;
         String input = textBox.getText();
         ItemList tablistParam = screen.getButton(4212);
         // On a long click whose input text equals string 62, the data list comes from slot 20704
@@ -4213,7 +4213,7 @@ public final class ActionHandler implements Handler {
 
         // The list object's type depends on the tab: an Item2 for 4222, and a BuildingRef or Item2
         // for the command tabs.
-        Object tablist = tablistParam.value.getData();
+        Object tablist = tablistParam.selected.getData();
         if(eventType == 0)
         {
             switch(tabId)
@@ -4268,7 +4268,7 @@ public final class ActionHandler implements Handler {
         if(screen == null || action == null)
             return;
 
-        Paginator pg = (Paginator) screen.getOwner();
+        Paginator pg = (Paginator) screen.getPaginator();
         if(pg == null)
             return;
 
@@ -4355,7 +4355,7 @@ public final class ActionHandler implements Handler {
         }
         if(action.equals(Strings.get(121)))
         {
-            InputDialog.current().handle(screen);
+            InputDialog.current.setItem(item);
             return;
         }
         // Screens 68 and 207 send 11119 with the item, while screen 42 sends 11118 with the
@@ -4382,7 +4382,7 @@ public final class ActionHandler implements Handler {
         ItemList actPara = screen.getButton(5);
         if(actPara == null)
          return;
-        Container itemPanel = (Container) actPara.value;
+        Container itemPanel = (Container) actPara.selected;
         if(itemPanel == null)
          return;
         Item2 item = (Item2) itemPanel.getData();
@@ -4439,7 +4439,7 @@ public final class ActionHandler implements Handler {
                         if(item.isQuest())
                         {
                             screen.setDirty();
-                            Rank.showAppraisalMenu(Game.player, null);
+                            showAppraisalMenu(Game.player, null);
                             return;
                         }
                         if(item.subType == 31)
@@ -4499,7 +4499,7 @@ public final class ActionHandler implements Handler {
         else
         {
             ItemList param = (ItemList) screen.getButton(8);
-            Control actionButton = param.value;
+            Control actionButton = param.selected;
             if (actionButton == null)
                 return;
 
@@ -4510,7 +4510,7 @@ public final class ActionHandler implements Handler {
                 {
                     case 1:
                     case 3:
-                        InputDialog.create(Game.posX, Game.posY).handle(screen);
+                        Profile.create(Game.posX, Game.posY).show(screen);
                         break;
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
@@ -4577,7 +4577,7 @@ public final class ActionHandler implements Handler {
             return;
 
         // The logo index is set before the screen is built, so its renderer can use it.
-        Display2.logoIndex = roomType;
+        MainCanvas.logoIndex = roomType;
         Screen screen;
         (screen = Screen.create(18)).initRenderer();
         screen.centerLayout();
@@ -4597,12 +4597,12 @@ public final class ActionHandler implements Handler {
         
         // The selected index may map to no page item; a null player sends code 0 down the join
         // path instead of entering a game.
-        Commander player = MainCanvas.getPageItem(itemList.value);
+        Commander player = MainCanvas.getPageItem(itemList.selectedIndex);
         
         switch (code) {
         case 0:
             if (player == null) {
-                joinRoom(itemList.value);
+                joinRoom(itemList.selectedIndex);
             } else {
                 enterGame(player);
             }
@@ -4640,11 +4640,11 @@ public final class ActionHandler implements Handler {
         // Codes 29 and 30 both wait for text input and rename the player, and only 30 goes on to
         // register and send a request.
         if (code == 29 || code == 30) {
-            Packet input = InputDialog.waitFor(3);
+            Packet input = InputDialog.takePacket(3);
             // A null packet means the input was not given, and the name stays unchanged.
             if (input == null) return;
             
-            player.setName(input.getText());
+            player.setName(input.readString());
             if (code == 30) {
                 // Registration is checked only after the name is set, so a failed check still
                 // leaves the new name on the player.
@@ -4660,16 +4660,16 @@ public final class ActionHandler implements Handler {
             }
             return;
         }
-        // Control 8 is cast without a null check, so every code that gets this far needs it on
+        // Component 8 is cast without a null check, so every code that gets this far needs it on
         // the screen.
         ItemList itemList = (ItemList) screen.getComponentById(8);
-        int currentTag = itemList.control.getTag();
+        int currentTag = itemList.selected.getActionId();
         
         switch (code) {
         case 2:
         case 3:
-            if (itemList.control instanceof ItemList) {
-                int selectedValue = ((ItemList) itemList.control).value;
+            if (itemList.selected instanceof ItemList) {
+                int selectedValue = ((ItemList) itemList.selected).selectedIndex;
                 // The focused control's tag picks which player field the selected value goes into;
                 // an unknown tag changes nothing but still redraws.
                 switch (currentTag) {
@@ -4697,7 +4697,7 @@ public final class ActionHandler implements Handler {
         case 4:
         case 5:
             // Only the selected entry keeps the highlight flags
-            for (int i = 0; i < itemList.size(); i++) {
+            for (int i = 0; i < itemList.getChildCount(); i++) {
                 Container itemList2;
                 if ((itemList2 = itemList.getChild(i)) != null && itemList2 instanceof ItemList) {
                     ItemList itemList3;
@@ -4706,8 +4706,8 @@ public final class ActionHandler implements Handler {
                     itemList3.setFlag(2048, false);
                 }
             }
-            itemList.control.setFlag(1024, true);
-            itemList.control.setFlag(2048, true);
+            itemList.selected.setFlag(1024, true);
+            itemList.selected.setFlag(2048, true);
             break;
             
         case 0:
@@ -4746,7 +4746,7 @@ public final class ActionHandler implements Handler {
         // Code 50 shows player info even while the profile is active; the codes after the active
         // check are blocked for an active profile.
         if (code == 50) {
-            Screen.showPlayerInfo(screen, playerProfile, false);
+            Screen.showPetProfile(screen, playerProfile, false);
             return;
         }
         if (playerProfile.active) return;
@@ -4771,7 +4771,7 @@ public final class ActionHandler implements Handler {
         ItemList button = screen.getButton(7442);
         if (button == null) return;
         
-        int currentActionId = button.control.getTag();
+        int currentActionId = button.selected.getActionId();
         Paginator pager = screen.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
@@ -4821,7 +4821,7 @@ public final class ActionHandler implements Handler {
                 ItemList button2 = screen.getButton(8009);
                 if (button2 == null) return;
                 // Indexes the subordinates with button 8009's value, with no bounds check.
-                MenuFactory.recruitMenu(screen, (Quest) quest.subordinates.elementAt(button2.value));
+                MenuFactory.recruitMenu(screen, (Quest) quest.subordinates.elementAt(button2.selectedIndex));
                 break;
             }
             break;
@@ -4881,10 +4881,10 @@ public final class ActionHandler implements Handler {
             break;
             
         case 7446:
-            InputDialog args = InputDialog.create("T\u1ea1o qu\u1ed1c gia ", quest.name);
-            Packet input = InputDialog.showAndWait(args);
+            InputDialog args = InputDialog.createRenameCountry("T\u1ea1o qu\u1ed1c gia ", quest.name);
+            Packet input = InputDialog.waitForPacket(args);
             if (input == null) return;
-            quest.name = input.getText();
+            quest.name = input.readString();
             // After the rename, this calls itself with 7441 to look up and register the quest
             // under its new name.
             dispatchTerritoryCommand(7441, screen, null);
@@ -4995,12 +4995,12 @@ public final class ActionHandler implements Handler {
         // exist here.
         if (code == 118) {
             button = screen.getButton(7402);
-            dispatch(button.control.getTag(), screen, null);
+            dispatch(button.selected.getActionId(), screen, null);
             return;
         }
         button = screen.getButton(7402);
         if (button == null) return;
-        int currentActionId = button.control.getTag();
+        int currentActionId = button.selected.getActionId();
         
         switch (code) {
         case 2:
@@ -5018,7 +5018,7 @@ public final class ActionHandler implements Handler {
                     ItemList itemList = screen.getButton(7504);
                     // Button 7504 is used without a null check; its value picks slot fields 0 and
                     // 1 of the quest.
-                    MenuFactory.bagMenu(screen, quest.getAt(itemList.value, 0), quest.getAt(itemList.value, 1));
+                    MenuFactory.bagMenu(screen, quest.getAt(itemList.selected, 0), quest.getAt(itemList.selected, 1));
                     break;
                     
                 case 7405:
@@ -5026,8 +5026,8 @@ public final class ActionHandler implements Handler {
                     ItemList button2;
                     // The commander is read only when the index from button 7702 is valid for the
                     // commanders list; otherwise the menu gets null.
-                    if (!MathUtil.isEmpty((button2 = screen.getButton(7702)).value, quest.commanders)) {
-                        commander = (Commander) quest.commanders.elementAt(button2.value);
+                    if (!MathUtil.isOutOfRange((button2 = screen.getButton(7702)).selectedIndex, quest.commanders)) {
+                        commander = (Commander) quest.commanders.elementAt(button2.selectedIndex);
                     }
                     MenuFactory.memberOrderMenu(screen, quest, commander);
                     break;
@@ -5037,8 +5037,8 @@ public final class ActionHandler implements Handler {
                     ItemList itemList2;
                     // Button 7504 and button 10504 themselves are not null-checked; only the
                     // control is.
-                    if ((itemList2 = screen.getButton(10504)).control != null) {
-                        dates = (int[]) itemList2.control.getValue();
+                    if ((itemList2 = screen.getButton(10504)).selected != null) {
+                        dates = (int[]) itemList2.selected.getData();
                     }
                     MenuFactory.dateMenu(screen, dates);
                     break;
@@ -5113,19 +5113,19 @@ public final class ActionHandler implements Handler {
                 break;
                 
             case 7507:
-                if (territory.downgrade(slotButton.value)) {
+                if (territory.downgrade(slotButton.selected)) {
                     Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
             case 7508:
-                if (territory.build(slotButton.value)) {
+                if (territory.build(slotButton.selected)) {
                     Screen.showQuest(screen, territory, false);
                 }
                 break;
                 
             case 7509:
-                Screen.openDialogFull("Th\u00f4ng tin ki\u1ebfn tr\u00fac ", territory.describe(slotButton.value, false), 6, (byte) -1, true);
+                Screen.openDialogFull("Th\u00f4ng tin ki\u1ebfn tr\u00fac ", territory.describe(slotButton.selected, false), 6, (byte) -1, true);
                 break;
                 
             case 7703:
@@ -5243,13 +5243,13 @@ public final class ActionHandler implements Handler {
             case 7910:
                 ItemList orderList = screen.getButton(7907);
                 // Unboxing fails when the selected child's value is null or not a Boolean.
-                boolean recovering = (Boolean) orderList.getChild(orderList.value).getValue();
+                boolean recovering = (Boolean) orderList.getChild(orderList.selectedIndex).getData();
                 
                 if (recovering) {
                     Screen.openError("Ch\u1ec9 L\u1ec7nh Th\u01b0 \u0111ang h\u1ed3i ph\u1ee5c, h\u00e3y \u0111\u1ee3i!");
                     return;
                 }
-                byte status = territory.getStatus(orderList.value);
+                byte status = territory.getStatus(orderList.selected);
                 // Status 1 goes to canUse, 3 opens the country action, 9 goes to canCancel, and
                 // any other status goes to canStart; each redraws only on success.
                 if (status == 1) {
@@ -5279,9 +5279,9 @@ public final class ActionHandler implements Handler {
                 break;
                 
             case 10508:
-                if (dateButton != null && dateButton.control != null) {
+                if (dateButton != null && dateButton.selected != null) {
                     // Uses the first element of the date array held by the control.
-                    Screen.showSlotAction(territory, screen, (byte) 0, ((int[]) dateButton.control.getValue())[0]);
+                    Screen.showSlotAction(territory, screen, (byte) 0, ((int[]) dateButton.selected.getData())[0]);
                 }
                 break;
                 
@@ -5311,8 +5311,8 @@ public final class ActionHandler implements Handler {
             case 2:
             case 3:
                 ItemList button;
-                if ((button = screen.getButton(14001)) != null && button.control != null) {
-                    dispatchUnitCommand(screen, button.control.getTag());
+                if ((button = screen.getButton(14001)) != null && button.selected != null) {
+                    dispatchUnitCommand(screen, button.selected.getActionId());
                 }
                 break;
                 
@@ -5343,11 +5343,11 @@ public final class ActionHandler implements Handler {
                 
             case 14008:
                 ItemList selector;
-                if ((selector = dlg.getButton(14001)) != null && selector.control != null) {
+                if ((selector = dlg.getButton(14001)) != null && selector.selected != null) {
                     int selectedTag;
                     // Tags 14002 and 14003 open the pending Commander in mode 12, tag 14004 opens
                     // options for the pending Quest, and any other tag does nothing.
-                    if ((selectedTag = selector.control.getTag()) != 14002 && selectedTag != 14003) {
+                    if ((selectedTag = selector.selected.getActionId()) != 14002 && selectedTag != 14003) {
                         if (selectedTag == 14004) {
                             Screen.showCountryOptions(dlg, (Quest) getPendingValue(dlg));
                         }
@@ -5372,8 +5372,8 @@ public final class ActionHandler implements Handler {
      */
     private static Object getPendingValue(Screen dlg) {
         ItemList button;
-        return (button = dlg.getButton(14007)) != null && button.control != null ? button.control
-                .getValue() : null;
+        return (button = dlg.getButton(14007)) != null && button.selected != null ? button.selected
+                .getData() : null;
     }
 
     private static void applyDispatchCommand(Screen dlg, int action) {
@@ -5390,8 +5390,8 @@ public final class ActionHandler implements Handler {
         ItemList selector;
         // Stays -1 when button 14101 or its control is missing, which matches no case below.
         int selectedTag = -1;
-        if ((selector = dlg.getButton(14101)) != null && selector.control != null) {
-            selectedTag = selector.control.getTag();
+        if ((selector = dlg.getButton(14101)) != null && selector.selected != null) {
+            selectedTag = selector.selected.getActionId();
         }
         // Only codes 2 and 3 reach dispatchMoveCommand; code 0 opens a menu chosen by the tag, and
         // other codes do nothing.
@@ -5513,20 +5513,20 @@ public final class ActionHandler implements Handler {
      */
     private static Quest getTargetTerritory(Screen dlg) {
         ItemList button;
-        return (button = dlg.getButton(14202)) != null && button.control != null ? (Quest) button.control
-                .getValue() : null;
+        return (button = dlg.getButton(14202)) != null && button.selected != null ? (Quest) button.selected
+                .getData() : null;
     }
 
     private static Quest getMenuTitle(Screen dlg) {
         ItemList button;
-        return (button = dlg.getButton(14206)) != null && button.control != null ? (Quest) button.control
-                .getValue() : null;
+        return (button = dlg.getButton(14206)) != null && button.selected != null ? (Quest) button.selected
+                .getData() : null;
     }
 
     private static Quest getRecruitListItem(Screen dlg) {
         ItemList button;
-        return (button = dlg.getButton(14205)) != null && button.control != null ? (Quest) button.control
-                .getValue() : null;
+        return (button = dlg.getButton(14205)) != null && button.selected != null ? (Quest) button.selected
+                .getData() : null;
     }
 
 
@@ -5542,7 +5542,7 @@ public final class ActionHandler implements Handler {
       Quest quest;
       if ((quest = paginator.getQuest()) == null) return;
       if (action == 131) {
-         Screen.openQuest(screen, quest, false);
+         Screen.showBattleInfo(screen, quest, false);
       } else if (action == 132) {
          Screen.showQuestDetail(screen, quest);
       } else if (action == 133) {
@@ -5553,7 +5553,7 @@ public final class ActionHandler implements Handler {
          int id = -1;
          ItemList param;
          if ((param = screen.getButton(13630)) != null) {
-            id = param.control.getId();
+            id = param.selected.getId();
          }
          if (action != 2 && action != 3) {
             if (action == 0) {
@@ -5587,10 +5587,10 @@ public final class ActionHandler implements Handler {
       if ((quest = paginator.getQuest()) == null) return;
       switch(command) {
       case 13623:
-         Screen.updateQuest(screen, quest, true);
+         Screen.fillCommandPanel(screen, quest, true);
          break;
       case 13624:
-         Screen.updateQuest(screen, quest, true);
+         Screen.fillCommandPanel(screen, quest, true);
          // The quest is updated before the paginator reset, so the reset runs on the updated
          // quest.
          paginator.reset();
@@ -5598,7 +5598,7 @@ public final class ActionHandler implements Handler {
       case 13625:
          // The quest is reset first so the screen update shows the cleared state.
          Quest.reset(quest);
-         Screen.updateQuest(screen, quest, true);
+         Screen.fillCommandPanel(screen, quest, true);
          break;
       case 13626:
          Screen.resetState();
@@ -5681,8 +5681,8 @@ public final class ActionHandler implements Handler {
     */
    private static Reinforcement findDetailArg(Screen screen) {
       ItemList param;
-      if ((param = screen.getButton(13901)) != null && param.control != null) {
-         return (Reinforcement)param.control.getValue();
+      if ((param = screen.getButton(13901)) != null && param.selected != null) {
+         return (Reinforcement)param.selected.getData();
       } else {
          return null;
       }
@@ -5693,8 +5693,8 @@ public final class ActionHandler implements Handler {
     */
    private static Member findMemberArg(Screen screen) {
       ItemList param;
-      if ((param = screen.getButton(13801)) != null && param.control != null) {
-         return (Member)param.control.getValue();
+      if ((param = screen.getButton(13801)) != null && param.selected != null) {
+         return (Member)param.selected.getData();
       } else {
          return null;
       }
@@ -5706,8 +5706,8 @@ public final class ActionHandler implements Handler {
       } else {
          int selectedId = -1;
          ItemList param;
-         if ((param = screen.getButton(14305)) != null && param.control != null) {
-            selectedId = param.control.getId();
+         if ((param = screen.getButton(14305)) != null && param.selected != null) {
+            selectedId = param.selected.getId();
          }
 
          if (action != 2 && action != 3) {
@@ -5734,17 +5734,17 @@ public final class ActionHandler implements Handler {
 
       switch(command) {
       case 14306:
-         Screen.refreshFormation(screen);
+         Screen.fillWarDetail(screen);
          break;
       case 14307:
          WarBattle.saveFormation(battle);
-         Screen.refreshFormation(screen);
+         Screen.fillWarDetail(screen);
          break;
       case 14315:
          EntryList entry = null;
          ItemList param;
-         if ((param = screen.getButton(14304)) != null && param.control != null) {
-            entry = (EntryList)param.control.getValue();
+         if ((param = screen.getButton(14304)) != null && param.selected != null) {
+            entry = (EntryList)param.selected.getData();
          }
          if (entry != null) {
             // -1 is passed when the entry has no leader.
@@ -5753,7 +5753,7 @@ public final class ActionHandler implements Handler {
          break;
       case 14316:
          WarBattle.resetFormation(battle);
-         Screen.refreshFormation(screen);
+         Screen.fillWarDetail(screen);
          return;
       }
 
@@ -5766,8 +5766,8 @@ public final class ActionHandler implements Handler {
          if (action == 0) {
             Object unitInfo = null;
             ItemList param;
-            if ((param = screen.getButton(13501)) != null && param.control != null) {
-               unitInfo = (UnitInfo)param.control.getValue();
+            if ((param = screen.getButton(13501)) != null && param.selected != null) {
+               unitInfo = (UnitInfo)param.selected.getData();
             }
 
             MenuFactory.showUnitMenu(screen, (UnitInfo)unitInfo);
@@ -5792,10 +5792,10 @@ public final class ActionHandler implements Handler {
       }
 
       ItemList param;
-      if ((param = screen.getButton(13201)) != null && param.control != null) {
+      if ((param = screen.getButton(13201)) != null && param.selected != null) {
          // Passes the parent screen, which may be null, along with the list index and the current
          // page. The screen closes only after this call.
-         WarBattle.refreshWindow(parent, param.index, paginator.getCurrentPage());
+         WarBattle.refreshWindow(parent, param.selectedIndex, paginator.getCurrentPage());
          screen.setDirty();
       }
 
@@ -5818,7 +5818,7 @@ public final class ActionHandler implements Handler {
 
             // The control is not checked for null here, unlike the other lookups, so a list
             // without a control throws.
-            dispatchCommand(target, command, (Member)param.control.getValue());
+            dispatchCommand(target, command, (Member)param.selected.getData());
          }
 
       }
@@ -5833,14 +5833,14 @@ public final class ActionHandler implements Handler {
       if (action == 121) {
          paginator.close();
       } else if (action == 122) {
-         Screen.reloadGroup(screen, false);
+         Screen.refreshUnitDialog(screen, false);
       } else if (action == 2 || action == 3) {
-         Screen.reloadGroup(screen, true);
+         Screen.refreshUnitDialog(screen, true);
       } else if (action == 0) {
          Object entry = null;
          ItemList param;
-         if ((param = screen.getButton(13104)) != null && param.control != null) {
-            entry = (EntryList)param.control.getValue();
+         if ((param = screen.getButton(13104)) != null && param.selected != null) {
+            entry = (EntryList)param.selected.getData();
          }
          MenuFactory.showEntryMenu(screen, (EntryList)entry);
       }
@@ -5864,14 +5864,14 @@ public final class ActionHandler implements Handler {
       WarBattle battle = paginator.getWarBattle();
       Object entry = null;
       ItemList param;
-      if ((param = screen.getButton(13104)) != null && param.control != null) {
-         entry = (EntryList)param.control.getValue();
+      if ((param = screen.getButton(13104)) != null && param.selected != null) {
+         entry = (EntryList)param.selected.getData();
       }
 
       switch(command) {
       case 13111:
       case 13112:
-         Screen.reloadGroup(screen, true);
+         Screen.refreshUnitDialog(screen, true);
          return;
       case 30050:
          WarBattle.showBattleDetail(screen, battle, paginator.selectedValue);
@@ -5899,7 +5899,7 @@ public final class ActionHandler implements Handler {
                selected[i] = (Member)list.items.elementAt(i);
             }
 
-            Screen.sendMembers((Member[])selected, (byte)1);
+            Screen.openArmyMenu((Member[])selected, (byte)1);
          }
          return;
       case 30058:
@@ -5918,7 +5918,7 @@ public final class ActionHandler implements Handler {
             // The rank gate is checked before the confirm dialog, so players without the rank
             // never see the prompt.
             if (!WarBattle.canManageArmy(Game.rank)) {
-               Screen.showMessage("Ch\u1ec9 c\u00f3 T\u01b0\u1edbng Qu\u00e2n ho\u1eb7c tr\u00ean T\u01b0\u1edbng Qu\u00e2n m\u1edbi c\u00f3 th\u1ec3 thao t\u00e1c qu\u00e2n \u0111\u1ed9i ");
+               Screen.openInfo("Ch\u1ec9 c\u00f3 T\u01b0\u1edbng Qu\u00e2n ho\u1eb7c tr\u00ean T\u01b0\u1edbng Qu\u00e2n m\u1edbi c\u00f3 th\u1ec3 thao t\u00e1c qu\u00e2n \u0111\u1ed9i ");
                break;
             }
 
@@ -5938,7 +5938,7 @@ public final class ActionHandler implements Handler {
                   screen.notifyRenderer(122);
                }
 
-               Screen.showMessage("X\u00f3a qu\u00e2n \u0111\u1ed9i th\u00e0nh c\u00f4ng");
+               Screen.openInfo("X\u00f3a qu\u00e2n \u0111\u1ed9i th\u00e0nh c\u00f4ng");
             }
          }
          break;
@@ -5950,14 +5950,14 @@ public final class ActionHandler implements Handler {
          }
 
          if (mode == 1) {
-            Screen.showEntryList(battle, (EntryList)entry, screen);
+            Screen.openTroopDetail(battle, (EntryList)entry, screen);
             break;
          }
          break;
       case 30064:
          if (!(!StartupCheck.ensureRegistered() || (checked = (EntryList)entry) == null)) {
             if (!WarBattle.canManageArmy(Game.rank)) {
-               Screen.showMessage("Ch\u1ec9 c\u00f3 T\u01b0\u1edbng Qu\u00e2n ho\u1eb7c tr\u00ean T\u01b0\u1edbng Qu\u00e2n m\u1edbi c\u00f3 th\u1ec3 thao t\u00e1c qu\u00e2n \u0111\u1ed9i ");
+               Screen.openInfo("Ch\u1ec9 c\u00f3 T\u01b0\u1edbng Qu\u00e2n ho\u1eb7c tr\u00ean T\u01b0\u1edbng Qu\u00e2n m\u1edbi c\u00f3 th\u1ec3 thao t\u00e1c qu\u00e2n \u0111\u1ed9i ");
                break;
             }
 
@@ -5972,12 +5972,12 @@ public final class ActionHandler implements Handler {
                   screen.notifyRenderer(122);
                }
 
-               Screen.showMessage("Th\u00e0nh c\u00f4ngk\u00edch kh\u1ecfi qu\u00e2n \u0111\u1ed9i");
+               Screen.openInfo("Th\u00e0nh c\u00f4ngk\u00edch kh\u1ecfi qu\u00e2n \u0111\u1ed9i");
             }
          }
          break;
       case 30068:
-         Screen.openEntryList(screen, (EntryList)entry);
+         Screen.showGeneralInfo(screen, (EntryList)entry);
          break;
       default:
          dispatchCommand(screen, command, (Member)null);
@@ -6013,7 +6013,7 @@ public final class ActionHandler implements Handler {
          return;
       case 30056: Screen.showBattleInfo(screen);
          return;
-      case 30055: Screen.showBattle(battle);
+      case 30055: Screen.openGroup(battle);
          return;
       // Values 1 to 12 and both 13009 and 13010 share this path. The null check repeats the guard
       // above, so it always holds here.
@@ -6035,11 +6035,11 @@ public final class ActionHandler implements Handler {
             // Locked entries show a message, ready battles are entered, and otherwise the battle
             // status is shown.
             if (!battle.isUnlocked(index)) {
-               Screen.showMessage(Format.format("Hi\u1ec7n mi ch\u01b0a c\u00f3 c\u00e1ch %U", battle.describe(index) + WarBattle.formatName(index, false)));
+               Screen.openInfo(Format.format("Hi\u1ec7n mi ch\u01b0a c\u00f3 c\u00e1ch %U", battle.describe(index) + WarBattle.formatName(index, false)));
             } else if (battle.isReady()) {
-               Screen.enterBattle(screen, battle, index);
+               Screen.showCountryInfo(screen, battle, index);
             } else {
-               Screen.showBattleStatus((WarBattle)battle);
+               Screen.openGroupInfo((WarBattle)battle);
             }
          }
          return;
@@ -6054,7 +6054,7 @@ public final class ActionHandler implements Handler {
          }
          return;
       // Opens the battle, then also passes 30069 to the shared handler.
-      case 30069: Screen.openBattle(battle, (byte)0, index, -1);
+      case 30069: Screen.startCampaignBattle(battle, (byte)0, index, -1);
          // falls through to the shared handler
       default: dispatchCommand(screen, command, (Member)null);
       }
@@ -6065,12 +6065,12 @@ public final class ActionHandler implements Handler {
       ItemList param;
       if ((param = screen.getButton(20301)) == null) return;
       ControlHolder hold;
-      if ((hold = param.control) == null) return;
+      if ((hold = param.selected) == null) return;
       Character2 character = (Character2) hold.getValue();
       if (action == 0) {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
-         if ((panel = (Container)param.getPanel(param.index)) == null) return;
+         if ((panel = (Container)param.getPanel(param.selectedIndex)) == null) return;
          MenuFactory.showCommanderMenu((Commander) character, screen);
       }
    }
@@ -6089,11 +6089,11 @@ public final class ActionHandler implements Handler {
       } else if (action != 4 && action != 5) {
          if (action == 0) {
             Container panel;
-            if ((panel = (Container) param.getPanel(param.index)) == null) return;
+            if ((panel = (Container) param.getPanel(param.selectedIndex)) == null) return;
             handleCharacterPurchase(screen, 20409);
          }
       } else {
-         Screen.refreshCharacters(screen, false);
+         Screen.fillCharacterSale(screen, false);
       }
 
    }
@@ -6110,22 +6110,22 @@ public final class ActionHandler implements Handler {
       // On success the message is shown, and then the common tail below closes the paginator and
       // refreshes.
       case 11289: if ((succeeded = commander.canRecruit(getCharacterId(screen))))
-         Screen.showMessage("\u0110\u00e3 th\u00e0nh c\u00f4ng mua nh\u00e2n v\u1eadt, /c00ff00sau khi v\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt c\u00f3 th\u1ec3 d\u00f9ng nh\u00e2n v\u1eadt m\u1edbi./p"); break;
+         Screen.openInfo("\u0110\u00e3 th\u00e0nh c\u00f4ng mua nh\u00e2n v\u1eadt, /c00ff00sau khi v\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt c\u00f3 th\u1ec3 d\u00f9ng nh\u00e2n v\u1eadt m\u1edbi./p"); break;
       case 20401: Commander.recruit(screen, (Commander) commander, getCharacterId(screen)); break;
       case 20402: Commander.recruit(screen, (Commander) commander, (screen.getSelection(20402))); break;
       case 20404: Commander.dismiss(screen, (Commander) commander, screen.getSelection(20404)); break;
       case 20406: Commander.transfer(screen, (Commander) commander, screen.getSelection(20406)); break;
       case 20409: Commander.recruit(screen, (Commander) commander, getCharacterId(screen));
-         Screen.refreshCharacters(screen, false); break;
+         Screen.fillCharacterSale(screen, false); break;
       case 20413: succeeded = commander.isFull(); break;
-      case 20414: Screen.refreshCharacters(screen, false); break;
+      case 20414: Screen.fillCharacterSale(screen, false); break;
       default: dispatchCommand(screen, command, (Member)noMember);
       }
 
       // Only 11289 and 20413 can set succeeded. The screen check is always true here.
       if (succeeded && screen != null) {
          paginator.close();
-         Screen.refreshCharacters(screen, false);
+         Screen.fillCharacterSale(screen, false);
       }
 
    }
@@ -6136,7 +6136,7 @@ public final class ActionHandler implements Handler {
    private static int getCharacterId(Screen screen) {
       ItemList param;
       if ((param = screen.getButton(20408)) == null) return 0;
-      return param.index;
+      return param.selectedIndex;
    }
 
    private static void handleSummonAction(Screen screen, int action) {
@@ -6165,11 +6165,11 @@ public final class ActionHandler implements Handler {
       ItemList param;
       if ((param = screen.getButton(20606)) == null) return;
       ControlHolder hold;
-      if ((hold = param.control) == null) return;
+      if ((hold = param.selected) == null) return;
       Achievement achievement;
       if ((achievement = (Achievement) hold.getValue()) == null) return;
 
-      Screen.showInfo(achievement.getTitle(), achievement.getDescription(), 20, true);
+      Screen.openDialogIndexed(achievement.getTitle(), achievement.getDescription(), 20, true);
    }
 
    private static void handleCodeAction(Screen screen, int action) {
@@ -6180,8 +6180,8 @@ public final class ActionHandler implements Handler {
          ItemList param;
          // Stays -1 when there is no selection, so action 0 matches nothing, and 2 and 3 dispatch
          // -1.
-         if ((param = screen.getButton(20901)) != null && param.control != null) {
-            id = param.control.getId();
+         if ((param = screen.getButton(20901)) != null && param.selected != null) {
+            id = param.selected.getId();
          }
          if (action == 0) {
             switch(id) {
@@ -6283,7 +6283,7 @@ public final class ActionHandler implements Handler {
                 }
                 final StringBuffer buf3 = new StringBuffer();
                 if (findCommander.reward != null) {
-                    buf3.append(new StringBuffer().append(findCommander.reward.getPayload()).append("\n").toString());
+                    buf3.append(new StringBuffer().append(findCommander.reward.getName(true)).append("\n").toString());
                 }
                 // Leaves and silver are listed only when positive, so a commander with zero of
                 // either shows neither label.
@@ -6308,14 +6308,14 @@ public final class ActionHandler implements Handler {
                 MathUtil.addOption(vector, Strings.get(4), vector2, -1);
                 // Dialog tag 37 marks this as the prize dialog; the choice is sent back to the
                 // shared instance as handler.
-                Screen.showOptionDialog(Format.format("%U\nPhần thưởng: \n%U\nNgười trúng thưởng: %U", new String[] { findCommander.title, buf3.toString(), findCommander.owner }), MathUtil.toStringArray(vector), vector2, getInstance(), (byte)37, screen2);
+                Screen.createNamedDefault(Format.format("%U\nPhần thưởng: \n%U\nNgười trúng thưởng: %U", new String[] { findCommander.title, buf3.toString(), findCommander.owner }), MathUtil.toStringArray(vector), vector2, getInstance(), (byte)37, screen2);
                 return;
             }
             case 20905: {
                 if (battle.panel == null) {
                     return;
                 }
-                battle.panel.refresh();
+                battle.panel.reloadPage();
                 return;
             }
             case 20908: {
@@ -6351,7 +6351,7 @@ public final class ActionHandler implements Handler {
                         // come from the battlefield, not from the commander.
                         buf2.append(Format.format("Số trúng thưởng: %U\nPhần thưởng: \n", new StringBuffer().append(commander2.count).append("").toString()));
                         if (battlefield4.bonus != null) {
-                            buf2.append(new StringBuffer().append(battlefield4.bonus.getPayload()).append("\n").toString());
+                            buf2.append(new StringBuffer().append(battlefield4.bonus.getName(true)).append("\n").toString());
                         }
                         if (battlefield4.leaves > 0) {
                             buf2.append(new StringBuffer().append(battlefield4.leaves).append("Lá").append(" ").toString());
@@ -6738,10 +6738,10 @@ public final class ActionHandler implements Handler {
         }
         final ItemList actionParam = screen.getButton(20501);
         // Returns null when nothing is selected; the cast assumes the payload is a Character2.
-        if (actionParam == null || actionParam.value == null) {
+        if (actionParam == null || actionParam.selected == null) {
             return null;
         }
-        return (Character2)actionParam.value.getPayload();
+        return (Character2)actionParam.selected.getData();
     }
     
     private static void dispatchQuestAction(final Screen screen, final int codeAction) {
@@ -6784,7 +6784,7 @@ public final class ActionHandler implements Handler {
                 final Vector vector2 = new Vector();
                 MathUtil.addOption(vector, "Vào chiến đấu", vector2, 30201);
                 MathUtil.addOption(vector, Strings.get(147), vector2, -1);
-                Screen.showOptionDialog(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)30, screen);
+                Screen.createNamedDefault(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)30, screen);
                 return;
             }
             case 20002: {
@@ -6830,11 +6830,11 @@ public final class ActionHandler implements Handler {
     
     private static MonsterGroup readMonsterGroup(final Screen screen) {
         final ItemList actionParam = screen.getButton(20001);
-        if (actionParam == null || actionParam.value == null) {
+        if (actionParam == null || actionParam.selected == null) {
             return null;
         }
         // The cast assumes the payload of button 20001 is a MonsterGroup.
-        return (MonsterGroup)actionParam.value.getPayload();
+        return (MonsterGroup)actionParam.selected.getData();
     }
     
     private static void dispatchCampaignAction(final Screen screen, final int codeAction) {
@@ -6858,7 +6858,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final Screen alert = obj.getAlert();
+        final CampaignOps alert = obj.getAlert();
         if (alert == null) {
             return;
         }
@@ -6879,7 +6879,7 @@ public final class ActionHandler implements Handler {
                 final Vector vector2 = new Vector();
                 MathUtil.addOption(vector, "Công chiếm cứ điểm", vector2, 30201);
                 MathUtil.addOption(vector, Strings.get(147), vector2, -1);
-                Screen.showOptionDialog(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)53, screen);
+                Screen.createNamedDefault(msg, MathUtil.toStringArray(vector), vector2, getInstance(), (byte)53, screen);
                 return;
             }
             case 12002: {
@@ -6897,15 +6897,15 @@ public final class ActionHandler implements Handler {
                 if (!Network.send(p)) {
                     return;
                 }
-                Screen.setDirty(false);
+                CampaignOps.close(false);
                 return;
             }
             case 30201: {
-                Screen.bind(alert, readCampaignPoint(screen));
+                CampaignOps.bind(alert, readCampaignPoint(screen));
                 return;
             }
             case 30202: {
-                Screen.bind(alert, readCampaignPoint(screen));
+                CampaignOps.bind(alert, readCampaignPoint(screen));
                 return;
             }
             case 30203: {
@@ -6928,10 +6928,10 @@ public final class ActionHandler implements Handler {
     
     private static MonsterGroup readCampaignPoint(final Screen screen) {
         final ItemList actionParam = screen.getButton(12001);
-        if (actionParam == null || actionParam.value == null) {
+        if (actionParam == null || actionParam.selected == null) {
             return null;
         }
-        return (MonsterGroup)actionParam.value.getPayload();
+        return (MonsterGroup)actionParam.selected.getData();
     }
     
     private static void dispatchResourceAction(final Screen screen, final int codeAction) {
@@ -7002,8 +7002,8 @@ public final class ActionHandler implements Handler {
             case 11195: {
                 final ItemList actionParam = screen.getButton(20102);
                 Deck show = null;
-                if (actionParam != null && actionParam.value != null) {
-                    final Object payload = actionParam.value.getPayload();
+                if (actionParam != null && actionParam.selected != null) {
+                    final Object payload = actionParam.selected.getData();
                     if (payload != null && payload instanceof Deck) {
                         show = (Deck)payload;
                     }
@@ -7028,10 +7028,10 @@ public final class ActionHandler implements Handler {
     
     private static Card readBuilding(final Screen screen) {
         final ItemList actionParam = screen.getButton(20102);
-        if (actionParam == null || actionParam.value == null) {
+        if (actionParam == null || actionParam.selected == null) {
             return null;
         }
-        final Object payload = actionParam.value.getPayload();
+        final Object payload = actionParam.selected.getData();
         // Returns null for any payload that is not a Card, including a Deck kept on the same
         // button.
         if (payload == null || !(payload instanceof Card)) {
@@ -7044,7 +7044,7 @@ public final class ActionHandler implements Handler {
         // Unlike the others, this dispatcher does not check the screen for null before code 1 uses
         // it.
         if (codeAction == 1) {
-            Drawing.flush();
+            Drawing.clearEffects();
             screen.setDirty();
             return;
         }
@@ -7110,7 +7110,7 @@ public final class ActionHandler implements Handler {
                             switch (menuId = label.getId()) {
                                 case 11096:
                                     if (Game.mergeRandom(character, item)) {
-                                        Screen.showObject(parent, (Object) character, false);
+                                        Screen.openCountryDialog(parent, (Object) character, false);
                                         break;
                                     }
                                     return;
@@ -7145,7 +7145,7 @@ public final class ActionHandler implements Handler {
                                 case 11103:
                                     if (Game.equipMain(character, item)) {
                                         screen.setDirty();
-                                        Screen.showObject(parent, (Object) character, false);
+                                        Screen.openCountryDialog(parent, (Object) character, false);
                                         break handled;
                                     }
                                     return;
@@ -7164,17 +7164,17 @@ public final class ActionHandler implements Handler {
                                             break handled;
                                         }
                                         if (Game.useExpItem(character, item, true)) {
-                                            Screen.showObject(parent, (Object) character, false);
+                                            Screen.openCountryDialog(parent, (Object) character, false);
                                             break;
                                         }
                                     }
                                     return;
                                 case 11105: {
-                                    Screen.showMessage("Ch\u1ee9c n\u0103ng \u0111ang nghi\u00ean c\u1ee9u!");
+                                    Screen.openInfo("Ch\u1ee9c n\u0103ng \u0111ang nghi\u00ean c\u1ee9u!");
                                     break handled;
                                 }
                                 case 11106:
-                                    Screen.openEquip(Game.player, (byte) 1, item, null, parent);
+                                    Screen.openItemPanel(Game.player, (byte) 1, item, null, parent);
                                     break;
                                 case 11107:
                                     if (Game.applyItem(item)) {
@@ -7465,20 +7465,20 @@ public final class ActionHandler implements Handler {
                                                     .append(RichText.colorTag("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
                                                     16776960)).toString();
                                         }
-                                        Screen.showInfo(screen, text);
+                                        Screen.showMessage(screen, text, false);
                                     }
                                     break;
                                 }
                                 if (kind == 14) {
                                     Card2 card;
                                     if ((card = (Card2) selected) != null) {
-                                        Screen.showInfo(screen, card.getDescription(false));
+                                        Screen.showMessage(screen, card.getDescription(false), false);
                                     }
                                     break;
                                 }
                                 if (kind == 27) {
                                     if (selected instanceof Item2 && parent != null && paginator != null) {
-                                        Screen.showInfo(screen, Game.describe((Item2) selected));
+                                        Screen.showMessage(screen, Game.describe((Item2) selected), false);
                                     }
                                     break;
                                 }
@@ -7491,7 +7491,7 @@ public final class ActionHandler implements Handler {
                             if (kind == 21) {
                                 screen.setDirty();
                                 if (selected instanceof Integer) {
-                                    handleKind21(parent, ((Integer) selected).intValue());
+                                    dispatchCommand(parent, ((Integer) selected).intValue());
                                     break;
                                 }
                                 return;
@@ -7579,7 +7579,7 @@ public final class ActionHandler implements Handler {
                                             .append(RichText.colorTag("(Nh\u1ea5n ph\u00edm 5 \u0111\u1ec3 xem chi ti\u1ebft)",
                                             16776960)).toString();
                                 }
-                                Screen.showInfo(screen, text);
+                                Screen.showMessage(screen, text, false);
                                 Party.track(item, paginator.index);
                                 break;
                             }
@@ -7589,7 +7589,7 @@ public final class ActionHandler implements Handler {
                                     screen.setDirty();
                                     return;
                                 }
-                                Screen.showInfo(screen, card.getDescription(false));
+                                Screen.showMessage(screen, card.getDescription(false), false);
                                 break;
                             }
                             if (kind == 3) {
@@ -7655,7 +7655,7 @@ public final class ActionHandler implements Handler {
                                         // Shop customers open a shop. Other valid customers go
                                         // through one request and response exchange.
                                         if (target.isShop()) {
-                                            Game.openShop((short) target.shopId, (Listener) null);
+                                            Game.openShop((short) target.shopId, (Object) null);
                                             return;
                                         }
                                         Packet request;
@@ -7715,7 +7715,7 @@ public final class ActionHandler implements Handler {
                                             } else {
                                                 target.copyFrom(item);
                                             }
-                                            Screen.showResult(parent, item, character, screen, target, 2, text);
+                                            Screen.showItemMenu(parent, item, character, screen, target, 2, text);
                                             break;
                                         }
                                         return;
@@ -7757,13 +7757,13 @@ public final class ActionHandler implements Handler {
                                     }
                                     StringBuffer buffer = new StringBuffer();
                                     Game.inlay(Game.player, target, gem, buffer);
-                                    Screen.showCharacterText(screen, Game.player, buffer.toString(), false);
+                                    Screen.showGemInfo(screen, Game.player, buffer.toString(), false);
                                     Screen equipScreen;
                                     // After the inlay, both screen 4 and screen 2 are refreshed
                                     // from the player, so they show the new gem attributes.
-                                    Screen.showItemAction(equipScreen = Screen.getScreen(4), Game.player, target, false);
+                                    Screen.showItemAction(equipScreen = Screen.find(4), Game.player, target, false);
                                     Screen bagScreen;
-                                    Screen.showObject(bagScreen = Screen.getScreen(2), (Object) Game.player, false);
+                                    Screen.openCountryDialog(bagScreen = Screen.find(2), (Object) Game.player, false);
                                     break;
                                 }
                                 if (kind == 0) {
@@ -7798,7 +7798,7 @@ public final class ActionHandler implements Handler {
                                     if (selected instanceof Integer) {
                                         int id;
                                         // Negative ids are aliases: -10 maps to 30110, -11 to 902
-                                        // and -12 to 903, all through handleKind23. Any other id
+                                        // and -12 to 903, all through dispatchMoveCommand. Any other id
                                         // is a quest id.
                                         if ((id = ((Integer) selected).intValue()) == -10) {
                                             dispatchMoveCommand(parent, 30110);
@@ -7873,7 +7873,7 @@ public final class ActionHandler implements Handler {
                                     if (kind == 30 || kind == 31) {
                                         screen.setDirty();
                                         if (selected instanceof Integer) {
-                                            handleKind30(parent, ((Integer) selected).intValue());
+                                            dispatchQuestDetailAction(parent, ((Integer) selected).intValue());
                                             break;
                                         }
                                         return;
@@ -7881,7 +7881,7 @@ public final class ActionHandler implements Handler {
                                     if (kind == 53 || kind == 54) {
                                         screen.setDirty();
                                         if (selected instanceof Integer) {
-                                            handleKind53(parent, ((Integer) selected).intValue());
+                                            dispatchCampaignDetailAction(parent, ((Integer) selected).intValue());
                                             break;
                                         }
                                         return;
@@ -7978,7 +7978,7 @@ public final class ActionHandler implements Handler {
                                                                     // A negative status carries an error string instead
                                                                     // of the result fields.
                                                                     if ((status = response.readShort()) < 0) {
-                                                                        Screen.showMessage(response.readString());
+                                                                        Screen.openInfo(response.readString());
                                                                         return;
                                                                     }
                                                                     int count;
@@ -8017,7 +8017,7 @@ public final class ActionHandler implements Handler {
                                                                         if (oldNumber > newNumber) {
                                                                             color = 16711680;
                                                                         }
-                                                                        Screen.showMessage(new StringBuffer()
+                                                                        Screen.openInfo(new StringBuffer()
                                                                                 .append(Format.format("S\u1ed1 c\u0169: %U \n S\u1ed1 m\u1edbi:  %U\n  H\u00f4m nay mi \u0111\u00e3 th\u1eed v\u1eadn may %U l\u1ea7n",
                                                                                 new String[]{oldText,
                                                                                 RichText.colorTag(new StringBuffer().append(newNumber)
@@ -8049,7 +8049,7 @@ public final class ActionHandler implements Handler {
                                                     screen.setDirty();
                                                     break;
                                                 }
-                                                handleKind37(parent, ((Integer) selected).intValue());
+                                                dispatchCommand(parent, ((Integer) selected).intValue());
                                             } else {
                                                 if (kind == 41) {
                                                     if (selected instanceof Integer && parent != null) {
@@ -8066,7 +8066,7 @@ public final class ActionHandler implements Handler {
                                                             request.write((byte) option);
                                                             Packet response;
                                                             if (Network.send(request) && (response = Network.receive()) != null) {
-                                                                Screen.showMessage(response.readString());
+                                                                Screen.openInfo(response.readString());
                                                             }
                                                         }
                                                         screen.setDirty();
@@ -8113,7 +8113,7 @@ public final class ActionHandler implements Handler {
                                                                 dispatchCommand(screen, 11036, member);
                                                             } else if (command.equals("T\u1ea1o l\u1ea1i thi\u1ec7p")
                                                                     && greeting.isEditable()) {
-                                                                Screen.recreateCard(member, greeting);
+                                                                Screen.showPlayerInfo(member, greeting);
                                                             }
                                                             screen.setDirty();
                                                             break;
@@ -8271,7 +8271,7 @@ public final class ActionHandler implements Handler {
                 handleItemAction(screen, action);
                 return;
             case 18:
-                handleScreen18(screen, action);
+                runOpcode(screen, action);
                 return;
             case 21: {
                 if (screen != null) {
@@ -8349,7 +8349,6 @@ public final class ActionHandler implements Handler {
                 handleMailMenu(screen, action);
                 return;
             case 44:
-                handleScreen44(screen, action);
                 return;
             case 46:
                 showItemDetails(screen, action);
@@ -8359,9 +8358,9 @@ public final class ActionHandler implements Handler {
                 return;
             case 55: {
                 Paginator paginator;
-                Detail detail;
+                MenuNode detail;
                 if (screen != null && (paginator = screen.getPaginator()) != null
-                        && (detail = paginator.getDetail()) != null && action == 0) {
+                        && (detail = paginator.getMenuNode()) != null && action == 0) {
                     ScreenActions.showDetail(screen, detail);
                 }
                 return;
@@ -8373,7 +8372,6 @@ public final class ActionHandler implements Handler {
                 handleValueInput(screen, action);
                 return;
             case 63:
-                handleScreen63(screen, action);
                 return;
             case 64:
                 handlePartySlotAction(screen, action);
@@ -8398,7 +8396,7 @@ public final class ActionHandler implements Handler {
                 handlePlayerCommand(screen, action);
                 return;
             case 79:
-                handleScreen79(screen, action);
+                applyArmyCommand(screen, action);
                 return;
             case 81:
                 handleZoneAction(screen, action);
@@ -8475,7 +8473,6 @@ public final class ActionHandler implements Handler {
             case 113:
                 return;
             case 114:
-                handleScreen114(screen, action);
                 return;
             case 115:
                 onOpenAction(screen, action);
@@ -8543,7 +8540,7 @@ public final class ActionHandler implements Handler {
                 handleCharacterAction(screen, action);
                 return;
             case 205:
-                dispatchBlockAction(screen, action);
+                dispatchMapAction(screen, action);
                 return;
             case 206:
                 handleSummonAction(screen, action);
@@ -8614,15 +8611,15 @@ public final class ActionHandler implements Handler {
                             int id;
                             switch (id = focused.getId()) {
                                 case 11238: {
-                                    Popup.create(Game.optionX, Game.optionY).show(screen);
+                                    Profile.create(Game.optionX, Game.optionY).show(screen);
                                     break handled;
                                 }
                                 case 11239: {
-                                    Popup.getDefault().show(screen);
+                                    Profile.getDefault().show(screen);
                                     break;
                                 }
                                 case 11240:
-                                    Screen.createSimple();
+                                    Screen.showMenu();
                                     break handled;
                                 default:
                                     break;
@@ -8640,7 +8637,6 @@ public final class ActionHandler implements Handler {
                 handleMenuOption(screen, action);
                 return;
             case 216:
-                handleScreen216(screen, action);
                 return;
             default:
                 break;
@@ -8673,8 +8669,8 @@ public final class ActionHandler implements Handler {
         // Nothing happens without a paginator, even when button 11501 holds data.
         if (userDataBs != null) {
             ItemList button = screen.getButton(11501);
-            if (button != null && button.data != null) {
-                achievement2 = (Achievement) button.data.getX();
+            if (button != null && button.selected != null) {
+                achievement2 = (Achievement) button.selected.getData();
             }
             achievement = achievement2;
             if (achievement != null) {
@@ -8827,13 +8823,13 @@ public final class ActionHandler implements Handler {
                                         } else {
                                             String str2 = "";
                                             if (deck6.knb > 0) {
-                                                str2 = new StringBuffer().append(str2).append("KNB").append(Deck.formatAmount(character23.knbNames, deck6.knb, 11)).append("\n").toString();
+                                                str2 = new StringBuffer().append(str2).append("KNB").append(Deck.formatAmount(character23.getStat(11), deck6.knb, 11)).append("\n").toString();
                                             }
                                             if (deck6.leaf > 0) {
-                                                str2 = new StringBuffer().append(str2).append("Lá").append(Deck.formatAmount(character23.leafNames, deck6.leaf, 12)).append("\n").toString();
+                                                str2 = new StringBuffer().append(str2).append("Lá").append(Deck.formatAmount(character23.getStat(12), deck6.leaf, 12)).append("\n").toString();
                                             }
                                             if (deck6.silver > 0) {
-                                                str2 = new StringBuffer().append(str2).append("Bạc").append(Deck.formatAmount(character23.silverNames, deck6.silver, 13)).append("\n").toString();
+                                                str2 = new StringBuffer().append(str2).append("Bạc").append(Deck.formatAmount(character23.getStat(13), deck6.silver, 13)).append("\n").toString();
                                             }
                                             if (deck6.cards != null && deck6.cards.size() > 0) {
                                                 Vector vector = new Vector();
@@ -8845,7 +8841,7 @@ public final class ActionHandler implements Handler {
                                                 for (int i5 = 0; i5 < deck6.cards.size(); i5++) {
                                                     Deck deck7 = (Deck) deck6.cards.elementAt(i5);
                                                     if (deck7 != null && deck7.selected) {
-                                                        String stringBuffer = new StringBuffer().append("/c").append(Integer.toHexString(Display2.encode(deck7.rarity))).append(deck7.name).append("/p  ").append(Format.format(Strings.get(177), new StringBuffer().append(deck7.count).append("").toString())).toString();
+                                                        String stringBuffer = new StringBuffer().append("/c").append(Integer.toHexString(Numbers.qualityColor(deck7.rarity))).append(deck7.name).append("/p  ").append(Format.format(Strings.get(177), new StringBuffer().append(deck7.count).append("").toString())).toString();
                                                         if (!vector.contains(stringBuffer)) {
                                                             vector.addElement(stringBuffer);
                                                             // iArr[i] counts how many selected cards produced
@@ -8896,8 +8892,8 @@ public final class ActionHandler implements Handler {
     private static Deck getItemData(Screen screen) {
         Deck deck = null;
         ItemList button = screen.getButton(12101);
-        if (button != null && button.data != null) {
-            deck = (Deck) button.data.getX();
+        if (button != null && button.selected != null) {
+            deck = (Deck) button.selected.getData();
         }
         return deck;
     }

@@ -132,11 +132,11 @@ public final class AttributeAllocator implements Handler {
 		}
 		// Index order 0..4 here matches saveToPlayer, collectChanges (stat id = index + 6) and the
 		// stat rows in showPlayerInfo. Keep all of them aligned.
-		originalStats[0] = this.player.aw;
-		originalStats[1] = this.player.ax;
-		originalStats[2] = this.player.ay;
-		originalStats[3] = this.player.az;
-		originalStats[4] = this.player.aA;
+		originalStats[0] = this.player.strength;
+		originalStats[1] = this.player.vitality;
+		originalStats[2] = this.player.agility;
+		originalStats[3] = this.player.intellect;
+		originalStats[4] = this.player.spirit;
         // Start with no pending change, so isDifferent is false until a point is moved.
         for (int i = 0; i < editedStats.length; i++) {
             editedStats[i] = originalStats[i];
@@ -174,7 +174,7 @@ public final class AttributeAllocator implements Handler {
 		int oldValue = originalPlayer.getStat(index);
 		int newValue = player.getStat(index);
 		if (oldValue != newValue) {
-			buffer.append(String.valueOf(label) + "：" + Format.b(oldValue, newValue) + "\n");
+			buffer.append(String.valueOf(label) + "：" + Format.formatChange(oldValue, newValue) + "\n");
 		}
 	}
 
@@ -223,7 +223,7 @@ public final class AttributeAllocator implements Handler {
         // With no points removed, no cost note is shown, but Game.a is still called with a zero
         // second component.
         if (totalAdjusted > 0) {
-           buffer.append(Format.a("/cFFFF00(Cần khấu trừ %U, tối đa trừ %U)/p", new String[]{Member.B(resetCosts[0]) + resetCosts[1] * totalAdjusted, resetCosts[2] + ""}));
+           buffer.append(Format.format("/cFFFF00(Cần khấu trừ %U, tối đa trừ %U)/p", new String[]{Member.currencyName(resetCosts[0]) + resetCosts[1] * totalAdjusted, resetCosts[2] + ""}));
         }
 
         return Game.a(new int[]{resetCosts[0], resetCosts[1] * totalAdjusted}, resetCosts[2]);
@@ -234,12 +234,12 @@ public final class AttributeAllocator implements Handler {
 	 * player.b in addStatPoint, including the free-point count.
 	 */
 	private void saveToPlayer() {
-		this.player.aw = this.originalStats[0];
-		this.player.ax = this.originalStats[1];
-		this.player.ay = this.originalStats[2];
-		this.player.az = this.originalStats[3];
-		this.player.aA = this.originalStats[4];
-		this.player.au = (short) this.freePoints;
+		this.player.strength = this.originalStats[0];
+		this.player.vitality = this.originalStats[1];
+		this.player.agility = this.originalStats[2];
+		this.player.intellect = this.originalStats[3];
+		this.player.spirit = this.originalStats[4];
+		this.player.freePoints = (short) this.freePoints;
 		this.player.as = this.savedValueA;
 		this.player.at = this.savedValueB;
 	}
@@ -256,7 +256,7 @@ public final class AttributeAllocator implements Handler {
             int[] resetCost = computeResetCost((StringBuffer)null);
             // When the charge check fails, return with the preview still applied, so the player
             // can keep editing or cancel.
-            if (!Member.a(resetCost[0], resetCost[1], resetCost[2], false)) {
+            if (!Member.canAfford(resetCost[0], resetCost[1], resetCost[2], false)) {
                return;
             }
             Packet packet = Network.a(collectChanges());
@@ -270,9 +270,9 @@ public final class AttributeAllocator implements Handler {
          Screen parent = screen.getParent();
          if (parent == null) {
             loadPlayer(player, true);
-            Screen.K();
+            Screen.dismissTop();
          } else {
-            screen.c();
+            screen.setDirty();
             loadPlayer(player, true);
 
             try {
@@ -283,8 +283,8 @@ public final class AttributeAllocator implements Handler {
 
          // Flag 256 is set by confirmDistribution when the changed-only mode was active. That path
          // closes the screen and fires Game.a(24).
-         if (screen.b(256)) {
-            Screen.K();
+         if (screen.hasFlag(256)) {
+            Screen.dismissTop();
             Game.a(24);
          }
       }
@@ -332,7 +332,7 @@ public final class AttributeAllocator implements Handler {
             }
 
             content.append(diffBuffer.toString());
-            Screen dialog = Screen.b(dialogTitle, Format.a("Mi đồng ý phân phối như vậy không? \n%U", content.toString()), 6);
+            Screen dialog = Screen.runDialogWithPriority(dialogTitle, Format.format("Mi đồng ý phân phối như vậy không? \n%U", content.toString()), 6);
             dialog.setRenderer(this);
             dialog.setParent(screen);
             // Carries changed-only mode (flag 128) into the dialog as flag 256, which is read back
@@ -362,17 +362,17 @@ public final class AttributeAllocator implements Handler {
         if (list == null) {
             return;
         }
-        boolean showOnlyChanged = screen.b(128);
+        boolean showOnlyChanged = screen.hasFlag(128);
         // Adding requires at least one free point.
         if (delta > 0 && this.player.getStat(4) <= 0) {
             return;
         }
-        Control control = list.a;
-        if (control != null && control.P() != null) {
+        Control control = list.selected;
+        if (control != null && control.getData() != null) {
             boolean changed = false;
             // Row tags are stat ids 6..10. Subtracting 6 gives the index into editedStats, and
             // anything else is ignored.
-            int selectedStat = ((Integer) control.P()).intValue() - 6;
+            int selectedStat = ((Integer) control.getData()).intValue() - 6;
             if (selectedStat < 0 || selectedStat >= this.editedStats.length) {
                 return;
             }
@@ -387,7 +387,7 @@ public final class AttributeAllocator implements Handler {
             }
             // In changed-only mode, a stat may not be lowered below its baseline unless MathUtil.a
             // accepts it. Otherwise only the hint is logged.
-            if (!showOnlyChanged || MathUtil.a(selectedStat, this.originalStats) || this.editedStats[selectedStat] + delta >= this.originalStats[selectedStat]) {
+            if (!showOnlyChanged || MathUtil.isOutOfRange(selectedStat, this.originalStats) || this.editedStats[selectedStat] + delta >= this.originalStats[selectedStat]) {
                 if (showOnlyChanged && this.originalPlayer == null) {
                     Game.a(22);
                 }
@@ -399,11 +399,11 @@ public final class AttributeAllocator implements Handler {
                     this.originalPlayer = this.player.copy();
                 }
                 // Live preview: the stat and the free pool move in opposite directions.
-                this.player.addStat(((Integer) control.P()).intValue(), delta);
+                this.player.addStat(((Integer) control.getData()).intValue(), delta);
                 this.player.addStat(4, -delta);
                 changed = true;
-            } else if (Log.b()) {
-                Log.a("Nhấn vào /c00ff00“+”/p tiến hành /c00ff00cộng điểm/p");
+            } else if (Log.isIdle()) {
+                Log.add("Nhấn vào /c00ff00“+”/p tiến hành /c00ff00cộng điểm/p");
             }
 
             if (changed) {
@@ -425,11 +425,11 @@ public final class AttributeAllocator implements Handler {
 		if (itemList == null) {
 			return;
 		}
-		Control control = itemList.a;
+		Control control = itemList.selected;
 		if (control == null) {
 			return;
 		}
-		Object statObj = control.P();
+		Object statObj = control.getData();
 		if (index != 0) {
 			return;
 		}
@@ -453,13 +453,13 @@ public final class AttributeAllocator implements Handler {
 		int magicHitClamped = magicHitRaw > 100 ? 100 : magicHitRaw;
 
 		String magicHitChance = String.valueOf(magicHitClamped);
-		String magicBonus = MathUtil.c(player.getStat(44), 1);
+		String magicBonus = MathUtil.formatNumber(player.getStat(44), 1);
 		String criticalChance = String.valueOf(battle.a(14, player, sameLevelTarget, null));
 		int statusResistRaw = player.getStat(48);
 		// Status resistance is capped at 700 before MathUtil.c formats it with 1 as its second
 		// argument.
-		String statusResist = MathUtil.c(statusResistRaw > 700 ? 700 : statusResistRaw, 1);
-		String damageImmunity = MathUtil.c(player.getStat(49), 1);
+		String statusResist = MathUtil.formatNumber(statusResistRaw > 700 ? 700 : statusResistRaw, 1);
+		String damageImmunity = MathUtil.formatNumber(player.getStat(49), 1);
 		String blockChance = String.valueOf(battle.a(21, player, sameLevelTarget, null));
 		String armorPierce = String.valueOf(player.getStat(52));
 		String magicPierce = String.valueOf(player.getStat(59));
@@ -468,10 +468,10 @@ public final class AttributeAllocator implements Handler {
 		String mpRegen = String.valueOf(player.getStat(61));
 		String physicalCounter = String.valueOf(battle.a(23, player, sameLevelTarget, null));
 		String magicCounter = String.valueOf(battle.a(24, player, sameLevelTarget, null));
-		String hpDrain = String.valueOf(MathUtil.c(player.getStat(57), 1));
-		String mpDrain = String.valueOf(MathUtil.c(player.getStat(58), 1));
+		String hpDrain = String.valueOf(MathUtil.formatNumber(player.getStat(57), 1));
+		String mpDrain = String.valueOf(MathUtil.formatNumber(player.getStat(58), 1));
 		String perception = String.valueOf(battle.a(22, player, sameLevelTarget, null));
-		Format.get(Strings.get(177), String.valueOf(player.U()));
+		Format.format(Strings.get(177), String.valueOf(player.U()));
 		int maxHpBonus = player.getStat(29) - player.getBaseStat(29);
 		String hpBonus = maxHpBonus > 0 ? "+" + maxHpBonus : String.valueOf(maxHpBonus);
 		int maxMpBonus = player.getStat(30) - player.getBaseStat(30);
@@ -479,7 +479,7 @@ public final class AttributeAllocator implements Handler {
 		String innateText = "";
 		if (player.getType() == 4 || player.getType() == 7) {
 			String innate = ((Pet) player).describeSkills(false, 0, true);
-			if (MathUtil.a(innate)) {
+			if (MathUtil.isEmpty(innate)) {
 				innateText = "Trân thú này không có trạng thái bẩm sinh.";
 			} else {
 				innateText = "Trân thú có trạng thái bẩm sinh: \n" + innate;
@@ -524,12 +524,12 @@ public final class AttributeAllocator implements Handler {
         String body;
         // Tags outside both tables fall back to the "not described" text.
         if (statIndex >= 0 && statIndex < this.statTexts.length) {
-           body = Format.a(statIndex >= 0 && statIndex < statDescriptions.length ? statDescriptions[statIndex] : "", this.statTexts[statIndex]);
+           body = Format.format(statIndex >= 0 && statIndex < statDescriptions.length ? statDescriptions[statIndex] : "", this.statTexts[statIndex]);
         } else {
            body = "Chưa miêu tả!";
         }
 
-        Screen.a("Miêu tả thuộc tính", body, 20, true);
+        Screen.openDialogIndexed("Miêu tả thuộc tính", body, 20, true);
      }
 
 	/**
@@ -545,16 +545,16 @@ public final class AttributeAllocator implements Handler {
 		if (itemList == null) {
 			return;
 		}
-		Control control = itemList.a;
+		Control control = itemList.selected;
 		if (control == null) {
 			return;
 		}
-		Skill skill = (Skill) control.P();
+		Skill skill = (Skill) control.getData();
 		if (skill == null) {
 			return;
 		}
 		if (slotIndex == 0) {
-			Skill.a(this.player, skill, screen, false);
+			Skill.openMenu(this.player, skill, screen, false);
 		}
 	}
 
@@ -583,20 +583,20 @@ public final class AttributeAllocator implements Handler {
 			}
 			if (index == 1) {
 				// When there is nothing to confirm, the screen is simply closed.
-				if (!confirmDistribution((Screen) null, screen.b(128))) {
-					Screen.J();
+				if (!confirmDistribution((Screen) null, screen.hasFlag(128))) {
+					Screen.dismissTop();
 				}
 				break;
 			}
-			ItemList leftGrid = (ItemList) screen.f(2);
+			ItemList leftGrid = (ItemList) screen.getComponentById(2);
 			if (leftGrid == null) {
 				break;
 			}
 			// Defaults to the attribute-allocation tab when no tab is selected.
 			int tab = 29;
             Control control;
-			if ((control = leftGrid.a) != null) {
-				tab = control.R();
+			if ((control = leftGrid.selected) != null) {
+				tab = control.getId();
 			}
 
 			switch (tab) {
@@ -609,7 +609,7 @@ public final class AttributeAllocator implements Handler {
 					Container statList = screen.getButton(4);
 					// Confirmation is offered only while the stat list w() check holds.
 					if (statList != null && statList.w()) {
-						confirmDistribution(screen, screen.b(128));
+						confirmDistribution(screen, screen.hasFlag(128));
 					}
 				}
 				break;
@@ -620,11 +620,11 @@ public final class AttributeAllocator implements Handler {
 				applyItemEffect(screen, index);
 				break;
 			case 32:
-				ItemList infoList = (ItemList) screen.f(35);
-				if (infoList != null && infoList.a != null) {
+				ItemList infoList = (ItemList) screen.getComponentById(35);
+				if (infoList != null && infoList.selected != null) {
 					// valueIndex selects both the text and its row of values, and infoTexts is
 					// rebuilt just before use.
-					int valueIndex = infoList.b;
+					int valueIndex = infoList.selectedIndex;
 					if (index == 0) {
 						String title = Strings.get(15);
 						Character2 player = this.player;
@@ -643,16 +643,16 @@ public final class AttributeAllocator implements Handler {
 										+ Display2.a(player.bw, player.bx);
 							}
 
-							if (MathUtil.a(roleInfo)) {
+							if (MathUtil.isEmpty(roleInfo)) {
 								roleInfo = "Dùng danh hiệu mới có thể giúp nhân vật nhận được mọi thuộc tính của danh hiệu ";
 							}
 
 							String title2 = "VIP";
 							String privileges = "Mọi nhân vật của tài khoản này đều có đặc quyền VIP: \n1.Có /c00ff00Tinh Linh VIP/p, tăng thuộc tính tinh linh bảo vệ.\n2.Có hiện /c00ff00đánh dấu thân phận VIP/p.\n3.Có quyền mua ở /c00ff00Tiệm VIP/p.\n 4.Có quyền dùng /c00ff00Đạo cụ và trang bị VIP/p.\n5.Có/c00ff00thành tựu của VIP/p.\n 6.Tiến hành /c00ff00Vấn Đáp VIP/p, hàng ngày nhận được phần thưởng phong phú.\n 7.Có thể bán đạo cụ thừa/c00ff00mọi lúc mọi nơi/p.\n8.Có /c00ff00kho cá nhân VIP/p.\n9. Hàng ngày đăng nhập đều có thể nhận /c00ff00lễ vật VIP/p.\n10. Thành viên quốc gia VIP hàng tháng có thể nhận lễ vật hệ thống 1 lần ";
-							String info = String.valueOf(Format.a("Sau khi mở %U;", title2)) + privileges;
+							String info = String.valueOf(Format.format("Sau khi mở %U;", title2)) + privileges;
 							// The remaining VIP time is shown only for the local player with VIP
 							// status. Otherwise the generic unlock text is used.
-							if (player == Game.player && Game.d(player)) {
+							if (player == Game.player && Game.isVip(player)) {
 								long expiryTime = 0L;
 								StatusEntry vipEntry;
 								if (player.ab != null && (vipEntry = player.ab.e(17)) != null) {
@@ -660,7 +660,7 @@ public final class AttributeAllocator implements Handler {
 									expiryTime = vipEntry.h - System.currentTimeMillis();
 								}
 
-								info = Format.a("Kì hạn %U của bạn còn:  %U", new String[] { title2,
+								info = Format.format("Kì hạn %U của bạn còn:  %U", new String[] { title2,
 										String.valueOf(Commander.b(expiryTime)) + "\n" + privileges });
 							}
 
@@ -674,14 +674,14 @@ public final class AttributeAllocator implements Handler {
 									new String[0], new String[0] };
 						}
 
-						Screen.a(title,
-								valueIndex >= 0 && valueIndex < infoDescriptions.length ? Format.a(
+						Screen.openDialogIndexed(title,
+								valueIndex >= 0 && valueIndex < infoDescriptions.length ? Format.format(
 										infoDescriptions[valueIndex], infoTexts[valueIndex]) : "Chưa miêu tả!", 6, true);
 					}
 				}
 				break;
 			case 34:
-				Paginator pager = screen.h();
+				Paginator pager = screen.getPaginator();
 				if (pager != null && index == 50) {
 					refreshRankInfo(screen);
 				}
@@ -692,14 +692,14 @@ public final class AttributeAllocator implements Handler {
 		case 62: {
 			if (index == 1) {
 				if (screen.getParent() != null) {
-					screen.getParent().c(107);
+					screen.getParent().notifyRenderer(107);
 				}
 
-				screen.c();
+				screen.setDirty();
 			} else {
-				ItemList leftGrid = (ItemList) screen.f(2);
-				if (leftGrid != null && leftGrid.a != null) {
-					int valueID = leftGrid.a.R();
+				ItemList leftGrid = (ItemList) screen.getComponentById(2);
+				if (leftGrid != null && leftGrid.selected != null) {
+					int valueID = leftGrid.selected.getId();
 					switch (valueID) {
 					case 30:
 						showStatDescription(screen, index);
@@ -714,22 +714,22 @@ public final class AttributeAllocator implements Handler {
 						if (index != 107 && index != 50) {
 							if (index == 112) {
 								if (screen.getParent() != null) {
-									screen.getParent().c(112);
+									screen.getParent().notifyRenderer(112);
 								}
 
-								screen.c(1);
+								screen.notifyRenderer(1);
 							} else if (index != 4 && index != 5) {
 								if (index == 0) {
 									byte kind = 2;
 									if (screen.getParent() != null && screen.getParent().getIndex() == 61) {
 										kind = screen.getParent().getKind();
 									}
-									MenuFactory.a(screen, screen.g(), kind);
+									MenuFactory.showPetMenu(screen, screen.getUserData(), kind);
 								}
 							} else {
 								ItemList unitTabs;
 								if ((unitTabs = screen.getButton(76)) != null) {
-									if (unitTabs.b == 0) {
+									if (unitTabs.selectedIndex == 0) {
 										showUnitInfo(screen, (Member) this.player);
 									} else {
 										showUnitInfo(screen, this.player.getPet());
@@ -739,9 +739,9 @@ public final class AttributeAllocator implements Handler {
 						} else {
 							showPlayerInfo(screen, this.player, true, true, false);
 							if (screen.getIndex() == 62) {
-								setHireButtons(screen, (Hireling) screen.g());
+								setHireButtons(screen, (Hireling) screen.getUserData());
 							} else {
-								setFusionButtons(screen, (Pet) screen.g());
+								setFusionButtons(screen, (Pet) screen.getUserData());
 							}
 						}
 					}
@@ -755,7 +755,7 @@ public final class AttributeAllocator implements Handler {
 	}
 
 	public final void dismiss(Screen screen) {
-		screen.c();
+		screen.setDirty();
 	}
 
 	/**
@@ -767,10 +767,10 @@ public final class AttributeAllocator implements Handler {
 			return;
 		}
 		Container actionMenu;
-		if ((actionMenu = (ItemList) screen.f(59)) == null) {
+		if ((actionMenu = (ItemList) screen.getComponentById(59)) == null) {
 			return;
 		}
-		actionMenu.l();
+		actionMenu.removeAll();
 		Control menuItem;
 		if ((menuItem = screen.getItem(1)) == null) {
 			return;
@@ -781,28 +781,28 @@ public final class AttributeAllocator implements Handler {
 			if (parentKind != 0) {
 				Member selectedMember;
 				if ((selectedMember = Game.player) != null) {
-					label = (Label) menuItem.j();
+					label = (Label) menuItem.copy();
 					// h() returning a non-null value means the hireling is already in the fight,
 					// so the button toggles to rest.
-					boolean isInChallenge = selectedMember.h(hireling.f) != null;
+					boolean isInChallenge = selectedMember.h(hireling.id) != null;
 					String buttonText = isInChallenge ? "Nghỉ" : "Chiến";
-					label.a(buttonText);
-					label.j(isInChallenge ? 11132 : 11131);
-					actionMenu.b(label);
+					label.setText(buttonText);
+					label.setActionId(isInChallenge ? 11132 : 11131);
+					actionMenu.add(label);
 				}
-				label = (Label) menuItem.j();
-				label.a("Không thuê");
-				label.j(11134);
-				actionMenu.b((Control) label);
+				label = (Label) menuItem.copy();
+				label.setText("Không thuê");
+				label.setActionId(11134);
+				actionMenu.add((Control) label);
 			} else {
-				label = (Label) menuItem.j();
-				label.a("Thuê");
-				label.j(11136);
-				actionMenu.b((Control) label);
+				label = (Label) menuItem.copy();
+				label.setText("Thuê");
+				label.setActionId(11136);
+				actionMenu.add((Control) label);
 			}
 		}
 
-		screen.G();
+		screen.centerLayout();
 	}
 
 	/**
@@ -816,77 +816,77 @@ public final class AttributeAllocator implements Handler {
 			return;
 		}
 		Container fusionButtons;
-		if ((fusionButtons = (ItemList) screen.f(59)) == null) {
+		if ((fusionButtons = (ItemList) screen.getComponentById(59)) == null) {
 			return;
 		}
-		fusionButtons.l();
+		fusionButtons.removeAll();
 		Control fusionController;
 		if ((fusionController = (Label) screen.getItem(4)) == null) {
 			return;
 		}
 		if (pet.h == null || pet.h != Game.player) {
 			Control backButton;
-			if ((backButton = (Label) screen.f(11130)) != null) {
-				backButton.j(false);
+			if ((backButton = (Label) screen.getComponentById(11130)) != null) {
+				backButton.setVisible(false);
 			}
 
 			Label closeButton;
-			(closeButton = (Label) fusionController.j()).get(Strings.get(4));
-			closeButton.j(998);
-			fusionButtons.b((Control) closeButton);
+			(closeButton = (Label) fusionController.copy()).setText(Strings.get(4));
+			closeButton.setActionId(998);
+			fusionButtons.add((Control) closeButton);
 			if (party) {
-				(closeButton = (Label) fusionController.j()).a("Hợp thành ngay");
-				closeButton.j(11327);
-				fusionButtons.b((Control) closeButton);
-				(closeButton = (Label) fusionController.j()).a("Chọn tài liệu");
-				closeButton.j(11328);
-				fusionButtons.b((Control) closeButton);
+				(closeButton = (Label) fusionController.copy()).setText("Hợp thành ngay");
+				closeButton.setActionId(11327);
+				fusionButtons.add((Control) closeButton);
+				(closeButton = (Label) fusionController.copy()).setText("Chọn tài liệu");
+				closeButton.setActionId(11328);
+				fusionButtons.add((Control) closeButton);
 			}
 		} else {
 			if (party) {
 				Control backButton;
-				if ((backButton = (Label) screen.f(11130)) != null) {
-					backButton.j(false);
+				if ((backButton = (Label) screen.getComponentById(11130)) != null) {
+					backButton.setVisible(false);
 				}
 
 				Label closeButton;
-				(closeButton = (Label) fusionController.j()).get(Strings.get(4));
-				closeButton.j(998);
-				fusionButtons.b((Control) closeButton);
-				screen.G();
+				(closeButton = (Label) fusionController.copy()).setText(Strings.get(4));
+				closeButton.setActionId(998);
+				fusionButtons.add((Control) closeButton);
+				screen.centerLayout();
 				return;
 			}
 			Label button;
 			// The button toggles between rest and fight, depending on whether this is the current
 			// v() pet of Game.B.
 			if (pet == Game.player.getPet()) {
-				(button = (Label) fusionController.j()).a("Nghỉ");
-				button.j(11132);
-				fusionButtons.b((Control) button);
+				(button = (Label) fusionController.copy()).setText("Nghỉ");
+				button.setActionId(11132);
+				fusionButtons.add((Control) button);
 			} else {
-				(button = (Label) fusionController.j()).a("Chiến");
-				button.j(11131);
-				fusionButtons.b((Control) button);
+				(button = (Label) fusionController.copy()).setText("Chiến");
+				button.setActionId(11131);
+				fusionButtons.add((Control) button);
 			}
 
-			(button = (Label) fusionController.j()).a("P.sinh");
-			button.j(11134);
-			fusionButtons.b((Control) button);
-			(button = (Label) fusionController.j()).a("Đạo cụ");
-			button.j(11135);
-			fusionButtons.b((Control) button);
-			(button = (Label) fusionController.j()).a("T.Sinh");
-			button.j(11137);
-			fusionButtons.b((Control) button);
-			(button = (Label) fusionController.j()).a("T.Tủy");
-			button.j(11138);
-			fusionButtons.b((Control) button);
-			(button = (Label) fusionController.j()).a("T.năng");
-			button.j(11139);
-			fusionButtons.b((Control) button);
+			(button = (Label) fusionController.copy()).setText("P.sinh");
+			button.setActionId(11134);
+			fusionButtons.add((Control) button);
+			(button = (Label) fusionController.copy()).setText("Đạo cụ");
+			button.setActionId(11135);
+			fusionButtons.add((Control) button);
+			(button = (Label) fusionController.copy()).setText("T.Sinh");
+			button.setActionId(11137);
+			fusionButtons.add((Control) button);
+			(button = (Label) fusionController.copy()).setText("T.Tủy");
+			button.setActionId(11138);
+			fusionButtons.add((Control) button);
+			(button = (Label) fusionController.copy()).setText("T.năng");
+			button.setActionId(11139);
+			fusionButtons.add((Control) button);
 		}
 
-		screen.G();
+		screen.centerLayout();
 	}
 
 	/**
@@ -926,7 +926,7 @@ public final class AttributeAllocator implements Handler {
 			}
 			// The ranking tab needs a config and photo data on first open.
 			if (type == 34) {
-				Paginator pager = (Paginator) screen.g();
+				Paginator pager = (Paginator) screen.getUserData();
 				if (initialTab && pager.getConfig() == null) {
 					pager.setConfig(Config2.a(character));
 					pager.data = Photo.getPhotos();
@@ -936,19 +936,19 @@ public final class AttributeAllocator implements Handler {
 				boolean isEquipScreen = showEquipmentDetails;
 				Container content = screen.getContent();
 				if (isEquipScreen) {
-					content.a(screen.f(55), false);
-					content.a(screen.f(58), false);
-					content.a(screen.f(59), false);
+					content.a(screen.getComponentById(55), false);
+					content.a(screen.getComponentById(58), false);
+					content.a(screen.getComponentById(59), false);
 				} else {
-					content.a(screen.f(3), false);
-					content.a(screen.f(5), false);
-					content.a(screen.f(4), false);
-					content.a(screen.f(3301), false);
+					content.a(screen.getComponentById(3), false);
+					content.a(screen.getComponentById(5), false);
+					content.a(screen.getComponentById(4), false);
+					content.a(screen.getComponentById(3301), false);
 				}
-				content.a(screen.f(37), false);
-				content.a(screen.f(35), false);
-				content.a((Container) screen.f(54), false);
-				content.a((ItemList) screen.f(2), false);
+				content.a(screen.getComponentById(37), false);
+				content.a(screen.getComponentById(35), false);
+				content.a((Container) screen.getComponentById(54), false);
+				content.a((ItemList) screen.getComponentById(2), false);
 			}
 			switch (type) {
 			case 29:
@@ -957,24 +957,24 @@ public final class AttributeAllocator implements Handler {
 			case 30: {
 				ItemList panelList;
 				// The panel is cloned once from template screen 31 and reused on later visits.
-				if ((panelList = (ItemList) screen.f(35)) == null) {
+				if ((panelList = (ItemList) screen.getComponentById(35)) == null) {
 					Screen template;
-					panelList = (ItemList) (template = Screen.create(31)).f(35);
-					screen.b(panelList);
-					screen.b(template.f(36));
+					panelList = (ItemList) (template = Screen.create(31)).getComponentById(35);
+					screen.addChild(panelList);
+					screen.addChild(template.getComponentById(36));
 				}
-				screen.getContent().b(panelList);
-				panelList.l();
-				Container leftPanel = (Container) screen.f(36);
+				screen.getContent().add(panelList);
+				panelList.removeAll();
+				Container leftPanel = (Container) screen.getComponentById(36);
 				// Only af() == 3 characters have the divine-level row. Row tags match
 				// statDescriptions indices for the description dialog.
 				if (character.getType() == 3) {
 					addRow(panelList, leftPanel, new Integer(0), "Cấp Thần Kì ",
-							Format.get(Strings.get(177), new StringBuffer().append("").append(character.getStat(118)).toString()));
+							Format.format(Strings.get(177), new StringBuffer().append("").append(character.getStat(118)).toString()));
 				}
 				if (character.getType() == 4 || character.getType() == 7) {
 					String desc;
-					if (MathUtil.a(desc = ((Pet) character).describeSkills(true, 3, false))) {
+					if (MathUtil.isEmpty(desc = ((Pet) character).describeSkills(true, 3, false))) {
 						desc = "Không";
 					}
 					addRow(panelList, leftPanel, new Integer(1), "Trạng thái bẩm sinh", desc);
@@ -1080,46 +1080,46 @@ public final class AttributeAllocator implements Handler {
 				value = character.getStat(250);
 				addRow(panelList, leftPanel, new Integer(29), "Hộ thuẫn miễn thương",
 						new StringBuffer().append(value).append("").toString());
-				panelList.a(0);
-				screen.G();
+				panelList.select(0);
+				screen.centerLayout();
 				break;
 			}
 			// The skill panel comes from template 32 on first use.
 			case 31: {
 				if (screen != null) {
 					Control skillPanel;
-					if ((skillPanel = screen.f(37)) == null) {
+					if ((skillPanel = screen.getComponentById(37)) == null) {
 						Screen template;
-						skillPanel = (template = Screen.create(32)).f(37);
-						screen.b(skillPanel);
-						screen.b(template.f(38));
-						screen.b(template.f(39));
-						screen.b(template.f(40));
-						screen.b(template.f(21));
+						skillPanel = (template = Screen.create(32)).getComponentById(37);
+						screen.addChild(skillPanel);
+						screen.addChild(template.getComponentById(38));
+						screen.addChild(template.getComponentById(39));
+						screen.addChild(template.getComponentById(40));
+						screen.addChild(template.getComponentById(21));
 					}
-					screen.getContent().b(skillPanel);
+					screen.getContent().add(skillPanel);
 				}
 				showSkillSlots(screen, character, true);
 				break;
 			}
 			case 32: {
 				ItemList sideList;
-				if ((sideList = (ItemList) screen.f(35)) == null) {
+				if ((sideList = (ItemList) screen.getComponentById(35)) == null) {
 					Screen template;
-					sideList = (ItemList) (template = Screen.create(31)).f(35);
-					screen.b(sideList);
-					screen.b(template.f(36));
+					sideList = (ItemList) (template = Screen.create(31)).getComponentById(35);
+					screen.addChild(sideList);
+					screen.addChild(template.getComponentById(36));
 				}
-				screen.getContent().b(sideList);
-				sideList.l();
-				Container sidePanel = (Container) screen.f(36);
+				screen.getContent().add(sideList);
+				sideList.removeAll();
+				Container sidePanel = (Container) screen.getComponentById(36);
 				// Tags 30..35 give these rows currency icons in addRow. The remaining rows use
 				// addLine and carry no tag.
-				addRow(sideList, sidePanel, new Integer(30), Member.B(11),
+				addRow(sideList, sidePanel, new Integer(30), Member.currencyName(11),
 						new StringBuffer().append(character.getStat(11)).append("").toString());
-				addRow(sideList, sidePanel, new Integer(31), Member.B(12),
+				addRow(sideList, sidePanel, new Integer(31), Member.currencyName(12),
 						new StringBuffer().append(character.getStat(12)).append("").toString());
-				addRow(sideList, sidePanel, new Integer(32), Member.B(13),
+				addRow(sideList, sidePanel, new Integer(32), Member.currencyName(13),
 						new StringBuffer().append(character.getStat(13)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(33), "\t    Vinh dự",
 						new StringBuffer().append(character.getStat(68)).append("").toString());
@@ -1131,10 +1131,10 @@ public final class AttributeAllocator implements Handler {
 						new StringBuffer().append(MathUtil.e(character.ao, 1))
 								.append("/").append(MathUtil.e(character.ap, 1)).toString());
 				String rank = "Thường";
-				if (Game.d(character)) {
+				if (Game.isVip(character)) {
 					String vipLevel = "";
 					if (character.Q() > 1) {
-						vipLevel = Format.get(Strings.get(177), new StringBuffer().append(character.Q()).append("").toString());
+						vipLevel = Format.format(Strings.get(177), new StringBuffer().append(character.Q()).append("").toString());
 					}
 					rank = new StringBuffer().append("VIP").append(vipLevel).toString();
 				}
@@ -1155,18 +1155,18 @@ public final class AttributeAllocator implements Handler {
 				addLine(sideList, sidePanel, "Viện quân", MathUtil.a(character.aQ) ? "Không"
 						: character.aQ);
 				addLine(sideList, sidePanel, "Yêu thầm", MathUtil.a(character.aR) ? "Không" : character.aR);
-				sideList.a(0);
-				screen.G();
+				sideList.select(0);
+				screen.centerLayout();
 				break;
 			}
 			case 34: {
 				if (initialTab) {
 					Container container;
-					if ((container = (Container) screen.f(3301)) == null) {
-						screen.c(Screen.create(33));
-						container = (Container) screen.f(3301);
+					if ((container = (Container) screen.getComponentById(3301)) == null) {
+						screen.copyChildren(Screen.create(33));
+						container = (Container) screen.getComponentById(3301);
 					}
-					screen.getContent().b(container);
+					screen.getContent().add(container);
 					container.u();
 				}
 				refreshRankInfo(screen);
@@ -1177,14 +1177,14 @@ public final class AttributeAllocator implements Handler {
 			}
 			if (initialTab) {
 				Container descPanel;
-				if ((descPanel = (Container) screen.f(54)) != null) {
-					screen.getContent().b(descPanel);
+				if ((descPanel = (Container) screen.getComponentById(54)) != null) {
+					screen.getContent().add(descPanel);
 				}
 				ItemList buttonList;
-				if ((buttonList = (ItemList) screen.f(2)) != null) {
+				if ((buttonList = (ItemList) screen.getComponentById(2)) != null) {
 					// Selects the tab button for the tab that was just shown.
-					buttonList.d(buttonList.f(type));
-					screen.getContent().b(buttonList);
+					buttonList.d(buttonList.findById(type));
+					screen.getContent().add(buttonList);
 				}
 			}
 		} catch (Exception ignored) {
@@ -1199,10 +1199,10 @@ public final class AttributeAllocator implements Handler {
 	public static final void refreshRankInfo(Screen screen) {
 		try {
 			Paginator pager;
-			Config2 config = (pager = (Paginator) screen.g()).getConfig();
+			Config2 config = (pager = (Paginator) screen.getUserData()).getConfig();
 			Vector data = (Vector) pager.data;
 			ItemList list;
-			if ((list = (ItemList) screen.f(3302)) != null) {
+			if ((list = (ItemList) screen.getComponentById(3302)) != null) {
 				for (int i = 0; i < list.s(); ++i) {
 					Container row;
 					if ((row = (Container) list.e(i)) != null) {
@@ -1212,76 +1212,76 @@ public final class AttributeAllocator implements Handler {
 						}
 
 						row.a(photo);
-						Label attack = (Label) row.f(3305);
-						Control points = (Label) row.f(3304);
-						Control playerPlayTime = (Label) row.f(11030);
-						Control pvpTimes = (Label) row.f(11029);
+						Label attack = (Label) row.findById(3305);
+						Control points = (Label) row.findById(3304);
+						Control playerPlayTime = (Label) row.findById(11030);
+						Control pvpTimes = (Label) row.findById(11029);
 						if (photo != null) {
 							if (points != null) {
-								points.j(false);
+								points.setVisible(false);
 							}
 
 							if (attack != null) {
-								attack.a(new StringBuffer().append(i + 1).append("  ").append(Photo.getCreatorName(photo)).toString());
-								attack.j(true);
+								attack.setText(new StringBuffer().append(i + 1).append("  ").append(Photo.getCreatorName(photo)).toString());
+								attack.setVisible(true);
 							}
 
-							boolean publicMode = photo.a();
+							boolean publicMode = photo.isVisible();
 							if (playerPlayTime != null) {
-								playerPlayTime.j(!publicMode);
+								playerPlayTime.setVisible(!publicMode);
 							}
 
 							if (pvpTimes != null) {
-								pvpTimes.j(!publicMode);
+								pvpTimes.setVisible(!publicMode);
 							}
 						} else {
 							if (points != null) {
-								points.j(true);
+								points.setVisible(true);
 							}
 
 							if (attack != null) {
-								attack.j(false);
+								attack.setVisible(false);
 							}
 
 							if (playerPlayTime != null) {
-								playerPlayTime.j(false);
+								playerPlayTime.setVisible(false);
 							}
 
 							if (pvpTimes != null) {
-								pvpTimes.j(false);
+								pvpTimes.setVisible(false);
 							}
 						}
 					}
 				}
 
-				if (list.a == null) {
-					list.a(0);
+				if (list.selected == null) {
+					list.select(0);
 				}
 			}
 
 			Label onlinePlayersCount;
-			if ((onlinePlayersCount = (Label) screen.f(3310)) != null
+			if ((onlinePlayersCount = (Label) screen.getComponentById(3310)) != null
 					&& !MathUtil.a(config.d)) {
 				onlinePlayersCount.a(config.d);
 			}
 
 			ItemList onlinePlayerButtons;
-			if ((onlinePlayerButtons = (ItemList) screen.f(3311)) != null) {
+			if ((onlinePlayerButtons = (ItemList) screen.getComponentById(3311)) != null) {
 				// config.c is one-based. Values of zero or below select the first option.
 				if (config.c > 0) {
 					onlinePlayerButtons.a(config.c - 1);
 				} else {
-					onlinePlayerButtons.a(0);
+					onlinePlayerButtons.select(0);
 				}
 			}
 
 			Label onlinePlayersCount2;
-			if ((onlinePlayersCount2 = (Label) screen.f(3306)) != null) {
+			if ((onlinePlayersCount2 = (Label) screen.getComponentById(3306)) != null) {
 				onlinePlayersCount2.a(config.h);
 			}
 
 			Label onlinePlayerButtons2;
-			if ((onlinePlayerButtons2 = (Label) screen.f(3308)) != null) {
+			if ((onlinePlayerButtons2 = (Label) screen.getComponentById(3308)) != null) {
 				onlinePlayerButtons2.a(Config2.a(config.b));
 			}
 
@@ -1303,34 +1303,34 @@ public final class AttributeAllocator implements Handler {
 			ItemList skillsList;
 			// Position and count are read before clearing, so a redraw can scroll back to the same
 			// place.
-			int skillsListY = (skillsList = (ItemList) screen.f(38)).b;
+			int skillsListY = (skillsList = (ItemList) screen.getComponentById(38)).selectedIndex;
 			int preferredCount = 0;
 			if (skillsList.t() != null) {
 				preferredCount = skillsList.t().c();
 			}
 
-			skillsList.l();
+			skillsList.removeAll();
 			if (character == null) {
 				return;
 			}
-			Label skillTitle = (Label) screen.f(40);
-			Container skillItem = (Container) screen.f(39);
+			Label skillTitle = (Label) screen.getComponentById(40);
+			Container skillItem = (Container) screen.getComponentById(39);
 			addSkillList(skillTitle, skillItem, skillsList, character, "Bị động",
 					(byte) 1);
 			addSkillList(skillTitle, skillItem, skillsList, character, "Chủ động",
 					(byte) 3);
 			addSkillList(skillTitle, skillItem, skillsList, character, "Từ động phóng",
 					(byte) 2);
-			screen.G();
+			screen.centerLayout();
 			if (!ui && character.ac.size() != 1) {
-				skillsList.b(skillsListY);
+				skillsList.add(skillsListY);
 				skillsList.e(0, -preferredCount);
 			} else {
-				skillsList.a(0);
+				skillsList.select(0);
 			}
 
 			Label skillPanel;
-			(skillPanel = (Label) screen.f(21)).a(new StringBuffer().append("").append(character.getStat(5)).toString());
+			(skillPanel = (Label) screen.getComponentById(21)).setText(new StringBuffer().append("").append(character.getStat(5)).toString());
 			return;
 		} catch (Exception ignored) {
 			return;
@@ -1355,50 +1355,50 @@ public final class AttributeAllocator implements Handler {
 			return;
 		}
 		Label label;
-		(label = (Label) skillTitle.j()).a(displayName);
-		skillsList.b(label);
+		(label = (Label) skillTitle.j()).setText(displayName);
+		skillsList.add(label);
 
 		for (int i = 0; i < skills.size(); ++i) {
 			Skill skill;
 			if ((skill = (Skill) skills.elementAt(i)) != null) {
 				Container skillItemClone;
 				(skillItemClone = (Container) skillItem.j()).a(skill);
-				int skillListIndex = character.E(skill.b);
+				int skillListIndex = character.E(skill.id);
 				Label skillNameLabel;
-				if ((skillNameLabel = (Label) skillItemClone.f(3102)) != null) {
+				if ((skillNameLabel = (Label) skillItemClone.findById(3102)) != null) {
 					String suffix = "";
-					if (character.ad == skill.b) {
+					if (character.ad == skill.id) {
 						suffix = new StringBuffer().append("(").append(Strings.get(158)).append(")").toString();
 					}
 					skillNameLabel.a(new StringBuffer()
-							.append(skillListIndex >= 0 ? Format.a("(Thứ tự %U)",
+							.append(skillListIndex >= 0 ? Format.format("(Thứ tự %U)",
 									new StringBuffer().append(skillListIndex + 1).append("").toString()) : "")
-							.append(skill.e).append(suffix).toString());
+							.append(skill.name).append(suffix).toString());
 				}
 				Label awakeSkillLabel;
-				if ((awakeSkillLabel = (Label) skillItemClone.f(3103)) != null) {
-					awakeSkillLabel.a(new StringBuffer().append("(").append(skill.a()).append(")").toString());
+				if ((awakeSkillLabel = (Label) skillItemClone.findById(3103)) != null) {
+					awakeSkillLabel.a(new StringBuffer().append("(").append(skill.getLevelText()).append(")").toString());
 				}
 				Badge skillBadge;
-				if ((skillBadge = (Badge) skillItemClone.f(11022)) != null) {
+				if ((skillBadge = (Badge) skillItemClone.findById(11022)) != null) {
 					skillBadge.j(!forcePipe && skillListType == 2);
 					skillBadge.a_(skillListIndex >= 0);
 					skillBadge.f(skillListIndex + 1);
 				}
 				Badge skillLockTag;
-				if ((skillLockTag = (Badge) skillItemClone.f(11039)) != null) {
+				if ((skillLockTag = (Badge) skillItemClone.findById(11039)) != null) {
 					skillLockTag.j(!forcePipe && skillListType == 3);
-					skillLockTag.a_(character.ad == skill.b);
+					skillLockTag.a_(character.ad == skill.id);
 				}
 				Control skillUnableTag;
-				if ((skillUnableTag = (Label) skillItemClone.f(11020)) != null) {
-					skillUnableTag.j(!forcePipe);
+				if ((skillUnableTag = (Label) skillItemClone.findById(11020)) != null) {
+					skillUnableTag.setVisible(!forcePipe);
 					if (forceUnable) {
-						skillUnableTag.j(false);
+						skillUnableTag.setVisible(false);
 					}
 				}
 
-				skillsList.b(skillItemClone);
+				skillsList.add(skillItemClone);
 			}
 		}
 
@@ -1420,8 +1420,8 @@ public final class AttributeAllocator implements Handler {
 		Container row;
 		Label labelControl;
 		if ((labelControl = (Label) (row = (Container) leftPanel.j())
-				.f(3102)) != null) {
-			labelControl.a(label);
+				.findById(3102)) != null) {
+			labelControl.setText(label);
 			if (rowData != null && rowData instanceof Integer) {
 				// rows tagged 30..35 get an icon index 0..5 on their label
 				int idx = ((Integer) rowData).intValue();
@@ -1432,11 +1432,11 @@ public final class AttributeAllocator implements Handler {
 			}
 		}
 		Label infoControl;
-		if ((infoControl = (Label) row.f(3103)) != null) {
-			infoControl.a(info);
+		if ((infoControl = (Label) row.findById(3103)) != null) {
+			infoControl.setText(info);
 		}
 		row.a(rowData);
-		panelList.b(row);
+		panelList.add(row);
 	}
 
 	/**
@@ -1447,7 +1447,7 @@ public final class AttributeAllocator implements Handler {
 	public static final void showPlayerInfo(Screen screen, Character2 character, boolean ui, boolean summary,
 			boolean isMasterMinion) {
 		try {
-			Handler handler = screen.k();
+			Handler handler = screen.getRenderer();
 			int[] remaining = null;
 			short[] previousValues = null;
 			if (handler != null && handler instanceof AttributeAllocator) {
@@ -1464,90 +1464,90 @@ public final class AttributeAllocator implements Handler {
 			if (isMasterMinion) {
 				Container content = screen.getContent();
 				if (summary) {
-					content.b(screen.f(55));
-					content.b(screen.f(58));
-					content.b(screen.f(59));
+					content.add(screen.getComponentById(55));
+					content.add(screen.getComponentById(58));
+					content.add(screen.getComponentById(59));
 				} else {
-					content.b(screen.f(3));
-					content.b(screen.f(5));
-					content.b(screen.f(4));
+					content.add(screen.getComponentById(3));
+					content.add(screen.getComponentById(5));
+					content.add(screen.getComponentById(4));
 				}
 
-				screen.G();
+				screen.centerLayout();
 			}
 
 			if (ui) {
 				Label levelLabel;
-				if ((levelLabel = (Label) screen.f(50)) != null) {
-					levelLabel.a(new StringBuffer().append("").append(character.getLevel()).toString());
+				if ((levelLabel = (Label) screen.getComponentById(50)) != null) {
+					levelLabel.setText(new StringBuffer().append("").append(character.getLevel()).toString());
 				}
 
 				Label idLabel;
-				if ((idLabel = (Label) screen.f(51)) != null) {
+				if ((idLabel = (Label) screen.getComponentById(51)) != null) {
 					idLabel.a(character.e(false));
 				}
 
 				Label nameLabel;
-				if ((nameLabel = (Label) screen.f(1)) != null) {
+				if ((nameLabel = (Label) screen.getComponentById(1)) != null) {
 					nameLabel.a(new StringBuffer()
 							.append(character.am()).append(" ")
-							.append(Format.get(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
+							.append(Format.format(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
 							.append("(ID:").append(character.e(false)).append(")").toString());
 				}
 
 				Label levelClassLabel;
-				if ((levelClassLabel = (Label) screen.f(91)) != null) {
+				if ((levelClassLabel = (Label) screen.getComponentById(91)) != null) {
 					levelClassLabel.a(new StringBuffer()
-							.append(Format.get(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
+							.append(Format.format(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
 							.append(Display2.g(character.R())).toString());
 				}
 
 				Label divineLevelLabel;
-				if ((divineLevelLabel = (Label) screen.f(92)) != null) {
-					divineLevelLabel.get(Format.get(Strings.get(177), new StringBuffer().append(character.U()).append("").toString()));
+				if ((divineLevelLabel = (Label) screen.getComponentById(92)) != null) {
+					divineLevelLabel.setText(Format.format(Strings.get(177), new StringBuffer().append(character.U()).append("").toString()));
 				}
 			}
 
 			Label typeLabel;
-			if ((typeLabel = (Label) screen.f(52)) != null) {
+			if ((typeLabel = (Label) screen.getComponentById(52)) != null) {
 				typeLabel.a(character.am());
 			}
 
 			Label hpLabel;
-			if ((hpLabel = (Label) screen.f(9)) != null) {
-				hpLabel.a(new StringBuffer().append(character.getStat(2)).append("/").append(character.getStat(29)).toString());
+			if ((hpLabel = (Label) screen.getComponentById(9)) != null) {
+				hpLabel.setText(new StringBuffer().append(character.getStat(2)).append("/").append(character.getStat(29)).toString());
 			}
 
 			Gauge hpGauge;
-			if ((hpGauge = (Gauge) screen.f(8)) != null) {
+			if ((hpGauge = (Gauge) screen.getComponentById(8)) != null) {
 				hpGauge.a(character.getStat(29), character.getStat(2));
 			}
 
 			Label mpLabel;
-			if ((mpLabel = (Label) screen.f(11)) != null) {
-				mpLabel.a(new StringBuffer().append(character.getStat(3)).append("/").append(character.getStat(30)).toString());
+			if ((mpLabel = (Label) screen.getComponentById(11)) != null) {
+				mpLabel.setText(new StringBuffer().append(character.getStat(3)).append("/").append(character.getStat(30)).toString());
 			}
 
 			Gauge mpGauge;
-			if ((mpGauge = (Gauge) screen.f(10)) != null) {
+			if ((mpGauge = (Gauge) screen.getComponentById(10)) != null) {
 				mpGauge.a(character.getStat(30), character.getStat(3));
 			}
 
 			if (ui) {
 				Label expLabel;
-				if ((expLabel = (Label) screen.f(13)) != null) {
-					expLabel.a(new StringBuffer().append(character.getStat(0)).append("/").append(character.getStat(1)).toString());
+				if ((expLabel = (Label) screen.getComponentById(13)) != null) {
+					expLabel.setText(new StringBuffer().append(character.getStat(0)).append("/").append(character.getStat(1)).toString());
 				}
 
 				Gauge expGauge;
-				if ((expGauge = (Gauge) screen.f(12)) != null) {
+				if ((expGauge = (Gauge) screen.getComponentById(12)) != null) {
 					expGauge.a(character.getStat(1), character.getStat(0));
 				}
 			}
 
 			if (ui) {
 				Label classLabel;
-				if ((classLabel = (Label) screen.f(15)) != null) {
+				if ((classLabel = (Label) screen.getComponentById(15)) != null) {
 					classLabel.a(Display2.g(character.R()));
 				}
 
@@ -1555,54 +1555,54 @@ public final class AttributeAllocator implements Handler {
 					if (pet != null) {
 						boolean preDefined = screen.getKind() == 4;
 						Label valueLabel;
-						if ((valueLabel = (Label) screen.f(62)) != null) {
-							valueLabel.a(new StringBuffer().append("").append(pet.d(83)).toString());
+						if ((valueLabel = (Label) screen.getComponentById(62)) != null) {
+							valueLabel.setText(new StringBuffer().append("").append(pet.getStat(83)).toString());
 						}
 
-						if ((valueLabel = (Label) screen.f(64)) != null) {
-							valueLabel.a(Display2.a((byte) pet.d(82), true));
+						if ((valueLabel = (Label) screen.getComponentById(64)) != null) {
+							valueLabel.a(Display2.a((byte) pet.getStat(82), true));
 						}
 
-						if ((valueLabel = (Label) screen.f(66)) != null) {
+						if ((valueLabel = (Label) screen.getComponentById(66)) != null) {
 							if (preDefined && (pet.h == null || pet.h != Game.player)) {
 								valueLabel.a(new StringBuffer().append(pet.j).append("").toString());
 							} else {
-								valueLabel.a(new StringBuffer().append(pet.getDaysLeft()).append("").toString());
+								valueLabel.setText(new StringBuffer().append(pet.getDaysLeft()).append("").toString());
 							}
 						}
 
 						Gauge valueGauge;
-						if ((valueGauge = (Gauge) screen.f(6)) != null) {
+						if ((valueGauge = (Gauge) screen.getComponentById(6)) != null) {
 							valueGauge.a(10, pet.au);
 						}
 
-						if ((valueGauge = (Gauge) screen.f(80)) != null) {
+						if ((valueGauge = (Gauge) screen.getComponentById(80)) != null) {
 							valueGauge.a(100, pet.c);
 						}
 
-						if ((valueGauge = (Gauge) screen.f(81)) != null) {
+						if ((valueGauge = (Gauge) screen.getComponentById(81)) != null) {
 							valueGauge.a(100, pet.comprehension);
 						}
 
-						if ((valueLabel = (Label) screen.f(83)) != null) {
+						if ((valueLabel = (Label) screen.getComponentById(83)) != null) {
 							if (pet.c == -1 && preDefined) {
-								valueLabel.j(true);
-								valueLabel.a("Ngẫu nhiên");
+								valueLabel.setVisible(true);
+								valueLabel.setText("Ngẫu nhiên");
 							} else {
-								valueLabel.j(false);
+								valueLabel.setVisible(false);
 							}
 						}
 
-						if ((valueLabel = (Label) screen.f(84)) != null) {
+						if ((valueLabel = (Label) screen.getComponentById(84)) != null) {
 							if (pet.comprehension == -1 && preDefined) {
-								valueLabel.j(true);
-								valueLabel.a("Ngẫu nhiên");
+								valueLabel.setVisible(true);
+								valueLabel.setText("Ngẫu nhiên");
 							} else {
-								valueLabel.j(false);
+								valueLabel.setVisible(false);
 							}
 						}
 
-						if ((valueLabel = (Label) screen.f(82)) != null) {
+						if ((valueLabel = (Label) screen.getComponentById(82)) != null) {
 							if (pet.Q() > 0) {
 								valueLabel.a(pet.Q(), 16384);
 							} else {
@@ -1614,74 +1614,74 @@ public final class AttributeAllocator implements Handler {
 
 					if (pkHireling != null) {
 						Label valueCheckBox;
-						if ((valueCheckBox = (Label) screen.f(71)) != null) {
-							valueCheckBox.a(pkHireling.Y());
+						if ((valueCheckBox = (Label) screen.getComponentById(71)) != null) {
+							valueCheckBox.a(pkHireling.isActive());
 						}
 
 						Gauge valueGauge;
-						if ((valueGauge = (Gauge) screen.f(74)) != null) {
-							valueGauge.a(100, pkHireling.g);
+						if ((valueGauge = (Gauge) screen.getComponentById(74)) != null) {
+							valueGauge.a(100, pkHireling.loyalty);
 						}
 
 						Label valueLabel;
-						if ((valueLabel = (Label) screen.f(70)) != null) {
-							valueLabel.a(Display2.u(pkHireling.b));
+						if ((valueLabel = (Label) screen.getComponentById(70)) != null) {
+							valueLabel.a(Display2.u(pkHireling.salary));
 						}
 
-						if ((valueLabel = (Label) screen.f(65)) != null) {
-							valueLabel.a(Display2.j(pkHireling.a));
+						if ((valueLabel = (Label) screen.getComponentById(65)) != null) {
+							valueLabel.a(Display2.j(pkHireling.contractDays));
 						}
 
-						if ((valueLabel = (Label) screen.f(66)) != null && !pkHireling.ab()) {
+						if ((valueLabel = (Label) screen.getComponentById(66)) != null && !pkHireling.isLent()) {
 							byte parentKind = -1;
 							if (screen.getParent() != null) {
 								parentKind = screen.getParent().getKind();
 							}
 
-							valueLabel.a(pkHireling.a(parentKind == 0));
+							valueLabel.setText(pkHireling.describe(parentKind == 0));
 						}
 
 						ImageView uiRankLabel;
-						if (((uiRankLabel = (ImageView) screen.f(73)) != null) && !pkHireling.ab()) {
-							Member owner = pkHireling.v();
+						if (((uiRankLabel = (ImageView) screen.getComponentById(73)) != null) && !pkHireling.isLent()) {
+							Member owner = pkHireling.getOwner();
 							uiRankLabel.a(owner != null ? owner.d(false) : null);
 						}
 
 						ItemList buttons;
-						if ((uiRankLabel != null) && ((buttons = uiRankLabel.H()) != null) && (buttons.a == null)) {
-							buttons.a(0);
+						if ((uiRankLabel != null) && ((buttons = uiRankLabel.H()) != null) && (buttons.selected == null)) {
+							buttons.select(0);
 						}
 					}
 				} else {
 					Label classTitleQuery;
-					if ((classTitleQuery = (Label) screen.f(14)) != null) {
+					if ((classTitleQuery = (Label) screen.getComponentById(14)) != null) {
 						classTitleQuery.a(Display2.e((int) character.L()));
 					}
 
 					Label specialtyQuery;
-					if ((specialtyQuery = (Label) screen.f(16)) != null) {
+					if ((specialtyQuery = (Label) screen.getComponentById(16)) != null) {
 						specialtyQuery.a(character.P());
 					}
 
 					Label extendSpellQuery;
-					if ((extendSpellQuery = (Label) screen.f(17)) != null) {
+					if ((extendSpellQuery = (Label) screen.getComponentById(17)) != null) {
 						extendSpellQuery.a(character.N());
 					}
 				}
 			}
 
 			Label freePointsLabel;
-			if (!summary && (freePointsLabel = (Label) screen.f(6)) != null) {
-				freePointsLabel.a(new StringBuffer().append("").append(character.getStat(4)).toString());
+			if (!summary && (freePointsLabel = (Label) screen.getComponentById(6)) != null) {
+				freePointsLabel.setText(new StringBuffer().append("").append(character.getStat(4)).toString());
 			}
 
 			if (!summary) {
 				Control resetButton;
-				if ((resetButton = (Label) screen.f(44)) != null) {
-					resetButton.j(isDifferent(remaining, previousValues));
+				if ((resetButton = (Label) screen.getComponentById(44)) != null) {
+					resetButton.setVisible(isDifferent(remaining, previousValues));
 				}
 
-				Container list = (ItemList) screen.f(4);
+				Container list = (ItemList) screen.getComponentById(4);
 				int defaultColor = -1;
 				// The non-summary branch assumes an AttributeAllocator handler. Otherwise the null
 				// arrays throw, and the catch ends the update.
@@ -1694,38 +1694,38 @@ public final class AttributeAllocator implements Handler {
 						int statId;
 						short previousValue;
 						int currentValue;
-						switch (child.R()) {
+						switch (child.getId()) {
 						case 24:
 							statName = "Sức";
-							baseValue = character.aw;
+							baseValue = character.strength;
 							statId = 6;
 							previousValue = previousValues[0];
 							currentValue = remaining[0];
 							break;
 						case 25:
 							statName = "Thể";
-							baseValue = character.ax;
+							baseValue = character.vitality;
 							statId = 7;
 							previousValue = previousValues[1];
 							currentValue = remaining[1];
 							break;
 						case 26:
 							statName = "Nhanh";
-							baseValue = character.ay;
+							baseValue = character.agility;
 							statId = 8;
 							previousValue = previousValues[2];
 							currentValue = remaining[2];
 							break;
 						case 27:
 							statName = "Trí";
-							baseValue = character.az;
+							baseValue = character.intellect;
 							statId = 9;
 							previousValue = previousValues[3];
 							currentValue = remaining[3];
 							break;
 						case 28:
 							statName = "Cảm";
-							baseValue = character.aA;
+							baseValue = character.spirit;
 							statId = 10;
 							previousValue = previousValues[4];
 							currentValue = remaining[4];
@@ -1736,11 +1736,11 @@ public final class AttributeAllocator implements Handler {
 
 						if (ui) {
 							Label nameLabel;
-							if ((nameLabel = (Label) factory.f(43)) != null) {
-								nameLabel.a(statName);
+							if ((nameLabel = (Label) factory.findById(43)) != null) {
+								nameLabel.setText(statName);
 							}
 							Label totalLabel;
-							if ((totalLabel = (Label) factory.f(41)) != null) {
+							if ((totalLabel = (Label) factory.findById(41)) != null) {
 								totalLabel.a(Character2.k(baseValue, character.getStat(statId)));
 							}
 							factory.a(new Integer(statId));
@@ -1749,12 +1749,12 @@ public final class AttributeAllocator implements Handler {
 						Label firstTotalLabel;
 						// The normal color is taken from the first row, so unchanged values fall
 						// back to it.
-						if (i == 0 && (firstTotalLabel = (Label) factory.f(41)) != null) {
+						if (i == 0 && (firstTotalLabel = (Label) factory.findById(41)) != null) {
 							defaultColor = firstTotalLabel.c;
 						}
 
 						// green when raised, red when lowered, otherwise the normal text color
-						Label valueLabel = (Label) factory.f(42);
+						Label valueLabel = (Label) factory.findById(42);
 						if (currentValue > previousValue) {
 							// 65280 is 0x00FF00 and 16711680 is 0xFF0000.
 							valueLabel.c = 65280;
@@ -1764,39 +1764,39 @@ public final class AttributeAllocator implements Handler {
 							valueLabel.c = defaultColor;
 						}
 
-						valueLabel.a(new StringBuffer().append("").append(currentValue).toString());
+						valueLabel.setText(new StringBuffer().append("").append(currentValue).toString());
 					}
 				}
 			} else {
 				Label stat1;
-				if ((stat1 = (Label) screen.f(24)) != null) {
-					stat1.a(Character2.k(character.aw, character.getStat(6)));
+				if ((stat1 = (Label) screen.getComponentById(24)) != null) {
+					stat1.a(Character2.k(character.strength, character.getStat(6)));
 				}
 
 				Label stat2;
-				if ((stat2 = (Label) screen.f(25)) != null) {
-					stat2.a(Character2.k(character.ax, character.getStat(7)));
+				if ((stat2 = (Label) screen.getComponentById(25)) != null) {
+					stat2.a(Character2.k(character.vitality, character.getStat(7)));
 				}
 
 				Label stat3;
-				if ((stat3 = (Label) screen.f(26)) != null) {
-					stat3.a(Character2.k(character.ay, character.getStat(8)));
+				if ((stat3 = (Label) screen.getComponentById(26)) != null) {
+					stat3.a(Character2.k(character.agility, character.getStat(8)));
 				}
 
 				Label stat4;
-				if ((stat4 = (Label) screen.f(27)) != null) {
-					stat4.a(Character2.k(character.az, character.getStat(9)));
+				if ((stat4 = (Label) screen.getComponentById(27)) != null) {
+					stat4.a(Character2.k(character.intellect, character.getStat(9)));
 				}
 
 				Label stat5;
-				if ((stat5 = (Label) screen.f(28)) != null) {
-					stat5.a(Character2.k(character.aA, character.getStat(10)));
+				if ((stat5 = (Label) screen.getComponentById(28)) != null) {
+					stat5.a(Character2.k(character.spirit, character.getStat(10)));
 				}
 			}
 
 			ImageView petImage;
-			if (ui && ((petImage = (ImageView) screen.f(7)) != null)
-					&& ((pkHireling == null) || !pkHireling.ab())) {
+			if (ui && ((petImage = (ImageView) screen.getComponentById(7)) != null)
+					&& ((pkHireling == null) || !pkHireling.isLent())) {
 				petImage.a(SpriteRenderer.a(character.ac(), true));
 			}
 

@@ -31,10 +31,10 @@ public final class AttributeNode {
         packet.writeByte(attribute.valueAt(attribute.code));
         packet.writeShort((short) page);
         packet.writeInt(pageSize);
-        if (!Network.send(packet)) {
+        if (!NetworkManager.sendPacket(packet)) {
             return null;
         }
-        Packet response = Network.receive();
+        Packet response = NetworkManager.receivePacket();
         if (response == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public final class AttributeNode {
         // is the total the pager uses and is returned as the second element.
         int count = response.readInt();
         if (count < 0) {
-            Screen.openError(response.readString());
+            Alert.showError(response.readString());
             return null;
         }
         // The header node is read before the child list, so these two reads must stay in this
@@ -102,28 +102,28 @@ public final class AttributeNode {
      * is used as an index into levels, so it must be between 0 and 6.
      */
     private byte valueAt(int index) {
-        if (MathUtil.isOutOfRange(index, levels)) {
+        if (MenuBuilder.contains(index, levels)) {
             return -1;
         }
         return levels[index];
     }
 
-    public static void showAttributes(Screen alert, AttributeNode attribute, Control cell) {
+    public static void showAttributes(Alert alert, AttributeNode attribute, Cell cell) {
         if (attribute == null) {
             return;
         }
         Vector labels = attribute.getLabels();
         Vector values = new Vector();
         Vector empty = new Vector();
-        MathUtil.toStringArray(labels);
+        MenuBuilder.toArray(labels);
         // The values sent to the menu are the raw levels. Each gets a -1 entry in the parallel
         // array so the three arrays stay the same length.
         for (int i = 0; i < attribute.levels.length; ++i) {
             values.addElement(new Integer(attribute.levels[i]));
             empty.addElement(new Integer(-1));
         }
-        Screen.showMenu(MathUtil.toStringArray(labels), MathUtil.toIntArray(values), MathUtil.toIntArray(empty),
-                cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 52, alert, ActionHandler.getInstance(), values);
+        Alert.showMenu(MenuBuilder.toArray(labels), MenuBuilder.toIntArray(values), MenuBuilder.toIntArray(empty),
+                cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 52, alert, ActionDispatcher.getInstance(), values);
     }
 
     /**
@@ -134,36 +134,36 @@ public final class AttributeNode {
         Packet packet = new Packet(16015);
         packet.writeByte(type);
         packet.writeInt(value);
-        if (!Network.send(packet)) {
+        if (!NetworkManager.sendPacket(packet)) {
             return;
         }
-        Packet response = Network.receive();
+        Packet response = NetworkManager.receivePacket();
         if (response == null) {
             return;
         }
         int count = response.readInt();
         if (count < 0) {
-            Screen.openError(response.readString());
+            Alert.showError(response.readString());
             return;
         }
-        Character2 screen = new Character2();
-        Network.readScreen(response, screen);
-        Vector list = Network.readItems(response);
+        GameScreen screen = new GameScreen();
+        NetworkManager.readScreen(response, screen);
+        Vector list = NetworkManager.readItems(response);
         // An item store is created only when the screen has none. Either way the list is loaded
         // once.
-        if (screen.inventory == null) {
-            screen.inventory = new Inventory(screen);
-            screen.inventory.setItems(list);
+        if (screen.itemStore == null) {
+            screen.itemStore = new ItemStore(screen);
+            screen.itemStore.load(list);
         } else {
-            screen.inventory.setItems(list);
+            screen.itemStore.load(list);
         }
         // The state is set before the inventory is read and the screen opened.
-        Game.setState(screen.getState());
-        screen.inventory = Network.readInventory(response, true);
-        Screen.openScreen(screen, -1);
+        GameState.setState(screen.getState());
+        screen.inventory = NetworkManager.readInventory(response, true);
+        Alert.openScreen(screen, -1);
     }
 
-    public static void showPanel(Screen alert, AttributeNode attribute, Control cell) {
+    public static void showPanel(Alert alert, AttributeNode attribute, Cell cell) {
         Vector labels = new Vector();
         Vector values = new Vector();
         Vector empty = new Vector();
@@ -171,18 +171,18 @@ public final class AttributeNode {
             "\u0110i\u1ec3m", "Thu\u1ed9c t\u00ednh"
         };
         // converted before any option is added
-        int[] valueArray = MathUtil.toIntArray(values);
-        int[] emptyArray = MathUtil.toIntArray(empty);
+        int[] valueArray = MenuBuilder.toIntArray(values);
+        int[] emptyArray = MenuBuilder.toIntArray(empty);
         if (cell != null) {
-            MathUtil.addOption(labels, "\u0110i\u1ec3m", values, 12523);
-            MathUtil.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12524);
-            Screen.showMenu(labelArray, valueArray, emptyArray, cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 54,
-                    alert, ActionHandler.getInstance(), values);
+            MenuBuilder.addOption(labels, "\u0110i\u1ec3m", values, 12523);
+            MenuBuilder.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12524);
+            Alert.showMenu(labelArray, valueArray, emptyArray, cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 54,
+                    alert, ActionDispatcher.getInstance(), values);
         } else {
-            MathUtil.addOption(labels, Strings.get(4), values, -1);
-            MathUtil.addOption(labels, "\u0110i\u1ec3m", values, 12509);
-            MathUtil.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12510);
-            Screen.createSimple(MathUtil.toStringArray(labels), values, -1, ActionHandler.getInstance(), (byte) 53, alert);
+            MenuBuilder.addOption(labels, TextResources.get(4), values, -1);
+            MenuBuilder.addOption(labels, "\u0110i\u1ec3m", values, 12509);
+            MenuBuilder.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12510);
+            Alert.showMenu(MenuBuilder.toArray(labels), values, -1, ActionDispatcher.getInstance(), (byte) 53, alert);
         }
     }
 }

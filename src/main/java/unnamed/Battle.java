@@ -2317,4 +2317,117 @@ public final class Battle {
 		return initiative;
 	}
 
+
+	/**
+	 * A battle sent by the server: long seed, short context id (-1 none), byte phase, byte unit
+	 * count, then per unit (readUnit). Phase 0 battles run here; the other phases replay the
+	 * rounds the server sends (readRound).
+	 */
+	public static Battle read(Packet p) {
+		long seed = p.readLong();
+		int contextId = p.readShort();
+		byte phase = p.readByte();
+		Character2 units[] = new Character2[34];
+		int count = p.readByte();
+		for (int i = 0; i < count; i++) {
+			Character2 unit = readUnit(p);
+			if (isValidSlot(unit.slot)) {
+				units[unit.slot] = unit;
+			}
+		}
+		Battle battle = new Battle(seed, units, phase, contextId < 0 ? null : new Context(contextId));
+		return battle;
+	}
+
+	/**
+	 * One unit: byte slot, byte kind (3 a player, 4 a companion, 5 a hireling, 7 an AI unit),
+	 * int id (the local player's id puts Game.player itself in the slot), name, short level, hp, max hp, mp, max mp, attack min and max (ints), int innate
+	 * statuses, byte count of (short stat, int value), byte count of skills (Skill.read), byte
+	 * count of rotation skill ids (short), short automatic skill id; an AI unit ends with its
+	 * rule (AiTargetRule.read).
+	 */
+	private static Character2 readUnit(Packet p) {
+		byte slot = p.readByte();
+		byte kind = p.readByte();
+		Character2 unit;
+		Character2 player = Game.player;
+		switch (kind) {
+			case 3:
+				unit = new CharacterUnit();
+				break;
+			case 4:
+				unit = new CompanionUnit();
+				break;
+			case 5:
+				unit = new Hireling();
+				break;
+			case 7:
+				unit = new Summon(null);
+				break;
+			default:
+				unit = new Character2();
+		}
+		int id = p.readInt();
+		// the local player fights as itself, so the board finds it as Game.player
+		if (kind == 3 && player != null && player.getId() == id) {
+			unit = player;
+		}
+		unit.setType(kind);
+		unit.slot = slot;
+		unit.setId(id);
+		unit.setName(p.readString());
+		unit.setLevel(p.readShort());
+		unit.hp = p.readInt();
+		unit.maxHp = p.readInt();
+		unit.mp = p.readInt();
+		unit.maxMp = p.readInt();
+		unit.attackMin = p.readInt();
+		unit.attackMax = p.readInt();
+		int innate = p.readInt();
+		if (unit instanceof CharacterUnit) {
+			((CharacterUnit) unit).innateMask = innate;
+		} else if (unit instanceof CompanionUnit) {
+			((CompanionUnit) unit).innateMask = innate;
+		}
+		int n = p.readByte();
+		for (int i = 0; i < n; i++) {
+			unit.setAttribute(p.readShort(), p.readInt());
+		}
+		n = p.readByte();
+		unit.skills = new Vector();
+		for (int i = 0; i < n; i++) {
+			unit.skills.addElement(Skill.read(p));
+		}
+		n = p.readByte();
+		unit.skillIds = new short[n];
+		for (int i = 0; i < n; i++) {
+			unit.skillIds[i] = p.readShort();
+		}
+		unit.autoSkillId = p.readShort();
+		if (unit instanceof Summon) {
+			((Summon) unit).rule = AiTargetRule.read(p, unit.skills);
+		}
+		return unit;
+	}
+
+	/**
+	 * A round of a server-run battle: byte count of (byte slot, bytes script) as chosen by each
+	 * side (see applyEffectScript). Every client runs the same round from the same seed, so the
+	 * results match; the round's actions are then ready for the replay.
+	 */
+	public final void readRound(Packet p) {
+		int count = p.readByte();
+		for (int i = 0; i < count; i++) {
+			byte slot = p.readByte();
+			byte script[] = p.readBytes();
+			if (isValidSlot(slot)) {
+				slotTargets[slot] = script;
+			}
+		}
+		runTurn();
+		for (int i = 0; i < slotTargets.length; i++) {
+			slotTargets[i] = null;
+		}
+		setSkipTurn(false);
+	}
 }

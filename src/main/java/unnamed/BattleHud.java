@@ -6,12 +6,12 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BattleHud implements Renderer {
+public final class BattleHud implements Handler {
 	Vector slots = new Vector();
 
-	BattleScene state;
+	BattleScreen2 state;
 
-	BattleSetup world;
+	Battle world;
 
 	private byte lastAction = -1;
 
@@ -23,9 +23,9 @@ public final class BattleHud implements Renderer {
   
 	Sprite infoPanel;
   
-	private Player activeUnit;
+	private Character2 activeUnit;
 
-	Player partnerUnit;
+	Character2 partnerUnit;
   
 	Screen battleWindow;
 
@@ -45,6 +45,9 @@ public final class BattleHud implements Renderer {
   
 	boolean autoMode = true;
 
+	// The row of the skill or item list shown once; a second confirm on the same row commits it.
+	private int confirmedIndex = -1;
+
 	protected final void openBattleMenu() {
 		Screen.clearStack();
 		Vector vector = new Vector();
@@ -59,26 +62,26 @@ public final class BattleHud implements Renderer {
 		vector1.addElement(new Integer(959));
 		vector.addElement(Strings.get(4));
 		vector1.addElement(new Integer(-1));
-		String labels[] = BitUtil.toStringArray(vector);
-		int i = Format.getMaxWidth(labels) + 10;
+		String labels[] = MathUtil.toStringArray(vector);
+		int i = Format.maxWidth(labels) + 10;
 		Screen.createSimple(labels, vector1, i, this, (byte) -1, null);
 	}
 
-	private static void addCommand(Vector vector, ActionParam uiActionParam, Container container, int i, byte badgeValue, int j, int k)
+	private static void addCommand(Vector vector, ItemList uiActionParam, Container container, int i, byte badgeValue, int j, int k)
 	{
 		vector.addElement(new Integer(i));
 		Container container2 = (Container) container.copy();
-		Badge uibadge = (Badge) container2.findChild(22);
+		Badge uibadge = (Badge) container2.findById(22);
 		if (uibadge != null)
 		{
-			uibadge.setValue(i);
+			uibadge.setCount(i);
 		}
-		Badge uibadge1 = (Badge) container2.findChild(23);
+		Badge uibadge1 = (Badge) container2.findById(23);
 		if (uibadge1 != null)
 		{
-			uibadge1.setValue(badgeValue);
+			uibadge1.setCount(badgeValue);
 		}
-		TextBox uitextbox = (TextBox) container2.findChild(24);
+		Label uitextbox = (Label) container2.findById(24);
 		if (uitextbox != null)
 		{
 			if (j == 148 || j == 149 || j == 158)
@@ -90,7 +93,7 @@ public final class BattleHud implements Renderer {
 			uitextbox.setText(Strings.get(j));
 		}
 		container2.setId(k);
-		uiActionParam.addItem(container2);
+		uiActionParam.add(container2);
 	}
 
 	public final void openCommandList()
@@ -100,17 +103,17 @@ public final class BattleHud implements Renderer {
 			return;
 		}
 		resetState();
-		ActionParam uiActionParam = (ActionParam) secondaryWindow.findWidget(20);
+		ItemList uiActionParam = (ItemList) secondaryWindow.getComponentById(20);
 		if (uiActionParam == null)
 		{
 			return;
 		}
-		Container container = (Container) secondaryWindow.findWidget(21);
+		Container container = (Container) secondaryWindow.getComponentById(21);
 		if (container == null)
 		{
 			return;
 		}
-		uiActionParam.clear();
+		uiActionParam.removeAll();
 		uiActionParam.setCount(0);
 		Vector vector = new Vector();
 		Vector vector1 = vector;
@@ -149,20 +152,20 @@ public final class BattleHud implements Renderer {
 		}
 
 		uiActionParam.setValues(ids);
-		uiActionParam.setCyclic(true);
+		uiActionParam.setFlag(ItemList.CYCLIC, true);
 		uiActionParam.select(0);
-		secondaryWindow.refresh();
+		secondaryWindow.centerLayout();
 		Screen.clearStack();
 		Screen.push(secondaryWindow);
 		BattleHud uibattlehandler = this;
 		if(state != null && (uibattlehandler.secondaryWindow != null) && uibattlehandler.state.hasFlag(512)){
-			Container container2 = (ActionParam)uibattlehandler.secondaryWindow.findWidget(20);
+			Container container2 = (ItemList)uibattlehandler.secondaryWindow.getComponentById(20);
 			if(container2 != null){
-				Widget widget = container2.findChild(2);
+				Control widget = container2.findById(2);
 				if(widget != null){
-					(Client.hint = new TutorialHint(1)).show("Nhấn phím 5/ phím trung tâmChọn tấn công", widget.getX() + (widget.getWidth() / 2), widget.getY() + 5, 4);
-					Client.highlight(widget.getX(), widget.getY(), widget.getWidth(), widget.getHeight());
-					Client.setTutorialStep(5);
+					(Game.hint = new TutorialHint(1)).show("Nhấn phím 5/ phím trung tâmChọn tấn công", widget.getX() + (widget.getWidth() / 2), widget.getY() + 5, 4);
+					Game.highlight(widget.getX(), widget.getY(), widget.getWidth(), widget.getHeight());
+					Game.setTutorialStep(5);
 				}
 			}
 		}
@@ -174,7 +177,7 @@ public final class BattleHud implements Renderer {
 		{
 			return;
 		}
-		BattleSetup setup = world;
+		Battle setup = world;
 		byte slotIndex = slot;
 		byte action[] = data;
 		if (setup.slotTargets != null && action != null)
@@ -230,9 +233,8 @@ public final class BattleHud implements Renderer {
 
 	public final byte[] getSlotData(int commandid)
 	{
-		// The entry is returned only when isValidIndex answers false for this index, and null is
-		// returned when it answers true.
-		if(BitUtil.isValidIndex(commandid, slots))
+		// The entry is returned only when the index is in range; null is returned otherwise.
+		if(MathUtil.isOutOfRange(commandid, slots))
 		{
 			return null;
 		}
@@ -281,18 +283,18 @@ public final class BattleHud implements Renderer {
 			return;
 		}
 		boolean flag1 = !flag;
-		Widget uiwidget = battleWindow.findWidget(4);
+		Control uiwidget = battleWindow.getComponentById(4);
 		if (uiwidget != null)
 		{
 			uiwidget.setVisible(flag1);
 		}
-		Widget uiwidget1 = battleWindow.findWidget(6);
+		Control uiwidget1 = battleWindow.getComponentById(6);
 		if (uiwidget1 != null)
 		{
 			uiwidget1.setVisible(flag1);
 		}
 
-		Widget uiwidget2 = battleWindow.findWidget(7);
+		Control uiwidget2 = battleWindow.getComponentById(7);
 		if (uiwidget2 != null)
 		{
 			uiwidget2.setVisible(flag1);
@@ -345,22 +347,22 @@ public final class BattleHud implements Renderer {
 			j = 2;
 			break;
 		}
-		Widget uiwidget = battleWindow.findWidget(j);
+		Control uiwidget = battleWindow.getComponentById(j);
 		if (uiwidget == null)
 		{
 			return;
 		}
-		ActionParam uiActionParam = uiwidget.getParentList();
+		ItemList uiActionParam = uiwidget.getParent() instanceof ItemList ? (ItemList) uiwidget.getParent() : null;
 		if (uiActionParam != null)
 		{
-			uiActionParam.focus(uiwidget);
+			uiActionParam.select(uiwidget);
 		}
 	}
 
 	private void startNextRound()
 	{
 		activateSlot(1);
-		Player member = getActiveUnit();
+		Character2 member = getActiveUnit();
 		if (member == null)
 		{
 			return;
@@ -420,7 +422,7 @@ public final class BattleHud implements Renderer {
 		}
 		// When the active unit is down but the partner lives, the active unit is given action 0 so
 		// its slot is filled, and control passes to the partner by switching on auto-battle.
-		if (!BattleSetup.isAlive(activeUnit) && BattleSetup.isAlive(partnerUnit))
+		if (!Battle.isAlive(activeUnit) && Battle.isAlive(partnerUnit))
 		{
 			if (activeUnit != null && world.getSlotTargets(activeUnit.slot) == null)
 			{
@@ -462,7 +464,7 @@ public final class BattleHud implements Renderer {
 		}
 	}
 
-	protected final Player getActiveUnit()
+	protected final Character2 getActiveUnit()
 	{
 		if (isAutoBattle())
 		{
@@ -519,10 +521,10 @@ public final class BattleHud implements Renderer {
 	 * Sets up the HUD. A root widget with id 13 on screen 100 marks the layout that also uses
 	 * screen 101 as the command list, and turns on flag 128.
 	 */
-	public BattleHud(BattleScene bs)
+	public BattleHud(BattleScreen2 bs)
 	{
 		state = bs;
-		world = state.getSetup();
+		world = state.getMatch();
 		commandPanel = Sprite.createFlipped(1209);
 		setAutoBattle(true);
 		infoPanel = Sprite.createFlipped(1212);
@@ -532,12 +534,12 @@ public final class BattleHud implements Renderer {
 		if (uibattlehandler2.battleWindow != null)
 		{
 			uibattlehandler2.battleWindow.setRenderer(uibattlehandler2);
-			uibattlehandler2.battleWindow.refresh();
+			uibattlehandler2.battleWindow.centerLayout();
 		}
-		Dialog.show(uibattlehandler2.battleWindow, false);
+		Dialog.attach(uibattlehandler2.battleWindow, false);
 		BattleHud uibattlehandler3 = uibattlehandler2;
-		Widget uawidget;
-		if (uibattlehandler3.battleWindow != null && (uawidget = uibattlehandler3.battleWindow.getRoot()) != null && uawidget.getId() == 13)
+		Control uawidget;
+		if (uibattlehandler3.battleWindow != null && (uawidget = uibattlehandler3.battleWindow.getContent()) != null && uawidget.getId() == 13)
 		{
 			uibattlehandler3.state.setFlag(128, true);
 			uibattlehandler3.secondaryWindow = Screen.create(101);
@@ -547,14 +549,14 @@ public final class BattleHud implements Renderer {
 				uibattlehandler3.secondaryWindow.setParent(uibattlehandler3.battleWindow);
 			}
 		}
-		if (Client.autoFight)
+		if (Game.autoFight)
 		{
 			state.setFlag(4096, true);
 			updateSkipButton();
-			Screen.openBoard(Board.battleBoard);
+			Screen.push(Board.battleBoard);
 		}
 		// activeUnit is assigned last, so code run earlier in this constructor sees it as null.
-		activeUnit = Client.player;
+		activeUnit = Game.player;
 	}
 
 	private final void setCommandButtonVisible(boolean flag)
@@ -563,7 +565,7 @@ public final class BattleHud implements Renderer {
 		{
 			return;
 		}
-		Widget uiwidget = battleWindow.findWidget(12);
+		Control uiwidget = battleWindow.getComponentById(12);
 		if (uiwidget == null)
 		{
 			return;
@@ -577,17 +579,17 @@ public final class BattleHud implements Renderer {
 		{
 			return;
 		}
-		Widget uiwidget = battleWindow.findWidget(932);
+		Control uiwidget = battleWindow.getComponentById(932);
 		if (uiwidget != null)
 		{
 			uiwidget.setVisible(flag);
 		}
-		Widget uiwidget1 = battleWindow.findWidget(8);
+		Control uiwidget1 = battleWindow.getComponentById(8);
 		if (uiwidget1 != null)
 		{
 			uiwidget1.setVisible(flag);
 		}
-		Widget uiwidget2 = battleWindow.findWidget(11319);
+		Control uiwidget2 = battleWindow.getComponentById(11319);
 		if (uiwidget2 != null)
 		{
 			if (state.hasFlag(2048))
@@ -596,7 +598,7 @@ public final class BattleHud implements Renderer {
 			}
 			else
 			{
-				uiwidget2.setVisible(Client.autoFight);
+				uiwidget2.setVisible(Game.autoFight);
 			}
 		}
 	}
@@ -607,24 +609,24 @@ public final class BattleHud implements Renderer {
 		{
 			return;
 		}
-		Widget widget = battleWindow.findWidget(932);
+		Control widget = battleWindow.getComponentById(932);
 		if (widget == null)
 		{
 			return;
 		}
-		if (!(widget instanceof TextBox))
+		if (!(widget instanceof Label))
 		{
 			return;
 		}
-		TextBox uitextbox = (TextBox) widget;
+		Label uitextbox = (Label) widget;
 		uitextbox.setText(" Bỏ qua ");
-		Widget uiwidget2 = battleWindow.findWidget(11319);
+		Control uiwidget2 = battleWindow.getComponentById(11319);
 		if(uiwidget2!=null)
 		{
 			if(state.hasFlag(2048))
 				uiwidget2.setVisible(false);
 			else
-			uiwidget2.setVisible(Client.autoFight);
+			uiwidget2.setVisible(Game.autoFight);
 		}
 	}
 
@@ -632,12 +634,12 @@ public final class BattleHud implements Renderer {
 	{
 		if (battleWindow == null)
 			return;
-		Widget uiwidget = battleWindow.findWidget(959);
+		Control uiwidget = battleWindow.getComponentById(959);
 		if (uiwidget != null)
 			uiwidget.setVisible(flag);
 		if (state.hasFlag(128))
 		{
-			Widget uiwidget2 = battleWindow.findWidget(10);
+			Control uiwidget2 = battleWindow.getComponentById(10);
 			if (uiwidget2 != null)
 				uiwidget2.setVisible(flag);
 		}
@@ -680,43 +682,43 @@ public final class BattleHud implements Renderer {
 			paintUnit(graphics, index, x, y, true, false);
 			int color = 2824454;
 			int borderColor = 16556291;
-			int tx = Display2.centerX;
-			int tw = Display2.bottomY;
+			int tx = MainCanvas.centerX;
+			int tw = MainCanvas.bottomY;
 			int ty = 33;
 			if (battlehud.state.hasFlag(128))
 			{
-				tx = Display2.centerX;
-				tw = Display2.bottomY;
+				tx = MainCanvas.centerX;
+				tw = MainCanvas.bottomY;
 			}
 			else
 			{
 				// Without flag 128 the title sits above widget 1, whose height defaults to 60 when
 				// that widget is missing.
 				int h = 60;
-				Widget uiwidget = battlehud.battleWindow.findWidget(1);
+				Control uiwidget = battlehud.battleWindow.getComponentById(1);
 				if (uiwidget != null)
 					h = uiwidget.getHeight();
-				tx = Display2.leftCenterX;
-				tw = Display2.bottomY - h;
+				tx = MainCanvas.leftCenterX;
+				tw = MainCanvas.bottomY - h;
 				ty = 40;
 			}
 	
 			switch (battlehud.getActionType())
 			{
 			case 1:
-				Drawing.drawTitle(graphics, color, borderColor, "Công thường", tx, tw, ty);
+				Drawing.drawShadowedString(graphics, color, borderColor, "Công thường", tx, tw, ty);
 				break;
 			case 2:
 				Skill skill = battlehud.getActiveSkill();
 				String s3 = skill != null ? skill.name : "";
 				s3 = Format.format("Kĩ năng-%U", s3);
-				Drawing.drawTitle(graphics, color, borderColor, s3, tx, tw, ty);
+				Drawing.drawShadowedString(graphics, color, borderColor, s3, tx, tw, ty);
 				break;
 			case 3:
 				Item2 item = battlehud.getActiveItem();
 				String s5 = item != null ? item.name : "";
 				s5 = Format.format("Vật phẩm-%U", s5);
-				Drawing.drawTitle(graphics, color, borderColor, s5, tx, tw, ty);
+				Drawing.drawShadowedString(graphics, color, borderColor, s5, tx, tw, ty);
 				break;
 			}
 		}
@@ -724,7 +726,7 @@ public final class BattleHud implements Renderer {
 
 	private final void paintUnit(Graphics graphics, int index, int x, int y, boolean isActive, boolean showName)
 	{
-		Player member = world.getUnit(index);
+		Character2 member = world.getUnit(index);
 		if (member == null || member.hasStatus(1))
 		{
 			return;
@@ -759,7 +761,7 @@ public final class BattleHud implements Renderer {
 			g.fillRect(barX, barY, temp, 3);
 			if (showName)
 			{
-				GameView drawer = state.frameSprite;
+				SpriteSheet drawer = state.frameSprite;
 				if (drawer == null)
 					return;
 				int j2 = drawer.getOffsetY(0);
@@ -776,7 +778,7 @@ public final class BattleHud implements Renderer {
 						continue;
 					if (!member.hasStatus(Codec.statusBit(k4)))
 						continue;
-					int l4 = BattleScene.getCategory(k4);
+					int l4 = BattleScreen2.getCategory(k4);
 					if (Codec.statusType(k4) == 25)
 					{
 						drawer.drawFrame(graphics, l4, i3, j3, 0, 33);
@@ -796,14 +798,14 @@ public final class BattleHud implements Renderer {
 			int color = 30320;
 			int outlineColor = 13757398;
 			int d = 5;
-			Drawing.drawOutlined(graphics, color, outlineColor, member.getName(), x, k + d, 17);
+			Drawing.drawOutlinedString(graphics, color, outlineColor, member.getName(), x, k + d, 17);
 		}
 	}
 
 	private void handlePointer()
 	{
-		int x = Display2.getPointerX(Display2.pointer);
-		int y = Display2.getPointerY(Display2.pointer);
+		int x = MainCanvas.decodeX(MainCanvas.releasePos);
+		int y = MainCanvas.decodeY(MainCanvas.releasePos);
 		if (x == -1 || y == -1)
 		{
 			return;
@@ -813,12 +815,12 @@ public final class BattleHud implements Renderer {
 		boolean handled = false;
 		if (ui.battleWindow != null)
 		{
-			Container root = ui.battleWindow.getRoot();
-			Widget widget;
+			Container root = ui.battleWindow.getContent();
+			Control widget;
 			if (root != null && (widget = root.findAt(x, y)) != null)
 			{
-				ui.battleWindow.setFocus(widget);
-				ui.battleWindow.fireAction(0);
+				ui.battleWindow.setComponent(widget);
+				ui.battleWindow.notifyRenderer(0);
 				handled = true;
 			}
 		}
@@ -840,7 +842,7 @@ public final class BattleHud implements Renderer {
 				short y2 = sel2.scene.getPosition(i, 1);
 				int w = 0;
 				int h = 0;
-				if (BattleSetup.isFrontSlot(i))
+				if (Battle.isFrontSlot(i))
 				{
 					w = sel2.scene.getLayout(2);
 					h = sel2.scene.getLayout(0);
@@ -852,7 +854,7 @@ public final class BattleHud implements Renderer {
 					h = sel2.scene.getLayout(1);
 					w += 30;
 				}
-				if (BitUtil.inRect(x2 - w / 2, y2 - h, w, h, mx, my))
+				if (MathUtil.inRect(x2 - w / 2, y2 - h, w, h, mx, my))
 				{
 					sel2.select(i);
 					break;
@@ -940,7 +942,7 @@ public final class BattleHud implements Renderer {
 		{
 			return;
 		}
-		if (world.getPhase() == 0 && !BattleSetup.isAlive(activeUnit))
+		if (world.getPhase() == 0 && !Battle.isAlive(activeUnit))
 		{
 			return;
 		}
@@ -948,14 +950,14 @@ public final class BattleHud implements Renderer {
 		{
 			byte target;
 			byte slotIndex;
-			if (!BattleSetup.isAlive(activeUnit))
+			if (!Battle.isAlive(activeUnit))
 			{
 				slotIndex = activeUnit.slot;
 				target = (byte) 0;
 				storeSlotData(slotIndex, buildAction((byte) target, (short) -1));
 			} else if (!tryAutoSkill(activeUnit))
 			{
-				Player member2 = activeUnit;
+				Character2 member2 = activeUnit;
 				int i = 0;
 				if (world != null)
 				{
@@ -963,7 +965,7 @@ public final class BattleHud implements Renderer {
 					// front-slot unit aims at slots 20 to 33.
 					int startSlot = 0;
 					int endSlot = world.getSlotLimit();
-					if (BattleSetup.isFrontSlot(member2.slot))
+					if (Battle.isFrontSlot(member2.slot))
 					{
 						startSlot = 20;
 						endSlot = 34;
@@ -971,8 +973,8 @@ public final class BattleHud implements Renderer {
 					// first living unit of the range, else the range start
 					for (int j = startSlot; j < endSlot; j++)
 					{
-						Player u = world.getUnit(j);
-						if (BattleSetup.isAlive(u))
+						Character2 u = world.getUnit(j);
+						if (Battle.isAlive(u))
 						{
 							i = j;
 							break;
@@ -1005,7 +1007,7 @@ public final class BattleHud implements Renderer {
 	 * changed only while building the action and is then restored, so the player's current target
 	 * stays unchanged.
 	 */
-	private final boolean tryAutoSkill(Player unit)
+	private final boolean tryAutoSkill(Character2 unit)
 	{
 		if (unit == null)
 		{
@@ -1021,7 +1023,7 @@ public final class BattleHud implements Renderer {
 			return false;
 		}
 		byte prevTarget = targetIndex;
-		byte selectedTarget = (byte) world.pickSlot(unit, autoSkill.targetType, true);
+		byte selectedTarget = (byte) world.pickSlot(unit, autoSkill.rangeType, true);
 
 		targetIndex = selectedTarget;
 		byte slotIndexToStore = unit.slot;
@@ -1042,7 +1044,7 @@ public final class BattleHud implements Renderer {
 	{
 		if (world.getPhase() == 0)
 		{
-			if (Format.count(world.pendingActions) > 0)
+			if (Format.count(world.actions) > 0)
 			{
 				;
 			}
@@ -1064,9 +1066,9 @@ public final class BattleHud implements Renderer {
 				return;
 			}
 		} else
-		if (!BattleSetup.isAlive(activeUnit))
+		if (!Battle.isAlive(activeUnit))
 		{
-			if (partnerUnit != null && !canUseAbility() && BattleSetup.isAlive(partnerUnit))
+			if (partnerUnit != null && !canUseAbility() && Battle.isAlive(partnerUnit))
 			{
 				;
 			}
@@ -1122,7 +1124,7 @@ public final class BattleHud implements Renderer {
 
 			byte select[] = param;
 			BattleHud battlehud = this;
-			Player target;
+			Character2 target;
 			if (select != null && select.length > 0 && (target = battlehud.world.getUnit(select[0])) != null)
 			{
 				StringBuffer sb;
@@ -1161,7 +1163,7 @@ public final class BattleHud implements Renderer {
 				battlehud.state.setFlag(1024, false);
 				for (int i = 0; i < 34; i++)
 				{
-					Player member = battlehud.world.getUnit(i);
+					Character2 member = battlehud.world.getUnit(i);
 					if (member == null)
 					{
 						continue;
@@ -1180,7 +1182,7 @@ public final class BattleHud implements Renderer {
 					short y = battlehud.state.getPosition(i, 1);
 					int width = 0;
 					int height = 0;
-					if (BattleSetup.isFrontSlot(i))
+					if (Battle.isFrontSlot(i))
 					{
 						width = 30 + battlehud.state.getLayout(2);
 						height = battlehud.state.getLayout(0);
@@ -1192,9 +1194,9 @@ public final class BattleHud implements Renderer {
 					}
 					int bx = x - width / 2;
 					int by = y - height;
-					(Client.hint = new TutorialHint(1)).show(message, x, by, 4);
-					Client.highlight(bx, by, width, height);
-					Client.setTutorialStep(6);
+					(Game.hint = new TutorialHint(1)).show(message, x, by, 4);
+					Game.highlight(bx, by, width, height);
+					Game.setTutorialStep(6);
 					return;
 				}
 
@@ -1206,10 +1208,10 @@ public final class BattleHud implements Renderer {
 			break;
 
 		case 2:
-			Player member2;
+			Character2 member2;
 			if ((member2 = getActiveUnit()) != null)
 			{
-				Vector vector = Player.filterSkills(member2.skills, (byte) 3);
+				Vector vector = Character2.filterSkills(member2.skills, (byte) 3);
 				if (vector == null || vector.size() == 0)
 				{
 					Screen.openDialog(Strings.get(15), Strings.get(41), false);
@@ -1232,7 +1234,7 @@ public final class BattleHud implements Renderer {
 						{
 							labels[j] = (new StringBuffer()).append(labels[j]).append("(").append(buffer.toString()).append(")").toString();
 						}
-						// List ids follow positions 0 to 3, then 5 for position 4; any later entry
+						// ItemList ids follow positions 0 to 3, then 5 for position 4; any later entry
 						// gets -1.
 						switch (j)
 						{
@@ -1327,8 +1329,8 @@ public final class BattleHud implements Renderer {
 		}
 		finally
 		{
-			BitUtil.closeQuietly(bytestream);
-			BitUtil.closeQuietly(dataoutputstream);
+			MathUtil.closeQuietly(bytestream);
+			MathUtil.closeQuietly(dataoutputstream);
 		}
 	}
 
@@ -1352,19 +1354,19 @@ public final class BattleHud implements Renderer {
 			byte side = (byte) 0;
 			for (int j = 0; j < world.actions.size(); j++)
 			{
-				Command2 action = (Command2) world.actions.elementAt(j);
+				Action action = (Action) world.actions.elementAt(j);
 				if (action == null)
 				{
 					continue;
 				}
 				byte prevSide = side;
-				side = action.actor;
+				side = action.slot;
 				int k = action.flags;
 				switch (action.type)
 				{
 				case 31:
 				case 32:
-					if (!BattleSetup.sameSide(prevSide, side))
+					if (!Battle.sameSide(prevSide, side))
 					{
 						vector1 = new Vector();
 						vector.addElement(vector1);
@@ -1372,7 +1374,7 @@ public final class BattleHud implements Renderer {
 					break;
 
 				case 33:
-					if (BattleSetup.hasFlag(k, 16) || BattleSetup.hasFlag(k, 512))
+					if (Battle.hasFlag(k, 16) || Battle.hasFlag(k, 512))
 					{
 						vector1 = new Vector();
 						vector.addElement(vector1);
@@ -1410,7 +1412,7 @@ public final class BattleHud implements Renderer {
 
 	private void submitAction(byte type)
 	{
-		Player member = getActiveUnit();
+		Character2 member = getActiveUnit();
 		if (member == null)
 		{
 			return;
@@ -1435,7 +1437,7 @@ public final class BattleHud implements Renderer {
 			// time.
 			if (data != null && type == 3)
 			{
-				Player owner = activeUnit;
+				Character2 owner = activeUnit;
 				if (owner != null && world.getPhase() != 0)
 				{
 					Inventory inventory = owner.inventory;
@@ -1459,7 +1461,7 @@ public final class BattleHud implements Renderer {
 		// partner uses its auto skill, or action 0.
 		if (!isAutoBattle() && partnerUnit != null)
 		{
-			if (type != 6 && !canUseAbility() && BattleSetup.isAlive(partnerUnit))
+			if (type != 6 && !canUseAbility() && Battle.isAlive(partnerUnit))
 			{
 				setAutoBattleFlag(true);
 			} else if (!tryAutoSkill(partnerUnit))
@@ -1558,7 +1560,7 @@ public final class BattleHud implements Renderer {
 	private void useItemSelection()
 	{
 		BattleHud battlehud = this;
-		Player mb;
+		Character2 mb;
 		if ((mb = battlehud.activeUnit) == null)
 			return;
 		if (mb.inventory == null)
@@ -1570,7 +1572,7 @@ public final class BattleHud implements Renderer {
 					"Không có vật phẩm có thể dùng trong chiến đấu!", false);
 			return;
 		}
-		String labels[] = Client.toNames(vector, false);
+		String labels[] = Game.toNames(vector, false);
 		int ids[] = new int[vector.size()];
 		for (int i = 0; i < vector.size(); i++)
 		{
@@ -1636,7 +1638,7 @@ public final class BattleHud implements Renderer {
 			{
 				return null;
 			}
-			sel = new ActionPicker(this, skill.targetType);
+			sel = new ActionPicker(this, skill.rangeType);
 			sel.skill = skill;
 			break;
 
@@ -1692,7 +1694,7 @@ public final class BattleHud implements Renderer {
 		case 6:
 			if (!state.hasFlag(4096))
 			{
-				Client.autoFight = true;
+				Game.autoFight = true;
 				state.setFlag(4096, true);
 				updateSkipButton();
 				autoSelectActions();
@@ -1717,7 +1719,7 @@ public final class BattleHud implements Renderer {
 				if (flag)
 					battlehud7.activeUnit.setFlag(1024);
 				if(battlehud7.isAutoBattle() && battlehud7.canUseAbility() && (battlehud7.partnerUnit != null) && !battlehud7.world.isSkipTurn() && battlehud7.state.hasFlag(1)){
-					Player tmp = battlehud7.partnerUnit;
+					Character2 tmp = battlehud7.partnerUnit;
 					if(!battlehud7.tryAutoSkill(tmp)){
 						byte index = tmp.slot;
 						byte action = 0;
@@ -1800,9 +1802,9 @@ public final class BattleHud implements Renderer {
 			if (state.hasFlag(4096))
 			{
 				state.setFlag(4096, false);
-				Client.autoFight = false;
+				Game.autoFight = false;
 				updateSkipButton();
-				Screen.openBoard(Board.battleBoard);
+				Screen.push(Board.battleBoard);
 			}
 			break;
 		}
@@ -1836,23 +1838,23 @@ public final class BattleHud implements Renderer {
 		}
 		if (mb.isInGroup())
 		{
-			Overlay.show(4, false);
+			InputDialog.createChat(4, false);
 			return;
 		} else
 		{
-			Overlay.show(-1, false);
+			InputDialog.createChat(-1, false);
 			return;
 		}
 	}
 
-	public final void onCommand(Screen mb, int command)
+	public final void handleEvent(Screen mb, int command)
 	{
 		if (mb == null)
 		{
 			return;
 		}
 	
-		switch (mb.getId())
+		switch (mb.getIndex())
 		{
 		default:
 			break;
@@ -1863,8 +1865,8 @@ public final class BattleHud implements Renderer {
 			int command2 = command;
 			if (command2 == 0)
 			{
-				ActionParam act;
-				if ((act = mb2.findList(2)) == null)
+				ItemList act;
+				if ((act = mb2.getButton(2)) == null)
 				{
 					return;
 				}
@@ -1876,13 +1878,13 @@ public final class BattleHud implements Renderer {
 				}
 	
 				int index;
-				// The entry is read only when isValidIndex answers false for this index.
-				if (!BitUtil.isValidIndex(index = act.selectedIndex, List))
+				// The entry is read only when the index is in range.
+				if (!MathUtil.isOutOfRange(index = act.selectedIndex, List))
 				{
 					Object entry;
 					if ((entry = List.elementAt(act.selectedIndex)) == null)
 					{
-						mb2.close();
+						mb2.setDirty();
 						return;
 					}
 	
@@ -1898,8 +1900,8 @@ public final class BattleHud implements Renderer {
 			int command3 = command;
 			Screen mb3 = mb;
 			BattleHud battlehud9 = this;
-			ActionParam a1;
-			if ((a1 = (ActionParam) mb3.findWidget(2)) == null)
+			ItemList a1;
+			if ((a1 = (ItemList) mb3.getComponentById(2)) == null)
 			{
 				return;
 			}
@@ -1919,15 +1921,15 @@ public final class BattleHud implements Renderer {
 				String s = "";
 				if(item instanceof Skill){
 					Skill skill06 = (Skill)item;
-					a1.confirmedIndex = a1.selectedIndex;
+					battlehud9.confirmedIndex = a1.selectedIndex;
 					s = skill06.getDescription(false);
 				}
 				else if(item instanceof Item2){
 					Item2 item1 = (Item2)item;
-					a1.confirmedIndex = a1.selectedIndex;
+					battlehud9.confirmedIndex = a1.selectedIndex;
 					s = item1.getDescription(null, -1, false);
 				}
-				Screen.showMessage(mb3, s);
+				Screen.showMessage(mb3, s, false);
 			}
 			else
 			if (command3 == 0)
@@ -1937,7 +1939,7 @@ public final class BattleHud implements Renderer {
 					Skill skill06 = (Skill) item;
 					// The first confirm on an entry only shows its description (action 4). A
 					// second confirm on the same index commits the choice.
-					if (a1.selectedIndex == a1.confirmedIndex)
+					if (a1.selectedIndex == battlehud9.confirmedIndex)
 					{
 						StringBuffer buffer;
 						if (!Skill.canUse(battlehud9.getActiveUnit(), skill06, buffer = new StringBuffer()))
@@ -1954,17 +1956,17 @@ public final class BattleHud implements Renderer {
 							battlehud9.selectedSkill = skill06;
 						}
 						battlehud9.battleState = battlehud9.createBattleState();
-						mb3.close();
+						mb3.setDirty();
 					}
 					else
 					{
-						mb3.fireAction(4);
+						mb3.notifyRenderer(4);
 					}
 				}
 				else if (item instanceof Item2)
 				{
 					Item2 item1 = (Item2) item;
-					if (a1.selectedIndex == a1.confirmedIndex)
+					if (a1.selectedIndex == battlehud9.confirmedIndex)
 					{
 						if (battlehud9.isAutoBattle())
 						{
@@ -1975,11 +1977,11 @@ public final class BattleHud implements Renderer {
 							battlehud9.selectedItem = item1;
 						}
 						battlehud9.battleState = battlehud9.createBattleState();
-						mb3.close();
+						mb3.setDirty();
 					}
 					else
 					{
-						mb3.fireAction(4);
+						mb3.notifyRenderer(4);
 					}
 				}
 			}
@@ -1989,16 +1991,16 @@ public final class BattleHud implements Renderer {
 			Screen mb4 = mb;
 			int i = command;
 			BattleHud battlehud2 = this;
-			ActionParam uiActionParam3;
-			Widget uiwidget;
-			if (i == 0 && (uiActionParam3 = mb4.findList(20)) != null && (uiwidget = uiActionParam3.selectedWidget) != null)
+			ItemList uiActionParam3;
+			Control uiwidget;
+			if (i == 0 && (uiActionParam3 = mb4.getButton(20)) != null && (uiwidget = uiActionParam3.selected) != null)
 			{
 				int n = uiwidget.getId();
 				battlehud2.executeCommand(n);
-				if ((n == 934 || n == 940) && (uiwidget instanceof Panel))
+				if ((n == 934 || n == 940) && (uiwidget instanceof Container))
 				{
-					Panel uiPanel = (Panel) uiwidget;
-					TextBox uitextbox = (TextBox) uiPanel.findChild(24);
+					Container uiPanel = (Container) uiwidget;
+					Label uitextbox = (Label) uiPanel.findById(24);
 					if (uitextbox != null)
 					{
 						uitextbox.setText(battlehud2.canUseAbility() ? Strings.get(148) : Strings.get(149));
@@ -2014,17 +2016,17 @@ public final class BattleHud implements Renderer {
 			BattleHud battlehud4 = this;
 			if (i2 == 0)
 			{
-				Widget uiwidget2;
+				Control uiwidget2;
 	
-				if ((uiwidget2 = mb5.getSelectedWidget()) == null)
+				if ((uiwidget2 = mb5.getComponent()) == null)
 				{
 					return;
 				}
 	
-				ActionParam actionParam;
-				if ((actionParam = uiwidget2.getParentList()) != null)
+				ItemList actionParam;
+				if ((actionParam = uiwidget2.getParent() instanceof ItemList ? (ItemList) uiwidget2.getParent() : null) != null)
 				{
-					actionParam.focus(uiwidget2);
+					actionParam.select(uiwidget2);
 				}
 				int id = uiwidget2.getId();
 	
@@ -2041,12 +2043,12 @@ public final class BattleHud implements Renderer {
 	}
 	
 
-	public final void onClose(Screen screen)
+	public final void dismiss(Screen screen)
 	{
-		screen.close();
+		screen.setDirty();
 	}
 
-	private static String describeStatus(Player member)
+	private static String describeStatus(Character2 member)
 	{
 		if (member == null)
 		{
@@ -2060,7 +2062,7 @@ public final class BattleHud implements Renderer {
 			{
 				continue;
 			}
-			int category = BattleScene.getCategory(i);
+			int category = BattleScreen2.getCategory(i);
 			boolean flag = false;
 			// Statuses the unit has innately are listed under their own heading after the acquired
 			// ones.
@@ -2092,12 +2094,12 @@ public final class BattleHud implements Renderer {
 
 	private static String formatStat(int value, int id)
 	{
-		String s = (new StringBuffer()).append("").append(ColorText.imageTag(10, value)).toString();
+		String s = (new StringBuffer()).append("").append(RichText.imageTag(10, value)).toString();
 		if (Codec.statusType(id) == 25)
-			s = (new StringBuffer()).append(s).append(ColorText.colorize((new StringBuffer()).append("(").append(Codec.statusName(id)).append(")").toString(),
+			s = (new StringBuffer()).append(s).append(RichText.colorTag((new StringBuffer()).append("(").append(Codec.statusName(id)).append(")").toString(),
 					65280)).toString();
 		else
-			s = (new StringBuffer()).append(s).append(ColorText.colorize((new StringBuffer()).append("(").append(Codec.statusName(id)).append(")").toString(),
+			s = (new StringBuffer()).append(s).append(RichText.colorTag((new StringBuffer()).append("(").append(Codec.statusName(id)).append(")").toString(),
 					16711680)).toString();
 		return s;
 	}

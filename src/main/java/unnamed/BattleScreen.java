@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * (secondaryChecker) and turns alternate with an opponent; otherwise the screen follows a wait
  * countdown and then a move countdown.
  */
-public final class BattleScreen extends Screen {
+public final class BattleScreen {
 
     private Cell[] units;
     /**
@@ -27,21 +27,127 @@ public final class BattleScreen extends Screen {
      */
     private static int cycleIndex = 0;
 
+    // The board's state: its mode (2 = duel against an opponent), the markers of the player's
+    // army and of the opponent, the wait and move countdowns, a marker walk in steps, flags (1
+    // command sent, 8 move time running) and, for the team list, the team's figures.
+    public byte mode;
+    public short duration;
+    public Member primaryChecker;
+    public Member secondaryChecker;
+    public SpriteSheet sprites;
+    public long endTime1;
+    public long endTime2;
+    public long timedOut;
+    public int labelX;
+    public int labelY;
+    public String pendingMessage;
+    public byte tag;
+    private byte turnOwner;
+    private int flags;
+    private int stepCount;
+    private int totalSteps;
+    private long stepStart;
+    private int stepInterval;
+    private int stepDx;
+    private int stepDy;
+    public int teamId;
+    public int leaderId;
+    public int mapId;
+    public int zoneId;
+    public String title;
+    public Vector members;
+
+    public final boolean hasFlag(int bit) {
+        return (flags & bit) != 0;
+    }
+
+    public final void setFlag(boolean on, int bit) {
+        flags = on ? flags | bit : flags & ~bit;
+    }
+
+    public final void setTurnOwner(byte owner) {
+        turnOwner = owner;
+    }
+
+    /** In mode 2, the player moves when the turn owner is its marker (0). */
+    public final boolean isMyTurn() {
+        return mode != 2 || turnOwner == 0;
+    }
+
+    public final Member getOpponent() {
+        return mode == 2 ? secondaryChecker : null;
+    }
+
+    public final String getStatusText() {
+        return isMyTurn() ? "" : Format.format(Strings.get(177), String.valueOf(secondaryId));
+    }
+
+    public final boolean waitElapsed() {
+        return System.currentTimeMillis() >= endTime1;
+    }
+
+    public final boolean timeElapsed() {
+        return System.currentTimeMillis() >= endTime2;
+    }
+
+    /** Both countdowns restart from now (milliseconds left). */
+    public final void setTimers(int waitMs, int moveMs) {
+        endTime1 = System.currentTimeMillis() + waitMs;
+        endTime2 = System.currentTimeMillis() + moveMs;
+    }
+
+    /** The walk ended on the new node: a new command may be given. */
+    private void onMoveFinished() {
+        setFlag(false, 1);
+    }
+
+    /** 0 down, 1 up, 2 left, 3 right: the axis that moves more wins. */
+    private static byte directionOf(int dx, int dy, boolean diagonal) {
+        if (Math.abs(dx) >= Math.abs(dy) && dx != 0) {
+            return (byte) (dx < 0 ? 2 : 3);
+        }
+        return (byte) (dy < 0 ? 1 : 0);
+    }
+
+    public final void setTeamId(int id) {
+        teamId = id;
+    }
+
+    public final void setLeaderId(int id) {
+        leaderId = id;
+    }
+
+    public final void setMapId(int id) {
+        mapId = id;
+    }
+
+    public final void setZoneId(int id) {
+        zoneId = id;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setMembers(Vector members) {
+        this.members = members;
+    }
+
     /**
      * Builds the screen from a packet. Returns null when there is no player or when any read or
      * setup step throws. The field order read here must match the packet layout exactly, because a
      * short read shifts every later field.
      */
-    public static Screen create(Packet p, GameRect gr) {
+    public static BattleScreen create(Packet p, Sprite gr) {
         try {
-            if (GameState.player == null) {
+            if (Game.player == null) {
                 return null;
             }
-            Alert a = Alert.find(111);
+            Screen a = Screen.find(111);
             // Alert 111 supplies the display size that the server's 320x480 board coordinates are
             // scaled into.
-            int cols = a.getView().getScreenWidth();
-            int rows = a.getView().getScreenHeight();
+            int cols = a.getContent().getWidth();
+            int rows = a.getContent().getPreferredHeight();
             byte unitCount = p.readByte();
             int i1 = p.readInt();
             int i2 = p.readInt();
@@ -88,12 +194,12 @@ public final class BattleScreen extends Screen {
                 turnOwner = p.readByte();
                 targetId = p.readByte();
             } else {
-                GameState.player.clearWaypoints();
+                Game.player.clearWaypoints();
                 byte waypointCount = p.readByte();
                 for (int i = 0; i < waypointCount; i++) {
-                    GameState.player.addWaypoint(p.readShort(), p.readShort());
+                    Game.player.addWaypoint(p.readShort(), p.readShort());
                 }
-                GameState.player.commitWaypoints();
+                Game.player.commitWaypoints();
             }
             BattleScreen ms = new BattleScreen();
             ms.units = cells;
@@ -103,20 +209,20 @@ public final class BattleScreen extends Screen {
             ms.duration = s;
             if (ms.mode == 2) {
                 ms.setTurnOwner(turnOwner);
-                ms.secondaryChecker = new ActionChecker();
+                ms.secondaryChecker = new Member();
                 ms.secondaryChecker.setDirection((byte) 1);
                 // The secondary marker starts at a location derived from the incoming rect. gr is
                 // then replaced, so the primary marker starts at the packet's own coordinates.
-                ms.secondaryChecker.setLocation(GameRect.derive(gr, true));
+                ms.secondaryChecker.setLocation(Sprite.copySpriteDeep(gr, true));
                 ms.secondaryChecker.setMoving(false);
                 ms.secondaryChecker.setPosition(ms.getSecondaryCoord(true), ms.getSecondaryCoord(false));
-                gr = GameRect.create(iX, iY, iZ, false);
+                gr = Sprite.createPacked(iX, iY, iZ, false);
             }
-            ms.primaryChecker = new ActionChecker();
+            ms.primaryChecker = new Member();
             ms.primaryChecker.setDirection((byte) 0);
             ms.primaryChecker.setLocation(gr);
             ms.primaryChecker.setMoving(false);
-            ms.sprites = SpriteSheet.load("/common/", (short) 5);
+            ms.sprites = SpriteSheet.open("/common/", (short) 5);
             ms.endTime1 = System.currentTimeMillis() + i1;
             ms.endTime2 = System.currentTimeMillis() + i2;
             // The first status poll in update() is sent 5 seconds after creation.
@@ -168,10 +274,10 @@ public final class BattleScreen extends Screen {
     }
 
     public final void paint(Graphics g) {
-        Painter.resetClip(g);
-        Painter.fillRect(g, Integer.MIN_VALUE, 0, 0, ClientState.canvasWidth, ClientState.canvasHeight);
-        if (GameState.currentAlert() != null) {
-            GameState.currentAlert().paint(g);
+        Drawing.resetClip(g);
+        Drawing.fillTranslucentRect(g, Integer.MIN_VALUE, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        if (Game.currentScreen() != null) {
+            Game.currentScreen().paint(g);
             Cell[] arena = units;
             // Edges are drawn before nodes so that the sprites cover the line ends. A neighbour id
             // with no matching unit is skipped.
@@ -188,7 +294,7 @@ public final class BattleScreen extends Screen {
                         if (to == null) {
                             continue;
                         }
-                        Formatter.drawLine(
+                        Format.drawLine(
                             e.screenX(col) + offsetX,
                             e.screenY(row) + offsetY,
                             to.screenX(col) + offsetX,
@@ -212,11 +318,11 @@ public final class BattleScreen extends Screen {
                     // The first and last units always use sprites 7 and 8, whatever their visited
                     // state. Unvisited middle units use sprite 0 instead of their icon.
                     if (i == 0) {
-                        sprites.draw(g, (byte) 7, x, y, 0, 3);
+                        sprites.drawFrame(g, x, y, (byte) 7, 0, 3);
                     } else if (i == units.length - 1) {
-                        sprites.draw(g, (byte) 8, x, y, 0, 3);
+                        sprites.drawFrame(g, x, y, (byte) 8, 0, 3);
                     } else {
-                        sprites.draw(g, !e.visited ? (byte) 0 : e.icon, x, y, 0, 3);
+                        sprites.drawFrame(g, x, y, !e.visited ? (byte) 0 : e.icon, 0, 3);
                     }
                     // The 30x30 box is centred on the node because the sprite is drawn with anchor
                     // 3.
@@ -229,14 +335,14 @@ public final class BattleScreen extends Screen {
         }
         if (primaryChecker != null) {
             if (primaryChecker.getAnimation() != null) { // draw the unit markers
-                primaryChecker.getAnimation().render(g,
+                primaryChecker.getAnimation().paint(g,
                     primaryChecker.getX() + offsetX,
                     primaryChecker.getY() + offsetY);
             }
         }
         if (secondaryChecker != null) {
             if (secondaryChecker.getAnimation() != null) {
-                secondaryChecker.getAnimation().render(g,
+                secondaryChecker.getAnimation().paint(g,
                     secondaryChecker.getX() + offsetX,
                     secondaryChecker.getY() + offsetY);
             }
@@ -248,8 +354,8 @@ public final class BattleScreen extends Screen {
             // When it is not the player's turn in mode 2, only the status text is drawn and the
             // method returns.
             if (!isMyTurn()) {
-                Painter.drawBorderedString(g, 0, 16777215, getStatusText(),
-                    ClientState.statusX, ClientState.statusY, 17);
+                Drawing.drawOutlinedString(g, 0, 16777215, getStatusText(),
+                    MainCanvas.statusX, MainCanvas.statusY, 17);
                 return;
             }
         } else {
@@ -262,17 +368,17 @@ public final class BattleScreen extends Screen {
                 g.drawString(
                     "Ch\u1edd \u0111\u1ee3i:", x, y,
                     20);
-                Formatter.drawCountdown(
+                Format.drawCountdown(
                     g, endTime1,
-                    x + Formatter.font.stringWidth("Ch\u1edd \u0111\u1ee3i:") + 5,
-                    y, 20);
+                    x + Format.font.stringWidth("Ch\u1edd \u0111\u1ee3i:") + 5,
+                    y, 20, false);
             } else if (!timeElapsed()) {
                 g.drawString("T\u00ednh gi\u1edd:", x, y,
                     20);
-                Formatter.drawCountdown(
+                Format.drawCountdown(
                     g, endTime2,
-                    x + Formatter.font.stringWidth("T\u00ednh gi\u1edd:") + 5,
-                    y, 20);
+                    x + Format.font.stringWidth("T\u00ednh gi\u1edd:") + 5,
+                    y, 20, false);
             } else {
                 g.drawString("Qu\u00e1 gi\u1edd", x, y,
                     20);
@@ -302,16 +408,16 @@ public final class BattleScreen extends Screen {
      */
     public final void update() {
         int tx, ty;
-        tx = ClientState.pointerX(ClientState.pressedPoint);
-        ty = ClientState.pointerY(ClientState.pressedPoint);
+        tx = MainCanvas.decodeX(MainCanvas.pressPos);
+        ty = MainCanvas.decodeY(MainCanvas.pressPos);
         if (tx != -1 && ty != -1) {
             dragX = tx;
             dragY = ty;
             dragDistance = 0;
-            ClientState.pressedPoint = Integer.MIN_VALUE;
+            MainCanvas.pressPos = Integer.MIN_VALUE;
         }
-        tx = ClientState.pointerX(ClientState.draggedPoint);
-        ty = ClientState.pointerY(ClientState.draggedPoint);
+        tx = MainCanvas.decodeX(MainCanvas.dragPos);
+        ty = MainCanvas.decodeY(MainCanvas.dragPos);
         if (tx != -1 && ty != -1) {
             int dragDeltaX = tx - dragX;
             int dragDeltaY = ty - dragY;
@@ -320,10 +426,10 @@ public final class BattleScreen extends Screen {
             dragDistance += Math.abs(dragDeltaX) + Math.abs(dragDeltaY);
             dragX = tx;
             dragY = ty;
-            ClientState.draggedPoint = Integer.MIN_VALUE;
+            MainCanvas.dragPos = Integer.MIN_VALUE;
         }
-        tx = ClientState.pointerX(ClientState.releasedPoint);
-        ty = ClientState.pointerY(ClientState.releasedPoint);
+        tx = MainCanvas.decodeX(MainCanvas.releasePos);
+        ty = MainCanvas.decodeY(MainCanvas.releasePos);
         if (tx != -1 && ty != -1) {
             // A release is treated as a tap only when the pointer travelled less than 30 pixels.
             // Longer gestures are ignored. The tap point is moved into board space by subtracting
@@ -339,7 +445,7 @@ public final class BattleScreen extends Screen {
                     int ch = cellBounds[1][1];
                     for (int i = 0; i < units.length; i++) {
                         c = units[i];
-                        if ((c != null) && MenuBuilder.contains(
+                        if ((c != null) && MathUtil.inRect(
                             c.screenX(col) - (cw / 2),
                             c.screenY(row) - (ch / 2),
                             cw, ch, tx, ty)) {
@@ -351,11 +457,11 @@ public final class BattleScreen extends Screen {
             }
         }
         if (targetX != offsetX || targetY != offsetY) {
-            offsetX = MenuBuilder.approach(offsetX, targetX, false);
-            offsetY = MenuBuilder.approach(offsetY, targetY, false);
+            offsetX = MathUtil.approach(offsetX, targetX, false);
+            offsetY = MathUtil.approach(offsetY, targetY, false);
         }
-        if (!MenuBuilder.isEmpty(pendingMessage)) {
-            Alert.showInfo(TextResources.get(32), pendingMessage);
+        if (!MathUtil.isEmpty(pendingMessage)) {
+            Screen.openDialog(Strings.get(32), pendingMessage, true);
             pendingMessage = null;
         }
         if (primaryChecker != null) {
@@ -365,7 +471,7 @@ public final class BattleScreen extends Screen {
                 // overdue steps are therefore caught up one per frame, not all at once.
                 if ((stepStart + (stepCount * stepInterval)) < System.currentTimeMillis()) {
                     stepCount++;
-                    byte dir = Messages.directionOf(stepDx, stepDy, false);
+                    byte dir = directionOf(stepDx, stepDy, false);
                     if (primaryChecker.getDirection() != dir) {
                         primaryChecker.setDirection(dir);
                     }
@@ -407,8 +513,8 @@ public final class BattleScreen extends Screen {
 
         // Status polls are skipped while a request is still waiting, so at most one poll is
         // outstanding at a time.
-        if (NetworkManager.pendingRequest != null) { // packet sent and no response
-            if (NetworkManager.pendingRequest.isWaiting()) {
+        if (Network.pendingRequest != null) { // packet sent and no response
+            if (Network.pendingRequest.isWaiting()) {
                 return;
             }
         }
@@ -416,7 +522,7 @@ public final class BattleScreen extends Screen {
         if (System.currentTimeMillis() < timedOut) {
             return;
         }
-        NetworkManager.send(NetworkManager.createStatusRequest(duration));
+        Network.send(Network.createStatusRequest(duration));
         timedOut = System.currentTimeMillis() + 5000L;
     }
 
@@ -429,15 +535,15 @@ public final class BattleScreen extends Screen {
         if (keycode == -7) {
             return;
         }
-        Alert a = GameState.currentAlert();
+        Screen a = Game.currentScreen();
         if (a == null) {
             return;
         }
-        HelpMenu hl = a.getActiveMenu();
+        Paginator hl = a.getPaginator();
         if (hl == null) {
             return;
         }
-        BattleScreen e = (BattleScreen) hl.getScreen();
+        BattleScreen e = hl.getBattleScreen();
         Cell f = null;
         if (e.mode == 1) {
             f = e.findUnit(e.primaryId);
@@ -501,22 +607,22 @@ public final class BattleScreen extends Screen {
             return false;
         }
         boolean ready = false;
-        if (GameState.player.isTeamMember()) {
-            Alert.showMessage("\u0110\u1ed9i vi\u00ean kh\u00f4ng th\u1ec3 thao t\u00e1c chuy\u1ec3n ch\u1ec9 l\u1ec7nh!");
+        if ((Game.player.isInTeam() && !Game.player.isLeader())) {
+            Screen.openInfo("\u0110\u1ed9i vi\u00ean kh\u00f4ng th\u1ec3 thao t\u00e1c chuy\u1ec3n ch\u1ec9 l\u1ec7nh!");
         } else {
             boolean waiting = false;
             if (battle.getOpponent() != null) {
                 if (!battle.isMyTurn()) {
-                    Alert.showMessage("Ch\u01b0a t\u1edbi hi\u1ec7p c\u1ee7a mi, c\u1ea7n \u0111\u1ee3i \u0111\u1ed1i ph\u01b0\u01a1ng d\u1ecbch chuy\u1ec3n m\u1edbi c\u00f3 th\u1ec3 h\u00e0nh \u0111\u1ed9ng!");
+                    Screen.openInfo("Ch\u01b0a t\u1edbi hi\u1ec7p c\u1ee7a mi, c\u1ea7n \u0111\u1ee3i \u0111\u1ed1i ph\u01b0\u01a1ng d\u1ecbch chuy\u1ec3n m\u1edbi c\u00f3 th\u1ec3 h\u00e0nh \u0111\u1ed9ng!");
                     waiting = true;
                 }
             } else if (!battle.waitElapsed()) {
-                Alert.showMessage("CD di d\u1ed9ng \u0111ang ch\u1edd, h\u00e3y \u0111\u1ee3i!");
+                Screen.openInfo("CD di d\u1ed9ng \u0111ang ch\u1edd, h\u00e3y \u0111\u1ee3i!");
                 waiting = true;
             }
             if (!waiting) {
                 if (battle.hasFlag(1)) {
-                    Alert.showMessage("Mi \u0111\u00e3 truy\u1ec1n ch\u1ec9 l\u1ec7nh, h\u00e3y \u0111\u1ee3i server c\u1eadp nh\u1eadt!");
+                    Screen.openInfo("Mi \u0111\u00e3 truy\u1ec1n ch\u1ec9 l\u1ec7nh, h\u00e3y \u0111\u1ee3i server c\u1eadp nh\u1eadt!");
                 } else {
                     ready = true;
                 }
@@ -524,22 +630,22 @@ public final class BattleScreen extends Screen {
         }
         if (ready) {
             Packet p, response;
-            p = NetworkManager.createMoveRequest(from.id, -1);
-            if (!NetworkManager.sendAndWait(p)
-                || null == (response = NetworkManager.receive())) {
+            p = Network.createMoveRequest(from.id, -1);
+            if (!Network.sendAndWait(p)
+                || null == (response = Network.receive())) {
                 return false;
             }
             // A second receive follows the one inside the condition above. Only this second packet
             // is parsed.
             if (null == (response
-                = NetworkManager.receive())) {
+                = Network.receive())) {
                 return false;
             }
             byte a0 = response.readByte();
             // A count of zero or less finishes the command. A positive count is read as a titled
             // menu of key/label pairs followed by two new timer values.
             if (a0 <= 0) {
-                Screen.finishCommand(battle);
+                battle.setFlag(true, 1);
             } else {
                 String title = response.readString();
                 int[] keys = new int[a0];
@@ -556,14 +662,14 @@ public final class BattleScreen extends Screen {
                 for (int i = 0; i < keys.length; i++) {
                     v.addElement(new Integer(keys[i]));
                 }
-                Alert a;
+                Screen a;
                 a =
-                    Alert.showMenu(title, values, v,
-                        ActionDispatcher.getInstance(),
+                    Screen.createNamedDefault(title, values, v,
+                        ActionHandler.getInstance(),
                         (byte) 10,
                         null);
                 if (a != null) {
-                    a.setOption(false, 16);
+                    a.setFlag(false, 16);
                 }
             }
             byte order = response.readByte(
@@ -685,7 +791,7 @@ public final class BattleScreen extends Screen {
         }
 
         // apply change here
-        Alert.invalidate(false);
+        MainCanvas.instance.repaintFrame();
     }
 
     /**
@@ -695,11 +801,11 @@ public final class BattleScreen extends Screen {
     public static Object[] readTeamList(
         int page, int limit) {
         Packet response;
-        if (!NetworkManager.sendAndWait(response =
-            NetworkManager.createTeamListRequest(page, limit))) {
+        if (!Network.sendAndWait(response =
+            Network.createTeamListRequest(page, limit))) {
             return null;
         }
-        if (null == (response = NetworkManager.receive())) {
+        if (null == (response = Network.receive())) {
             return null;
         }
         // The total count read here comes before the count of rows actually included in this page.
@@ -715,20 +821,21 @@ public final class BattleScreen extends Screen {
             int unitCount = response.readByte();
             Vector units = new Vector();
             for (int j = 0; j < unitCount; j++) {
-                GameObject e = new GameObject((byte) 3);
+                Character2 e = new Character2();
+                e.setType((byte) 3);
                 e.setName(response.readString());
-                e.setJob(response.readByte());
+                e.setProfession(response.readByte());
                 e.setLevel(response.readByte());
-                e.setGender(response.readByte());
+                e.setAvatar(response.readByte());
                 units.addElement(e);
                 // The title combines the member count with the first member's name.
                 if (j == 0) { // read the first item only
-                    ms.setTitle(Formatter.format(
+                    ms.setTitle(Format.format(
                         "[%U ng\u01b0\u1eddi]%U",
                         new String[]{unitCount + "", e.getName()}));
                 }
             }
-            ms.setMembers(Screen.buildMemberList(units));
+            ms.setMembers(units);
             result.addElement(ms);
         }
         return new Object[]{result, new Integer(dataCount)};

@@ -569,6 +569,28 @@ public final class BattleScreen2
 		}
 	}
 
+	/** A hit's results, handed over by the cast's StateMachineTask. */
+	public final void addLoader(ResourceLoader loader)
+	{
+		this.addEffect(loader);
+	}
+
+	/** A cast's projectile: it holds back the next batch until it ends. */
+	public final void addTransition(Transition transition)
+	{
+		this.addEffect(transition);
+	}
+
+	/** Mode 1 starts the input of a new round: one turn packet may go again (flags 8 and 64). */
+	public final void setMode(byte mode)
+	{
+		if (mode == 1)
+		{
+			this.setFlag(8, false);
+			this.setFlag(64, false);
+		}
+	}
+
 	/**
 	 * Sent only in phase 0. syncLinkedUnits runs first so hireling owners carry current positions.
 	 */

@@ -58,6 +58,31 @@ public class BuildingRef extends Item2 {
 		return entries;
 	}
 
+	/** {Vector of the market's goods of kind kind (BuildingRef)}; an empty list when it fails. */
+	public static Object[] getGoods(int kind) {
+		Vector goods = new Vector();
+		Packet r = Commander.call(CMD_LIST, new Object[] { new Integer(kind) });
+		if (r != null) {
+			int n = r.readByte();
+			for (int i = 0; i < n; ++i) {
+				goods.addElement(readRef(r));
+			}
+		}
+		return new Object[] { goods };
+	}
+
+	/** The player's listings, freshly loaded. */
+	public static Vector getSellList() {
+		return listEntries();
+	}
+
+	/** Shows item's text in an info dialog. */
+	public static void showDetail(Item2 item, Screen screen) {
+		if (item != null) {
+			Screen.openInfo(item.getText());
+		}
+	}
+
 	/** The card waiting to be traded (one listing), or null. */
 	public static BuildingRef fetch() {
 		Packet r = Commander.call(CMD_FETCH, null);

@@ -15,7 +15,7 @@ import java.util.Vector;
 public class Character2 extends Member {
 	public static final int ATTRIBUTE_COUNT = 256;
 	/** State bit: the character is in a battle, a trade or an event. */
-	public static final int BUSY = 1;
+	public static final int BUSY = 1 << 30;
 
 	protected int[] attributes = new int[ATTRIBUTE_COUNT];
 
@@ -24,11 +24,11 @@ public class Character2 extends Member {
 	public int mp;
 	public int maxMp;
 	public int freePoints;
-	public int strength;
-	public int vitality;
-	public int agility;
-	public int intellect;
-	public int spirit;
+	public short strength;
+	public short vitality;
+	public short agility;
+	public short intellect;
+	public short spirit;
 	public int potential;
 	public byte avatarId;
 	public int attackMin;
@@ -37,10 +37,7 @@ public class Character2 extends Member {
 	public short appearance;
 	/** The character's skills (Skill objects). */
 	public Vector skills;
-	public int status;
-	public int rank;
 	public int vipLevel;
-	public int job;
 	public int power;
 	public int battlePower;
 	public int arenaPoints;
@@ -63,15 +60,12 @@ public class Character2 extends Member {
 	public Inventory storage;
 	/** The pet out with the character (a Pet). */
 	public Character2 pet;
-	public Character2 partner;
 
-	/** State bits set by the program, read with isFlagSet. */
-	public int stateBits;
 
 	// Battle presentation and state, used by Battle, BattleHud and BattleScreen2.
 	public byte slot = -1;
 	public byte position;
-	public int slotIndex;
+	public byte slotIndex;
 	public Sprite marker;
 	public Vector actionQueue;
 	public Vector effectSprites;
@@ -97,7 +91,6 @@ public class Character2 extends Member {
 	/** The hired records as an array for list views; null until built, dropped on change. */
 	public BaseItem[] cachedItems;
 
-	public String title;
 	public int iconId;
 	public int sessionId;
 	public int buffLevel;
@@ -105,13 +98,28 @@ public class Character2 extends Member {
 	public int guildRole;
 	public boolean admin;
 	public boolean alternate;
-	public byte avatar;
-	public byte profession;
 	public int techLevel;
 	public int points;
 	public int percent;
 	public int secondaryStat;
 	public int tertiaryStat;
+	// Profile lines (AttributeAllocator's character panel).
+	public int challengePoints;
+	public int pkWinRate;
+	public String spouseName;
+	/** 1 the character has a mentor role as master, 2 as apprentice, 0 none. */
+	public int mentorRole;
+	public String allyName;
+	public String crushName;
+	public String specialty;
+	public String extraSkill;
+	/** The character's attack is its weapon's damage (shown instead of attack power). */
+	public boolean weaponAttack;
+	/** Two stat bonuses of the title, {stat, value} each (shown when the stat is positive). */
+	public int bonusStatA;
+	public int bonusValueA;
+	public int bonusStatB;
+	public int bonusValueB;
 	/** Worn items of another player being looked at. */
 	public Inventory equipment;
 	/** The main quest chain shown on the profile. */
@@ -131,10 +139,6 @@ public class Character2 extends Member {
 	public Object battleLabel;
 	public Object battleAction;
 
-	// Currency labels shown beside each price kind in the deck views.
-	public String[] knbNames;
-	public String[] leafNames;
-	public String[] silverNames;
 
 	public Character2() {
 		this.type = 2;
@@ -142,10 +146,6 @@ public class Character2 extends Member {
 
 	public int getLevel() {
 		return this.level;
-	}
-
-	public int getKind() {
-		return this.type;
 	}
 
 	/** Busy: taken up by a battle, a trade or an event (state bit BUSY). */
@@ -159,6 +159,50 @@ public class Character2 extends Member {
 	public int guildId;
 	/** The unit (pet or hireling) fighting beside the character on the map. */
 	public Member activeUnit;
+
+	/** Members (Member) of the character's team, and its quest log (Quest2). */
+	public Vector teamMembers = new Vector();
+	public Vector quests = new Vector();
+	public int state;
+	/** The faction the character acts in (its nation or guild). */
+	public Quest context;
+
+	/** The team member with this id, or null. */
+	public Member findMember(int id) {
+		for (int i = 0; i < this.teamMembers.size(); ++i) {
+			Member m = (Member) this.teamMembers.elementAt(i);
+			if (m.getId() == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public Member findMember(Character2 c) {
+		return c == null ? null : this.findMember(c.getId());
+	}
+
+	public Vector getQuestData() {
+		return this.quests;
+	}
+
+	/** The id achievements are loaded for: the character's own. */
+	public int getAchievements() {
+		return this.id;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	public Quest getContext() {
+		return this.context;
+	}
+
+	/** The dialog target with this id (Item3.fromId). */
+	public Item3 getDialog(short id) {
+		return Item3.fromId(id);
+	}
 
 	public byte getMaxPages() {
 		return this.maxPages;
@@ -211,10 +255,6 @@ public class Character2 extends Member {
 		return this.buffLevel;
 	}
 
-	public String getTitle() {
-		return this.title;
-	}
-
 	/** The character's owner; a player has none (Pet and Hireling have one). */
 	public Member getOwner() {
 		return null;
@@ -251,12 +291,10 @@ public class Character2 extends Member {
 	}
 
 	public void setAvatar(byte avatar) {
-		this.avatar = avatar;
 		this.avatarId = avatar;
 	}
 
 	public void setProfession(byte profession) {
-		this.profession = profession;
 		this.job = profession;
 	}
 
@@ -547,28 +585,9 @@ public class Character2 extends Member {
 	}
 
 	public boolean isFlagSet(int bit) {
-		return (this.stateBits & bit) != 0;
+		return (this.flags & bit) != 0;
 	}
 
-	public void setFlag(boolean on, int bit) {
-		if (on) {
-			this.stateBits |= bit;
-		} else {
-			this.stateBits &= ~bit;
-		}
-	}
-
-	public void setFlag(int bit) {
-		this.stateBits |= bit;
-	}
-
-	public void clearFlag(int bit) {
-		this.stateBits &= ~bit;
-	}
-
-	public boolean hasFlag(int bit) {
-		return (this.stateBits & bit) != 0;
-	}
 
 	public void setOption(int bit) {
 		this.setting |= bit;
@@ -588,8 +607,9 @@ public class Character2 extends Member {
 		return this.pet;
 	}
 
+	/** The partner of a character is a character (null otherwise). */
 	public Character2 getPartner() {
-		return this.partner;
+		return this.partner instanceof Character2 ? (Character2) this.partner : null;
 	}
 
 	public int getSpriteId() {
@@ -783,6 +803,21 @@ public class Character2 extends Member {
 	 */
 	public byte getAttackType(Skill skill) {
 		return skill != null ? skill.attackType : (byte) this.getStat(32);
+	}
+
+	/** Index of skill id in skillIds, -1 when absent. */
+	public int indexOfSkill(int id) {
+		for (int i = 0; this.skillIds != null && i < this.skillIds.length; ++i) {
+			if (this.skillIds[i] == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** A stat as base and bonus, e.g. "20(+5)" for base 20 and total 25; just the base without a bonus. */
+	public static String formatStat(short base, int total) {
+		return total > base ? base + "(+" + (total - base) + ")" : String.valueOf(base);
 	}
 
 	public int getSkillCount() {

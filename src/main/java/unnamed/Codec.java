@@ -102,6 +102,14 @@ public final class Codec {
 		return label("buildingNames", building);
 	}
 
+	public static String genderName(int gender) {
+		return label("genderNames", gender);
+	}
+
+	public static String roleName(int role) {
+		return label("roleNames", role);
+	}
+
 	public static String sectName(int sect) {
 		return label("sectNames", sect);
 	}

@@ -37,7 +37,6 @@ public class Commander extends Member {
 	/** The option picked in the option list. */
 	public static int selectedOption = -1;
 
-	public String title;
 	public String subtitle;
 	public String clanName;
 	public String spouseName;
@@ -48,7 +47,6 @@ public class Commander extends Member {
 	public Image portrait;
 	public byte sect;
 	public byte school;
-	public byte gender;
 	public int country;
 	public int maxLevel;
 	public byte mode;
@@ -65,6 +63,8 @@ public class Commander extends Member {
 	public int ownerId;
 	public int role;
 	public int stateBits;
+	public int comprehension;
+	public String note;
 	public int statusBits;
 	/** Team members, Commander each. */
 	public Vector team = new Vector();
@@ -131,16 +131,18 @@ public class Commander extends Member {
 		return this.description;
 	}
 
-	public byte getGender() {
-		return this.gender;
+	/** The gender's name (Codec "genderNames"). */
+	public String getGender() {
+		return Codec.genderName(this.gender);
 	}
 
 	public byte getSect() {
 		return this.sect;
 	}
 
-	public byte getSchool() {
-		return this.school;
+	/** The school's name: the name of its sect (Codec.sectName). */
+	public String getSchool() {
+		return Codec.sectName(this.school);
 	}
 
 	public int getLook() {
@@ -175,8 +177,23 @@ public class Commander extends Member {
 		return this.portrait;
 	}
 
-	public int getRole() {
-		return this.role;
+	public String getNote() {
+		return this.note;
+	}
+
+	/** The title with the subtitle after it when there is one. */
+	public String getTitleText() {
+		return this.subtitle != null && this.subtitle.length() > 0 ? this.title + " " + this.subtitle : this.title;
+	}
+
+	/** Role bits: 2 deputy, 4 leader. */
+	public boolean hasRole(int bit) {
+		return (this.role & bit) != 0;
+	}
+
+	/** The role's name (Codec "roleNames"). */
+	public String getRole() {
+		return Codec.roleName(this.role);
 	}
 
 	public String getText() {
@@ -370,13 +387,13 @@ public class Commander extends Member {
 
 	// ---- windows ----
 
-	/** Loads member m's profile and opens the commander window on it in the given mode. */
+	/** Loads member m's profile and opens the commander board on it in the given mode (Screen.openBoard). */
 	public static boolean openWith(Screen parent, Member m, int mode) {
 		Commander c = new Commander();
 		if (!fill(m, c)) {
 			return false;
 		}
-		Screen.openCommander(c, mode);
+		Screen.openBoard(c, mode);
 		return true;
 	}
 
@@ -387,7 +404,7 @@ public class Commander extends Member {
 			return false;
 		}
 		c.title = title;
-		Screen.openCommander(c, mode);
+		Screen.openBoard(c, mode);
 		return true;
 	}
 
@@ -403,9 +420,25 @@ public class Commander extends Member {
 		return openWith(null, m, 0);
 	}
 
+	/** Opens the board of the commander picked in the list on page option. */
+	public static boolean open(Screen parent, int option) {
+		return selected != null && openWith(parent, selected, option);
+	}
+
+	/** Promotes (10) or demotes (11) member m, then the screen redraws. */
+	public static boolean showMemberAction(Screen screen, Member m, int action) {
+		if (!issueOrder(m, (byte) action, null)) {
+			return false;
+		}
+		if (screen != null) {
+			screen.notifyRenderer(116);
+		}
+		return true;
+	}
+
 	public static void showCommander(Screen parent, Commander c, int mode) {
 		if (c != null) {
-			Screen.openCommander(c, mode);
+			Screen.openBoard(c, mode);
 		}
 	}
 

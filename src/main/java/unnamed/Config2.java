@@ -55,6 +55,60 @@ public final class Config2 {
 		return this.editable;
 	}
 
+	/** A card can be made when the settings are the player's own and the player can pay its price. */
+	public boolean canCreateCard() {
+		return this.editable && Member.canAfford(0, 0, this.price, false);
+	}
+
+	/** The settings shown on screen (its paginator's), or null. */
+	private static Config2 of(Screen screen) {
+		Paginator p = screen == null ? null : screen.getPaginator();
+		return p == null ? null : p.getConfig();
+	}
+
+	/** Moves to the next choice of a list of count (0 when count is 0). */
+	private static int next(int value, int count) {
+		return count <= 0 ? 0 : (value + 1) % count;
+	}
+
+	/** Steps the card's picture to the next of the shipped list "cardPictures" and redraws. */
+	public static void chooseTitle(Screen screen) {
+		Config2 c = of(screen);
+		if (c != null) {
+			c.picture = next(c.picture, Strings.list("cardPictures").length);
+			screen.notifyRenderer(50);
+		}
+	}
+
+	/** Steps the card's background to the next of "cardBackgrounds" and redraws. */
+	public static void chooseBackground(Screen screen) {
+		Config2 c = of(screen);
+		if (c != null) {
+			c.background = next(c.background, Strings.list("cardBackgrounds").length);
+			screen.notifyRenderer(50);
+		}
+	}
+
+	/** Steps the card's style to the next of "cardStyles" and redraws. */
+	public static void chooseStyle(Screen screen) {
+		Config2 c = of(screen);
+		if (c != null) {
+			c.style = next(c.style, Strings.list("cardStyles").length);
+			screen.notifyRenderer(50);
+		}
+	}
+
+	/** Asks for the card's signature (its note) and redraws. */
+	public void editSignature(Screen screen) {
+		Packet input = InputDialog.waitForPacket(InputDialog.createEnterText(this.note == null ? "" : this.note));
+		if (input != null) {
+			this.note = input.readString();
+			if (screen != null) {
+				screen.notifyRenderer(50);
+			}
+		}
+	}
+
 	/** A card of member costs PRICE_PER_LEVEL silver per level, at least one level's worth. */
 	public static int priceOf(Member member) {
 		return member == null ? 0 : PRICE_PER_LEVEL * Math.max(1, member.getLevel());

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * layout resource is copied by cloning that block:
  * 0 id, 1 kind, 2 flags, 3 state, 4/5 width/height, 6/7 x/y inside the parent, 8 preferred
  * height, 9 background colour, 10 text colour, 11 anchor, 12 padding, 13/14 scroll x/y,
- * 15 action id, 16 spare, 17/18 the parent's origin on screen (the widget is drawn at 17+6,
+ * 15 action id, 16 layout of a container, 17/18 the parent's origin on screen (the widget is drawn at 17+6,
  * 18+7), 19/20 content width/height.
  */
 public abstract class Control {
@@ -27,6 +27,7 @@ public abstract class Control {
 	public static final int SCROLL_X = 13;
 	public static final int SCROLL_Y = 14;
 	public static final int ACTION = 15;
+	public static final int LAYOUT = 16;
 	public static final int ORIGIN_X = 17;
 	public static final int ORIGIN_Y = 18;
 	public static final int CONTENT_WIDTH = 19;
@@ -47,6 +48,18 @@ public abstract class Control {
 	public static final int KEY_RIGHT = 2048;
 	// a container that takes the number keys
 	public static final int NUMBER_KEYS = 4096;
+	// an ItemList whose selection wraps around
+	public static final int CYCLIC = 8192;
+
+	// kinds (props[1]) set by each widget class
+	public static final int KIND_CONTAINER = 1;
+	public static final int KIND_LIST = 2;
+	public static final int KIND_LABEL = 3;
+	public static final int KIND_TEXT = 4;
+	public static final int KIND_UNIT = 6;
+	public static final int KIND_BADGE = 7;
+	public static final int KIND_IMAGE = 8;
+	public static final int KIND_GAUGE = 9;
 
 	protected int[] props;
 	Container parent;

@@ -167,7 +167,7 @@ public final class DuelState {
                 Drawing.showTouch(screenX, screenY, 0x1);
                 final Container current = menu.getContent();
                 if (current != null) {
-                    final Control hit = current.findControlAt(screenX, screenY);
+                    final Control hit = current.findAt(screenX, screenY);
                     if (hit != null) {
                         menu.setComponent(hit);
                         Screen.dispatchEvent(hit);

@@ -110,7 +110,7 @@ public final class EntryList {
          */
         public static void fillActions(EntryList data, Vector items, Vector actions, int type, boolean compress) {
                 if (data != null) {
-                        boolean battleEnabled = WarBattle.isEnabled(Game.sessionFlags);
+                        boolean battleEnabled = WarBattle.isActive(Game.sessionFlags);
                         if (type == 13111) {
                                 if (battleEnabled) {
                                         MathUtil.addOption(items, Strings.get(154), actions, 30062);

@@ -401,6 +401,15 @@ public final class Game implements Network.Receiver {
 		case Network.PUSH_CAMPAIGN:
 			CampaignOps.open(packet);
 			break;
+		case Network.PUSH_WAR:
+			WarBattle.open(packet);
+			break;
+		case Network.PUSH_CUTSCENE:
+			Cutscene.play(packet);
+			break;
+		case Network.PUSH_BATTLE_START:
+			startBattle(packet);
+			break;
 		case Network.PUSH_MERCENARY:
 			Mercenary.handleUpdate(packet);
 			break;
@@ -432,6 +441,27 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
+	/**
+	 * A fight the server starts: long seed, int context id, byte count, then per unit a byte slot
+	 * (0 to 33) and the unit as readPlayer reads it; MainCanvas state 30 opens the battle.
+	 */
+	private static void startBattle(Packet packet) {
+		long seed = packet.readLong();
+		int contextId = packet.readInt();
+		Character2[] units = new Character2[34];
+		int count = packet.readByte();
+		for (int i = 0; i < count; ++i) {
+			byte slot = packet.readByte();
+			Character2 unit = readPlayer(packet);
+			unit.slot = slot;
+			if (slot >= 0 && slot < units.length) {
+				units[slot] = unit;
+			}
+		}
+		MainCanvas.battleData = Battle.create(seed, units, new Context(contextId));
+		requestState(30);
+	}
+
 	/** byte count, then per character: int id, string name, byte level. */
 	private static void readCharacters(Packet packet) {
 		Vector list = new Vector();
@@ -447,7 +477,7 @@ public final class Game implements Network.Receiver {
 		MainCanvas.items = list;
 	}
 
-	/** int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y (then the lock flag). */
+	/** int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y. */
 	private static Character2 readPlayer(Packet packet) {
 		Character2 c = new Character2();
 		c.id = packet.readInt();

@@ -32,16 +32,16 @@ public final class HelpService {
      * refreshes the help menu. Action 3 only reads the item list into the helper. Any other action
      * stops after the error check.
      */
-    public static void handleHelpResponse(byte action, Screen parent, HelpService context) {
-        Character2 player = Game.player;
+    public static void handleHelpResponse(byte action, Alert parent, HelpService context) {
+        GameScreen player = GameState.player;
         if (player == null) return;
         // The level gate runs before any network traffic, so low-level players never send a
         // request.
         if (!canUseHelp()) {
             if (parent != null) {
-                parent.setDirty();
+                parent.close();
             }
-            Screen.showMessage(Strings.levelRequired);
+            Alert.showMessage(Messages.levelRequired);
             return;
         }
         HelpService helper = context;
@@ -58,17 +58,17 @@ public final class HelpService {
         request.writeByte(stage);
 
         // A failed send or an empty receive returns silently and leaves the helper unchanged.
-        if (!Network.send(request)) return;
-        Packet response = Network.receive();
+        if (!NetworkManager.send(request)) return;
+        Packet response = NetworkManager.receive();
         if (response == null) return;
 
         byte errorCode = response.readByte();
         // A negative code is followed by a server message instead of the normal payload. Nothing
         // else is read, and the parent is closed.
         if (errorCode < 0) {
-            Screen.openInfo(response.readString());
+            Alert.showText(response.readString());
             if (parent != null) {
-                parent.setDirty();
+                parent.close();
             }
             return;
         }
@@ -81,7 +81,7 @@ public final class HelpService {
                 // A count of zero or less leaves an empty vector, never null.
                 if (helper.itemCount > 0) {
                     for (int i = 0; i < helper.itemCount; ++i) {
-                        Skill2 item = Skill2.read(response);
+                        ItemData item = ItemData.read(response);
                         helper.items.addElement(item);
                     }
                 }
@@ -153,20 +153,20 @@ public final class HelpService {
         labels.addElement(new Object[] { "Liên hệ CS", new Integer(helper.contact) });
         actionIds.addElement(new Integer(1002));
 
-        Paginator menu = new Paginator(null);
+        HelpMenu menu = new HelpMenu(null);
         menu.setHelp(helper);
         // The icon is loaded once and shared by all instances.
         if (icon == null) {
-            icon = Format.loadImage("/common/209.png");
+            icon = Formatter.loadImage("/common/209.png");
         }
 
         // With a parent, its options are replaced in place and redrawn. Otherwise a new menu
         // window is opened.
         if (parent != null) {
-            Screen.showOptions(parent, "Trợ Giúp", progressText, labels, actionIds);
+            Alert.showOptions(parent, "Trợ Giúp", progressText, labels, actionIds);
             parent.refresh();
         } else {
-            Screen.createSimple(
+            Alert.showMenu(
                     "Trợ Giúp",
                     progressText,
                     labels,
@@ -182,30 +182,30 @@ public final class HelpService {
      * or when the stage 2 cell holds no Equipment. In those cases the owner stays open. Unknown
      * ids do nothing and return true.
      */
-    public static boolean runMenuAction(Screen owner, HelpService service, int action) {
+    public static boolean runMenuAction(Alert owner, HelpService service, int action) {
         if (owner == null || service == null) return false;
-        Character2 player = Game.player;
+        GameScreen player = GameState.player;
         if (player == null) return false;
-        Inventory inventory = player.inventory;
+        ItemStore inventory = player.items;
         if (inventory == null) return false;
 
         switch (action) {
             case 9:
-                ActionHandler.handleCommand(null, 11204, null);
-                owner.setDirty();
+                ActionDispatcher.handleCommand(null, 11204, null);
+                owner.close();
                 break;
 
             case 3:
-                Screen.openAt(Game.player, 31);
-                Screen bag = Screen.get(3);
-                ItemList attribute = (ItemList) bag.getComponentById(38);
+                Alert.openAt(GameState.player, 31);
+                Alert bag = Alert.get(3);
+                Attribute attribute = (Attribute) bag.findCell(38);
                 if (attribute != null) {
                     // Skipped cells are counted so that the selection index counts only usable
                     // cells. For cells [null, disabled, kind-2 skill], i is 2 and emptyBefore is
                     // 2, so select(0) is called.
                     int emptyBefore = 0;
                     for (int i = 0; i < attribute.items.size(); ++i) {
-                        Control cell = (Control) attribute.items.elementAt(i);
+                        Cell cell = (Cell) attribute.items.elementAt(i);
                         if (cell == null) {
                             ++emptyBefore;
                             continue;
@@ -228,51 +228,51 @@ public final class HelpService {
                         }
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 2:
-                Screen.openFor(Game.player, 0);
-                Screen tasks = Screen.get(2);
-                ItemList target = null;
+                Alert.openFor(GameState.player, 0);
+                Alert tasks = Alert.get(2);
+                Attribute target = null;
                 // At 60 points or more, one entry is selected and applied, and 30 points are taken
                 // off. The cell index is then points minus 30. For example, 75 becomes 45 and
                 // picks cell 15, while 50 picks cell 20.
                 if (service.points >= 60) {
-                    target = (ItemList) tasks.getComponentById(32);
+                    target = (Attribute) tasks.findCell(32);
                     if (target != null) {
                         target.select(1);
-                        Screen.useOn(tasks, player);
+                        Alert.useOn(tasks, player);
                         service.points -= 30;
                     }
                 }
                 attribute = null;
                 if (tasks != null) {
-                    attribute = (ItemList) tasks.getComponentById(34);
+                    attribute = (Attribute) tasks.findCell(34);
                     if (attribute != null) {
-                        Control skillCell = attribute.getCell(service.points - 30);
+                        Cell skillCell = attribute.getCell(service.points - 30);
                         if (skillCell != null) {
                             Object data = skillCell.getData();
                             // These early returns skip owner.close().
                             if (data == null) return false;
-                            if (!(data instanceof Item2)) return false;
+                            if (!(data instanceof Equipment)) return false;
                             String hint = "Nhấn phím 5/ phím trung tâmChọn vật phẩm trang bị ";
                             if (skillCell != null) {
                                 showBubble(0, 0, hint, tasks, skillCell, false);
                             }
                             attribute.focus(skillCell);
-                            Screen.attachCell(owner, skillCell);
+                            Alert.attachCell(owner, skillCell);
                         }
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 4:
-                Screen.openAt(Game.player, -1);
-                bag = Screen.get(3);
+                Alert.openAt(GameState.player, -1);
+                bag = Alert.get(3);
                 if (bag != null) {
-                    attribute = (ItemList) bag.getComponentById(4);
+                    attribute = (Attribute) bag.findCell(4);
                     if (attribute != null) {
                         String hint = "Nhấn /c0000ffphím phương hướng /p để thêm điểm ";
                         if (attribute != null) {
@@ -280,61 +280,61 @@ public final class HelpService {
                         }
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 5:
                 // Any exception while opening the map is swallowed, and the owner is closed
                 // anyway.
                 try {
-                    Pet room = Game.getRoom();
+                    Room room = GameState.getRoom();
                     if (room != null) {
-                        Screen.showRoom(room, null);
-                        Screen map = Screen.findWindow(52, 0);
+                        Alert.showRoom(room, null);
+                        Alert map = Alert.findWindow(52, 0);
                         if (map != null) {
-                            ItemList mapAttr = (ItemList) map.getComponentById(59);
+                            Attribute mapAttr = (Attribute) map.findCell(59);
                             if (mapAttr != null) {
-                                Label portal = (Label) mapAttr.findCell(11135);
+                                Item portal = (Item) mapAttr.findCell(11135);
                                 if (portal != null) {
                                     mapAttr.focus(portal);
                                 }
                             }
-                            Screen.showMap(player, (byte) 5, room.id, room, map);
+                            Alert.showMap(player, (byte) 5, room.id, room, map);
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 1:
-                Item2 weapon = inventory.getItem(service.itemId);
+                Equipment weapon = inventory.getItem(service.itemId);
                 if (weapon != null) {
-                    byte confirm = Screen.askChoice(
-                            Strings.get(15),
+                    byte confirm = Alert.askChoice(
+                            TextResources.get(15),
                             "Sửa mọi trang bị cần 1/cff0000 Vé Sửa Dã Ngoại /p, sửa không?",
                             3);
                     // Only the choice value 10 runs the repair. Any other answer, or a missing
                     // item, falls through to the town hint.
                     if (confirm == 10) {
-                        if (Game.repairItem(player, weapon, true)) {
-                            Screen.showMessage(Strings.levelRequired);
+                        if (GameState.repairItem(player, weapon, true)) {
+                            Alert.showMessage(Messages.levelRequired);
                         }
-                        owner.setDirty();
+                        owner.close();
                         break;
                     }
                 }
 
-                Screen.openInfo("Mi có thể vào thành, tìm /cff0000 Thủ Vệ Thành /p sửa trang bị ");
-                owner.setDirty();
+                Alert.showText("Mi có thể vào thành, tìm /cff0000 Thủ Vệ Thành /p sửa trang bị ");
+                owner.close();
                 break;
 
             case 6:
-                Item3 dialog = player.getDialog(service.targetId);
+                GameDialog dialog = player.getDialog(service.targetId);
                 if (dialog != null) {
-                    Npc.openDialog(Game.player, dialog, null, (byte) 9, owner);
+                    Npc.openDialog(GameState.player, dialog, null, (byte) 9, owner);
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 7:
@@ -342,10 +342,10 @@ public final class HelpService {
                 // town entry. A positive value is sent to the server as coordinates.
                 if (service.targetX >= 0) {
                     if (service.targetX == 0) {
-                        Quest.setContext(player.getContext());
-                        Screen world = Screen.findWindow(79, 0);
+                        ContextHandler.setContext(player.getContext());
+                        Alert world = Alert.findWindow(79, 0);
                         if (world != null) {
-                            Control worldCell = world.getComponentById(11143);
+                            Cell worldCell = world.findCell(11143);
                             if (worldCell != null) {
                                 showBubble(0, 0, "Nhấn phím 5/ phím trung tâmCó thể trực tiếp vào thành ", world, worldCell, false);
                             }
@@ -354,17 +354,17 @@ public final class HelpService {
                         sendAction(service.targetX, service.targetY, player);
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 8:
                 // Same rule as stage 7, applied to the area coordinates.
                 if (service.areaX >= 0) {
                     if (service.areaX == 0) {
-                        Quest.setContext(player.getContext());
-                        Screen world = Screen.findWindow(79, 0);
+                        ContextHandler.setContext(player.getContext());
+                        Alert world = Alert.findWindow(79, 0);
                         if (world != null) {
-                            Control worldCell = world.getComponentById(11143);
+                            Cell worldCell = world.findCell(11143);
                             if (worldCell != null) {
                                 showBubble(0, 0, "Nhấn phím 5/ phím trung tâmCó thể trực tiếp vào thành ", world, worldCell, false);
                             }
@@ -373,23 +373,23 @@ public final class HelpService {
                         sendAction(service.areaX, service.areaY, player);
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 10:
-                Quest.setContext(Game.player.getContext());
-                Screen dailyWindow = Screen.findWindow(79, 0);
+                ContextHandler.setContext(GameState.player.getContext());
+                Alert dailyWindow = Alert.findWindow(79, 0);
                 if (dailyWindow != null) {
-                    ItemList dayAttr = dailyWindow.getButton(7442);
+                    Attribute dayAttr = dailyWindow.getAttribute(7442);
                     if (dayAttr != null) {
-                        Control dayCell = dayAttr.findCell(7444);
+                        Cell dayCell = dayAttr.findCell(7444);
                         if (dayCell != null) {
                             dayAttr.focus(dayCell);
-                            ActionHandler.applyAction(7444, dailyWindow, null);
+                            ActionDispatcher.applyAction(7444, dailyWindow, null);
                         }
                     }
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 1000:
@@ -401,28 +401,28 @@ public final class HelpService {
                 // The request completes within this call, so itemCount and items are already
                 // updated when the list window is filled below.
                 handleHelpResponse((byte) 3, owner, service);
-                Screen xu = null;
+                Alert xu = null;
                 if (service.itemCount > 0) {
-                    ActionHandler.handleCommand(null, 11217, null);
-                    xu = Screen.get(81);
+                    ActionDispatcher.handleCommand(null, 11217, null);
+                    xu = Alert.get(81);
                 }
                 if (service.itemCount > 0 && xu != null) {
-                    Screen.fill(xu, service.items);
+                    Alert.fill(xu, service.items);
                     // With exactly one entry, the list is refilled with that entry's first payload
                     // value, which must be a Vector.
                     if (service.itemCount == 1) {
-                        ItemList listAttr = xu.getButton(8102);
+                        Attribute listAttr = xu.getAttribute(8102);
                         if (listAttr != null) {
-                            Control listCell = listAttr.cell;
+                            Cell listCell = listAttr.cell;
                             if (listCell != null) {
                                 Object raw = listCell.getData();
-                                if (raw != null && raw instanceof Skill2) {
-                                    Skill2 first = (Skill2) raw;
+                                if (raw != null && raw instanceof ItemData) {
+                                    ItemData first = (ItemData) raw;
                                     Object[] payload = first.getValues();
                                     if (payload != null) {
                                         Vector inner = (Vector) payload[0];
                                         if (inner != null) {
-                                            Screen.fill(xu, inner);
+                                            Alert.fill(xu, inner);
                                         }
                                     }
                                 }
@@ -431,15 +431,15 @@ public final class HelpService {
                     }
                     xu.refresh();
                 }
-                owner.setDirty();
+                owner.close();
                 break;
 
             case 1002:
                 // With pending mail the system window is shown. Otherwise the opener runs and the
                 // owner is left open.
                 if (service.pending > 0) {
-                    Screen.showSystem((byte) 0, 16, "CSThư", owner);
-                    owner.setDirty();
+                    Alert.showSystem((byte) 0, 16, "CSThư", owner);
+                    owner.close();
                     break;
                 }
                 ScreenOpener.open();
@@ -453,13 +453,13 @@ public final class HelpService {
      * Sends a coordinate request and applies the reply to the player. Send or receive failures are
      * ignored.
      */
-    private static void sendAction(int targetX, int targetY, Character2 player) {
+    private static void sendAction(int targetX, int targetY, GameScreen player) {
         if (player == null) return;
 
-        Packet request = Network.createRequest(targetX, targetY);
-        if (!Network.send(request)) return;
+        Packet request = NetworkManager.createRequest(targetX, targetY);
+        if (!NetworkManager.send(request)) return;
 
-        Packet response = Network.receive();
+        Packet response = NetworkManager.receive();
         if (response == null) return;
 
         player.applyPacket(response);
@@ -469,7 +469,7 @@ public final class HelpService {
      * Adds a text popup to the owner. With useWorld the coordinates given are used directly;
      * otherwise the cell's top centre is used, and a null cell shows nothing.
      */
-    private static void showBubble(int worldX, int worldY, String message, Screen owner, Control cell, boolean useWorld) {
+    private static void showBubble(int worldX, int worldY, String message, Alert owner, Cell cell, boolean useWorld) {
         if (owner == null) return;
 
         int targetX = 0;
@@ -492,7 +492,7 @@ public final class HelpService {
         owner.setFlag(true, 16384);
     }
 
-    public static void hideBubble(Screen owner) {
+    public static void hideBubble(Alert owner) {
         if (owner == null) return;
         // Does nothing unless showBubble set the popup flag. The flag is then cleared.
         if (!owner.hasFlag(16384)) return;
@@ -501,7 +501,7 @@ public final class HelpService {
     }
 
     public static boolean canUseHelp() {
-        Member player = Game.player;
+        GameObject player = GameState.player;
         if (player == null) return false;
         // Help is open only from level 3 upward, and never without a player.
         if (player.getLevel() < 3) return false;

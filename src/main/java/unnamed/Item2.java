@@ -175,6 +175,13 @@ public class Item2 {
 		this.gems = other.gems;
 	}
 
+	/** A new item with this item's data. */
+	public Item2 copy() {
+		Item2 item = new Item2();
+		item.copyFrom(this);
+		return item;
+	}
+
 	public String getName() {
 		return this.name;
 	}
@@ -430,6 +437,11 @@ public class Item2 {
 			buf.append(this.description);
 		}
 		return buf.toString();
+	}
+
+	/** The detail text for no particular viewer, with the name first when withName is set. */
+	public String getDescription(boolean withName) {
+		return this.getDescription(null, -1, withName);
 	}
 
 	public String getDescription(Character2 viewer, int maxWidth) {

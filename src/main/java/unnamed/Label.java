@@ -29,6 +29,7 @@ public class Label extends Control {
 
 	public Label(int[] props) {
 		super(props);
+		setKind(KIND_LABEL);
 		this.color = this.props[COLOR];
 	}
 

@@ -60,6 +60,40 @@ public final class Mail {
 		return m;
 	}
 
+	/** The player's mailbox (its unread counts), as last refreshed. */
+	public static Mail box = new Mail();
+
+	/** Reloads the unread counts of the five boxes: after the status byte five shorts. */
+	public static void refresh() {
+		Packet r = Commander.call(CMD_MAIL, new Object[] { new Integer(0) });
+		if (r != null) {
+			for (int i = 0; i < box.unreadCounts.length; ++i) {
+				box.unreadCounts[i] = r.readShort() & 0xFFFF;
+			}
+		}
+	}
+
+	/**
+	 * Runs action (1 take the attachments, 2 delete, 3 mark read) on mail, about item when one
+	 * is picked; the mail's flags follow and the screen redraws.
+	 */
+	public static boolean apply(Screen screen, Mail mail, Item2 item, int action) {
+		if (mail == null || Commander.call(CMD_MAIL, new Object[] { new Integer(action), new Integer(mail.id),
+				new Integer(item == null ? -1 : item.slot) }) == null) {
+			return false;
+		}
+		if (action == 1) {
+			mail.flags |= TAKEN;
+			mail.items.removeAllElements();
+		} else {
+			mail.flags |= READ;
+		}
+		if (screen != null) {
+			screen.notifyRenderer(50);
+		}
+		return true;
+	}
+
 	public boolean hasFlag(int bit) {
 		return (this.flags & bit) != 0;
 	}

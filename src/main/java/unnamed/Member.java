@@ -37,6 +37,18 @@ public class Member {
 	public Sprite sprite;
 	public Object icon;
 	public Member companion;
+	/** Who walks beside the member (its partner) and who follows it (pets, hirelings). */
+	public Member partner;
+	public Member[] children;
+	/** What the map draws for the member. */
+	public Picture picture;
+	public String title;
+	/** The name as the map shows it (highlighted members). */
+	public String displayName;
+	public boolean highlighted;
+	public byte gender;
+	public byte officialRank;
+	public int job;
 	public Image avatar;
 	public Sprite avatarSprite;
 	public byte status;
@@ -55,6 +67,14 @@ public class Member {
 	public boolean active;
 	public boolean sellerFlag;
 	public Member[] members;
+	/** What a list entry of the member carries. */
+	public Object data;
+	public int hireId;
+	public int typeId;
+	// A comment author (Photo): the comment's text, time and extra mark.
+	public String content;
+	public String time;
+	public byte extra;
 
 	public Member() {
 	}
@@ -113,6 +133,18 @@ public class Member {
 
 	public boolean hasFlag(int flag) {
 		return (this.flags & flag) != 0;
+	}
+
+	public void setFlag(int flag) {
+		this.flags |= flag;
+	}
+
+	public void clearFlag(int flag) {
+		this.flags &= ~flag;
+	}
+
+	public byte getOfficialRank() {
+		return this.officialRank;
 	}
 
 	public void setFlag(boolean on, int flag) {
@@ -193,6 +225,134 @@ public class Member {
 
 	public String getStatusText() {
 		return this.statusText;
+	}
+
+	public void setHireId(int hireId) {
+		this.hireId = hireId;
+	}
+
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
+	}
+
+	/** A comment entry's id is the member id its setId stored. */
+	public int getCommentId() {
+		return this.id;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setExtra(byte extra) {
+		this.extra = extra;
+	}
+
+	/**
+	 * The member as a list entry: a new Member with its id, name, level, type and flags; its
+	 * status text only when withStatus is set.
+	 */
+	public Member toEntry(boolean withStatus) {
+		Member e = new Member(this.id, this.name);
+		e.level = this.level;
+		e.type = this.type;
+		e.flags = this.flags;
+		e.statusText = withStatus ? this.statusText : null;
+		return e;
+	}
+
+	/** The member as a contact entry, with its status. */
+	public Member getContact() {
+		return this.toEntry(true);
+	}
+
+	// A walking marker on a battle board (BattleScreen): its sprite plays while it moves.
+
+	public void setDirection(byte direction) {
+		this.direction = direction;
+	}
+
+	public byte getDirection() {
+		return this.direction;
+	}
+
+	/** Sets the sprite that shows the member on a board. */
+	public void setLocation(Sprite sprite) {
+		this.sprite = sprite;
+	}
+
+	public Sprite getAnimation() {
+		return this.sprite;
+	}
+
+	/** Starts or stops the walk animation. */
+	public void setMoving(boolean moving) {
+		if (this.sprite != null) {
+			this.sprite.setPlaying(moving);
+		}
+	}
+
+	/** Advances the sprite one frame. */
+	public void tick() {
+		if (this.sprite != null) {
+			this.sprite.advanceAnimation();
+		}
+	}
+
+	public Object getData() {
+		return this.data;
+	}
+
+	public void setData(Object data) {
+		this.data = data;
+	}
+
+	public int getKind() {
+		return this.type;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public Member getPartner() {
+		return this.partner;
+	}
+
+	public Member[] getChildren() {
+		return this.children;
+	}
+
+	public Picture getPicture() {
+		return this.picture;
+	}
+
+	public void setPicture(Picture picture) {
+		this.picture = picture;
+	}
+
+	public boolean isHighlighted() {
+		return this.highlighted;
+	}
+
+	public void setGender(byte gender) {
+		this.gender = gender;
+	}
+
+	public void setJob(byte job) {
+		this.job = job;
+	}
+
+	/**
+	 * True for the viewer's team mates (and the viewer itself), whom the map draws whatever
+	 * their distance.
+	 */
+	public static boolean isHiddenFrom(Member actor, Member viewer) {
+		return actor != null && viewer != null && (actor == viewer || actor.teamId > 0 && actor.teamId == viewer.teamId);
 	}
 
 	public int getColor() {
@@ -306,10 +466,10 @@ public class Member {
 		}
 	}
 
-	/** Places the member on the centre of map tile (column, row). */
+	/** Places the member on map tile (column, row): its position is the tile's top-left corner. */
 	public void setTilePosition(int column, int row) {
-		this.posX = column * TILE + TILE / 2;
-		this.posY = row * TILE + TILE / 2;
+		this.posX = column * TILE;
+		this.posY = row * TILE;
 	}
 
 	public int getSetting() {

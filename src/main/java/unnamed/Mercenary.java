@@ -185,7 +185,7 @@ public final class Mercenary extends BaseItem {
          Packet response;
          // The request's last argument is true when the item is not yet hired, which makes the
          // server send full item data back.
-         if (!Network.isOk(response = Network.requestHire(Game.serverIndex, target, !hired))) {
+         if (!Network.isOk(response = Game.requestHire(Game.serverIndex, target, !hired))) {
             return false;
          }
 
@@ -203,8 +203,8 @@ public final class Mercenary extends BaseItem {
          // the user can see the new prices, and the hire counts as failed.
          if (result == 1) {
             if (alert != null) {
-               if (alert.getDialog() != null) {
-                  alert.getDialog().close();
+               if (alert.getOwner() != null) {
+                  alert.getOwner().setDirty();
                }
 
                alert.setScreen(107);

@@ -103,6 +103,9 @@ public final class Network {
 	public static final int PUSH_MAP_OBJECT = 21010;
 	public static final int PUSH_COPY = 21011;
 	public static final int PUSH_CAMPAIGN = 21012;
+	public static final int PUSH_WAR = 21013;
+	public static final int PUSH_CUTSCENE = 21014;
+	public static final int PUSH_BATTLE_START = 21015;
 
 	public static final int PROTOCOL = 1;
 	private static final long WAIT_MS = 15000L;

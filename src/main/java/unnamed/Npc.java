@@ -10,10 +10,62 @@ public class Npc extends Member {
 	/** What the NPC does (shop, quest giver, guard, ...). */
 	public int kind;
 	/** The sprite drawn over its head with its name, built on first paint. */
-	public Object nameTag;
+	public Popup nameTag;
 
 	public Npc() {
 		this.type = 6;
+	}
+
+	public static final int CMD_NPC = 31100;
+
+	/**
+	 * Talks to npc (or to the one the target belongs to when npc is null) about target in the
+	 * given mode; the reply's text (after the status byte) is shown. False when it fails.
+	 */
+	public static boolean useItem(Character2 player, Item3 target, Npc npc, byte mode) {
+		if (player == null || target == null) {
+			return false;
+		}
+		Packet r = Commander.call(CMD_NPC, new Object[] { new Integer(npc == null ? -1 : npc.getId()),
+				target.describe(false), new Integer(target.kind), new Integer(target.getId()), new Byte(mode) });
+		if (r == null) {
+			return false;
+		}
+		String text = r.readString();
+		if (text.length() > 0) {
+			Screen.openInfo(text);
+		}
+		return true;
+	}
+
+	/** As useItem, then the screen redraws. */
+	public static boolean useItemOn(Character2 player, Item3 target, Npc npc, byte mode, Screen screen) {
+		boolean ok = useItem(player, target, npc, mode);
+		if (ok && screen != null) {
+			screen.notifyRenderer(110);
+		}
+		return ok;
+	}
+
+	public static boolean openDialog(Character2 player, Item3 target, Npc npc, byte mode, Screen screen) {
+		return useItemOn(player, target, npc, mode, screen);
+	}
+
+	/** Runs each target (Item3) of a script with npc in turn, stopping at the first that fails. */
+	public static void applyAll(Npc npc, Object[] script) {
+		for (int i = 0; script != null && i < script.length; ++i) {
+			if (script[i] instanceof Item3 && !useItem(Game.player, (Item3) script[i], npc, (byte) 3)) {
+				return;
+			}
+		}
+	}
+
+	/** Flag bit of a member hidden from the map. */
+	public static final int HIDDEN = 524288;
+
+	/** An NPC sees (and the map shows) a member unless it is hidden. */
+	public static boolean canSee(Member actor) {
+		return actor != null && !actor.hasFlag(HIDDEN);
 	}
 
 	public boolean isActive() {

@@ -25,6 +25,7 @@ public final class Paginator {
         public int page;
         public int offset;
         public int count;
+        public int selectedValue;
         private Vector allItems;
         private Vector currentPage;
         private int pageIndex;
@@ -55,7 +56,7 @@ public final class Paginator {
 
         private Config2 config;
         private WarBattle battlefield;
-        private Fortress alert;
+        private CampaignOps alert;
         private GameEntry gameEntry;
         private Party party;
         private Skill2 skill2;
@@ -69,6 +70,7 @@ public final class Paginator {
         private Cell cell;
         private Mail mail;
         private BattleState battleState;
+        private BattleScreen battleScreen;
 
         public final void setFlags(boolean state, int index) {
                 this.flags = MathUtil.setBit(state, index, this.flags);
@@ -458,10 +460,10 @@ public final class Paginator {
                                         Screen.showCards(this.host, this.currentPage);
                                         break;
                                 case 74:
-                                        Screen.updateMemberList(this.host, this.quest, true);
+                                        Screen.fillList(this.host, this.quest, true);
                                         break;
                                 case 79:
-                                        Screen.showQuest(this.host, this.quest, false);
+                                        Screen.updateView(this.host, this.quest, false);
                                         break;
                                 case 82:
                                         Screen.fillMonsterBook(this.host, this.currentPage);
@@ -771,11 +773,11 @@ public final class Paginator {
                 this.battlefield = battlefield;
         }
 
-        public final Fortress getAlert() {
+        public final CampaignOps getAlert() {
                 return this.alert;
         }
 
-        public final void setAlert(Fortress alert) {
+        public final void setAlert(CampaignOps alert) {
                 this.alert = alert;
         }
 
@@ -889,5 +891,13 @@ public final class Paginator {
 
         public final void setBattleState(BattleState battleState) {
                 this.battleState = battleState;
+        }
+
+        public final BattleScreen getBattleScreen() {
+                return this.battleScreen;
+        }
+
+        public final void setBattleScreen(BattleScreen battleScreen) {
+                this.battleScreen = battleScreen;
         }
 }

@@ -21,6 +21,9 @@ public final class Pet extends Character2 {
 	public byte kind;
 
 	public Item2 itemRecord;
+	public int growthExp;
+	public int growthLevel;
+	public String note;
 	public static int[] renameCost = { 12, 50 };
 
 	public Pet(Character2 owner) {
@@ -658,6 +661,11 @@ public final class Pet extends Character2 {
 
 	public final Member getOwner() {
 		return this.owner;
+	}
+
+	/** A pet can be looked at once its data is there (fetched when needed, see fetchData). */
+	public static boolean canView(Pet pet) {
+		return fetchData(pet);
 	}
 
 	/** A pet is available while it is there and active (see isActive). */

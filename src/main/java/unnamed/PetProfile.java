@@ -169,8 +169,8 @@ public final class PetProfile {
 				}
 			}
 			case 11143: {
-				if (screen != null && screen.getTarget() != null) {
-					screen.getTarget().setFlag(false, 16);
+				if (screen != null && screen.getComponent() != null) {
+					screen.getComponent().setFlag(16, false);
 					Popup.resetAll(screen.getContent());
 				}
 				// Case 11143 leaves ok false, so the profile screen is not refreshed afterwards.
@@ -179,7 +179,7 @@ public final class PetProfile {
 			}
 		}
 		if (ok && screen != null) {
-			Screen.showPlayerInfo(screen, profile, false);
+			Screen.showPetProfile(screen, profile, false);
 		}
 	}
 }

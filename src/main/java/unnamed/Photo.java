@@ -557,7 +557,7 @@ public final class Photo
 			s1 = Format.format("Mi c\363 th\u1EC3 ch\u1ECDn /cff0000x\363a/p ho\u1EB7c /cff0000%U/pb\354nh lu\u1EADn n\u00E0y: \nT\u00EAn ng\u01B0\u1EDDi ch\u01A1i: %U", new String[] {
 				s1, actor.getName()
 			});
-			Screen.showChoice(s1, MathUtil.toStringArray(vector), (new Object[] {
+			Screen.createNamed(s1, MathUtil.toStringArray(vector), (new Object[] {
 				actor, photo
 			}), ActionHandler.getInstance(), (byte)42, screen);
 			break;

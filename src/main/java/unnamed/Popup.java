@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Popup implements Drawable {
-   public static final int DEFAULT_MAX_WIDTH = ClientState.screenWidth / 3 << 1;
+   public static final int DEFAULT_MAX_WIDTH = MainCanvas.screenWidth / 3 << 1;
    // 0/1: anchor x/y, 2/3: text width/height, 4/5: min/max y, 6/7: min/max x,
    // 8: max width, 9: direction, 10: style, 11/12: arrow positions, 13: content alignment
    private int[] state = new int[14];
    private Object content;
    private Image icon;
-   private TextLine[] lines;
+   private RichText[] lines;
    private boolean showArrow;
    private boolean showText;
    private boolean timed;
@@ -23,7 +23,7 @@ public final class Popup implements Drawable {
     * more give 150.
     */
    public static int estimateHeight(String text) {
-      if (IndexUtil.isBlank(text)) {
+      if (MathUtil.isEmpty(text)) {
          return 30;
       } else {
          int lineBreaks = 0;
@@ -50,7 +50,7 @@ public final class Popup implements Drawable {
    }
 
    public final int getMaxWidth(int index) {
-      return IndexUtil.isUnset(8, this.state) ? -1 : this.state[8];
+      return MathUtil.isOutOfRange(8, this.state) ? -1 : this.state[8];
    }
 
    private void setText(String text) {
@@ -63,12 +63,12 @@ public final class Popup implements Drawable {
       // Wrapping uses the full maximum width; a single line then shrinks the box to that line's
       // real width.
       this.state[2] = this.state[8];
-      if ((this.lines = TextLine.wrap(text, Formatter.font, this.state[2])).length == 1) {
+      if ((this.lines = RichText.wrap(text, Format.font, this.state[2])).length == 1) {
          this.state[2] = Math.min(this.state[8], this.lines[0].getWidth());
       }
 
       // The height is the line count times the font line height, e.g. 3 lines at 14 gives 42.
-      this.state[3] = Formatter.lineHeight * this.lines.length;
+      this.state[3] = Format.lineHeight * this.lines.length;
    }
 
    public final void setTimer(int ticks) {
@@ -84,16 +84,16 @@ public final class Popup implements Drawable {
    }
 
    public Popup(int width, int height, boolean requireConfirm) {
-      this.init((String)null, width, -1, 2, true, 0, ClientState.screenHeight, 0, ClientState.screenWidth);
+      this.init((String)null, width, -1, 2, true, 0, MainCanvas.screenHeight, 0, MainCanvas.screenWidth);
    }
 
    public Popup(String text, int width, int deltaY, int drawFlags, boolean timed) {
-      this.init(text, width, 1, 1, timed, 0, ClientState.screenHeight, 0, ClientState.screenWidth);
+      this.init(text, width, 1, 1, timed, 0, MainCanvas.screenHeight, 0, MainCanvas.screenWidth);
    }
 
    public Popup(int kind) {
-      this.icon = Formatter.loadImage("/common/guide.png");
-      this.init("", ClientState.screenWidth - 4, -1, 1, false, 0, ClientState.screenHeight, 0, ClientState.screenWidth);
+      this.icon = Format.loadImage("/common/guide.png");
+      this.init("", MainCanvas.screenWidth - 4, -1, 1, false, 0, MainCanvas.screenHeight, 0, MainCanvas.screenWidth);
    }
 
    /**
@@ -115,9 +115,9 @@ public final class Popup implements Drawable {
       this.setText(text);
    }
 
-   public final void drawPopup() {
+   public final void draw() {
       this.drawGrid(true);
-      Graphics graphics = ClientState.graphics;
+      Graphics graphics = MainCanvas.graphics;
       int anchorX = this.state[0];
       int anchorY = this.state[1];
       int arrowLeft = this.state[11];
@@ -165,14 +165,14 @@ public final class Popup implements Drawable {
          switch(this.state[10]) {
          case 1:
             graphics.setColor(4352372);
-            Painter.drawFrame(graphics, boxX, boxY, boxWidth, boxHeight);
+            Drawing.drawFrame(graphics, boxX, boxY, boxWidth, boxHeight);
             graphics.setColor(14414311);
-            Painter.drawFrame(graphics, boxX + 1, boxY + 1, boxWidth - 2, boxHeight - 2);
+            Drawing.drawFrame(graphics, boxX + 1, boxY + 1, boxWidth - 2, boxHeight - 2);
             arrowColor = 14414311;
             textColor = 0;
             break;
          case 2:
-            Painter.fillTranslucentRect(graphics, -1409286144, boxX, boxY, boxWidth, boxHeight);
+            Drawing.fillTranslucentRect(graphics, -1409286144, boxX, boxY, boxWidth, boxHeight);
             textColor = 16765054;
          }
 
@@ -183,24 +183,24 @@ public final class Popup implements Drawable {
                // The arrow is 8 pixels tall and overlaps the box by one pixel, so it joins the
                // border with no gap.
                arrowY = boxY + boxHeight + 8 - 1;
-               Painter.drawArrow(graphics, arrowColor, arrowLeft, arrowY, 8, 8, arrowRight, (byte)2);
+               Drawing.drawArrow(graphics, arrowColor, arrowLeft, arrowY, 8, 8, arrowRight, (byte)2);
                break;
             case 2:
                arrowY = boxY - 8 + 1;
-               Painter.drawArrow(graphics, arrowColor, arrowLeft, arrowY, 8, 8, arrowRight, (byte)3);
+               Drawing.drawArrow(graphics, arrowColor, arrowLeft, arrowY, 8, 8, arrowRight, (byte)3);
                break;
             case 3:
                if (this.icon != null) {
-                  if (ClientState.displayMode == 1) {
-                     Formatter.drawImage(graphics, this.icon, anchorX, boxY + 2, 33, 2);
+                  if (MainCanvas.displayMode == 1) {
+                     Format.drawImage(graphics, this.icon, anchorX, boxY + 2, 33, 2);
                   } else {
-                     Formatter.drawImage(graphics, this.icon, anchorX, boxY + 4, 33, 2);
+                     Format.drawImage(graphics, this.icon, anchorX, boxY + 4, 33, 2);
                   }
                }
                break;
             case 4:
                if (this.icon != null) {
-                  if (ClientState.displayMode == 1) {
+                  if (MainCanvas.displayMode == 1) {
                      graphics.drawImage(this.icon, anchorX, boxY + boxHeight - 2, 17);
                   } else {
                      graphics.drawImage(this.icon, anchorX, boxY + boxHeight - 4, 17);
@@ -243,9 +243,9 @@ public final class Popup implements Drawable {
 
             // Lines that are null are skipped, and only drawn lines move the text down.
             for(int index = 0; index < this.lines.length; ++index) {
-               TextLine line;
+               RichText line;
                if ((line = this.lines[index]) != null) {
-                  line.draw(graphics, textX, textY, 0);
+                  line.paint(graphics, textX, textY, 0);
                   textY += line.getHeight();
                }
             }
@@ -264,7 +264,7 @@ public final class Popup implements Drawable {
       } else {
          int width = picture.getWidth();
          int height = picture.getHeight();
-         int limit = ClientState.screenWidth / 3;
+         int limit = MainCanvas.screenWidth / 3;
          if (width > limit) {
             width = limit;
          }
@@ -306,7 +306,7 @@ public final class Popup implements Drawable {
     * the frames fail to load or the cell is negative.
     */
    public final void showHintAt(String text, int targetCell) {
-      this.frameSet = SpriteSheet.load("/common/", (short)2000);
+      this.frameSet = SpriteSheet.open("/common/", (short)2000);
       if (this.frameSet != null) {
          this.selected = targetCell;
          if (this.selected >= 0) {
@@ -331,18 +331,18 @@ public final class Popup implements Drawable {
          return null;
       } else {
          Graphics graphics;
-         if ((graphics = ClientState.graphics) == null) {
+         if ((graphics = MainCanvas.graphics) == null) {
             return null;
          } else {
-            int frameWidth = this.frameSet.getFrameWidth(0);
-            int frameHeight = this.frameSet.getFrameHeight(0);
+            int frameWidth = this.frameSet.getWidth(0, 0);
+            int frameHeight = this.frameSet.getHeight(0, 0);
             if (frameWidth > 0 && frameHeight > 0) {
                int cellWidth = frameWidth + 4;
                int cellHeight = frameHeight + 4;
                int gridWidth = cellWidth * columns + 16;
                int gridHeight = cellHeight * rows + 16;
-               int gridX = (ClientState.screenWidth - gridWidth) / 2;
-               int gridY = (ClientState.screenHeight - gridHeight) / 2;
+               int gridX = (MainCanvas.screenWidth - gridWidth) / 2;
+               int gridY = (MainCanvas.screenHeight - gridHeight) / 2;
                if (draw) {
                   graphics.setColor(0);
                   graphics.fillRect(gridX - 1, gridY - 1, gridWidth + 2, gridHeight + 2);
@@ -364,15 +364,15 @@ public final class Popup implements Drawable {
                      cellX += 4;
                      if (draw) {
                         graphics.setColor(13426395);
-                        Painter.drawFrame(graphics, cellX, cellY, cellWidth, cellHeight);
-                        if (this.selected == cellNumber && ClientState.displayMode == 1) {
+                        Drawing.drawFrame(graphics, cellX, cellY, cellWidth, cellHeight);
+                        if (this.selected == cellNumber && MainCanvas.displayMode == 1) {
                            graphics.setColor(16539659);
                            graphics.fillRect(cellX, cellY, cellWidth, cellHeight);
                            graphics.setColor(8620677);
                            graphics.fillRect(cellX + 1, cellY + 1, cellWidth - 2, cellHeight - 2);
                         }
 
-                        Painter.drawText(graphics, this.frameSet, 0, "" + cellNumber, cellX + cellWidth / 2, cellY + cellHeight / 2, 0, 3);
+                        Drawing.drawNumber(graphics, this.frameSet, 0, "" + cellNumber, cellX + cellWidth / 2, cellY + cellHeight / 2, 0, 3);
                      } else if (this.selected == cellNumber) {
                         selectedBounds = new int[]{cellX, cellY, cellWidth, cellHeight};
                      }
@@ -391,7 +391,7 @@ public final class Popup implements Drawable {
       }
    }
 
-   public final void attachTo(String text, Cell cell, boolean above, int direction) {
+   public final void attachTo(String text, Control cell, boolean above, int direction) {
       int width = cell.getWidth();
       int height = cell.getHeight();
       int x = cell.getX() + width / 2;
@@ -437,7 +437,7 @@ public final class Popup implements Drawable {
       this.state[1] = y;
       this.state[11] = arrowLeft;
       this.state[12] = arrowRight;
-      this.drawPopup();
+      this.draw();
    }
 
    public final void setArrowOffset(int x, int offset) {

@@ -101,6 +101,16 @@ public class Quest {
 	public String infoText;
 	public int reinforcementCount;
 	public int flags;
+	/** The player's role in the faction (1 owner, 2 officer), its country, its slot position. */
+	public int role;
+	public int countryId;
+	public int position;
+	public String owner;
+	public boolean recruiting;
+	/** Members the faction is entrusted to, by id (Integer -> Member). */
+	public java.util.Hashtable entrusted = new java.util.Hashtable();
+	/** The faction the current windows act on. */
+	public static Quest context;
 	/** Sub-factions (Quest): the members of a nation, the regions, the forces and countries. */
 	public Vector members = new Vector();
 	public Vector regions = new Vector();
@@ -193,6 +203,164 @@ public class Quest {
 
 	private static Object[] args(int a, int b, int c) {
 		return new Object[] { new Integer(a), new Integer(b), new Integer(c) };
+	}
+
+	/** A new faction view of kind kind (1 own, 2 others), loaded from the server for the player. */
+	public static Quest create(byte kind) {
+		Quest q = new Quest(Game.player == null ? -1 : Game.player.getNation());
+		q.type = kind;
+		q.load(kind == 1);
+		return q;
+	}
+
+	/** Loads q and opens its country panel (first tab). */
+	public static void handleOpen(Quest q, Screen screen) {
+		if (q != null && q.load(true)) {
+			Screen.openCountryPanel(q, (byte) 0);
+		}
+	}
+
+	/** The label of a member status (Numbers.statusText). */
+	public static String statusLabel(byte status) {
+		return Numbers.statusText(status);
+	}
+
+	/** Opens the faction of user userId (loaded by the user's id). */
+	public static void openForUser(int userId) {
+		Packet r = Commander.call(CMD_LOAD, new Object[] { new Integer(-1), Boolean.TRUE, new Integer(userId) });
+		if (r != null) {
+			Quest q = read(r);
+			register(q);
+			Screen.openCountryPanel(q, (byte) 0);
+		}
+	}
+
+	/** Sends reinforcement r to territory q, then the screen redraws. */
+	public static void setDetail(Quest q, Reinforcement r, Screen screen) {
+		if (q != null && r != null && Commander.call(CMD_UNIT, args(7, q.id, r.count)) != null) {
+			q.reinforcementCount += r.count;
+			refreshScreen(screen);
+		}
+	}
+
+	// ---- quest windows (real quests, Quest2) ----
+
+	/**
+	 * Opens the list of quests (Quest2) by title; picking one comes back to ActionHandler as
+	 * kind 52 with the list as the menu data (the picked Quest2 is the selected element).
+	 */
+	public static void showQuests(Vector quests) {
+		if (quests == null || quests.size() == 0) {
+			return;
+		}
+		String[] titles = new String[quests.size()];
+		for (int i = 0; i < titles.length; ++i) {
+			titles[i] = ((Quest2) quests.elementAt(i)).title;
+		}
+		Screen.createNamedDefault("", titles, quests, ActionHandler.getInstance(), (byte) 52, null);
+	}
+
+	/** The same list, each quest with its sub-quests after it. */
+	public static void showQuestDetails(Vector quests) {
+		Vector all = new Vector();
+		for (int i = 0; quests != null && i < quests.size(); ++i) {
+			Quest2 q = (Quest2) quests.elementAt(i);
+			all.addElement(q);
+			for (int j = 0; j < q.subQuests.size(); ++j) {
+				all.addElement(q.subQuests.elementAt(j));
+			}
+		}
+		showQuests(all);
+	}
+
+	/**
+	 * Loads quests from the server (Quest2.CMD_QUEST, action what, about id): after the status
+	 * byte a byte count of quests (Quest2.read). Null when it fails.
+	 */
+	private static Vector loadQuests(int what, int id) {
+		Packet r = Commander.call(Quest2.CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(0) });
+		if (r == null) {
+			return null;
+		}
+		Vector v = new Vector();
+		int n = r.readByte();
+		for (int i = 0; i < n; ++i) {
+			v.addElement(Quest2.read(r));
+		}
+		return v;
+	}
+
+	/** The quests npc gives. */
+	public static void openQuestList(Screen screen, Member npc) {
+		if (npc != null) {
+			showQuests(loadQuests(3, npc.getId()));
+		}
+	}
+
+	/** Takes the quests npc offers; the player's quest log follows the reply. */
+	public static void acceptQuest(Screen screen, Member npc) {
+		questLog(4, npc);
+	}
+
+	/** Hands in the quests done for npc; the player's quest log follows the reply. */
+	public static void completeQuest(Screen screen, Member npc) {
+		questLog(5, npc);
+	}
+
+	private static void questLog(int what, Member npc) {
+		Vector log;
+		if (npc != null && Game.player != null && (log = loadQuests(what, npc.getId())) != null) {
+			Game.player.quests = log;
+		}
+	}
+
+	/** Shows quest list kind (1 the current quests, 2 the done ones). */
+	public static void showList(int kind) {
+		showQuests(loadQuests(5 + kind, 0));
+	}
+
+	/** Shows the quest with this index in the player's quest log, with its sub-quests. */
+	public static void showQuest(int index) {
+		Vector log = Game.player == null ? null : Game.player.quests;
+		if (log != null && index >= 0 && index < log.size()) {
+			Vector one = new Vector();
+			one.addElement(log.elementAt(index));
+			showQuestDetails(one);
+		}
+	}
+
+	// ---- faction windows ----
+
+	/** Loads q with its members and refreshes the member list of screen. */
+	public static void openRoster(Quest q, Screen screen) {
+		if (q != null && q.load(true) && screen != null) {
+			Screen.fillList(screen, q, true);
+		}
+	}
+
+	/** Loads q and opens its country panel on the city column. */
+	public static void openCity(Quest q, Screen screen) {
+		if (q != null && q.load(true)) {
+			Screen.openCountryPanel(q, (byte) 1);
+		}
+	}
+
+	/** Opens the faction of member m (loaded by the member's id) over screen. */
+	public static void showMember(Member m, Screen screen) {
+		if (m != null) {
+			loadPage(screen, m, 0);
+		}
+	}
+
+	/** Loads member m's faction (page kind) and opens its country panel. */
+	public static void loadPage(Screen screen, Member m, int kind) {
+		Packet r;
+		if (m == null || (r = Commander.call(CMD_LOAD, new Object[] { new Integer(-1), Boolean.TRUE, new Integer(m.getId()), new Integer(kind) })) == null) {
+			return;
+		}
+		Quest q = read(r);
+		register(q);
+		Screen.openCountryPanel(q, (byte) 0);
 	}
 
 	// ---- registry ----
@@ -312,6 +480,21 @@ public class Quest {
 
 	public boolean hasMember(Member m) {
 		return m != null && this.memberIds.contains(new Integer(m.getId()));
+	}
+
+	public boolean isEntrusted(Member m) {
+		return m != null && this.entrusted.containsKey(new Integer(m.getId()));
+	}
+
+	public static void setContext(Quest q) {
+		context = q;
+	}
+
+	/** Reloads the context faction and redraws screen. */
+	public static void refresh(Screen screen) {
+		if (context != null && context.load(true)) {
+			refreshScreen(screen);
+		}
 	}
 
 	public boolean isOwner(Member m) {
@@ -443,6 +626,40 @@ public class Quest {
 	/** The item offered in slot, from the reward list. */
 	public Item2 getItem(int slot) {
 		return slot >= 0 && slot < this.rewards.size() ? (Item2) this.rewards.elementAt(slot) : null;
+	}
+
+	/** Slot value column col (0 the building, 1 its level) of slot slot. */
+	public int getAt(int slot, int col) {
+		return this.getSlotValue(slot, col);
+	}
+
+	/** Raises the building in slot by one level on the server; true when done. */
+	public boolean build(int slot) {
+		if (!set(this, 13, slot)) {
+			return false;
+		}
+		if (slot >= 0 && slot < this.slots.length && this.slots[slot].length > 1) {
+			++this.slots[slot][1];
+		}
+		return true;
+	}
+
+	/** Lowers the building in slot by one level on the server; true when done. */
+	public boolean downgrade(int slot) {
+		if (!set(this, 14, slot)) {
+			return false;
+		}
+		if (slot >= 0 && slot < this.slots.length && this.slots[slot].length > 1 && this.slots[slot][1] > 0) {
+			--this.slots[slot][1];
+		}
+		return true;
+	}
+
+	/** The building in slot: its name and level, with the next level after it when full is set. */
+	public String describe(int slot, boolean full) {
+		int level = this.getAt(slot, 1);
+		String text = Codec.buildingName(this.getAt(slot, 0)) + " Lv " + level;
+		return full ? text + " -> Lv " + (level + 1) : text;
 	}
 
 	/** A location is full once its turns reach the turn base. */

@@ -16,10 +16,32 @@ public final class Quest2 {
 	/** Map the quest teleports to, 0 when none. */
 	public int teleport;
 	public Vector subQuests = new Vector();
+	/** Level the quest is open from (0: not open), its state (0 not taken) and its target map. */
+	public int level;
+	public int state;
+	public int target;
+
+	public static final int CMD_QUEST = 30300;
+
+	/** Takes quest id of type type; true when the server accepted it (status byte not negative). */
+	public static boolean accept(int id, int type) {
+		return command(1, id, type);
+	}
+
+	/** Goes to the target of quest id (teleports there); true when the server accepted it. */
+	public static boolean open(int id, int target) {
+		return command(2, id, target);
+	}
+
+	private static boolean command(int what, int id, int arg) {
+		Packet reply;
+		return Network.send(Network.request(CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(arg) }))
+				&& (reply = Network.receive()) != null && reply.readByte() >= 0;
+	}
 
 	/**
 	 * Reads id int, type byte, status byte, title, description, icon short, unlock level
-	 * short, teleport int, then a byte count of sub-quests in the same form.
+	 * short, teleport int, level short, state byte, target int, then a byte count of sub-quests in the same form.
 	 */
 	public static Quest2 read(Packet p) {
 		Quest2 q = new Quest2();
@@ -31,6 +53,9 @@ public final class Quest2 {
 		q.iconIndex = p.readShort();
 		q.unlockLevel = p.readShort();
 		q.teleport = p.readInt();
+		q.level = p.readShort();
+		q.state = p.readByte();
+		q.target = p.readInt();
 		int n = p.readByte();
 		for (int i = 0; i < n; ++i) {
 			q.subQuests.addElement(read(p));

@@ -562,7 +562,7 @@ public final class Screen {
 			actionParam.setData(attachment);
 			// Capture the selection and content offset before clearRows and setScrollY(0) reset
 			// them, so the view can be restored below.
-			i = actionParam.selected;
+			i = actionParam.selectedIndex;
 			if (actionParam.getContent() != null)
 				j = actionParam.getContent().getY();
 			actionParam.clearRows();
@@ -918,7 +918,7 @@ public final class Screen {
 		}
 	}
 
-	public static void initStrings() 
+	public static void showLoading() 
 	{
 		String s = Strings.get(24);
 		MainCanvas.statusText = s;
@@ -1051,7 +1051,7 @@ public final class Screen {
 
 			// Selection and content offset are saved before removeAll so a refresh keeps the view;
 			// init resets to row 0.
-			int scrollAnchor = i = body.selected;
+			int scrollAnchor = i = body.selectedIndex;
 			int listOffset = 0;
 
 			if (body.getContent() != null)
@@ -1414,7 +1414,7 @@ public final class Screen {
                         if (com == null) {
                             break;
                         }
-                        if ((quest = dl.getQuest()) == null) {
+                        if ((quest = dl.getQuest2()) == null) {
                             break;
                         }
                         Vector buyers = quest.subQuests;
@@ -1992,6 +1992,13 @@ public final class Screen {
         updateExchangeBoard(scr, items, false);
     }
 
+    /**
+     * Restarts the paging of board 151 from its first page, after its filter changed.
+     */
+    public static void reloadNameList(Screen scr) {
+        updateExchangeBoard(scr, (Vector) null, true);
+    }
+
     private static void updateExchangeBoard(Screen scr, Vector items, boolean reboot) {
         if (scr == null) {
             return;
@@ -2027,6 +2034,9 @@ public final class Screen {
         }
     }
 
+    /**
+     * Game screen management
+     */
     /**
      * Fills the name and value labels of each row in list 15001,
      * giving each missing row value its default.
@@ -2782,7 +2792,7 @@ public final class Screen {
     /**
      * Opens screen 215 with ActionHandler dispatch.
      */
-    public static void openInventory()
+    public static void showAccountLogin()
     {
         Screen screen;
         screen = Screen.create(215);
@@ -2798,7 +2808,7 @@ public final class Screen {
      * Opens screen 213 with ActionHandler dispatch, selecting the first tab
      * and disabling component 11240.
      */
-    public static void openShopScreen()
+    public static void showQuickStart()
     {
         Screen screen;
         ItemList tabs;
@@ -3211,7 +3221,7 @@ public final class Screen {
 				Screen.updateSlotStates(scr, Game.player);
 				list.setVisible(true);
 				list.setFocused(true);
-				Screen.updateSelection(scr, list.selected);
+				Screen.onSelectionChanged(scr, list.selected);
 			}
 			// This throws when the list has no rows, because selected stays null. The catch then
 			// leaves the description unchanged.
@@ -3245,7 +3255,7 @@ public final class Screen {
 		scr.kind = mode;
 		scr.panel.setData(owner);
 		Paginator pager = Paginator.create(scr);
-		pager.setCharacter(owner);
+		pager.setCurrentItem(owner);
 		// The display flag 8192 starts cleared, so the toggle first reads "Tra".
 		scr.setFlag(false, 8192);
 		Quest nationStore = new Quest(Game.player.getNation());
@@ -3380,7 +3390,7 @@ public final class Screen {
 				slots.selectIndex(0);
 				slots.setVisible(true);
 				slots.setFocused(true);
-				Screen.updateSelection(scr, slots.selected);
+				Screen.onSelectionChanged(scr, slots.selected);
 			}
 			Screen.updateSlotStates(scr, pager.getCurrentItem());
 
@@ -4582,6 +4592,10 @@ public final class Screen {
 
 	}
 
+    /**
+     * Screen holds the state of a single game screen: its component panel,
+     * handler, parent screen and attached data.
+     */
     public static void refreshHand(boolean flag0) {
       // Every failure, including a wrong cast of data or a missing child, is swallowed, so a
       // refresh can stop half-way and leave some controls updated and others stale.
@@ -5043,7 +5057,7 @@ public final class Screen {
 
     public static void fillPlayerSlots(Screen screen0, boolean flag0) {
       try {
-        Member member0 = Game.member;
+        Member member0 = Game.player;
         if (screen0 == null || member0 == null) {
           return;
         }
@@ -5457,7 +5471,7 @@ public final class Screen {
         if ((vector = Game.getPlayers(6)) != null && vector.size() > 0) {
             // The local player is appended only when at least one other team member exists, so the
             // screen always lists two or more entries.
-            vector.addElement(Game.localPlayer);
+            vector.addElement(Game.player);
             Screen screen;
             Paginator.create(screen = Screen.create(154)).data = vector;
             MenuFactory instance = MenuFactory.getInstance();
@@ -5572,7 +5586,7 @@ public final class Screen {
                 return;
             }
             Member self;
-            if ((self = Game.localPlayer) == null) {
+            if ((self = Game.player) == null) {
                 return;
             }
             ItemList list;
@@ -5817,7 +5831,7 @@ public final class Screen {
         }
         final Screen screen;
         final Paginator paginator;
-        (paginator = Paginator.create(screen = Screen.create(88))).setCharacter(character2);
+        (paginator = Paginator.create(screen = Screen.create(88))).setCurrentItem(character2);
         paginator.sourceId = n2;
         Control target;
         if (character2 == null && (target = screen.getComponentById(8806)) != null) {
@@ -5958,7 +5972,7 @@ public final class Screen {
             vector.addElement("Cài đặt");
             vector2.addElement(new Integer(11256));
             // These five entries need stat 106 of the local player to be at least 10.
-            if (Game.localPlayer != null && Game.localPlayer.getStat(106) >= 10) {
+            if (Game.player != null && Game.player.getStat(106) >= 10) {
                 if (screen.getComponentById(11227) == null) {
                     vector.addElement("Thông báo game");
                     vector2.addElement(new Integer(11227));
@@ -6566,7 +6580,7 @@ public final class Screen {
     			}
     			// The image view in each row is switched off before binding; bindItem receives
     			// style 6.
-    			bindItem(row, item, 6);
+    			fillUnitRow(row, item);
     		}
     		list.layout();
     		if (list.selected == null) {
@@ -6736,7 +6750,7 @@ public final class Screen {
     	if ((skill = Skill2.current()) == null) {
     		return;
     	}
-    	paginator.setSkill(skill);
+    	paginator.setSkill2(skill);
     	paginator.reloadPage();
     	screen.centerLayout();
     	screen.handler = ActionHandler.getInstance();
@@ -6753,7 +6767,7 @@ public final class Screen {
     			return;
     		}
     		final Skill2 skill;
-    		if ((skill = paginator.getOwnerRef()) == null) {
+    		if ((skill = paginator.getSkill2()) == null) {
     			return;
     		}
     		Label label;
@@ -7274,7 +7288,7 @@ public final class Screen {
 	{
 		final Screen scrPaginator = create(61);
 		Paginator paginator = Paginator.create(scrPaginator);
-		paginator.setCharacter(character);
+		paginator.setCurrentItem(character);
 		scrPaginator.kind = state;
 		scrPaginator.handler = ActionHandler.getInstance();
 		
@@ -7372,7 +7386,7 @@ public final class Screen {
 		}
 		else if (state == 2)
 		{
-			Vector currentList = Pet.getPets(character);
+			Vector currentList = Pet.collectPets(character);
 			if (currentList == null || currentList.size() <= 0)
 			{
 				openDialog("Pet", "Bạn chưa có trân thú!", true);
@@ -7395,7 +7409,7 @@ public final class Screen {
 		}
 		else if (state == 4)
 		{
-			Pet.getPets(character);
+			Pet.collectPets(character);
 			final Control btn = scrPaginator.getComponentById(11213);
 			if (btn != null)
 				btn.setVisible(false);
@@ -7492,11 +7506,11 @@ public final class Screen {
 				}
 				else if (state == 2)
 				{
-					viewItems = Pet.getPets(Game.player);
+					viewItems = Pet.collectPets(Game.player);
 				}
 				else if (state == 4)
 				{
-					viewItems = Pet.getPets(data.getCharacter());
+					viewItems = Pet.collectPets(data.getCurrentItem());
 				}
 				
 				data.setAllItems(viewItems);
@@ -7760,7 +7774,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("H\u1ee3p th\u00e0nh");
-						screen.setCommand(action, 11183);
+						action.setActionId(11183);
 					}
 					craftTab.setVisible(true);
 					break;
@@ -7770,7 +7784,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						screen.setCommand(action, 11187);
+						action.setActionId(11187);
 					}
 					pointsTab.setVisible(true);
 					break;
@@ -7780,7 +7794,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						screen.setCommand(action, 11187);
+						action.setActionId(11187);
 					}
 					contestTab.setVisible(true);
 					break;
@@ -7790,7 +7804,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						screen.setCommand(action, 11187);
+						action.setActionId(11187);
 					}
 					skyTab.setVisible(true);
 					break;
@@ -7800,7 +7814,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("H\u1ee3p th\u00e0nh");
-						screen.setCommand(action, 11195);
+						action.setActionId(11195);
 					}
 					craftTab.setVisible(true);
 					break;
@@ -7901,7 +7915,7 @@ public final class Screen {
 						item = (BuildingRef) items.elementAt(i);
 					}
 					entry.attach(item);
-					updateItemSlotInfo(entry, item);
+					fillUnitRow(entry, item);
 				}
 			}
 			if (list.selected == null) {
@@ -7910,7 +7924,7 @@ public final class Screen {
 			// The selection's data is cast to BuildingRef, so every item in this bag is expected
 			// to be one.
 			Item2 selectedItem = (BuildingRef) list.selected.getData();
-			updateItemSlotInfo((Container) screen.getComponentById(20107), selectedItem);
+			fillUnitRow((Container) screen.getComponentById(20107), selectedItem);
 			if (screen.panel != null) {
 				Object attached = screen.panel.getAttached(0);
 				if (attached != null && attached instanceof Popup) {
@@ -8115,7 +8129,7 @@ public final class Screen {
 
 				Item2 item2 = (slot != null ? (Item2) slot.getData() : null);
 				showItemStats(scr, item2);
-				setInfoLabel(scr, slot);
+				onSelectionChanged(scr, slot);
 			}
 
 			else {
@@ -8255,7 +8269,7 @@ public final class Screen {
 					if (slot1 != null) {
 						slot1.setIcon(item != null ? (int) item.iconId : -1,
 								item != null ? (int) item.iconFrame : -1);
-						slot1.setCount(item != null && item.count > 1 ? (int) item.count
+						slot1.setCount(item != null && item.quantity > 1 ? (int) item.quantity
 								: 0);
 						boolean noUse = false;
 						// A BuildingRef with no uses left is drawn grayed.
@@ -8345,6 +8359,10 @@ public final class Screen {
 		return;
 	}
 
+	/**
+	 * Static helpers that build, fill and refresh the item, bag, shop, storage and pet windows.
+	 * Windows come from create(id), are centered and are then shown with push.
+	 */
 	public static void refreshDetails(Screen screen, String command, Item2 item) {
 		// Panels 11121 and 11090 are visible only in mode 207. Labels 6813 and 6814 are always
 		// hidden in these modes.
@@ -8388,7 +8406,7 @@ public final class Screen {
 			gauge = (Gauge) screen.getComponentById(20705);
 		if (gauge != null) {
 			gauge.setVisible(b);
-			gauge.setTarget(b ? Character2.buildInfo(Game.localPlayer, item) : null);
+			gauge.setTarget(b ? Character2.buildInfo(Game.player, item) : null);
 		}
 
 		Container panel;
@@ -8397,7 +8415,7 @@ public final class Screen {
 
 		Label tab;
 		if ((tab = (Label) screen.getComponentById(4206)) != null)
-			tab.setText(item != null ? item.getName() + (item.amount > 1 ? " X " + item.amount : "") : "");
+			tab.setText(item != null ? item.getName() + (item.quantity > 1 ? " X " + item.quantity : "") : "");
 
 		Badge itemSlot;
 		if ((itemSlot = (Badge) screen.getComponentById(4207)) != null)
@@ -8474,14 +8492,14 @@ public final class Screen {
 			// When flag 32768 applies, its title replaces the one set for flag 4096.
 			if (screen.hasFlag(32768) && command.equals(Strings.get(62))) {
 				Member actor;
-				if ((actor = Game.localPlayer) != null)
+				if ((actor = Game.player) != null)
 					if (actor.getRank() > 0)
 						title = "/cFF0000Hội viên Siêu ! được giảm giá 10%./p\n";
 					else
 						title = "/cFF0000Hội viên siêu Q được giảm giá 10%./p\n";
 			}
 			// With no item, s is null, and it goes to both show and wrapText.
-			String s = item != null ? title + item.getDescriptionFor(Game.localPlayer, chatBox.lookup(8)) : null;
+			String s = item != null ? title + item.getDescriptionFor(Game.player, chatBox.lookup(8)) : null;
 			chatBox.show(s, itemSlot1, b1, 2);
 			chatBox.setMessage(Popup.wrapText(s));
 		}
@@ -8539,7 +8557,7 @@ public final class Screen {
 				// The shop packet is sent only when the dialog returns 10. Any other answer just
 				// closes the dialog.
 				if ((command = runDialogWithPriority(Strings.get(15), "Mi không đó đạo cụ này, có thể vào shop mua, vào không?", (byte) 3)) == 10)
-					Game.sendPacket((short) 3, (Npc) null);
+					Game.openTopUp((short) 3, (Npc) null);
 			} else
 				openError("Túi không có đạo cụ có thể dùng!");
 		} catch (Exception _ex) {
@@ -8573,7 +8591,7 @@ public final class Screen {
 						items.insertElementAt(Item2.createDefaultItem(), 0);
 					Item2 item;
 					(item = new Item2()).name = "Hồi phục hết";
-					item.value = -10000;
+					item.tag = -10000;
 					item.iconX = 17;
 					item.iconY = 1;
 					item.setDescription("Tự dùng thuốc hồi phục hồi HP.");
@@ -8607,7 +8625,7 @@ public final class Screen {
 			// Read the selection and the target's index before clear(), which drops the rows they
 			// refer to. They are used afterwards to put the user back at the same row and scroll
 			// offset.
-			int n = list.selected;
+			int n = list.selectedIndex;
 			int index = 0;
 			if (list.getTarget() != null)
 				index = list.getTarget().getIndex();
@@ -8623,8 +8641,8 @@ public final class Screen {
 					Label textBox;
 					if ((textBox = (Label) row.findChild(6)) != null) {
 						String name = item.name;
-						if (item.amount > 0)
-							name = name + Strings.get(64) + item.amount;
+						if (item.quantity > 0)
+							name = name + Strings.get(64) + item.quantity;
 						textBox.setText(name);
 					}
 					list.add(row);
@@ -8812,14 +8830,14 @@ public final class Screen {
 				list.select(0);
 				list.setEnabled(true);
 				list.setScrollable(true);
-				setInfoLabel(screen, list.target);
+				onSelectionChanged(screen, list.target);
 				if ((textBox = (Label) screen.getComponentById(6702)) != null)
 					if (n == 1)
 						textBox.setText("Bày bán");
 					else if (n == 2)
 						textBox.setText("Phân giải trang bị");
 			}
-			refreshSlots(screen, bag.getCurrentItem());
+			updateSlotStates(screen, bag.getCurrentItem());
 		} catch (Exception _ex) {
 		}
 		return;
@@ -8834,7 +8852,7 @@ public final class Screen {
 		}
 		// A peer is any player other than the local one. For a peer, list rows 1 and 2 are hidden.
 		// Row 2 is also hidden while the client is not ready.
-		boolean isPeer = player != Game.localPlayer;
+		boolean isPeer = player != Game.player;
 		Game.sendCommand(player.getSessionId());
 		Screen screen = create(2);
 		screen.handler = ActionHandler.getInstance();
@@ -8896,6 +8914,9 @@ public final class Screen {
 		populateMenu(screen, title, serverName, items, buttonLabels, null);
 	}
 
+    /**
+     * UI screen - wraps panel container with tree state
+     */
     private static final void populateMenu(Screen screen, String title, String bodyText, Vector labels, Vector payloads, Item2[] items) {
         try {
             Container panel = (Container) screen.getComponentById(3);
@@ -9623,7 +9644,7 @@ public final class Screen {
                             updateSlotStates(screen, (Character2) screen.panel.getPayload());
                         }
 
-                        setInfoLabel(screen, node);
+                        onSelectionChanged(screen, node);
                         if (screen.mode == 41) {
                             showItemStats(screen, (Item2) node.getPayload());
                         }
@@ -9714,7 +9735,7 @@ public final class Screen {
             selected = list.control;
         }
 
-        setInfoLabel(this, selected);
+        onSelectionChanged(this, selected);
         // In mode 41 the selected control's payload is shown as item stats.
         if (mode == 41) {
             showItemStats(this, (Item2) selected.getPayload());
@@ -10335,7 +10356,7 @@ public final class Screen {
                     // In selected mode, item must be a Player. Otherwise np is null and the
                     // exception is swallowed, so the dialog stays only half filled.
                     if (np.equipment != null) {
-                        messagedialog = Item2.describe(obj_button_item, ItemInfo.find(np.equipment, obj_button_item.typeId), (byte) 0);
+                        messagedialog = Item2.describe(obj_button_item, Inventory.findItem(np.equipment, obj_button_item.itemId), (byte) 0);
                         Gauge compare = (Gauge) screen.getComponentById(9);
                         if (compare != null) {
                             compare.setStyle(Character2.styleFor(np, obj_button_item));
@@ -10660,7 +10681,7 @@ public final class Screen {
                 }
                 t = (Label) content.find(13);
                 if (t != null) {
-                    t.setText((item != null ? item.title : "<Thêm đạo cụ>"));
+                    t.setText((item != null ? item.name : "<Thêm đạo cụ>"));
                 }
                 slot = (Label) content.find(14);
                 if (slot != null) {
@@ -10688,7 +10709,7 @@ public final class Screen {
 
 	// ---------------------------------------------------------------------------------------------------------
 	public static void openCountryAction(Screen parent, Quest quest, byte detail) {
-		if (!Features.isAvailable()) {
+		if (!StartupCheck.isReady()) {
 			return;
 		}
 		if (quest == null) {
@@ -10865,7 +10886,7 @@ public final class Screen {
 	}
 
 	public static void sendServerRequest(Quest quest, Screen parent, int requestID, int skipID) {
-		if (!Features.isAvailable()) {
+		if (!StartupCheck.isReady()) {
 			return;
 		}
 		if (quest == null) {
@@ -10935,7 +10956,7 @@ public final class Screen {
 				Container item = null;
 				item = (Container) compTab.getChild(i);
 				item.setData(result);
-				refreshContainer(item, result, -1);
+				fillCharacterRow(item, result, -1);
 				Label t = null;
 				t = (Label) item.findWidget(9807);
 				if (t != null) {
@@ -10964,7 +10985,7 @@ public final class Screen {
 		// Only kinds 0 and 1 open a screen; kind 0 also needs the feature to be available, and any
 		// other kind returns without creating one.
 		if (kind == 0) {
-			if (!Features.isAvailable()) {
+			if (!StartupCheck.isReady()) {
 				return;
 			}
 			quest.loadTasks(compID);
@@ -11163,7 +11184,7 @@ public final class Screen {
 			}
 		}
 
-		showQuest(scr, quest, true);
+		showBattleInfo(scr, quest, true);
 		push(scr);
 	}
 
@@ -11185,7 +11206,7 @@ public final class Screen {
 		Control tab;
 		if (col == 0) {
 			p.setPetProfile((PetProfile) null);
-			updateTabs(scr, quest, true);
+			updateView(scr, quest, true);
 
 		} else if (col == 2) {
 			ItemList cont = scr.getButton(7442);
@@ -11199,9 +11220,9 @@ public final class Screen {
 				s.setVisible(true);
 				cont.setActiveTab(s);
 			}
-			updateTabs(scr, quest, true);
+			updateView(scr, quest, true);
 		} else if (col == 1) {
-			if (!Features.isAvailable()) {
+			if (!StartupCheck.isReady()) {
 				return;
 			}
 			ItemList cont = scr.getButton(7442);
@@ -11214,7 +11235,7 @@ public final class Screen {
 				s.setVisible(true);
 				cont.setActiveTab(s);
 			}
-			updateTabs(scr, quest, true);
+			updateView(scr, quest, true);
 			// Column 1 skips the push only when loading is incomplete and there is no result.
 			if (!p.reloadPage()) {
 				if (p.getPageItems() == null) {
@@ -11331,8 +11352,8 @@ public final class Screen {
 						}
 					}
 				}
-				showAmounts(new int[]{mail.firstValue, mail.secondValue, mail.thirdValue}, (Container) scr.getComponentById(5512), true);
-				showAmounts(new int[]{mail.fourthValue, mail.fifthValue, mail.sixthValue}, (Container) scr.getComponentById(5513), true);
+				fillRange(new int[]{mail.firstValue, mail.secondValue, mail.thirdValue}, (Container) scr.getComponentById(5512), true);
+				fillRange(new int[]{mail.fourthValue, mail.fifthValue, mail.sixthValue}, (Container) scr.getComponentById(5513), true);
 				LabelWidget body = (LabelWidget) scr.getComponentById(5504);
 				if (body != null) {
 					body.setText(mail.getBody());
@@ -11520,7 +11541,7 @@ public final class Screen {
 			// Back to first page
 			if (refresh) {
 				items.select(0);
-				setInfoLabel(parent, items.getChild(0));
+				onSelectionChanged(parent, items.getChild(0));
 			}
 
 			// + Cai dat nut lenh dong/tra thong tin
@@ -11539,6 +11560,8 @@ public final class Screen {
 		}
 	}
 
+	// Helpers that push game state (counters, labels, item slots, profile and
+	// group data) into the widgets of a screen.
 	private static void step(Screen bt1, int i2, boolean b2) {
 		try {
 			LabelWidget bf2 = (LabelWidget) bt1.getComponentById(3);
@@ -11895,9 +11918,9 @@ public final class Screen {
 				// The hint is shown at most once. Save flag 1 is set and saved before the dialog
 				// opens, so a later failure does not bring it back.
 				if (Game.hasFeature(131072)) {
-					if (!SaveData.isFlagSet(1)) {
+					if (!SaveData.isLockSet(1)) {
 						if (cs1.petId == Game.getPlayerId()) {
-							SaveData.setFlag(true, 1);
+							SaveData.setLock(true, 1);
 							SaveData.save();
 							Control bk4;
 							if ((bk4 = bt1.getComponentById(11143)) != null) {
@@ -11993,7 +12016,7 @@ public final class Screen {
 		}
 	}
 
-	public static void showQuest(Screen bt1,
+	public static void showBattleInfo(Screen bt1,
 			Quest bx2, boolean flag3) {
 		if (bt1 == null)
 			return;
@@ -12214,7 +12237,7 @@ public final class Screen {
 				updateProgress(bt1, bx2);
 				break;
 			case 7405:
-				updateMemberList(bt1, bx2, flag3);
+				fillList(bt1, bx2, flag3);
 				break;
 			case 7407:
 				updateBossPanel(bt1, bx2, flag3);
@@ -12303,7 +12326,7 @@ public final class Screen {
         int n = quest.getTotal();
         int maxCapacity = quest.turnBase + n;
 
-        Character2 character = Game.localPlayer;
+        Character2 character = Game.player;
 
         ItemList list = (ItemList)screen.getComponentById(7504);
 
@@ -12442,7 +12465,7 @@ public final class Screen {
      * cards the local player already owns are left out too.
      */
     private static void addEntries(Screen screen, ItemList list, Container baseRow, Vector entries, Quest quest) {
-        Character2 character = Game.localPlayer;
+        Character2 character = Game.player;
         Screen focus = screen;
         byte kind = screen.kind;
         Card2 card = null;
@@ -12505,7 +12528,7 @@ public final class Screen {
      * With updateLabels false the template stays null, so setItems is given null rather than a
      * header-matched template.
      */
-    public static void updateMemberList(Screen screen, Quest quest, boolean updateLabels) {
+    public static void fillList(Screen screen, Quest quest, boolean updateLabels) {
         if (quest == null) return;
 
         // View mode 3 swaps the visible header and picks template 7704 in place of 7703.
@@ -12564,7 +12587,7 @@ public final class Screen {
 
             if (row != null) {
                 row.setData(grouping);
-                fillCommanderRow(row, grouping, -1);
+                fillCharacterRow(row, grouping, -1);
             }
         }
 
@@ -12601,7 +12624,7 @@ public final class Screen {
 
         // The member count on the tab button is hidden only when the local player is not a member
         // of this quest.
-        if (!quest.hasMember((Member)Game.localPlayer) && button != null && (numLabel = button.findById(7721)) != null) {
+        if (!quest.hasMember((Member)Game.player) && button != null && (numLabel = button.findById(7721)) != null) {
             numLabel.setVisible(false);
         }
     }
@@ -12719,7 +12742,7 @@ public final class Screen {
         }
     }
 
-    public static void updateTabs(Screen screen, Quest quest, boolean activate) {
+    public static void updateView(Screen screen, Quest quest, boolean activate) {
         if (screen == null)
             return;
 
@@ -12840,7 +12863,7 @@ public final class Screen {
                     nameLabel.setText(active.name + "(" + Format.format(Strings.get(177), (active.level + 1) + "") + ")");
                 }
 
-                Character2 displayChar = Game.localPlayer;
+                Character2 displayChar = Game.player;
 
                 // Stats come from the quest leader when one is set, and from the local player
                 // otherwise.
@@ -13009,14 +13032,14 @@ public final class Screen {
         return screen;
     }
 
-    public static void requestRefresh() {
+    public static void showFourth() {
         MainCanvas.addFlags(4, true);
     }
 
-    public static void updateStatusBars(Screen screen, byte refreshMode, boolean extendedOwner) {
+    public static void updateButtons(Screen screen, byte refreshMode, boolean extendedOwner) {
         if (screen == null) return;
 
-        Character2 character = Game.localPlayer;
+        Character2 character = Game.player;
 
         if (character == null) return;
 
@@ -13139,16 +13162,20 @@ public final class Screen {
         }
     }
 
-    public static void requestRedraw() {
+    public static void showSecond() {
         MainCanvas.addFlags(2, true);
     }
 
-    public static void updateMenuBadges(Screen screen) {
+    public static void requestRepaint(int flags) {
+        MainCanvas.addFlags(flags, true);
+    }
+
+    public static void updateFlags(Screen screen) {
         if (screen == null)
             return;
 
         try {
-            Character2 self = Game.localPlayer;
+            Character2 self = Game.player;
 
             if (self == null) return;
 
@@ -13309,7 +13336,7 @@ public final class Screen {
         Paginator pager = Paginator.create(screen2);
 
         pager.setItem(item2);
-        pager.setCharacter(character);
+        pager.setCurrentItem(character);
         pager.sourceId = targetSlot;
 
         Vector options = new Vector();
@@ -13559,7 +13586,7 @@ public final class Screen {
             if (bag == null) {
                 return;
             }
-            final Fortress stats = bag.getAlert();
+            final CampaignOps stats = bag.getAlert();
             if (stats == null) {
                 return;
             }
@@ -13567,35 +13594,35 @@ public final class Screen {
             // with 3 used shows 7.
             Gauge gauge = (Gauge)screen.getComponentById(12005);
             if (gauge != null) {
-                gauge.set(stats.firstMax, stats.firstUsed);
+                gauge.set(stats.ironMax, stats.ironNow);
             }
             Label label = (Label)screen.getComponentById(12006);
             if (label != null) {
-                label.setText(new StringBuffer().append(stats.firstMax - stats.firstUsed).append("").toString());
+                label.setText(new StringBuffer().append(stats.ironMax - stats.ironNow).append("").toString());
             }
             gauge = (Gauge)screen.getComponentById(12007);
             if (gauge != null) {
-                gauge.set(stats.secondMax, stats.secondUsed);
+                gauge.set(stats.stoneMax, stats.stoneNow);
             }
             label = (Label)screen.getComponentById(12008);
             if (label != null) {
-                label.setText(new StringBuffer().append(stats.secondMax - stats.secondUsed).append("").toString());
+                label.setText(new StringBuffer().append(stats.stoneMax - stats.stoneNow).append("").toString());
             }
             gauge = (Gauge)screen.getComponentById(12009);
             if (gauge != null) {
-                gauge.set(stats.thirdMax, stats.thirdUsed);
+                gauge.set(stats.woodMax, stats.woodNow);
             }
             label = (Label)screen.getComponentById(12010);
             if (label != null) {
-                label.setText(new StringBuffer().append(stats.thirdMax - stats.thirdUsed).append("").toString());
+                label.setText(new StringBuffer().append(stats.woodMax - stats.woodNow).append("").toString());
             }
             gauge = (Gauge)screen.getComponentById(12011);
             if (gauge != null) {
-                gauge.set(stats.fourthMax, stats.fourthUsed);
+                gauge.set(stats.goldMax, stats.goldNow);
             }
             label = (Label)screen.getComponentById(12012);
             if (label != null) {
-                label.setText(new StringBuffer().append(stats.fourthMax - stats.fourthUsed).append("").toString());
+                label.setText(new StringBuffer().append(stats.goldMax - stats.goldNow).append("").toString());
             }
             final ItemList grid = screen.getButton(12001);
             if (relayout && grid != null) {
@@ -13949,12 +13976,12 @@ public final class Screen {
                         label.setVisible(false);
                         if (entry != null) {
                             final EntryList shown = entry;
-                            String s = Format.format("[%U ng\u01b0\u1eddi]%U", new String[] { new StringBuffer().append(shown.getMemberCount()).append("").toString(), shown.getName() });
-                            if (shown.owner >= 0) {
-                                s = new StringBuffer().append("\u3010").append(WarBattle.describe(shown.owner, true)).append("\u3011").append(s).toString();
+                            String s = Format.format("[%U ng\u01b0\u1eddi]%U", new String[] { new StringBuffer().append(shown.countItems()).append("").toString(), shown.firstName() });
+                            if (shown.mode >= 0) {
+                                s = new StringBuffer().append("\u3010").append(WarBattle.describe(shown.mode, true)).append("\u3011").append(s).toString();
                             }
                             String s2 = s;
-                            if (entry.isHighlighted()) {
+                            if (entry.containsTarget()) {
                                 // 65280 is 0x00FF00 in RGB, so highlighted entries are drawn in
                                 // green.
                                 s2 = RichText.colorTag(s2, 65280);
@@ -14090,6 +14117,8 @@ public final class Screen {
         createSimple(MathUtil.toStringArray(labels), actions, -1, ActionHandler.getInstance(), (byte)26, screen);
     }
 
+	// This part of the Screen class builds and opens the screens for war battles, troop details,
+	// teams, deployment and battle state, filling their lists and labels.
 	/**
 	 * Opens the filter menu listing every war battle type, plus an "all" entry.
 	 *
@@ -14150,7 +14179,7 @@ public final class Screen {
 	 * Mở menu chi tiếu đội bằng cách thêm vào menu.
 	 */
 	public static void openTroopDetail(WarBattle war, EntryList entry, Screen parent) {
-		if (!Features.isEnabled())
+		if (!StartupCheck.check())
 			return;
 		if (war == null || entry == null)
 			return;
@@ -14565,7 +14594,7 @@ public final class Screen {
 	}
 
 	public static void openTarget(Screen caller, Unit actor) {
-		if (!Features.isEnabled())
+		if (!StartupCheck.check())
 			return;
 		if (actor == null || actor.template == null)
 			return;
@@ -14871,7 +14900,7 @@ public final class Screen {
                                 item = reward.item;
                             }
                             le_.setIcon(
-                                    (item != null) ? (int) item.icon
+                                    (item != null) ? (int) item.iconId
                                     : -1,
                                     (item != null) ? (int) item.quality
                                     : -1);
@@ -14942,7 +14971,7 @@ public final class Screen {
                 }
                 if (buttonId == 11603) {
                     text = pet != null ? pet
-                            .getDescription()
+                            .describeFull()
                             : null;
                 }
                 if (buttonId == 11612) {
@@ -15140,7 +15169,7 @@ public final class Screen {
                                 // pet.
                                 if (!achievement_.petReward && achievement_.getItem() != null && achievement_.hasItem) {
                                     be_.setIcon(
-                                            achievement_.getItem().icon,
+                                            achievement_.getItem().iconId,
                                             achievement_.getItem().quality);
                                     be_.setCount(achievement_
                                             .getItem().quantity > 1 ? (int) achievement_
@@ -15155,7 +15184,7 @@ public final class Screen {
                                     .getItem().type != 11 && achievement_
                                     .getItem().type != 12) {
                                 be_.setIcon(
-                                        achievement_.getItem().icon,
+                                        achievement_.getItem().iconId,
                                         achievement_.getItem().quality);
                                 be_.setCount(achievement_
                                         .getItem().quantity > 1 ? (int) achievement_
@@ -15340,7 +15369,7 @@ public final class Screen {
                             if ((be = (Badge) cell
                                     .getComponentById(11803)) != null) {
                                 be.setIcon(
-                                        (item != null) ? (int) item.icon
+                                        (item != null) ? (int) item.iconId
                                         : -1,
                                         (item != null) ? (int) item.quality
                                         : -1);
@@ -15913,7 +15942,7 @@ public final class Screen {
         // For example, 8 rows gives each tab pages of 8.
         int rowCount = content.getChildCount();
         for (int i = 0; i < tabs.getChildCount(); i++)
-            data.setPageInfo(tabs.getChild(i).getId(), rowCount, 0, null);
+            data.addCacheEntry(tabs.getChild(i).getId(), rowCount, 0, null);
         // The context is captured before push so that it refers to the view this panel was opened
         // from.
         panel.handler = ActionHandler.getInstance();
@@ -16092,6 +16121,16 @@ public final class Screen {
         }
     }
 
+    /**
+     * The index held by list widget widgetId, or 0 when the screen has no such list.
+     */
+    public final int getSelection(int widgetId) {
+        ItemList list;
+        if ((list = this.getButton(widgetId)) == null)
+            return 0;
+        return list.index;
+    }
+
     public final Screen getOwner() {
         return this.owner;
     }
@@ -16110,5 +16149,17 @@ public final class Screen {
         this.mode = state;
         this.panel = loadContainer(this, state);
         this.centerLayout();
+    }
+
+    /**
+     * Shows the window again over the board and hands it the command, as the battle does at the
+     * start of each round. The window's handler reads the partner state itself, so paired is not
+     * used here.
+     */
+    public static void show(Screen window, byte command, boolean paired) {
+        if (window == null)
+            return;
+        Dialog.attach(window, false);
+        window.notifyRenderer(command);
     }
 }

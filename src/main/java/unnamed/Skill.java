@@ -7,6 +7,10 @@ import java.util.Vector;
  * attack style, up to three effects and a table of extra effect values read by getEffect.
  */
 public final class Skill {
+	/** Uses a skill book: int item id, boolean confirm; answers a status byte (negative: error text). */
+	public static final int USE_BOOK = 23040;
+	/** Makes a skill the unit's automatic skill: short skill id; answers a status byte. */
+	public static final int SET_AUTO = 23041;
 	/** Stands in for a basic attack: no effects, no cost. */
 	public static final Skill DEFAULT = new Skill();
 
@@ -169,6 +173,87 @@ public final class Skill {
 	/** Whether a unit with hp and mp to spare can pay for the skill. */
 	public static boolean isUsable(int hp, int mp, Skill skill) {
 		return skill != null && mp >= skill.mpCost && (skill.hpCost <= 0 || hp > skill.hpCost);
+	}
+
+	/** The skill's level line, shown after its name. */
+	public final String getLevelText() {
+		return Format.format(Strings.get(177), String.valueOf(level));
+	}
+
+	/**
+	 * Uses a skill book (item subtype 31): confirm repeats the use for the book shown in a
+	 * dialog. The learned skill comes back with the answer and joins the player's skills.
+	 */
+	public static boolean use(Screen screen, Item2 book, boolean confirm, Object extra, Item2 other) {
+		if (book == null) {
+			return false;
+		}
+		Packet p = new Packet(USE_BOOK);
+		p.writeInt(book.id);
+		p.writeBoolean(confirm);
+		Packet r;
+		if (!Network.send(p) || (r = Network.receive()) == null) {
+			return false;
+		}
+		if (r.readByte() < 0) {
+			Screen.openError(r.readString());
+			return false;
+		}
+		Skill learned = read(r);
+		Character2 player = Game.player;
+		if (player != null) {
+			if (player.skills == null) {
+				player.skills = new Vector();
+			}
+			Skill old = findSkill(player.skills, learned.id, 0);
+			if (old != null) {
+				player.skills.removeElement(old);
+			}
+			player.skills.addElement(learned);
+		}
+		if (screen != null) {
+			screen.setDirty();
+		}
+		return true;
+	}
+
+	/** A skill book picked in a list: used at once. */
+	public static void openSkillItem(Screen screen, Item2 book, boolean confirm, Object extra, Item2 other) {
+		use(screen, book, confirm, extra, other);
+	}
+
+	/**
+	 * The menu of a skill in the skill list (kind 44): make it the automatic skill, or cancel.
+	 * The choice comes back to handleCommand with {owner, skill}.
+	 */
+	public static void openMenu(Character2 owner, Skill skill, Screen parent, boolean fromBattle) {
+		if (owner == null || skill == null) {
+			return;
+		}
+		String[] labels = { Strings.get(158), Strings.get(4) };
+		Screen.createNamedDefault(skill.name, labels, new Object[] { owner, skill }, ActionHandler.getInstance(), (byte) 44,
+				parent);
+	}
+
+	/** The choice of openMenu: Strings.get(158) makes the skill the owner's automatic skill. */
+	public static void handleCommand(Character2 owner, Skill skill, Screen screen, String command) {
+		if (owner == null || skill == null || command == null || !command.equals(Strings.get(158))) {
+			return;
+		}
+		Packet p = new Packet(SET_AUTO);
+		p.writeShort(skill.id);
+		Packet r;
+		if (!Network.send(p) || (r = Network.receive()) == null) {
+			return;
+		}
+		if (r.readByte() < 0) {
+			Screen.openError(r.readString());
+			return;
+		}
+		owner.autoSkillId = skill.id;
+		if (screen != null) {
+			screen.setDirty();
+		}
 	}
 
 	/** The skill with this id in list; with level above 0, only at that level. */

@@ -73,6 +73,38 @@ public final class Skill2 {
 		return i >= 0 && i < this.values.length ? this.values[i] : "";
 	}
 
+	public String[] getValues() {
+		return this.values;
+	}
+
+	public String nameOf(int i) {
+		return this.column(i);
+	}
+
+	/** Column i's value as a number (0 when it is not one). */
+	public int valueAt(int i) {
+		return MathUtil.parseInt(this.info(i), 0);
+	}
+
+	/** Learns entry s (apply) or forgets it (remove); on success the screen redraws. */
+	public static boolean apply(Screen screen, Skill2 s, Control source) {
+		return learn(screen, s, true);
+	}
+
+	public static boolean remove(Screen screen, Skill2 s, Control source) {
+		return learn(screen, s, false);
+	}
+
+	private static boolean learn(Screen screen, Skill2 s, boolean learn) {
+		if (s == null || Commander.call(CMD_GUIDE + 1, new Object[] { new Integer(s.id), new Boolean(learn) }) == null) {
+			return false;
+		}
+		if (screen != null) {
+			screen.notifyRenderer(50);
+		}
+		return true;
+	}
+
 	public Skill2 entryAt(int i) {
 		return i >= 0 && i < this.children.size() ? (Skill2) this.children.elementAt(i) : null;
 	}

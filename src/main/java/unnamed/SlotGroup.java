@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class SlotGroup {
 
     public Vector items;
-    public Pet room;
+    public Room room;
     public byte kind;
     private byte[] values = new byte[] {
         -1, 7, 8, 9
@@ -20,16 +20,16 @@ public final class SlotGroup {
         packet.writeShort((short) page);
         packet.writeInt(pageSize);
         packet.writeByte(slotGroup.valueAt(slotGroup.kind));
-        if (!Network.send(packet)) {
+        if (!NetworkManager.sendPacket(packet)) {
             return null;
         }
-        Packet response = Network.receive();
+        Packet response = NetworkManager.receivePacket();
         if (response == null) {
             return null;
         }
         int count = response.readInt();
         if (count < 0) {
-            Screen.openError(response.readString());
+            Alert.showError(response.readString());
             return null;
         }
         // The count is a signed byte, so a value above 127 reads no entries.
@@ -37,7 +37,7 @@ public final class SlotGroup {
         slotGroup.items = new Vector();
         for (int i = 0; i < total; ++i) {
             SlotGroup entry = new SlotGroup();
-            entry.room = Pet.readRoom(response, null);
+            entry.room = Room.readRoom(response, null);
             // The name string is always consumed to keep the stream aligned, even when the room is
             // null.
             String contents = response.readString();
@@ -69,7 +69,7 @@ public final class SlotGroup {
      * maps to -1, meaning "all".
      */
     private byte valueAt(int index) {
-        if (MathUtil.isOutOfRange(index, values)) {
+        if (MenuBuilder.contains(index, values)) {
             return -1;
         }
         return values[index];
@@ -79,21 +79,21 @@ public final class SlotGroup {
      * Only the labels and the values vector reach the menu. The intermediate array conversions are
      * discarded.
      */
-    public static void showItems(Screen alert, SlotGroup slotGroup) {
+    public static void showItems(Alert alert, SlotGroup slotGroup) {
         if (slotGroup == null) {
             return;
         }
         Vector labels = slotGroup.getLabels();
         Vector values = new Vector();
         Vector empty = new Vector();
-        MathUtil.toStringArray(labels);
+        MenuBuilder.toArray(labels);
         for (int i = 0; i < slotGroup.values.length; ++i) {
             values.addElement(new Integer(slotGroup.values[i]));
             empty.addElement(new Integer(-1));
         }
-        MathUtil.toStringArray(labels);
-        MathUtil.toIntArray(values);
-        MathUtil.toIntArray(empty);
-        Screen.createSimple(MathUtil.toStringArray(labels), values, -1, ActionHandler.getInstance(), (byte) 50, alert);
+        MenuBuilder.toArray(labels);
+        MenuBuilder.toIntArray(values);
+        MenuBuilder.toIntArray(empty);
+        Alert.showMenu(MenuBuilder.toArray(labels), values, -1, ActionDispatcher.getInstance(), (byte) 50, alert);
     }
 }

@@ -73,7 +73,7 @@ public final class Sprite
 				final RuleTable ruleTable = currentSequence2.owner.layouts[currentSequence2.layoutIndices[i]];
 				final Sprite owner = currentSequence2.owner;
 				int abs;
-				if (ruleTable.partIndices == null)
+				if (ruleTable.keys == null)
 				{
 					abs = 0;
 				}
@@ -88,14 +88,14 @@ public final class Sprite
 					{
 						int min = 0;
 						int max2 = 0;
-						for (int j = 0; j < ruleTable.partIndices.length; ++j)
+						for (int j = 0; j < ruleTable.keys.length; ++j)
 						{
 							final SpritePart spritePart;
-							if ((spritePart = parts[ruleTable.partIndices[j]]) != null)
+							if ((spritePart = parts[ruleTable.keys[j]]) != null)
 							{
-								final int n2 = spritePart.getWidth(ruleTable.partFrames[j], ruleTable.transforms[j]);
-								min = Math.min(ruleTable.positionsX[j] - n2 / 2, min);
-								max2 = Math.max(ruleTable.positionsX[j] + n2 / 2, max2);
+								final int n2 = spritePart.getWidth(ruleTable.values[j], ruleTable.labels[j]);
+								min = Math.min(ruleTable.thresholds[j] - n2 / 2, min);
+								max2 = Math.max(ruleTable.thresholds[j] + n2 / 2, max2);
 							}
 						}
 						abs = Math.abs(min - max2);
@@ -123,7 +123,7 @@ public final class Sprite
 				final RuleTable ruleTable2 = currentSequence3.owner.layouts[currentSequence3.layoutIndices[k]];
 				final Sprite owner2 = currentSequence3.owner;
 				int abs2;
-				if (ruleTable2.partIndices == null)
+				if (ruleTable2.keys == null)
 				{
 					abs2 = 0;
 				}
@@ -138,12 +138,12 @@ public final class Sprite
 					{
 						int min2 = 0;
 						int max3 = 0;
-						for (int l = 0; l < ruleTable2.partIndices.length; ++l)
+						for (int l = 0; l < ruleTable2.keys.length; ++l)
 						{
 							final SpritePart spritePart2;
-							if ((spritePart2 = parts2[ruleTable2.partIndices[l]]) != null)
+							if ((spritePart2 = parts2[ruleTable2.keys[l]]) != null)
 							{
-								final int n4 = spritePart2.getHeight(ruleTable2.partFrames[l], ruleTable2.transforms[l]);
+								final int n4 = spritePart2.getHeight(ruleTable2.values[l], ruleTable2.labels[l]);
 								min2 = Math.min(min2, ruleTable2.counts[l] - n4 / 2);
 								max3 = Math.max(max3, ruleTable2.counts[l] + n4 / 2);
 							}

@@ -22,12 +22,12 @@ public final class SpriteLayer extends Layer {
 
    /**
     * Draws every sprite that overlaps the target rectangle, offset by (x, y). When skipTop is set,
-    * the rows above Viewport.x are treated as outside.
+    * the rows above Drawing.topBarHeight are treated as outside.
     */
    public final void draw(Graphics g, int x, int y, int width, int height, boolean skipTop) {
       int top = 0;
       if(skipTop) {
-         top = Viewport.x;
+         top = Drawing.topBarHeight;
       }
 
       int bottom = top + height;
@@ -48,7 +48,7 @@ public final class SpriteLayer extends Layer {
             if(sx + w > 0 && sx < right && sy + h > top && sy < bottom) {
                // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), so (sx, sy) is the image's
                // top-left corner.
-               GraphicsUtil.drawRegion(g, img, 0, 0, w, h, this.flags[i], sx, sy, 20);
+               Format.drawImage(g, img, 0, 0, w, h, this.flags[i], sx, sy, 20);
             }
          }
       }
@@ -82,17 +82,17 @@ public final class SpriteLayer extends Layer {
                // spill outside.
                if(sy < y) {
                   g.clipRect(cx, y, cw, span);
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
                   g.setClip(cx, cy, cw, ch);
                } else if(sy < yEnd) {
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
                }
 
                // draw the part that runs past the end again, wrapped above the start
                if(sy2 > yEnd && y > 0) {
                   int wrappedY = sy - yBot;
                   g.clipRect(cx, wrappedY, cw, y - wrappedY);
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], sx, wrappedY, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], sx, wrappedY, 20);
                   g.setClip(cx, cy, cw, ch);
                }
             }
@@ -127,17 +127,17 @@ public final class SpriteLayer extends Layer {
             if(sy + h1 > yStart && sy < yStart + 24 && sx2 > xStart && sx < xStart + xEnd) {
                if(sx < xStart) {
                   g.clipRect(xStart, cy, span, ch);
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
                   g.setClip(cx, cy, cw, ch);
                } else if(sx < xLimit) {
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], sx, sy, 20);
                }
 
                // draw the part that runs past the end again, wrapped left of the start
                if(sx2 > xLimit && xStart > 0) {
                   int wrappedX = sx - xEnd;
                   g.clipRect(wrappedX, cy, xStart - wrappedX, ch);
-                  GraphicsUtil.drawRegion(g, img, 0, 0, w, h1, this.flags[i], wrappedX, sy, 20);
+                  Format.drawImage(g, img, 0, 0, w, h1, this.flags[i], wrappedX, sy, 20);
                   g.setClip(cx, cy, cw, ch);
                }
             }
@@ -160,7 +160,7 @@ public final class SpriteLayer extends Layer {
       for(int i = 0; i < count; ++i) {
          this.xs[i] = stream.readShort();
          this.ys[i] = stream.readShort();
-         this.frames[i] = MathUtil.toIndex(stream.readByte());
+         this.frames[i] = MathUtil.toUnsigned(stream.readByte());
          this.flags[i] = stream.readByte();
       }
 

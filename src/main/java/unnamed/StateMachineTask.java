@@ -67,21 +67,21 @@ public final class StateMachineTask {
         
         // In mode 0 an idle controller (action 0) is pushed into action 4 on every step, not just
         // the first.
-        if (this.mode == 0 && this.controller.sprite.getAction() == 0) {
-            this.controller.sprite.setAction(4, -1);
+        if (this.mode == 0 && this.controller.sprite.getSequenceId() == 0) {
+            this.controller.sprite.setSequenceFrame(4, -1);
         }
         
         switch (this.state) {
             case 0:
-                switch (Display2.animKind(this.type)) {
+                switch (SocialCodec.animKind(this.type)) {
                     case 0:
-                        this.controller.sprite.setAction(7, 1);
+                        this.controller.sprite.setSequenceFrame(7, 1);
                         break;
                     case 1:
-                        this.controller.sprite.setAction(13, 1);
+                        this.controller.sprite.setSequenceFrame(13, 1);
                         break;
                     case 2:
-                        this.controller.sprite.setAction(9, 1);
+                        this.controller.sprite.setSequenceFrame(9, 1);
                         break;
                 }
                 this.state = 1;
@@ -89,7 +89,7 @@ public final class StateMachineTask {
                 
             case 1:
                 if (isSequenceDone(this.controller.sprite)) {
-                    byte transitionType = Display2.transitionKind(this.type);
+                    byte transitionType = SocialCodec.transitionKind(this.type);
                     
                     // A transition is used only when the type asks for one, targets exist and a
                     // start sprite was found; otherwise each target gets its own copies of the
@@ -104,8 +104,8 @@ public final class StateMachineTask {
                             for (int i = 0; i < this.targets.length; i++) {
                                 Character2 target = this.targets[i];
                                 if (target != null) {
-                                    Sprite startClone = Sprite.copySprite(this.startAnim, true);
-                                    Sprite endClone = Sprite.copySprite(this.endAnim, true);
+                                    Sprite startClone = Sprite.copySpriteDeep(this.startAnim, true);
+                                    Sprite endClone = Sprite.copySpriteDeep(this.endAnim, true);
                                     
                                     this.setPendingAnim(startClone);
                                     this.setPendingAnim(endClone);
@@ -119,7 +119,7 @@ public final class StateMachineTask {
                         // Loaders are released now when nothing is pending or for anim kind 2; in
                         // that case state 2 may release again, which does nothing once
                         // pendingLoads is null.
-                        if (this.pendingAnim == null || Display2.animKind(this.type) == 2) {
+                        if (this.pendingAnim == null || SocialCodec.animKind(this.type) == 2) {
                             this.releaseItems();
                         }
                         
@@ -157,7 +157,7 @@ public final class StateMachineTask {
             case 4:
                 // The task ends only once the controller's action has dropped back to zero or
                 // below.
-                if (this.controller.sprite.getAction() <= 0) {
+                if (this.controller.sprite.getSequenceId() <= 0) {
                     return true;
                 }
                 break;
@@ -192,19 +192,19 @@ public final class StateMachineTask {
         }
         
         boolean result = false;
-        Frame currentFrame = sprite.currentFrame();
+        Frame currentFrame = sprite.getCurrentSequence();
         
         if (currentFrame == null) {
             result = true;
         } else {
             int nextFrameIndex = currentFrame.endIndex();
             if (nextFrameIndex >= 0) {
-                if (currentFrame.index == nextFrameIndex) {
+                if (currentFrame.frameIndex == nextFrameIndex) {
                     result = true;
-                } else if (currentFrame.remaining <= 0) {
+                } else if (currentFrame.loops <= 0) {
                     result = true;
                 }
-            } else if (currentFrame.remaining <= 0) {
+            } else if (currentFrame.loops <= 0) {
                 result = true;
             }
         }

@@ -81,10 +81,10 @@ public class StyledItem extends Label {
         this.selectedColors = selectedColors;
     }
     
-    public Control duplicate() {
-        int[] data = this.getData();
+    public Control copy() {
+        int[] data = this.copyProps();
         StyledItem duplicate = new StyledItem(data);
-        super.copyLayout(duplicate);
+        super.copyTo(duplicate);
         super.copyProperties(duplicate);
         this.copyTo(duplicate);
         return duplicate;

@@ -365,7 +365,7 @@ public final class Tournament {
                 Drawing.showTouch(localX, localY, 1);
                 Container container;
                 Control control;
-                if ((container = this.temp.getContent()) != null && (control = container.findControlAt(localX, localY)) != null) {
+                if ((container = this.temp.getContent()) != null && (control = container.findAt(localX, localY)) != null) {
                     this.temp.setComponent(control);
                     Screen.dispatchEvent(control);
                     // The renderer is notified only after the touched control has been selected

@@ -55,11 +55,11 @@ public final class Unit extends Control implements Collidable, Renderable {
 
 	public final boolean hitTest(int x, int y) {
 		// Hit area uses half the height props[5], not the full drawn height.
-		return MathUtil.isInside(props[6], props[7], props[4], props[5] / 2, x, y);
+		return MathUtil.inRect(props[6], props[7], props[4], props[5] / 2, x, y);
 	}
 
 	/**
-	 * Type 1 offsets the id by 4, type 2 by Render.unitOffset, any other type by 0, so ids from
+	 * Type 1 offsets the id by 4, type 2 by Drawing.unitOffset, any other type by 0, so ids from
 	 * different types must not collide after the offset.
 	 */
 	public static Unit create(byte type, int unitId, int level, int x, int y) {
@@ -75,7 +75,7 @@ public final class Unit extends Control implements Collidable, Renderable {
 				size = 4;
 				break;
 			case 2:
-				size = Render.unitOffset;
+				size = Drawing.unitOffset;
 				break;
 		}
 
@@ -95,9 +95,9 @@ public final class Unit extends Control implements Collidable, Renderable {
 		int uh = props[5] - (props[18] << 1);
 
 		if (drawMode == 2) {
-			Render.drawGauge(g, ux, uy, uw, uh, ammo, hpBase, hpBonus);
+			Drawing.drawGauge(g, ux, uy, uw, uh, ammo, hpBase, hpBonus);
 		} else if (drawMode == 1) {
-			Render.drawBar(g, ux, uy, uw, uh, ammo, hpBase, hpBonus);
+			Drawing.drawBar(g, ux, uy, uw, uh, ammo, hpBase, hpBonus);
 		}
 
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);

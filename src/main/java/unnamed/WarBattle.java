@@ -22,6 +22,7 @@ public final class WarBattle {
 	public static final int WAR_LEAVE = 23013;
 	public static final int WAR_LIST = 23014;
 	public static final int WAR_COMMANDERS = 23015;
+	public static final int PRIZE_STATE = 23016;
 	public static final int ZONES = 12;
 
 	/** Nation names by id, sent with the war state. */
@@ -50,6 +51,15 @@ public final class WarBattle {
 	public int wins;
 	public int losses;
 	public Commander leader;
+	/** The prize draw (screen 209, callers say Battlefield): its prize, draw costs and status. */
+	public Item2 bonus;
+	public int leaves;
+	public int silver;
+	public int coinCost;
+	public int gemCost;
+	/** -3 while the draw is not open yet. */
+	public int status;
+	public Paginator panel;
 	private Commander[] commanders = new Commander[0];
 	private Member[] members = new Member[0];
 	private int flags;
@@ -228,6 +238,65 @@ public final class WarBattle {
 
 	public static String formatName(int index, boolean full) {
 		return titleOf(index, full);
+	}
+
+	/**
+	 * Loads the prize draw: status (negative: error text follows, -3 not open yet), note, turn,
+	 * wins, losses, costs in coins and gems, leaves and silver of the prize, the prize item, then
+	 * the winners (int id, string name, byte level, int count each); the leader is the first.
+	 */
+	public final void update(Screen screen, boolean relayout) {
+		Packet r;
+		if (!Network.send(new Packet(PRIZE_STATE)) || (r = Network.receive()) == null) {
+			return;
+		}
+		status = r.readByte();
+		if (status < 0) {
+			if (status != -3) {
+				Screen.openError(r.readString());
+			}
+			return;
+		}
+		note = r.readString();
+		turn = r.readShort();
+		wins = r.readShort();
+		losses = r.readShort();
+		coinCost = r.readInt();
+		gemCost = r.readInt();
+		leaves = r.readInt();
+		silver = r.readInt();
+		bonus = Item2.read(r);
+		int n = r.readByte();
+		commanders = new Commander[n];
+		members = new Member[n];
+		for (int i = 0; i < n; i++) {
+			Commander c = new Commander();
+			c.setId(r.readInt());
+			c.setName(r.readString());
+			c.level = r.readByte();
+			c.count = r.readInt();
+			commanders[i] = c;
+			members[i] = c;
+		}
+		leader = n > 0 ? commanders[0] : null;
+		show(screen, relayout);
+	}
+
+	public final void show(Screen screen, boolean relayout) {
+		if (screen != null) {
+			panel = screen.getPaginator();
+			Screen.refreshChoice(screen, relayout);
+		}
+	}
+
+	/** The winner with this id, or else the one at this index. */
+	public final Commander findCommander(int key) {
+		for (int i = 0; i < commanders.length; i++) {
+			if (commanders[i] != null && commanders[i].getId() == key) {
+				return commanders[i];
+			}
+		}
+		return getCommander(key);
 	}
 
 	public final Commander getCommander(int index) {

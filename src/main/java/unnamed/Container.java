@@ -1,0 +1,271 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A widget holding child widgets placed at their own x/y, and overlays (BlinkFrame, Popup) drawn
+ * over the children. A layout (props[16]) of COLUMN or ROW stacks the children instead. The content may
+ * be scrolled (props 13/14).
+ */
+public class Container extends Control {
+	// layouts (props[16]) that stack the children; any other value keeps their x/y
+	public static final int COLUMN = 1;
+	public static final int ROW = 2;
+
+	Vector children = new Vector();
+	// overlays drawn after the children
+	Vector items;
+
+	public Container(int[] props) {
+		super(props);
+		setKind(KIND_CONTAINER);
+	}
+
+	public final int getChildCount() {
+		return children.size();
+	}
+
+	/** The child at index, or null out of range. */
+	public final Control getChild(int index) {
+		if (index < 0 || index >= children.size()) {
+			return null;
+		}
+		return (Control) children.elementAt(index);
+	}
+
+	public final int indexOf(Control child) {
+		return children.indexOf(child);
+	}
+
+	public void add(Control child) {
+		insert(child, children.size());
+	}
+
+	/** Inserts at index (clamped), taking the child out of its former container first. */
+	public void insert(Control child, int index) {
+		if (child == null) {
+			return;
+		}
+		if (child.parent != null) {
+			child.parent.remove(child, false);
+		}
+		index = Math.max(0, Math.min(index, children.size()));
+		children.insertElementAt(child, index);
+		child.parent = this;
+		child.layout();
+	}
+
+	/** Removes a child; with relayout the remaining ones are placed again. */
+	public void remove(Control child, boolean relayout) {
+		if (child == null || !children.removeElement(child)) {
+			return;
+		}
+		child.parent = null;
+		if (relayout) {
+			layout();
+		}
+	}
+
+	public void removeAll() {
+		for (int i = 0; i < children.size(); ++i) {
+			((Control) children.elementAt(i)).parent = null;
+		}
+		children.removeAllElements();
+		props[SCROLL_X] = 0;
+		props[SCROLL_Y] = 0;
+	}
+
+	/** The widget with this id: this container or any descendant, depth first; null if none. */
+	public final Control findById(int id) {
+		if (getId() == id) {
+			return this;
+		}
+		for (int i = 0; i < children.size(); ++i) {
+			Control child = (Control) children.elementAt(i);
+			if (child.getId() == id) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Control found = ((Container) child).findById(id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The first visible descendant list that has all the given flag bits (KEY_UP, ...), depth
+	 * first; with numberKeys the list must also take the number keys. Screen routes keys with it.
+	 */
+	public final ItemList findChild(boolean numberKeys, int flag) {
+		int wanted = numberKeys ? flag | NUMBER_KEYS : flag;
+		for (int i = 0; i < children.size(); ++i) {
+			Control child = (Control) children.elementAt(i);
+			if (!(child instanceof Container) || !child.isVisible()) {
+				continue;
+			}
+			if (child instanceof ItemList && wanted != 0 && (child.props[FLAGS] & wanted) == wanted) {
+				return (ItemList) child;
+			}
+			ItemList found = ((Container) child).findChild(numberKeys, flag);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The innermost visible, enabled widget under the screen point, or null. */
+	public final Control findAt(int x, int y) {
+		if (!isVisible() || !hitTest(x, y)) {
+			return null;
+		}
+		for (int i = children.size() - 1; i >= 0; --i) {
+			Control child = (Control) children.elementAt(i);
+			if (!child.isVisible() || !child.isEnabled()) {
+				continue;
+			}
+			if (child instanceof Container) {
+				Control found = ((Container) child).findAt(x, y);
+				if (found != null) {
+					return found;
+				}
+			} else if (child.hitTest(x, y)) {
+				return child;
+			}
+		}
+		return this;
+	}
+
+	/** Shows or hides a child and stacks the children again. */
+	public final void setChildVisible(Control child, boolean visible) {
+		if (child == null) {
+			return;
+		}
+		child.setVisible(visible);
+		layout();
+	}
+
+	public final void addOverlay(Object overlay) {
+		if (items == null) {
+			items = new Vector();
+		}
+		items.addElement(overlay);
+	}
+
+	/** The overlay at index, or null. */
+	public final Object getOverlay(int index) {
+		return items == null || index < 0 || index >= items.size() ? null : items.elementAt(index);
+	}
+
+	public final int getContentWidth() {
+		return props[CONTENT_WIDTH];
+	}
+
+	public final int getContentHeight() {
+		return props[CONTENT_HEIGHT];
+	}
+
+	/** Scrolls the content by (dx, dy), kept between 0 and content size minus view size. */
+	public final void scrollBy(int dx, int dy) {
+		scrollTo(props[SCROLL_X] + dx, props[SCROLL_Y] + dy);
+	}
+
+	public final void scrollTo(int x, int y) {
+		props[SCROLL_X] = Math.max(0, Math.min(x, props[CONTENT_WIDTH] - getWidth()));
+		props[SCROLL_Y] = Math.max(0, Math.min(y, props[CONTENT_HEIGHT] - getHeight()));
+		layout();
+	}
+
+	public final int getScrollY() {
+		return props[SCROLL_Y];
+	}
+
+	public void measure() {
+		int width = 0;
+		int height = 0;
+		int pad = props[PADDING];
+		int kind = props[LAYOUT];
+		for (int i = 0; i < children.size(); ++i) {
+			Control child = (Control) children.elementAt(i);
+			child.measure();
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (kind == COLUMN) {
+				width = Math.max(width, child.getWidth());
+				height += child.getHeight() + pad;
+			} else if (kind == ROW) {
+				width += child.getWidth() + pad;
+				height = Math.max(height, child.getHeight());
+			} else {
+				width = Math.max(width, child.getX() + child.getWidth());
+				height = Math.max(height, child.getY() + child.getHeight());
+			}
+		}
+		props[CONTENT_WIDTH] = width;
+		props[CONTENT_HEIGHT] = height;
+		super.measure();
+	}
+
+	/** Takes the origin from the parent, stacks the children when the kind asks, then lays them out. */
+	public void layout() {
+		super.layout();
+		int pad = props[PADDING];
+		int next = pad;
+		int kind = props[LAYOUT];
+		for (int i = 0; i < children.size(); ++i) {
+			Control child = (Control) children.elementAt(i);
+			if (kind == COLUMN && child.isVisible()) {
+				child.props[X] = pad;
+				child.props[Y] = next;
+				next += child.getHeight() + pad;
+			} else if (kind == ROW && child.isVisible()) {
+				child.props[X] = next;
+				child.props[Y] = pad;
+				next += child.getWidth() + pad;
+			}
+			child.layout();
+		}
+	}
+
+	/** Paints the background, the visible children clipped to this container, then the overlays. */
+	protected void paint(Graphics g, int x, int y, int anchor) {
+		int cx = g.getClipX();
+		int cy = g.getClipY();
+		int cw = g.getClipWidth();
+		int ch = g.getClipHeight();
+		g.clipRect(x, y, getWidth(), getHeight());
+		for (int i = 0; i < children.size(); ++i) {
+			((Control) children.elementAt(i)).paint(g);
+		}
+		g.setClip(cx, cy, cw, ch);
+		super.paint(g, x, y, anchor);
+		if (items != null) {
+			for (int i = 0; i < items.size(); ++i) {
+				Object overlay = items.elementAt(i);
+				if (overlay instanceof Drawable) {
+					((Drawable) overlay).draw();
+				}
+			}
+		}
+	}
+
+	/** A deep copy: the children are copied too, the overlays are not. */
+	public Control copy() {
+		Container copy = new Container(copyProps());
+		copyChildrenTo(copy);
+		return copy;
+	}
+
+	protected final void copyChildrenTo(Container copy) {
+		copyTo(copy);
+		for (int i = 0; i < children.size(); ++i) {
+			copy.add(((Control) children.elementAt(i)).copy());
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows an Image centred in the widget, or an animated Sprite standing at the bottom centre
+ * (moved by the offset); the sprite's animation advances on each paint.
+ */
+public class ImageView extends Control {
+	private Sprite sprite;
+	private Image image;
+	private int offsetX;
+	private int offsetY;
+
+	public ImageView(int[] props) {
+		super(props);
+		setKind(KIND_IMAGE);
+	}
+
+	public final void setSprite(Sprite sprite) {
+		this.sprite = sprite;
+		this.image = null;
+	}
+
+	public final void setImage(Image image) {
+		this.image = image;
+		this.sprite = null;
+	}
+
+	public final void setOffset(int x, int y) {
+		offsetX = x;
+		offsetY = y;
+	}
+
+	protected void paint(Graphics g, int x, int y, int anchor) {
+		int width = getWidth();
+		int height = getHeight();
+		if (image != null) {
+			g.drawImage(image, x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		} else if (sprite != null) {
+			sprite.advanceAnimation();
+			sprite.paint(g, x + width / 2 + offsetX, y + height + offsetY);
+		}
+		super.paint(g, x, y, anchor);
+	}
+
+	public Control copy() {
+		ImageView copy = new ImageView(copyProps());
+		copyTo(copy);
+		copy.sprite = sprite;
+		copy.image = image;
+		copy.offsetX = offsetX;
+		copy.offsetY = offsetY;
+		return copy;
+	}
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A list, menu or tab strip: each row is a child widget. One row may be selected; moving the
+ * selection skips hidden and disabled rows, wraps around when the list is CYCLIC, and scrolls the
+ * row into view. A scroll bar is drawn at the right edge while the rows do not fit.
+ */
+public class ItemList extends Container {
+	/** The selected row, or null. */
+	public Control selected;
+	/** The index of the selected row, or -1. */
+	public int selectedIndex = -1;
+	/** The row the layout selects; reset() goes back to it. */
+	public int defaultIndex;
+
+	public ItemList(int[] props) {
+		super(props);
+		setKind(KIND_LIST);
+	}
+
+	/**
+	 * Selects the row at index (-1 clears the selection); an index past either end is clamped,
+	 * or wraps around in a CYCLIC list.
+	 */
+	public final void select(int index) {
+		int count = getChildCount();
+		if (selected != null) {
+			selected.setSelected(false);
+		}
+		if (index < 0 && index != -1 && hasFlag(CYCLIC) && count > 0) {
+			index = count - 1;
+		} else if (index >= count) {
+			index = hasFlag(CYCLIC) ? 0 : count - 1;
+		}
+		if (index < 0) {
+			selected = null;
+			selectedIndex = -1;
+			return;
+		}
+		selectedIndex = index;
+		selected = getChild(index);
+		selected.setSelected(true);
+		ensureVisible(selected);
+	}
+
+	/** Selects the given row when it is one of this list's rows. */
+	public final void select(Control row) {
+		int index = indexOf(row);
+		if (index >= 0) {
+			select(index);
+		}
+	}
+
+	/** Selects the layout's default row again. */
+	public final void reset() {
+		select(Math.min(defaultIndex, getChildCount() - 1));
+	}
+
+	/**
+	 * Moves the selection by step (-1 back, 1 on) to the next visible, enabled row. Returns false
+	 * when there is none.
+	 */
+	public final boolean move(int step) {
+		int count = getChildCount();
+		int index = selectedIndex;
+		for (int tried = 0; tried < count; ++tried) {
+			index += step;
+			if (index < 0 || index >= count) {
+				if (!hasFlag(CYCLIC)) {
+					return false;
+				}
+				index = index < 0 ? count - 1 : 0;
+			}
+			Control row = getChild(index);
+			if (row.isVisible() && row.isEnabled()) {
+				select(index);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Selects the row a number key names: keys 1 to 9 pick rows 0 to 8, then 0, * and # rows 9,
+	 * 10 and 11. Returns false when the key names no row.
+	 */
+	public final boolean handleKey(int keyCode) {
+		int index;
+		if (keyCode >= '1' && keyCode <= '9') {
+			index = keyCode - '1';
+		} else if (keyCode == '0') {
+			index = 9;
+		} else if (keyCode == '*') {
+			index = 10;
+		} else if (keyCode == '#') {
+			index = 11;
+		} else {
+			return false;
+		}
+		if (index >= getChildCount()) {
+			return false;
+		}
+		select(index);
+		return true;
+	}
+
+	/** Scrolls so that the row lies inside the list's height. */
+	public final void ensureVisible(Control row) {
+		int top = row.getY();
+		int bottom = top + row.getHeight();
+		int scroll = props[SCROLL_Y];
+		if (top < scroll) {
+			scrollTo(props[SCROLL_X], top);
+		} else if (bottom > scroll + getHeight()) {
+			scrollTo(props[SCROLL_X], bottom - getHeight());
+		}
+	}
+
+	/**
+	 * Replaces the rows by copies of the template, one per text, with ids counting up from the
+	 * template's id, then selects the row at selectedIndex.
+	 */
+	public final void setItems(Label template, String[] texts, int selectedIndex) {
+		setIconItems(template, texts, null, null, selectedIndex);
+	}
+
+	/**
+	 * Like setItems, with a main icon frame per row (icons may be null or shorter; -1 is none) and
+	 * the row ids taken from ids when given.
+	 */
+	public final void setIconItems(Label template, String[] texts, int[] icons, int[] ids, int selectedIndex) {
+		removeAll();
+		if (template != null && texts != null) {
+			for (int i = 0; i < texts.length; ++i) {
+				Label row = (Label) template.copy();
+				row.setVisible(true);
+				row.setText(texts[i]);
+				row.setId(ids != null && i < ids.length ? ids[i] : template.getId() + i);
+				if (icons != null && i < icons.length) {
+					row.setIcon(icons[i]);
+				}
+				add(row);
+			}
+		}
+		measure();
+		layout();
+		select(selectedIndex);
+	}
+
+	public void removeAll() {
+		super.removeAll();
+		selected = null;
+		selectedIndex = -1;
+	}
+
+	public void remove(Control child, boolean relayout) {
+		super.remove(child, relayout);
+		if (child == selected) {
+			selected = null;
+			selectedIndex = -1;
+		} else if (selected != null) {
+			selectedIndex = indexOf(selected);
+		}
+	}
+
+	/** Paints the rows, then a scroll bar when the rows are taller than the list. */
+	protected void paint(Graphics g, int x, int y, int anchor) {
+		super.paint(g, x, y, anchor);
+		int content = getContentHeight();
+		int height = getHeight();
+		if (content > height && height > 0) {
+			int barX = x + getWidth() - 3;
+			int thumb = Math.max(4, height * height / content);
+			int thumbY = y + (height - thumb) * props[SCROLL_Y] / (content - height);
+			g.setColor(0x404040);
+			g.fillRect(barX, y, 3, height);
+			g.setColor(Drawing.highlightColor);
+			g.fillRect(barX, thumbY, 3, thumb);
+		}
+	}
+
+	public Control copy() {
+		ItemList copy = new ItemList(copyProps());
+		copyChildrenTo(copy);
+		copy.defaultIndex = defaultIndex;
+		if (selectedIndex >= 0) {
+			copy.select(selectedIndex);
+		}
+		return copy;
+	}
+}
