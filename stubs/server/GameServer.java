@@ -47,6 +47,10 @@ public final class GameServer {
 	static final int FINISH = 23030;
 	// pushed to the client
 	static final int PUSH_BATTLE_START = 21015;
+	static final int PUSH_ROUND = 21016;
+	static final int PUSH_NPCS = 21017;
+	static final int BATTLE_ACTION = 20062;
+	static final int TURN = 20063;
 	static final int VERSION = 20001;
 	static final int CHARACTER_LIST = 20002;
 	static final int GAME_LIST = 20010;
@@ -144,6 +148,8 @@ public final class GameServer {
 		String name = "";
 		Hero hero;
 		boolean unlocked;
+		/** The battle scripts sent this round, for units 0 and 1. */
+		final byte[][] scripts = new byte[2][];
 	}
 
 	/** Map size in 24-pixel tiles: maps grow with their id. */
@@ -375,6 +381,7 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeShort(h.x);
 			reply.writeShort(h.y);
+			reply.pushed = npcs(h.mapId);
 			return;
 		}
 		case ITEM_STATE: {
@@ -454,6 +461,38 @@ public final class GameServer {
 			}
 			reply.writeByte(0);
 			reply.pushed = battleStart(session.hero, target);
+			return;
+		}
+		case BATTLE_ACTION: {
+			// byte round, then the scripts chosen for the first and second unit (int length, bytes)
+			req.readByte();
+			session.scripts[0] = req.readBytes();
+			session.scripts[1] = req.readBytes();
+			reply.writeByte(0);
+			return;
+		}
+		case TURN: {
+			// ends the round: no answer, the round the client chose is pushed back to it
+			req.readByte();
+			reply.send = false;
+			Reply round = new Reply(PUSH_ROUND);
+			int n = 0;
+			for (byte[] script : session.scripts) {
+				if (script != null && script.length > 0) {
+					n++;
+				}
+			}
+			round.writeByte(n);
+			for (int slot = 0; slot < session.scripts.length; slot++) {
+				byte[] script = session.scripts[slot];
+				if (script != null && script.length > 0) {
+					round.writeByte(slot);
+					round.writeInt(script.length);
+					round.writeBytes(script);
+				}
+				session.scripts[slot] = null;
+			}
+			reply.pushed = round;
 			return;
 		}
 		case WAR_DETAIL: {
@@ -547,6 +586,25 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * The NPCs of a map (Npc.read): byte count, then int id, string name, byte kind, short column,
+	 * short row, int flags. A map has one NPC for every two of its id, standing in a row.
+	 */
+	static Reply npcs(int mapId) {
+		Reply r = new Reply(PUSH_NPCS);
+		int n = 1 + mapId / 2;
+		r.writeByte(n);
+		for (int i = 0; i < n; i++) {
+			r.writeInt(mapId * 100 + i);
+			r.writeString("npc " + mapId + "." + i);
+			r.writeByte(1);
+			r.writeShort(3 + i * 2);
+			r.writeShort(3);
+			r.writeInt(0);
+		}
+		return r;
+	}
+
 	/** Page page (counted from 0) of the characters, pageSize a page. */
 	private List<Hero> page(int pageSize, int page) {
 		List<Hero> out = new ArrayList<Hero>();
@@ -557,23 +615,29 @@ public final class GameServer {
 	}
 
 	/**
-	 * The fight a COPY_FIGHT or CAMPAIGN_FIGHT starts (read by Game): long seed, int context id,
-	 * byte count, per unit a byte slot and int id, string name, short level, int hp, int max hp,
-	 * int mp, int max mp, short x, short y. The character stands in slot 0, the foe (level of the
-	 * target id) in slot 17.
+	 * The fight a COPY_FIGHT or CAMPAIGN_FIGHT starts, as Battle.read reads it: long seed, short
+	 * context id, byte phase (0: the client runs it), byte count, then per unit byte slot, byte
+	 * kind, int id, string name, short level, int hp, max hp, mp, max mp, attack min and max, int
+	 * innate statuses, byte stats, byte skills, byte rotation skills, short automatic skill; an AI
+	 * unit (kind 7) ends with its rule: short rule id, byte steps. The character (kind 3) stands
+	 * in slot 0, the foe (an AI unit of the target's level) in slot 17.
 	 */
 	static Reply battleStart(Hero hero, int target) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
-		r.writeInt(target);
+		r.writeShort(target);
+		r.writeByte(0);
 		r.writeByte(2);
-		unit(r, 0, hero.id, hero.name, hero.level);
-		unit(r, 17, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 0, 3, hero.id, hero.name, hero.level);
+		unit(r, 17, 7, -target, "#" + target, Math.max(1, target % 100));
+		r.writeShort(0);
+		r.writeByte(0);
 		return r;
 	}
 
-	private static void unit(Reply r, int slot, int id, String name, int level) {
+	private static void unit(Reply r, int slot, int kind, int id, String name, int level) {
 		r.writeByte(slot);
+		r.writeByte(kind);
 		r.writeInt(id);
 		r.writeString(name);
 		r.writeShort(level);
@@ -581,7 +645,12 @@ public final class GameServer {
 		r.writeInt(100 + level * 10);
 		r.writeInt(50 + level * 5);
 		r.writeInt(50 + level * 5);
-		r.writeShort(0);
+		r.writeInt(5 + level);
+		r.writeInt(10 + level * 2);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(0);
 		r.writeShort(0);
 	}
 
@@ -743,6 +812,18 @@ public final class GameServer {
 			return readByte() != 0;
 		}
 
+		byte[] readBytes() {
+			try {
+				byte[] b = new byte[in.readInt()];
+				in.readFully(b);
+				return b;
+			} catch (IOException e) {
+				return new byte[0];
+			} catch (RuntimeException e) {
+				return new byte[0];
+			}
+		}
+
 		String readString() {
 			try {
 				byte[] b = new byte[in.readUnsignedShort()];
@@ -790,6 +871,13 @@ public final class GameServer {
 		void writeInt(int v) {
 			try {
 				out.writeInt(v);
+			} catch (IOException e) {
+			}
+		}
+
+		void writeBytes(byte[] b) {
+			try {
+				out.write(b);
 			} catch (IOException e) {
 			}
 		}

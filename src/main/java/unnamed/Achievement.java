@@ -299,7 +299,8 @@ public final class Achievement {
 				all.addElement(a);
 			}
 		}
-		for (int i = page * pageSize; i < all.size() && i < (page + 1) * pageSize; ++i) {
+		int first = Math.max(0, page - 1) * pageSize;
+		for (int i = first; i < all.size() && i < first + pageSize; ++i) {
 			rows.addElement(all.elementAt(i));
 		}
 		return new Object[] { rows, new Integer(all.size()) };

@@ -83,14 +83,14 @@ public final class ActionHandler implements Handler {
         }
 
         if (deviceId == 8 || deviceId == 18) {
-            cont.setSelected(oriLst, false);
-            cont.select(desLst);
+            oriLst.setSelected(false);
+            desLst.setSelected(true);
         } else if (deviceId == 9 || deviceId == 19) {
-            cont.setSelected(desLst, false);
-            cont.select(oriLst);
+            desLst.setSelected(false);
+            oriLst.setSelected(true);
         }
 
-        cont.refresh();
+        cont.layout();
     }
 
     // Applies the entry chosen in an option list; the menu kind decides what the choice means.
@@ -346,7 +346,7 @@ public final class ActionHandler implements Handler {
 
                 Game.equipItem(Game.player, _ItemBag, kindOfPlayer);
                 
-                Screen.updateTabs(menu.getParent(), (Object) Game.player, false);
+                Screen.updateView(menu.getParent(), (Object) Game.player, false);
 
             } else if (kindOfMenu == 4) {
                 if (!(objData instanceof Item2) || amp == null) {
@@ -995,7 +995,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11207:
-				Screen.openShop((byte) 0, 12);
+				Screen.createPanel((byte) 0, 12);
 				break;
 
 			case 11208:
@@ -1036,7 +1036,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11216:
-				Screen.openShop((byte) 0, 13);
+				Screen.createPanel((byte) 0, 13);
 				break;
 
 			case 11217:
@@ -1285,7 +1285,7 @@ public final class ActionHandler implements Handler {
 					MathUtil.addOption(options, Strings.get(161), commands, 1, values, -1);
 				}
 				// This class handles the selection, as menu type 37.
-				Screen.createNamed(MathUtil.toStringArray(options), commands, -1, getInstance(), (byte) 37, null);
+				Screen.createSimple(MathUtil.toStringArray(options), commands, -1, getInstance(), (byte) 37, null);
 				break;
 			}
 
@@ -1402,7 +1402,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11318:
-				HelpService.dispatch((byte) 2, null, null);
+				HelpService.handleHelpResponse((byte) 2, null, null);
 				break;
 
 			case 11319:
@@ -1415,7 +1415,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11322:
-				GiftPanel.open(null, true);
+				DuelState.open(null, true);
 				break;
 
 			case 11324:
@@ -1542,7 +1542,7 @@ public final class ActionHandler implements Handler {
 			// real items start at index 1.
 			vec.insertElementAt(null, 0);
 			String[] items = Game.toItemNames(vec, true);
-			Screen itemScr = Screen.createNamed(items, vec, -1, this, (byte) 4, parent);
+			Screen itemScr = Screen.createSimple(items, vec, -1, this, (byte) 4, parent);
 			// The sender is kept on the menu's Paginator so that handling the selection later
 			// knows who asked.
 			Paginator paginator = Paginator.create(itemScr);
@@ -1656,11 +1656,11 @@ public final class ActionHandler implements Handler {
 
 	public static void closeOverlay(Screen screen) {
 		Object container;
-		ChatBox chatBox;
+		Popup chatBox;
 		if (screen == null) return;
 		// Only the first child of the content is checked for a chat box.
-		if ((container = screen.getContent().getAt(0)) == null || !(container instanceof ChatBox)) return;
-		(chatBox = (ChatBox) container).close();
+		if ((container = screen.getContent().getOverlay(0)) == null || !(container instanceof Popup)) return;
+		(chatBox = (Popup) container).reset();
 	}
 
 	public static void buildItemMenu(Screen screen, Item2 item, int category, String key) {
@@ -1862,7 +1862,7 @@ public final class ActionHandler implements Handler {
 			// been visited yet. It stops at index 1, so the first child is never removed.
 			for (int i = listBox.getChildCount() - 1; i > 0; i--) { // Có vài ô trống, xóa những ô không hiển thị
 				Label label = (Label) listBox.getChild(i);
-				if (!label.isShown()) listBox.removeLabel(label, false);
+				if (!label.isVisible()) listBox.removeLabel(label, false);
 			}
 		}
 		menu.initRenderer();
@@ -1880,11 +1880,11 @@ public final class ActionHandler implements Handler {
 				Control widget;
 				if ((widget = listBox.getChild(i)) != null && widget.getId() == notifyKey) {
 					String info = "Nh\u1ea5n ph\u00edm 5/ ph\u00edm trung t\u00e2m" + Strings.get(0);
-					ChatBox notice = new ChatBox(1);
+					Popup notice = new Popup(1);
 					// The notice is anchored at the horizontal centre of the equip widget, 5
 					// pixels below its top.
-					notice.showAt(info, widget.getX() + widget.getWidth() / 2, widget.getY() + 5, 4);
-					menu.getContent().add(notice);
+					notice.setTextAt(info, widget.getX() + widget.getWidth() / 2, widget.getY() + 5, 4);
+					menu.getContent().addOverlay(notice);
 					menu.setFlag(true, 16384);
 				}
 			}
@@ -1927,8 +1927,8 @@ public final class ActionHandler implements Handler {
 		if (screen == null) return;
 		ItemList param;
 		if ((param = screen.getButton(10701)) != null && param.selected != null) {
-			Cell data;
-			if ((data = (Cell) param.selected.getData()) == null) return;
+			ScreenOpener data;
+			if ((data = (ScreenOpener) param.selected.getData()) == null) return;
 			switch (command) {
 				case 0: Game.moveTo(data.getRow(), data.getCol()); break;
 			}
@@ -2044,7 +2044,7 @@ public final class ActionHandler implements Handler {
 		}
 		ItemList param;
 		if ((param = screen.getButton(9805)) == null) return;
-		Cell cell = (Cell) param.selected.getData();
+		ScreenOpener cell = (ScreenOpener) param.selected.getData();
 
 		// Page navigation consumes the command, so the member menu opens only for a command that
 		// is not a page operation.
@@ -2094,7 +2094,7 @@ public final class ActionHandler implements Handler {
 				delegation.targetName = names;
 			}
 			Screen.fillItemList(screen);
-		} else if (command == 0) MenuFactory.missionMenu(screen);
+		} else if (command == 0) MenuFactory.showEntrustOptions(screen);
 	}
 
 
@@ -2736,9 +2736,9 @@ public final class ActionHandler implements Handler {
         if (action == 2 || action == 3)
             userData.goToPageByOp(action);
         else if (action == 6)
-            MenuFactory.memberOptionsMenu(screen);
+            MenuFactory.showAlbumSortMenu(screen);
         else if (action == 0)
-            MenuFactory.memberMenu(screen, chosenMember);
+            MenuFactory.showAlbumMenu(screen, chosenMember);
     }
 
     private static void handlePhotoListAction(Screen screen, int action) {
@@ -2759,9 +2759,9 @@ public final class ActionHandler implements Handler {
             userData.goToPageByOp(action);
         else if (action == 0) {
             if (photoOwner != null)
-                MenuFactory.photoOwnerMenu(screen, photoOwner);
+                MenuFactory.showCommentMenu(screen, photoOwner);
         } else if (action == 6)
-            MenuFactory.commentOtherMenu(userData.getMember(), userData.getPhoto(), screen);
+            MenuFactory.showOtherPhotoMenu(userData.getMember(), userData.getPhoto(), screen);
     }
 
     private static void handlePhotoAction(Screen screen, int action) {
@@ -2797,7 +2797,7 @@ public final class ActionHandler implements Handler {
                 Screen.fillAlbum(screen, false);
         }
         if (action == 0)
-            MenuFactory.photoMenu(photo, member, screen);
+            MenuFactory.showPhotoMenu(photo, member, screen);
     }
 
 
@@ -2966,7 +2966,7 @@ public final class ActionHandler implements Handler {
         Character2 character;
         if ((character = paginator.getCurrentItem()) == null) return;
         if (command == 0) {
-            MenuFactory.learnSkillMenu(screen, character, skill, true);
+            MenuFactory.showLearnMenu(screen, character, skill, true);
         }
     }
 
@@ -3013,7 +3013,7 @@ public final class ActionHandler implements Handler {
                     // Kind 1 returns the chosen member's name to the parent's cell with type 3,
                     // and only if the parent still has a paginator.
                     if ((parent = screen.getParent()) != null && parent.getPaginator() != null) {
-                        Cell cell;
+                        ScreenOpener cell;
                         (cell = parent.getPaginator().getCell()).setName(member.getName(false));
                         cell.type = 3;
                         Screen.refreshInfo(parent);
@@ -3124,7 +3124,7 @@ public final class ActionHandler implements Handler {
                     return;
                 case 6802:
                 case 20706:
-                    MenuFactory.findMenu(screen);
+                    MenuFactory.showSearch(screen);
                     return;
                 case 6803:
                     populateSlots(screen, mode);
@@ -3141,7 +3141,7 @@ public final class ActionHandler implements Handler {
             }
 
             ItemList param;
-            if ((param = selected.getParam()) != null) {
+            if ((param = selected.getParent()) != null) {
                 int paramId;
                 if ((paramId = param.getId()) == 240) {
                     Vector cards = new Vector();
@@ -3479,7 +3479,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Cell cell;
+        ScreenOpener cell;
         if ((cell = paginator.getCell()) == null) return;
         if (command == 0) {
             MenuFactory.shopMenu(screen, cell);
@@ -3491,7 +3491,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Cell cell;
+        ScreenOpener cell;
         if ((cell = paginator.getCell()) == null) return;
         ItemList listParam;
         // Commands 1 and 14 enter the game with the current character and close this screen
@@ -3557,7 +3557,7 @@ public final class ActionHandler implements Handler {
 
     }
 
-    private static boolean applyActionType(int actionType, Cell cell, Screen screen) {
+    private static boolean applyActionType(int actionType, ScreenOpener cell, Screen screen) {
         if (cell == null) {
             return false;
         } else {
@@ -3623,7 +3623,7 @@ public final class ActionHandler implements Handler {
                     Screen.refreshInfo(screen);
                     return true;
                 case 10:
-                    Cell.action(screen, cell, null, 11085);
+                    ScreenOpener.action(screen, cell, null, 11085);
                     return true;
                 case 11:
                 case 15:
@@ -3652,7 +3652,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Cell cell = paginator.getCell();
+        ScreenOpener cell = paginator.getCell();
         ItemList linkParam;
         if (command == 1) {
             Screen parent;
@@ -3677,19 +3677,19 @@ public final class ActionHandler implements Handler {
             }
 
             if (command == 0) {
-                if (Cell.isCell((Cell) linked) && cell != null) {
+                if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
                     cell.setType(paginator.category);
                 }
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
-                if (Cell.isValid(paginator.category)) {
+                if (ScreenOpener.isValid(paginator.category)) {
                     MenuFactory.friendMenu(screen);
-                } else if (Cell.isCell((Cell) linked) && cell != null) {
+                } else if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
                     cell.setType(paginator.category);
                 }
             } else if (command == 13) {
                 // Command 13 applies the category to every item on the current page.
-                Cell.apply(paginator.getPageItems(), paginator.category);
+                ScreenOpener.apply(paginator.getPageItems(), paginator.category);
             }
 
         }
@@ -3826,7 +3826,7 @@ public final class ActionHandler implements Handler {
                     Mail.apply(screen, mailBox, targetItem, ((Integer) data).intValue());
                     break;
                 case 15:
-                    HelpService.apply(screen, playerInfo, ((Integer) data).intValue());
+                    HelpService.runMenuAction(screen, playerInfo, ((Integer) data).intValue());
                     break;
                 default:
                     break;
@@ -4532,7 +4532,7 @@ public final class ActionHandler implements Handler {
         }
     }
 
-    public static final void enterGame(Cell cell)
+    public static final void enterGame(ScreenOpener cell)
     {
         // A null cell means the slot has no character. Flag 4 marks a character that must be
         // restored first, and each case stops with a dialog.
@@ -4582,7 +4582,7 @@ public final class ActionHandler implements Handler {
         (screen = Screen.create(18)).initRenderer();
         screen.centerLayout();
         Screen.push(screen);
-        Screen.showDefaultList(screen, Cell.getDefault());
+        Screen.showDefaultList(screen, ScreenOpener.getDefault());
     }
 
 
@@ -4779,11 +4779,11 @@ public final class ActionHandler implements Handler {
         
         // Codes 50 and 118 both redraw the quest view without the second-level refresh.
         if (code == 50) {
-            Screen.updateTabs(screen, quest, false);
+            Screen.updateView(screen, quest, false);
             return;
         }
         if (code == 118) {
-            Screen.updateTabs(screen, quest, false);
+            Screen.updateView(screen, quest, false);
             return;
         }
         // Code 1 goes to the city handler only when action 7449 is active; otherwise the screen is
@@ -4802,7 +4802,7 @@ public final class ActionHandler implements Handler {
             dispatchTerritoryCommand(currentActionId, screen, null);
             // The screen is dismissed after the command runs, even when the command returned
             // early.
-            HelpService.dismiss(screen);
+            HelpService.hideBubble(screen);
             break;
             
         case 0:
@@ -4813,7 +4813,7 @@ public final class ActionHandler implements Handler {
                 if (quest.isNew()) {
                     dispatchTerritoryCommand(7446, screen, null);
                 } else {
-                    MenuFactory.nationMainMenu(screen, quest);
+                    MenuFactory.showCountryMenu(screen, quest);
                 }
                 break;
                 
@@ -4848,14 +4848,14 @@ public final class ActionHandler implements Handler {
         case 7429:
             // The view is redrawn only when the confirm succeeds.
             if (quest.tryConfirm()) {
-                Screen.updateTabs(screen, quest, false);
+                Screen.updateView(screen, quest, false);
                 return;
             }
             break;
             
         case 7432:
             Quest.assignIndex(quest.index, quest);
-            Screen.updateTabs(screen, quest, false);
+            Screen.updateView(screen, quest, false);
             break;
             
         case 7441:
@@ -4865,18 +4865,18 @@ public final class ActionHandler implements Handler {
             if (id >= 0) {
                 quest.index = id;
                 Quest.register(quest);
-                Screen.updateTabs(screen, quest, false);
+                Screen.updateView(screen, quest, false);
             }
             break;
             
         case 7443:
-            Screen.updateTabs(screen, quest, true);
+            Screen.updateView(screen, quest, true);
             break;
             
         case 7444:
             // Only acts on screens of kind 0.
             if (mode != 0) return;
-            Screen.updateTabs(screen, quest, true);
+            Screen.updateView(screen, quest, true);
             pager.reloadOrFirst();
             break;
             
@@ -4895,7 +4895,7 @@ public final class ActionHandler implements Handler {
                 Screen.openError("Mi ch\u01b0a c\u00f3 th\u00e0nh c\u1ee7a m\u00ecnh!");
                 return;
             }
-            Screen.updateTabs(screen, quest, true);
+            Screen.updateView(screen, quest, true);
             break;
             
         case 8002:
@@ -5011,14 +5011,14 @@ public final class ActionHandler implements Handler {
         case 0:
             switch (currentActionId) {
                 case 7403:
-                    MenuFactory.nationEntryMenu(screen, quest);
+                    MenuFactory.showCountryEntryMenu(screen, quest);
                     break;
                     
                 case 7404:
                     ItemList itemList = screen.getButton(7504);
                     // Button 7504 is used without a null check; its value picks slot fields 0 and
                     // 1 of the quest.
-                    MenuFactory.bagMenu(screen, quest.getAt(itemList.selected, 0), quest.getAt(itemList.selected, 1));
+                    MenuFactory.showOrderMenu(screen, quest.getAt(itemList.selectedIndex, 0), quest.getAt(itemList.selectedIndex, 1));
                     break;
                     
                 case 7405:
@@ -5029,7 +5029,7 @@ public final class ActionHandler implements Handler {
                     if (!MathUtil.isOutOfRange((button2 = screen.getButton(7702)).selectedIndex, quest.commanders)) {
                         commander = (Commander) quest.commanders.elementAt(button2.selectedIndex);
                     }
-                    MenuFactory.memberOrderMenu(screen, quest, commander);
+                    MenuFactory.showEntrustMenu(screen, quest, commander);
                     break;
                     
                 case 7406:
@@ -5040,11 +5040,11 @@ public final class ActionHandler implements Handler {
                     if ((itemList2 = screen.getButton(10504)).selected != null) {
                         dates = (int[]) itemList2.selected.getData();
                     }
-                    MenuFactory.dateMenu(screen, dates);
+                    MenuFactory.showReportMenu(screen, dates);
                     break;
                     
                 case 7407:
-                    MenuFactory.lordMenu(screen, quest);
+                    MenuFactory.showKingMenu(screen, quest);
                     break;
                     
                 default:
@@ -5070,33 +5070,33 @@ public final class ActionHandler implements Handler {
 
         switch (action) {
             case 7403:
-                Screen.showQuest(screen, territory, true);
+                Screen.showBattleInfo(screen, territory, true);
                 break;
                 
             case 7404:
                 Quest.clearCounts(territory);
-                Screen.showQuest(screen, territory, true);
+                Screen.showBattleInfo(screen, territory, true);
                 break;
                 
             case 7405:
-                Screen.showQuest(screen, territory, true);
+                Screen.showBattleInfo(screen, territory, true);
                 pager.reloadOrFirst();
                 break;
                 
             case 7406:
                 Quest.resetLevel(territory);
-                Screen.showQuest(screen, territory, true);
+                Screen.showBattleInfo(screen, territory, true);
                 break;
                 
             case 7407:
                 Quest.clearCounts(territory);
                 Quest.setLevel(territory, (byte) 2);
-                Screen.showQuest(screen, territory, true);
+                Screen.showBattleInfo(screen, territory, true);
                 break;
                 
             case 7429:
                 if (territory.tryConfirm()) {
-                    Screen.showQuest(screen, territory, false);
+                    Screen.showBattleInfo(screen, territory, false);
                 }
                 break;
                 
@@ -5113,19 +5113,19 @@ public final class ActionHandler implements Handler {
                 break;
                 
             case 7507:
-                if (territory.downgrade(slotButton.selected)) {
-                    Screen.showQuest(screen, territory, false);
+                if (territory.downgrade(slotButton.selectedIndex)) {
+                    Screen.showBattleInfo(screen, territory, false);
                 }
                 break;
                 
             case 7508:
-                if (territory.build(slotButton.selected)) {
-                    Screen.showQuest(screen, territory, false);
+                if (territory.build(slotButton.selectedIndex)) {
+                    Screen.showBattleInfo(screen, territory, false);
                 }
                 break;
                 
             case 7509:
-                Screen.openDialogFull("Th\u00f4ng tin ki\u1ebfn tr\u00fac ", territory.describe(slotButton.selected, false), 6, (byte) -1, true);
+                Screen.openDialogFull("Th\u00f4ng tin ki\u1ebfn tr\u00fac ", territory.describe(slotButton.selectedIndex, false), 6, (byte) -1, true);
                 break;
                 
             case 7703:
@@ -5207,7 +5207,7 @@ public final class ActionHandler implements Handler {
             case 7903:
                 // Toggles pause; the view is redrawn only when the change is accepted.
                 if (!territory.setPaused(!territory.paused)) return;
-                Screen.showQuest(screen, territory, false);
+                Screen.showBattleInfo(screen, territory, false);
                 break;
                 
             case 7904:
@@ -5223,20 +5223,20 @@ public final class ActionHandler implements Handler {
                 if (button != null) {
                     // Points button 7402 at component 7405 before redrawing and reloading.
                     button.setTarget(screen.getComponentById(7405));
-                    Screen.showQuest(screen, territory, true);
+                    Screen.showBattleInfo(screen, territory, true);
                     pager.reloadOrFirst();
                 }
                 break;
                 
             case 7905:
                 if (territory.requestAlliance()) {
-                    Screen.showQuest(screen, territory, false);
+                    Screen.showBattleInfo(screen, territory, false);
                 }
                 break;
                 
             case 7906:
                 if (territory.requestPeace()) {
-                    Screen.showQuest(screen, territory, false);
+                    Screen.showBattleInfo(screen, territory, false);
                 }
                 break;
                 
@@ -5254,15 +5254,15 @@ public final class ActionHandler implements Handler {
                 // any other status goes to canStart; each redraws only on success.
                 if (status == 1) {
                     if (!territory.canUse(status)) return;
-                    Screen.showQuest(screen, territory, true);
+                    Screen.showBattleInfo(screen, territory, true);
                 } else if (status == 3) {
                     Screen.openCountryAction(screen, territory, (byte) 1);
                 } else if (status == 9) {
                     if (!territory.canCancel(status)) return;
-                    Screen.showQuest(screen, territory, true);
+                    Screen.showBattleInfo(screen, territory, true);
                 } else {
                     if (!territory.canStart(status)) return;
-                    Screen.showQuest(screen, territory, true);
+                    Screen.showBattleInfo(screen, territory, true);
                 }
                 break;
                 
@@ -5562,10 +5562,10 @@ public final class ActionHandler implements Handler {
                   MenuFactory.showQuestMenu(screen);
                   break;
                case 13624:
-                  MenuFactory.showMemberMenu(screen, quest, findMemberArg(screen));
+                  MenuFactory.showCountryMemberMenu(screen, quest, findMemberArg(screen));
                   break;
                case 13625:
-                  MenuFactory.showDetailMenu(screen, findDetailArg(screen));
+                  MenuFactory.showReinforcementMenu(screen, findDetailArg(screen));
                }
             }
          } else {
@@ -5770,7 +5770,7 @@ public final class ActionHandler implements Handler {
                unitInfo = (UnitInfo)param.selected.getData();
             }
 
-            MenuFactory.showUnitMenu(screen, (UnitInfo)unitInfo);
+            MenuFactory.showSkillMenu(screen, (UnitInfo)unitInfo);
          }
 
       }
@@ -5784,7 +5784,7 @@ public final class ActionHandler implements Handler {
       if ((paginator = screen.getPaginator()) == null) return;
 
       Screen parent = screen.getParent();
-      ControlHolder focused;
+      Control focused;
       // On action 0 the focused control is only checked for null; its value is never used after
       // that.
       if (action == 0 && ((focused = screen.getComponent()) == null)) {
@@ -5842,7 +5842,7 @@ public final class ActionHandler implements Handler {
          if ((param = screen.getButton(13104)) != null && param.selected != null) {
             entry = (EntryList)param.selected.getData();
          }
-         MenuFactory.showEntryMenu(screen, (EntryList)entry);
+         MenuFactory.showArmyMenu(screen, (EntryList)entry);
       }
    }
 
@@ -5991,7 +5991,7 @@ public final class ActionHandler implements Handler {
          if (action == 0) {
             handleMissionAction(screen, 13010);
          } else if (action == 6) {
-            MenuFactory.showBattleMenu(screen);
+            MenuFactory.showBattlefieldMenu(screen);
          } else if (action == 1) {
             Screen.showBattleInfo(screen);
          }
@@ -6064,14 +6064,14 @@ public final class ActionHandler implements Handler {
       if (screen == null) return;
       ItemList param;
       if ((param = screen.getButton(20301)) == null) return;
-      ControlHolder hold;
+      Control hold;
       if ((hold = param.selected) == null) return;
       Character2 character = (Character2) hold.getValue();
       if (action == 0) {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
          if ((panel = (Container)param.getPanel(param.selectedIndex)) == null) return;
-         MenuFactory.showCommanderMenu((Commander) character, screen);
+         MenuFactory.showCharacterMenu(screen, (Commander) character);
       }
    }
 
@@ -6164,7 +6164,7 @@ public final class ActionHandler implements Handler {
    public static void openCharacterView(Screen screen) {
       ItemList param;
       if ((param = screen.getButton(20606)) == null) return;
-      ControlHolder hold;
+      Control hold;
       if ((hold = param.selected) == null) return;
       Achievement achievement;
       if ((achievement = (Achievement) hold.getValue()) == null) return;
@@ -6197,7 +6197,7 @@ public final class ActionHandler implements Handler {
 
             // The menu opens only in mode 0.
             if (action == 6 && screen.getKind() == 0) {
-               MenuFactory.showCodeMenu(screen);
+               MenuFactory.showLuckMenu(screen);
             }
          }
 
@@ -6266,7 +6266,7 @@ public final class ActionHandler implements Handler {
                     intValue = 0;
                 }
                 else {
-                    intValue = button.intValue;
+                    intValue = button.selectedIndex;
                 }
                 final int commanderIndex = intValue;
                 final WarBattle battlefield = battle;
@@ -6379,7 +6379,7 @@ public final class ActionHandler implements Handler {
         if (actionParam == null) {
             return 0;
         }
-        return actionParam.intValue;
+        return actionParam.selectedIndex;
     }
     
     /**
@@ -6409,7 +6409,7 @@ public final class ActionHandler implements Handler {
         if (n == 0) {
             // Entry is used only as a guard that the selection exists; the commander shown is the
             // paginator's, not the entry.
-            final Container entry = (Container)actionParam.getEntry(actionParam.intValue);
+            final Container entry = (Container)actionParam.getEntry(actionParam.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -6419,7 +6419,7 @@ public final class ActionHandler implements Handler {
                 final ItemList actionParam2 = panel.getButton(20809);
                 // The index is read again from button 20809, and 0 is used if that button has gone
                 // in the meantime.
-                Commander.showCommander(panel, commander, (actionParam2 == null) ? 0 : actionParam2.intValue);
+                Commander.showCommander(panel, commander, (actionParam2 == null) ? 0 : actionParam2.selectedIndex);
             }
         }
     }
@@ -6445,11 +6445,11 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuFactory.mainMenu(screen);
+            MenuFactory.showRankMenu(screen);
             return;
         }
         if (codeAction == 0) {
-            final Container entry = (Container)actionParam.getEntry(actionParam.intValue);
+            final Container entry = (Container)actionParam.getEntry(actionParam.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -6503,7 +6503,7 @@ public final class ActionHandler implements Handler {
                     intValue = 0;
                 }
                 else {
-                    intValue = actionParam.intValue;
+                    intValue = actionParam.selectedIndex;
                 }
                 final int skillIndex = intValue;
                 final Screen screen3 = screen;
@@ -6632,11 +6632,11 @@ public final class ActionHandler implements Handler {
             if (selectedTile == null) {
                 return;
             }
-            MenuFactory.rankMenu(screen, selectedTile);
+            MenuFactory.showSpiritMenu(screen, selectedTile);
             return;
         }
         else if (codeAction == 6) {
-            MenuFactory.scoreMenu(screen);
+            MenuFactory.showArenaStageMenu(screen);
             return;
         }
         else {
@@ -6648,7 +6648,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             if (codeAction == 1) {
-                MenuFactory.challengeMenu(screen);
+                MenuFactory.showChallengeMenu(screen);
             }
         }
     }
@@ -6753,7 +6753,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuFactory.pointsMenu(screen);
+            MenuFactory.showDungeonMenu(screen);
         }
     }
     
@@ -6846,7 +6846,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuFactory.trialMenu(screen);
+            MenuFactory.showWarDungeonMenu(screen);
         }
     }
     
@@ -7053,7 +7053,7 @@ public final class ActionHandler implements Handler {
             if (component == null) {
                 return;
             }
-            final int opId = component.getOpId();
+            final int opId = component.getActionId();
             final Screen screen2 = screen;
             if (screen2 == null) {
                 return;
@@ -7100,7 +7100,7 @@ public final class ActionHandler implements Handler {
                             && (item = (Item2) itemList.getData()) != null && action == 0) {
                         // The screen is hidden before the chosen menu entry runs, so any screen
                         // the entry opens is not covered by this one.
-                        HelpService.hide(screen);
+                        HelpService.hideBubble(screen);
                         Label label;
                         if ((label = (Label) itemList.selected) != null) {
                             int menuId;
@@ -8465,7 +8465,7 @@ public final class ActionHandler implements Handler {
                 updateStatus(screen, action);
                 return;
             case 111:
-                handleTextCommand(screen, action);
+                handleSubSceneCommand(screen, action);
                 return;
             case 112:
                 handleSubSceneAction(screen, action);
@@ -8689,9 +8689,9 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (iCmd == 0) {
-            MenuFactory.closeMenu(screen);
+            MenuFactory.showVipMenu(screen);
         } else if (iCmd == 6) {
-            MenuFactory.closeMenu(screen);
+            MenuFactory.showVipMenu(screen);
         }
     }
 
@@ -8708,7 +8708,7 @@ public final class ActionHandler implements Handler {
         } else if (iCmd == 6) {
             Deck itemData = getItemData(screen);
             if (itemData != null) {
-                MenuFactory.showDeck(screen, itemData, true);
+                MenuFactory.showContractMenu(screen, itemData, true);
             }
         } else if (iCmd == 2 || iCmd == 3) {
             // Unlike performAction, there is no null check on the paginator here.

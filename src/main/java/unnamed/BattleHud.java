@@ -113,7 +113,7 @@ public final class BattleHud implements Handler {
 		{
 			return;
 		}
-		uiActionParam.removeAll();
+		uiActionParam.clear();
 		uiActionParam.setCount(0);
 		Vector vector = new Vector();
 		Vector vector1 = vector;

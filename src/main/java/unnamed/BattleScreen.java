@@ -607,7 +607,7 @@ public final class BattleScreen {
             return false;
         }
         boolean ready = false;
-        if ((Game.player.isInTeam() && !Game.player.isLeader())) {
+        if (Game.player.isTeamMember()) {
             Screen.openInfo("\u0110\u1ed9i vi\u00ean kh\u00f4ng th\u1ec3 thao t\u00e1c chuy\u1ec3n ch\u1ec9 l\u1ec7nh!");
         } else {
             boolean waiting = false;
@@ -821,12 +821,11 @@ public final class BattleScreen {
             int unitCount = response.readByte();
             Vector units = new Vector();
             for (int j = 0; j < unitCount; j++) {
-                Character2 e = new Character2();
-                e.setType((byte) 3);
+                Member e = new Member((byte) 3);
                 e.setName(response.readString());
-                e.setProfession(response.readByte());
+                e.setJob(response.readByte());
                 e.setLevel(response.readByte());
-                e.setAvatar(response.readByte());
+                e.setGender(response.readByte());
                 units.addElement(e);
                 // The title combines the member count with the first member's name.
                 if (j == 0) { // read the first item only

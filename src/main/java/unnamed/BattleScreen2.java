@@ -1379,7 +1379,7 @@ public final class BattleScreen2
 
 				int x = 0 + sprite.offsetX + shift;
 				int y = 0 + sprite.offsetY - 60;
-				unit.bubble.draw(x, y, Battle.isFrontSlot(unit.slotIndex) ? 3 : 1);
+				unit.bubble.setPointer(x, y, Battle.isFrontSlot(unit.slotIndex) ? 3 : 1);
 			}
 
 			byte slot = unit.slotIndex;

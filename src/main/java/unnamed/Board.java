@@ -22,12 +22,13 @@ public final class Board
 
 	/**
 	 * One frame of world input. key is this frame's new key (0 for none), heldKey the key still
-	 * held. A tap on the HUD goes to the widget under it; the left soft key opens the game menu;
-	 * other keys go to the HUD screen; a held direction key walks the player.
+	 * held. A tap on the HUD goes to the widget under it; a direction key (pressed or held) walks
+	 * the player; of the other keys, queued one a frame, the left soft key opens the game menu and
+	 * the rest go to the HUD screen.
 	 */
 	public static void handleInput(int key, int heldKey)
 	{
-		if (key != 0)
+		if (key != 0 && !isDirection(key))
 			pendingActions.addElement(new Integer(key));
 
 		Screen hud = activeScreen;
@@ -54,8 +55,15 @@ public final class Board
 				hud.handleKey(next);
 		}
 
-		if (key != 0 || MainCanvas.isKeyHeld())
-			walk(heldKey != 0 ? heldKey : key);
+		if (isDirection(key))
+			walk(key);
+		else if (isDirection(heldKey) && MainCanvas.isKeyHeld())
+			walk(heldKey);
+	}
+
+	private static boolean isDirection(int key)
+	{
+		return key == '2' || key == '8' || key == '4' || key == '6';
 	}
 
 	/**
@@ -72,7 +80,6 @@ public final class Board
 		case '8': dy = STEP; break;
 		case '4': dx = -STEP; break;
 		case '6': dx = STEP; break;
-		default: return;
 		}
 		Field map = Game.gameMap;
 		Character2 player = Game.player;

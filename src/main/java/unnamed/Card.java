@@ -98,11 +98,12 @@ public class Card extends Item2 {
 		return loadList(screen, handOnly);
 	}
 
-	/** A page {Vector, Integer total} of the list data (its element 0, a Vector). */
+	/** Page page (1-based, as Paginator counts) {Vector, Integer total} of the list data (its element 0, a Vector). */
 	public static Object[] fetchCards(Object[] data, int pageSize, int page) {
 		Vector all = data == null || data.length == 0 ? new Vector() : (Vector) data[0];
 		Vector rows = new Vector();
-		for (int i = page * pageSize; i < all.size() && i < (page + 1) * pageSize; ++i) {
+		int first = Math.max(0, page - 1) * pageSize;
+		for (int i = first; i < all.size() && i < first + pageSize; ++i) {
 			rows.addElement(all.elementAt(i));
 		}
 		return new Object[] { rows, new Integer(all.size()) };

@@ -56,8 +56,8 @@ public class Character2 extends Member {
 	protected int dodgeBase;
 	protected int gradeBase;
 
-	public Inventory inventory;
-	public Inventory storage;
+	public Inventory inventory = new Inventory();
+	public Inventory storage = new Inventory();
 	/** The pet out with the character (a Pet). */
 	public Character2 pet;
 
@@ -160,23 +160,11 @@ public class Character2 extends Member {
 	/** The unit (pet or hireling) fighting beside the character on the map. */
 	public Member activeUnit;
 
-	/** Members (Member) of the character's team, and its quest log (Quest2). */
-	public Vector teamMembers = new Vector();
+	/** The character's quest log (Quest2). */
 	public Vector quests = new Vector();
 	public int state;
 	/** The faction the character acts in (its nation or guild). */
 	public Quest context;
-
-	/** The team member with this id, or null. */
-	public Member findMember(int id) {
-		for (int i = 0; i < this.teamMembers.size(); ++i) {
-			Member m = (Member) this.teamMembers.elementAt(i);
-			if (m.getId() == id) {
-				return m;
-			}
-		}
-		return null;
-	}
 
 	public Member findMember(Character2 c) {
 		return c == null ? null : this.findMember(c.getId());

@@ -57,7 +57,8 @@ public class Commander extends Member {
 	public int order;
 	public int rankPoints;
 	public int count;
-	public int reward;
+	/** The reward item drawn for the commander (war rewards), or null. */
+	public Item2 reward;
 	public int leaves;
 	public int silver;
 	public int ownerId;
@@ -175,6 +176,11 @@ public class Commander extends Member {
 
 	public Image getPortrait() {
 		return this.portrait;
+	}
+
+	/** The character id a character-list entry stands for (its id). */
+	public int getCharacterId() {
+		return this.id;
 	}
 
 	public String getNote() {
@@ -434,6 +440,17 @@ public class Commander extends Member {
 			screen.notifyRenderer(116);
 		}
 		return true;
+	}
+
+	public static boolean showPlayerList(Screen parent, Member m, int mode) {
+		return openWith(parent, m, mode);
+	}
+
+	/** Shows viewer's pet pet (its data loaded first) in the pet window of kind kind. */
+	public static void showPet(Character2 viewer, byte kind, Pet pet) {
+		if (pet != null && Pet.fetchData(pet)) {
+			Screen.openNpcWindow(pet, null, kind);
+		}
 	}
 
 	public static void showCommander(Screen parent, Commander c, int mode) {

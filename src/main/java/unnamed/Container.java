@@ -17,13 +17,15 @@ public class Container extends Control {
 	Vector children = new Vector();
 	// overlays drawn after the children
 	Vector items;
+	// set by a change of the children, cleared by layout()
+	private boolean dirty;
 
 	public Container(int[] props) {
 		super(props);
 		setKind(KIND_CONTAINER);
 	}
 
-	public final int getChildCount() {
+	public final int size() {
 		return children.size();
 	}
 
@@ -54,6 +56,7 @@ public class Container extends Control {
 		index = Math.max(0, Math.min(index, children.size()));
 		children.insertElementAt(child, index);
 		child.parent = this;
+		dirty = true;
 		child.layout();
 	}
 
@@ -63,16 +66,18 @@ public class Container extends Control {
 			return;
 		}
 		child.parent = null;
+		dirty = true;
 		if (relayout) {
 			layout();
 		}
 	}
 
-	public void removeAll() {
+	public void clear() {
 		for (int i = 0; i < children.size(); ++i) {
 			((Control) children.elementAt(i)).parent = null;
 		}
 		children.removeAllElements();
+		dirty = true;
 		props[SCROLL_X] = 0;
 		props[SCROLL_Y] = 0;
 	}
@@ -150,6 +155,29 @@ public class Container extends Control {
 		layout();
 	}
 
+	/**
+	 * Makes child one of this container's children (taking it from its former container) and
+	 * shows or hides it.
+	 */
+	public final void attach(Control child, boolean visible) {
+		if (child == null) {
+			return;
+		}
+		if (child.parent != this) {
+			add(child);
+		}
+		setChildVisible(child, visible);
+	}
+
+	public final void show(Control child) {
+		setChildVisible(child, true);
+	}
+
+	/** True after the children changed and before the next layout(). */
+	public final boolean isDirty() {
+		return dirty;
+	}
+
 	public final void addOverlay(Object overlay) {
 		if (items == null) {
 			items = new Vector();
@@ -215,6 +243,7 @@ public class Container extends Control {
 	/** Takes the origin from the parent, stacks the children when the kind asks, then lays them out. */
 	public void layout() {
 		super.layout();
+		dirty = false;
 		int pad = props[PADDING];
 		int next = pad;
 		int kind = props[LAYOUT];
@@ -267,5 +296,68 @@ public class Container extends Control {
 		for (int i = 0; i < children.size(); ++i) {
 			copy.add(((Control) children.elementAt(i)).copy());
 		}
+	}
+
+	// The names below are the other names callers use for the members above (kept so the
+	// callers' lines stay as they are).
+
+	public final Control findChild(int id) {
+		return findById(id);
+	}
+
+	public final Control getComponentById(int id) {
+		return findById(id);
+	}
+
+	public final Control find(int id) {
+		return findById(id);
+	}
+
+	public final Control findWidget(int id) {
+		return findById(id);
+	}
+
+	public final Control getChildById(int id) {
+		return findById(id);
+	}
+
+	public final int getChildCount() {
+		return size();
+	}
+
+	public final int count() {
+		return size();
+	}
+
+	public final Control getChildAt(int index) {
+		return getChild(index);
+	}
+
+	public final Control getAt(int index) {
+		return getChild(index);
+	}
+
+	public final void addChild(Control child) {
+		add(child);
+	}
+
+	public final void removeChild(Control child, boolean relayout) {
+		remove(child, relayout);
+	}
+
+	public final void setShown(Control child, boolean visible) {
+		setChildVisible(child, visible);
+	}
+
+	public final void bind(Object data) {
+		setData(data);
+	}
+
+	public final int getTop() {
+		return getY();
+	}
+
+	public final Control releaseTarget(int x, int y) {
+		return findAt(x, y);
 	}
 }

@@ -73,7 +73,7 @@ public final class ContainerReader {
 		for (int i = 0; i < widgets.size(); ++i) {
 			if (widgets.elementAt(i) instanceof ItemList) {
 				ItemList list = (ItemList) widgets.elementAt(i);
-				list.select(Math.min(list.defaultIndex, list.getChildCount() - 1));
+				list.select(Math.min(list.defaultIndex, list.size() - 1));
 			}
 		}
 		return widgets;

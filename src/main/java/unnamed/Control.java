@@ -166,6 +166,11 @@ public abstract class Control {
 		props[PREFERRED_HEIGHT] = height;
 	}
 
+	/** The anchor the content is painted with (Graphics.HCENTER centres a label's text). */
+	public final void setAnchor(int anchor) {
+		props[ANCHOR] = anchor;
+	}
+
 	public final void setBackground(int color) {
 		props[BACKGROUND] = color;
 		setFlag(FILLED, true);
@@ -291,5 +296,42 @@ public abstract class Control {
 			g.setColor(props[COLOR]);
 			Drawing.drawFrame(g, x, y, getWidth() - 1, getHeight() - 1);
 		}
+	}
+
+	// The names below are the other names callers use for the members above (kept so the
+	// callers' lines stay as they are).
+
+	public final int getType() {
+		return getKind();
+	}
+
+	public final Object getValue() {
+		return data;
+	}
+
+	public final void setValue(Object value) {
+		data = value;
+	}
+
+	public final Object getTag() {
+		return data;
+	}
+
+	public final void setTag(Object tag) {
+		data = tag;
+	}
+
+	public final Object getPayload() {
+		return data;
+	}
+
+	public final void setActive(boolean active) {
+		setEnabled(active);
+	}
+
+	/** Measures and lays the widget out again after a change. */
+	public final void refresh() {
+		measure();
+		layout();
 	}
 }

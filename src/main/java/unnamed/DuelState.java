@@ -85,7 +85,7 @@ public final class DuelState {
         // Must be set before Game.setState and fillProfile, which may read the current arena.
         MainCanvas.dungeonTournament = arena;
         Game.setState(58);
-        Screen.fillProfile(arena.menu, true);
+        Screen.refreshTowerGuard(arena.menu, true);
 
         if (fromMenu) {
             announceOpen = true;
@@ -251,12 +251,12 @@ public final class DuelState {
 
             if (arena.menu == null) {
                 arena.menu = arena.buildMenu();
-                Screen.fillProfile(arena.menu, true);
+                Screen.refreshTowerGuard(arena.menu, true);
             } else {
                 final Paginator display = arena.menu.getPaginator();
                 if (display != null) {
                     display.setDuel(arena);
-                    Screen.fillProfile(arena.menu, rankChanged);
+                    Screen.refreshTowerGuard(arena.menu, rankChanged);
                 }
             }
         }
@@ -294,7 +294,7 @@ public final class DuelState {
             final Paginator display = MainCanvas.dungeonTournament.menu.getPaginator();
             if (display == null) return;
             display.setDuel(MainCanvas.dungeonTournament);
-            Screen.fillProfile(MainCanvas.dungeonTournament.menu, true);
+            Screen.refreshTowerGuard(MainCanvas.dungeonTournament.menu, true);
         }
     }
 

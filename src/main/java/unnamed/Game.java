@@ -47,6 +47,8 @@ public final class Game implements Network.Receiver {
 	// the session
 	public static Character2 player;
 	public static Field gameMap;
+	/** The board fight the server opened (PUSH_BATTLE), or null. */
+	public static BattleScreen battleView;
 	public static int roleId;
 	public static int serverIndex;
 	public static int userId;
@@ -76,6 +78,9 @@ public final class Game implements Network.Receiver {
 	public static Vector sellItems;
 	public static Vector decomposeItems;
 	public static Vector pendingItems;
+	/** The tutorial tip shown now, and the rectangle (x, y, width, height) it points at. */
+	public static TutorialHint hint;
+	public static int[] highlight;
 	public static Item2 pendingTarget;
 	public static BuildingRef pendingCard;
 	/** The stall's sale log and orders, loaded when the stall log opens. */
@@ -97,6 +102,7 @@ public final class Game implements Network.Receiver {
 	private static boolean loading;
 	private static Vector characters = new Vector();
 	private static int chosenId = -1;
+	private static Npc[] npcs;
 
 	static {
 		Network.receiver = new Game();
@@ -181,6 +187,9 @@ public final class Game implements Network.Receiver {
 
 	/** Runs once a frame: a connection that drops (or is given up by Network.tick) goes back to the title. */
 	public static void update() {
+		if (battleView != null) {
+			battleView.update();
+		}
 		if (Network.isOpen()) {
 			online = true;
 		} else if (online) {
@@ -193,6 +202,8 @@ public final class Game implements Network.Receiver {
 	public static void resetSession() {
 		player = null;
 		gameMap = null;
+		battleView = null;
+		npcs = null;
 		chosenId = -1;
 		waiting = false;
 		nearbyPlayers.removeAllElements();
@@ -359,6 +370,7 @@ public final class Game implements Network.Receiver {
 			requestState(15);
 			break;
 		case 15360:
+			npcs = null;
 			gameMap = Field.read(packet);
 			if (player != null) {
 				player.setPosition(gameMap.clampX(player.getX()), gameMap.clampY(player.getY()));
@@ -408,26 +420,42 @@ public final class Game implements Network.Receiver {
 			Cutscene.play(packet);
 			break;
 		case Network.PUSH_BATTLE_START:
-			startBattle(packet);
+			// a fight the server starts (Battle.read); MainCanvas state 30 opens it
+			MainCanvas.battleData = Battle.read(packet);
+			requestState(30);
+			break;
+		case Network.PUSH_ROUND:
+			// a round of a server-run fight: the scripts each side chose
+			if (MainCanvas.battleData != null) {
+				MainCanvas.battleData.readRound(packet);
+				if (MainCanvas.battle != null) {
+					MainCanvas.battle.loadPendingPackets();
+				}
+			}
 			break;
 		case Network.PUSH_MERCENARY:
 			Mercenary.handleUpdate(packet);
 			break;
-		case Network.PUSH_BATTLE: {
-			Screen battle = BattleScreen.create(packet, null);
-			if (battle != null) {
-				Screen.push(battle);
-			}
+		case Network.PUSH_BATTLE:
+			// a board fight: Game.update runs it, MainCanvas paints it and passes it the keys
+			battleView = BattleScreen.create(packet, null);
 			break;
-		}
 		case Network.PUSH_BATTLE_UPDATE:
-			BattleScreen.applyUpdate(packet, (BattleScreen) null);
+			BattleScreen.applyUpdate(packet, battleView);
 			break;
 		case Network.PUSH_PET:
 			if (player != null) {
 				player.pet = Pet.readNew(packet, player);
 			}
 			break;
+		case Network.PUSH_NPCS: {
+			// the NPCs of the map just loaded: byte count, Npc.read each
+			npcs = new Npc[packet.readByte()];
+			for (int i = 0; i < npcs.length; ++i) {
+				npcs[i] = Npc.read(packet);
+			}
+			break;
+		}
 		case Network.PUSH_MAP_OBJECT:
 			if (player != null) {
 				Member object = Pet.readMapObject(packet, player);
@@ -439,27 +467,6 @@ public final class Game implements Network.Receiver {
 		default:
 			break;
 		}
-	}
-
-	/**
-	 * A fight the server starts: long seed, int context id, byte count, then per unit a byte slot
-	 * (0 to 33) and the unit as readPlayer reads it; MainCanvas state 30 opens the battle.
-	 */
-	private static void startBattle(Packet packet) {
-		long seed = packet.readLong();
-		int contextId = packet.readInt();
-		Character2[] units = new Character2[34];
-		int count = packet.readByte();
-		for (int i = 0; i < count; ++i) {
-			byte slot = packet.readByte();
-			Character2 unit = readPlayer(packet);
-			unit.slot = slot;
-			if (slot >= 0 && slot < units.length) {
-				units[slot] = unit;
-			}
-		}
-		MainCanvas.battleData = Battle.create(seed, units, new Context(contextId));
-		requestState(30);
 	}
 
 	/** byte count, then per character: int id, string name, byte level. */
@@ -804,6 +811,11 @@ public final class Game implements Network.Receiver {
 		setTutorialStep(step);
 	}
 
+	/** Marks the rectangle the tutorial points at (set before the step it belongs to). */
+	public static void highlight(int x, int y, int width, int height) {
+		highlight = new int[] {x, y, width, height};
+	}
+
 	public static void setTutorialStep(int step) {
 		if (step > tutorialStep) {
 			tutorialStep = step;
@@ -1101,6 +1113,11 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
+	/** The NPCs of the current map (pushed with it), or null. */
+	public static Npc[] getNpcs() {
+		return npcs;
+	}
+
 	/** The objects on the map, for the sprite cache. */
 	public static Member[] getSlots() {
 		Member[] slots = new Member[objects.size()];
@@ -1146,21 +1163,21 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	public static void openCardTrade(Screen screen, BuildingRef building) {
-		if (building != null) {
-			openPage(11183, building.id);
+	public static void openCardTrade(Screen screen, Card card) {
+		if (card != null) {
+			openPage(11183, card.id);
 		}
 	}
 
-	public static void closeCardTrade(Screen screen, BuildingRef building) {
-		if (building != null && command(11184, args(building.id)) != null) {
+	public static void closeCardTrade(Screen screen, Card card) {
+		if (card != null && command(11184, args(card.id)) != null) {
 			screen.setDirty();
 		}
 	}
 
-	public static void showCardDetail(Screen screen, BuildingRef building) {
-		if (building != null) {
-			openPage(11187, building.id);
+	public static void showCardDetail(Screen screen, Card card) {
+		if (card != null) {
+			openPage(11187, card.id);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class Gauge extends Control {
 		this.max = max;
 	}
 
-	public final int getValue() {
+	public final int getCurrentValue() {
 		return value;
 	}
 

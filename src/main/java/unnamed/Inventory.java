@@ -13,8 +13,8 @@ public final class Inventory {
 	public static final int CAPACITY = 200;
 
 	private final Item2[] slots = new Item2[CAPACITY];
-	/** Last open bag slot. */
-	public int size = BAG_START - 1;
+	/** Last open bag slot; a new inventory has a 30-slot bag (30 to 59) until the server says more. */
+	public int size = BAG_START + 29;
 	/** Number of open VIP crate slots. */
 	public int crateSize;
 	/** Highest slot holding an item, -1 when empty. */

@@ -25,7 +25,7 @@ public class ItemList extends Container {
 	 * or wraps around in a CYCLIC list.
 	 */
 	public final void select(int index) {
-		int count = getChildCount();
+		int count = size();
 		if (selected != null) {
 			selected.setSelected(false);
 		}
@@ -55,7 +55,7 @@ public class ItemList extends Container {
 
 	/** Selects the layout's default row again. */
 	public final void reset() {
-		select(Math.min(defaultIndex, getChildCount() - 1));
+		select(Math.min(defaultIndex, size() - 1));
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class ItemList extends Container {
 	 * when there is none.
 	 */
 	public final boolean move(int step) {
-		int count = getChildCount();
+		int count = size();
 		int index = selectedIndex;
 		for (int tried = 0; tried < count; ++tried) {
 			index += step;
@@ -99,7 +99,7 @@ public class ItemList extends Container {
 		} else {
 			return false;
 		}
-		if (index >= getChildCount()) {
+		if (index >= size()) {
 			return false;
 		}
 		select(index);
@@ -131,7 +131,7 @@ public class ItemList extends Container {
 	 * the row ids taken from ids when given.
 	 */
 	public final void setIconItems(Label template, String[] texts, int[] icons, int[] ids, int selectedIndex) {
-		removeAll();
+		clear();
 		if (template != null && texts != null) {
 			for (int i = 0; i < texts.length; ++i) {
 				Label row = (Label) template.copy();
@@ -149,8 +149,8 @@ public class ItemList extends Container {
 		select(selectedIndex);
 	}
 
-	public void removeAll() {
-		super.removeAll();
+	public void clear() {
+		super.clear();
 		selected = null;
 		selectedIndex = -1;
 	}
@@ -189,5 +189,44 @@ public class ItemList extends Container {
 			copy.select(selectedIndex);
 		}
 		return copy;
+	}
+
+	// The names below are the other names callers use for the members above (kept so the
+	// callers' lines stay as they are).
+
+	public final void selectIndex(int index) {
+		select(index);
+	}
+
+	public final void setSelectedIndex(int index) {
+		select(index);
+	}
+
+	public final void setCursor(int index) {
+		select(index);
+	}
+
+	public final void reserve(int index) {
+		select(index);
+	}
+
+	public final void init(int index) {
+		select(index);
+	}
+
+	public final Control itemAt(int index) {
+		return getChild(index);
+	}
+
+	public final void removeAll() {
+		clear();
+	}
+
+	public final void setFocused(boolean focused) {
+		setSelected(focused);
+	}
+
+	public final boolean isFocused() {
+		return isSelected();
 	}
 }

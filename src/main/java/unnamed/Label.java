@@ -197,4 +197,19 @@ public class Label extends Control {
 		target.text = text;
 		target.lines = lines;
 	}
+
+	// The names below are the other names callers use for setText (kept so the callers' lines
+	// stay as they are).
+
+	public final void setRichText(String text) {
+		setText(text);
+	}
+
+	public final void setContent(String text) {
+		setText(text);
+	}
+
+	public final void setFormattedText(String text) {
+		setText(text);
+	}
 }

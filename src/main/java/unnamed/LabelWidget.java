@@ -14,6 +14,9 @@ public class LabelWidget extends Control {
 	public int page;
 	public int pageCount;
 	public boolean overflow;
+	// with a delay, the lines of a page appear one every delay paints
+	private int delay;
+	private int shownTicks;
 
 	public LabelWidget(int[] props) {
 		super(props);
@@ -29,6 +32,12 @@ public class LabelWidget extends Control {
 		this.text = text;
 		firstLine = 0;
 		wrapText();
+	}
+
+	/** Shows the lines of each page one at a time, one more every delay paints (0: all at once). */
+	public final void setDelay(int delay) {
+		this.delay = delay;
+		shownTicks = 0;
 	}
 
 	public final void setColor(int color) {
@@ -73,6 +82,7 @@ public class LabelWidget extends Control {
 	public final void scrollToLine(int line) {
 		firstLine = Math.max(0, Math.min(line, lines == null ? 0 : lines.length - 1));
 		page = firstLine / linesPerPage();
+		shownTicks = 0;
 	}
 
 	public final void nextPage() {
@@ -98,7 +108,11 @@ public class LabelWidget extends Control {
 			int bottom = y + getHeight() - pad;
 			int top = y + pad;
 			g.setColor(props[COLOR]);
-			for (int i = firstLine; i < lines.length && top + lines[i].getHeight() <= bottom; ++i) {
+			int last = lines.length;
+			if (delay > 0) {
+				last = Math.min(last, firstLine + 1 + shownTicks++ / delay);
+			}
+			for (int i = firstLine; i < last && top + lines[i].getHeight() <= bottom; ++i) {
 				lines[i].paint(g, x + pad, top, Graphics.TOP | Graphics.LEFT);
 				top += lines[i].getHeight();
 			}
@@ -110,6 +124,7 @@ public class LabelWidget extends Control {
 		LabelWidget copy = new LabelWidget(copyProps());
 		copyTo(copy);
 		copy.text = text;
+		copy.delay = delay;
 		copy.wrapText();
 		return copy;
 	}

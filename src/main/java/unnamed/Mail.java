@@ -94,6 +94,24 @@ public final class Mail {
 		return true;
 	}
 
+	/**
+	 * Page page (1-based) of box box, {Vector of Mail, Integer total}: after the status byte
+	 * the total int, a count byte and the letters (read).
+	 */
+	public static Object[] fetchRows(int box, int pageSize, int page) {
+		Packet r = Commander.call(CMD_MAIL, new Object[] { new Integer(4), new Integer(box), new Integer(pageSize), new Integer(page) });
+		if (r == null) {
+			return null;
+		}
+		Integer total = new Integer(r.readInt());
+		Vector rows = new Vector();
+		int n = r.readByte();
+		for (int i = 0; i < n; ++i) {
+			rows.addElement(read(r));
+		}
+		return new Object[] { rows, total };
+	}
+
 	public boolean hasFlag(int bit) {
 		return (this.flags & bit) != 0;
 	}

@@ -210,7 +210,7 @@ public final class MainCanvas extends Canvas implements Runnable
 		
 		if(Game.player!=null){Game.player.stopMoving();}
 		
-		Screen.requestRefresh();
+		Screen.showFourth();
 	}
 	
 	public static void setScene(Scene s,byte sType)
@@ -222,7 +222,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	break;
 	
 	}
-	Screen.requestRefresh();
+	Screen.showFourth();
 	}
 
 	public static Scene getScene()
@@ -502,9 +502,9 @@ public final class MainCanvas extends Canvas implements Runnable
 	        	Game.resetSession();
 	    		Screen.clearStack();
 	    		loadTitleImage();
-	    		if(Game.hasAccount()){Screen.openInventory();}else
+	    		if(Game.hasAccount()){Screen.showAccountLogin();}else
 	    		{
-	    		Screen.openShopScreen();
+	    		Screen.showQuickStart();
 				}
 	        }
 	    	break;    	
@@ -565,7 +565,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			{
 	    	case 1:
 	    		Screen.clearStack();
-	    		Screen.initStrings();
+	    		Screen.showLoading();
 	    		Game.startLoading();
 	    		break;
 			case 3:
@@ -728,11 +728,11 @@ public final class MainCanvas extends Canvas implements Runnable
                        (Board.mainScreen = Screen.create(211)).initRenderer();
                        Board.mainScreen.centerLayout();
                   
-                       Screen.updateMenuBadges(Board.mainScreen);
+                       Screen.updateFlags(Board.mainScreen);
                        Dialog.attach(Board.mainScreen,true);
                }                
-               Screen.requestRefresh();
-               Screen.requestRedraw();
+               Screen.showFourth();
+               Screen.showSecond();
                
                Field.bindScreen(Board.mainScreen);
                if (hasActiveScene())
@@ -759,7 +759,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	            	
 	            	Network.submit(packet);
 	            	
-	            	Screen.requestRedraw();
+	            	Screen.showSecond();
 	            	break;
 	            }
 
@@ -803,12 +803,12 @@ public final class MainCanvas extends Canvas implements Runnable
 							if (hasActiveScene() && Game.gameMap != null)
 								screen = Game.gameMap.getSceneScreen();
 
-							Screen.updateStatusBars(screen,(byte)0,true);
+							Screen.updateButtons(screen,(byte)0,true);
 						}
 
 						if (MathUtil.hasBit(2,pendingFlags))
 						{
-							Screen.updateMenuBadges(Board.mainScreen);
+							Screen.updateFlags(Board.mainScreen);
 						}
 							
 						pendingFlags = 0;
@@ -962,7 +962,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.requestRefresh();
+				Screen.showFourth();
 				break;
 			case 2:
 				if (warBattle != null)
@@ -971,7 +971,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateStatusBars(warBattle.screen, (byte) 0, true);
+							Screen.updateButtons(warBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 				}
@@ -1007,7 +1007,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.requestRefresh();
+				Screen.showFourth();
 				break;
 			case 2:
 				if (teamBattle != null)
@@ -1016,7 +1016,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateStatusBars(teamBattle.screen, (byte) 0, true);
+							Screen.updateButtons(teamBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1057,7 +1057,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.updateStatusBars(tournament.temp, (byte) 0, true);
+				Screen.updateButtons(tournament.temp, (byte) 0, true);
 				break;
 			case 2:
 				if (tournament != null)
@@ -1066,7 +1066,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateStatusBars(tournament.temp, (byte) 0, true);
+							Screen.updateButtons(tournament.temp, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1170,7 +1170,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.requestRefresh();
+				Screen.showFourth();
 				break;
 			case 2:
 				if (sideBattle != null)
@@ -1179,7 +1179,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateStatusBars(sideBattle.screen, (byte) 0, true);
+							Screen.updateButtons(sideBattle.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)
@@ -1274,14 +1274,15 @@ public final class MainCanvas extends Canvas implements Runnable
     	for(int i=0;i<34;i++)
     	{Character2 so=sba.getSlot(i);
     	 if(so!=null)
-    	 {so.battleSprite=null;
-    	 so.battleShadow=null;
-    	 so.battleEffect=null;
-    	 so.battleTarget=null;
-    	 so.battleLabel=null;
-    	 so.battleAction=null;
+    	 {so.sprite=null;
+    	 so.marker=null;
+    	 so.effectSprites=null;
+    	 so.bubble=null;
+    	 so.actionQueue=null;
 		}
     	}
+    	// The player fought as itself: give it back its world sprite
+    	if(Game.player!=null)Game.player.sprite=Game.player.createSprite(false);
     	
     	battle=null;
     	

@@ -67,6 +67,8 @@ public class Member {
 	public boolean active;
 	public boolean sellerFlag;
 	public Member[] members;
+	/** Members (Member) of the member's team. */
+	public java.util.Vector teamMembers = new java.util.Vector();
 	/** What a list entry of the member carries. */
 	public Object data;
 	public int hireId;
@@ -301,6 +303,26 @@ public class Member {
 		if (this.sprite != null) {
 			this.sprite.advanceAnimation();
 		}
+	}
+
+	/** The team member with this id, or null. */
+	public Member findMember(int id) {
+		for (int i = 0; i < this.teamMembers.size(); ++i) {
+			Member m = (Member) this.teamMembers.elementAt(i);
+			if (m.getId() == id) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	public void removeMember(Member m) {
+		this.teamMembers.removeElement(m);
+	}
+
+	/** The member's text (a comment's content). */
+	public String getText() {
+		return this.content;
 	}
 
 	public Object getData() {

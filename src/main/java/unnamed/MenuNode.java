@@ -190,7 +190,7 @@ public final class MenuNode {
 
          Paginator paginator = screen.getPaginator();
          paginator.setMenuNode(node);
-         Screen.update(screen, 0, false);
+         Screen.refreshDetail(screen, 0, false);
       } else {
          Screen.openRedeemScreen();
       }

@@ -106,6 +106,8 @@ public final class Network {
 	public static final int PUSH_WAR = 21013;
 	public static final int PUSH_CUTSCENE = 21014;
 	public static final int PUSH_BATTLE_START = 21015;
+	public static final int PUSH_ROUND = 21016;
+	public static final int PUSH_NPCS = 21017;
 
 	public static final int PROTOCOL = 1;
 	private static final long WAIT_MS = 15000L;
@@ -432,7 +434,7 @@ public final class Network {
 			for (int i = 0; i < inbox.size(); ++i) {
 				Packet packet = (Packet) inbox.elementAt(i);
 				int type = packet.getType();
-				if (type == VERSION || type == CHARACTER_LIST || type == ROLE || type == 64 || type == 15360) {
+				if (type == VERSION || type == CHARACTER_LIST || type == ROLE || type == 64 || type == 15360 || type == PUSH_NPCS) {
 					inbox.removeElementAt(i);
 					answer(type);
 					return packet;

@@ -38,7 +38,7 @@ public final class Paginator {
         private Pet pet;
         private Member ownerRef;
         private Commander commander;
-        private Slot pagerSlot;
+        private Member pagerSlot;
         private Item3 typeInfo;
         private Quest quest;
         private WarBattle warBattle;
@@ -67,10 +67,11 @@ public final class Paginator {
         private DuelState duel;
         private Quest2 quest2;
         private Deck deck;
-        private Cell cell;
-        private Mail mail;
+        private Mail cell;
         private BattleState battleState;
         private BattleScreen battleScreen;
+        private EntryReader entryReader;
+        private Screen screen;
 
         public final void setFlags(boolean state, int index) {
                 this.flags = MathUtil.setBit(state, index, this.flags);
@@ -293,7 +294,7 @@ public final class Paginator {
                                 // Loaders take a 1-based page number, while pageIndex is 0-based.
                                 int page = this.pageIndex + 1;
                                 if (screenIndex == 44) {
-                                        response = Cell.fetchRows(this.sourceId, this.pageSize, page);
+                                        response = Mail.fetchRows(this.sourceId, this.pageSize, page);
                                 } else if (screenIndex == 61) {
                                         // Screen 61 reads a short total, then a byte count of
                                         // entries only when the total is positive.
@@ -640,11 +641,11 @@ public final class Paginator {
                 this.commander = commander;
         }
 
-        public final Slot getPagerSlot() {
+        public final Member getPagerSlot() {
                 return this.pagerSlot;
         }
 
-        public final void setPagerSlot(Slot pagerSlot) {
+        public final void setPagerSlot(Member pagerSlot) {
                 this.pagerSlot = pagerSlot;
         }
 
@@ -861,20 +862,23 @@ public final class Paginator {
                 this.deck = deck;
         }
 
-        public final Cell getCell() {
+        public final Mail getCell() {
                 return this.cell;
         }
 
-        public final void setCell(Cell cell) {
+        public final void setCell(Mail cell) {
                 this.cell = cell;
         }
 
+        /**
+         * The same slot as getCell(): the mailbox of the mail screens.
+         */
         public final Mail getMail() {
-                return this.mail;
+                return this.cell;
         }
 
         public final void setMail(Mail mail) {
-                this.mail = mail;
+                this.cell = mail;
         }
 
         /**
@@ -882,7 +886,7 @@ public final class Paginator {
          * mailbox.
          */
         public final boolean hasMail() {
-                return this.mail != null && this.itemCount > 0;
+                return this.cell != null && this.itemCount > 0;
         }
 
         public final BattleState getBattleState() {
@@ -899,5 +903,21 @@ public final class Paginator {
 
         public final void setBattleScreen(BattleScreen battleScreen) {
                 this.battleScreen = battleScreen;
+        }
+
+        public final EntryReader getEntryReader() {
+                return this.entryReader;
+        }
+
+        public final void setEntryReader(EntryReader entryReader) {
+                this.entryReader = entryReader;
+        }
+
+        public final Screen getScreen() {
+                return this.screen;
+        }
+
+        public final void setScreen(Screen screen) {
+                this.screen = screen;
         }
 }

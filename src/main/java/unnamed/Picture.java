@@ -32,11 +32,7 @@ public final class Picture {
 		return sprite.getWidth();
 	}
 
-	public final int getHeight() {
-		return sprite.getHeight();
-	}
-
-	/** The height that name labels are placed above. */
+	/** The height; name labels are placed above it. */
 	public final int getHeightValue() {
 		return sprite.getHeight();
 	}

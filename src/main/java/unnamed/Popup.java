@@ -263,7 +263,7 @@ public final class Popup implements Drawable {
          this.reset();
       } else {
          int width = picture.getWidth();
-         int height = picture.getHeight();
+         int height = picture.getHeightValue();
          int limit = MainCanvas.screenWidth / 3;
          if (width > limit) {
             width = limit;

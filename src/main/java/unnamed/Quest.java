@@ -486,6 +486,16 @@ public class Quest {
 		return m != null && this.entrusted.containsKey(new Integer(m.getId()));
 	}
 
+	/** Reloads every registered faction. */
+	public static void refreshAll() {
+		for (int i = 0; i < registry.size(); ++i) {
+			Quest q = (Quest) registry.elementAt(i);
+			if (q != null) {
+				q.load(false);
+			}
+		}
+	}
+
 	public static void setContext(Quest q) {
 		context = q;
 	}
@@ -660,6 +670,11 @@ public class Quest {
 		int level = this.getAt(slot, 1);
 		String text = Codec.buildingName(this.getAt(slot, 0)) + " Lv " + level;
 		return full ? text + " -> Lv " + (level + 1) : text;
+	}
+
+	/** A building can be taken down when one stands there (type above 0) in the owner's view (0). */
+	public static boolean canRemove(int type, int viewType) {
+		return type > 0 && viewType == 0;
 	}
 
 	/** A location is full once its turns reach the turn base. */

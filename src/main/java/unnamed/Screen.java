@@ -14046,7 +14046,7 @@ public final class Screen {
             s = "Th\u1ee7 gi\u1eef";
         }
         MathUtil.addOption(labels, new StringBuffer().append(s).append(WarBattle.describe(id, false)).toString(), actions, 30050);
-        MathUtil.addOption(labels, WarBattle.isSpecialZone(Profile.zone) ? "Qu\u1ea3n l\u00fd qu\u00e2n \u0111\u1ed9i" : "Xem qu\u00e2n \u0111\u1ed9i", actions, 30069);
+        MathUtil.addOption(labels, WarBattle.isSpecialZone(Game.currentMapId()) ? "Qu\u1ea3n l\u00fd qu\u00e2n \u0111\u1ed9i" : "Xem qu\u00e2n \u0111\u1ed9i", actions, 30069);
         MathUtil.addOption(labels, Strings.get(4), actions, -1);
         final Country info = country;
         final StringBuffer buffer = new StringBuffer();
@@ -14652,16 +14652,16 @@ public final class Screen {
 		if ((tab1 = s.getComponentById(14103)) != null && firstList != null) {
 			// Tabs 14103 and 14104 both bind to the size of the first list; tab 14105 binds to the
 			// second list.
-			bag.bind(tab1.getId(), firstList.size(), 0, null);
+			bag.addCacheEntry(tab1.getId(), firstList.size(), 0, null);
 		}
 		Control tab2;
 		if ((tab2 = s.getComponentById(14104)) != null && firstList != null) {
-			bag.bind(tab2.getId(), firstList.size(), 0, null);
+			bag.addCacheEntry(tab2.getId(), firstList.size(), 0, null);
 		}
 		Control tab3;
 		Container secondList;
 		if ((tab3 = s.getComponentById(14105)) != null && (secondList = s.getButton(14206)) != null) {
-			bag.bind(tab3.getId(), secondList.size(), 0, null);
+			bag.addCacheEntry(tab3.getId(), secondList.size(), 0, null);
 		}
 		// The selection handler runs for the first tab before the push, so the screen opens
 		// already filled.
@@ -15821,7 +15821,7 @@ public final class Screen {
             // Members with flag 4194304 get accept and reject entries. Other members get the kick
             // and hand-over entries, but only with permission 1.
             if (!member.hasFlag(4194304)) {
-                if (Permissions.hasPermission((byte) 1)) {
+                if (ownNation.hasAuthority((Member) Game.player)) {
                     MathUtil.addOption(labels, "Kích khỏi thế lực",
                             ids, 30107);
                     MathUtil.addOption(labels, "Nhường chức min chủ",
@@ -15834,7 +15834,7 @@ public final class Screen {
                         ids, 14219);
             }
         }
-        if (Permissions.hasPermission((byte) 1))
+        if (ownNation.hasAuthority((Member) Game.player))
             MathUtil.addOption(labels, "Rời thế lực", ids, 14204);
         // The option with id -1 is always appended last, after every conditional entry.
         MathUtil.addOption(labels, Strings.get(4), ids, -1);

@@ -159,14 +159,15 @@ public final class Skill2 {
 		return e == null ? new Object[] { new Vector(), new Integer(book) } : new Object[] { e[2], e[1] };
 	}
 
-	/** One page {Vector of Skill2, Integer total} of parent's children. */
+	/** Page page (1-based) {Vector of Skill2, Integer total} of parent's children. */
 	public static Object[] fetchSkills(Skill2 parent, int pageSize, int page) {
 		Vector rows = new Vector();
 		if (parent == null) {
 			return new Object[] { rows, new Integer(0) };
 		}
 		int total = parent.children.size();
-		for (int i = page * pageSize; i < total && i < (page + 1) * pageSize; ++i) {
+		int first = Math.max(0, page - 1) * pageSize;
+		for (int i = first; i < total && i < first + pageSize; ++i) {
 			rows.addElement(parent.children.elementAt(i));
 		}
 		return new Object[] { rows, new Integer(total) };

@@ -337,7 +337,7 @@ public final class Sprite
 			if (flipped)
 			{
 				final Character2[] characters;
-				if (MainCanvas.stage != null && (characters = MainCanvas.stage.characters) != null)
+				if (MainCanvas.battle != null && (characters = MainCanvas.battle.getMatch().units) != null)
 				{
 					for (int i = 0; i < characters.length; ++i)
 					{
@@ -1228,7 +1228,7 @@ public final class Sprite
 
 	private static final Sprite findSpriteInCache(final int n)
 	{
-		final Slot[] r;
+		final Member[] r;
 		if ((r = Game.getSlots()) == null)
 		{
 			return null;
@@ -1258,7 +1258,7 @@ public final class Sprite
 		{
 			SpritePart sparePart2 = null;
 			final Character2[] characters;
-			if (MainCanvas.stage != null && (characters = MainCanvas.stage.characters) != null)
+			if (MainCanvas.battle != null && (characters = MainCanvas.battle.getMatch().units) != null)
 			{
 				for (int i = 0; i < characters.length; ++i)
 				{
@@ -1297,12 +1297,12 @@ public final class Sprite
 		{
 			return sparePart3;
 		}
-		final Slot[] slots;
+		final Member[] slots;
 		if ((slots = Game.getSlots()) != null)
 		{
 			for (int length = slots.length, i = 0; i < length; ++i)
 			{
-				final Slot slot;
+				final Member slot;
 				final SpritePart sparePart4;
 				if ((slot = slots[i]) != null && (sparePart4 = findPart(slot, n)) != null)
 				{

@@ -19,7 +19,7 @@ public final class TileMapLayer extends Layer {
     public Picture[] pictures = null;
     public short[] tileIds = null;
 
-    public TileMapLayer(MapData map) {
+    public TileMapLayer(Field map) {
         super(4, map);
     }
 
@@ -27,7 +27,7 @@ public final class TileMapLayer extends Layer {
     public final void paintLayer(Graphics g, int startRow, int endRow, int row, int col, boolean flag) {
         // Draws tiles row by row. After each visible row, it draws the actors standing on that row
         // so that later rows cover them.
-        GameObject myPlayer = GameState.player;
+        Member myPlayer = Game.player;
 
         // Goes 5 rows past the view end so that tall tiles whose base lies below the view still
         // show. The limit is clamped to the last map row.
@@ -42,7 +42,7 @@ public final class TileMapLayer extends Layer {
 
         int highlightColor = 0;
         if (flag) {
-            highlightColor = Painter.highlightColor;
+            highlightColor = Drawing.highlightColor;
         }
 
         for (int rowIndex = map.startRow; rowIndex <= endBound; rowIndex++) {
@@ -91,7 +91,7 @@ public final class TileMapLayer extends Layer {
                     int tileHeight = tileImage.getHeight();
 
                     if (drawX + halfWidth > 0 && drawX - halfWidth < tileRight && drawY > tileTop && drawY - tileHeight < tileBottom) {
-                        Formatter.drawImage(g, tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), flagValue, drawX, drawY, 33);
+                        Format.drawImage(g, tileImage, 0, 0, tileImage.getWidth(), tileImage.getHeight(), flagValue, drawX, drawY, 33);
                     }
                 }
             }
@@ -101,9 +101,9 @@ public final class TileMapLayer extends Layer {
                 continue;
             }
 
-            Enumeration objects = GameState.objects.elements();
+            Enumeration objects = Game.objects.elements();
             while (objects.hasMoreElements()) {
-                GameObject actor = (GameObject) objects.nextElement();
+                Member actor = (Member) objects.nextElement();
                 if (actor == null) {
                     continue;
                 }
@@ -115,21 +115,21 @@ public final class TileMapLayer extends Layer {
 
                 // Actors hidden from the player skip the cap and distance checks below and are
                 // always drawn.
-                if (!GameObject.isHiddenFrom(actor, GameState.player)) {
+                if (!Member.isHiddenFrom(actor, Game.player)) {
                     // 其他角色最多绘制20个，且只绘制附近可见的
                     if (npcLimit >= 20) {
                         // The cap of 20 is counted over the whole call, not per row.
                         continue;
                     }
 
-                    GameObject other = actor;
-                    GameObject self = GameState.player;
+                    Member other = actor;
+                    Member self = Game.player;
                     boolean canShow;
                     if (other == null || self == null) {
                         canShow = false;
-                    } else if (self.hasState(16777216)) {
+                    } else if (self.hasFlag(16777216)) {
                         canShow = false;
-                    } else if (self.hasState(8388608)) {
+                    } else if (self.hasFlag(8388608)) {
                         canShow = true;
                     } else {
                         int dx = Math.abs(self.getX() - other.getX());
@@ -148,10 +148,10 @@ public final class TileMapLayer extends Layer {
                 paintActor(g, startRow, endRow, actor, false);
             }
 
-            Npc[] npcs = GameState.getNpcs();
+            Npc[] npcs = Game.getNpcs();
             if (npcs != null) {
                 for (int i = 0; i < npcs.length; ++i) {
-                    GameObject npc = npcs[i];
+                    Member npc = npcs[i];
                     if (npc == null) {
                         continue;
                     }
@@ -174,18 +174,18 @@ public final class TileMapLayer extends Layer {
      * Draws the children first. The actor and its partner are then ordered by y, so the lower one
      * is drawn later and overlaps the other. With flag 256 or no partner, only the actor is drawn.
      */
-    private static final void paintActor(Graphics g, int startRow, int endRow, GameObject actor, boolean flag) {
-        GameObject[] children = actor.getChildren();
+    private static final void paintActor(Graphics g, int startRow, int endRow, Member actor, boolean flag) {
+        Member[] children = actor.getChildren();
         if (children != null && children.length > 0) {
             for (int i = 0; i < children.length; ++i) {
-                GameObject child = children[i];
+                Member child = children[i];
                 if (child != null) {
                     paintActorLabel(g, startRow, endRow, child, flag);
                 }
             }
         }
 
-        GameObject partner = actor.getPartner();
+        Member partner = actor.getPartner();
         if (partner == null || actor.hasFlag(256)) {
             paintActorLabel(g, startRow, endRow, actor, flag);
             return;
@@ -201,7 +201,7 @@ public final class TileMapLayer extends Layer {
         paintActorLabel(g, startRow, endRow, actor, flag);
     }
 
-    private static final void paintActorLabel(Graphics g, int startRow, int endRow, GameObject actor, boolean flag) {
+    private static final void paintActorLabel(Graphics g, int startRow, int endRow, Member actor, boolean flag) {
         int baseX = actor.getX() + startRow;
         int baseY = actor.getY() + endRow;
 
@@ -225,9 +225,9 @@ public final class TileMapLayer extends Layer {
                 if (npc.kind == 1) {
                     return;
                 }
-                if (npc.hasFlag(65536) && Painter.bubbleImage != null) {
-                    Formatter.drawImageAt(g, Painter.bubbleImage, drawX, drawY, 33);
-                    labelHeight = Painter.bubbleImage.getHeight();
+                if (npc.hasFlag(65536) && Drawing.bubbleImage != null) {
+                    Format.drawImage(g, Drawing.bubbleImage, drawX, drawY, 33);
+                    labelHeight = Drawing.bubbleImage.getHeight();
                 } else {
                     return;
                 }
@@ -242,16 +242,16 @@ public final class TileMapLayer extends Layer {
             if ((name = actor.getName()) != null) {
                 if (!name.equals("")) {
                     if (npc.kind == 1) {
-                        Painter.drawOutlinedText(g, 1380111, 16716288, name, drawX, labelY, 33);
+                        Drawing.drawOutlinedString(g, 1380111, 16716288, name, drawX, labelY, 33);
                     } else {
-                        Painter.drawText(g, 0, 1900540, name, drawX, labelY, 33);
+                        Drawing.drawShadowedString(g, 0, 1900540, name, drawX, labelY, 33);
                     }
                 }
             }
 
-            Painter.drawNpc(g, npc, drawX, labelY);
+            Drawing.drawNpc(g, npc, drawX, labelY);
             if (npc.nameTag != null) {
-                npc.nameTag.draw(drawX, labelY, 2);
+                npc.nameTag.setPointer(drawX, labelY, 2);
             }
             return;
         }
@@ -285,17 +285,17 @@ public final class TileMapLayer extends Layer {
         // 0x200000.
         if (!flag) {
             if ((name = actor.getName()) != null) {
-                if (!GameState.player.hasState(0x200000)) {
+                if (!Game.player.hasFlag(0x200000)) {
                     if (actor.isHighlighted()) {
-                        Painter.drawText(g, 16737038, 0xffffff, actor.displayName, drawX, nameY, 33);
-                    } else if (GameState.player.hasState(0x100000)) {
-                        Painter.drawText(g, 5263183, 0xffffff, actor.getName(), drawX, nameY, 33);
-                        if (!IndexUtil.isEmpty(actor.getTitle())) {
-                            int titleY = nameY - Formatter.lineHeight;
-                            Painter.drawText(g, 0, 0xff00f6, actor.getTitle(), drawX, titleY, 33);
+                        Drawing.drawShadowedString(g, 16737038, 0xffffff, actor.displayName, drawX, nameY, 33);
+                    } else if (Game.player.hasFlag(0x100000)) {
+                        Drawing.drawShadowedString(g, 5263183, 0xffffff, actor.getName(), drawX, nameY, 33);
+                        if (!MathUtil.isEmpty(actor.getTitle())) {
+                            int titleY = nameY - Format.lineHeight;
+                            Drawing.drawShadowedString(g, 0, 0xff00f6, actor.getTitle(), drawX, titleY, 33);
                         }
                     } else {
-                        Painter.drawOutlinedText(g, 5263183, 0xffffff, actor.getName(), drawX, nameY, 33);
+                        Drawing.drawOutlinedString(g, 5263183, 0xffffff, actor.getName(), drawX, nameY, 33);
                     }
                 }
             }
@@ -307,13 +307,13 @@ public final class TileMapLayer extends Layer {
         // get a marker at the name line.
         switch (actor.getKind()) {
             case 1:
-                Formatter.drawTransformed(g, Painter.arrowImage, drawX, nameY + height, 3, flippedH ? 1 : 0);
+                Format.drawImage(g, Drawing.arrowImage, drawX, nameY + height, 3, flippedH ? 1 : 0);
                 break;
 
             case 50:
             case 51:
             case 52:
-                Formatter.drawImageAt(g, Painter.marker, drawX, nameY, 17);
+                Format.drawImage(g, Drawing.marker, drawX, nameY, 17);
                 break;
 
             default:
@@ -345,7 +345,7 @@ public final class TileMapLayer extends Layer {
         for (int i = 0; i < count; ++i) {
             cachedOffsetX[i] = dataIn.readShort();
             cachedOffsetY[i] = dataIn.readShort();
-            cachedTypes[i] = IndexUtil.convert(dataIn.readByte());
+            cachedTypes[i] = MathUtil.toUnsigned(dataIn.readByte());
             cachedFlags[i] = dataIn.readByte();
         }
 
