@@ -35,6 +35,7 @@ public final class GameServer {
 	static final int LOCK_REMOVE = 11045;
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
+	static final int MOVE_TO = 20024;
 	static final int CHARACTER_SAVE = 20111;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
 	static final int WAR_DETAIL = 23011;
@@ -289,6 +290,22 @@ public final class GameServer {
 		case LOCK_QUERY:
 			reply.writeString(state.lockCode == null ? "no lock" : session.unlocked ? "lock open" : "lock closed");
 			return;
+		case MOVE_TO: {
+			// short x, short y (pixels): the character walks there, kept inside its map (24-pixel tiles)
+			int x = req.readShort();
+			int y = req.readShort();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			int cols = mapCols(session.hero.mapId);
+			session.hero.x = Math.max(0, Math.min(cols * 24 - 1, x));
+			session.hero.y = Math.max(0, Math.min(cols * 3 / 4 * 24 - 1, y));
+			reply.writeByte(0);
+			reply.writeShort(session.hero.x);
+			reply.writeShort(session.hero.y);
+			return;
+		}
 		case NPC_ACTION: {
 			int npc = req.readInt();
 			reply.writeByte(0);

@@ -90,7 +90,7 @@ public final class ActionHandler implements Handler {
             oriLst.setSelected(true);
         }
 
-        cont.layout();
+        cont.refresh();
     }
 
     // Applies the entry chosen in an option list; the menu kind decides what the choice means.
@@ -100,7 +100,7 @@ public final class ActionHandler implements Handler {
             return;
         }
 
-        Vector lstData = (Vector) (btnOption.getItems());
+        Vector lstData = (Vector) (btnOption.getData());
 
         // A null or empty list means there is nothing to apply, and the menu is not marked dirty.
         if (lstData == null || lstData.size() == 0) {
@@ -159,10 +159,10 @@ public final class ActionHandler implements Handler {
         if (type == 0) {
             if (kindOfMenu == 33) {
                 menu.setDirty();
-                if (!(objData instanceof Integer) || amp == null || amp.getOptions() == null) {
+                if (!(objData instanceof Integer) || amp == null || amp.getConfig() == null) {
                     return;
                 }
-                handleRosterAction(((Integer) objData).intValue(), menuParent, amp.getOptions());
+                handleRosterAction(((Integer) objData).intValue(), menuParent, amp.getConfig());
             } else if (kindOfMenu == 31) {
                 menu.setDirty();
                 if (!(objData instanceof Integer)) {
@@ -176,10 +176,10 @@ public final class ActionHandler implements Handler {
                 }
 
                 if (menuParent != null) {
-                    if (ampParent != null && ampParent.getOptions() != null) {
+                    if (ampParent != null && ampParent.getConfig() != null) {
                         // The Integer is narrowed to a byte, so values outside -128..127 wrap. For
                         // example, 200 becomes -56.
-                        ampParent.getOptions().mode = ((Integer) objData).byteValue();
+                        ampParent.getConfig().mode = ((Integer) objData).byteValue();
                     }
 
                     menuParent.notifyRenderer(0x85);
@@ -208,11 +208,11 @@ public final class ActionHandler implements Handler {
                 // These case values are command ids; any id not listed here is ignored.
                 switch ((int) ((Integer) objData).intValue()) {
                     case 30052: {
-                        Screen.openPanel(MainCanvas.current);
+                        Screen.openPanel(MainCanvas.warBattle);
                         break;
                     }
                     case 30053: {
-                        Screen.openPanelAt(MainCanvas.current, (byte) 1, -1, -1);
+                        Screen.openPanelAt(MainCanvas.warBattle, (byte) 1, -1, -1);
                         break;
                     }
 
@@ -221,15 +221,15 @@ public final class ActionHandler implements Handler {
                         break;
                     }
                     case 30059: {
-                        Screen.openListPanel(MainCanvas.current);
+                        Screen.openListPanel(MainCanvas.warBattle);
                         break;
                     }
                     case 30060: {
-                        Screen.openPanelAt(MainCanvas.current, (byte) 1, -1, 13112);
+                        Screen.openPanelAt(MainCanvas.warBattle, (byte) 1, -1, 13112);
                         break;
                     }
                     case 30061: {
-                        Screen.openInfoPanel(MainCanvas.current);
+                        Screen.openInfoPanel(MainCanvas.warBattle);
                         break;
                     }
                     case 30070: {
@@ -309,7 +309,7 @@ public final class ActionHandler implements Handler {
             		|| kindOfMenu == 20) {
                 if (!(objData instanceof Integer) 
                 		|| ampParent == null 
-                		|| ampParent.getOptions() == null) {
+                		|| ampParent.getConfig() == null) {
                     return;
                 }
 
@@ -318,18 +318,18 @@ public final class ActionHandler implements Handler {
                 // Kinds 18, 19 and 20 write the first, second and third choice respectively, each
                 // narrowed to a byte.
                 if (kindOfMenu == 18) {
-                    ampParent.getOptions().firstChoice = (byte) actionTyp;
+                    ampParent.getConfig().firstChoice = (byte) actionTyp;
 
                 } else if (kindOfMenu == 19) {
 
-                    ampParent.getOptions().secondChoice = (byte) actionTyp;
+                    ampParent.getConfig().secondChoice = (byte) actionTyp;
 
                 } else if (kindOfMenu == 20) {
 
-                    ampParent.getOptions().thirdChoice = (byte) actionTyp;
+                    ampParent.getConfig().thirdChoice = (byte) actionTyp;
                 }
 
-                ampParent.update();
+                ampParent.reloadPage();
             } else if (kindOfMenu == 3) {
                 if (!(objData instanceof Item2) || amp == null) {
                     return;
@@ -370,7 +370,7 @@ public final class ActionHandler implements Handler {
 
                 txtUserName = menuParent.getComponentById(15003);
                 if (txtUserName != null) {
-                    txtUserName.setData(objData);
+                    txtUserName.setValue(objData);
                 }
 
                 // Which refresh runs depends on the parent screen's index (150, 68/207 or 151). A
@@ -395,7 +395,7 @@ public final class ActionHandler implements Handler {
                 Control txtPass;
                 txtPass = menuParent.getComponentById(15004);
                 if (txtPass != null) {
-                    txtPass.setData(objData);
+                    txtPass.setValue(objData);
                 }
 
                 if (menuParentId == 150) {
@@ -416,7 +416,7 @@ public final class ActionHandler implements Handler {
                 Control txtConfirmPass;
                 txtConfirmPass = menuParent.getComponentById(15005);
                 if (txtConfirmPass != null) {
-                    txtConfirmPass.setData(objData);
+                    txtConfirmPass.setValue(objData);
                 }
 
                 if (menuParentId == 207) {
@@ -437,7 +437,7 @@ public final class ActionHandler implements Handler {
                 System.out.println("333333333333333");
                 if (txtConfirmPass != null) {
                 	System.out.println("444444444444444");
-                    txtConfirmPass.setData(objData);
+                    txtConfirmPass.setValue(objData);
                     System.out.println("55555555555");
                 }
                 System.out.println("6666666666666");
@@ -450,7 +450,7 @@ public final class ActionHandler implements Handler {
                 }
             	Control txtConfirmPass = menuParent.getComponentById(20703);
             	if (txtConfirmPass != null) {
-                    txtConfirmPass.setData(objData);
+                    txtConfirmPass.setValue(objData);
                 }
             	
             	if (menuParent.getPaginator() != null) {
@@ -486,9 +486,9 @@ public final class ActionHandler implements Handler {
                 byte eff = (byte) btnOption.selectedIndex;
 
                 // Only an actual change triggers an update and repaint.
-                if (eff != ampParent.getAppearance().effect && eff != -1) {
-                    ampParent.getAppearance().setEffect(eff);
-                    ampParent.update();
+                if (eff != ampParent.getPetProfile().effect && eff != -1) {
+                    ampParent.getPetProfile().setEffect(eff);
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 36) {
@@ -500,9 +500,9 @@ public final class ActionHandler implements Handler {
 
                 byte eff = (byte) btnOption.selectedIndex;
 
-                if (eff != ampParent.getAppearance().status && eff != -1) {
-                    ampParent.getAppearance().status = eff;
-                    ampParent.update();
+                if (eff != ampParent.getPetProfile().status && eff != -1) {
+                    ampParent.getPetProfile().status = eff;
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 37) {
@@ -596,7 +596,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Unit tmpUnit = ampParent.getCommander();
 
                 int eff = btnOption.selectedIndex;
 
@@ -607,7 +607,7 @@ public final class ActionHandler implements Handler {
                     tmpUnit.mode = 1;
                     tmpUnit.effect = (byte) eff;
 
-                    ampParent.update();
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 39) {
@@ -616,7 +616,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Unit tmpUnit = ampParent.getCommander();
 
                 int eff = btnOption.selectedIndex;
 
@@ -625,7 +625,7 @@ public final class ActionHandler implements Handler {
                     tmpUnit.mode = 1;
                     tmpUnit.magicEffect = (byte) eff;
 
-                    ampParent.update();
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 40) {
@@ -634,7 +634,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Unit tmpUnit = ampParent.getCommander();
 
                 int eff = btnOption.selectedIndex;
 
@@ -643,7 +643,7 @@ public final class ActionHandler implements Handler {
                     tmpUnit.mode = 1;
                     tmpUnit.status = (byte) eff;
 
-                    ampParent.update();
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 44) {
@@ -652,13 +652,13 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Unit tmpUnit = ampParent.getCommander();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existStatus) {
                     tmpUnit.existStatus = (byte) eff;
 
-                    ampParent.update();
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 45) {
@@ -667,13 +667,13 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Unit tmpUnit = ampParent.getCommander();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existEffect) {
                     tmpUnit.existEffect = (byte) eff;
 
-                    ampParent.update();
+                    ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 46) {
@@ -761,7 +761,7 @@ public final class ActionHandler implements Handler {
 		}
 		Roster roster = null;
 		if (dlg != null) {
-			roster = dlg.getRoster();
+			roster = dlg.getEntryList();
 		}
 		switch (cmdId) {
 			case 902:
@@ -1122,7 +1122,7 @@ public final class ActionHandler implements Handler {
 					return;
 				}
 				Control ctrl = screen.getComponentById(5);
-				if (ctrl != null && ctrl.getData() != null) {
+				if (ctrl != null && ctrl.getValue() != null) {
 					// Control 5 must hold an Integer; a value of another type throws
 					// ClassCastException here.
 					InputDialog.createChat(((Integer) ctrl.getData()).intValue(), false);
@@ -1586,7 +1586,7 @@ public final class ActionHandler implements Handler {
 				// ignored.
 				if (itemId == 0 && price == 0) break;
 				if (quantity2 <= 0) break;
-				Item2 item = ((Paginator) screen.getUserData()).getSelectedItem();
+				Item2 item = ((Paginator) screen.getUserData()).getItem();
 				// The quantity is narrowed to a byte, so values above 127 wrap (200 becomes -56).
 				// The same narrowed amount is both sent in the listing and consumed from the
 				// inventory.
@@ -1836,8 +1836,8 @@ public final class ActionHandler implements Handler {
 			listBox = (ItemList) menu.getComponentById(4);
 			int state = 0;
 			// If nothing is selected yet, select the first entry so the menu opens with a focus.
-			if (listBox.selected == null) listBox.setIndex(0);
-			for (int i = 0; i < listBox.getChildCount(); i++) {
+			if (listBox.selected == null) listBox.select(0);
+			for (int i = 0; i < listBox.size(); i++) {
 				Label label = (Label) listBox.getChild(i);
 				String text = null;
 				if (!MathUtil.isOutOfRange(i, labels)) {
@@ -1862,7 +1862,7 @@ public final class ActionHandler implements Handler {
 			// been visited yet. It stops at index 1, so the first child is never removed.
 			for (int i = listBox.getChildCount() - 1; i > 0; i--) { // Có vài ô trống, xóa những ô không hiển thị
 				Label label = (Label) listBox.getChild(i);
-				if (!label.isVisible()) listBox.removeLabel(label, false);
+				if (!label.isVisible()) listBox.remove(label, false);
 			}
 		}
 		menu.initRenderer();
@@ -1876,7 +1876,7 @@ public final class ActionHandler implements Handler {
 		final int notifyKey = 11096;
 		// Show a key hint next to the first equip option
 		if ((listBox = (ItemList) menu.getComponentById(4)) != null && screen.hasFlag(16384) && key.equals(Strings.get(0))) {
-			for (int i = 0; i < listBox.getChildCount(); i++) {
+			for (int i = 0; i < listBox.size(); i++) {
 				Control widget;
 				if ((widget = listBox.getChild(i)) != null && widget.getId() == notifyKey) {
 					String info = "Nh\u1ea5n ph\u00edm 5/ ph\u00edm trung t\u00e2m" + Strings.get(0);
@@ -1889,7 +1889,7 @@ public final class ActionHandler implements Handler {
 				}
 			}
 		}
-		HelpService.refresh(screen);
+		HelpService.hideBubble(screen);
 	}
 
 	private static void checkRequirement(Screen screen, int command) {
@@ -2478,10 +2478,10 @@ public final class ActionHandler implements Handler {
                         screen.setDirty();
                     return;
                 } else {
-                    if (!ev1.matches(buttonSlot1.getData()))
-                        buttonSlot1.setData(ev1);
+                    if (!ev1.matches(buttonSlot1.getValue()))
+                        buttonSlot1.setValue(ev1);
                     else
-                        buttonSlot1.setData((Object) null);
+                        buttonSlot1.setValue((Object) null);
                     Screen.fillServerList(screen, false);
                     return;
                 }
@@ -2716,7 +2716,7 @@ public final class ActionHandler implements Handler {
             if (button == null || button.selected == null) return;
             // The list value holds command ids parallel to the list entries, so the selected index
             // chooses the command.
-            int[] ids = (int[]) button.getData();
+            int[] ids = (int[]) button.getValue();
             if (ids != null) {
                 dispatchCommand(screen, ids[button.selectedIndex], (Member) null);
                 screen.setDirty();
@@ -2793,7 +2793,7 @@ public final class ActionHandler implements Handler {
                 buttonData.selectedIndex = buttonData.selectedIndex < buttonData.getChildCount() - 1 ? buttonData.selectedIndex + 1 : 0;
             buttonData.select(buttonData.selectedIndex);
             // The list reloads when the newly selected photo reports that it needs data.
-            if (Photo.needsReload((Photo) buttonData.selected.getData()))
+            if (Photo.fetchImageData((Photo) buttonData.selected.getData()))
                 Screen.fillAlbum(screen, false);
         }
         if (action == 0)
@@ -3060,7 +3060,7 @@ public final class ActionHandler implements Handler {
         ItemList memberParam;
         if ((memberParam = screen.getButton(7302)) == null) return;
         // The member is taken from the entry at the button's current value.
-        Member member = (Member) memberParam.getEntry(memberParam.selected).getUserData();
+        Member member = (Member) memberParam.getChild(memberParam.selectedIndex).getData();
         // Page navigation commands are consumed here and skip the rest.
         if (!paginator.goToPageByOp(command)) {
             if (command == 6) {
@@ -3153,7 +3153,7 @@ public final class ActionHandler implements Handler {
                     } else if (listMode.equals(Strings.get(62))) {
                         // Mode 62 only records the mode id here; the existing card vector is still
                         // applied below.
-                        paginator.modeId = 62;
+                        paginator.opType = 62;
                     }
 
                     // Cards stays an empty vector unless one of the lists is loaded; it is null
@@ -3243,11 +3243,11 @@ public final class ActionHandler implements Handler {
         String name = result.readString();
         Control nameControl;
         if ((nameControl = screen.getItem(15006)) != null) {
-            nameControl.setText(name);
+            ((Label) nameControl).setText(name);
         }
 
         if ((nameControl = screen.getItem(15006)) != null) {
-            nameControl.setText(name);
+            ((Label) nameControl).setText(name);
         }
 
         // Screens 68 and 207 redraw their panel keeping the extended flag; 150 and 151 reload
@@ -3304,8 +3304,8 @@ public final class ActionHandler implements Handler {
                 // The paginator page size follows the height of the slot area.
                 paginator.setItemCount(slotArea.getHeight());
                 if (mode.equals(Strings.get(62))) {
-                    paginator.listData = Card.loadList(screen, screen.hasFlag(1024));
-                    paginator.modeId = 62;
+                    paginator.data = Card.loadList(screen, screen.hasFlag(1024));
+                    paginator.opType = 62;
                     paginator.setFlags(false, 2);
                     paginator.setFlags(false, 4);
                 } else if (mode.equals(Strings.get(114))) {
@@ -3316,11 +3316,11 @@ public final class ActionHandler implements Handler {
 
                     // The category button's user data must be a Byte; any other type fails the
                     // cast.
-                    paginator.category = ((Byte) categoryParam.selected.getData()).byteValue();
-                    paginator.modeId = 114;
+                    paginator.sourceId = ((Byte) categoryParam.selected.getData()).byteValue();
+                    paginator.opType = 114;
                     Label categoryBox;
                     if ((categoryBox = (Label) screen.getItem(20703)) != null && categoryBox.getData() == null) {
-                        categoryBox.setText(Codec.getCategoryName(paginator.category));
+                        ((Label) categoryBox).setText(Codec.getCategoryName(paginator.sourceId));
                     }
 
                     paginator.setFlags(false, 2);
@@ -3335,9 +3335,9 @@ public final class ActionHandler implements Handler {
                     byte category = (Byte) categoryParam.selected.getData();
                     Label categoryBox;
                     if ((categoryBox = (Label) screen.getItem(20702)) != null) {
-                        if (categoryBox.getData() != null) {
-                            category = (Byte) categoryBox.getData();
-                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getData()).byteValue()));
+                        if (categoryBox.getUserData() != null) {
+                            category = (Byte) categoryBox.getUserData();
+                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getUserData()).byteValue()));
                         } else {
                             categoryBox.setText(Codec.getCategoryName(category));
                         }
@@ -3351,7 +3351,7 @@ public final class ActionHandler implements Handler {
 
                 // Refresh runs after the mode-specific setup so the page reflects the new items
                 // and options.
-                paginator.refresh();
+                paginator.reloadPage();
                 if (mode.equals(Strings.get(115))) {
                     Screen.updateLabels(screen, Strings.get(120));
                 } else {
@@ -3446,7 +3446,7 @@ public final class ActionHandler implements Handler {
             }
 
         } else {
-            Screen.dismiss(screen, -1);
+            Screen.pop(screen);
         }
     }
 
@@ -3501,7 +3501,7 @@ public final class ActionHandler implements Handler {
             screen.setDirty();
         } else if (command == 117) {
             Item2 item;
-            if ((item = paginator.getSelectedItem()) == null) {
+            if ((item = paginator.getItem()) == null) {
                 return;
             }
 
@@ -3678,18 +3678,18 @@ public final class ActionHandler implements Handler {
 
             if (command == 0) {
                 if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
-                    cell.setType(paginator.category);
+                    cell.setType(paginator.sourceId);
                 }
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
-                if (ScreenOpener.isValid(paginator.category)) {
+                if (ScreenOpener.isValid(paginator.sourceId)) {
                     MenuFactory.friendMenu(screen);
                 } else if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
-                    cell.setType(paginator.category);
+                    cell.setType(paginator.sourceId);
                 }
             } else if (command == 13) {
                 // Command 13 applies the category to every item on the current page.
-                ScreenOpener.apply(paginator.getPageItems(), paginator.category);
+                ScreenOpener.apply(paginator.getPageItems(), paginator.sourceId);
             }
 
         }
@@ -3774,7 +3774,7 @@ public final class ActionHandler implements Handler {
             ItemList param2 = screen.getButton(7);
             // param2 is dereferenced without a null check, so slot 7 must exist whenever slot 6
             // does.
-            if(!param.isDisabled() && pg != null && param2.selected != null)
+            if(param.isEnabled() && pg != null && param2.selected != null)
             {
                 Item2 targetPly = (Item2) param2.selected.getData();
                 pg.setItem(targetPly);
@@ -4048,7 +4048,7 @@ public final class ActionHandler implements Handler {
                     // released even when the bag holds no item.
                     param.clear();
                     if(item != null)
-                        Screen.openError(item.describe(Game.player, -1, false));
+                        Screen.openError(item.getDescription(Game.player, -1, false));
                 }
                 return;
             }
@@ -4332,7 +4332,7 @@ public final class ActionHandler implements Handler {
                     screen.notifyRenderer(108);
             }
             else if(eventId == 1)
-                Game.submit(buildingRef, screen);
+                BuildingRef.submit(screen, buildingRef);
             return;
         }
         if(action.equals(Strings.get(38)))
@@ -4532,7 +4532,7 @@ public final class ActionHandler implements Handler {
         }
     }
 
-    public static final void enterGame(ScreenOpener cell)
+    public static final void enterGame(Commander cell)
     {
         // A null cell means the slot has no character. Flag 4 marks a character that must be
         // restored first, and each case stops with a dialog.
@@ -5178,22 +5178,22 @@ public final class ActionHandler implements Handler {
             case 7718:
                 // Codes 7718 to 7721 set filterMode to 0 through 3 and refresh the pager.
                 territory.filterMode = 0;
-                pager.refresh();
+                pager.reloadPage();
                 break;
                 
             case 7719:
                 territory.filterMode = 1;
-                pager.refresh();
+                pager.reloadPage();
                 break;
                 
             case 7720:
                 territory.filterMode = 2;
-                pager.refresh();
+                pager.reloadPage();
                 break;
                 
             case 7721:
                 territory.filterMode = 3;
-                pager.refresh();
+                pager.reloadPage();
                 break;
                 
             case 7722:
@@ -5222,7 +5222,7 @@ public final class ActionHandler implements Handler {
                 ItemList button = screen.getButton(7402);
                 if (button != null) {
                     // Points button 7402 at component 7405 before redrawing and reloading.
-                    button.setTarget(screen.getComponentById(7405));
+                    button.select(screen.getComponentById(7405));
                     Screen.showBattleInfo(screen, territory, true);
                     pager.reloadOrFirst();
                 }
@@ -5249,7 +5249,7 @@ public final class ActionHandler implements Handler {
                     Screen.openError("Ch\u1ec9 L\u1ec7nh Th\u01b0 \u0111ang h\u1ed3i ph\u1ee5c, h\u00e3y \u0111\u1ee3i!");
                     return;
                 }
-                byte status = territory.getStatus(orderList.selected);
+                byte status = territory.getStatus(orderList.selectedIndex);
                 // Status 1 goes to canUse, 3 opens the country action, 9 goes to canCancel, and
                 // any other status goes to canStart; each redraws only on success.
                 if (status == 1) {
@@ -5373,7 +5373,7 @@ public final class ActionHandler implements Handler {
     private static Object getPendingValue(Screen dlg) {
         ItemList button;
         return (button = dlg.getButton(14007)) != null && button.selected != null ? button.selected
-                .getData() : null;
+                .getValue() : null;
     }
 
     private static void applyDispatchCommand(Screen dlg, int action) {
@@ -5514,19 +5514,19 @@ public final class ActionHandler implements Handler {
     private static Quest getTargetTerritory(Screen dlg) {
         ItemList button;
         return (button = dlg.getButton(14202)) != null && button.selected != null ? (Quest) button.selected
-                .getData() : null;
+                .getValue() : null;
     }
 
     private static Quest getMenuTitle(Screen dlg) {
         ItemList button;
         return (button = dlg.getButton(14206)) != null && button.selected != null ? (Quest) button.selected
-                .getData() : null;
+                .getValue() : null;
     }
 
     private static Quest getRecruitListItem(Screen dlg) {
         ItemList button;
         return (button = dlg.getButton(14205)) != null && button.selected != null ? (Quest) button.selected
-                .getData() : null;
+                .getValue() : null;
     }
 
 
@@ -5593,7 +5593,7 @@ public final class ActionHandler implements Handler {
          Screen.fillCommandPanel(screen, quest, true);
          // The quest is updated before the paginator reset, so the reset runs on the updated
          // quest.
-         paginator.reset();
+         paginator.resetToFirstPage();
          break;
       case 13625:
          // The quest is reset first so the screen update shows the cleared state.
@@ -5604,11 +5604,11 @@ public final class ActionHandler implements Handler {
          Screen.resetState();
          ItemList param;
          if ((param = screen.getButton(13630)) != null) {
-            param.apply(param.target);
+            param.apply(param.selected);
          }
          break;
       case 13628:
-         Quest.clearSelection();
+         Quest.refreshAll();
          break;
       case 13629:
          Screen.submitQuest(quest, (byte)1);
@@ -5634,15 +5634,15 @@ public final class ActionHandler implements Handler {
          // Variants 1 to 3 are each followed by a refresh so the paginator redraws with the new
          // variant.
          quest.variant = 1;
-         paginator.refresh();
+         paginator.reloadPage();
          break;
       case 13811:
          quest.variant = 2;
-         paginator.refresh();
+         paginator.reloadPage();
          break;
       case 13812:
          quest.variant = 3;
-         paginator.refresh();
+         paginator.reloadPage();
          break;
       case 13904:
          Reinforcement detail;
@@ -5795,7 +5795,7 @@ public final class ActionHandler implements Handler {
       if ((param = screen.getButton(13201)) != null && param.selected != null) {
          // Passes the parent screen, which may be null, along with the list index and the current
          // page. The screen closes only after this call.
-         WarBattle.refreshWindow(parent, param.selectedIndex, paginator.getCurrentPage());
+         WarBattle.refreshWindow(parent, param.selectedIndex, paginator.getPageItems());
          screen.setDirty();
       }
 
@@ -5933,7 +5933,7 @@ public final class ActionHandler implements Handler {
             // set to -1, and event 122 reloads the group as in handleGroupAction.
             if (Network.send(packet = Network.newRequest(-1, ((EntryList)entry).firstKind()))) {
                ((EntryList)entry).setState(1, true);
-               ((EntryList)entry).slot = -1;
+               ((EntryList)entry).mode = -1;
                if (screen != null) {
                   screen.notifyRenderer(122);
                }
@@ -6070,7 +6070,7 @@ public final class ActionHandler implements Handler {
       if (action == 0) {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
-         if ((panel = (Container)param.getPanel(param.selectedIndex)) == null) return;
+         if ((panel = (Container)param.getChild(param.selectedIndex)) == null) return;
          MenuFactory.showCharacterMenu(screen, (Commander) character);
       }
    }
@@ -6082,14 +6082,14 @@ public final class ActionHandler implements Handler {
       Paginator paginator;
       if ((paginator = (Paginator)screen.getPaginator()) == null) return;
       // The paginator gets the action first; if it handles it, nothing else runs.
-      if (paginator.handleAction(action)) return;
+      if (paginator.navigateByOp(action)) return;
 
       if (action == 6) {
          MenuFactory.showCharacterMenu(screen);
       } else if (action != 4 && action != 5) {
          if (action == 0) {
             Container panel;
-            if ((panel = (Container) param.getPanel(param.selectedIndex)) == null) return;
+            if ((panel = (Container) param.getChild(param.selectedIndex)) == null) return;
             handleCharacterPurchase(screen, 20409);
          }
       } else {
@@ -6146,7 +6146,7 @@ public final class ActionHandler implements Handler {
          Paginator paginator;
          if ((paginator = (Paginator)screen.getPaginator()) == null) return;
          // As in handleCharacterAction, the paginator gets first claim on the action.
-         if (paginator.handleAction(action)) {
+         if (paginator.navigateByOp(action)) {
             return;
          } else if (action == 6) {
             MenuFactory.showAchievementMenu(screen);
@@ -6409,7 +6409,7 @@ public final class ActionHandler implements Handler {
         if (n == 0) {
             // Entry is used only as a guard that the selection exists; the commander shown is the
             // paginator's, not the entry.
-            final Container entry = (Container)actionParam.getEntry(actionParam.selectedIndex);
+            final Container entry = (Container)actionParam.getChild(actionParam.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -6449,7 +6449,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 0) {
-            final Container entry = (Container)actionParam.getEntry(actionParam.selectedIndex);
+            final Container entry = (Container)actionParam.getChild(actionParam.selectedIndex);
             if (entry == null) {
                 return;
             }
@@ -7526,7 +7526,7 @@ public final class ActionHandler implements Handler {
                                         case 30100: {
                                             // paginator is not null-checked on this path, unlike
                                             // kind 22.
-                                            Quest.showQuest(paginator.index);
+                                            Quest.showQuest(paginator.sourceId);
                                             return;
                                         }
                                         case 30101:
@@ -7580,7 +7580,7 @@ public final class ActionHandler implements Handler {
                                             16776960)).toString();
                                 }
                                 Screen.showMessage(screen, text, false);
-                                Party.track(item, paginator.index);
+                                Party.track(item, paginator.sourceId);
                                 break;
                             }
                             if (kind == 14) {
@@ -7686,7 +7686,7 @@ public final class ActionHandler implements Handler {
                                     Character2 character = paginator.getCharacter();
                                     // The paginator index is narrowed to a byte and passed as the
                                     // side, so values above 127 wrap.
-                                    byte side = (byte) paginator.index;
+                                    byte side = (byte) paginator.sourceId;
                                     if (command.equals(Strings.get(4))) {
                                         screen.setDirty();
                                         return;
@@ -7798,7 +7798,7 @@ public final class ActionHandler implements Handler {
                                     if (selected instanceof Integer) {
                                         int id;
                                         // Negative ids are aliases: -10 maps to 30110, -11 to 902
-                                        // and -12 to 903, all through dispatchMoveCommand. Any other id
+                                        // and -12 to 903, all through handleKind23. Any other id
                                         // is a quest id.
                                         if ((id = ((Integer) selected).intValue()) == -10) {
                                             dispatchMoveCommand(parent, 30110);
@@ -7895,7 +7895,7 @@ public final class ActionHandler implements Handler {
                                             break;
                                         }
                                         Item2 item = (Item2) selected;
-                                        Game.showItemDetail(parent, paginator.getSide(), item);
+                                        Game.showItemDetail(parent, paginator.getItem(), item);
                                     } else {
                                         if (kind == 32) {
                                             if (selected instanceof Integer && parent != null) {
@@ -8271,7 +8271,7 @@ public final class ActionHandler implements Handler {
                 handleItemAction(screen, action);
                 return;
             case 18:
-                runOpcode(screen, action);
+                applyUnitCommand(screen, action);
                 return;
             case 21: {
                 if (screen != null) {
@@ -8297,7 +8297,7 @@ public final class ActionHandler implements Handler {
                     } else {
                         Paginator paginator;
                         if ((paginator = screen.getPaginator()) != null) {
-                            int index = paginator.index;
+                            int index = paginator.sourceId;
                             if (action == 0) {
                                 screen.setDirty();
                                 Packet packet = null;
@@ -8733,7 +8733,7 @@ public final class ActionHandler implements Handler {
                         Paginator userDataBs = screen2.getPaginator();
                         Paginator paginator = userDataBs;
                         if (userDataBs != null) {
-                            Deck deck = paginator.getX();
+                            Deck deck = paginator.getDeck();
                             Deck deck2 = deck;
                             if (deck != null) {
                                 switch (iCmd) {
@@ -8754,7 +8754,7 @@ public final class ActionHandler implements Handler {
                                             if (deck2.cards != null) {
                                                 deck2.update(deck3);
                                                 paginator.setAllItems(deck2.cards);
-                                                paginator.setX(deck2);
+                                                paginator.setDeck(deck2);
                                                 Screen.refresh(screen2);
                                                 return;
                                             }

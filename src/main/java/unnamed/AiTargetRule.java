@@ -141,7 +141,7 @@ public final class AiTargetRule {
                 int rangeEnd   = enemyEnd;
                 // Case 5 counts the actor's own side and case 6 the opposite side; only the
                 // negation differs.
-                if (!Battle.isFrontSlot(actor.slot)) {
+                if (Battle.isSecondTeam(actor.position)) {
                     rangeStart = 20;
                     rangeEnd   = 34;
                 }
@@ -152,7 +152,7 @@ public final class AiTargetRule {
             case 6: {
                 int rangeStart = enemyStart;
                 int rangeEnd   = enemyEnd;
-                if (Battle.isFrontSlot(actor.slot)) {
+                if (!Battle.isSecondTeam(actor.position)) {
                     rangeStart = 20;
                     rangeEnd   = 34;
                 }
@@ -230,13 +230,13 @@ public final class AiTargetRule {
                 return pickFirstEligible(battle, actor, false);
 
             case 13:
-                return actor.slot;
+                return actor.position;
 
             case 14: {
                 // Random targetable unit on the opposing side
                 int rangeStart = 0;
                 int rangeEnd = battle.frontRange << 1;
-                if (Battle.isFrontSlot(actor.slot)) {
+                if (!Battle.isSecondTeam(actor.position)) {
                     rangeStart = 20;
                     rangeEnd = 34;
                 }
@@ -245,13 +245,13 @@ public final class AiTargetRule {
                 int used = 0;
                 for (int i = rangeStart; i < rangeEnd; i++) {
                     final Character2 candidate = battle.getUnit(i);
-                    if (candidate == null || !Battle.isAlive(candidate)) {
+                    if (candidate == null || candidate.hasCondition(1) || !candidate.isTargetable()) {
                         continue;
                     }
                     if (MathUtil.isOutOfRange(used, pool)) {
                         continue;
                     }
-                    pool[used] = candidate.slot;
+                    pool[used] = candidate.position;
                     used++;
                 }
                 if (used <= 0) {
@@ -288,16 +288,16 @@ public final class AiTargetRule {
         int used = 0;
         for (int i = 0; i < 34; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isAlive(candidate)) {
+            if (!Battle.isActive(candidate)) {
                 continue;
             }
-            if (candidate.slot == actor.slot) {
+            if (candidate.position == actor.position) {
                 continue;
             }
             if (MathUtil.isOutOfRange(used, pool)) {
                 continue;
             }
-            pool[used] = candidate.slot;
+            pool[used] = candidate.position;
             used++;
         }
         if (used <= 0) {
@@ -318,12 +318,12 @@ public final class AiTargetRule {
         int rangeEnd   = range0End;
 
         if (allySide) {
-            if (!Battle.isFrontSlot(actor.slot)) {
+            if (Battle.isSecondTeam(actor.position)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
         } else {
-            if (Battle.isFrontSlot(actor.slot)) {
+            if (!Battle.isSecondTeam(actor.position)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
@@ -335,7 +335,7 @@ public final class AiTargetRule {
         byte bestIdx  = (byte) -1;
         for (int i = rangeStart; i < rangeEnd; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isAlive(candidate)) {
+            if (!Battle.isActive(candidate)) {
                 continue;
             }
             int stat = 0;
@@ -425,12 +425,12 @@ public final class AiTargetRule {
         int rangeStart = range0Start;
         int rangeEnd   = range0End;
         if (allySide) {
-            if (!Battle.isFrontSlot(actor.slot)) {
+            if (Battle.isSecondTeam(actor.position)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
         } else {
-            if (Battle.isFrontSlot(actor.slot)) {
+            if (!Battle.isSecondTeam(actor.position)) {
                 rangeStart = 20;
                 rangeEnd   = 34;
             }
@@ -440,13 +440,13 @@ public final class AiTargetRule {
         int used = 0;
         for (int i = rangeStart; i < rangeEnd; i++) {
             final Character2 candidate = battle.getUnit(i);
-            if (!Battle.isAlive(candidate)) {
+            if (!Battle.isActive(candidate)) {
                 continue;
             }
             if (MathUtil.isOutOfRange(used, pool)) {
                 continue;
             }
-            pool[used] = candidate.slot;
+            pool[used] = candidate.position;
             used++;
         }
         if (used <= 0) {
@@ -487,9 +487,9 @@ public final class AiTargetRule {
             rule.labels[i]          = packet.readString();
             // Java evaluates arguments left to right, so the short is read before the byte,
             // matching the wire order.
-            rule.primaryTargets[i]  = Skill.findSkill(
+            rule.primaryTargets[i]  = Game.findSkill(
                     skillList, packet.readShort(), packet.readByte());
-            rule.secondaryTargets[i] = Skill.findSkill(
+            rule.secondaryTargets[i] = Game.findSkill(
                     skillList, packet.readShort(), packet.readByte());
             rule.actionTypes[i]     = packet.readByte();
         }

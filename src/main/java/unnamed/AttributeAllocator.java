@@ -294,7 +294,7 @@ public final class AttributeAllocator implements Handler {
 			return;
 		}
 		showPlayerInfo(screen, (Character2) member, true, true, false);
-		screen.getContent().a(member);
+		screen.getContent().setData(member);
 	}
 
     /**
@@ -471,7 +471,7 @@ public final class AttributeAllocator implements Handler {
 		String hpDrain = String.valueOf(MathUtil.formatNumber(player.getStat(57), 1));
 		String mpDrain = String.valueOf(MathUtil.formatNumber(player.getStat(58), 1));
 		String perception = String.valueOf(battle.a(22, player, sameLevelTarget, null));
-		Format.format(Strings.get(177), String.valueOf(player.U()));
+		Format.format(Strings.get(177), String.valueOf(player.getTier()));
 		int maxHpBonus = player.getStat(29) - player.getBaseStat(29);
 		String hpBonus = maxHpBonus > 0 ? "+" + maxHpBonus : String.valueOf(maxHpBonus);
 		int maxMpBonus = player.getStat(30) - player.getBaseStat(30);
@@ -608,7 +608,7 @@ public final class AttributeAllocator implements Handler {
 				} else if (index == 0) {
 					Container statList = screen.getButton(4);
 					// Confirmation is offered only while the stat list w() check holds.
-					if (statList != null && statList.w()) {
+					if (statList != null && statList.isVisible()) {
 						confirmDistribution(screen, screen.hasFlag(128));
 					}
 				}
@@ -633,14 +633,14 @@ public final class AttributeAllocator implements Handler {
 							String boundGold = String.valueOf(player.getStat(12));
 							String copper = String.valueOf(player.getStat(13));
 							String roleInfo = "";
-							if (player.bu > 0) {
+							if (player.bonusStatA > 0) {
 								roleInfo = String.valueOf(roleInfo)
-										+ Display2.a(player.bu, player.bv);
+										+ Numbers.describe(player.bonusStatA, player.bonusValueA);
 							}
 
-							if (player.bw > 0) {
+							if (player.bonusStatB > 0) {
 								roleInfo = String.valueOf(roleInfo)
-										+ Display2.a(player.bw, player.bx);
+										+ Numbers.describe(player.bonusStatB, player.bonusValueB);
 							}
 
 							if (MathUtil.isEmpty(roleInfo)) {
@@ -655,7 +655,7 @@ public final class AttributeAllocator implements Handler {
 							if (player == Game.player && Game.isVip(player)) {
 								long expiryTime = 0L;
 								StatusEntry vipEntry;
-								if (player.ab != null && (vipEntry = player.ab.e(17)) != null) {
+								if (player.inventory != null && (vipEntry = player.inventory.getEquipped(17)) != null) {
 									// Time left in milliseconds. It is 0 when no entry 17 exists.
 									expiryTime = vipEntry.h - System.currentTimeMillis();
 								}
@@ -668,7 +668,7 @@ public final class AttributeAllocator implements Handler {
 							// values and row 7 the VIP text.
 							infoTexts = new String[][] { { gold }, { boundGold }, { copper }, new String[0],
 									new String[0], new String[0],
-									{ String.valueOf(player.ao), String.valueOf(player.ap) },
+									{ String.valueOf(player.getStat(0)), String.valueOf(player.getStat(1)) },
 									{ info }, new String[0], new String[0], new String[0],
 									new String[0], new String[0], new String[0], { roleInfo },
 									new String[0], new String[0] };
@@ -770,7 +770,7 @@ public final class AttributeAllocator implements Handler {
 		if ((actionMenu = (ItemList) screen.getComponentById(59)) == null) {
 			return;
 		}
-		actionMenu.removeAll();
+		actionMenu.clear();
 		Control menuItem;
 		if ((menuItem = screen.getItem(1)) == null) {
 			return;
@@ -812,19 +812,19 @@ public final class AttributeAllocator implements Handler {
 	public static void setFusionButtons(Screen screen, Pet pet) {
 		// screen.getKind() is called before the null check below, so a null screen throws here.
 		boolean party = screen.getKind() == 4;
-		if (screen == null || pet == null || pet.k == null && !party) {
+		if (screen == null || pet == null || pet.itemRecord == null && !party) {
 			return;
 		}
 		Container fusionButtons;
 		if ((fusionButtons = (ItemList) screen.getComponentById(59)) == null) {
 			return;
 		}
-		fusionButtons.removeAll();
+		fusionButtons.clear();
 		Control fusionController;
 		if ((fusionController = (Label) screen.getItem(4)) == null) {
 			return;
 		}
-		if (pet.h == null || pet.h != Game.player) {
+		if (pet.owner == null || pet.owner != Game.player) {
 			Control backButton;
 			if ((backButton = (Label) screen.getComponentById(11130)) != null) {
 				backButton.setVisible(false);
@@ -916,7 +916,7 @@ public final class AttributeAllocator implements Handler {
 		}
 		try {
 			Character2 character = (Character2) object;
-			screen.getContent().a(character);
+			screen.getContent().setData(character);
 			if (type == -1) {
 				if (showEquipmentDetails) {
 					type = 60;
@@ -928,7 +928,7 @@ public final class AttributeAllocator implements Handler {
 			if (type == 34) {
 				Paginator pager = (Paginator) screen.getUserData();
 				if (initialTab && pager.getConfig() == null) {
-					pager.setConfig(Config2.a(character));
+					pager.setConfig(Config2.fromPlayer(character));
 					pager.data = Photo.getPhotos();
 				}
 			}
@@ -936,19 +936,19 @@ public final class AttributeAllocator implements Handler {
 				boolean isEquipScreen = showEquipmentDetails;
 				Container content = screen.getContent();
 				if (isEquipScreen) {
-					content.a(screen.getComponentById(55), false);
-					content.a(screen.getComponentById(58), false);
-					content.a(screen.getComponentById(59), false);
+					content.setChildVisible(screen.getComponentById(55), false);
+					content.setChildVisible(screen.getComponentById(58), false);
+					content.setChildVisible(screen.getComponentById(59), false);
 				} else {
-					content.a(screen.getComponentById(3), false);
-					content.a(screen.getComponentById(5), false);
-					content.a(screen.getComponentById(4), false);
-					content.a(screen.getComponentById(3301), false);
+					content.setChildVisible(screen.getComponentById(3), false);
+					content.setChildVisible(screen.getComponentById(5), false);
+					content.setChildVisible(screen.getComponentById(4), false);
+					content.setChildVisible(screen.getComponentById(3301), false);
 				}
-				content.a(screen.getComponentById(37), false);
-				content.a(screen.getComponentById(35), false);
-				content.a((Container) screen.getComponentById(54), false);
-				content.a((ItemList) screen.getComponentById(2), false);
+				content.setChildVisible(screen.getComponentById(37), false);
+				content.setChildVisible(screen.getComponentById(35), false);
+				content.setChildVisible((Container) screen.getComponentById(54), false);
+				content.setChildVisible((ItemList) screen.getComponentById(2), false);
 			}
 			switch (type) {
 			case 29:
@@ -981,7 +981,7 @@ public final class AttributeAllocator implements Handler {
 				}
 				addRow(panelList, leftPanel, new Integer(2), "Tốc Độ Ra Đòn",
 						new StringBuffer().append("").append(character.getStat(31)).toString());
-				addRow(panelList, leftPanel, new Integer(3), character.ag() ? "S.Thương Vũ Khí" : "Lực Tấn Công",
+				addRow(panelList, leftPanel, new Integer(3), character.weaponAttack ? "S.Thương Vũ Khí" : "Lực Tấn Công",
 						new StringBuffer().append(character.getStat(33)).append("~").append(character.getStat(34)).toString());
 				addRow(panelList, leftPanel, new Integer(4), "Lần Tấn Công",
 						new StringBuffer().append("").append(character.getStat(35)).toString());
@@ -1124,17 +1124,17 @@ public final class AttributeAllocator implements Handler {
 				addRow(sideList, sidePanel, new Integer(33), "\t    Vinh dự",
 						new StringBuffer().append(character.getStat(68)).append("").toString());
 				addRow(sideList, sidePanel, new Integer(34), "\t    Thi đấu",
-						new StringBuffer().append(character.aN).append("").toString());
+						new StringBuffer().append(character.arenaPoints).append("").toString());
 				addRow(sideList, sidePanel, new Integer(35), "\t    Khiêu chiến",
-						new StringBuffer().append(character.aP).append("").toString());
+						new StringBuffer().append(character.challengePoints).append("").toString());
 				addLine(sideList, sidePanel, "EXP Thần Kì",
-						new StringBuffer().append(MathUtil.e(character.ao, 1))
-								.append("/").append(MathUtil.e(character.ap, 1)).toString());
+						new StringBuffer().append(MathUtil.formatNumber(character.getStat(0), 1))
+								.append("/").append(MathUtil.formatNumber(character.getStat(1), 1)).toString());
 				String rank = "Thường";
 				if (Game.isVip(character)) {
 					String vipLevel = "";
-					if (character.Q() > 1) {
-						vipLevel = Format.format(Strings.get(177), new StringBuffer().append(character.Q()).append("").toString());
+					if (character.getVipLevel() > 1) {
+						vipLevel = Format.format(Strings.get(177), new StringBuffer().append(character.getVipLevel()).append("").toString());
 					}
 					rank = new StringBuffer().append("VIP").append(vipLevel).toString();
 				}
@@ -1146,15 +1146,15 @@ public final class AttributeAllocator implements Handler {
 				addLine(sideList, sidePanel, "PK thắng",
 						new StringBuffer().append("").append(character.getStat(19)).toString());
 				addLine(sideList, sidePanel, "Tỉ lệ PK thắng",
-						new StringBuffer().append("").append(character.aC()).toString());
-				addLine(sideList, sidePanel, "Bạn đời", MathUtil.a(character.aK) ? "Không" : character.aK);
+						new StringBuffer().append("").append(character.pkWinRate).toString());
+				addLine(sideList, sidePanel, "Bạn đời", MathUtil.isEmpty(character.spouseName) ? "Không" : character.spouseName);
 				addLine(sideList, sidePanel, "Sư đồ",
-						character.aL == 1 ? "Sư phụ" : (character.aL == 2 ? "Đệ tử" : "Không"));
-				addLine(sideList, sidePanel, "Danh hiệu", MathUtil.a(character.H()) ? "Không"
-						: character.H());
-				addLine(sideList, sidePanel, "Viện quân", MathUtil.a(character.aQ) ? "Không"
-						: character.aQ);
-				addLine(sideList, sidePanel, "Yêu thầm", MathUtil.a(character.aR) ? "Không" : character.aR);
+						character.mentorRole == 1 ? "Sư phụ" : (character.mentorRole == 2 ? "Đệ tử" : "Không"));
+				addLine(sideList, sidePanel, "Danh hiệu", MathUtil.isEmpty(character.getTitle()) ? "Không"
+						: character.getTitle());
+				addLine(sideList, sidePanel, "Viện quân", MathUtil.isEmpty(character.allyName) ? "Không"
+						: character.allyName);
+				addLine(sideList, sidePanel, "Yêu thầm", MathUtil.isEmpty(character.crushName) ? "Không" : character.crushName);
 				sideList.select(0);
 				screen.centerLayout();
 				break;
@@ -1167,7 +1167,7 @@ public final class AttributeAllocator implements Handler {
 						container = (Container) screen.getComponentById(3301);
 					}
 					screen.getContent().add(container);
-					container.u();
+					container.layout();
 				}
 				refreshRankInfo(screen);
 				break;
@@ -1183,7 +1183,7 @@ public final class AttributeAllocator implements Handler {
 				ItemList buttonList;
 				if ((buttonList = (ItemList) screen.getComponentById(2)) != null) {
 					// Selects the tab button for the tab that was just shown.
-					buttonList.d(buttonList.findById(type));
+					buttonList.select(buttonList.findById(type));
 					screen.getContent().add(buttonList);
 				}
 			}
@@ -1203,15 +1203,15 @@ public final class AttributeAllocator implements Handler {
 			Vector data = (Vector) pager.data;
 			ItemList list;
 			if ((list = (ItemList) screen.getComponentById(3302)) != null) {
-				for (int i = 0; i < list.s(); ++i) {
+				for (int i = 0; i < list.size(); ++i) {
 					Container row;
-					if ((row = (Container) list.e(i)) != null) {
+					if ((row = (Container) list.getChild(i)) != null) {
 						Photo photo = null;
 						if (data != null && i < data.size()) {
 							photo = (Photo) data.elementAt(i);
 						}
 
-						row.a(photo);
+						row.setData(photo);
 						Label attack = (Label) row.findById(3305);
 						Control points = (Label) row.findById(3304);
 						Control playerPlayTime = (Label) row.findById(11030);
@@ -1305,8 +1305,8 @@ public final class AttributeAllocator implements Handler {
 			// place.
 			int skillsListY = (skillsList = (ItemList) screen.getComponentById(38)).selectedIndex;
 			int preferredCount = 0;
-			if (skillsList.t() != null) {
-				preferredCount = skillsList.t().c();
+			if (skillsList.selected != null) {
+				preferredCount = skillsList.selected.c();
 			}
 
 			skillsList.removeAll();
@@ -1322,9 +1322,9 @@ public final class AttributeAllocator implements Handler {
 			addSkillList(skillTitle, skillItem, skillsList, character, "Từ động phóng",
 					(byte) 2);
 			screen.centerLayout();
-			if (!ui && character.ac.size() != 1) {
+			if (!ui && character.skills.size() != 1) {
 				skillsList.add(skillsListY);
-				skillsList.e(0, -preferredCount);
+				skillsList.scrollTo(0, -preferredCount);
 			} else {
 				skillsList.select(0);
 			}
@@ -1351,44 +1351,44 @@ public final class AttributeAllocator implements Handler {
 		boolean forcePipe = character.getType() == 4 && character != Game.player.getPet();
 		boolean forceUnable = character.getType() == 3 && character != Game.player;
 		Vector skills;
-		if ((skills = Character2.a(character.ac, skillListType)) == null || skills.size() <= 0) {
+		if ((skills = Character2.a(character.skills, skillListType)) == null || skills.size() <= 0) {
 			return;
 		}
 		Label label;
-		(label = (Label) skillTitle.j()).setText(displayName);
+		(label = (Label) skillTitle.copy()).setText(displayName);
 		skillsList.add(label);
 
 		for (int i = 0; i < skills.size(); ++i) {
 			Skill skill;
 			if ((skill = (Skill) skills.elementAt(i)) != null) {
 				Container skillItemClone;
-				(skillItemClone = (Container) skillItem.j()).a(skill);
-				int skillListIndex = character.E(skill.id);
+				(skillItemClone = (Container) skillItem.copy()).setData(skill);
+				int skillListIndex = character.indexOfSkill(skill.id);
 				Label skillNameLabel;
 				if ((skillNameLabel = (Label) skillItemClone.findById(3102)) != null) {
 					String suffix = "";
-					if (character.ad == skill.id) {
+					if (character.autoSkillId == skill.id) {
 						suffix = new StringBuffer().append("(").append(Strings.get(158)).append(")").toString();
 					}
-					skillNameLabel.a(new StringBuffer()
+					skillNameLabel.setText(new StringBuffer()
 							.append(skillListIndex >= 0 ? Format.format("(Thứ tự %U)",
 									new StringBuffer().append(skillListIndex + 1).append("").toString()) : "")
 							.append(skill.name).append(suffix).toString());
 				}
 				Label awakeSkillLabel;
 				if ((awakeSkillLabel = (Label) skillItemClone.findById(3103)) != null) {
-					awakeSkillLabel.a(new StringBuffer().append("(").append(skill.getLevelText()).append(")").toString());
+					awakeSkillLabel.setText(new StringBuffer().append("(").append(skill.getLevelText()).append(")").toString());
 				}
 				Badge skillBadge;
 				if ((skillBadge = (Badge) skillItemClone.findById(11022)) != null) {
-					skillBadge.j(!forcePipe && skillListType == 2);
-					skillBadge.a_(skillListIndex >= 0);
-					skillBadge.f(skillListIndex + 1);
+					skillBadge.setVisible(!forcePipe && skillListType == 2);
+					skillBadge.setEnabled(skillListIndex >= 0);
+					skillBadge.setCount(skillListIndex + 1);
 				}
 				Badge skillLockTag;
 				if ((skillLockTag = (Badge) skillItemClone.findById(11039)) != null) {
-					skillLockTag.j(!forcePipe && skillListType == 3);
-					skillLockTag.a_(character.ad == skill.id);
+					skillLockTag.setVisible(!forcePipe && skillListType == 3);
+					skillLockTag.setEnabled(character.autoSkillId == skill.id);
 				}
 				Control skillUnableTag;
 				if ((skillUnableTag = (Label) skillItemClone.findById(11020)) != null) {
@@ -1419,7 +1419,7 @@ public final class AttributeAllocator implements Handler {
 		}
 		Container row;
 		Label labelControl;
-		if ((labelControl = (Label) (row = (Container) leftPanel.j())
+		if ((labelControl = (Label) (row = (Container) leftPanel.copy())
 				.findById(3102)) != null) {
 			labelControl.setText(label);
 			if (rowData != null && rowData instanceof Integer) {
@@ -1427,7 +1427,7 @@ public final class AttributeAllocator implements Handler {
 				int idx = ((Integer) rowData).intValue();
 				int ci = idx - 30;
 				if (ci >= 0 && ci <= 5) {
-					labelControl.a((byte) ci, 4096);
+					labelControl.setIcon((byte) ci, 4096);
 				}
 			}
 		}
@@ -1435,7 +1435,7 @@ public final class AttributeAllocator implements Handler {
 		if ((infoControl = (Label) row.findById(3103)) != null) {
 			infoControl.setText(info);
 		}
-		row.a(rowData);
+		row.setData(rowData);
 		panelList.add(row);
 	}
 
@@ -1484,33 +1484,33 @@ public final class AttributeAllocator implements Handler {
 
 				Label idLabel;
 				if ((idLabel = (Label) screen.getComponentById(51)) != null) {
-					idLabel.a(character.e(false));
+					idLabel.a(Codec.code(character.getCode()));
 				}
 
 				Label nameLabel;
 				if ((nameLabel = (Label) screen.getComponentById(1)) != null) {
 					nameLabel.a(new StringBuffer()
-							.append(character.am()).append(" ")
+							.append(character.getName()).append(" ")
 							.append(Format.format(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
-							.append("(ID:").append(character.e(false)).append(")").toString());
+							.append("(ID:").append(Codec.code(character.getCode())).append(")").toString());
 				}
 
 				Label levelClassLabel;
 				if ((levelClassLabel = (Label) screen.getComponentById(91)) != null) {
-					levelClassLabel.a(new StringBuffer()
+					levelClassLabel.setText(new StringBuffer()
 							.append(Format.format(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
-							.append(Display2.g(character.R())).toString());
+							.append(Codec.roleName(character.getRank())).toString());
 				}
 
 				Label divineLevelLabel;
 				if ((divineLevelLabel = (Label) screen.getComponentById(92)) != null) {
-					divineLevelLabel.setText(Format.format(Strings.get(177), new StringBuffer().append(character.U()).append("").toString()));
+					divineLevelLabel.setText(Format.format(Strings.get(177), new StringBuffer().append(character.getTier()).append("").toString()));
 				}
 			}
 
 			Label typeLabel;
 			if ((typeLabel = (Label) screen.getComponentById(52)) != null) {
-				typeLabel.a(character.am());
+				typeLabel.setText(character.getName());
 			}
 
 			Label hpLabel;
@@ -1520,7 +1520,7 @@ public final class AttributeAllocator implements Handler {
 
 			Gauge hpGauge;
 			if ((hpGauge = (Gauge) screen.getComponentById(8)) != null) {
-				hpGauge.a(character.getStat(29), character.getStat(2));
+				hpGauge.setValues(character.getStat(2), character.getStat(29));
 			}
 
 			Label mpLabel;
@@ -1530,7 +1530,7 @@ public final class AttributeAllocator implements Handler {
 
 			Gauge mpGauge;
 			if ((mpGauge = (Gauge) screen.getComponentById(10)) != null) {
-				mpGauge.a(character.getStat(30), character.getStat(3));
+				mpGauge.setValues(character.getStat(3), character.getStat(30));
 			}
 
 			if (ui) {
@@ -1541,14 +1541,14 @@ public final class AttributeAllocator implements Handler {
 
 				Gauge expGauge;
 				if ((expGauge = (Gauge) screen.getComponentById(12)) != null) {
-					expGauge.a(character.getStat(1), character.getStat(0));
+					expGauge.setValues(character.getStat(0), character.getStat(1));
 				}
 			}
 
 			if (ui) {
 				Label classLabel;
 				if ((classLabel = (Label) screen.getComponentById(15)) != null) {
-					classLabel.a(Display2.g(character.R()));
+					classLabel.setText(Codec.roleName(character.getRank()));
 				}
 
 				if (summary) {
@@ -1560,11 +1560,11 @@ public final class AttributeAllocator implements Handler {
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(64)) != null) {
-							valueLabel.a(Display2.a((byte) pet.getStat(82), true));
+							valueLabel.setText(Numbers.qualityName((byte) pet.getStat(82), true));
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(66)) != null) {
-							if (preDefined && (pet.h == null || pet.h != Game.player)) {
+							if (preDefined && (pet.owner == null || pet.owner != Game.player)) {
 								valueLabel.a(new StringBuffer().append(pet.j).append("").toString());
 							} else {
 								valueLabel.setText(new StringBuffer().append(pet.getDaysLeft()).append("").toString());
@@ -1573,19 +1573,19 @@ public final class AttributeAllocator implements Handler {
 
 						Gauge valueGauge;
 						if ((valueGauge = (Gauge) screen.getComponentById(6)) != null) {
-							valueGauge.a(10, pet.au);
+							valueGauge.setValues(pet.freePoints, 10);
 						}
 
 						if ((valueGauge = (Gauge) screen.getComponentById(80)) != null) {
-							valueGauge.a(100, pet.c);
+							valueGauge.setValues(pet.bond, 100);
 						}
 
 						if ((valueGauge = (Gauge) screen.getComponentById(81)) != null) {
-							valueGauge.a(100, pet.comprehension);
+							valueGauge.setValues(pet.comprehension, 100);
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(83)) != null) {
-							if (pet.c == -1 && preDefined) {
+							if (pet.bond == -1 && preDefined) {
 								valueLabel.setVisible(true);
 								valueLabel.setText("Ngẫu nhiên");
 							} else {
@@ -1603,10 +1603,10 @@ public final class AttributeAllocator implements Handler {
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(82)) != null) {
-							if (pet.Q() > 0) {
-								valueLabel.a(pet.Q(), 16384);
+							if (pet.getVipLevel() > 0) {
+								valueLabel.setIcon(pet.getVipLevel(), 16384);
 							} else {
-								valueLabel.a(16384, false);
+								valueLabel.setFlag(16384, false);
 							}
 						}
 
@@ -1615,21 +1615,21 @@ public final class AttributeAllocator implements Handler {
 					if (pkHireling != null) {
 						Label valueCheckBox;
 						if ((valueCheckBox = (Label) screen.getComponentById(71)) != null) {
-							valueCheckBox.a(pkHireling.isActive());
+							valueCheckBox.setChecked(pkHireling.isActive());
 						}
 
 						Gauge valueGauge;
 						if ((valueGauge = (Gauge) screen.getComponentById(74)) != null) {
-							valueGauge.a(100, pkHireling.loyalty);
+							valueGauge.setValues(pkHireling.loyalty, 100);
 						}
 
 						Label valueLabel;
 						if ((valueLabel = (Label) screen.getComponentById(70)) != null) {
-							valueLabel.a(Display2.u(pkHireling.salary));
+							valueLabel.setText(Numbers.format(pkHireling.salary));
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(65)) != null) {
-							valueLabel.a(Display2.j(pkHireling.contractDays));
+							valueLabel.setText(Numbers.format(pkHireling.contractDays));
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(66)) != null && !pkHireling.isLent()) {
@@ -1644,7 +1644,7 @@ public final class AttributeAllocator implements Handler {
 						ImageView uiRankLabel;
 						if (((uiRankLabel = (ImageView) screen.getComponentById(73)) != null) && !pkHireling.isLent()) {
 							Member owner = pkHireling.getOwner();
-							uiRankLabel.a(owner != null ? owner.d(false) : null);
+							uiRankLabel.a(owner != null ? owner.getAvatar(false) : null);
 						}
 
 						ItemList buttons;
@@ -1655,17 +1655,17 @@ public final class AttributeAllocator implements Handler {
 				} else {
 					Label classTitleQuery;
 					if ((classTitleQuery = (Label) screen.getComponentById(14)) != null) {
-						classTitleQuery.a(Display2.e((int) character.L()));
+						classTitleQuery.a(Display2.e((int) character.getJob()));
 					}
 
 					Label specialtyQuery;
 					if ((specialtyQuery = (Label) screen.getComponentById(16)) != null) {
-						specialtyQuery.a(character.P());
+						specialtyQuery.setText(character.specialty);
 					}
 
 					Label extendSpellQuery;
 					if ((extendSpellQuery = (Label) screen.getComponentById(17)) != null) {
-						extendSpellQuery.a(character.N());
+						extendSpellQuery.setText(character.extraSkill);
 					}
 				}
 			}
@@ -1685,9 +1685,9 @@ public final class AttributeAllocator implements Handler {
 				int defaultColor = -1;
 				// The non-summary branch assumes an AttributeAllocator handler. Otherwise the null
 				// arrays throw, and the catch ends the update.
-				for (int i = 0; i < list.s(); ++i) {
+				for (int i = 0; i < list.size(); ++i) {
 					Control child;
-					if ((child = list.e(i)) != null && child instanceof Container) {
+					if ((child = list.getChild(i)) != null && child instanceof Container) {
 						Container factory = (Container) child;
 						String statName;
 						short baseValue;
@@ -1741,27 +1741,27 @@ public final class AttributeAllocator implements Handler {
 							}
 							Label totalLabel;
 							if ((totalLabel = (Label) factory.findById(41)) != null) {
-								totalLabel.a(Character2.k(baseValue, character.getStat(statId)));
+								totalLabel.setText(Character2.formatStat(baseValue, character.getStat(statId)));
 							}
-							factory.a(new Integer(statId));
+							factory.setData(new Integer(statId));
 						}
 
 						Label firstTotalLabel;
 						// The normal color is taken from the first row, so unchanged values fall
 						// back to it.
 						if (i == 0 && (firstTotalLabel = (Label) factory.findById(41)) != null) {
-							defaultColor = firstTotalLabel.c;
+							defaultColor = firstTotalLabel.color;
 						}
 
 						// green when raised, red when lowered, otherwise the normal text color
 						Label valueLabel = (Label) factory.findById(42);
 						if (currentValue > previousValue) {
 							// 65280 is 0x00FF00 and 16711680 is 0xFF0000.
-							valueLabel.c = 65280;
+							valueLabel.color = 65280;
 						} else if (currentValue < previousValue) {
-							valueLabel.c = 16711680;
+							valueLabel.color = 16711680;
 						} else {
-							valueLabel.c = defaultColor;
+							valueLabel.color = defaultColor;
 						}
 
 						valueLabel.setText(new StringBuffer().append("").append(currentValue).toString());
@@ -1770,34 +1770,34 @@ public final class AttributeAllocator implements Handler {
 			} else {
 				Label stat1;
 				if ((stat1 = (Label) screen.getComponentById(24)) != null) {
-					stat1.a(Character2.k(character.strength, character.getStat(6)));
+					stat1.setText(Character2.formatStat(character.strength, character.getStat(6)));
 				}
 
 				Label stat2;
 				if ((stat2 = (Label) screen.getComponentById(25)) != null) {
-					stat2.a(Character2.k(character.vitality, character.getStat(7)));
+					stat2.setText(Character2.formatStat(character.vitality, character.getStat(7)));
 				}
 
 				Label stat3;
 				if ((stat3 = (Label) screen.getComponentById(26)) != null) {
-					stat3.a(Character2.k(character.agility, character.getStat(8)));
+					stat3.setText(Character2.formatStat(character.agility, character.getStat(8)));
 				}
 
 				Label stat4;
 				if ((stat4 = (Label) screen.getComponentById(27)) != null) {
-					stat4.a(Character2.k(character.intellect, character.getStat(9)));
+					stat4.setText(Character2.formatStat(character.intellect, character.getStat(9)));
 				}
 
 				Label stat5;
 				if ((stat5 = (Label) screen.getComponentById(28)) != null) {
-					stat5.a(Character2.k(character.spirit, character.getStat(10)));
+					stat5.setText(Character2.formatStat(character.spirit, character.getStat(10)));
 				}
 			}
 
 			ImageView petImage;
 			if (ui && ((petImage = (ImageView) screen.getComponentById(7)) != null)
 					&& ((pkHireling == null) || !pkHireling.isLent())) {
-				petImage.a(SpriteRenderer.a(character.ac(), true));
+				petImage.a(SpriteRenderer.a(character.getSpriteId(), true));
 			}
 
 			return;

@@ -75,4 +75,19 @@ public class Badge extends Control {
 		copy.dimmed = dimmed;
 		return copy;
 	}
+
+	// The names below are the other names callers use for the members above (kept so the
+	// callers' lines stay as they are).
+
+	public final void draw(SpriteSheet sheet, int frame, int flip, int anchor) {
+		setImage(sheet, frame, flip, anchor);
+	}
+
+	public final void setCell(int sheetId, int frame) {
+		setIcon(sheetId, frame);
+	}
+
+	public final Object getItem() {
+		return getData();
+	}
 }

@@ -126,6 +126,8 @@ public final class Battle {
 			}
 			// The barrier starts from stat 250 at battle creation.
 			unit.barrier = unit.getStat(250);
+			// AI rules read a unit's place as its position
+			unit.position = unit.slot;
 		}
 	}
 
@@ -1312,7 +1314,7 @@ public final class Battle {
 		Vector targetActions = new Vector();
 		Vector selfActions = new Vector();
 		// Each pass rolls hit, damage and crit on its own; scale is stat 35 plus the skill's
-		// hitCount, clamped by MathUtil.addClamped before the loop.
+		// hitCount, clamped by MathUtil.clamp before the loop.
 		for (int n = 0; n < scale; n++) {
 			int result[] = new int[5];
 			int hitChance = calcStat(31, src, dst, skill);
@@ -1903,6 +1905,16 @@ public final class Battle {
 			return true;
 		}
 		return false;
+	}
+
+	/** The AI rules' name for the back side (slots 20 to 33). */
+	public static boolean isSecondTeam(byte slot) {
+		return !isFrontSlot(slot);
+	}
+
+	/** The AI rules' name for isAlive. */
+	public static boolean isActive(Character2 p) {
+		return isAlive(p);
 	}
 
 	public static boolean isValidSlot(int slot) {

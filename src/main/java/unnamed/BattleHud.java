@@ -233,7 +233,8 @@ public final class BattleHud implements Handler {
 
 	public final byte[] getSlotData(int commandid)
 	{
-		// The entry is returned only when the index is in range; null is returned otherwise.
+		// The entry is returned only when isValidIndex answers false for this index, and null is
+		// returned when it answers true.
 		if(MathUtil.isOutOfRange(commandid, slots))
 		{
 			return null;
@@ -524,6 +525,7 @@ public final class BattleHud implements Handler {
 	public BattleHud(BattleScreen2 bs)
 	{
 		state = bs;
+		screen = bs;
 		world = state.getMatch();
 		commandPanel = Sprite.createFlipped(1209);
 		setAutoBattle(true);
@@ -1234,7 +1236,7 @@ public final class BattleHud implements Handler {
 						{
 							labels[j] = (new StringBuffer()).append(labels[j]).append("(").append(buffer.toString()).append(")").toString();
 						}
-						// ItemList ids follow positions 0 to 3, then 5 for position 4; any later entry
+						// List ids follow positions 0 to 3, then 5 for position 4; any later entry
 						// gets -1.
 						switch (j)
 						{
@@ -1878,7 +1880,7 @@ public final class BattleHud implements Handler {
 				}
 	
 				int index;
-				// The entry is read only when the index is in range.
+				// The entry is read only when isValidIndex answers false for this index.
 				if (!MathUtil.isOutOfRange(index = act.selectedIndex, List))
 				{
 					Object entry;
@@ -2047,6 +2049,27 @@ public final class BattleHud implements Handler {
 	{
 		screen.setDirty();
 	}
+
+	// The names the battle board calls the HUD by.
+	BattleScreen2 screen;
+
+	public final void setTargetsEnabled(boolean flag) { setMenuButtonsVisible(flag); }
+
+	public final void onSoftKey(int key) { handleKeyPress(key); }
+
+	public final void onKeyPressed(int key) { handleKeyHold(key); }
+
+	public final void onKeyAction(int key) { handleKeyRelease(key); }
+
+	public final void onCommand(int key) { handleTick(key); }
+
+	public final boolean hasPendingInput() { return isReady(); }
+
+	public final byte[] getSelection(int index) { return getSlotData(index); }
+
+	public final Vector collectActions() { return groupActions(); }
+
+	public final void paintBattle(Graphics g) { paint(g); }
 
 	private static String describeStatus(Character2 member)
 	{

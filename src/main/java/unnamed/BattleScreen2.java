@@ -353,7 +353,7 @@ public final class BattleScreen2
 	{
 		if (this.hud != null)
 		{
-			this.hud.setMenuButtonsVisible(false);
+			this.hud.setTargetsEnabled(false);
 		}
 
 		if (this.match.getPhase() == 0)
@@ -382,7 +382,7 @@ public final class BattleScreen2
 				Log.add(RichText.colorTag("Mi vào xem chiến ", 65280));
 				if (this.hud != null)
 				{
-					this.hud.setMenuButtonsVisible(true);
+					this.hud.setTargetsEnabled(true);
 				}
 			}
 		}
@@ -658,7 +658,7 @@ public final class BattleScreen2
 		{
 			if (this.hud != null)
 			{
-				this.hud.setMenuButtonsVisible(false);
+				this.hud.setTargetsEnabled(false);
 			}
 
 			return;
@@ -763,15 +763,15 @@ public final class BattleScreen2
 		{
 			if (this.hasFlag(2048))
 			{
-				MainCanvas.tournament.setFlag(true, 2);
+				MainCanvas.tournament.setResult(true, 2);
 			}
 			else if (!this.isLocalSideWinning())
 			{
-				MainCanvas.tournament.setFlag(true, 1);
+				MainCanvas.tournament.setResult(true, 1);
 			}
 			else
 			{
-				MainCanvas.tournament.setFlag(true, 4);
+				MainCanvas.tournament.setResult(true, 4);
 			}
 
 			Game.setState(55);
@@ -782,11 +782,11 @@ public final class BattleScreen2
 			{
 				if (!this.isLocalSideWinning())
 				{
-					MainCanvas.dungeonTournament.setFlag(true, 1);
+					MainCanvas.dungeonTournament.setResult(true, 1);
 				}
 				else
 				{
-					MainCanvas.dungeonTournament.setFlag(true, 2);
+					MainCanvas.dungeonTournament.setResult(true, 2);
 				}
 			}
 
@@ -976,7 +976,7 @@ public final class BattleScreen2
 
 		if (!this.hasFlag(1))
 		{
-			this.hud.handleKeyPress(key);
+			this.hud.onSoftKey(key);
 		}
 		else if (this.hasFlag(8192))
 		{
@@ -1035,11 +1035,11 @@ public final class BattleScreen2
 			{
 				if (this.hasFlag(2048))
 				{
-					this.hud.handleKeyHold(key);
+					this.hud.onKeyPressed(key);
 				}
 				else
 				{
-					this.hud.handleKeyRelease(key);
+					this.hud.onKeyAction(key);
 				}
 			}
 			else
@@ -1062,11 +1062,11 @@ public final class BattleScreen2
 
 				if (this.hasFlag(2048))
 				{
-					this.hud.handleKeyHold(key);
+					this.hud.onKeyPressed(key);
 				}
 				else
 				{
-					this.hud.handleTick(key);
+					this.hud.onCommand(key);
 				}
 			}
 
@@ -1082,13 +1082,13 @@ public final class BattleScreen2
 					{
 						if (Network.session == null || !Network.session.isBusy())
 						{
-							boolean ready = this.hud.isReady();
+							boolean ready = this.hud.hasPendingInput();
 							if (System.currentTimeMillis() >= this.nextActionTime || ready)
 							{
 								byte round = this.match.round;
 								if (ready)
 								{
-									Network.sendAction(Network.createActionPacket(round, this.hud.getSlotData(0), this.hud.getSlotData(1)));
+									Network.sendAction(Network.createActionPacket(round, this.hud.getSelection(0), this.hud.getSelection(1)));
 									this.hud.slots.removeAllElements();
 								}
 
@@ -1116,7 +1116,7 @@ public final class BattleScreen2
 		}
 
 		Vector actions;
-		if ((actions = this.hud.groupActions()) != null && actions.size() > 0)
+		if ((actions = this.hud.collectActions()) != null && actions.size() > 0)
 		{
 			this.pendingPackets = actions;
 		}
@@ -1154,8 +1154,8 @@ public final class BattleScreen2
 				for (int i = 0; i < targets.length; ++i)
 				{
 					byte slot = targets[i];
-					short x = this.hud.state.getPosition(slot, 0);
-					short y = this.hud.state.getPosition(slot, 1);
+					short x = this.hud.screen.getPosition(slot, 0);
+					short y = this.hud.screen.getPosition(slot, 1);
 					this.hud.infoPanel.paint(g, x, y - 3);
 				}
 			}
@@ -1207,7 +1207,7 @@ public final class BattleScreen2
 				this.hud.battleWindow.paint(g);
 			}
 
-			this.hud.paint(g);
+			this.hud.paintBattle(g);
 		}
 
 		for (int i = 0; i < this.effects.size(); ++i)

@@ -72,4 +72,8 @@ public final class BlinkFrame implements Drawable {
 			return;
 		}
 	}
+
+	public final void setTarget(Control control) {
+		setBounds(control);
+	}
 }

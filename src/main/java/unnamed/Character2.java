@@ -223,6 +223,19 @@ public class Character2 extends Member {
 		return Sprite.createSpriteOf(item.appearanceId, false);
 	}
 
+	/**
+	 * Applies a move reply: after the status byte the new x and y (shorts); the character
+	 * stops walking there. A negative status leaves it where it is.
+	 */
+	public void applyPacket(Packet reply) {
+		if (reply.readByte() < 0) {
+			return;
+		}
+		short x = reply.readShort();
+		this.setPosition(x, reply.readShort());
+		this.stopMoving();
+	}
+
 	public int getIconId() {
 		return this.iconId;
 	}
@@ -252,9 +265,9 @@ public class Character2 extends Member {
 		return this.storage;
 	}
 
-	/** One line about the character: its name and level. */
-	public String getSummary() {
-		return this.name + " Lv " + this.level;
+	/** How many items the character's bag holds. */
+	public int getSummary() {
+		return this.inventory == null ? 0 : this.inventory.getItems(-1).size();
 	}
 
 	public boolean hasAmmo() {

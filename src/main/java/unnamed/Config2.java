@@ -24,6 +24,18 @@ public final class Config2 {
 	public int background;
 	public int style;
 	public boolean editable;
+	// The profile form of screen 33: a headline (label 3310), a one-based choice (list 3311), a
+	// caption (label 3306) and a category shown by name (label 3308).
+	public String headline;
+	public int choice;
+	public String caption;
+	public int category;
+
+	/** A card category's name ("cardCategories" in /strings.txt). */
+	public static String categoryName(int category) {
+		String[] names = Strings.list("cardCategories");
+		return category >= 0 && category < names.length ? names[category] : "";
+	}
 
 	/** The card of player: its title, level as amount, rank and price; editable when it is the local player's. */
 	public static Config2 fromPlayer(Character2 player) {

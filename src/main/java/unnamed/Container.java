@@ -213,6 +213,15 @@ public class Container extends Control {
 		return props[SCROLL_Y];
 	}
 
+	public final void scrollUp() {
+		scrollBy(0, -Format.lineHeight);
+	}
+
+	public final void scrollDown() {
+		scrollBy(0, Format.lineHeight);
+	}
+
+
 	public void measure() {
 		int width = 0;
 		int height = 0;
@@ -359,5 +368,79 @@ public class Container extends Control {
 
 	public final Control releaseTarget(int x, int y) {
 		return findAt(x, y);
+	}
+
+	public final Control elementAt(int index) {
+		return getChild(index);
+	}
+
+	public final Control getItemAt(int index) {
+		return getChild(index);
+	}
+
+	public final Control get(int index) {
+		return getChild(index);
+	}
+
+	public final int getRowCount() {
+		return size();
+	}
+
+	public final int getSize() {
+		return size();
+	}
+
+	public final void addItem(Control child) {
+		add(child);
+	}
+
+	public final void addChild(Control child, boolean visible) {
+		attach(child, visible);
+	}
+
+	public final void relayout() {
+		layout();
+	}
+
+	public final void commit() {
+		refresh();
+	}
+
+	public final void finish() {
+		refresh();
+	}
+
+	public final void setChildShown(Control child, boolean visible) {
+		setChildVisible(child, visible);
+	}
+
+	public final void showChild(Control child) {
+		setChildVisible(child, true);
+	}
+
+	/** Attaches an object (an overlay such as a Popup or BlinkFrame, or a payload) to items. */
+	public final void attach(Object attachment) {
+		addOverlay(attachment);
+	}
+
+	public final void setAnimation(Object overlay) {
+		addOverlay(overlay);
+	}
+
+	public final Object getAttached(int index) {
+		return getOverlay(index);
+	}
+
+	/** Scroll offsets given as the content's offset (0 or less): scroll(0, -20) shows from 20 down. */
+	public final void scroll(int x, int y) {
+		scrollTo(-x, -y);
+	}
+
+	public final void setScroll(int x, int y) {
+		scrollTo(-x, -y);
+	}
+
+	public final Control getCell(int index) {
+		return getChild(index);
 	}
 }

@@ -50,6 +50,8 @@ public abstract class Control {
 	public static final int NUMBER_KEYS = 4096;
 	// an ItemList whose selection wraps around
 	public static final int CYCLIC = 8192;
+	// an ItemList whose selection the keys do not move
+	public static final int LOCKED = 16384;
 
 	// kinds (props[1]) set by each widget class
 	public static final int KIND_CONTAINER = 1;
@@ -333,5 +335,13 @@ public abstract class Control {
 	public final void refresh() {
 		measure();
 		layout();
+	}
+
+	public final Control duplicate() {
+		return copy();
+	}
+
+	public final boolean hasData() {
+		return data != null;
 	}
 }

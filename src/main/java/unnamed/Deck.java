@@ -26,6 +26,9 @@ public final class Deck {
 	public int leaf;
 	public int silver;
 	public boolean selected;
+	/** What the recipe makes (its model, name and text) and the icon it shows. */
+	public Item2 template;
+	public int iconId;
 	/** The pet the recipe is for, when it is a pet composition. */
 	public Pet pet;
 	/** Materials (Deck) that can go in; cards picked among them for this craft. */
@@ -34,8 +37,9 @@ public final class Deck {
 
 	/**
 	 * Reads id short, type code short, name, rarity byte, quality byte, count short, slot
-	 * byte, capacity byte, required count byte, KNB int, leaf int, silver int, then a byte
-	 * count of materials in the same form without materials of their own.
+	 * byte, capacity byte, required count byte, KNB int, leaf int, silver int, icon short, the
+	 * product (boolean, then Item2.read), then a byte count of materials in the same form
+	 * without materials of their own.
 	 */
 	public static Deck read(Packet p, boolean withMaterials) {
 		Deck d = new Deck();
@@ -51,6 +55,8 @@ public final class Deck {
 		d.knb = p.readInt();
 		d.leaf = p.readInt();
 		d.silver = p.readInt();
+		d.iconId = p.readShort();
+		d.template = p.readBoolean() ? Item2.read(p) : null;
 		if (withMaterials) {
 			int n = p.readByte();
 			for (int i = 0; i < n; ++i) {
@@ -59,6 +65,12 @@ public final class Deck {
 			d.cards = d.materials;
 		}
 		return d;
+	}
+
+	/** The product's text for c, then the price. */
+	public String getDescription(Character2 c, int maxWidth) {
+		String text = this.template == null ? this.name : this.template.getDescription(c, maxWidth);
+		return text + "\nKNB " + this.knb + "  Lá " + this.leaf + "  Bạc " + this.silver;
 	}
 
 	/** Ready to craft: as many materials picked as the recipe requires. */

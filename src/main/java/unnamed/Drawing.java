@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -32,7 +34,7 @@ public final class Drawing {
 	/** Touch ripples: x, y, kind, start time. */
 	private static final Vector touches = new Vector();
 	private static final int TOUCH_TIME = 300;
-	private static final Vector sheets = new Vector();
+	private static final Hashtable sheets = new Hashtable();
 
 	private Drawing() {
 	}
@@ -161,20 +163,21 @@ public final class Drawing {
 		}
 	}
 
-	/** A sheet under /common/, kept until releaseResources. */
+	/** The sheet /common/<id>.fr, opened once and kept until releaseResources. */
 	public static SpriteSheet loadSpriteSheet(int id) {
-		SpriteSheet sheet = SpriteSheet.open("/common/", (short) id);
-		if (sheet != null) {
-			sheets.addElement(sheet);
+		Integer key = new Integer(id);
+		SpriteSheet sheet = (SpriteSheet) sheets.get(key);
+		if (sheet == null && (sheet = SpriteSheet.open("/common/", (short) id)) != null) {
+			sheets.put(key, sheet);
 		}
 		return sheet;
 	}
 
 	public static void releaseResources() {
-		for (int i = 0; i < sheets.size(); ++i) {
-			((SpriteSheet) sheets.elementAt(i)).release();
+		for (Enumeration e = sheets.elements(); e.hasMoreElements();) {
+			((SpriteSheet) e.nextElement()).release();
 		}
-		sheets.removeAllElements();
+		sheets.clear();
 	}
 
 	/** The upper half of the marker, drawn behind a sprite, centred on x with its middle at y. */

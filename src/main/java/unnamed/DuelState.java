@@ -26,6 +26,10 @@ public final class DuelState {
     public int     wins;
     public int     streak;
     public int     stage;
+    // The guardian's looks: head, body and leg parts.
+    public int     head;
+    public int     body;
+    public int     leg;
     private boolean finished;
 
     public Character2 playerData;
@@ -130,11 +134,11 @@ public final class DuelState {
         stage       = packet.readInt();
         playerName  = packet.readString();
         level       = packet.readByte();
-        packet.readByte(); // skipped value
+        head        = packet.readByte();
         rank        = packet.readShort();
         points      = packet.readInt();
-        packet.readShort(); // skipped values
-        packet.readShort();
+        body        = packet.readShort();
+        leg         = packet.readShort();
         finished    = packet.readBoolean();
     }
 
@@ -316,5 +320,10 @@ public final class DuelState {
 
     public final void setFlag(boolean value, int flag) {
         flags = MathUtil.setBit(value, flag, flags);
+    }
+
+    /** A battle's outcome for this mode (BattleScreen2): the same flags as setFlag. */
+    public final void setResult(boolean value, int flag) {
+        setFlag(value, flag);
     }
 }

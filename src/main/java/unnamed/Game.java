@@ -1113,6 +1113,10 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
+	public static Skill findSkill(Vector list, short id, byte level) {
+		return Skill.findSkill(list, id, level);
+	}
+
 	/** The NPCs of the current map (pushed with it), or null. */
 	public static Npc[] getNpcs() {
 		return npcs;

@@ -1,21 +1,23 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A bar filled in proportion to value / max, in the widget's colour (props[10]) over a dark
- * track.
+ * track; or, once given an image (a portrait), that image centred in the box instead.
  */
 public class Gauge extends Control {
 	private int value;
 	private int max;
+	private Image image;
 
 	public Gauge(int[] props) {
 		super(props);
 		setKind(KIND_GAUGE);
 	}
 
-	public final void setValues(int value, int max) {
+	public final void setValues(int max, int value) {
 		this.value = value;
 		this.max = max;
 	}
@@ -28,6 +30,11 @@ public class Gauge extends Control {
 		return max;
 	}
 
+	/** Shows the image in place of the bar; null goes back to the bar. */
+	public final void setStyle(Image image) {
+		this.image = image;
+	}
+
 	public final void setColor(int color) {
 		props[COLOR] = color;
 	}
@@ -36,6 +43,11 @@ public class Gauge extends Control {
 	protected void paint(Graphics g, int x, int y, int anchor) {
 		int width = getWidth();
 		int height = getHeight();
+		if (image != null) {
+			g.drawImage(image, x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+			super.paint(g, x, y, anchor);
+			return;
+		}
 		g.setColor(0x202020);
 		g.fillRect(x, y, width, height);
 		if (max > 0) {
@@ -51,6 +63,27 @@ public class Gauge extends Control {
 		copyTo(copy);
 		copy.value = value;
 		copy.max = max;
+		copy.image = image;
 		return copy;
+	}
+
+	public final void set(int max, int value) {
+		setValues(max, value);
+	}
+
+	public final void setProgress(int max, int value) {
+		setValues(max, value);
+	}
+
+	public final void setTarget(Object target) {
+		setData(target);
+	}
+
+	public final int getLeft() {
+		return getScreenX();
+	}
+
+	public final int getTop() {
+		return getScreenY();
 	}
 }

@@ -32,16 +32,16 @@ public final class HelpService {
      * refreshes the help menu. Action 3 only reads the item list into the helper. Any other action
      * stops after the error check.
      */
-    public static void handleHelpResponse(byte action, Alert parent, HelpService context) {
-        GameScreen player = GameState.player;
+    public static void handleHelpResponse(byte action, Screen parent, HelpService context) {
+        Character2 player = Game.player;
         if (player == null) return;
         // The level gate runs before any network traffic, so low-level players never send a
         // request.
         if (!canUseHelp()) {
             if (parent != null) {
-                parent.close();
+                parent.setDirty();
             }
-            Alert.showMessage(Messages.levelRequired);
+            Screen.openInfo(Strings.levelRequired);
             return;
         }
         HelpService helper = context;
@@ -58,17 +58,17 @@ public final class HelpService {
         request.writeByte(stage);
 
         // A failed send or an empty receive returns silently and leaves the helper unchanged.
-        if (!NetworkManager.send(request)) return;
-        Packet response = NetworkManager.receive();
+        if (!Network.send(request)) return;
+        Packet response = Network.receive();
         if (response == null) return;
 
         byte errorCode = response.readByte();
         // A negative code is followed by a server message instead of the normal payload. Nothing
         // else is read, and the parent is closed.
         if (errorCode < 0) {
-            Alert.showText(response.readString());
+            Screen.showText(response.readString());
             if (parent != null) {
-                parent.close();
+                parent.setDirty();
             }
             return;
         }
@@ -81,7 +81,7 @@ public final class HelpService {
                 // A count of zero or less leaves an empty vector, never null.
                 if (helper.itemCount > 0) {
                     for (int i = 0; i < helper.itemCount; ++i) {
-                        ItemData item = ItemData.read(response);
+                        Skill2 item = Skill2.read(response);
                         helper.items.addElement(item);
                     }
                 }
@@ -153,20 +153,20 @@ public final class HelpService {
         labels.addElement(new Object[] { "Liên hệ CS", new Integer(helper.contact) });
         actionIds.addElement(new Integer(1002));
 
-        HelpMenu menu = new HelpMenu(null);
+        Paginator menu = new Paginator(null);
         menu.setHelp(helper);
         // The icon is loaded once and shared by all instances.
         if (icon == null) {
-            icon = Formatter.loadImage("/common/209.png");
+            icon = Format.loadImage("/common/209.png");
         }
 
         // With a parent, its options are replaced in place and redrawn. Otherwise a new menu
         // window is opened.
         if (parent != null) {
-            Alert.showOptions(parent, "Trợ Giúp", progressText, labels, actionIds);
-            parent.refresh();
+            Screen.showOptions(parent, "Trợ Giúp", progressText, labels, actionIds);
+            parent.centerLayout();
         } else {
-            Alert.showMenu(
+            Screen.showMenu(
                     "Trợ Giúp",
                     progressText,
                     labels,
@@ -182,30 +182,30 @@ public final class HelpService {
      * or when the stage 2 cell holds no Equipment. In those cases the owner stays open. Unknown
      * ids do nothing and return true.
      */
-    public static boolean runMenuAction(Alert owner, HelpService service, int action) {
+    public static boolean runMenuAction(Screen owner, HelpService service, int action) {
         if (owner == null || service == null) return false;
-        GameScreen player = GameState.player;
+        Character2 player = Game.player;
         if (player == null) return false;
-        ItemStore inventory = player.items;
+        Inventory inventory = player.items;
         if (inventory == null) return false;
 
         switch (action) {
             case 9:
-                ActionDispatcher.handleCommand(null, 11204, null);
-                owner.close();
+                ActionHandler.dispatchCommand(null, 11204, null);
+                owner.setDirty();
                 break;
 
             case 3:
-                Alert.openAt(GameState.player, 31);
-                Alert bag = Alert.get(3);
-                Attribute attribute = (Attribute) bag.findCell(38);
+                Screen.openAt(Game.player, 31);
+                Screen bag = Screen.find(3);
+                ItemList attribute = (ItemList) bag.getComponentById(38);
                 if (attribute != null) {
                     // Skipped cells are counted so that the selection index counts only usable
                     // cells. For cells [null, disabled, kind-2 skill], i is 2 and emptyBefore is
                     // 2, so select(0) is called.
                     int emptyBefore = 0;
                     for (int i = 0; i < attribute.items.size(); ++i) {
-                        Cell cell = (Cell) attribute.items.elementAt(i);
+                        Control cell = (Control) attribute.items.elementAt(i);
                         if (cell == null) {
                             ++emptyBefore;
                             continue;
@@ -228,51 +228,51 @@ public final class HelpService {
                         }
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 2:
-                Alert.openFor(GameState.player, 0);
-                Alert tasks = Alert.get(2);
-                Attribute target = null;
+                Screen.openFor(Game.player, 0);
+                Screen tasks = Screen.find(2);
+                ItemList target = null;
                 // At 60 points or more, one entry is selected and applied, and 30 points are taken
                 // off. The cell index is then points minus 30. For example, 75 becomes 45 and
                 // picks cell 15, while 50 picks cell 20.
                 if (service.points >= 60) {
-                    target = (Attribute) tasks.findCell(32);
+                    target = (ItemList) tasks.getComponentById(32);
                     if (target != null) {
                         target.select(1);
-                        Alert.useOn(tasks, player);
+                        Screen.useOn(tasks, player);
                         service.points -= 30;
                     }
                 }
                 attribute = null;
                 if (tasks != null) {
-                    attribute = (Attribute) tasks.findCell(34);
+                    attribute = (ItemList) tasks.getComponentById(34);
                     if (attribute != null) {
-                        Cell skillCell = attribute.getCell(service.points - 30);
+                        Control skillCell = attribute.getCell(service.points - 30);
                         if (skillCell != null) {
                             Object data = skillCell.getData();
                             // These early returns skip owner.close().
                             if (data == null) return false;
-                            if (!(data instanceof Equipment)) return false;
+                            if (!(data instanceof Item2)) return false;
                             String hint = "Nhấn phím 5/ phím trung tâmChọn vật phẩm trang bị ";
                             if (skillCell != null) {
                                 showBubble(0, 0, hint, tasks, skillCell, false);
                             }
                             attribute.focus(skillCell);
-                            Alert.attachCell(owner, skillCell);
+                            Screen.attachCell(owner, skillCell);
                         }
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 4:
-                Alert.openAt(GameState.player, -1);
-                bag = Alert.get(3);
+                Screen.openAt(Game.player, -1);
+                bag = Screen.find(3);
                 if (bag != null) {
-                    attribute = (Attribute) bag.findCell(4);
+                    attribute = (ItemList) bag.getComponentById(4);
                     if (attribute != null) {
                         String hint = "Nhấn /c0000ffphím phương hướng /p để thêm điểm ";
                         if (attribute != null) {
@@ -280,61 +280,61 @@ public final class HelpService {
                         }
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 5:
                 // Any exception while opening the map is swallowed, and the owner is closed
                 // anyway.
                 try {
-                    Room room = GameState.getRoom();
+                    Pet room = Game.getRoom();
                     if (room != null) {
-                        Alert.showRoom(room, null);
-                        Alert map = Alert.findWindow(52, 0);
+                        Screen.showRoom(room, null);
+                        Screen map = Screen.findByKindAndVariant(52, 0);
                         if (map != null) {
-                            Attribute mapAttr = (Attribute) map.findCell(59);
+                            ItemList mapAttr = (ItemList) map.getComponentById(59);
                             if (mapAttr != null) {
-                                Item portal = (Item) mapAttr.findCell(11135);
+                                Label portal = (Label) mapAttr.findById(11135);
                                 if (portal != null) {
                                     mapAttr.focus(portal);
                                 }
                             }
-                            Alert.showMap(player, (byte) 5, room.id, room, map);
+                            Screen.showMap(player, (byte) 5, room.id, room, map);
                         }
                     }
                 } catch (Exception ignored) {
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 1:
-                Equipment weapon = inventory.getItem(service.itemId);
+                Item2 weapon = inventory.getItem(service.itemId);
                 if (weapon != null) {
-                    byte confirm = Alert.askChoice(
-                            TextResources.get(15),
+                    byte confirm = Screen.runDialogWithPriority(
+                            Strings.get(15),
                             "Sửa mọi trang bị cần 1/cff0000 Vé Sửa Dã Ngoại /p, sửa không?",
                             3);
                     // Only the choice value 10 runs the repair. Any other answer, or a missing
                     // item, falls through to the town hint.
                     if (confirm == 10) {
-                        if (GameState.repairItem(player, weapon, true)) {
-                            Alert.showMessage(Messages.levelRequired);
+                        if (Game.repairItem(player, weapon, true)) {
+                            Screen.openInfo(Strings.levelRequired);
                         }
-                        owner.close();
+                        owner.setDirty();
                         break;
                     }
                 }
 
-                Alert.showText("Mi có thể vào thành, tìm /cff0000 Thủ Vệ Thành /p sửa trang bị ");
-                owner.close();
+                Screen.showText("Mi có thể vào thành, tìm /cff0000 Thủ Vệ Thành /p sửa trang bị ");
+                owner.setDirty();
                 break;
 
             case 6:
-                GameDialog dialog = player.getDialog(service.targetId);
+                Item3 dialog = player.getDialog(service.targetId);
                 if (dialog != null) {
-                    Npc.openDialog(GameState.player, dialog, null, (byte) 9, owner);
+                    Npc.openDialog(Game.player, dialog, null, (byte) 9, owner);
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 7:
@@ -342,10 +342,10 @@ public final class HelpService {
                 // town entry. A positive value is sent to the server as coordinates.
                 if (service.targetX >= 0) {
                     if (service.targetX == 0) {
-                        ContextHandler.setContext(player.getContext());
-                        Alert world = Alert.findWindow(79, 0);
+                        Quest.setContext(player.getContext());
+                        Screen world = Screen.findByKindAndVariant(79, 0);
                         if (world != null) {
-                            Cell worldCell = world.findCell(11143);
+                            Control worldCell = world.getComponentById(11143);
                             if (worldCell != null) {
                                 showBubble(0, 0, "Nhấn phím 5/ phím trung tâmCó thể trực tiếp vào thành ", world, worldCell, false);
                             }
@@ -354,17 +354,17 @@ public final class HelpService {
                         sendAction(service.targetX, service.targetY, player);
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 8:
                 // Same rule as stage 7, applied to the area coordinates.
                 if (service.areaX >= 0) {
                     if (service.areaX == 0) {
-                        ContextHandler.setContext(player.getContext());
-                        Alert world = Alert.findWindow(79, 0);
+                        Quest.setContext(player.getContext());
+                        Screen world = Screen.findByKindAndVariant(79, 0);
                         if (world != null) {
-                            Cell worldCell = world.findCell(11143);
+                            Control worldCell = world.getComponentById(11143);
                             if (worldCell != null) {
                                 showBubble(0, 0, "Nhấn phím 5/ phím trung tâmCó thể trực tiếp vào thành ", world, worldCell, false);
                             }
@@ -373,23 +373,23 @@ public final class HelpService {
                         sendAction(service.areaX, service.areaY, player);
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 10:
-                ContextHandler.setContext(GameState.player.getContext());
-                Alert dailyWindow = Alert.findWindow(79, 0);
+                Quest.setContext(Game.player.getContext());
+                Screen dailyWindow = Screen.findByKindAndVariant(79, 0);
                 if (dailyWindow != null) {
-                    Attribute dayAttr = dailyWindow.getAttribute(7442);
+                    ItemList dayAttr = dailyWindow.getButton(7442);
                     if (dayAttr != null) {
-                        Cell dayCell = dayAttr.findCell(7444);
+                        Control dayCell = dayAttr.findById(7444);
                         if (dayCell != null) {
                             dayAttr.focus(dayCell);
-                            ActionDispatcher.applyAction(7444, dailyWindow, null);
+                            ActionHandler.dispatch(7444, dailyWindow, null);
                         }
                     }
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 1000:
@@ -401,45 +401,45 @@ public final class HelpService {
                 // The request completes within this call, so itemCount and items are already
                 // updated when the list window is filled below.
                 handleHelpResponse((byte) 3, owner, service);
-                Alert xu = null;
+                Screen xu = null;
                 if (service.itemCount > 0) {
-                    ActionDispatcher.handleCommand(null, 11217, null);
-                    xu = Alert.get(81);
+                    ActionHandler.dispatchCommand(null, 11217, null);
+                    xu = Screen.find(81);
                 }
                 if (service.itemCount > 0 && xu != null) {
-                    Alert.fill(xu, service.items);
+                    Screen.fill(xu, service.items);
                     // With exactly one entry, the list is refilled with that entry's first payload
                     // value, which must be a Vector.
                     if (service.itemCount == 1) {
-                        Attribute listAttr = xu.getAttribute(8102);
+                        ItemList listAttr = xu.getButton(8102);
                         if (listAttr != null) {
-                            Cell listCell = listAttr.cell;
+                            Control listCell = listAttr.selected;
                             if (listCell != null) {
                                 Object raw = listCell.getData();
-                                if (raw != null && raw instanceof ItemData) {
-                                    ItemData first = (ItemData) raw;
+                                if (raw != null && raw instanceof Skill2) {
+                                    Skill2 first = (Skill2) raw;
                                     Object[] payload = first.getValues();
                                     if (payload != null) {
                                         Vector inner = (Vector) payload[0];
                                         if (inner != null) {
-                                            Alert.fill(xu, inner);
+                                            Screen.fill(xu, inner);
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    xu.refresh();
+                    xu.centerLayout();
                 }
-                owner.close();
+                owner.setDirty();
                 break;
 
             case 1002:
                 // With pending mail the system window is shown. Otherwise the opener runs and the
                 // owner is left open.
                 if (service.pending > 0) {
-                    Alert.showSystem((byte) 0, 16, "CSThư", owner);
-                    owner.close();
+                    Screen.showSystem((byte) 0, 16, "CSThư", owner);
+                    owner.setDirty();
                     break;
                 }
                 ScreenOpener.open();
@@ -453,13 +453,13 @@ public final class HelpService {
      * Sends a coordinate request and applies the reply to the player. Send or receive failures are
      * ignored.
      */
-    private static void sendAction(int targetX, int targetY, GameScreen player) {
+    private static void sendAction(int targetX, int targetY, Character2 player) {
         if (player == null) return;
 
-        Packet request = NetworkManager.createRequest(targetX, targetY);
-        if (!NetworkManager.send(request)) return;
+        Packet request = Network.createRequest(targetX, targetY);
+        if (!Network.send(request)) return;
 
-        Packet response = NetworkManager.receive();
+        Packet response = Network.receive();
         if (response == null) return;
 
         player.applyPacket(response);
@@ -469,7 +469,7 @@ public final class HelpService {
      * Adds a text popup to the owner. With useWorld the coordinates given are used directly;
      * otherwise the cell's top centre is used, and a null cell shows nothing.
      */
-    private static void showBubble(int worldX, int worldY, String message, Alert owner, Cell cell, boolean useWorld) {
+    private static void showBubble(int worldX, int worldY, String message, Screen owner, Control cell, boolean useWorld) {
         if (owner == null) return;
 
         int targetX = 0;
@@ -492,7 +492,7 @@ public final class HelpService {
         owner.setFlag(true, 16384);
     }
 
-    public static void hideBubble(Alert owner) {
+    public static void hideBubble(Screen owner) {
         if (owner == null) return;
         // Does nothing unless showBubble set the popup flag. The flag is then cleared.
         if (!owner.hasFlag(16384)) return;
@@ -501,7 +501,7 @@ public final class HelpService {
     }
 
     public static boolean canUseHelp() {
-        GameObject player = GameState.player;
+        Member player = Game.player;
         if (player == null) return false;
         // Help is open only from level 3 upward, and never without a player.
         if (player.getLevel() < 3) return false;

@@ -49,6 +49,19 @@ public class Hireling extends Character2 {
 		return h;
 	}
 
+	/** A fighter of the band, not hired yet (no owner); active when it is to fight at once. */
+	public static Hireling create(HireGroup group, boolean active) {
+		Hireling h = new Hireling();
+		h.name = group.name;
+		h.level = group.level;
+		h.appearance = group.appearance;
+		h.rangeMin = group.rangeMin;
+		h.rangeMid = group.rangeMid;
+		h.rangeMax = group.rangeMax;
+		h.active = active;
+		return h;
+	}
+
 	public boolean isActive() {
 		return active;
 	}

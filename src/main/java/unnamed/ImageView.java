@@ -54,4 +54,12 @@ public class ImageView extends Control {
 		copy.offsetY = offsetY;
 		return copy;
 	}
+
+	public final void setFigure(Sprite sprite) {
+		setSprite(sprite);
+	}
+
+	public final void setImage(Sprite sprite) {
+		setSprite(sprite);
+	}
 }

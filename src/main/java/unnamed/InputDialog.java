@@ -1622,7 +1622,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
             ItemList var5;
             if ((var5 = (ItemList)var3.getComponentById(10601)) != null) {
                var3.setDirty();
-               int var7 = var5.selected;
+               int var7 = var5.selectedIndex;
                var4.appendToInput(RichText.fontTag(var7));
                var4.activate();
             }

@@ -206,6 +206,15 @@ public class Item2 {
 		return this.getDescription(null);
 	}
 
+	/** The model the item shows (its appearance). */
+	public int getModelId() {
+		return this.appearanceId;
+	}
+
+	public String getDescription() {
+		return this.getText();
+	}
+
 	public String getDetail() {
 		return this.description;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A list, menu or tab strip: each row is a child widget. One row may be selected; moving the
+ * A list, menu or tab strip: each row is a child widget, stacked in a column by default. One row may be selected; moving the
  * selection skips hidden and disabled rows, wraps around when the list is CYCLIC, and scrolls the
  * row into view. A scroll bar is drawn at the right edge while the rows do not fit.
  */
@@ -18,6 +18,10 @@ public class ItemList extends Container {
 	public ItemList(int[] props) {
 		super(props);
 		setKind(KIND_LIST);
+		// rows are stacked in a column unless the layout says otherwise (a tab strip: ROW)
+		if (this.props[LAYOUT] == 0) {
+			this.props[LAYOUT] = COLUMN;
+		}
 	}
 
 	/**
@@ -60,9 +64,12 @@ public class ItemList extends Container {
 
 	/**
 	 * Moves the selection by step (-1 back, 1 on) to the next visible, enabled row. Returns false
-	 * when there is none.
+	 * when there is none or the list is LOCKED.
 	 */
 	public final boolean move(int step) {
+		if (hasFlag(LOCKED)) {
+			return false;
+		}
 		int count = size();
 		int index = selectedIndex;
 		for (int tried = 0; tried < count; ++tried) {
@@ -228,5 +235,70 @@ public class ItemList extends Container {
 
 	public final boolean isFocused() {
 		return isSelected();
+	}
+
+	public final void setFocus(Control row) {
+		select(row);
+	}
+
+	public final void setActiveTab(Control row) {
+		select(row);
+	}
+
+	public final void setLocked(boolean locked) {
+		setFlag(LOCKED, locked);
+	}
+
+	public final boolean isLocked() {
+		return hasFlag(LOCKED);
+	}
+
+	/**
+	 * The list's scroll state: this list while its rows do not fit (read getPosition, getOffset,
+	 * getMax), null while they do.
+	 */
+	public final ItemList getScrollBar() {
+		return getContentHeight() > getHeight() ? this : null;
+	}
+
+	public final ItemList getScroll() {
+		return getScrollBar();
+	}
+
+	public final int getPosition() {
+		return getScrollY();
+	}
+
+	public final int getOffset() {
+		return getScrollY();
+	}
+
+	/** The largest scroll offset. */
+	public final int getMax() {
+		return Math.max(0, getContentHeight() - getHeight());
+	}
+
+	public final void focus(Control row) {
+		select(row);
+	}
+
+	public final boolean handleAction(int keyCode) {
+		return handleKey(keyCode);
+	}
+
+	public final void moveUp() {
+		move(-1);
+	}
+
+	public final void moveLeft() {
+		move(-1);
+	}
+
+	public final void moveRight() {
+		move(1);
+	}
+
+	public final void moveDown() {
+		move(1);
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A one-line text widget (a button, tab or caption) with up to three icons from an icon sheet:
@@ -18,6 +19,8 @@ public class Label extends Control {
 	private String text;
 	private RichText[] lines;
 	private int icon = -1;
+	// an image shown in place of the main icon
+	private Image image;
 	private int extraIcon = -1;
 	private int stateIcon = -1;
 	private int mode;
@@ -72,6 +75,19 @@ public class Label extends Control {
 		initRenderer();
 	}
 
+	/**
+	 * Sets an icon given as an object: an Integer is a frame for the slot, an Image (main slot)
+	 * is drawn in place of the main icon, null clears the image.
+	 */
+	public final void setImage(Object icon, int slot) {
+		if (icon instanceof Integer) {
+			setIcon(((Integer) icon).intValue(), slot);
+		} else {
+			image = (Image) icon;
+			initRenderer();
+		}
+	}
+
 	public final int getIcon() {
 		return icon;
 	}
@@ -86,6 +102,9 @@ public class Label extends Control {
 	}
 
 	private int iconWidth(int frame) {
+		if (frame == icon && image != null) {
+			return image.getWidth() + 2;
+		}
 		SpriteSheet sheet = sheet();
 		return frame < 0 || sheet == null ? 0 : sheet.getWidth(frame, 0) + 2;
 	}
@@ -113,7 +132,7 @@ public class Label extends Control {
 			}
 		}
 		SpriteSheet sheet = sheet();
-		int iconHeight = icon < 0 || sheet == null ? 0 : sheet.getHeight(icon, 0);
+		int iconHeight = image != null ? image.getHeight() : icon < 0 || sheet == null ? 0 : sheet.getHeight(icon, 0);
 		props[CONTENT_WIDTH] = textWidth + iconsWidth;
 		props[CONTENT_HEIGHT] = Math.max(textHeight, iconHeight);
 	}
@@ -146,7 +165,10 @@ public class Label extends Control {
 		}
 		int left = x + pad;
 		int middle = y + height / 2;
-		if (icon >= 0 && sheet != null) {
+		if (image != null) {
+			g.drawImage(image, left, middle, Graphics.LEFT | Graphics.VCENTER);
+			left += iconWidth(icon);
+		} else if (icon >= 0 && sheet != null) {
 			sheet.drawFrame(g, left, middle, icon, hasFlag(MIRRORED) ? 1 : 0, Graphics.LEFT | Graphics.VCENTER);
 			left += iconWidth(icon);
 		}
@@ -187,6 +209,7 @@ public class Label extends Control {
 		target.color = color;
 		target.source = source;
 		target.icon = icon;
+		target.image = image;
 		target.extraIcon = extraIcon;
 		target.stateIcon = stateIcon;
 		target.mode = mode;
@@ -211,5 +234,17 @@ public class Label extends Control {
 
 	public final void setFormattedText(String text) {
 		setText(text);
+	}
+
+	public final void setCaption(String text) {
+		setText(text);
+	}
+
+	public final void setStateIcon(int frame, int slot) {
+		setIcon(frame, slot);
+	}
+
+	public final void setDisabled(boolean disabled) {
+		setEnabled(!disabled);
 	}
 }

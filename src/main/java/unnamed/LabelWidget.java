@@ -128,4 +128,19 @@ public class LabelWidget extends Control {
 		copy.wrapText();
 		return copy;
 	}
+
+	// The names below are the other names callers use for the members above (kept so the
+	// callers' lines stay as they are).
+
+	public final void setStyle(int color) {
+		setColor(color);
+	}
+
+	public final void setMinimumHeight(int height) {
+		setPreferredHeight(height);
+	}
+
+	public final void setViewHeight(int height) {
+		setPreferredHeight(height);
+	}
 }

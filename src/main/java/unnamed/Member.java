@@ -316,6 +316,10 @@ public class Member {
 		return null;
 	}
 
+	public boolean checkFlag(int flag) {
+		return this.hasFlag(flag);
+	}
+
 	public void removeMember(Member m) {
 		this.teamMembers.removeElement(m);
 	}

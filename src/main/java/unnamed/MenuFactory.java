@@ -1338,7 +1338,7 @@ public final class MenuFactory implements Handler {
       }
 
       Screen popup = Screen.createNamed(null, MathUtil.toStringArray(tips), eq, ActionHandler.getInstance(), (byte)4, menu);
-      String info = eq.getInfo(popup.getContent().getWidth());
+      String info = eq.getDescription((Character2) null, popup.getContent().getWidth());
       Screen.pop(popup);
       Screen.createNamed(info, MathUtil.toStringArray(tips), eq, ActionHandler.getInstance(), (byte)4, menu);
    }
@@ -1398,7 +1398,7 @@ public final class MenuFactory implements Handler {
                            else if (type != 62 && type != 61) {
                               if (type == 108) {
                                  if (helpMenu == null || owner == null) break;
-                                 Photo.handlePhotoCommand(owner, k, owner.getPaginator().getPhoto(), helpMenu.getObject());
+                                 Photo.handleAction(owner, k, owner.getPaginator().getPhoto(), helpMenu.getObject());
                               }
                            }
                            else {
@@ -2100,7 +2100,7 @@ public final class MenuFactory implements Handler {
                                                          // text.
                                                          boolean isLeg = 41000 <= eq.itemId && eq.itemId <= 41019;
                                                          if (isLeg) {
-                                                            Screen.openInfo(eq.getLegendInfo());
+                                                            Screen.openInfo(eq.getDetail());
                                                             break;
                                                          }
                                                          Screen.openInfo(eq.getDescription((Character2) null));
@@ -2139,7 +2139,7 @@ public final class MenuFactory implements Handler {
                                                             if ((cont = (Container) attr2.selected) != null
                                                                   && (slot = cont.getCell(code)) != null
                                                                   && (eq = (Item2) slot.getData()) != null) {
-                                                               Screen.openInfo(eq.getTitle() + "\n" + eq.getDescription((Character2) null));
+                                                               Screen.openInfo(eq.getName(true) + "\n" + eq.getDescription((Character2) null));
                                                             }
                                                             break;
                                                          }
@@ -2329,7 +2329,7 @@ public final class MenuFactory implements Handler {
                                  if ((pingType = ((Integer) val).intValue()) != 11029) {
                                     pingHandler = owner.getPaginator().getPhoto();
                                  }
-                                 Photo.handlePhotoCommand(owner, pingType, pingHandler, helpMenu.getObject());
+                                 Photo.handleAction(owner, pingType, pingHandler, helpMenu.getObject());
                               }
                            }
                         }
@@ -2449,7 +2449,7 @@ public final class MenuFactory implements Handler {
                         if (eq != null) {
                            int templateId = eq.itemId;
                            if (Game.player.inventory != null) {
-                              owned = Game.player.inventory.count(templateId);
+                              owned = Game.player.inventory.countOf(templateId);
                               buffer.append("   " + Format.format("(Hi\u1ec7n c\u00f3 %U c\u00e1i)", owned + ""));
                            }
                            buffer.append("\n");
@@ -2673,7 +2673,7 @@ public final class MenuFactory implements Handler {
             }
             Member member = (Member) attr.selected.getData();
             if (member != null) {
-               boolean leader = Game.player.isTeamLeader();
+               boolean leader = Game.player.isLeader();
                Vector tips = new Vector();
                Vector codes = new Vector();
                MathUtil.addOption(tips, "C.Ti\u1ebft", codes, 11010);

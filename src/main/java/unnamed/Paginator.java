@@ -455,7 +455,7 @@ public final class Paginator {
                                 case 68:
                                 case 207:
                                         Screen.refreshList(this.host, this.currentPage);
-                                        Screen.updateCardList(this.host, Game.sessionFlags, true);
+                                        Screen.updateCardList(this.host, Game.sessionFlags != 0, true);
                                         break;
                                 case 73:
                                         Screen.showCards(this.host, this.currentPage);
@@ -919,5 +919,25 @@ public final class Paginator {
 
         public final void setScreen(Screen screen) {
                 this.screen = screen;
+        }
+
+        public final Object getExtra() {
+                return this.extra;
+        }
+
+        /**
+         * Closes the host screen (flag 2; Screen.update pops it).
+         */
+        public final void close() {
+                if (this.host != null) {
+                        this.host.setDirty();
+                }
+        }
+
+        /**
+         * The attached member when it is an NPC, else null.
+         */
+        public final Npc getHolder() {
+                return this.ownerRef instanceof Npc ? (Npc) this.ownerRef : null;
         }
 }

@@ -303,7 +303,7 @@ public final class Photo
 		int j = Format.maxWidth(menuItems);
 		Screen.createSimple(menuItems, indexes, j + 20, ActionHandler.getInstance(), (byte)46, screen);
 	}
-	public static void handleMenuAction(Paginator bag, Screen screen, int i)
+	public static void select(Paginator bag, Screen screen, int i)
 	{
 		if(bag == null) return;
 		if(screen == null) return;
@@ -461,7 +461,7 @@ public final class Photo
 		return viewCount;
 	}
 
-	public static boolean handlePhotoCommand(Screen screen, int i, Photo photo, Member actor)
+	public static boolean handleAction(Screen screen, int i, Photo photo, Member actor)
 	{
 		InputDialog overlay;
 		switch(i)
@@ -474,13 +474,13 @@ public final class Photo
 			{
 			    Paginator bag;
 				if((bag = screen.getPaginator()) != null)
-					bag.removePhoto(photo);
+					bag.removeMatching(photo);
 				screen.notifyRenderer(50);
 				Screen parent;
 				if((parent = screen.getParent()) != null)
 				{
 					if(parent.getPaginator() != null)
-						parent.getPaginator().removePhoto(photo);
+						parent.getPaginator().removeMatching(photo);
 					screen.getParent().notifyRenderer(50);
 				}
 			}

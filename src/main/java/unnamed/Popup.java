@@ -477,4 +477,60 @@ public final class Popup implements Drawable {
       this.setText((String)null);
       this.setContent((Object)null, 0);
    }
+
+   // The names below are the other names callers use for the members above (kept so the
+   // callers' lines stay as they are).
+   public static final int DEFAULT_STYLE = DEFAULT_MAX_WIDTH;
+
+   /** The number of lines of text, counting its line breaks; 0 for empty text. */
+   public static int lineCount(String text) {
+      if (text == null || text.length() == 0) {
+         return 0;
+      }
+      int lines = 1;
+      for(int index = text.indexOf("\n"); index != -1; index = text.indexOf("\n", index + 1)) {
+         ++lines;
+      }
+      return lines;
+   }
+
+   public final void close() {
+      this.reset();
+   }
+
+   public final void hide() {
+      this.reset();
+   }
+
+   public final void show(String text, Control cell, boolean above, int direction) {
+      this.attachTo(text, cell, above, direction);
+   }
+
+   public final void showTip(String text, Control cell, boolean above, int direction) {
+      this.attachTo(text, cell, above, direction);
+   }
+
+   public final void showText(String text, int x, int y, int direction) {
+      this.setTextAt(text, x, y, direction);
+   }
+
+   public final void showSprite(int x, int y, Sprite sprite) {
+      this.showWithImage(x, y, sprite == null ? null : new Picture(sprite));
+   }
+
+   public final void setDuration(int ticks) {
+      this.setTimer(ticks);
+   }
+
+   public final int getParam(int index) {
+      return this.getMaxWidth(index);
+   }
+
+   public final int getStyle(int index) {
+      return this.getMaxWidth(index);
+   }
+
+   public final int lookup(int index) {
+      return this.getMaxWidth(index);
+   }
 }

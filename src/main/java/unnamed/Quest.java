@@ -560,6 +560,14 @@ public class Quest {
 		return (byte) this.status;
 	}
 
+	/** States of the faction's order slots (1 usable, 3 in progress, 9 cancellable). */
+	public byte[] orderStates = new byte[0];
+
+	/** The state of order slot i, 0 when there is none. */
+	public byte getStatus(int i) {
+		return i >= 0 && i < this.orderStates.length ? this.orderStates[i] : 0;
+	}
+
 	public boolean isApplicant() {
 		return this.status == 0;
 	}

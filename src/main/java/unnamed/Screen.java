@@ -14,26 +14,49 @@ public final class Screen {
     private static int[][] groupIds;
     private static String[] optionHelp;
     private int index;
+    /**
+     * Stays -1 until a screen sets it; showOptions and refreshChoice use 0 and 1, openSubScreen
+     * takes the caller's byte.
+     */
     byte kind = -1;
     private Vector children = new Vector();
     private static Vector pending = new Vector();
     private int mode = 0;
+    /** Screen that opened this one. */
     private Screen parent;
+    /** Main container drawn by this screen. */
     private Container panel;
+    /**
+     * Cac thanh phan cua man hinh theo id
+     */
     private Hashtable attributes;
+    /**
+     * ActionHandler
+     */
     private Handler handler;
+    /** Screen underneath that is searched when a release hits nothing here. */
     private Screen owner;
+    /** Widget that last received a pointer release or hold. */
     private Control focus;
+    /**
+     * Du lieu chuyen theo man hinh
+     */
     private Object data;
     private static final Hashtable cache = new Hashtable();
+    /** Bảng đang được cuộn bởi thao tác kéo. */
     private Container activeBoard;
     private int flags;
+    /** Last pointer X. */
     private int lastX;
+    /** Last pointer Y. */
     private int lastY;
+    /** Distance dragged over the active board since the last press. */
     private int dragDistance;
     static int[][] activeIds;
     static String[] activeLabels;
+    /** Widget under the held pointer. */
     private static Control current;
+    /** Total pointer travel since the last press. */
     private static short counter = 0;
 
     static String getLabel(int widgetId, int itemIndex) {
@@ -2030,7 +2053,7 @@ public final class Screen {
             // After this screen is pushed, other screens of kind 150 are removed. Action 15002 is
             // then triggered as if it had been chosen.
             Screen.removeByKind(screenType, -1);
-            MenuFactory.handleAction(scr, 15002);
+            MenuFactory.handleFilter(scr, 15002);
         }
     }
 
@@ -3231,7 +3254,7 @@ public final class Screen {
 				return;
 			}
 			// The description is wrapped to the box width minus 14.
-			description.setText(item != null ? item.describe(Game.player, description.getWidth() - 14, true) : "");
+			description.setText(item != null ? item.getDescription(Game.player, description.getWidth() - 14, true) : "");
 			return;
 		} catch (Exception e) {
 			return;
@@ -4239,7 +4262,7 @@ public final class Screen {
 		}
 		label = (Label) container.findChild(30028);
 		if (label != null) {
-			label.setText(entry != null ? entry.getLevel(false) + "" : "");
+			label.setText(entry != null ? entry.getLevel() + "" : "");
 		}
 		label = (Label) container.findChild(30029);
 		if (label != null) {
@@ -4602,7 +4625,7 @@ public final class Screen {
       try {
         // Works on whichever screen is on top of the stack, not on a given screen, so calling it
         // while another screen covers the game screen does nothing useful.
-        Screen screen0 = Game.screens.top();
+        Screen screen0 = Screen.peek();
         if (screen0 == null) {
           return;
         }
@@ -4680,7 +4703,7 @@ public final class Screen {
 
     public static void refreshLayout(boolean flag0) {
       try {
-        Screen screen0 = Game.screens.top();
+        Screen screen0 = Screen.peek();
         if (screen0 == null) {
           return;
         }
@@ -6667,7 +6690,7 @@ public final class Screen {
     				String status = "";
     				if (member != null) {
     					level = Format.format(Strings.get(177), member.getLevel() + "");
-    					status = Codec.toText(member.getStatus());
+    					status = Numbers.statusText(member.getStatus());
     				}
     				if ((label = (Label) container.find(20410)) != null) {
     					label.setText((member != null)
@@ -6687,7 +6710,7 @@ public final class Screen {
     				}
     			}
     		}
-    		applyStyle(screen, Game.defaultStyle, false);
+    		applyLabels(screen, Game.player, false);
     		final Screen owner = screen.owner;
 			try {
 				if (owner != null) {
@@ -7092,7 +7115,7 @@ public final class Screen {
 				final Label blockLabel = (Label)btn.findById(4);
 				if (blockLabel != null)
 				{
-					if (character.hasFeature(MainMenuData.featureIds[i]))
+					if (character.hasOption(MainMenuData.featureIds[i]))
 					{
 						blockLabel.setDisabled(false);
 					}
@@ -7277,8 +7300,8 @@ public final class Screen {
 		scrAttrBtnInner.parent = scrProxy;
 		scrAttrBtnInner.data = dungBinh;
 		
-		AttributeAllocator.fillAttributes(scrAttrBtnInner, dungBinh, -1, true);
-		AttributeAllocator.fillInfo(scrAttrBtnInner, dungBinh);
+		AttributeAllocator.showInfo(scrAttrBtnInner, dungBinh, -1, true);
+		AttributeAllocator.setHireButtons(scrAttrBtnInner, dungBinh);
 		
 		scrAttrBtnInner.centerLayout();
 		push(scrAttrBtnInner);
@@ -7774,7 +7797,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("H\u1ee3p th\u00e0nh");
-						action.setActionId(11183);
+						screen.setCommand(action, 11183);
 					}
 					craftTab.setVisible(true);
 					break;
@@ -7784,7 +7807,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						action.setActionId(11187);
+						screen.setCommand(action, 11187);
 					}
 					pointsTab.setVisible(true);
 					break;
@@ -7794,7 +7817,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						action.setActionId(11187);
+						screen.setCommand(action, 11187);
 					}
 					contestTab.setVisible(true);
 					break;
@@ -7804,7 +7827,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("\u0110\u1ed5i");
-						action.setActionId(11187);
+						screen.setCommand(action, 11187);
 					}
 					skyTab.setVisible(true);
 					break;
@@ -7814,7 +7837,7 @@ public final class Screen {
 					}
 					if (action != null) {
 						action.setText("H\u1ee3p th\u00e0nh");
-						action.setActionId(11195);
+						screen.setCommand(action, 11195);
 					}
 					craftTab.setVisible(true);
 					break;
@@ -7860,7 +7883,7 @@ public final class Screen {
 					if (list.selected == null) {
 						list.select(0);
 					}
-					Figure figure = null;
+					Sprite figure = null;
 					if (list.selected.getData() != null) {
 						Item4 pet = (Item4) list.selected.getData();
 						updateSlotInfo((Container) screen.getComponentById(20107), pet);
@@ -7886,12 +7909,12 @@ public final class Screen {
 							}
 						}
 						if (pet != null && pet.template != null) {
-							figure = Figure.create(pet.template.getModelId(), false);
+							figure = Sprite.createSpriteOf(pet.template.getModelId(), false);
 						}
 					}
 					ImageView preview = (ImageView) screen.getComponentById(20111);
 					if (preview != null) {
-						preview.setFigure(figure);
+						preview.setSprite(figure);
 						preview.setVisible(figure != null);
 					}
 					applyLabels(screen, Game.player, false);
@@ -7939,7 +7962,7 @@ public final class Screen {
 					boolean upper = list.selectedIndex < list.getChildCount() / 2;
 					String text = null;
 					if (focused != null) {
-						text = focused.describe(Game.player, chat.getStyle(8));
+						text = focused.getDescription(Game.player, chat.getStyle(8));
 					}
 					chat.showTip(text, selected, upper, 2);
 					chat.setLineCount(Popup.lineCount(text));
@@ -7951,7 +7974,7 @@ public final class Screen {
 			ImageView preview = (ImageView) screen.getComponentById(20111);
 			if (preview != null) {
 				if (previewable) {
-					preview.setFigure(Character2.previewWith(Game.player, selectedItem));
+					preview.setSprite(Character2.previewWith(Game.player, selectedItem));
 				}
 				preview.setVisible(previewable);
 			}
@@ -8052,7 +8075,7 @@ public final class Screen {
 		screen.centerLayout();
 		// The order of attachments matters: later code reads attachment 0 expecting a ChatBox.
 		screen.panel.attach(Game.player);
-		screen.panel.attach(new Cell2((byte) 0));
+		screen.panel.addOverlay(new BlinkFrame((byte) 0));
 		// The chat width is two thirds of the screen width, for example 240 for a screen 360 wide.
 		Popup chat = new Popup(MainCanvas.screenWidth / 3 << 1, 2, true);
 		screen.panel.attach(chat);
@@ -8478,14 +8501,14 @@ public final class Screen {
 			if (list == null)
 				return;
 			Container panel1;
-			if ((panel1 = (Container) list.getAt(list.selected)) == null)
+			if ((panel1 = (Container) list.getAt(list.selectedIndex)) == null)
 				return;
 			Badge itemSlot1;
 			if ((itemSlot1 = (Badge) panel1.findChild(4219)) == null)
 				return;
 			// True when the selected row is in the top half. For example, with 10 rows, row 4
 			// gives true and row 5 gives false.
-			boolean b1 = list.selected < list.size() / 2;
+			boolean b1 = list.selectedIndex < list.size() / 2;
 			String title = "";
 			if (screen.hasFlag(4096) && command.equals(Strings.get(62)))
 				title = RichText.colorTag(Format.format("%U m\u1edbi c\u00f3 th\u1ec3 mua \n", "VIP"), 16711680);
@@ -8704,10 +8727,10 @@ public final class Screen {
 		Screen frame = create(3);
 		Paginator bag = Paginator.create(frame);
 		bag.setMember(player);
-		Binder binder = new Binder(player);
+		AttributeAllocator binder = new AttributeAllocator(player);
 		frame.handler = binder;
 		frame.centerLayout();
-		Binder.showInfo(frame, player, mode, true);
+		AttributeAllocator.showInfo(frame, player, mode, true);
 		push(frame);
 		Game.requestState(player, 16384, false);
 		// State 32768 is cleared before it is acted on, so the key, command and flag run only once
@@ -8729,7 +8752,7 @@ public final class Screen {
 		if (pet == null)
 			return;
 		Screen frame = create(52);
-		frame.handler = new Binder(pet);
+		frame.handler = new AttributeAllocator(pet);
 		frame.parent = screen;
 		frame.data = pet;
 		// When kind is 1, widget 31 is hidden.
@@ -8737,8 +8760,8 @@ public final class Screen {
 		Control widget;
 		if (kind == 1 && (widget = frame.getComponentById(31)) != null)
 			widget.setVisible(false);
-		Binder.setFusionButtons(frame, pet);
-		Binder.showInfoWithDetails(frame, pet, -1, true);
+		AttributeAllocator.setFusionButtons(frame, pet);
+		AttributeAllocator.showInfoWithDetails(frame, pet, -1, true);
 		frame.centerLayout();
 		push(frame);
 	}
@@ -8776,7 +8799,7 @@ public final class Screen {
 		screen.handler = mb;
 		Game.sendCommand(player.getSessionId());
 		// A fresh Cell2 of 0 is attached to the panel before the list is filled.
-		screen.panel.attach(new Cell2((byte) 0));
+		screen.panel.addOverlay(new BlinkFrame((byte) 0));
 		// This runs before push, so the list is filled and its first row selected by the time the
 		// screen appears.
 		refreshSellList(screen, true);
@@ -8870,7 +8893,7 @@ public final class Screen {
 		}
 		Container group;
 		if ((group = screen.panel) != null)
-			group.attach(new Cell2((byte) 0));
+			group.addOverlay(new BlinkFrame((byte) 0));
 		// Sell items are kept only for a seller. Decompose items are always reset when the bag
 		// opens.
 		if (!player.isSeller())
@@ -10165,7 +10188,7 @@ public final class Screen {
                 positions[i][1] = ht.getTop();
                 Commander game = MainCanvas.getPageItem(i);
                 if (game == null) {
-                    ht.setStyle((ItemStyle) null);
+                    ht.setStyle((Image) null);
                 } else {
                     ht.setStyle(game.getStyle(false));
                     ht.setActive(true);
@@ -10258,8 +10281,8 @@ public final class Screen {
             cell.updateAttributes();
             Gauge gauge = (Gauge) cs.getComponentById(1);
             if (gauge != null) {
-                ItemStyle desc = cell.getPortrait();
-                gauge.setStyle(ItemStyle.scaled(desc, true));
+                Image desc = cell.getPortrait();
+                gauge.setStyle(Format.scale(desc, gauge.getWidth(), gauge.getHeight(), true));
             }
             ItemList mr = (ItemList) cs.getComponentById(8);
             if (mr != null) {
@@ -10285,7 +10308,7 @@ public final class Screen {
                 }
                 Gauge kg = (Gauge) cs.getComponentById(2);
                 if (kg != null) {
-                    kg.setStyle(ItemStyle.defaultStyle());
+                    kg.setStyle((Image) null);
                 }
             }
             Label number = (Label) cs.getComponentById(3);
@@ -10368,7 +10391,7 @@ public final class Screen {
                         frTitle += (Strings.get(64) + obj_button_item.quantity + "  " + RichText.imageTag(2, 2) + obj_button_item.price);
                     }
                     // The wrap width is 14 pixels less than the text area's width.
-                    messagedialog = frTitle + "\n" + obj_button_item.getDetail(np, gamedialog.getWidth() - 14);
+                    messagedialog = frTitle + "\n" + obj_button_item.getDescription(np, gamedialog.getWidth() - 14);
                 }
                 gamedialog.setText(messagedialog);
                 gamedialog.wrapText();
@@ -11748,7 +11771,7 @@ public final class Screen {
 						Item2 h5 = (Item2) bk7.getData();
 						if ((h5.getCategory() == 2 || h5.getCategory() == 1)
 								&& h5.appearanceId > 0) {
-							Sprite bl1 = Character2.createSprite(
+							Sprite bl1 = Character2.previewWith(
 									Game.player, h5);
 							Control bk8;
 							int j34 = (bk8 = ay1
@@ -14062,10 +14085,10 @@ public final class Screen {
             // A pair is listed only when both of its values are non-zero. It is colored 0x00FF00
             // (green) when the second value is positive and 0xFF0000 (red) otherwise.
             if (info.bonusX != 0 && info.bonusY != 0) {
-                sb.append(new StringBuffer().append(RichText.colorTag(Codec.pair(info.bonusX, info.bonusY), info.bonusY > 0 ? 65280 : 16711680)).append("  ").toString());
+                sb.append(new StringBuffer().append(RichText.colorTag(Numbers.describe(info.bonusX, info.bonusY), info.bonusY > 0 ? 65280 : 16711680)).append("  ").toString());
             }
             if (info.enemyX != 0 && info.enemyY != 0) {
-                sb.append(new StringBuffer().append(RichText.colorTag(Codec.pair(info.enemyX, info.enemyY), info.enemyY > 0 ? 65280 : 16711680)).append("  ").toString());
+                sb.append(new StringBuffer().append(RichText.colorTag(Numbers.describe(info.enemyX, info.enemyY), info.enemyY > 0 ? 65280 : 16711680)).append("  ").toString());
             }
             // Without any pair, or without an active battle in Session, the description is empty.
             if (MathUtil.isEmpty(sb.toString())) {
@@ -15256,18 +15279,18 @@ public final class Screen {
             Label ld_;
             if ((ld_ = (Label) screen
                     .getComponentById(11701)) != null) {
-                ld_.setText(du_.owner != null ? du_.owner
+                ld_.setText(du_.playerData != null ? du_.playerData
                         .getName() : "");
             }
             if ((ld_ = (Label) screen
                     .getComponentById(11702)) != null) {
-                ld_.setText(du_.owner != null ? Codec.formatNumber(du_.owner
+                ld_.setText(du_.playerData != null ? Codec.formatNumber(du_.playerData
                         .getPower()) : "");
             }
             if ((ld_ = (Label) screen
                     .getComponentById(11703)) != null) {
-                ld_.setText(String.valueOf(du_.owner != null ? new StringBuffer()
-                        .append(du_.owner.level)
+                ld_.setText(String.valueOf(du_.playerData != null ? new StringBuffer()
+                        .append(du_.playerData.level)
                         .append("") : ""));
             }
             ImageView iv;
@@ -15277,23 +15300,23 @@ public final class Screen {
                     // An active member shows the owner's avatar, otherwise the member's own avatar
                     // sprite.
                     if (member.isActive()) {
-                        iv.setSprite(du_.owner != null ? Sprite
-                                .create(du_.owner.getAvatar(false), true) : null);
+                        iv.setSprite(du_.playerData != null ? Sprite
+                                .create(du_.playerData.getAvatar(false), true) : null);
                     } else {
                         iv.setSprite(Sprite
                                 .create(member.getAvatarSprite(), true));
                     }
                 }
                 // The avatar is hidden whenever there is no owner, whatever changeAvatarUser is.
-                iv.setVisible(du_.owner != null);
+                iv.setVisible(du_.playerData != null);
             }
             if ((ld_ = (Label) screen
                     .getComponentById(11705)) != null) {
-                ld_.setText(du_.name);
+                ld_.setText(du_.playerName);
             }
             if ((ld_ = (Label) screen
                     .getComponentById(11706)) != null) {
-                ld_.setText(Codec.formatNumber(du_.power));
+                ld_.setText(Codec.formatNumber(du_.points));
             }
             if ((ld_ = (Label) screen
                     .getComponentById(11707)) != null) {
@@ -15314,7 +15337,7 @@ public final class Screen {
                 ld_.setText(Format.format(
                         "Thụ hộ tầng %U",
                         String.valueOf(new StringBuffer().append(
-                                du_.floor).append(""))));
+                                du_.stage).append(""))));
             }
         } catch (Exception e) {
         }
@@ -16129,6 +16152,14 @@ public final class Screen {
         if ((list = this.getButton(widgetId)) == null)
             return 0;
         return list.index;
+    }
+
+    /**
+     * Gives the label the command it sends when chosen.
+     */
+    public final void setCommand(Label label, int actionId) {
+        if (label != null)
+            label.setActionId(actionId);
     }
 
     public final Screen getOwner() {

@@ -1785,4 +1785,15 @@ public final class Sprite
 			}
 		}
 	}
+
+	// Other names callers use for copySpriteDeep (kept so the callers' lines stay as they are).
+	public static Sprite prepare(final Sprite sprite, final boolean b)
+	{
+		return copySpriteDeep(sprite, b);
+	}
+
+	public static Sprite toIcon(final Sprite sprite, final boolean b)
+	{
+		return copySpriteDeep(sprite, b);
+	}
 }

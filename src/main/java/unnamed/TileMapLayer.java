@@ -272,7 +272,7 @@ public final class TileMapLayer extends Layer {
 
         picture.draw(g, drawX, drawY);
 
-        if (actor instanceof Item2) {
+        if (actor instanceof Hireling) {
             // 这类对象不绘制名称
             return;
         }

@@ -471,4 +471,9 @@ public final class Tournament {
         positionY = this.positions[1][1];
         Drawing.drawNumber(g, numberSprite, 0, points + "", positionX, positionY, 0, 20);
     }
+
+    /** A battle's outcome for this mode (BattleScreen2): the same flags as setFlag. */
+    public final void setResult(boolean value, int flag) {
+        setFlag(value, flag);
+    }
 }
