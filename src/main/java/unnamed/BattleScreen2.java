@@ -664,7 +664,7 @@ public final class BattleScreen2
 			return;
 		}
 
-		Network.send(Network.createStatusRequest());
+		Network.trySend(Network.createStatusRequest());
 	}
 
 	public final void beginMatchEnd()
@@ -1004,7 +1004,7 @@ public final class BattleScreen2
 			{
 				// Not busy: asks for the next match and sets resumeTime to now, which ends the
 				// wait on the next tick.
-				Network.send(Network.createNextMatchRequest(this.getMatchId()));
+				Network.trySend(Network.createNextMatchRequest(this.getMatchId()));
 				this.resumeTime = System.currentTimeMillis();
 			}
 		}

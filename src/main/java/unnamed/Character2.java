@@ -236,6 +236,30 @@ public class Character2 extends Member {
 		this.stopMoving();
 	}
 
+	public int getPower() {
+		return this.power;
+	}
+
+	/**
+	 * A copy of c wearing item: c's stats with the item's attribute bonuses added (kind 1), to
+	 * show what the item would change.
+	 */
+	public static Character2 buildInfo(Character2 c, Item2 item) {
+		if (c == null) {
+			return null;
+		}
+		Character2 copy = c.copy();
+		Vector bonuses = new Vector();
+		for (int i = 0; c.effects != null && i < c.effects.size(); ++i) {
+			bonuses.addElement(c.effects.elementAt(i));
+		}
+		for (int i = 0; item != null && item.attributes != null && i < item.attributes.length; ++i) {
+			bonuses.addElement(new int[] { 1, item.attributes[i][0], item.attributes[i][1] });
+		}
+		copy.effects = bonuses;
+		return copy;
+	}
+
 	public int getIconId() {
 		return this.iconId;
 	}
@@ -737,6 +761,16 @@ public class Character2 extends Member {
 
 	public void removeStatus(int bits) {
 		this.statusMask &= ~bits;
+	}
+
+	/** AiTargetRule's name of hasStatus. */
+	public boolean hasCondition(int bits) {
+		return this.hasStatus(bits);
+	}
+
+	/** A unit an attack may aim at: one still alive. */
+	public boolean isTargetable() {
+		return !this.isDead();
 	}
 
 	public boolean isDead() {

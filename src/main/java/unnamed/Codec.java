@@ -166,6 +166,26 @@ public final class Codec {
 		return String.valueOf(rating);
 	}
 
+	/** A label of the "codecLabels" list, by kind. */
+	public static String describe(byte kind) {
+		return label("codecLabels", kind);
+	}
+
+	/** A number with its thousands grouped (Numbers.format). */
+	public static String formatNumber(int value) {
+		return Numbers.format(value);
+	}
+
+	/** A status code's label (Numbers.statusText). */
+	public static String toText(byte status) {
+		return Numbers.statusText(status);
+	}
+
+	/** A stat bonus as text (Numbers.describe). */
+	public static String pair(int stat, int value) {
+		return Numbers.describe(stat, value);
+	}
+
 	public static String formatCount(int count) {
 		return String.valueOf(count);
 	}

@@ -20,9 +20,11 @@ public final class Config2 {
 	public short type = -1;
 	public byte from;
 	public byte to;
-	public int picture;
-	public int background;
-	public int style;
+	/** The card's picture, background and style choices, and the form's mode. */
+	public byte firstChoice;
+	public byte secondChoice;
+	public byte thirdChoice;
+	public byte mode;
 	public boolean editable;
 	// The profile form of screen 33: a headline (label 3310), a one-based choice (list 3311), a
 	// caption (label 3306) and a category shown by name (label 3308).
@@ -44,7 +46,7 @@ public final class Config2 {
 			c.title = player.getTitle() == null ? player.getName() : player.getTitle();
 			c.amount = player.getLevel();
 			c.rank = player.rank;
-			c.picture = player.avatarId;
+			c.firstChoice = player.avatarId;
 			c.price = priceOf(player);
 			c.editable = player == Game.player;
 		}
@@ -52,15 +54,15 @@ public final class Config2 {
 	}
 
 	public int getFirst() {
-		return this.picture;
+		return this.firstChoice;
 	}
 
 	public int getSecond() {
-		return this.background;
+		return this.secondChoice;
 	}
 
 	public int getThird() {
-		return this.style;
+		return this.thirdChoice;
 	}
 
 	public boolean isEditable() {
@@ -87,7 +89,7 @@ public final class Config2 {
 	public static void chooseTitle(Screen screen) {
 		Config2 c = of(screen);
 		if (c != null) {
-			c.picture = next(c.picture, Strings.list("cardPictures").length);
+			c.firstChoice = (byte) next(c.firstChoice, Strings.list("cardPictures").length);
 			screen.notifyRenderer(50);
 		}
 	}
@@ -96,7 +98,7 @@ public final class Config2 {
 	public static void chooseBackground(Screen screen) {
 		Config2 c = of(screen);
 		if (c != null) {
-			c.background = next(c.background, Strings.list("cardBackgrounds").length);
+			c.secondChoice = (byte) next(c.secondChoice, Strings.list("cardBackgrounds").length);
 			screen.notifyRenderer(50);
 		}
 	}
@@ -105,7 +107,7 @@ public final class Config2 {
 	public static void chooseStyle(Screen screen) {
 		Config2 c = of(screen);
 		if (c != null) {
-			c.style = next(c.style, Strings.list("cardStyles").length);
+			c.thirdChoice = (byte) next(c.thirdChoice, Strings.list("cardStyles").length);
 			screen.notifyRenderer(50);
 		}
 	}

@@ -5,9 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A widget holding child widgets placed at their own x/y, and overlays (BlinkFrame, Popup) drawn
- * over the children. A layout (props[16]) of COLUMN or ROW stacks the children instead. The content may
- * be scrolled (props 13/14).
+ * A widget holding child widgets placed at their own x/y (a layout, props[16], of COLUMN or ROW
+ * stacks them instead), and attachments: overlays (BlinkFrame, Popup) drawn over the children,
+ * or payload objects. The content may be scrolled (props 13/14).
  */
 public class Container extends Control {
 	// layouts (props[16]) that stack the children; any other value keeps their x/y
@@ -15,7 +15,7 @@ public class Container extends Control {
 	public static final int ROW = 2;
 
 	Vector children = new Vector();
-	// overlays drawn after the children
+	// attachments: the Drawable ones are drawn after the children
 	Vector items;
 	// set by a change of the children, cleared by layout()
 	private boolean dirty;

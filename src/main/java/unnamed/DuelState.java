@@ -68,10 +68,10 @@ public final class DuelState {
             final Packet request = new Packet(12511);
             // On any send, receive or status failure, nothing is installed and the game state is
             // left as it was.
-            if (!Network.send(request)) {
+            if (!Network.sendRequest(request)) {
                 return;
             }
-            final Packet response = Network.receive();
+            final Packet response = Network.receiveResponse();
             if (response == null) return;
             final int status = response.readByte();
             if (status < 0) {
@@ -217,7 +217,7 @@ public final class DuelState {
             if (arena.failCount > 3) {
                 arena.failCount = 0;
                 final Packet sync = Network.createSyncPacket();
-                Network.send(sync);
+                Network.sendRequest(sync);
             }
             return;
         }
@@ -273,11 +273,11 @@ public final class DuelState {
         packet.writeByte(choice);
         // The current rank is sent along with the choice.
         packet.writeShort(MainCanvas.dungeonTournament.rank);
-        if (!Network.send(packet)) {
+        if (!Network.sendRequest(packet)) {
             return;
         }
 
-        final Packet response = Network.receive();
+        final Packet response = Network.receiveResponse();
         if (response == null) return;
 
         final int status = response.readByte();

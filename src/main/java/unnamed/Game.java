@@ -436,10 +436,23 @@ public final class Game implements Network.Receiver {
 		case Network.PUSH_MERCENARY:
 			Mercenary.handleUpdate(packet);
 			break;
-		case Network.PUSH_BATTLE:
-			// a board fight: Game.update runs it, MainCanvas paints it and passes it the keys
+		case Network.PUSH_BATTLE: {
+			// a board fight on screen 111 (which gives it its size and, through its paginator,
+			// the keys); Game.update runs it
+			Screen board = Screen.find(111);
+			if (board == null) {
+				Screen.push(board = Screen.create(111));
+			}
 			battleView = BattleScreen.create(packet, null);
+			if (board != null) {
+				Paginator pager = board.getPaginator();
+				if (pager == null) {
+					pager = Paginator.create(board);
+				}
+				pager.setBattleScreen(battleView);
+			}
 			break;
+		}
 		case Network.PUSH_BATTLE_UPDATE:
 			BattleScreen.applyUpdate(packet, battleView);
 			break;

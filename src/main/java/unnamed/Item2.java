@@ -453,6 +453,10 @@ public class Item2 {
 		return this.getDescription(null, -1, withName);
 	}
 
+	public String getDescriptionFor(Character2 viewer, int maxWidth) {
+		return this.getDescription(viewer, maxWidth, false);
+	}
+
 	public String getDescription(Character2 viewer, int maxWidth) {
 		return this.getDescription(viewer, maxWidth, false);
 	}

@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * One layer of a map (Field): its type number (3 sprites, 4 tiles) and the map it belongs to.
+ * One layer of a map (Field); type is the layer's number (3 sprites, 4 tiles), which the layer
+ * classes name in their constructors.
  */
 public abstract class Layer {
-	protected final int type;
 	protected final Field map;
 
 	protected Layer(int type, Field map) {
-		this.type = type;
 		this.map = map;
 	}
 }

@@ -48,6 +48,10 @@ public class Member {
 	public boolean highlighted;
 	public byte gender;
 	public byte officialRank;
+	/** Appearance parts (head, body, legs) a figure is built from. */
+	public int head;
+	public int body;
+	public int leg;
 	public int job;
 	public Image avatar;
 	public Sprite avatarSprite;
@@ -221,7 +225,12 @@ public class Member {
 		this.level = level;
 	}
 
-	public byte getStatus() {
+	/** The status as shown: the text the server gave, else the status code's label. */
+	public String getStatus() {
+		return this.statusText != null ? this.statusText : Numbers.statusText(this.status);
+	}
+
+	public byte getStatusCode() {
 		return this.status;
 	}
 
@@ -365,6 +374,18 @@ public class Member {
 		return this.highlighted;
 	}
 
+	public void setHead(int head) {
+		this.head = head;
+	}
+
+	public void setBody(int body) {
+		this.body = body;
+	}
+
+	public void setLeg(int leg) {
+		this.leg = leg;
+	}
+
 	public void setGender(byte gender) {
 		this.gender = gender;
 	}
@@ -393,8 +414,9 @@ public class Member {
 		return this.price;
 	}
 
-	public int getCategory() {
-		return this.category;
+	/** The category's name (Codec.getCategoryName). */
+	public String getCategory() {
+		return Codec.getCategoryName(this.category);
 	}
 
 	public byte getRace() {

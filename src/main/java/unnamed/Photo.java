@@ -487,7 +487,7 @@ public final class Photo
 			return deleted;
 
 		case 11030: 
-			Screen.openComments(actor, photo, screen);
+			Screen.showComments(actor, screen);
 			break;
 
 		case 11031: 
@@ -538,7 +538,7 @@ public final class Photo
 			break;
 
 		case 11035: 
-			Screen.openActorMenu(actor, screen);
+			MenuFactory.showOtherPhotoMenu(actor, photo, screen);
 			break;
 
 		case 11300: 

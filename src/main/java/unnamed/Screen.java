@@ -2235,7 +2235,7 @@ public final class Screen {
      */
     public static void showMainMenu(boolean openInventory)
     {
-        Game.setStatus(Game.player.getStatus());
+        Game.setStatus(Game.player.getStatusCode());
         MenuFactory.showTradeMenu(openInventory);
     }
 
@@ -6690,7 +6690,7 @@ public final class Screen {
     				String status = "";
     				if (member != null) {
     					level = Format.format(Strings.get(177), member.getLevel() + "");
-    					status = Numbers.statusText(member.getStatus());
+    					status = Codec.toText(member.getStatusCode());
     				}
     				if ((label = (Label) container.find(20410)) != null) {
     					label.setText((member != null)
@@ -7846,7 +7846,7 @@ public final class Screen {
 				}
 			}
 
-			// kind 4 lists Item4 entries instead of items
+			// kind 4 lists Deck entries instead of items
 			if (type == 4) {
 				try {
 					Paginator petBag = screen.getPaginator();
@@ -7868,11 +7868,11 @@ public final class Screen {
 					for (int i = 0; i < list.getChildCount(); i++) {
 						Container entry = (Container) list.getChild(i);
 						if (entry != null) {
-							Item4 pet = null;
+							Deck pet = null;
 							// List rows past the end of the pet vector get a null pet and show as
 							// empty.
 							if (!MathUtil.isOutOfRange(i, pets)) {
-								pet = (Item4) pets.elementAt(i);
+								pet = (Deck) pets.elementAt(i);
 							}
 							entry.attach(pet);
 							updateSlotInfo(entry, pet);
@@ -7885,16 +7885,16 @@ public final class Screen {
 					}
 					Sprite figure = null;
 					if (list.selected.getData() != null) {
-						Item4 pet = (Item4) list.selected.getData();
+						Deck pet = (Deck) list.selected.getData();
 						updateSlotInfo((Container) screen.getComponentById(20107), pet);
 						if (screen.panel != null) {
 							Object attached = screen.panel.getAttached(0);
 							if (attached != null && attached instanceof Popup) {
 								Popup chat = (Popup) attached;
-								Item4 focused = null;
+								Deck focused = null;
 								Control selected = list.selected;
 								if (selected != null) {
-									focused = (Item4) list.selected.getData();
+									focused = (Deck) list.selected.getData();
 								}
 								// The tip opens above the selection when the selected row is in
 								// the upper half of the list; with 10 rows, indices 0 to 4 count
@@ -7914,7 +7914,7 @@ public final class Screen {
 					}
 					ImageView preview = (ImageView) screen.getComponentById(20111);
 					if (preview != null) {
-						preview.setSprite(figure);
+						preview.setFigure(figure);
 						preview.setVisible(figure != null);
 					}
 					applyLabels(screen, Game.player, false);
@@ -7988,7 +7988,7 @@ public final class Screen {
 	/**
 	 * Updates a slot view given an item.
 	 */
-	private static void updateSlotInfo(Container slot, Item4 item) {
+	private static void updateSlotInfo(Container slot, Deck item) {
 		if (slot == null) {
 			return;
 		}
@@ -13906,7 +13906,7 @@ public final class Screen {
             }
             // The id of the selected tab chooses the mode: 13111 and 13112 set up different labels
             // and a different bag.sourceId.
-            final int id = tabs.items.getId();
+            final int id = tabs.selected.getId();
             // A relayout call only sets up the labels and reloads the page, then returns; the rows
             // are filled by a later call without relayout.
             if (relayout) {
@@ -14118,7 +14118,7 @@ public final class Screen {
         int id = 13111;
         final ItemList tabs = screen.getButton(13110);
         if (tabs != null && tabs.items != null) {
-            id = tabs.items.getId();
+            id = tabs.selected.getId();
         }
         EntryList.fillActions(entry, labels, actions, id, true);
         MathUtil.addOption(labels, Strings.get(4), actions, -1);
@@ -16145,13 +16145,13 @@ public final class Screen {
     }
 
     /**
-     * The index held by list widget widgetId, or 0 when the screen has no such list.
+     * The selected row of list widget widgetId, or 0 when the screen has no such list.
      */
     public final int getSelection(int widgetId) {
         ItemList list;
         if ((list = this.getButton(widgetId)) == null)
             return 0;
-        return list.index;
+        return list.selectedIndex;
     }
 
     /**
@@ -16192,5 +16192,38 @@ public final class Screen {
             return;
         Dialog.attach(window, false);
         window.notifyRenderer(command);
+    }
+
+    /**
+     * The full description of a reinforcement row (command 13905), beside the short text that
+     * 13904 shows; no row, or a row without details, shows nothing.
+     */
+    public static void showDetail(Screen screen, Reinforcement detail) {
+        if (detail == null || !detail.hasDetail())
+            return;
+        openDialogIndexed(Strings.get(15), detail.getDescription(true), 6, true);
+    }
+
+    /**
+     * The information text of a territory, titled with its name (command 14223).
+     */
+    public static void showTerritoryInfo(Quest territory) {
+        if (territory == null)
+            return;
+        openDialog(territory.getDisplayName(), territory.infoText, true);
+    }
+
+    /**
+     * The text of search field widgetId (6802 on screens 68 and 207, 15006 on 150), emptied
+     * afterwards when clear is set; "" when the screen has no such label.
+     */
+    public static String getSearchText(Screen screen, int widgetId, boolean clear) {
+        Control field;
+        if (screen == null || !((field = screen.getComponentById(widgetId)) instanceof Label))
+            return "";
+        String text = ((Label) field).getText();
+        if (clear)
+            ((Label) field).setText("");
+        return text == null ? "" : text;
     }
 }

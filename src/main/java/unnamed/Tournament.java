@@ -47,11 +47,11 @@ public final class Tournament {
         if (sendServerRequest) {
             Packet requestPacket = new Packet(14536);
             requestPacket.writeByte(triggerNpcId);
-            if (!Network.send(requestPacket)) {
+            if (!Network.sendRequest(requestPacket)) {
                 return;
             }
 
-            Packet responsePacket = Network.receive();
+            Packet responsePacket = Network.readResponse();
             if (responsePacket == null) {
                 return;
             }
@@ -146,11 +146,11 @@ public final class Tournament {
         packet.writeByte((byte) groupOrLevel);
         packet.writeShort((short) eventId);
 
-        if (!Network.send(packet)) {
+        if (!Network.sendRequest(packet)) {
             return null;
         }
 
-        Packet packet2 = Network.receive();
+        Packet packet2 = Network.readResponse();
         if (packet2 == null) {
             return null;
         }
@@ -246,11 +246,11 @@ public final class Tournament {
         }
 
         Packet packet = Network.createLeaveArenaPacket();
-        if (!Network.send(packet)) {
+        if (!Network.sendRequest(packet)) {
             return;
         }
 
-        Packet responsePacket = Network.receive();
+        Packet responsePacket = Network.readResponse();
         if (responsePacket == null) {
             return;
         }
@@ -278,11 +278,11 @@ public final class Tournament {
         Packet packet = new Packet(14538);
         packet.writeInt(index);
 
-        if (!Network.send(packet)) {
+        if (!Network.sendRequest(packet)) {
             return;
         }
 
-        Packet packet2 = Network.receive();
+        Packet packet2 = Network.readResponse();
         if (packet2 == null) {
             return;
         }
@@ -322,11 +322,11 @@ public final class Tournament {
 
     public static void claimReward() {
         Packet packet = new Packet(14539);
-        if (!Network.send(packet)) {
+        if (!Network.sendRequest(packet)) {
             return;
         }
 
-        Packet responsePacket = Network.receive();
+        Packet responsePacket = Network.readResponse();
         if (responsePacket == null) {
             return;
         }
@@ -439,7 +439,7 @@ public final class Tournament {
             if (tournament.resyncCounter > 3) {
                 tournament.resyncCounter = 0;
                 Packet sendingPacket;
-                Network.send(sendingPacket = Network.createResyncPacket());
+                Network.sendRequest(sendingPacket = Network.createResyncPacket());
             }
         } else {
             tournament.resyncCounter = 0;
