@@ -162,7 +162,7 @@ public final class ActionHandler implements Handler {
                 if (!(objData instanceof Integer) || amp == null || amp.getConfig() == null) {
                     return;
                 }
-                handleRosterAction(((Integer) objData).intValue(), menuParent, amp.getConfig());
+                dispatch(((Integer) objData).intValue(), menuParent, amp.getConfig());
             } else if (kindOfMenu == 31) {
                 menu.setDirty();
                 if (!(objData instanceof Integer)) {
@@ -208,11 +208,11 @@ public final class ActionHandler implements Handler {
                 // These case values are command ids; any id not listed here is ignored.
                 switch ((int) ((Integer) objData).intValue()) {
                     case 30052: {
-                        Screen.openPanel(MainCanvas.warBattle);
+                        Screen.openGroup(MainCanvas.warBattle);
                         break;
                     }
                     case 30053: {
-                        Screen.openPanelAt(MainCanvas.warBattle, (byte) 1, -1, -1);
+                        Screen.startCampaignBattle(MainCanvas.warBattle, (byte) 1, -1, -1);
                         break;
                     }
 
@@ -221,15 +221,15 @@ public final class ActionHandler implements Handler {
                         break;
                     }
                     case 30059: {
-                        Screen.openListPanel(MainCanvas.warBattle);
+                        Screen.openNeighbourList(MainCanvas.warBattle);
                         break;
                     }
                     case 30060: {
-                        Screen.openPanelAt(MainCanvas.warBattle, (byte) 1, -1, 13112);
+                        Screen.startCampaignBattle(MainCanvas.warBattle, (byte) 1, -1, 13112);
                         break;
                     }
                     case 30061: {
-                        Screen.openInfoPanel(MainCanvas.warBattle);
+                        Screen.openGroupInfo(MainCanvas.warBattle);
                         break;
                     }
                     case 30070: {
@@ -383,7 +383,7 @@ public final class ActionHandler implements Handler {
                     // password branches.
                     Screen.updateCardList(menuParent, true, menuParent.hasFlag(1024));
                 } else if (menuParentId == 151) {
-                    Screen.refreshConfirmForm(menuParent);
+                    Screen.refreshItemValues(menuParent);
                     Screen.requestRepaint(16);
                 }
 
@@ -405,7 +405,7 @@ public final class ActionHandler implements Handler {
                     Screen.updateCardList(menuParent, false, menuParent.hasFlag(1024));
                 } else if (menuParentId
                 		== 151) {
-                    Screen.refreshConfirmForm(menuParent);
+                    Screen.refreshItemValues(menuParent);
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 41) {
@@ -423,7 +423,7 @@ public final class ActionHandler implements Handler {
                     Screen.updateCardList(menuParent, false, menuParent.hasFlag(1024));
                 } else if (menuParentId
                 		== 151) {
-                    Screen.refreshConfirmForm(menuParent);
+                    Screen.refreshItemValues(menuParent);
                     Screen.requestRepaint(16);
                 }
             } else if (kindOfMenu == 42) {
@@ -596,7 +596,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getCommander();
+                Unit tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -616,7 +616,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getCommander();
+                Unit tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -634,7 +634,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getCommander();
+                Unit tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -652,7 +652,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getCommander();
+                Unit tmpUnit = ampParent.getUnit();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existStatus) {
@@ -667,7 +667,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getCommander();
+                Unit tmpUnit = ampParent.getUnit();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existEffect) {
@@ -776,7 +776,7 @@ public final class ActionHandler implements Handler {
 			case 935:
 			case 944:
 			case 11209:
-				Screen.openBoard(Game.player, -1);
+				Screen.openShop(Game.player, -1);
 				break;
 
 			case 936:
@@ -947,7 +947,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11036:
-				Screen.openShop(selected, Config2.priceOf(selected));
+				Screen.openMarket(selected, Config2.priceOf(selected));
 				break;
 
 			case 11038:
@@ -1114,7 +1114,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11237:
-				Screen.openBoard(Game.player, 31);
+				Screen.openShop(Game.player, 31);
 				break;
 
 			case 11241: {
@@ -2844,7 +2844,7 @@ public final class ActionHandler implements Handler {
         switch (resolvedAction) {
             case 8202:
                 Commander.select(commander);
-                Screen.refreshCommanderList(screen);
+                Screen.updateMonsterTip(screen);
                 break;
             case 8205:
                 // sourceId alternates between 1 and 2; any other value becomes 1. The list then
@@ -3083,7 +3083,7 @@ public final class ActionHandler implements Handler {
             } else if (command == 0) {
                 Commander.openWith(screen, member, 0);
             } else if (command == 4 || command == 5) {
-                Screen.reloadMemberList(screen);
+                Screen.reloadCards(screen);
             }
 
         }
@@ -3141,7 +3141,7 @@ public final class ActionHandler implements Handler {
             }
 
             ItemList param;
-            if ((param = selected.getParent()) != null) {
+            if ((param = (ItemList) selected.getParent()) != null) {
                 int paramId;
                 if ((paramId = param.getId()) == 240) {
                     Vector cards = new Vector();
@@ -3819,7 +3819,7 @@ public final class ActionHandler implements Handler {
                     if(targetItemActId == 4 && !StartupCheck.check())
                         return;
                     // In these modes the data is an Integer action code, not an item object.
-                    if(Item3.useOn(screen, holder, targetItem, ((Integer) data).intValue(), null))
+                    if(Npc.useOn(screen, holder, targetItem, ((Integer) data).intValue(), null))
                         screen.setDirty();
                     break;
                 case 11:
@@ -3848,7 +3848,7 @@ public final class ActionHandler implements Handler {
         }
         if(eventType == 110)
         {
-            Screen.updateBulletin(screen);
+            Screen.refreshTaskPanel(screen, false);
             return;
         }
         // Tab 12 is the fallback when no tab widget is selected, so event 0 then behaves as action
@@ -4003,7 +4003,7 @@ public final class ActionHandler implements Handler {
             {
                 // For 11023 the item is also used on the player, but only after useOn succeeds and
                 // the screen has been told to re-render with 110.
-                boolean useSuccess = Item3.useOn(screen, null, null, actionId, getSelectedItem(screen));
+                boolean useSuccess = Npc.useOn(screen, null, null, actionId, getSelectedItem(screen));
                 if(useSuccess)
                 {
                     screen.notifyRenderer(110);
@@ -4495,7 +4495,7 @@ public final class ActionHandler implements Handler {
         // other event needs the button in slot 8, which is read without a null check on the
         // parameter.
         if (eventType == 31)
-            Screen.openInfoWindow(screen);
+            Screen.updateLabels(screen);
         else
         {
             ItemList param = (ItemList) screen.getButton(8);
@@ -4516,7 +4516,7 @@ public final class ActionHandler implements Handler {
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
                         Game.toggleFlag = !Game.toggleFlag;
-                        Screen.openInfoWindow(screen);
+                        Screen.updateLabels(screen);
                         break;
                     case 5:
                         Game.setMode((byte) 2);
@@ -4651,7 +4651,7 @@ public final class ActionHandler implements Handler {
                 if (!StartupCheck.ensureRegistered()) {
                     return;
                 } else {
-                    Packet response = Network.request(player);
+                    Packet response = Game.characterRequest(player);
                     if (!Network.isValid(response)) return;
                     // Enters the game with the page item at logoIndex, not with the player just
                     // renamed.
@@ -4699,7 +4699,7 @@ public final class ActionHandler implements Handler {
             // Only the selected entry keeps the highlight flags
             for (int i = 0; i < itemList.getChildCount(); i++) {
                 Container itemList2;
-                if ((itemList2 = itemList.getChild(i)) != null && itemList2 instanceof ItemList) {
+                if ((itemList2 = (Container) itemList.getChild(i)) != null && itemList2 instanceof ItemList) {
                     ItemList itemList3;
                     itemList3 = (ItemList) itemList2;
                     itemList3.setFlag(1024, false);
@@ -5562,7 +5562,7 @@ public final class ActionHandler implements Handler {
                   MenuFactory.showQuestMenu(screen);
                   break;
                case 13624:
-                  MenuFactory.showCountryMemberMenu(screen, quest, findMemberArg(screen));
+                  MenuFactory.showCountryMemberMenu(screen, quest, (Commander) findMemberArg(screen));
                   break;
                case 13625:
                   MenuFactory.showReinforcementMenu(screen, findDetailArg(screen));
@@ -5580,7 +5580,7 @@ public final class ActionHandler implements Handler {
     */
    public static void dispatchCommand(Screen screen, int command) {
       if (screen == null) return;
-      if (screen.getKind() != 136) return;
+      if (screen.getIndex() != 136) return;
       Paginator paginator;
       if ((paginator = screen.getPaginator()) == null) return;
       Quest quest;
@@ -5795,7 +5795,7 @@ public final class ActionHandler implements Handler {
       if ((param = screen.getButton(13201)) != null && param.selected != null) {
          // Passes the parent screen, which may be null, along with the list index and the current
          // page. The screen closes only after this call.
-         WarBattle.refreshWindow(parent, param.selectedIndex, paginator.getPageItems());
+         WarBattle.refreshWindow(parent, param.selectedIndex, paginator.page);
          screen.setDirty();
       }
 
@@ -5854,7 +5854,7 @@ public final class ActionHandler implements Handler {
       if (screen == null) {
          return;
       }
-      if (screen.getKind() != 131) {
+      if (screen.getIndex() != 131) {
          return;
       }
       byte mode = screen.getKind();
@@ -5993,7 +5993,7 @@ public final class ActionHandler implements Handler {
          } else if (action == 6) {
             MenuFactory.showBattlefieldMenu(screen);
          } else if (action == 1) {
-            Screen.showBattleInfo(screen);
+            Screen.refreshMapView(screen, true);
          }
 
       }
@@ -6011,7 +6011,7 @@ public final class ActionHandler implements Handler {
       switch (command) {
       case 30050: WarBattle.showBattleDetail(screen, (WarBattle)battle, index);
          return;
-      case 30056: Screen.showBattleInfo(screen);
+      case 30056: Screen.refreshMapView(screen, true);
          return;
       case 30055: Screen.openGroup(battle);
          return;
@@ -8268,7 +8268,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 16:
-                handleItemAction(screen, action);
+                runOpcode(screen, action);
                 return;
             case 18:
                 applyUnitCommand(screen, action);
@@ -8444,7 +8444,7 @@ public final class ActionHandler implements Handler {
                 handleDropAction(screen, action);
                 return;
             case 96:
-                handleCommandAction(screen, action, (Popup) null);
+                handleCommandAction(screen, action, (InputDialog) null);
                 return;
             case 97:
                 handleTaskMenu(screen, action);

@@ -1866,6 +1866,11 @@ public final class Battle {
 		}
 	}
 
+	/** calcStat under the name the attribute panel calls it (AttributeAllocator). */
+	public final int a(int code, Character2 src, Character2 dst, Skill skill) {
+		return calcStat(code, src, dst, skill);
+	}
+
 	public final int nextRandom(int nextrandom) {
 		if (rng == null) {
 			return 0;

@@ -356,7 +356,7 @@ public final class BattleHud implements Handler {
 		ItemList uiActionParam = uiwidget.getParent() instanceof ItemList ? (ItemList) uiwidget.getParent() : null;
 		if (uiActionParam != null)
 		{
-			uiActionParam.select(uiwidget);
+			uiActionParam.focus(uiwidget);
 		}
 	}
 
@@ -1274,7 +1274,7 @@ public final class BattleHud implements Handler {
 				Screen screen;
 				if ((screen = Screen.createItem(title, labels, vector, ids, this, (byte) -1, null)) != null)
 				{
-					screen.setDismissable(false);
+					screen.setFlag(false, 16);
 					screen.setParent(battleWindow);
 				}
 				setCommandButtonVisible(true);
@@ -1615,7 +1615,7 @@ public final class BattleHud implements Handler {
 		Screen screen;
 		if ((screen = Screen.createItem(s, labels, vector, ids, battlehud, (byte) -1, null)) != null)
 		{
-			screen.setDismissable(false);
+			screen.setFlag(false, 16);
 			screen.setParent(battlehud.battleWindow);
 		}
 		battlehud.setCommandButtonVisible(true);
@@ -2028,7 +2028,7 @@ public final class BattleHud implements Handler {
 				ItemList actionParam;
 				if ((actionParam = uiwidget2.getParent() instanceof ItemList ? (ItemList) uiwidget2.getParent() : null) != null)
 				{
-					actionParam.select(uiwidget2);
+					actionParam.focus(uiwidget2);
 				}
 				int id = uiwidget2.getId();
 	

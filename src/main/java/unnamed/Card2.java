@@ -24,6 +24,21 @@ public final class Card2 {
 		return c;
 	}
 
+	/**
+	 * The quest card of delegation d's target among the player's main quests, or null.
+	 * (Delegation stays free of Card2, so its card is looked up here.)
+	 */
+	public static Card2 forDelegation(Delegation d) {
+		Card2[] cards = Game.player == null ? null : Game.player.mainQuests;
+		Item3 type = d == null ? null : d.getType();
+		for (int i = 0; cards != null && type != null && i < cards.length; i++) {
+			if (cards[i] != null && cards[i].getId() == type.getId()) {
+				return cards[i];
+			}
+		}
+		return null;
+	}
+
 	public int getId() {
 		return this.id;
 	}

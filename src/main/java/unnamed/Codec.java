@@ -167,7 +167,7 @@ public final class Codec {
 	}
 
 	/** A label of the "codecLabels" list, by kind. */
-	public static String describe(byte kind) {
+	public static String describe(int kind) {
 		return label("codecLabels", kind);
 	}
 

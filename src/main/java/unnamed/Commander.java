@@ -31,6 +31,7 @@ public class Commander extends Member {
 	public static final int CMD_REMATCH = 30114;
 	public static final int CMD_CAMPAIGN = 30115;
 	public static final int CMD_USE_ITEM = 30116;
+	public static final int CMD_LEARN = 30117;
 
 	/** The commander picked in the commander window. */
 	public static Commander selected;
@@ -65,6 +66,11 @@ public class Commander extends Member {
 	public int role;
 	public int stateBits;
 	public int comprehension;
+	/** The appearance filter of the player-list search: effect, magic effect and whether each is set (status is Member's). */
+	public byte effect;
+	public byte magicEffect;
+	public byte existStatus;
+	public byte existEffect;
 	public String note;
 	public int statusBits;
 	/** Team members, Commander each. */
@@ -389,6 +395,21 @@ public class Commander extends Member {
 			fill(Game.player, c);
 		}
 		return c;
+	}
+
+	/**
+	 * Learns skill entry e for c up to level level (one command to the server); on success the
+	 * menu redraws. (Callers said EntryReader.learn; EntryReader stays free of the screen classes.)
+	 */
+	public static boolean learn(Screen menu, Character2 c, EntryReader e, int level) {
+		if (c == null || e == null || call(CMD_LEARN, new Object[] { new Integer(e.skillId), new Integer(level) }) == null) {
+			return false;
+		}
+		e.level = (byte) level;
+		if (menu != null) {
+			menu.notifyRenderer(50);
+		}
+		return true;
 	}
 
 	// ---- windows ----

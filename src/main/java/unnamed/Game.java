@@ -214,6 +214,17 @@ public final class Game implements Network.Receiver {
 	// ------------------------------------------------------------------
 	// Flags
 	// ------------------------------------------------------------------
+	/** Sets or clears a state bit of character (not of the session). */
+	public static void setFlag(Character2 character, int bit, boolean on) {
+		if (character != null) {
+			character.setFlag(on, bit);
+		}
+	}
+
+	public static void requestState(Character2 character, int bit, boolean on) {
+		setFlag(character, bit, on);
+	}
+
 	public static void setFlag(boolean on, int bit) {
 		flags = MathUtil.setBit(on, bit, flags);
 	}
@@ -1018,9 +1029,11 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	public static void showItemDetail(Screen parent, int side, Item2 item) {
+	/** Shows item, compared with other (the item it would replace) when there is one. */
+	public static void showItemDetail(Screen parent, Item2 other, Item2 item) {
 		if (item != null) {
-			Screen.runDialogList(item.getName(false), describe(item), new String[0]);
+			String text = other != null ? Item2.compare(other, item, (byte) 1) : describe(item);
+			Screen.runDialogList(item.getName(false), text, new String[0]);
 		}
 	}
 

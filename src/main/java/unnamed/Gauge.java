@@ -86,4 +86,8 @@ public class Gauge extends Control {
 	public final int getTop() {
 		return getScreenY();
 	}
+
+	public final void setStyle(int color) {
+		setColor(color);
+	}
 }

@@ -14,6 +14,10 @@ public class ItemList extends Container {
 	public int selectedIndex = -1;
 	/** The row the layout selects; reset() goes back to it. */
 	public int defaultIndex;
+	/** A value for each row (setValues), or null. */
+	public int[] values;
+	// with a count, "row/count" is drawn at the bottom right
+	private int count;
 
 	public ItemList(int[] props) {
 		super(props);
@@ -186,12 +190,18 @@ public class ItemList extends Container {
 			g.setColor(Drawing.highlightColor);
 			g.fillRect(barX, thumbY, 3, thumb);
 		}
+		if (count > 0) {
+			Drawing.drawOutlinedString(g, 0xFFFFFF, 0, (selectedIndex + 1) + "/" + count, x + getWidth() - 4, y + height,
+					Graphics.RIGHT | Graphics.BOTTOM);
+		}
 	}
 
 	public Control copy() {
 		ItemList copy = new ItemList(copyProps());
 		copyChildrenTo(copy);
 		copy.defaultIndex = defaultIndex;
+		copy.values = values;
+		copy.count = count;
 		if (selectedIndex >= 0) {
 			copy.select(selectedIndex);
 		}
@@ -300,5 +310,14 @@ public class ItemList extends Container {
 
 	public final void moveDown() {
 		move(1);
+	}
+
+	/** Shows "row/count" at the bottom right; 0 shows none. */
+	public final void setCount(int count) {
+		this.count = count;
+	}
+
+	public final void setValues(int[] values) {
+		this.values = values;
 	}
 }

@@ -15,6 +15,12 @@ public class Label extends Control {
 	public static final int STATE_ICON = 32768;
 
 	public int color;
+	/** ALIGN_CENTER centres the text lines (with a width set, the text is wrapped to it). */
+	public int alignMode;
+	public static final int ALIGN_CENTER = 3;
+	// offset of the text inside the label
+	private int marginX;
+	private int marginY;
 	protected SpriteSheet source;
 	private String text;
 	private RichText[] lines;
@@ -182,10 +188,11 @@ public class Label extends Control {
 				textWidth = Math.max(textWidth, lines[i].getWidth());
 				textHeight += lines[i].getHeight();
 			}
-			if ((anchor & Graphics.HCENTER) != 0) {
+			if ((anchor & Graphics.HCENTER) != 0 || alignMode == ALIGN_CENTER) {
 				left = Math.max(left, x + (width - textWidth) / 2);
 			}
-			int top = middle - textHeight / 2;
+			left += marginX;
+			int top = middle - textHeight / 2 + marginY;
 			g.setColor(isEnabled() ? color : 0x808080);
 			for (int i = 0; i < lines.length; ++i) {
 				lines[i].paint(g, left, top, Graphics.LEFT | Graphics.TOP);
@@ -207,6 +214,9 @@ public class Label extends Control {
 	/** Copies the label state into another label. */
 	protected final void copyProperties(Label target) {
 		target.color = color;
+		target.alignMode = alignMode;
+		target.marginX = marginX;
+		target.marginY = marginY;
 		target.source = source;
 		target.icon = icon;
 		target.image = image;
@@ -246,5 +256,22 @@ public class Label extends Control {
 
 	public final void setDisabled(boolean disabled) {
 		setEnabled(!disabled);
+	}
+
+	/** Sets the width the text wraps to. */
+	public final void setMaxWidth(int width) {
+		props[WIDTH] = width;
+		initRenderer();
+	}
+
+	/** Moves the text by (x, y) inside the label. */
+	public final void setMargin(int x, int y) {
+		marginX = x;
+		marginY = y;
+	}
+
+	/** The height of the wrapped text with the icons. */
+	public final int getTextHeight() {
+		return props[CONTENT_HEIGHT];
 	}
 }

@@ -1378,7 +1378,7 @@ public final class MenuFactory implements Handler {
                            }
                         }
                         else if (type == 5) {
-                           if (EntryReader.learn(menu, helpMenu.getCurrentItem(), helpMenu.getEntryReader(), k)) {
+                           if (Commander.learn(menu, helpMenu.getCurrentItem(), helpMenu.getEntryReader(), k)) {
                               // After a successful learn the same window is refreshed in place and
                               // stays open, because break skips menu.close.
                               showLearnMenu(menu, helpMenu.getCurrentItem(), helpMenu.getEntryReader(), false);

@@ -38,6 +38,16 @@ public class Npc extends Member {
 		return true;
 	}
 
+	/**
+	 * Uses item (or nothing) on npc for action, about target when one is given: one command to
+	 * the server; true when it went through. (Callers said Item3.useOn; Item3 stays free of the
+	 * screen classes.)
+	 */
+	public static boolean useOn(Screen screen, Npc npc, Item2 item, int action, Item3 target) {
+		return Commander.call(CMD_NPC + 1, new Object[] { new Integer(npc == null ? -1 : npc.getId()),
+				new Integer(item == null ? -1 : item.slot), new Integer(action), new Integer(target == null ? -1 : target.getId()) }) != null;
+	}
+
 	/** As useItem, then the screen redraws. */
 	public static boolean useItemOn(Character2 player, Item3 target, Npc npc, byte mode, Screen screen) {
 		boolean ok = useItem(player, target, npc, mode);

@@ -12499,7 +12499,7 @@ public final class Screen {
             card = null;
             delegation = (Delegation)entries.elementAt(i);
 
-            if (delegation != null && (card = delegation.getCard()) != null) {
+            if (delegation != null && (card = Card2.forDelegation(delegation)) != null) {
 
                 if (kind == 2 && quest.teamMode && Card2.isOwned(character, card.getId()))
                     continue;
@@ -16160,6 +16160,16 @@ public final class Screen {
     public final void setCommand(Label label, int actionId) {
         if (label != null)
             label.setActionId(actionId);
+    }
+
+    /**
+     * The object a menu built by populate() was opened for: the data of its list 2.
+     */
+    public final Object getSourceItem() {
+        ItemList list;
+        if ((list = this.getButton(2)) == null)
+            return null;
+        return list.getData();
     }
 
     public final Screen getOwner() {

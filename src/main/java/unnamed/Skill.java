@@ -123,6 +123,10 @@ public final class Skill {
 				&& !actor.hasStatus(SocialCodec.statusId(6));
 	}
 
+	public final String getName() {
+		return name;
+	}
+
 	public final int getCost() {
 		return cost;
 	}

@@ -20,6 +20,8 @@ public final class Tournament {
     private byte challengesLeft;
     private long endTime;
     public int[][] positions = new int[2][2];
+    /** The same array under the name the arena screen uses. */
+    public int[][] labelPos = positions;
     private long nextPollTime;
     private long nextRefreshTime;
     private Vector opponents = new Vector();

@@ -88,7 +88,7 @@ public final class UnitInfo {
 			StringBuffer sb = new StringBuffer();
 			// Required points are a percentage of the battle maximum, e.g. 200 max at rate 25
 			// gives 50; with no battle it shows 0.
-			sb.append(MainCanvas.battle == null ? 0 : MainCanvas.battle.maxTroopPoints * troopPointRate / 100);
+			sb.append(MainCanvas.warBattle == null ? 0 : MainCanvas.warBattle.maxTroopPoints * troopPointRate / 100);
 			sb.append("");
 			req = req + Format.format("Điểm quân lực %U (Điểm quân lực tối đa %U%)", new String[] { sb.toString(), String.valueOf(troopPointRate) + "" }) + "  ";
 		}

@@ -307,6 +307,16 @@ public final class WarBattle {
 		return index < 0 || index >= members.length ? null : members[index];
 	}
 
+	/** The building level picked in the list (its selected row). */
+	public static int getLevel(ItemList list) {
+		return readIndex(list);
+	}
+
+	/** The name of the building of a level: the zone of that number. */
+	public final String getBuildingName(int level) {
+		return describe(level);
+	}
+
 	/** The selected row of a map or list. */
 	public static int readIndex(ItemList list) {
 		return list == null ? -1 : list.selectedIndex;
