@@ -3335,9 +3335,9 @@ public final class ActionHandler implements Handler {
                     byte category = (Byte) categoryParam.selected.getData();
                     Label categoryBox;
                     if ((categoryBox = (Label) screen.getItem(20702)) != null) {
-                        if (categoryBox.getUserData() != null) {
-                            category = (Byte) categoryBox.getUserData();
-                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getUserData()).byteValue()));
+                        if (categoryBox.getData() != null) {
+                            category = (Byte) categoryBox.getData();
+                            categoryBox.setText(Codec.getCategoryName(((Byte) categoryBox.getData()).byteValue()));
                         } else {
                             categoryBox.setText(Codec.getCategoryName(category));
                         }
@@ -5604,7 +5604,7 @@ public final class ActionHandler implements Handler {
          Screen.resetState();
          ItemList param;
          if ((param = screen.getButton(13630)) != null) {
-            param.apply(param.selected);
+            param.select(param.selected);
          }
          break;
       case 13628:

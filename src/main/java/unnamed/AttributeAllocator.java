@@ -1306,7 +1306,7 @@ public final class AttributeAllocator implements Handler {
 			int skillsListY = (skillsList = (ItemList) screen.getComponentById(38)).selectedIndex;
 			int preferredCount = 0;
 			if (skillsList.selected != null) {
-				preferredCount = skillsList.selected.c();
+				preferredCount = skillsList.selected.getPreferredHeight();
 			}
 
 			skillsList.removeAll();

@@ -14,6 +14,9 @@ public class Badge extends Control {
 	private int count;
 	private int marker = -1;
 	private boolean dimmed;
+	// marks at the four corners (frames of Drawing.icons, -1 none) and a caption at the bottom
+	private int[] marks = { -1, -1, -1, -1 };
+	private String text;
 
 	public Badge(int[] props) {
 		super(props);
@@ -58,6 +61,15 @@ public class Badge extends Control {
 		if (marker >= 0 && Drawing.icons != null) {
 			Drawing.icons.drawFrame(g, x, y, marker, 0, Graphics.TOP | Graphics.LEFT);
 		}
+		for (int i = 0; i < marks.length && Drawing.icons != null; ++i) {
+			if (marks[i] >= 0) {
+				Drawing.icons.drawFrame(g, (i & 1) == 0 ? x : x + width, (i & 2) == 0 ? y : y + height, marks[i], 0,
+						((i & 1) == 0 ? Graphics.LEFT : Graphics.RIGHT) | ((i & 2) == 0 ? Graphics.TOP : Graphics.BOTTOM));
+			}
+		}
+		if (text != null) {
+			Drawing.drawOutlinedString(g, 0xFFFFFF, 0, text, x + width / 2, y + height, Graphics.HCENTER | Graphics.BOTTOM);
+		}
 		if (count > 0) {
 			Drawing.drawOutlinedString(g, 0xFFFFFF, 0, String.valueOf(count), x + width - 1, y + height, Graphics.RIGHT | Graphics.BOTTOM);
 		}
@@ -73,6 +85,8 @@ public class Badge extends Control {
 		copy.count = count;
 		copy.marker = marker;
 		copy.dimmed = dimmed;
+		copy.marks = new int[] { marks[0], marks[1], marks[2], marks[3] };
+		copy.text = text;
 		return copy;
 	}
 
@@ -89,5 +103,23 @@ public class Badge extends Control {
 
 	public final Object getItem() {
 		return getData();
+	}
+
+	// Members with their own behaviour that Screen asks for.
+
+	/** Shows a mark frame at a corner: 0 top left, 1 top right, 2 bottom left, 3 bottom right. */
+	public final void addMark(int frame, int corner) {
+		marks[corner & 3] = frame;
+	}
+
+	public final void clearMarks() {
+		for (int i = 0; i < marks.length; ++i) {
+			marks[i] = -1;
+		}
+	}
+
+	/** A caption drawn at the bottom centre; null none. */
+	public final void setText(String text) {
+		this.text = text;
 	}
 }

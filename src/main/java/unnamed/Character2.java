@@ -200,6 +200,21 @@ public class Character2 extends Member {
 		return this.nationId;
 	}
 
+	/** MenuFactory's and InputDialog's name of getNation(). */
+	public int getCountryId() {
+		return this.getNation();
+	}
+
+	/** MenuFactory's name of getSkillPoints. */
+	public int getSkillLevel(short skillId) {
+		return this.getSkillPoints(skillId);
+	}
+
+	/** MenuFactory's name of isSeller(): the character keeps a stall. */
+	public boolean hasStall() {
+		return this.isSeller();
+	}
+
 	public int getGuildId() {
 		return this.guildId;
 	}

@@ -189,6 +189,10 @@ public class Commander extends Member {
 		return this.id;
 	}
 
+	public void setEffect(byte effect) {
+		this.effect = effect;
+	}
+
 	public String getNote() {
 		return this.note;
 	}

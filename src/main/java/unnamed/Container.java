@@ -204,6 +204,10 @@ public class Container extends Control {
 	}
 
 	public final void scrollTo(int x, int y) {
+		if (hasFlag(FIXED)) {
+			x = 0;
+			y = 0;
+		}
 		props[SCROLL_X] = Math.max(0, Math.min(x, props[CONTENT_WIDTH] - getWidth()));
 		props[SCROLL_Y] = Math.max(0, Math.min(y, props[CONTENT_HEIGHT] - getHeight()));
 		layout();
@@ -442,5 +446,36 @@ public class Container extends Control {
 
 	public final Control getCell(int index) {
 		return getChild(index);
+	}
+
+	// Members with their own behaviour that Screen asks for.
+
+	/** Marks child as the selected one of the children. */
+	public void select(Control child) {
+		for (int i = 0; i < size(); ++i) {
+			getChild(i).setSelected(getChild(i) == child);
+		}
+	}
+
+	public final void setChildEnabled(Control child, boolean enabled) {
+		if (child != null) {
+			child.setEnabled(enabled);
+		}
+	}
+
+	/** Sets one value of the layout block (see Control's index list). */
+	public final void setProperty(int index, int value) {
+		props[index] = value;
+	}
+
+	/** Adds a copy of the first child (the row template) and returns it; null when empty. */
+	public final Control newItem() {
+		Control first = getChild(0);
+		if (first == null) {
+			return null;
+		}
+		Control item = first.copy();
+		add(item);
+		return item;
 	}
 }

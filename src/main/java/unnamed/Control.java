@@ -52,6 +52,12 @@ public abstract class Control {
 	public static final int CYCLIC = 8192;
 	// an ItemList whose selection the keys do not move
 	public static final int LOCKED = 16384;
+	// ItemList: choosing a row toggles its check mark / rows show icons only / the height takes
+	// every row / the rows never scroll
+	public static final int CHECKABLE = 32768;
+	public static final int ICON_MODE = 65536;
+	public static final int EXPANDED = 131072;
+	public static final int FIXED = 262144;
 
 	// kinds (props[1]) set by each widget class
 	public static final int KIND_CONTAINER = 1;

@@ -141,6 +141,16 @@ public final class Delegation {
                 return dt;
         }
 
+        /** ActionHandler's name of getType(). */
+        public final Item3 getTarget() {
+                return this.getType();
+        }
+
+        /** ActionHandler's name of setFlagBit. */
+        public final void setFlag(boolean state, int shift) {
+                this.setFlagBit(state, shift);
+        }
+
         public final String getDescription() {
                 return this.describe();
         }

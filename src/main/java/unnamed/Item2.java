@@ -453,6 +453,16 @@ public class Item2 {
 		return this.getDescription(null, -1, withName);
 	}
 
+	/** MenuFactory's name of getDescription(null, maxWidth). */
+	public String getInfo(int maxWidth) {
+		return this.getDescription(null, maxWidth);
+	}
+
+	/** ActionHandler's name of target.copyFrom(this). */
+	public void copyInto(Item2 target) {
+		target.copyFrom(this);
+	}
+
 	public String getDescriptionFor(Character2 viewer, int maxWidth) {
 		return this.getDescription(viewer, maxWidth, false);
 	}

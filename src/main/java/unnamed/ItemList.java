@@ -14,6 +14,8 @@ public class ItemList extends Container {
 	public int selectedIndex = -1;
 	/** The row the layout selects; reset() goes back to it. */
 	public int defaultIndex;
+	// the row setOptions copies
+	private Control template;
 	/** A value for each row (setValues), or null. */
 	public int[] values;
 	// with a count, "row/count" is drawn at the bottom right
@@ -50,6 +52,9 @@ public class ItemList extends Container {
 		selectedIndex = index;
 		selected = getChild(index);
 		selected.setSelected(true);
+		if (hasFlag(CHECKABLE)) {
+			selected.setChecked(!selected.isChecked());
+		}
 		ensureVisible(selected);
 	}
 
@@ -147,7 +152,7 @@ public class ItemList extends Container {
 			for (int i = 0; i < texts.length; ++i) {
 				Label row = (Label) template.copy();
 				row.setVisible(true);
-				row.setText(texts[i]);
+				row.setText(hasFlag(ICON_MODE) ? null : texts[i]);
 				row.setId(ids != null && i < ids.length ? ids[i] : template.getId() + i);
 				if (icons != null && i < icons.length) {
 					row.setIcon(icons[i]);
@@ -319,5 +324,104 @@ public class ItemList extends Container {
 
 	public final void setValues(int[] values) {
 		this.values = values;
+	}
+
+	// Members with their own behaviour that Screen asks for.
+
+	public final boolean hasSelection() {
+		return selected != null;
+	}
+
+	/** Selects the first row whose data equals data; none found clears the selection. */
+	public final void selectData(Object data) {
+		for (int i = 0; i < size(); ++i) {
+			Object rowData = getChild(i).getData();
+			if (rowData == null ? data == null : rowData.equals(data)) {
+				select(i);
+				return;
+			}
+		}
+		select(-1);
+	}
+
+	public final void setAllEnabled(boolean enabled) {
+		for (int i = 0; i < size(); ++i) {
+			getChild(i).setEnabled(enabled);
+		}
+	}
+
+	public final void setCyclic(boolean cyclic) {
+		setFlag(CYCLIC, cyclic);
+	}
+
+	public final void setCheckable(boolean checkable) {
+		setFlag(CHECKABLE, checkable);
+	}
+
+	public final void setIconMode(boolean iconMode) {
+		setFlag(ICON_MODE, iconMode);
+	}
+
+	public final void setExpanded(boolean expanded) {
+		setFlag(EXPANDED, expanded);
+	}
+
+	public final void setScrollable(boolean scrollable) {
+		setFlag(FIXED, !scrollable);
+		if (!scrollable) {
+			scrollTo(0, 0);
+		}
+	}
+
+	/** An expanded list takes the height of all its rows. */
+	public void measure() {
+		super.measure();
+		if (hasFlag(EXPANDED)) {
+			props[HEIGHT] = getContentHeight() + (props[PADDING] << 1);
+		}
+	}
+
+	/** The row that setOptions copies (else the first row). */
+	public final void setTemplate(Control row) {
+		template = row;
+	}
+
+	/**
+	 * Replaces the rows by copies of the template label (or of the first row), one per text,
+	 * with the matching entry of data (when given) as each row's data, and selects a row.
+	 */
+	public final void setOptions(String[] texts, java.util.Vector data, int selectedIndex) {
+		Control row = template != null ? template : getChild(0);
+		if (!(row instanceof Label)) {
+			return;
+		}
+		Label label = (Label) row.copy();
+		setItems(label, texts, selectedIndex);
+		for (int i = 0; data != null && i < size() && i < data.size(); ++i) {
+			getChild(i).setData(data.elementAt(i));
+		}
+	}
+
+	/** Moves row i to positions[i] (x, y). */
+	public final void setPositions(int[][] positions) {
+		for (int i = 0; i < size() && i < positions.length; ++i) {
+			getChild(i).setPosition(positions[i][0], positions[i][1]);
+		}
+	}
+
+	/** Orders the rows by id, keeping the selected row selected. */
+	public final void sort() {
+		Control keep = selected;
+		for (int i = 1; i < children.size(); ++i) {
+			Control row = (Control) children.elementAt(i);
+			int j = i;
+			while (j > 0 && ((Control) children.elementAt(j - 1)).getId() > row.getId()) {
+				children.setElementAt(children.elementAt(j - 1), j);
+				--j;
+			}
+			children.setElementAt(row, j);
+		}
+		selectedIndex = indexOf(keep);
+		layout();
 	}
 }

@@ -274,4 +274,22 @@ public class Label extends Control {
 	public final int getTextHeight() {
 		return props[CONTENT_HEIGHT];
 	}
+
+	/**
+	 * Styles one part: MAIN_ICON sets the text colour, EXTRA_ICON and STATE_ICON the frame in
+	 * that icon slot, any other slot the mode.
+	 */
+	public final void setStyle(int value, int slot) {
+		if (slot == MAIN_ICON) {
+			setColor(value);
+		} else if (slot == EXTRA_ICON || slot == STATE_ICON) {
+			setIcon(value, slot);
+		} else {
+			setMode(value);
+		}
+	}
+
+	public final Image getImage() {
+		return image;
+	}
 }

@@ -840,7 +840,7 @@ public final class MenuFactory implements Handler {
          MathUtil.addOption(tips, "Th\u00f4ng b\u00e1o", codes, 6, indexes, 6);
       }
       MathUtil.addOption(tips, "B.\u0111\u1ed3", codes, 11281, indexes, -1);
-      if (HelpService.isAvailable()) {
+      if (HelpService.canUseHelp()) {
          MathUtil.addOption(tips, "Tr\u1ee3 th\u1ee7", codes, 11318, indexes, -1);
       }
 
@@ -1723,7 +1723,7 @@ public final class MenuFactory implements Handler {
                         if (owner != null && (ownerHelp = owner.getPaginator()) != null && (wpCalc = ownerHelp.getCardCalc()) != null) {
                            switch (opt) {
                               case 11036:
-                                 ActionHandler.openForObject(owner, opt, ownerHelp.getCurrentItem());
+                                 ActionHandler.dispatchCommand(owner, opt, ownerHelp.getCurrentItem());
                                  break;
                               case 11037:
                                  if (wpCalc.canCreateCard()) {

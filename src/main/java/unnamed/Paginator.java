@@ -72,6 +72,7 @@ public final class Paginator {
         private BattleScreen battleScreen;
         private EntryReader entryReader;
         private Screen screen;
+        private Quest city;
 
         public final void setFlags(boolean state, int index) {
                 this.flags = MathUtil.setBit(state, index, this.flags);
@@ -939,5 +940,87 @@ public final class Paginator {
          */
         public final Npc getHolder() {
                 return this.ownerRef instanceof Npc ? (Npc) this.ownerRef : null;
+        }
+
+        // The names below are the ones the A-copy callers (MenuFactory, HelpService) use for the
+        // accessors above.
+
+        public final Config2 getCardCalc() {
+                return this.getConfig();
+        }
+
+        public final Quest getContext() {
+                return this.getQuest();
+        }
+
+        public final void setContext(Quest context) {
+                this.setQuest(context);
+        }
+
+        public final Deck getContract() {
+                return this.getDeck();
+        }
+
+        public final Item2 getEquipment() {
+                return this.getItem();
+        }
+
+        public final void setEquipment(Item2 equipment) {
+                this.setItem(equipment);
+        }
+
+        public final Achievement getMatcher() {
+                return this.getAchievement();
+        }
+
+        public final void setMatcher(Achievement matcher) {
+                this.setAchievement(matcher);
+        }
+
+        public final Member getObject() {
+                return this.getMember();
+        }
+
+        public final void setObject(Member object) {
+                this.setMember(object);
+        }
+
+        public final Mail getOpener() {
+                return this.getCell();
+        }
+
+        public final Character2 getPlayerScreen() {
+                return this.getCurrentItem();
+        }
+
+        public final Commander getUnit() {
+                return this.getCommander();
+        }
+
+        public final void setHelp(HelpService help) {
+                this.setSettings(help);
+        }
+
+        public final boolean handleKey(int opType) {
+                return this.goToPageByOp(opType);
+        }
+
+        public final void refresh() {
+                this.reloadPage();
+        }
+
+        public final void update() {
+                this.reloadPage();
+        }
+
+        /**
+         * The city (a faction entry) a city menu works on.
+         */
+        public final Quest getCity() {
+                return this.city;
+        }
+
+        public final void setCity(Quest city) {
+                this.city = city;
         }
 }

@@ -565,7 +565,7 @@ public final class Photo
 		return true;
 	}
 
-	public static void addToFavorites(Member actor, Screen screen)
+	public static void create(Member actor, Screen screen)
 	{
 		if(screen == null)
 			return;
@@ -579,7 +579,7 @@ public final class Photo
 			screen.notifyRenderer(115);
 	}
 
-	public static void removeFromFavorites(Member actor, Screen screen)
+	public static void remove(Member actor, Screen screen)
 	{
 		if(screen == null)
 			return;
@@ -593,7 +593,7 @@ public final class Photo
 			screen.notifyRenderer(115);
 	}
 
-	public static void deleteComment(Member actor, Photo photo, Screen screen)
+	public static void show(Member actor, Photo photo, Screen screen)
 	{
 		if(screen == null)
 			return;

@@ -414,7 +414,7 @@ public final class Screen {
                 menuY = screenHeight - menuHeight;
             grid.getContent().setPosition(menuX, menuY);
             // Re-layout after moving so the new position takes effect before the screen is pushed.
-            grid.getContent().update();
+            grid.getContent().layout();
             push(grid);
             return grid;
         } catch (Exception exception) {
@@ -586,17 +586,17 @@ public final class Screen {
 			// Capture the selection and content offset before clearRows and setScrollY(0) reset
 			// them, so the view can be restored below.
 			i = actionParam.selectedIndex;
-			if (actionParam.getContent() != null)
-				j = actionParam.getContent().getY();
-			actionParam.clearRows();
-			actionParam.setScrollY(0);
-			actionParam.addRows(textBox, items, -1);
+			if (actionParam != null)
+				j = -actionParam.getScrollY();
+			actionParam.clear();
+			actionParam.scrollTo(0, 0);
+			actionParam.setItems(textBox, items, -1);
 		}
 		setTitle(screen, title);
 
 		Control panel;
 		if ((panel = screen.panel) != null)
-			panel.setScrollY(0);
+			((Container) panel).scrollTo(0, 0);
 		screen.centerLayout();
 		
 		if (actionParam != null)
@@ -606,7 +606,7 @@ public final class Screen {
 			if(i >= actionParam.getRowCount())
 			{
 				actionParam.select(0);
-				actionParam.scrollTo(actionParam.defaultIndex);
+				actionParam.select(actionParam.defaultIndex);
 			}
 			else
 			{
@@ -640,7 +640,7 @@ public final class Screen {
 		{
 			// Only a panel whose layout id is 0x1f8 has the header, list and row-template slots;
 			// any other layout is left untouched.
-			if(screen.panel.getLayoutId() != 0x1f8)
+			if(screen.panel.getId() != 0x1f8)
 				return;
 	
 			ItemList actionParam = (ItemList) screen.getComponentById(0x02);
@@ -656,7 +656,7 @@ public final class Screen {
 					textBox.setImage(null);
 				}
 				if (ss != null)
-					actionParam.addRowsWithIds(textBox, ss, null, attachIds, -1);
+					actionParam.setIconItems(textBox, ss, null, attachIds, -1);
 				actionParam.setData(attachment);
 			}
 			Control header;
@@ -671,8 +671,8 @@ public final class Screen {
 					&& actionParam != null 
 					&& (j = actionParam.getHeight() - ss.length * textBox.getLineHeight()) > 0)
 				{
-					header.setHeight(header.getHeight() + j);
-					header.setMinHeight(header.getHeight());
+					header.setPreferredHeight(header.getHeight() + j);
+					header.setPreferredHeight(header.getHeight());
 				}
 				setTitle(screen, title);
 			}
@@ -1077,8 +1077,8 @@ public final class Screen {
 			int scrollAnchor = i = body.selectedIndex;
 			int listOffset = 0;
 
-			if (body.getContent() != null)
-				listOffset = body.getContent().getY();
+			if (body != null)
+				listOffset = -body.getScrollY();
 
 			body.removeAll();
 
@@ -1170,7 +1170,7 @@ public final class Screen {
 			else
 				skillPanel = (Container) sectionEffort.copy();
 
-			skillPanel.setSkill(skill);
+			skillPanel.setData(skill);
 
 			Label name;
 
@@ -1484,7 +1484,6 @@ public final class Screen {
                                     // the template's image is kept.
                                     badge.setImage(Drawing.icons, imageIndex, 0, 3);
                                 }
-                                badge.dirty = true;
                             }
                             Badge tag = (Badge) element.findById(11907);
                             if (tag != null) {
@@ -1494,7 +1493,6 @@ public final class Screen {
                                         tag.setImage(Drawing.icons, 0, 0, 3);
                                     }
                                 }
-                                tag.dirty = true;
                             }
                             sub2.add(element);
                         }
@@ -1713,14 +1711,14 @@ public final class Screen {
             }
             // Both the scroll offset and the scrollbar position are read before clearAll, which
             // would otherwise reset them; they are reapplied after the list is rebuilt.
-            int scrollY = sub.scrollPosition;
+            int scrollY = sub.getScrollY();
             int selectedID = 0;
             if (sub.getScrollBar() != null) {
                 selectedID = sub.getScrollBar().getPosition();
             }
             // clearAll rather than clear, since this list also holds the copied header labels as
             // well as the element rows.
-            sub.clearAll();
+            sub.clear();
             if ((factory = (Container) window.getComponentById(6)) == null) {
                 return;
             }
@@ -1829,7 +1827,7 @@ public final class Screen {
                 sub.selectIndex(0);
                 return;
             }
-            sub.setScrollPosition(scrollY);
+            sub.scrollTo(0, scrollY);
             // Restores the previous scroll offset, then shifts by the scrollbar position captured
             // before clearAll, so a refill keeps the reader near the same place. This runs only
             // when a selection survived the refill, because the branch above returns first when
@@ -2077,7 +2075,7 @@ public final class Screen {
             {
                 return;
             }
-            if (list.selection == null)
+            if (list.selected == null)
             {
                 // Guarantees a selected row before the rows are filled, so later reads of the
                 // selection have something to work with.
@@ -2257,9 +2255,9 @@ public final class Screen {
             }
             // Restores the list's default items before the selection is read. The selected entry's
             // text then drives every branch below.
-            list.setItems(list.defaults);
+            list.reset();
             Label selected;
-            if ((selected = (Label) list.selection) == null)
+            if ((selected = (Label) list.selected) == null)
             {
                 return;
             }
@@ -2483,7 +2481,7 @@ public final class Screen {
                 {
                     return;
                 }
-                list.setItems(list.defaults);
+                list.reset();
                 int count = list.size();
                 for (int i = 0; i < count; i++)
                 {
@@ -2596,11 +2594,11 @@ public final class Screen {
                         level.setCell(card != null ? card.iconId : -1, card != null ? card.grade : -1);
                     }
                 }
-                if (grid.selection == null)
+                if (grid.selected == null)
                 {
                     // Default items are restored only when nothing is selected, so an existing
                     // selection survives a redraw.
-                    grid.setItems(grid.defaults);
+                    grid.reset();
                 }
                 Container footer;
                 if ((footer = screen.getButton(6826)) != null)
@@ -2611,7 +2609,7 @@ public final class Screen {
             }
             // If the grid has no selection here, the exception is caught below and the detail
             // labels keep their old text.
-            Card selected = (Card) grid.selection.getValue();
+            Card selected = (Card) grid.selected.getValue();
             Label text;
             if ((text = (Label) screen.getComponentById(6821)) != null)
             {
@@ -2733,7 +2731,7 @@ public final class Screen {
             }
             // Defaults are restored before the cells are rewritten, so every visible cell is
             // refilled.
-            grid.setItems(grid.defaults);
+            grid.reset();
 
             int count = grid.size();
             for (int i = 0; i < count; i++)
@@ -2908,7 +2906,7 @@ public final class Screen {
             {
                 return;
             }
-            if (heroesButton.selection == null)
+            if (heroesButton.selected == null)
             {
                 heroesButton.select(0);
             }
@@ -2982,9 +2980,9 @@ public final class Screen {
             // The scroll offset is saved before clear() drops the selection. It is reapplied at
             // the end with shift(0, -off).
             int off = 0;
-            if (tabs.getSelected() != null)
+            if (tabs.getScrollBar() != null)
             {
-                off = tabs.getSelected().getOffset();
+                off = tabs.getScrollBar().getOffset();
             }
             tabs.clear();
 
@@ -3017,12 +3015,12 @@ public final class Screen {
             }
             // Sorting runs before the defaults are restored and before the first row is selected.
             tabs.sort();
-            tabs.setItems(tabs.defaults);
-            if (tabs.selection == null)
+            tabs.reset();
+            if (tabs.selected == null)
             {
                 tabs.select(0);
             }
-            tabs.shift(0, -off);
+            tabs.scroll(0, -off);
         }
         catch (Exception ignored)
         {
@@ -3402,7 +3400,7 @@ public final class Screen {
 				// values are reset each pass so a stale item from the previous slot cannot leak
 				// into this one.
 				if (!open) {
-					slot.setLocked(true);
+					slot.setDimmed(true);
 				} else {
 					// Flag 8192 is passed through as the slot display state, and the same flag
 					// picks the "Tra" or "Dong" text on the toggle below.
@@ -3636,7 +3634,7 @@ public final class Screen {
 				list.add(row);
 				// server dang chon thi hien them cac server con
 				if (event3.matches(list.getData())) {
-					list.setSelectedRow(row);
+					list.select(row);
 					Vector children;
 					if (!event3.isCollapsed() && (children = event3.getChildren()) != null
 							&& children.size() > 0) {
@@ -3850,7 +3848,7 @@ public final class Screen {
 				Badge badge;
 				if ((badge = (Badge) row
 						.findById(9110)) != null) {
-					badge.setLevel(titles.getProgress(i));
+					badge.setCount(titles.getProgress(i));
 				}
 			}
 			return;
@@ -3915,14 +3913,14 @@ public final class Screen {
 			ItemList tabGroup = screen.getButton(240);
 			if (tabGroup == null)
 				return;
-			if (tabGroup.content == null)
+			if (tabGroup.selected == null)
 				tabGroup.init(0);
 			// Tab 1 is the only tab that shows the horizontal container 9202.
-			final int activeTabId = Achievement.levelOf(tabGroup.content.getCode());
+			final int activeTabId = Achievement.levelOf(tabGroup.selected.getActionId());
 			ItemList scrollContainer = screen.getButton(9201);
 			if (scrollContainer == null)
 				return;
-			if (scrollContainer.content == null)
+			if (scrollContainer.selected == null)
 				scrollContainer.init(0);
 			if (forceReload) {
 				boolean isTabTwoActive = activeTabId == 1;
@@ -3949,7 +3947,7 @@ public final class Screen {
 				if (iconBadge != null) {
 					iconBadge.setVisible(achievement != null && !achievement.isLocked());
 					if (achievement != null)
-						iconBadge.setIconIndex(achievement.getIconId());
+						iconBadge.setMarker(achievement.getIconId());
 				}
 			}
 		} catch (Exception e) {
@@ -3990,7 +3988,7 @@ public final class Screen {
 			ItemList scrollContainer = screen.getButton(11201);
 			if (scrollContainer == null)
 				return;
-			if (scrollContainer.content == null)
+			if (scrollContainer.selected == null)
 				scrollContainer.init(0);
 			Label itemNameLabel = null;
 			Label item1Label = null;
@@ -4036,7 +4034,7 @@ public final class Screen {
 			ItemList scrollContainer = screen.getButton(8901);
 			if (scrollContainer == null)
 				return;
-			if (scrollContainer.content == null)
+			if (scrollContainer.selected == null)
 				scrollContainer.init(0);
 			Label itemNameLabel = null;
 			Label item1Label = null;
@@ -4082,7 +4080,7 @@ public final class Screen {
 				if (heroes != null && heroes.length > 0) {
 					ItemList list = screen.getButton(9301);
 					if (list != null) {
-						if (list.content == null)
+						if (list.selected == null)
 							list.init(0);
 						Member h = null;
 						for (int i = 0; i < list.size(); ++i) {
@@ -4111,7 +4109,7 @@ public final class Screen {
 	private static void fillEntries(ItemList list, Vector items) {
 		if (list == null)
 			return;
-		if (list.content == null)
+		if (list.selected == null)
 			list.init(0);
 		Item2 item = null;
 		Container container = null;
@@ -4139,12 +4137,12 @@ public final class Screen {
 		if (badge != null) {
 			badge.setVisible(entry != null);
 			badge.setPosition(entry != null ? (int) entry.slotX : -1, entry != null ? (int) entry.slotY : -1);
-			badge.setIconIndex(entry != null ? (int) entry.itemId : -1);
+			badge.setMarker(entry != null ? (int) entry.itemId : -1);
 			boolean isCard = false;
 			// Only a Card in state 0 flags the badge. For any other entry, or none, the flag is
 			// cleared.
 			isCard = (entry instanceof Card) && (((Card) entry).state == 00);
-			badge.setFlagged(isCard);
+			badge.setDimmed(isCard);
 		}
 		// Non-card entries stop here, so the card-only children keep whatever they showed before.
 		// A null entry goes on to clear them.
@@ -4168,7 +4166,7 @@ public final class Screen {
 			item.setText(card != null ? card.getRarity() + "" : "");
 		badge = (Badge) container.findChild(962);
 		if (badge != null)
-			badge.setSlot(card != null ? card.getSlotIndex() : -1);
+			badge.setMarker(card != null ? card.getSlotIndex() : -1);
 	}
 
 	/**
@@ -4191,7 +4189,7 @@ public final class Screen {
 		}
 		label = (Label) container.findChild(30001);
 		if (label != null) {
-			label.setStyle(16384, false);
+			label.setFlag(16384, false);
 			if (entry != null && entry instanceof Commander)
 				label.setStyle(entry.getColor(), 16384);
 			label.setText(entry != null ? entry.getName() : "");
@@ -4602,7 +4600,7 @@ public final class Screen {
 			rangeLabel.setVisible(true);
 			rangeBadge.setVisible(true);
 			rangeLabel.setText(startLevel + "");
-			rangeBadge.setSlot(startSlot);
+			rangeBadge.setMarker(startSlot);
 		}
 		rangeLabel = (Label) container.findChild(30017);
 		rangeBadge = (Badge) container.findChild(30020);
@@ -4610,7 +4608,7 @@ public final class Screen {
 			rangeLabel.setVisible(true);
 			rangeBadge.setVisible(true);
 			rangeLabel.setText(endLevel + "");
-			rangeBadge.setSlot(endSlot);
+			rangeBadge.setMarker(endSlot);
 		}
 
 	}
@@ -4641,7 +4639,7 @@ public final class Screen {
         if (itemlist0 == null) {
           return;
         }
-        if (itemlist0.selection == null) {
+        if (itemlist0.selected == null) {
           itemlist0.setSelectedIndex(0);
         }
 
@@ -4694,7 +4692,7 @@ public final class Screen {
           if (badge0 == null) {
             continue;
           }
-          badge0.place(scene0.getLaneX(), scene0.getLaneY(i1), 0, 3);
+          badge0.setPosition(scene0.getLaneX(), scene0.getLaneY(i1));
         }
       }
       catch (Exception _ex) {
@@ -4720,7 +4718,7 @@ public final class Screen {
         if (itemlist0 == null) {
           return;
         }
-        if (itemlist0.selection == null) {
+        if (itemlist0.selected == null) {
           itemlist0.setSelectedIndex(0);
         }
 
@@ -4857,7 +4855,7 @@ public final class Screen {
       }
       // The selection is set by setSelectedIndex(0) above, so the first tab's action runs before
       // the screen is pushed.
-      ActionHandler.dispatchItemAction(screen1, itemlist0.selection.getId());
+      ActionHandler.dispatchItemAction(screen1, itemlist0.selected.getId());
 
       push(screen1);
     }
@@ -4878,12 +4876,12 @@ public final class Screen {
         // Falls back to tab 20902 when there is no list or no selection.
         int id0 = 20902;
         ItemList itemlist0 = screen0.getButton(20901);
-        if (itemlist0 != null && itemlist0.selection != null) {
-          id0 = itemlist0.selection.getId();
+        if (itemlist0 != null && itemlist0.selected != null) {
+          id0 = itemlist0.selected.getId();
         }
 
         if (itemlist0 != null) {
-          itemlist0.highlight(itemlist0.getComponentById(id0));
+          itemlist0.select(itemlist0.getComponentById(id0));
         }
 
         Control control0 = null;
@@ -4907,7 +4905,7 @@ public final class Screen {
               break;
           }
           // Layout is redone only when pages were switched.
-          container0.layoutAll();
+          container0.layout();
         }
 
 
@@ -4930,7 +4928,7 @@ public final class Screen {
         if (itemlist1 == null) {
           return;
         }
-        if (itemlist1.selection == null) {
+        if (itemlist1.selected == null) {
           itemlist1.setSelectedIndex(0);
         }
         Paginator paginator0 = screen1.getPaginator();
@@ -4950,7 +4948,7 @@ public final class Screen {
             continue;
           }
           commander1 = battlefield0.getCommander(i2);
-          container1.setCommander(commander1);
+          container1.setData(commander1);
           label0 = (Label)container1.getComponentById(21003);
           if (label0 != null) {
             // Slots without a commander get empty text so stale names are cleared.
@@ -4976,7 +4974,7 @@ public final class Screen {
         if (itemlist0 == null) {
           return;
         }
-        if (itemlist0.selection == null) {
+        if (itemlist0.selected == null) {
           itemlist0.setSelectedIndex(0);
         }
         Paginator paginator1 = screen0.getPaginator();
@@ -5005,7 +5003,7 @@ public final class Screen {
           // A leader gives a subtitle; with none, the plain text is emptied instead, and the
           // subtitle is left as it was.
           if (battlefield0.leader != null) {
-            label0.setSubtitle(battlefield0.leader.getTitleText());
+            label0.setText(battlefield0.leader.getTitleText());
           } else {
             label0.setText("");
           }
@@ -5032,7 +5030,7 @@ public final class Screen {
           member0 = battlefield0.getMember(i1);
           // The member is stored on the slot container even when null, clearing the previous
           // occupant.
-          container0.setMember(member0);
+          container0.setData(member0);
 
           label1 = (Label)container0.getComponentById(20909);
           if (label1 != null) {
@@ -5120,7 +5118,7 @@ public final class Screen {
         if (itemlist0 == null) {
           return;
         }
-        if (itemlist0.selection == null) {
+        if (itemlist0.selected == null) {
           itemlist0.setSelectedIndex(0);
         }
         // Returning here leaves the slots as they are; only the header and selection are updated.
@@ -5137,7 +5135,7 @@ public final class Screen {
           }
 
           commander1 = commander0.getMemberAt(i2);
-          container0.setCommander(commander1);
+          container0.setData(commander1);
           String note0 = "";
           if (commander1 != null) {
             note0 = Format.format(Strings.get(177), commander1.getLevel() + "") + Numbers.format(commander1.getId());
@@ -5248,13 +5246,13 @@ public final class Screen {
         if (itemlist0 == null) {
         return;
         }
-        if (itemlist0.selection == null) {
+        if (itemlist0.selected == null) {
         itemlist0.setSelectedIndex(0);
         }
         // The options are set again on every call, so the list always matches the string table.
         itemlist0.setOptions(Strings.values, null, -1);
         itemlist0.attach(screen0);
-        String s0 = ((Label)itemlist0.selection).getText();
+        String s0 = ((Label)itemlist0.selected).getText();
         // A blank selection text stops the update.
         if (MathUtil.isEmpty(s0)) {
         return;
@@ -5280,7 +5278,7 @@ public final class Screen {
         if (itemlist1 == null) {
         return;
         }
-        if (itemlist1.selection == null) {
+        if (itemlist1.selected == null) {
         itemlist1.setSelectedIndex(0);
         }
 
@@ -5298,7 +5296,7 @@ public final class Screen {
         continue;
         }
         // The member is stored even when null so an emptied seat drops its old occupant.
-        elementfactory0.setMember(node0);
+        elementfactory0.setData(node0);
         Label label0 = (Label)elementfactory0.getComponentById(6002);
         Label label1 = (Label)elementfactory0.getComponentById(6006);
         if (label0 != null) {
@@ -5367,7 +5365,7 @@ public final class Screen {
       screen0.handler = ActionHandler.getInstance();
       screen0.centerLayout();
       // The frame is set after centering, on the already laid-out panel.
-      screen0.panel.setFrame(new BlinkFrame((byte) 0));
+      screen0.panel.addOverlay(new BlinkFrame((byte) 0));
       fillCommanderPanel(screen0, true, i1);
       push(screen0);
     }
@@ -5387,7 +5385,7 @@ public final class Screen {
             if ((list = screen.getButton(30)) == null) {
                 return;
             }
-            list.setFocusable(true);
+            list.setEnabled(true);
             Label label;
             if ((label = (Label) screen.getComponentById(7202)) != null) {
                 label.setText(new StringBuffer().append(commander.getName()).append(commander.getNameSuffix(true)).toString());
@@ -5702,10 +5700,10 @@ public final class Screen {
                                 label3.setStateIcon((byte) 0, 32768);
                             }
                             else {
-                                label3.setClassIcon(source.getIconIndex(), 16384);
+                                label3.setIcon(source.getIconIndex(), 16384);
                             }
                             if (source.hasFlag(32768)) {
-                                label3.setExtraIcon((byte) 6, 8192);
+                                label3.setIcon((byte) 6, 8192);
                             }
                             if (source.hasCustomLabel()) {
                                 a = source.customLabel;
@@ -6154,7 +6152,7 @@ public final class Screen {
     			// item does not keep its colour once it is empty.
     			label2.setFlag(16384, false);
     			if (item != null) {
-    				label2.setAttribute(item.getColor(), 16384);
+    				label2.setStyle(item.getColor(), 16384);
     			}
     			if (label2 != null) {
     				// Each row shows the paginator's running number for slot i, followed by the
@@ -6521,7 +6519,7 @@ public final class Screen {
     			return;
     		}
     		Popup dialog;
-    		if ((dialog = (Popup) screen.panel.childAt(0)) == null) {
+    		if ((dialog = (Popup) screen.panel.getChild(0)) == null) {
     			return;
     		}
     		Commander selected = null;
@@ -6599,7 +6597,7 @@ public final class Screen {
     			list.add((Control) row);
     			row.setData((Object) item);
     			if ((imageView = (ImageView) row.find(30000)) != null) {
-    				imageView.active = false;
+    				imageView.setVisible(false);
     			}
     			// The image view in each row is switched off before binding; bindItem receives
     			// style 6.
@@ -6730,7 +6728,7 @@ public final class Screen {
 						// them, ending 20 pixels above the row's bottom edge; rows in the upper
 						// half get it 20 pixels below the row's top. With 10 rows, index 5 and
 						// later count as lower.
-						container.setCoord(8, (list2.selectedIndex >= list2.count() / 2) ? (selected.getY()
+						container.setPosition(8, (list2.selectedIndex >= list2.count() / 2) ? (selected.getY()
 								- container.getHeight() + selected.getHeight() - 20) : (selected.getY() + 20));
 						ImageView view;
 						if ((view = (ImageView) container.find(30000)) != null) {
@@ -6841,9 +6839,9 @@ public final class Screen {
     					label.setFlag(16384, false);
     					label.setFlag(8192, false);
     					if (entry != null) {
-    						label.setAttribute(entry.color, 16384);
+    						label.setStyle(entry.color, 16384);
     						if (entry.hasFlag(1)) {
-    							label.setMarker((byte) 6, 8192);
+    							label.setIcon((byte) 6, 8192);
     						}
     					}
     					label.setText((entry != null) ? entry.column(0) : "");
@@ -7176,7 +7174,6 @@ public final class Screen {
 				return;
 			
 			taskPaginatorCombo.setOptions(MathUtil.toStringArray(logicStates), partyGroups, status);
-			taskPaginatorCombo.setScreen(scrTask);
 			if (taskPaginatorCombo.selected == null)
 				taskPaginatorCombo.select(0);
 			
@@ -7199,8 +7196,8 @@ public final class Screen {
 			
 			if (buttonList instanceof Label)
 			{
-				((Label)buttonList).setStyle(2, true);
-				((Label)buttonList).setStyle(16, true);
+				((Label)buttonList).setFlag(2, true);
+				((Label)buttonList).setFlag(16, true);
 			}
 			
 			boolean show_party = (party != null);
@@ -7264,7 +7261,7 @@ public final class Screen {
 					if (taskCount > 20)
 						taskPaginatorFrame.remove(taskPaginatorFrame.getChild(taskCount - 1), false);
 					
-					taskPaginatorFrame.getScroller().scrollTo(0);
+					taskPaginatorFrame.scrollTo(0, 0);
 					taskPaginatorFrame.layout();
 					
 					// taskCount is read before any removal, so it counts the new row. When there
@@ -7742,7 +7739,7 @@ public final class Screen {
 		// The overlay width is two thirds of the screen width: a third of the width shifted left
 		// by one. For example, a width of 240 gives 80 shifted left, which is 160.
 		if (shop_caution)
-			scrCamp.panel.setOverlay(new Popup(MainCanvas.screenWidth / 3 << 1, 2, true));
+			scrCamp.panel.addOverlay(new Popup(MainCanvas.screenWidth / 3 << 1, 2, true));
 		
 		refreshExchange(scrCamp, true);
 		
@@ -8300,7 +8297,7 @@ public final class Screen {
 								&& ((BuildingRef) item).usesLeft == 0) {
 							noUse = true;
 						}
-						slot1.setGrayed(noUse);
+						slot1.setDimmed(noUse);
 					}
 				}
 				{
@@ -8434,7 +8431,7 @@ public final class Screen {
 
 		Container panel;
 		if ((panel = (Container) screen.getComponentById(4229)) != null)
-			panel.setSize(gauge != null && b ? gauge.getValue() + gauge.getMaxValue() : 3, panel.getCount());
+			panel.setSize(gauge != null && b ? gauge.getValue() + gauge.getMaxValue() : 3, panel.size());
 
 		Label tab;
 		if ((tab = (Label) screen.getComponentById(4206)) != null)
@@ -8643,7 +8640,7 @@ public final class Screen {
 			ItemList list;
 			if ((list = screen.getButton(5)) == null)
 				return;
-			if (list.target == null)
+			if (list.selected == null)
 				list.select(0);
 			// Read the selection and the target's index before clear(), which drops the rows they
 			// refer to. They are used afterwards to put the user back at the same row and scroll
@@ -8659,7 +8656,7 @@ public final class Screen {
 			for (int i = 0; i < items.size(); i++) {
 				Item2 item;
 				if ((item = (Item2) items.elementAt(i)) != null) {
-					Container row = (Container) panel.newRow();
+					Container row = (Container) panel.newItem();
 					row.attach(item);
 					Label textBox;
 					if ((textBox = (Label) row.findChild(6)) != null) {
@@ -8684,10 +8681,10 @@ public final class Screen {
 			}
 			// The detail pane follows whatever row ends up selected. It is cleared when no row is
 			// selected.
-			Control selected = (Container) list.target;
+			Control selected = (Container) list.selected;
 			Item2 item3 = null;
 			if (selected != null)
-				item3 = (Item2) selected.getItem();
+				item3 = (Item2) selected.getData();
 			setItemInfo(screen, item3, null);
 		} catch (Exception _ex) {
 		}
@@ -8707,7 +8704,7 @@ public final class Screen {
 				// When extra text s is given, the method returns here and the icon slot below is
 				// left unchanged.
 				if (s != null) {
-					choice.setText2(s + "\n" + text);
+					choice.setText(s + "\n" + text);
 					return;
 				}
 				choice.setText(text);
@@ -8853,7 +8850,7 @@ public final class Screen {
 				list.select(0);
 				list.setEnabled(true);
 				list.setScrollable(true);
-				onSelectionChanged(screen, list.target);
+				onSelectionChanged(screen, list.selected);
 				if ((textBox = (Label) screen.getComponentById(6702)) != null)
 					if (n == 1)
 						textBox.setText("Bày bán");
@@ -8983,7 +8980,7 @@ public final class Screen {
                 // the message. For example, a preferred height of 120 minus 2 rows of 30 adds 60.
                 if ((items == null || items.length <= 0) && labels.size() <= 2) {
                     if ((buttonTemplate != null) && (buttons != null)) {
-                        int rows = buttons.getPreferredHeight() - (labels.size() * buttonTemplate.getRowHeight());
+                        int rows = buttons.getPreferredHeight() - (labels.size() * buttonTemplate.getLineHeight());
                         if (rows > 0) {
                             messageTemplate.setPreferredHeight(messageTemplate.getPreferredHeight() + rows);
                             messageTemplate.setMinimumHeight(messageTemplate.getPreferredHeight());
@@ -9006,7 +9003,7 @@ public final class Screen {
             if (items != null && items.length > 0) {
                 Label labels2 = null;
                 for (int i = 0; i < icons.getSize(); i++) {
-                    if ((labels2 = (Label) icons.getItem(i)) != null) {
+                    if ((labels2 = (Label) icons.getChild(i)) != null) {
                         if (labels2.getType() == 0x09) {
                             // Icon slots beyond the supplied items are blanked, so stale entries
                             // from an earlier use do not show.
@@ -9016,8 +9013,8 @@ public final class Screen {
                             } else {
                                 Item2 item;
                                 if ((item = items[i]) != null) {
-                                    labels2.setName(item.getName());
-                                    labels2.setItem(item);
+                                    labels2.setText(item.getName());
+                                    labels2.setData(item);
                                 }
                             }
                         }
@@ -9027,7 +9024,7 @@ public final class Screen {
             } else {
                 // With no items, the icon strip is collapsed to zero height rather than removed.
                 icons.setPreferredHeight(0);
-                icons.setMinimumHeight(0);
+                icons.setPreferredHeight(0);
                 panel.addChild(icons, false);
             }
 
@@ -9065,7 +9062,7 @@ public final class Screen {
                     // Payloads match labels by index. An empty or null payload vector gives each
                     // button null user data.
                     if (payloads != null && payloads.size() > 0) object = payloads.elementAt(i);
-                    buttonItem.setUserData(object);
+                    buttonItem.setData(object);
                     buttons.addItem(buttonItem);
                 }
             }
@@ -9295,10 +9292,10 @@ public final class Screen {
             return;
         }
 
-        if (!panel.isReady()) {
+        if (!panel.isVisible()) {
             return;
         }
-        panel.render();
+        panel.paint(g);
         
         // The owner is painted after this panel, so it draws over it.
         if (hasFlag(64) && owner != null) {
@@ -9314,7 +9311,7 @@ public final class Screen {
         if (component == null) return;
         if (!component.isAttached()) return;
 
-        Container parent = component.getParentContainer();
+        Container parent = component.getParent();
         if (parent == null) return;
         if (parent instanceof ItemList) {
             ((ItemList) parent).setFocus(component);
@@ -9466,7 +9463,7 @@ public final class Screen {
         }
 
         if (accepted) return;
-        Container action = null;
+        ItemList action = null;
         // The generic handling treats 50, 52, 54 and 56 (the digits 2, 4, 6 and 8) as up, left,
         // right and down. Each moves the child list that has the matching flag.
         switch (keyCode) {
@@ -9518,7 +9515,7 @@ public final class Screen {
 
         // The item now selected in the moved list becomes this screen's focus.
         if (action != null && action instanceof ItemList) {
-            Control item = ((ItemList) action).control;
+            Control item = ((ItemList) action).selected;
             screen = this;
             screen.focus = item;
         }
@@ -9607,7 +9604,7 @@ public final class Screen {
                     if (action != null && action instanceof ItemList) {
                         ItemList component = (ItemList) action;
                         int type = component.getType();
-                        Control node = component.control;
+                        Control node = component.selected;
                         // Each mode names its own third list id; other modes keep -1, which no
                         // list type matches. Up and down then cycle through base, 32 and 34.
                         // Leaving base upward or 34 downward needs the list to be at phase 2 or
@@ -9718,15 +9715,15 @@ public final class Screen {
                     return;
                 case 516: {
                     ItemList l = screen.getButton(8);
-                    if (l.control != null) {
-                        int type = l.control.getType();
+                    if (l.selected != null) {
+                        int type = l.selected.getType();
                         // The index steps only when the current control's type allows movement in
                         // that direction.
                         if ((keyCode == 52) && ((type == 11260) || (type == 11262))) {
-                            l.setSelectedIndex(l.index - 1);
+                            l.setSelectedIndex(l.selectedIndex - 1);
                         }
                         if ((keyCode == 54) && ((type == 11259) || (type == 11261))) {
-                            l.setSelectedIndex(l.index + 1);
+                            l.setSelectedIndex(l.selectedIndex + 1);
                         }
                     }
                     break;
@@ -9746,7 +9743,7 @@ public final class Screen {
         Control selected = null;
         ItemList list = null;
         if ((list = getButton(type)) != null) {
-            list.setSelectedIndex(list.baseIndex);
+            list.setSelectedIndex(list.selectedIndex);
             list.setEnabled(false);
         }
 
@@ -9754,8 +9751,8 @@ public final class Screen {
             list.setEnabled(true);
             list.setFocused(true);
             if (id == 30) list.setExpanded(true);
-            if (list.control == null) list.setSelectedIndex(0);
-            selected = list.control;
+            if (list.selected == null) list.setSelectedIndex(0);
+            selected = list.selected;
         }
 
         onSelectionChanged(this, selected);
@@ -9785,7 +9782,7 @@ public final class Screen {
             type.setFlag(256, true);
             type.setFlag(512, true);
             if (flags) {
-                type.setFocus(type.getItem(type.getSize() - 1));
+                type.setFocus(type.getChild(type.getSize() - 1));
             } else {
                 type.setSelectedIndex(0);
             }
@@ -9800,7 +9797,7 @@ public final class Screen {
         int type = 0;
         if (list == null) return;
 
-        Control l = list.control;
+        Control l = list.selected;
         if (l == null) {
             return;
         }
@@ -9815,7 +9812,7 @@ public final class Screen {
                         setFocusState(list, l, getButton(4), true, false);
                     } else if (action.getType() == 4) {
                         ItemList l2 = (ItemList) action;
-                        if (l2.index == (l2.getSize() - 1)) {
+                        if (l2.selectedIndex == (l2.getSize() - 1)) {
                             setFocusState(list, l, l2, false, true);
                         }
                     }
@@ -9826,7 +9823,7 @@ public final class Screen {
                         setFocusState(list, l, getButton(4), false, false);
                     } else if (action.getType() == 4) {
                         ItemList l2 = (ItemList) action;
-                        if (l2.index == 0) {
+                        if (l2.selectedIndex == 0) {
                             setFocusState(list, l, l2, false, true);
                         }
                     }
@@ -9887,7 +9884,7 @@ public final class Screen {
                     screen.setFlag(false, 4);
                     // A container becomes the drag target directly. A scroll bar hands over the
                     // board it controls. Any other widget leaves nothing to drag.
-                    Control widget = screen.panel.pressTarget(pX, pY);
+                    Control widget = screen.panel.findAt(pX, pY);
                     if (widget != null) {
                         if (widget instanceof Container) {
                             screen.activeBoard = (Container) widget;
@@ -10033,7 +10030,7 @@ public final class Screen {
                     // Flag 32 keeps the hold target fixed to the widget found on the first update
                     // of the hold. Later updates reuse it while the finger stays down.
                     if (!screen.hasFlag(32)) {
-                        current = screen.panel.holdTarget(pX, pY);
+                        current = screen.panel.findAt(pX, pY);
                         screen.setFlag(true, 32);
                     }
                     // As long as the pointer stays held, the event is dispatched again on every
@@ -10106,7 +10103,7 @@ public final class Screen {
         try {
             ItemList l = (ItemList) lobby.getComponentById(8);
             if (l != null) {
-                if (l.source == null) {
+                if (l.selected == null) {
                     Control prefix = lobby.getComponentById(5);
                     if (prefix != null) {
                         l.setSelected(prefix);
@@ -10133,7 +10130,7 @@ public final class Screen {
             if (clanname != null) {
                 // The remember-login box shows a check icon when it has one. Otherwise it shows a
                 // tick character, or empty text when the option is off.
-                if (clanname.getCheckIcon() != null) {
+                if (clanname.getIcon() != -1) {
                     clanname.setChecked(Game.rememberLogin);
                 } else {
                     clanname.setText((Game.rememberLogin ? "√" : ""));
@@ -10166,7 +10163,7 @@ public final class Screen {
             }
             ItemList toolbar = lobby.getButton(6);
             if (toolbar != null) {
-                if (toolbar.source == null) {
+                if (toolbar.selected == null) {
                     toolbar.select(0);
                 }
             }
@@ -10174,7 +10171,7 @@ public final class Screen {
             if (actions == null) {
                 return;
             }
-            if (actions.source == null) {
+            if (actions.selected == null) {
                 actions.select(0);
             }
             // fill the slots and remember their positions
@@ -10286,7 +10283,7 @@ public final class Screen {
             }
             ItemList mr = (ItemList) cs.getComponentById(8);
             if (mr != null) {
-                if (mr.source == null) {
+                if (mr.selected == null) {
                     mr.select(0);
                 }
             }
@@ -10325,7 +10322,7 @@ public final class Screen {
         }
         try {
             Container cont = (Container) screen.getComponentById(501);
-            cont.resetScroll(0);
+            cont.scrollTo(0, 0);
             ItemList knapsack = (ItemList) screen.getComponentById(4);
             if (knapsack != null) {
                 knapsack.setData(count);
@@ -10342,7 +10339,7 @@ public final class Screen {
             // selected_itemdialog is set, so it never appears twice.
             cont.removeChild(inventoryinfo, false);
             if (selected_itemdialog) {
-                cont.insertChild(inventoryinfo, 0);
+                cont.insert(inventoryinfo, 0);
             } else {
                 cont.removeChild(inventoryinfo, false);
             }
@@ -10403,10 +10400,10 @@ public final class Screen {
             }
             int lastSelect = knapsack.selectedIndex;
             knapsack.reset();
-            knapsack.resetScroll(0);
+            knapsack.scrollTo(0, 0);
             knapsack.select(lastSelect);
             screen.centerLayout();
-            knapsack.setScrollOffset(0, -yItem);
+            knapsack.scroll(0, -yItem);
         } catch (Exception e) {
         }
     }
@@ -10502,7 +10499,7 @@ public final class Screen {
             action += (" " + RichText.colorTag("(" + unread + ")", 0xFFFF00));
         }
         button.setRichText(action);
-        item.setCommand(features);
+        item.setActionId(features);
         list.add(item);
     }
 
@@ -10575,7 +10572,7 @@ public final class Screen {
         if (slots == null) {
             return;
         }
-        if (slots.source == null) {
+        if (slots.selected == null) {
             slots.select(0);
         }
         // update slots
@@ -10666,7 +10663,7 @@ public final class Screen {
             if (items == null) {
                 return;
             }
-            if (items.source == null) {
+            if (items.selected == null) {
                 items.select(0);
             }
             // fill item slots with the attachments in order
@@ -11144,7 +11141,7 @@ public final class Screen {
 			uniSelect.relayout();
 			// Reselects the previously current index after the rebuild; if that index no longer
 			// exists and nothing is selected, the first entry is taken below.
-			uniSelect.select(uniSelect.currentIndex);
+			uniSelect.select(uniSelect.selectedIndex);
 			if (uniSelect.selected == null) {
 				uniSelect.select(0);
 			}
@@ -11364,7 +11361,7 @@ public final class Screen {
 						cell.setData(item);
 						Badge icon = (Badge) cell.findWidget(5506);
 						if (icon != null) {
-							icon.setSprite(item.iconId, item.iconFrame);
+							icon.setIcon(item.iconId, item.iconFrame);
 							if (item.quantity > 1) {
 								icon.setCount(item.quantity);
 							}
@@ -11465,7 +11462,7 @@ public final class Screen {
 			String title = null;
 			ItemList title2 = (ItemList) parent.getComponentById(240);
 			if (title2 != null) {
-				title2.select(title2.currentIndex);
+				title2.select(title2.selectedIndex);
 				title = ((Label) title2.selected).getText();
 			}
 			// With no tab list or no selected text, the screen falls back to the first tab title
@@ -11644,11 +11641,11 @@ public final class Screen {
 			if (h1 != null) {
 				// Reset before the lookup so a badge does not keep a group number from an earlier
 				// item.
-				br1.setGroup(-1);
+				br1.setMarker(-1);
 				Object object9;
 				if ((object9 = hashtable2
 						.get(new Integer(h1.getTypeId()))) != null)
-					br1.setGroup(((Integer) object9).intValue());
+					br1.setMarker(((Integer) object9).intValue());
 			}
 		}
 		Item2 h1;
@@ -11684,7 +11681,7 @@ public final class Screen {
 		}
 		br1.setIcon(icon, type);
 		br1.setCount(qty);
-		br1.setItem(h1);
+		br1.setData(h1);
 
 		boolean locked = false;
 		if (h1 != null) {
@@ -12272,7 +12269,7 @@ public final class Screen {
 			if (ay7 != null) {
 				// The selector is synced with i8 even when the tab came from the default.
 				ay7
-						.selectChild(ay7.findById(i8));
+						.select(ay7.findById(i8));
 			}
 			return;
 		} catch (Exception ex) {
@@ -12406,7 +12403,7 @@ public final class Screen {
 
             list.finish();
 
-            if (list.cursor == null) {
+            if (list.selected == null) {
                 list.setCursor(0);
             }
 
@@ -12473,7 +12470,7 @@ public final class Screen {
 
             entryList.finish();
 
-            if (entryList.cursor == null) {
+            if (entryList.selected == null) {
                 entryList.setCursor(0);
             }
 
@@ -12531,7 +12528,7 @@ public final class Screen {
                 Label label2 = (Label)entryRow.findById(7608);
 
                 if (label2 != null) {
-                    label2.setDelegation(delegation);
+                    label2.setData(delegation);
 
                     // The action caption depends on the same kind 2 and team mode test that
                     // filters owned cards above.
@@ -12614,7 +12611,7 @@ public final class Screen {
             }
         }
 
-        if (list.cursor == null) {
+        if (list.selected == null) {
             list.setCursor(0);
         }
 
@@ -12716,7 +12713,7 @@ public final class Screen {
 
                 bossList.finish();
 
-                if (bossList.cursor == null)
+                if (bossList.selected == null)
                     bossList.setCursor(0);
             }
         }
@@ -12793,8 +12790,8 @@ public final class Screen {
 
             ItemList navList = screen.getButton(7442);
 
-            if (navList != null && navList.cursor != null) {
-                activeBit = navList.cursor.getCode();
+            if (navList != null && navList.selected != null) {
+                activeBit = navList.selected.getActionId();
             }
 
             if (activate) {
@@ -13018,7 +13015,7 @@ public final class Screen {
             }
         }
 
-        if (slotList.cursor == null) {
+        if (slotList.selected == null) {
             slotList.setCursor(0);
         }
     }
@@ -13039,11 +13036,11 @@ public final class Screen {
                 Badge badge = (Badge)dailyBadges.getItemAt(day);
                 if (badge != null) {
                     // Each badge gets its zero-based day index from its position in the list.
-                    badge.setIndex(day);
+                    badge.setCount(day);
                 }
             }
 
-            if (dailyBadges.cursor == null) {
+            if (dailyBadges.selected == null) {
                 dailyBadges.setCursor(0);
             }
         } catch (Exception e) {
@@ -13081,7 +13078,7 @@ public final class Screen {
                 ImageView characterIcon = (ImageView)screen.getComponentById(922);
 
                 if (characterIcon != null) {
-                    characterIcon.setSource(Member.portrait);
+                    characterIcon.setImage(Member.portrait);
                 }
 
                 Label nameTag = (Label)screen.getComponentById(923);
@@ -13100,7 +13097,7 @@ public final class Screen {
             Badge gemBadge = (Badge)screen.getComponentById(11323);
 
             if (gemBadge != null) {
-                gemBadge.setSkin(Drawing.skin, Game.getSkin(), 0, 3);
+                gemBadge.setImage(Drawing.skin, Game.getSkin(), 0, 3);
             }
 
             int maxHp;
@@ -13311,7 +13308,7 @@ public final class Screen {
             gemBadge = (Badge)screen.getComponentById(11323);
 
             if (gemBadge != null) {
-                gemBadge.setSkin(Drawing.skin, Game.getSkin(), 0, 3);
+                gemBadge.setImage(Drawing.skin, Game.getSkin(), 0, 3);
             }
 
             Control hiddenPanel = screen.getComponentById(11325);
@@ -14010,7 +14007,7 @@ public final class Screen {
                                 s2 = RichText.colorTag(s2, 65280);
                             }
                             label.setVisible(true);
-                            label.setLabel(s2);
+                            label.setText(s2);
                         }
                     }
                     final Vector actions = new Vector();
@@ -14181,7 +14178,7 @@ public final class Screen {
 			if (bar != null) {
 				// The first slot is selected only when nothing is selected yet, so an existing
 				// selection is kept.
-				if (bar.widget == null) bar.select(0);
+				if (bar.selected == null) bar.select(0);
 				Vector members = Game.getMembers(6);
 				for (int i = 0; i < bar.size(); i++) {
 					Member member = null;
@@ -14190,7 +14187,7 @@ public final class Screen {
 					if (!MathUtil.isOutOfRange(i, members))
 						member = (Member) members.elementAt(i);
 					Container slot = (Container) bar.get(i);
-					slot.setActor(member);
+					slot.setData(member);
 					fillCharacterRow(slot, member, 5);
 				}
 			}
@@ -14276,7 +14273,7 @@ public final class Screen {
 					// numbered 1 and 2; an empty or null group adds no header at all.
 					fillRows(battle.attackers, btnList, openScreens, shown, Format.format("Chỉ lệnh %U", "1"));
 					fillRows(battle.defenders, btnList, openScreens, shown, Format.format("Chỉ lệnh %U", "2"));
-					if (btnList.widget == null) btnList.select(0);
+					if (btnList.selected == null) btnList.select(0);
 					btnList.commit();
 				}
 			}
@@ -14301,10 +14298,10 @@ public final class Screen {
 			if (info == null)
 				continue;
 			Container cc = (Container) separator.copy();
-			cc.setInfo(info);
+			cc.setData(info);
 			Label lb1 = (Label) cc.getChild(13503);
 			if (lb1 != null) {
-				lb1.setHint(info.getTitle());
+				lb1.setText(info.getTitle());
 			}
 			list.add(cc);
 		}
@@ -14340,8 +14337,8 @@ public final class Screen {
 			if (tabs == null) return;
 			// Selecting tab 0 when nothing is selected ensures the id read on the next line comes
 			// from a real widget.
-			if (tabs.widget == null) tabs.select(0);
-			int tabId = tabs.widget.getId();
+			if (tabs.selected == null) tabs.select(0);
+			int tabId = tabs.selected.getId();
 			ItemList list = s.getButton(14304);
 			if (list == null) return;
 			list.clear();
@@ -14401,7 +14398,7 @@ public final class Screen {
 					EntryList n = (EntryList) battle.squads.elementAt(i);
 					if (n == null) continue;
 					Container ht = (Container) template.copy();
-					ht.setEntry(n);
+					ht.setData(n);
 					Label htName = (Label) ht.getChild(14313);
 					if (htName != null) {
 						String title = "【"
@@ -14416,7 +14413,7 @@ public final class Screen {
 			}
 			// The first row is selected only if nothing is selected yet, and commit comes after
 			// all rows are added.
-			if (list.widget == null) list.select(0);
+			if (list.selected == null) list.select(0);
 			list.commit();
 		} catch (Exception ex) {}
 	}
@@ -14452,9 +14449,9 @@ public final class Screen {
 			int tabId = 13623;
 			ItemList tabBar = s.getButton(13630);
 			if (tabBar != null) {
-				if (tabBar.widget != null) tabId = tabBar.widget.getId();
+				if (tabBar.selected != null) tabId = tabBar.selected.getId();
 			}
-			if (tabBar != null) tabBar.setCurrent(tabBar.getChild(tabId));
+			if (tabBar != null) tabBar.select(tabBar.getChild(tabId));
 			// Pages that are not loaded yet are copied in from their own screens
 			switch (tabId) {
 			case 13623: {
@@ -14529,7 +14526,7 @@ public final class Screen {
 
 			ItemList bar = s.getButton(13801);
 			if (bar != null) {
-				bar.setSource(member);
+				bar.setTemplate(member);
 				// The page size is taken from the bar after the source template is set, so it
 				// matches the number of rows actually shown.
 				bag.setPageSize(bar.size());
@@ -14541,11 +14538,11 @@ public final class Screen {
 						actor = null;
 					Container slot = (Container) bar.get(i);
 					if (slot != null) {
-						slot.setActor(actor);
+						slot.setData(actor);
 					}
 					fillCharacterRow(slot, actor, -1);
 				}
-				if (bar.widget == null) bar.select(0);
+				if (bar.selected == null) bar.select(0);
 			}
 		} catch (Exception ex) {}
 	}
@@ -14566,7 +14563,7 @@ public final class Screen {
 					if (unit == null) continue;
 					Container slot = (Container) bar.get(i);
 					if (slot == null) continue;
-					slot.setUnit(unit);
+					slot.setData(unit);
 					Label li8 = (Label) slot.getChild(13903);
 					if (li8 != null) li8.setText(unit != null ? unit.getRole() : "");
 					Control li9 = (Label) slot.getChild(13905);
@@ -14574,7 +14571,7 @@ public final class Screen {
 					Control li10 = (Label) slot.getChild(13904);
 					if (li10 != null) li10.setVisible(unit != null);
 				}
-				if (bar.widget == null) bar.select(0);
+				if (bar.selected == null) bar.select(0);
 			}
 		} catch (Exception ex) {}
 	}
@@ -14669,7 +14666,7 @@ public final class Screen {
 		if ((tabs = s.getButton(14101)) == null) return;
 		tabs.select(0);
 		// If selecting tab 0 leaves no current widget, the screen is never pushed.
-		if (tabs.widget == null) return;
+		if (tabs.selected == null) return;
 		Container firstList = s.getButton(14205);
 		Control tab1;
 		if ((tab1 = s.getComponentById(14103)) != null && firstList != null) {
@@ -14688,7 +14685,7 @@ public final class Screen {
 		}
 		// The selection handler runs for the first tab before the push, so the screen opens
 		// already filled.
-		ActionHandler.getInstance().handleEvent(s, tabs.widget.getId());
+		ActionHandler.getInstance().handleEvent(s, tabs.selected.getId());
 		push(s);
 	}
 
@@ -14932,7 +14929,7 @@ public final class Screen {
                                     : -1);
                             // reward is dereferenced here even though the lines above allow it to
                             // be null; a null reward entry ends the refresh in the catch.
-                            le_.setHighlighted(reward
+                            le_.setSelected(reward
                                     .isReceived());
                         }
                         Control c_;
@@ -14963,7 +14960,7 @@ public final class Screen {
                 }
                 // Selecting the first cell only when nothing is selected keeps the user's choice
                 // across refreshes.
-                if (lb_.selectedItem == null) {
+                if (lb_.selected == null) {
                     lb_.select(0);
                 }
             }
@@ -14974,7 +14971,7 @@ public final class Screen {
             }
             Popup dialog;
             if ((dialog = (Popup) frm.panel
-                    .getElementAt(0)) == null) {
+                    .getChild(0)) == null) {
                 return;
             }
             ItemList list;
@@ -15053,7 +15050,7 @@ public final class Screen {
                 return;
             }
             // Selecting before the loop keeps a first row highlighted when nothing was chosen yet.
-            if (lb_.selectedItem == null) {
+            if (lb_.selected == null) {
                 lb_.select(0);
             }
             Label ld_;
@@ -15372,7 +15369,7 @@ public final class Screen {
                 ItemList l_;
                 if ((l_ = frm
                         .getButton(11801)) != null) {
-                    if (l_.selectedItem == null) {
+                    if (l_.selected == null) {
                         l_.select(0);
                     }
                     for (int index = 0; index < l_
@@ -15461,7 +15458,7 @@ public final class Screen {
             if ((l_ = fu_.getButton(12101)) == null) {
                 return;
             }
-            if (l_.selectedItem == null) {
+            if (l_.selected == null) {
                 l_.select(0);
             }
             Label ld_;
@@ -16133,7 +16130,7 @@ public final class Screen {
             data.setMenuNode(detail);
             // The layout width is two thirds of the screen, because (w / 3) << 1 equals (w / 3) *
             // 2. For example, 240 gives 160.
-            panel.panel.setLayout(new Popup
+            panel.panel.addOverlay(new Popup
                     (MainCanvas.screenWidth / 3 << 1, 2, true));
             // The detail is filled before push, and the parent context is captured before push as
             // well.
@@ -16235,5 +16232,114 @@ public final class Screen {
         if (clear)
             ((Label) field).setText("");
         return text == null ? "" : text;
+    }
+
+    // The names below are the ones the A-copy callers (MenuFactory, HelpService) use for members
+    // above.
+
+    public static byte ask(String title, String content, String confirm, String cancel, int style) {
+        return runDialogCore(title, content, confirm, cancel, style);
+    }
+
+    public static void showText(String content) {
+        openInfo(content);
+    }
+
+    public static void showError(String content) {
+        openError(content);
+    }
+
+    public static void showAlert(String title, String content, boolean flag) {
+        openDialog(title, content, flag);
+    }
+
+    public static void createCard(Member member, Config2 config) {
+        showPlayerInfo(member, config);
+    }
+
+    public static void openBuy(boolean touchGraph) {
+        openItemScreen(touchGraph);
+    }
+
+    public static void openMarket(byte screenType, int tradeType, Object info, Screen showAt) {
+        openExchangeBoard(screenType, tradeType, info, showAt);
+    }
+
+    public static void openMarketFor(byte screenType, int tradeType, Object info, Screen showAt) {
+        showSupplyBoard(screenType, tradeType, info, showAt);
+    }
+
+    public static void openSellList(Vector items, Object data, int type) {
+        openDialog(items, data, type);
+    }
+
+    public static Screen openSupplyRequest(byte mode, Screen parentScreen, Object items) {
+        return createAttachScreen(mode, parentScreen, items);
+    }
+
+    public static void refreshCharacter(Screen screen, Commander commander) {
+        fillCharacter(screen, commander);
+    }
+
+    public static void refreshFilter(Screen screen) {
+        refreshItemValues(screen);
+    }
+
+    public static void refreshStall(Screen screen, boolean flag) {
+        refreshSellList(screen, flag);
+    }
+
+    public static void reloadPage(Screen screen) {
+        Paginator pager;
+        if (screen != null && (pager = screen.getPaginator()) != null)
+            pager.reloadPage();
+    }
+
+    public static void selectMaterials(Pet pet) {
+        openCompose(pet);
+    }
+
+    public static void showGoodsListFor(Screen screen, int screenType, Vector items) {
+        refreshExchangeBuyList(screen, screenType, items);
+    }
+
+    public static Screen showRewards() {
+        return createAttendanceScreen();
+    }
+
+    public static void showRoomDetail(Pet pet, Screen screen) {
+        openNpcWindow(pet, screen);
+    }
+
+    public static void showRoom(Pet pet, Screen screen) {
+        openNpcWindow(pet, screen);
+    }
+
+    public static void updateMenu(Screen screen, String title, String[] items, Object attachment) {
+        populate(screen, title, items, attachment);
+    }
+
+    public static void fill(Screen screen, Vector entries) {
+        fillGuideEntries(screen, entries);
+    }
+
+    public static Screen showMenu(String title, String text, Vector items, Vector labels, Item2[] inventory, byte kind, Paginator bag) {
+        return createItemWindow(title, text, items, labels, inventory, kind, bag);
+    }
+
+    public static void showSystem(byte r, int id, String callback, Screen opener) {
+        openLetter(r, id, callback, opener);
+    }
+
+    public static Screen openAt(Character2 player, int tab) {
+        return openShop(player, tab);
+    }
+
+    public static Screen openFor(Character2 player, int tab) {
+        return openShop(player, tab);
+    }
+
+    public final Container getPopups() {
+        return this.panel;
     }
 }
