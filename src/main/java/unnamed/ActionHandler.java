@@ -1013,7 +1013,7 @@ public final class ActionHandler implements Handler {
 					MathUtil.addOption(options, "Quanh", commands, 11225);
 					// The last entry uses command -1.
 					MathUtil.addOption(options, Strings.get(4), commands, -1);
-					Screen.openMenu(MathUtil.toStringArray(options), commands, -1, PlayerMenuHandler.getInstance(), (byte) 87, null);
+					Screen.createSimple(MathUtil.toStringArray(options), commands, -1, MenuFactory.getInstance(), (byte) 87, null);
 					return;
 				}
 				Screen.openNearbyPlayers(0);
@@ -1136,7 +1136,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11244:
-				InfoPanel.open(null);
+				MenuNode.load(null);
 				break;
 
 			case 11245:
@@ -1927,8 +1927,8 @@ public final class ActionHandler implements Handler {
 		if (screen == null) return;
 		ItemList param;
 		if ((param = screen.getButton(10701)) != null && param.selected != null) {
-			ScreenOpener data;
-			if ((data = (ScreenOpener) param.selected.getData()) == null) return;
+			Commander data;
+			if ((data = (Commander) param.selected.getData()) == null) return;
 			switch (command) {
 				case 0: Game.moveTo(data.getRow(), data.getCol()); break;
 			}
@@ -2031,26 +2031,26 @@ public final class ActionHandler implements Handler {
 
 		Paginator bag;
 		if ((bag = screen.getPaginator()) == null) return;
-		BattleState battle;
-		if ((battle = bag.getBattleState()) == null) return;
+		Quest battle;
+		if ((battle = bag.getQuest()) == null) return;
 
 		// Command 1 does not return here. It goes on to the parameter lookup and page handling
 		// below.
 		if (command == 1) {
 			Screen parent;
 			if ((parent = screen.getParent()) != null) parent.notifyRenderer(50);
-			battle.clearState();
+			battle.clearSelection();
 			screen.setDirty();
 		}
 		ItemList param;
 		if ((param = screen.getButton(9805)) == null) return;
-		ScreenOpener cell = (ScreenOpener) param.selected.getData();
+		Commander cell = (Commander) param.selected.getData();
 
 		// Page navigation consumes the command, so the member menu opens only for a command that
 		// is not a page operation.
 		if (bag.goToPageByOp(command)) return;
 
-		if (command == 0) MenuFactory.memberMenu(screen, battle, cell);
+		if (command == 0) MenuFactory.showEntrustMenu(screen, battle, cell);
 	}
 
 	private static void handleTaskMenu(Screen screen, int command) {
@@ -2839,8 +2839,8 @@ public final class ActionHandler implements Handler {
         if (userData.goToPageByOp(action)) return;
         if (action == 0) resolvedAction = 8202;
         if (action == 6) resolvedAction = 8205;
-        // The current content is pushed to history before any selection or sort change.
-        History.push(screen.getContent());
+        // The popups on the content are reset before any selection or sort change.
+        Popup.resetAll(screen.getContent());
         switch (resolvedAction) {
             case 8202:
                 Commander.select(commander);
@@ -3013,7 +3013,7 @@ public final class ActionHandler implements Handler {
                     // Kind 1 returns the chosen member's name to the parent's cell with type 3,
                     // and only if the parent still has a paginator.
                     if ((parent = screen.getParent()) != null && parent.getPaginator() != null) {
-                        ScreenOpener cell;
+                        Mail cell;
                         (cell = parent.getPaginator().getCell()).setName(member.getName(false));
                         cell.type = 3;
                         Screen.refreshInfo(parent);
@@ -3479,7 +3479,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        ScreenOpener cell;
+        Mail cell;
         if ((cell = paginator.getCell()) == null) return;
         if (command == 0) {
             MenuFactory.shopMenu(screen, cell);
@@ -3491,7 +3491,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        ScreenOpener cell;
+        Mail cell;
         if ((cell = paginator.getCell()) == null) return;
         ItemList listParam;
         // Commands 1 and 14 enter the game with the current character and close this screen
@@ -3557,7 +3557,7 @@ public final class ActionHandler implements Handler {
 
     }
 
-    private static boolean applyActionType(int actionType, ScreenOpener cell, Screen screen) {
+    private static boolean applyActionType(int actionType, Mail cell, Screen screen) {
         if (cell == null) {
             return false;
         } else {
@@ -3571,21 +3571,21 @@ public final class ActionHandler implements Handler {
                         return false;
                     }
 
-                    if ((result = InputDialog.waitForPacket(InputDialog.offsetDialog(cell.offsetX, cell.offsetY))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createGiftMoney(cell.leftValue, cell.rightValue))) == null) {
                         return false;
                     }
 
                     // The dialog result is read in the same order the dialog was given its values,
-                    // offsetX before offsetY.
-                    cell.offsetX = result.readInt();
-                    cell.offsetY = result.readInt();
+                    // leftValue before rightValue.
+                    cell.leftValue = result.readInt();
+                    cell.rightValue = result.readInt();
                     Screen.refreshInfo(screen);
                     return true;
                 case 4:
                     Screen.openSubScreen((byte) 1, screen);
                     return true;
                 case 5:
-                    if ((result = InputDialog.waitForPacket(InputDialog.nameDialog(cell.getLabel(), cell.type))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createRecipient(cell.getLabel(), cell.type))) == null) {
                         return false;
                     }
 
@@ -3606,16 +3606,16 @@ public final class ActionHandler implements Handler {
                         return false;
                     }
 
-                    if ((result = InputDialog.waitForPacket(InputDialog.positionDialog(cell.x, cell.speed))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createFeeMoney(cell.headerValue, cell.footerValue))) == null) {
                         return false;
                     }
 
-                    cell.x = result.readInt();
-                    cell.speed = result.readInt();
+                    cell.headerValue = result.readInt();
+                    cell.footerValue = result.readInt();
                     Screen.refreshInfo(screen);
                     return true;
                 case 9:
-                    if ((result = InputDialog.waitForPacket(InputDialog.textDialog(cell.getText()))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createLetterContent(cell.getBody()))) == null) {
                         return false;
                     }
 
@@ -3623,7 +3623,7 @@ public final class ActionHandler implements Handler {
                     Screen.refreshInfo(screen);
                     return true;
                 case 10:
-                    ScreenOpener.action(screen, cell, null, 11085);
+                    Mail.apply(screen, cell, null, 11085);
                     return true;
                 case 11:
                 case 15:
@@ -3652,7 +3652,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        ScreenOpener cell = paginator.getCell();
+        Mail cell = paginator.getCell();
         ItemList linkParam;
         if (command == 1) {
             Screen parent;
@@ -3677,19 +3677,19 @@ public final class ActionHandler implements Handler {
             }
 
             if (command == 0) {
-                if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
+                if (Mail.isCell((Mail) linked) && cell != null) {
                     cell.setType(paginator.sourceId);
                 }
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
-                if (ScreenOpener.isValid(paginator.sourceId)) {
+                if (Mail.isValid(paginator.sourceId)) {
                     MenuFactory.friendMenu(screen);
-                } else if (ScreenOpener.isCell((ScreenOpener) linked) && cell != null) {
+                } else if (Mail.isCell((Mail) linked) && cell != null) {
                     cell.setType(paginator.sourceId);
                 }
             } else if (command == 13) {
                 // Command 13 applies the category to every item on the current page.
-                ScreenOpener.apply(paginator.getPageItems(), paginator.sourceId);
+                Mail.apply(paginator.getPageItems(), paginator.sourceId);
             }
 
         }
@@ -4510,7 +4510,7 @@ public final class ActionHandler implements Handler {
                 {
                     case 1:
                     case 3:
-                        Profile.create(Game.posX, Game.posY).show(screen);
+                        InputDialog.createLogin(Game.userName, Game.password).bindScreen(screen);
                         break;
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
@@ -4634,7 +4634,7 @@ public final class ActionHandler implements Handler {
         if (player == null) return;
         
         if (code == 51) {
-            InputDialog.forGroup(player.getCountry()).open(screen);
+            InputDialog.createCreateCharacter(player.getName()).bindScreen(screen);
             return;
         }
         // Codes 29 and 30 both wait for text input and rename the player, and only 30 goes on to
@@ -4720,7 +4720,7 @@ public final class ActionHandler implements Handler {
             if (!StartupCheck.ensureRegistered()) {
                 return;
             }
-            InputDialog.forGroup(player.getCountry()).open(screen);
+            InputDialog.createCreateCharacter(player.getName()).bindScreen(screen);
             break;
         }
     }
@@ -6071,7 +6071,7 @@ public final class ActionHandler implements Handler {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
          if ((panel = (Container)param.getChild(param.selectedIndex)) == null) return;
-         MenuFactory.showCharacterMenu(screen, (Commander) character);
+         MenuFactory.showSellCharacterMenu((Commander) character, screen);
       }
    }
 
@@ -8611,11 +8611,11 @@ public final class ActionHandler implements Handler {
                             int id;
                             switch (id = focused.getId()) {
                                 case 11238: {
-                                    Profile.create(Game.optionX, Game.optionY).show(screen);
+                                    InputDialog.createLogin(Game.userName, Game.password).bindScreen(screen);
                                     break handled;
                                 }
                                 case 11239: {
-                                    Profile.getDefault().show(screen);
+                                    InputDialog.createRegisterForm().bindScreen(screen);
                                     break;
                                 }
                                 case 11240:
@@ -8896,5 +8896,12 @@ public final class ActionHandler implements Handler {
             deck = (Deck) button.selected.getData();
         }
         return deck;
+    }
+
+    /**
+     * MenuFactory's name of dispatchCommand, used by the kind-64 member menu.
+     */
+    public static void openForObject(Screen screen, int cmdId, Member selected) {
+        dispatchCommand(screen, cmdId, selected);
     }
 }

@@ -478,4 +478,16 @@ public class Container extends Control {
 		add(item);
 		return item;
 	}
+
+	/**
+	 * The container's scroll state: this container while its content does not fit (read
+	 * getScrollY, getContentSize), null while it does.
+	 */
+	public Container getScrollBar() {
+		return getContentHeight() > getHeight() ? this : null;
+	}
+
+	public final int getContentSize() {
+		return getContentHeight();
+	}
 }

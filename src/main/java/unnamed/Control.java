@@ -350,4 +350,11 @@ public abstract class Control {
 	public final boolean hasData() {
 		return data != null;
 	}
+
+	/** Clears the selection and check marks and the payload. */
+	public void reset() {
+		setSelected(false);
+		setChecked(false);
+		data = null;
+	}
 }

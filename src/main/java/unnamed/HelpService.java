@@ -442,7 +442,7 @@ public final class HelpService {
                     owner.setDirty();
                     break;
                 }
-                ScreenOpener.open();
+                Mail.open();
                 break;
         }
 

@@ -424,4 +424,42 @@ public class ItemList extends Container {
 		selectedIndex = indexOf(keep);
 		layout();
 	}
+
+	/** 2 while the first row (or none) is selected, 1 on the last row, 0 between. */
+	public final int getPhase() {
+		if (selectedIndex <= 0) {
+			return 2;
+		}
+		return selectedIndex >= size() - 1 ? 1 : 0;
+	}
+
+	public final ItemList getTarget() {
+		return getScrollBar();
+	}
+
+	public final int getIndex() {
+		return getScrollY();
+	}
+
+	public final void setSelected(int index) {
+		select(index);
+	}
+
+	public final void setSelected(Control row) {
+		select(row);
+	}
+
+	public final void setFocused(Control row) {
+		select(row);
+	}
+
+	/** Scrolls to the offset y (the list as its own scroll state, see getScroll). */
+	public final void setPosition(int y) {
+		scrollTo(0, y);
+	}
+
+	/** The row that setOptions copies (setTemplate). */
+	public final void setItems(Control row) {
+		setTemplate(row);
+	}
 }

@@ -284,7 +284,7 @@ public final class MenuFactory implements Handler {
       if (m.state == 0) {
          MathUtil.addOption(v, Strings.get(215), codes, 20513);
       }
-      else if (m.state == Constants2.spiritState) {
+      else if (m.state == Tournament.STATE_ACTIVE) {
          MathUtil.addOption(v, Strings.get(181), codes, 20513);
          MathUtil.addOption(v, Strings.get(10), codes, 20506);
       }
@@ -981,7 +981,7 @@ public final class MenuFactory implements Handler {
       Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)115, owner);
    }
 
-   public static void showFieldMenu(Screen owner, ScreenOpener frail) {
+   public static void showFieldMenu(Screen owner, Mail frail) {
       Vector tips = new Vector();
       Vector codes = new Vector();
       tips.addElement(Strings.get(217));
@@ -998,7 +998,7 @@ public final class MenuFactory implements Handler {
     * Owner attribute 5501 must have a cell. The view entry and the stored equipment exist only
     * when that cell holds data.
     */
-   public static void showOpenerItemMenu(Screen owner, ScreenOpener frail) {
+   public static void showOpenerItemMenu(Screen owner, Mail frail) {
       if (frail == null) return;
       ItemList attr = owner.getButton(5501);
       if (null == attr) return;
@@ -1009,7 +1009,7 @@ public final class MenuFactory implements Handler {
          MathUtil.addOption(tips, "Xem", codes, 910);
          eq = (Item2) attr.selected.getData();
       }
-      ScreenOpener.addOptions(frail, tips, codes);
+      Mail.collectOptions(frail, tips, codes);
       MathUtil.addOption(tips, Strings.get(4), codes, -1);
       Screen menu = Screen.createSimple(MathUtil.toStringArray(tips), codes, -1, getInstance(), (byte)54, owner);
       Paginator helpMenu = new Paginator(menu);
@@ -1956,29 +1956,29 @@ public final class MenuFactory implements Handler {
                                     }
                                     else if (type == 54) {
                                        if (owner == null || helpMenu == null || !(val instanceof Integer)) break;
-                                       ScreenOpener.handle(owner, helpMenu.getOpener(), helpMenu.getEquipment(), ((Integer) val).intValue());
+                                       Mail.apply(owner, helpMenu.getOpener(), helpMenu.getEquipment(), ((Integer) val).intValue());
                                     }
                                     else if (type == 111) {
                                        if (owner == null || helpMenu == null || !(val instanceof Integer)) break;
-                                       ScreenOpener.handle(owner, helpMenu.getOpener(), null, ((Integer) val).intValue());
+                                       Mail.apply(owner, helpMenu.getOpener(), null, ((Integer) val).intValue());
                                     }
                                     else if (type == 115) {
                                        if (owner == null || !(val instanceof Integer)) break;
                                        int group = (Integer) val;
                                        Paginator ownerHelp;
                                        if (owner != null && (ownerHelp = owner.getPaginator()) != null) {
-                                          ScreenOpener frail = ownerHelp.getOpener();
+                                          Mail frail = ownerHelp.getOpener();
                                           ItemList attr2;
                                           if ((attr2 = owner.getButton(2)) != null) {
                                              Object selected = attr2.selected.getData();
                                              switch (group) {
                                                 case 10:
-                                                   if (ScreenOpener.canEnter((ScreenOpener) selected) && frail != null) {
+                                                   if (Mail.canEnter((Mail) selected) && frail != null) {
                                                       frail.enter(ownerHelp.selection);
                                                    }
                                                    break;
                                                 case 16:
-                                                   ScreenOpener.exit();
+                                                   Mail.exit();
                                                    break;
                                                 default:
                                                    ActionHandler.process(owner, group);
@@ -2934,5 +2934,94 @@ public final class MenuFactory implements Handler {
       MathUtil.addOption(tips, Strings.get(4), codes, 998);
       String[] options;
       Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)112, owner);
+   }
+
+   /**
+    * The filter pickers under ActionHandler's names: 6805 (beside quality label 6804 on the trading
+    * screens) picks the quality, 6807 (beside rank label 6806) the level, 15005 the type.
+    */
+   public static void itemListMenu(Screen menu, Control cell) {
+      showQualityFilter(menu, cell);
+   }
+
+   public static void equipListMenu(Screen menu, Control cell) {
+      showLevelFilter(menu, cell);
+   }
+
+   public static void skillListMenu(Screen menu, Control cell) {
+      showTypeFilter(menu, cell);
+   }
+
+   /**
+    * ActionHandler's name of the master/disciple menu, opened by code 6 on the disciple list (20809).
+    */
+   public static void filterMenu(Screen owner) {
+      showMasterMenu(owner);
+   }
+
+   /**
+    * ActionHandler's name of the character-selection menu (code 1 on the character slots, 18).
+    */
+   public static void settingsMenu(Screen owner, Commander parent) {
+      showCharacterMenu(owner, parent);
+   }
+
+   /**
+    * ActionHandler's names of the item menus of the trading screen (4102 worn / 34 bag): kind 0
+    * trades, kind 2 lists for sale, kind 1 buys a worn selection.
+    */
+   public static void sellMenu(Screen menu, Item2 eq, boolean worn) {
+      showRemoveMenu(menu, eq, worn);
+   }
+
+   public static void consignMenu(Screen menu, Item2 eq, boolean worn) {
+      showStallItemMenu(menu, eq, worn);
+   }
+
+   public static void tradeItemMenu(Screen owner, Item2 eq) {
+      showBuyMenu(owner, eq);
+   }
+
+   /**
+    * More ActionHandler names (matched by the menu the other copy opens at the same place and by
+    * the codes ActionHandler handles for it).
+    */
+   public static void rewardMenu(int type, Achievement mem, Screen owner) {
+      showMatchMenu(type, mem, owner);
+   }
+
+   public static void battleSetupMenu(Screen menu, int index, int mode) {
+      showOptionToggleMenu(menu, index, mode);
+   }
+
+   public static void targetMenu(Screen owner, Object val, byte flag) {
+      showPetMenu(owner, val, flag);
+   }
+
+   public static void recruitMenu(Screen owner, Quest context) {
+      showCountryListMenu(owner, context);
+   }
+
+   public static void nationRequestMenu(Screen owner, Quest context) {
+      showForceMenu(owner, context);
+   }
+
+   /**
+    * The arena screen's menus under ActionHandler's names: code 6 opens the arena menu (chat,
+    * leave the arena...), code 1 the battle menu (progress, enemy, challenge).
+    */
+   public static void openCardTrade(Screen owner) {
+      showArenaMenu(owner);
+   }
+
+   public static void closeCardTrade(Screen owner) {
+      showArenaBattleMenu(owner);
+   }
+
+   /**
+    * ActionHandler's name of the war request menu (entry 13623 of list 13630; codes 13628/13629).
+    */
+   public static void showQuestMenu(Screen owner) {
+      showWarRequestMenu(owner);
    }
 }

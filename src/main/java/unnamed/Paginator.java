@@ -989,6 +989,10 @@ public final class Paginator {
                 return this.getCell();
         }
 
+        public final void setOpener(Mail opener) {
+                this.setCell(opener);
+        }
+
         public final Character2 getPlayerScreen() {
                 return this.getCurrentItem();
         }

@@ -9931,7 +9931,7 @@ public final class Screen {
                     screen.lastY = rY;
                     // Scroll the board being dragged
                     if (screen.activeBoard != null) {
-                        Unit cell = screen.activeBoard.getScrollBar();
+                        Container cell = screen.activeBoard.getScrollBar();
                         // The 30 pixels taken off the bar height leave the track length the thumb
                         // moves over. When that is zero or less, the drag is not scaled.
                         int delta = (cell != null) ? (cell.getHeight() - 30) : 0;
@@ -10360,7 +10360,7 @@ public final class Screen {
                 if (knapsack != null) {
                     // With layout mode 2, the text area takes over the info widget's height
                     // whenever that widget is hidden.
-                    if (knapsack.layoutSpec[0] == 2) {
+                    if (knapsack.getBounds()[Control.LAYOUT] == 2) {
                         if (selected_itemdialog) {
                             gamedialog.setViewHeight(gamedialog.getPreferredHeight());
                         } else {
@@ -16341,5 +16341,82 @@ public final class Screen {
 
     public final Container getPopups() {
         return this.panel;
+    }
+
+    // Names the router (ActionHandler) calls for members above.
+
+    public static void openHireling(Hireling hireling, byte state, Screen parent) {
+        openChannelMenu(hireling, state, parent);
+    }
+
+    public static void openMemberMenu(Member member) {
+        showAlbum(member);
+    }
+
+    public static void openNation(Screen parent, Quest nation) {
+        openCountryPanel(nation, (byte) 0);
+    }
+
+    public static void openPicker(byte mode, Screen parent) {
+        openSubScreen(mode, parent);
+    }
+
+    public static void openPlace(byte state) {
+        openRecruitMenu(state);
+    }
+
+    public static void openTeam(Character2 player, byte b, Item2 item, Pet pet, Screen screen) {
+        openItemPanel(player, b, item, pet, screen);
+    }
+
+    /**
+     * Redraws a paged screen after its data changed: the deck of screen 121, the achievements of
+     * screen 206.
+     */
+    public static void refresh(Screen screen) {
+        if (screen == null)
+            return;
+        if (screen.getIndex() == 121)
+            refreshCompose(screen);
+        else if (screen.getIndex() == 206)
+            refreshAchievement(screen);
+    }
+
+    public static void refreshEquipment(Screen screen) {
+        fillItemList(screen);
+    }
+
+    public static void refreshRelationList(Screen panel, Quest nation, boolean rebuild) {
+        refreshCountryList(panel, nation, rebuild);
+    }
+
+    public static void refreshScreen(Screen screen) {
+        refreshChoice(screen, false);
+    }
+
+    public static void reloadNamePanel(Screen screen) {
+        fillItemDetails(screen);
+    }
+
+    public static void reloadValueList(Screen screen) {
+        refreshSlots(screen);
+    }
+
+    public static void showPet(Pet pet, Screen screen, byte kind) {
+        openNpcWindow(pet, screen, kind);
+    }
+
+    public static void showQuestLog(Screen screen) {
+        Paginator pager;
+        if (screen != null && (pager = screen.getPaginator()) != null)
+            fillFilterPanel(screen, pager.getBattleState());
+    }
+
+    public static void showRoster(Screen screen) {
+        openWarFilterMenu(screen);
+    }
+
+    public static void updateDeleteOption(Screen lobby, Commander commander) {
+        addSection(lobby, commander);
     }
 }

@@ -102,4 +102,14 @@ public final class Unit extends Control implements Collidable, Renderable {
 
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 	}
+
+	/** The container this bar scrolls: the one it sits in. */
+	public final Container getTarget() {
+		return getParent();
+	}
+
+	/** True on the upper half of the bar (its up arrow); the lower half scrolls down. */
+	public final boolean hitsUpArrow(int x, int y) {
+		return hitTest(x, y);
+	}
 }
