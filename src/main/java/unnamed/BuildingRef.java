@@ -71,6 +71,14 @@ public class BuildingRef extends Item2 {
 		return new Object[] { goods };
 	}
 
+	/**
+	 * The payload of the card market board (opType 62: Paginator pages it with Card.fetchCards):
+	 * the card list data, the hand only when handOnly is set (Card.buildList).
+	 */
+	public static Object[] buildQuery(Screen screen, boolean handOnly) {
+		return Card.buildList(screen, handOnly);
+	}
+
 	/** The player's listings, freshly loaded. */
 	public static Vector getSellList() {
 		return listEntries();

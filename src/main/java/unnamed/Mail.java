@@ -60,6 +60,90 @@ public final class Mail {
 		return m;
 	}
 
+	/** Letters carry at most this many attachments. */
+	public static final int MAX_ATTACHMENTS = 3;
+	/** Recipient mode 3: the recipient is given by id. */
+	public static final byte BY_ID = 3;
+
+	/** The letter being written, or null. */
+	public static Mail editing;
+
+	// A letter being written (callers said Cell / ScreenOpener): recipient, its mode, and what
+	// an attachment screen attaches to.
+	public String recipient;
+	public byte type;
+	public int target;
+
+	public String getLabel() {
+		return this.recipient;
+	}
+
+	public void setName(String name) {
+		this.recipient = name;
+	}
+
+	public void setType(int category) {
+		this.category = category;
+	}
+
+	/** Takes box selection as the letter's box. */
+	public void enter(int selection) {
+		this.category = selection;
+	}
+
+	/** Slot of item among the attachments, -1 when not attached. */
+	public int indexOf(Item2 item) {
+		return item == null ? -1 : this.items.indexOf(item);
+	}
+
+	/** Puts item in attachment slot slot (null clears it); false when the slot is out of range. */
+	public boolean placeAt(Item2 item, int slot) {
+		if (slot < 0 || slot >= MAX_ATTACHMENTS) {
+			return false;
+		}
+		if (this.items.size() <= slot) {
+			this.items.setSize(slot + 1);
+		}
+		this.items.setElementAt(item, slot);
+		return true;
+	}
+
+	/** A list row can be picked when it holds a letter. */
+	public static boolean isCell(Mail m) {
+		return m != null;
+	}
+
+	/** A box players write to (a user box) can take a friend as recipient. */
+	public static boolean isValid(int category) {
+		return isUserMail(category);
+	}
+
+	/** Files every letter of a page (Mail rows) in box category. */
+	public static void apply(Vector page, int category) {
+		for (int i = 0; page != null && i < page.size(); ++i) {
+			Object o = page.elementAt(i);
+			if (o instanceof Mail) {
+				((Mail) o).category = category;
+			}
+		}
+	}
+
+	/** A letter can be opened for writing unless it comes from the system. */
+	public static boolean canEnter(Mail m) {
+		return m != null && !m.hasFlag(SYSTEM);
+	}
+
+	/** Drops the letter being written. */
+	public static void exit() {
+		editing = null;
+	}
+
+	/** Starts a new letter and opens the letter form on it. */
+	public static void open() {
+		editing = new Mail();
+		Screen.openLetter((byte) 0, 0, "", null);
+	}
+
 	/** The player's mailbox (its unread counts), as last refreshed. */
 	public static Mail box = new Mail();
 

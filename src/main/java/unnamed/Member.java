@@ -203,6 +203,11 @@ public class Member {
 		return this.posY;
 	}
 
+	/** ActionHandler's name of getColumn(). */
+	public int getCol() {
+		return this.getColumn();
+	}
+
 	public int getColumn() {
 		return this.posX / TILE;
 	}

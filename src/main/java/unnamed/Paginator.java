@@ -25,7 +25,7 @@ public final class Paginator {
         public int page;
         public int offset;
         public int count;
-        public int selectedValue;
+        public int selection;
         private Vector allItems;
         private Vector currentPage;
         private int pageIndex;

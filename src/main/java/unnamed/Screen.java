@@ -16345,6 +16345,13 @@ public final class Screen {
 
     // Names the router (ActionHandler) calls for members above.
 
+    /**
+     * The settings window (entry 11240 of the title screen 213).
+     */
+    public static void showMenu() {
+        openSettingsMenu();
+    }
+
     public static void openHireling(Hireling hireling, byte state, Screen parent) {
         openChannelMenu(hireling, state, parent);
     }

@@ -73,7 +73,7 @@ public final class WarBattle {
 
 	/**
 	 * Reads the war state: title, note, turn, wins, losses, flags, phase, remaining seconds,
-	 * the zone masks, the nation names and squad titles, then the zones.
+	 * the zone masks, the maximum troop points, the nation names and squad titles, then the zones.
 	 */
 	public final void read(Packet p) {
 		title = p.readString();
@@ -87,6 +87,7 @@ public final class WarBattle {
 		openZones = p.readInt();
 		enemyZones = p.readInt();
 		unlocked = p.readInt();
+		maxTroopPoints = p.readInt();
 		nationNames = readStrings(p);
 		titles = readStrings(p);
 		int n = p.readByte();
@@ -449,4 +450,9 @@ public final class WarBattle {
 		}
 		return new Object[] { list, new Integer(total) };
 	}
+
+	/**
+	 * The war's troop-point maximum: UnitInfo shows a unit's required points as a share of it.
+	 */
+	public int maxTroopPoints;
 }
