@@ -318,4 +318,29 @@ public final class Achievement {
 	public static Object[] fetchAchievementsB(Achievement book, int pageSize, int page) {
 		return page(book, pageSize, page, 0);
 	}
+
+	/**
+	 * Runs a choice of the reward menu (MenuFactory.showMatchMenu) of screen 92: 902/903 page the
+	 * book, 9203 shows entry a, 9206 claims it, 9202 claims every done entry of the book.
+	 */
+	public static void handle(int code, Achievement a, Screen screen) {
+		Paginator pager = screen.getPaginator();
+		if (code == 902 || code == 903) {
+			if (pager != null) {
+				pager.navigateByOp(code);
+			}
+		} else if (code == 9203) {
+			show(screen, a);
+		} else if (code == 9206) {
+			if (a != null) {
+				a.claim(screen, true);
+			}
+		} else if (code == 9202) {
+			Achievement book = pager != null ? pager.getAchievement() : null;
+			for (int i = 0; book != null && i < book.entries.size(); ++i) {
+				((Achievement) book.entries.elementAt(i)).claim(screen, false);
+			}
+			screen.notifyRenderer(114);
+		}
+	}
 }

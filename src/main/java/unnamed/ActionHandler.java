@@ -191,7 +191,7 @@ public final class ActionHandler implements Handler {
 
                 if (menuParent != null) {
                     if (ampParent != null) {
-                        ampParent.selectedValue = (Integer) objData;
+                        ampParent.selection = (Integer) objData;
                     }
                     menuParent.notifyRenderer(0x79);
                 }
@@ -342,11 +342,11 @@ public final class ActionHandler implements Handler {
                 byte kindOfPlayer;
 
                 // The player kind is the paginator's selectedValue narrowed to a byte.
-                kindOfPlayer = (byte) amp.selectedValue;
+                kindOfPlayer = (byte) amp.selection;
 
                 Game.equipItem(Game.player, _ItemBag, kindOfPlayer);
                 
-                Screen.updateView(menu.getParent(), (Object) Game.player, false);
+                Screen.openCountryDialog(menu.getParent(), (Object) Game.player, false);
 
             } else if (kindOfMenu == 4) {
                 if (!(objData instanceof Item2) || amp == null) {
@@ -463,7 +463,7 @@ public final class ActionHandler implements Handler {
                 if (menuParent.getPaginator() != null) {
                     // The value is stored only when the parent has a paginator, but the amount
                     // form is refreshed either way.
-                    menuParent.getPaginator().selectedValue = (Integer) objData;
+                    menuParent.getPaginator().selection = (Integer) objData;
                 }
                 Screen.refreshAmountForm(menuParent);
             } else if (kindOfMenu == 34) {
@@ -486,8 +486,8 @@ public final class ActionHandler implements Handler {
                 byte eff = (byte) btnOption.selectedIndex;
 
                 // Only an actual change triggers an update and repaint.
-                if (eff != ampParent.getPetProfile().effect && eff != -1) {
-                    ampParent.getPetProfile().setEffect(eff);
+                if (eff != ampParent.getCommander().effect && eff != -1) {
+                    ampParent.getCommander().setEffect(eff);
                     ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
@@ -500,8 +500,8 @@ public final class ActionHandler implements Handler {
 
                 byte eff = (byte) btnOption.selectedIndex;
 
-                if (eff != ampParent.getPetProfile().status && eff != -1) {
-                    ampParent.getPetProfile().status = eff;
+                if (eff != ampParent.getCommander().status && eff != -1) {
+                    ampParent.getCommander().status = eff;
                     ampParent.reloadPage();
                     Screen.requestRepaint(16);
                 }
@@ -596,7 +596,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Commander tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -616,7 +616,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Commander tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -634,7 +634,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Commander tmpUnit = ampParent.getUnit();
 
                 int eff = btnOption.selectedIndex;
 
@@ -652,7 +652,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Commander tmpUnit = ampParent.getUnit();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existStatus) {
@@ -667,7 +667,7 @@ public final class ActionHandler implements Handler {
                     return;
                 }
 
-                Unit tmpUnit = ampParent.getUnit();
+                Commander tmpUnit = ampParent.getUnit();
                 int eff = btnOption.selectedIndex;
 
                 if (eff != tmpUnit.existEffect) {
@@ -1855,7 +1855,7 @@ public final class ActionHandler implements Handler {
 					}
 					label.setState(state);
 				} else {
-					label.setState(false);
+					label.setChecked(false);
 				}
 			}
 			// This walks backwards so that removing a label does not shift children that have not
@@ -2138,7 +2138,7 @@ public final class ActionHandler implements Handler {
                     // Flag bit 1 says whether this option's value is already counted in
                     // quest.points, so the sign of the change follows the current state.
                     boolean enabled = option.hasFlag(1);
-                    byte value = option.value;
+                    byte value = option.kind;
                     // Toggling the flag moves its value in or out of the quest's points
                     if (enabled) {
                         // Example: points 10, value 3, flag set gives 7 and clears the flag; a
@@ -2163,7 +2163,7 @@ public final class ActionHandler implements Handler {
                     // The slot action is keyed by the type id of the selected entry together with
                     // its slot.
                     short questType = selected.getType().getId();
-                    Screen.showSlotAction(quest, screen, questType, selected.slot);
+                    Screen.showSlotAction(quest, screen, questType, selected.level);
                 }
                 break;
             }
@@ -4630,7 +4630,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         // The screen's user data must hold a Commander; any other type makes this cast throw.
-        Commander player = (Commander) screen.getUserData().getValue();
+        Commander player = (Commander) screen.getUserData();
         if (player == null) return;
         
         if (code == 51) {
@@ -5874,7 +5874,7 @@ public final class ActionHandler implements Handler {
          Screen.refreshUnitDialog(screen, true);
          return;
       case 30050:
-         WarBattle.showBattleDetail(screen, battle, paginator.selectedValue);
+         WarBattle.showBattleDetail(screen, battle, paginator.selection);
          return;
       case 30051:
          int i;
@@ -6066,7 +6066,7 @@ public final class ActionHandler implements Handler {
       if ((param = screen.getButton(20301)) == null) return;
       Control hold;
       if ((hold = param.selected) == null) return;
-      Character2 character = (Character2) hold.getValue();
+      Commander character = (Commander) hold.getValue();
       if (action == 0) {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
@@ -6467,7 +6467,7 @@ public final class ActionHandler implements Handler {
         if (obj == null) {
             return;
         }
-        final Skill2 skill = obj.getOwnerRef();
+        final Skill2 skill = obj.getSkill2();
         switch (n) {
             case 20202: {
                 Skill2.apply(screen, skill, screen.getComponentById(20203));
@@ -7683,7 +7683,7 @@ public final class ActionHandler implements Handler {
                                 Item2 item = (Item2) data;
                                 if (paginator != null && item != null) {
                                     Item2 target = paginator.getItem();
-                                    Character2 character = paginator.getCharacter();
+                                    Character2 character = paginator.getCurrentItem();
                                     // The paginator index is narrowed to a byte and passed as the
                                     // side, so values above 127 wrap.
                                     byte side = (byte) paginator.sourceId;
@@ -8903,5 +8903,12 @@ public final class ActionHandler implements Handler {
      */
     public static void openForObject(Screen screen, int cmdId, Member selected) {
         dispatchCommand(screen, cmdId, selected);
+    }
+
+    /**
+     * The kind-4 list command on the parent screen: the same item/building commands as applyCommand.
+     */
+    private static void handleItemCommand(Screen screen, Object data, String command) {
+        applyCommand(screen, data, command);
     }
 }

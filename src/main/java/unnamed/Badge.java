@@ -122,4 +122,9 @@ public class Badge extends Control {
 	public final void setText(String text) {
 		this.text = text;
 	}
+
+	/** Shows frame of the sheet already set (the common icons when none is). */
+	public final void setIcon(int frame) {
+		setImage(sheet != null ? sheet : Drawing.icons, frame, flip, 0);
+	}
 }

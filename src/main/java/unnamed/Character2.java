@@ -945,4 +945,9 @@ public class Character2 extends Member {
 	public void setAttributeMask(byte mask) {
 		this.attributeMask = mask;
 	}
+
+	/** Whether the status entry (menu code 11284) applies: the panel Screen shows for guild leaders and deputies. */
+	public boolean hasStatus() {
+		return this.isGuildLeader() || this.isGuildDeputy();
+	}
 }

@@ -630,4 +630,11 @@ public class Commander extends Member {
 		}
 		return new Object[] { rows, total };
 	}
+
+	/** When a character put up for deletion (flag 4) is removed, in ms (set from the server's reply). */
+	public long expireTime;
+
+	public void setExpireTime(long time) {
+		this.expireTime = time;
+	}
 }

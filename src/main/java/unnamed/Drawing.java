@@ -249,4 +249,14 @@ public final class Drawing {
 			g.drawArc((int) touch[0] - radius, (int) touch[1] - radius, radius * 2, radius * 2, 0, 360);
 		}
 	}
+
+	// Other names Screen calls: reset() = clearEffects(), paintBackground(g) = clear(g).
+
+	public static void reset() {
+		clearEffects();
+	}
+
+	public static void paintBackground(Graphics g) {
+		clear(g);
+	}
 }

@@ -148,4 +148,9 @@ public final class EntryList {
 
                 }
         }
+
+        /** MenuFactory's name of fillActions. */
+        public static void addOptions(EntryList data, Vector items, Vector actions, int type, boolean compress) {
+                fillActions(data, items, actions, type, compress);
+        }
 }

@@ -256,4 +256,14 @@ public final class Format {
 		g.setColor(color);
 		g.drawLine(x1, y1, x2, y2);
 	}
+
+	/** A number as text; grouped puts '.' between groups of three digits (Numbers.format). */
+	public static String formatNumber(int value, boolean grouped) {
+		return grouped ? Numbers.format(value) : String.valueOf(value);
+	}
+
+	/** MenuFactory's name of format(String, String[]). */
+	public static String formatAll(String template, String[] args) {
+		return format(template, args);
+	}
 }

@@ -186,7 +186,7 @@ public final class HelpService {
         if (owner == null || service == null) return false;
         Character2 player = Game.player;
         if (player == null) return false;
-        Inventory inventory = player.items;
+        Inventory inventory = player.inventory;
         if (inventory == null) return false;
 
         switch (action) {
@@ -486,7 +486,7 @@ public final class HelpService {
 
         Popup popup = new Popup(1);
         popup.setTextAt(message, targetX, targetY, 4);
-        owner.getPopups().add(popup);
+        owner.getPopups().attach(popup);
         // Flag 16384 marks that popups were added, so hideBubble resets them only when this has
         // happened.
         owner.setFlag(true, 16384);

@@ -62,4 +62,10 @@ public class ImageView extends Control {
 	public final void setImage(Sprite sprite) {
 		setSprite(sprite);
 	}
+
+	/** Shows sprite and sets whether the view is visible. */
+	public final void setSprite(Sprite sprite, boolean visible) {
+		setSprite(sprite);
+		setVisible(visible);
+	}
 }

@@ -524,4 +524,9 @@ public class Item2 {
 		item.setFlag(state == 2, EQUIPPED);
 		return true;
 	}
+
+	/** MenuFactory's name of getDescription(Character2, int, boolean). */
+	public String describe(Character2 viewer, int maxWidth, boolean withName) {
+		return this.getDescription(viewer, maxWidth, withName);
+	}
 }

@@ -292,4 +292,27 @@ public class Label extends Control {
 	public final Image getImage() {
 		return image;
 	}
+
+	// Other names Screen calls: setEnabled(int) sets the action id, setImage(null) clears the
+	// main icon and picture, setImage(int) sets the main frame, setText(s, colour) also colours it.
+
+	public final void setEnabled(int actionId) {
+		setActionId(actionId);
+	}
+
+	public final void setImage(Object icon) {
+		setImage(icon, MAIN_ICON);
+		if (icon == null) {
+			setIcon(-1);
+		}
+	}
+
+	public final void setImage(int frame) {
+		setIcon(frame);
+	}
+
+	public final void setText(String text, int color) {
+		setText(text);
+		setColor(color);
+	}
 }

@@ -250,4 +250,18 @@ public final class MathUtil {
 		}
 		return valid;
 	}
+
+	/** MenuFactory's name of addOption. */
+	public static void addItem(Vector labels, String label, Vector codes, int code) {
+		addOption(labels, label, codes, code);
+	}
+
+	/** A short read as unsigned: 0..65535. */
+	public static int toUnsigned(short value) {
+		return value & 0xFFFF;
+	}
+
+	public static boolean outOfRange(int index, Vector items) {
+		return isOutOfRange(index, items);
+	}
 }

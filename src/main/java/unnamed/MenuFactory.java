@@ -899,7 +899,7 @@ public final class MenuFactory implements Handler {
       helpMenu.setObject(thisAlter_);
    }
 
-   public static void showEscortMenu(Screen screen) {
+   public static void showEscortMenu(Scene screen) {
       if (null == screen) return;
       Vector tips = new Vector();
       Vector codes = new Vector();
@@ -915,7 +915,7 @@ public final class MenuFactory implements Handler {
     * The icon slots are not in list order: "Xem" uses slot 5 and chat uses slot 4. The chat input
     * entry has no icon.
     */
-   public static void showEscortBar(Screen screen) {
+   public static void showEscortBar(Scene screen) {
       Vector tips = new Vector();
       Vector codes = new Vector();
       Vector indexes = new Vector();
@@ -1023,9 +1023,9 @@ public final class MenuFactory implements Handler {
     * code, so only that code is offered.
     */
    public static void showOptionToggleMenu(Screen menu, int index, int mode) {
-      int[][] codes = Screen.optionCodes;
+      int[][] codes = Screen.activeIds;
 
-      String[] options = Screen.optionLabels;
+      String[] options = Screen.activeLabels;
       if (mode < 0 || mode >= codes.length) return;
       if (mode < 0 || mode >= options.length) return;
       Vector tips = new Vector();
@@ -1329,7 +1329,7 @@ public final class MenuFactory implements Handler {
       else if (aFab) {
          tips.addElement(Strings.get(62));
       }
-      else if (!aFab && eq.slotCount > 1) {
+      else if (!aFab && eq.quantity > 1) {
          tips.addElement(Strings.get(36));
          tips.addElement(Strings.get(38));
       }
@@ -1803,7 +1803,7 @@ public final class MenuFactory implements Handler {
                                  Game.setState(5);
                               }
                               else if (code == 4) {
-                                 Commander focus = helpMenu.getCharacter();
+                                 Commander focus = (Commander) helpMenu.getObject();
                                  if (null == focus) {
                                     Screen.showAlert(Strings.get(14), "V\u1ecb tr\u00ed n\u00e0y kh\u00f4ng c\u00f3 nh\u00e2n v\u1eadt \u0111\u1ec3 thao t\u00e1c!", true);
                                  }
@@ -1849,7 +1849,7 @@ public final class MenuFactory implements Handler {
                            }
                            else if (type == 66) {
                               if (!(val instanceof Integer) || helpMenu == null || owner == null) break;
-                              Quest.handle(((Integer) val).intValue(), helpMenu.getCity(), owner);
+                              PetProfile.handleAction(((Integer) val).intValue(), helpMenu.getPetProfile(), owner);
                            }
                            else if (type == 65) {
                               if (!(val instanceof Integer) || owner == null) break;
@@ -1890,12 +1890,12 @@ public final class MenuFactory implements Handler {
                               Achievement.handle(((Integer) val).intValue(), helpMenu.getMatcher(), owner);
                            }
                            else if (type == 58) {
-                              if (!(val instanceof Integer) || helpMenu == null || helpMenu.getScreen() == null) break;
-                              Screen.handle(((Integer) val).intValue(), helpMenu.getScreen());
+                              if (!(val instanceof Integer) || helpMenu == null || helpMenu.getScene() == null) break;
+                              Scene.perform(((Integer) val).intValue(), helpMenu.getScene(), -1);
                            }
                            else if (type == 57) {
-                              if (!(val instanceof Integer) || helpMenu == null || helpMenu.getScreen() == null) break;
-                              Screen.handleEscort(((Integer) val).intValue(), helpMenu.getScreen(), -1);
+                              if (!(val instanceof Integer) || helpMenu == null || helpMenu.getScene() == null) break;
+                              Scene.perform(((Integer) val).intValue(), helpMenu.getScene(), -1);
                            }
                            else {
                               if (type == 55) {
@@ -2907,7 +2907,7 @@ public final class MenuFactory implements Handler {
       Paginator.create(Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)63, menu)).setEquipment(eq);
    }
 
-   public static void showCityMenu(Quest city, Screen owner) {
+   public static void showCityMenu(PetProfile city, Screen owner) {
       if (city == null || owner == null) {
          return;
       }
@@ -2919,7 +2919,7 @@ public final class MenuFactory implements Handler {
       MathUtil.addOption(tips, "V\u00e0o th\u00e0nh c\u00e1 nh\u00e2n", codes, 11143);
       MathUtil.addOption(tips, Strings.get(4), codes, 998);
       String[] options;
-      Paginator.create(Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)66, owner)).setCity(city);
+      Paginator.create(Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)66, owner)).setPetProfile(city);
    }
 
    public static void showRechargeMenu(Screen owner) {
@@ -3023,5 +3023,15 @@ public final class MenuFactory implements Handler {
     */
    public static void showQuestMenu(Screen owner) {
       showWarRequestMenu(owner);
+   }
+
+   /** ActionHandler's name (scene screen 90, action 6): the escort bar of the scene. */
+   public static void sceneOptionsMenu(Scene scene) {
+      showEscortBar(scene);
+   }
+
+   /** ActionHandler's name (player city profile, code 6): the city menu (codes 11140-11143). */
+   public static void renameMenu(PetProfile profile, Screen screen) {
+      showCityMenu(profile, screen);
    }
 }

@@ -188,4 +188,14 @@ public final class Numbers {
 		String name = label("bonusNames", kind);
 		return name.length() == 0 ? "" : name + (value >= 0 ? " +" : " ") + value;
 	}
+
+	/** The name Screen uses for format(int) on prices. */
+	public static String formatMoney(int value) {
+		return format(value);
+	}
+
+	/** The name Screen uses for qualityColor(int). */
+	public static int formatQuality(int quality) {
+		return qualityColor(quality);
+	}
 }

@@ -193,4 +193,9 @@ public final class Packet {
 	public final void write(byte[] value) {
 		writeBytes(value);
 	}
+
+	/** Reads a duration in minutes (an int), as the character-delete reply carries it. */
+	public final int getMinutes() {
+		return readInt();
+	}
 }

@@ -1027,4 +1027,9 @@ public final class Paginator {
         public final void setCity(Quest city) {
                 this.city = city;
         }
+
+        /** MenuFactory's escort menus (kinds 57, 58) keep their scene here. */
+        public final void setScreen(Scene scene) {
+                this.setScene(scene);
+        }
 }

@@ -639,4 +639,10 @@ public final class Photo
 		if(screen != null)
 			screen.notifyRenderer(115);
 	}
+
+	/** One page of actor's album list (Paginator screen 83): the name its pager uses. */
+	public static Object[] fetchPhotos(Member actor, int pageSize, int page)
+	{
+		return loadPhotosPage(actor, pageSize, page);
+	}
 }

@@ -490,4 +490,8 @@ public final class RichText {
         
         return result;
     }
+
+    public static String color(String text, int color) {
+        return colorTag(text, color);
+    }
 }

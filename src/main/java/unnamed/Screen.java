@@ -21,7 +21,7 @@ public final class Screen {
     byte kind = -1;
     private Vector children = new Vector();
     private static Vector pending = new Vector();
-    private int mode = 0;
+    int mode = 0;
     /** Screen that opened this one. */
     private Screen parent;
     /** Main container drawn by this screen. */
@@ -2709,7 +2709,7 @@ public final class Screen {
         }
     }
 
-    private static void updateLabels(Screen screen, String label)
+    static void updateLabels(Screen screen, String label)
     {
         if (screen == null)
         {
@@ -8431,7 +8431,7 @@ public final class Screen {
 
 		Container panel;
 		if ((panel = (Container) screen.getComponentById(4229)) != null)
-			panel.setSize(gauge != null && b ? gauge.getValue() + gauge.getMaxValue() : 3, panel.size());
+			panel.setSize(gauge != null && b ? gauge.getCurrentValue() + gauge.getMaxValue() : 3, panel.size());
 
 		Label tab;
 		if ((tab = (Label) screen.getComponentById(4206)) != null)
@@ -10686,8 +10686,8 @@ public final class Screen {
                     continue;
                 }
                 item = null;
-                if (info.attachments != null && j >= 0 && j < info.attachments.length) {
-                    item = info.attachments[j++];
+                if (info.items != null && j >= 0 && j < info.items.size()) {
+                    item = (Item2) info.items.elementAt(j++);
                 }
                 slot.setData(item);
                 slotContent = (Container) slot;
@@ -11352,12 +11352,12 @@ public final class Screen {
 				}
 				// Only non-empty items take a slot
 				int slotIndex = 0;
-				for (int k = 0; mail.items != null && k < mail.items.length; k++) {
+				for (int k = 0; mail.items != null && k < mail.items.size(); k++) {
 					Item2 item;
 					Container cell;
 					// The slot index advances only when the item is non-null, so null entries in
 					// mail.items leave no gap: items {A, null, B} land in slots 0 and 1.
-					if ((item = mail.items[k]) != null && (cell = (Container) slots.getChild(slotIndex++)) != null) {
+					if ((item = (Item2) mail.items.elementAt(k)) != null && (cell = (Container) slots.getChild(slotIndex++)) != null) {
 						cell.setData(item);
 						Badge icon = (Badge) cell.findWidget(5506);
 						if (icon != null) {
@@ -11668,10 +11668,10 @@ public final class Screen {
 		if (br1 == null) {
 			return;
 		}
-		short icon = -1;
+		int icon = -1;
 		byte type = -1;
 		// A quantity of 0 or 1 is shown as 0, so single items carry no count.
-		short qty = 0;
+		int qty = 0;
 		if (h1 != null) {
 			icon = h1.iconId;
 			type = h1.iconType;
@@ -16425,5 +16425,101 @@ public final class Screen {
 
     public static void updateDeleteOption(Screen lobby, Commander commander) {
         addSection(lobby, commander);
+    }
+
+    public static void refreshPanel(Screen screen, boolean init, boolean extended) {
+        refreshPanel(screen, init);
+    }
+
+    public static void showAttackMenu(Quest nation, Screen panel, Quest quest) {
+        showAttackMenu(nation, panel);
+    }
+
+    public static void showStackMenu(Quest nation, Screen panel) {
+        showStackMenu(nation);
+    }
+
+    public static void showNotice(String title, String text) {
+        openDialog(title, text, true);
+    }
+
+    public static void fillCommandPanel(Screen s, Quest quest, boolean showDetail) {
+        fillCommandPanel(s, s.getPaginator().getBattleState(), showDetail);
+    }
+
+    public static void resetState() {
+        if (BattleState.current() != null)
+            BattleState.current().clearState();
+    }
+
+    public static byte confirm(String title, String content, int style) {
+        return runDialogWithPriority(title, content, style);
+    }
+
+    public static void showSlotAction(Quest quest, Screen parent, int kind, int compID) {
+        showSlotAction(quest, parent, (byte) kind, compID);
+    }
+
+    // MenuFactory's names (A copy): showTextMenu = createNamed, showTimedAlert = openDialogIndexed.
+    public static Screen showTextMenu(String title, String[] options, Object data, Handler renderer, byte optionId, Screen parent) {
+        return createNamed(title, options, data, renderer, optionId, parent);
+    }
+
+    public static Screen showTimedAlert(String title, String text, int style, boolean flag) {
+        return openDialogIndexed(title, text, style, flag);
+    }
+
+    /** HelpService's name of resetItemWindow: replaces the window's text and options in place. */
+    public static void showOptions(Screen screen, String title, String text, Vector labels, Vector payloads) {
+        resetItemWindow(screen, title, text, labels, payloads);
+    }
+
+    // The card top-up screen under the callers' names (ActionHandler openTopUp, MenuFactory openRecharge).
+    public static void openTopUp() {
+        openRedeemScreen();
+    }
+
+    public static void openRecharge() {
+        openRedeemScreen();
+    }
+
+    /** HelpService's name of showEquipmentPage: shows the equipment page chosen in list 32. */
+    public static void useOn(Screen screen, Character2 player) {
+        showEquipmentPage(screen, player);
+    }
+
+    /** MenuFactory's name of updateDetails (card screen 152, grid 6825). */
+    public static void switchOrderTab(Screen screen, boolean redraw) {
+        updateDetails(screen, redraw);
+    }
+
+    /** MenuFactory's name of refreshSlots (team screen 154, list 15401). */
+    public static void switchTeamTab(Screen screen, boolean reorder) {
+        refreshSlots(screen, reorder);
+    }
+
+    /** ActionHandler's name of showDialog: the item panel of screen with the compare text (11098/11110). */
+    public static void showItemAction(Screen screen, Character2 character, Item2 item, boolean compare) {
+        showDialog(screen, character, item, compare);
+    }
+
+    /** MenuFactory's name of refreshDetail: the top-up reward panel (116xx) after button code or a claim. */
+    public static void showRechargePanel(Screen screen, int buttonId, boolean redefine) {
+        refreshDetail(screen, buttonId, redefine);
+    }
+
+    /** MenuFactory's name of openCardScreen: the orders screen 152 (switchOrderTab, showOrderItemMenu). */
+    public static void showMyOrders() {
+        openCardScreen();
+    }
+
+    /** MenuFactory's text-only detail window. */
+    public static Screen showDetail(String title, String text) {
+        return openDialog(title, text, true);
+    }
+
+    /** MenuFactory's name of refreshDetail (recharge reward screen, buttons 11603/11611/11612). */
+    public static void showRechargePanel(Screen screen, int buttonId, boolean redefine) {
+        refreshDetail(screen, buttonId, redefine);
     }
 }

@@ -273,4 +273,9 @@ public final class Skill {
 		}
 		return null;
 	}
+
+	/** The description with its cost line (the skill detail alert, MenuFactory code 30067). */
+	public final String getDescription() {
+		return getDescription(true);
+	}
 }

@@ -1796,4 +1796,26 @@ public final class Sprite
 	{
 		return copySpriteDeep(sprite, b);
 	}
+
+	// Other names Screen calls: getIcon(id, flipped) = createCachedSprite, create(image, visible)
+	// wraps an image (null gives none), create(sprite, b) = copySpriteDeep.
+
+	public static Sprite getIcon(final int n, final boolean flipped)
+	{
+		return createCachedSprite(n, flipped);
+	}
+
+	public static Sprite create(final Image image, final boolean visible)
+	{
+		if (image == null)
+			return null;
+		final Sprite sprite = createFromImage(image);
+		sprite.setVisible(visible);
+		return sprite;
+	}
+
+	public static Sprite create(final Sprite sprite, final boolean b)
+	{
+		return sprite == null ? null : copySpriteDeep(sprite, b);
+	}
 }
