@@ -142,8 +142,8 @@ public final class AttributeAllocator implements Handler {
             editedStats[i] = originalStats[i];
         }
         this.freePoints = this.player.getStat(4);
-		this.savedValueA = player.as;
-		this.savedValueB = player.at;
+		this.savedValueA = player.maxHp;
+		this.savedValueB = player.maxMp;
 		if (keepOriginal) {
 			this.originalPlayer = this.player.copy();
 		}
@@ -240,8 +240,8 @@ public final class AttributeAllocator implements Handler {
 		this.player.intellect = this.originalStats[3];
 		this.player.spirit = this.originalStats[4];
 		this.player.freePoints = (short) this.freePoints;
-		this.player.as = this.savedValueA;
-		this.player.at = this.savedValueB;
+		this.player.maxHp = this.savedValueA;
+		this.player.maxMp = this.savedValueB;
 	}
 
     /**
@@ -332,7 +332,7 @@ public final class AttributeAllocator implements Handler {
             }
 
             content.append(diffBuffer.toString());
-            Screen dialog = Screen.runDialogWithPriority(dialogTitle, Format.format("Mi đồng ý phân phối như vậy không? \n%U", content.toString()), 6);
+            Screen dialog = Screen.createDialogPair(dialogTitle, Format.format("Mi đồng ý phân phối như vậy không? \n%U", content.toString()), Strings.get(23), Strings.get(4), 6);
             dialog.setRenderer(this);
             dialog.setParent(screen);
             // Carries changed-only mode (flag 128) into the dialog as flag 256, which is read back
@@ -438,7 +438,7 @@ public final class AttributeAllocator implements Handler {
 		Character2 player = this.player;
 		// a reference character of the same level, used for the same-level figures
 		Character2 sameLevelTarget = new Character2();
-		sameLevelTarget.k(player.getLevel());
+		sameLevelTarget.setLevel(player.getLevel());
 		Battle battle = new Battle();
 		String levelText = String.valueOf(player.getLevel());
 		String minAttack = String.valueOf(player.getStat(33));
@@ -784,7 +784,7 @@ public final class AttributeAllocator implements Handler {
 					label = (Label) menuItem.copy();
 					// h() returning a non-null value means the hireling is already in the fight,
 					// so the button toggles to rest.
-					boolean isInChallenge = selectedMember.h(hireling.id) != null;
+					boolean isInChallenge = selectedMember.findMember(hireling.id) != null;
 					String buttonText = isInChallenge ? "Nghỉ" : "Chiến";
 					label.setText(buttonText);
 					label.setActionId(isInChallenge ? 11132 : 11131);
@@ -1261,15 +1261,15 @@ public final class AttributeAllocator implements Handler {
 
 			Label onlinePlayersCount;
 			if ((onlinePlayersCount = (Label) screen.getComponentById(3310)) != null
-					&& !MathUtil.a(config.d)) {
-				onlinePlayersCount.a(config.d);
+					&& !MathUtil.isEmpty(config.headline)) {
+				onlinePlayersCount.setText(config.headline);
 			}
 
 			ItemList onlinePlayerButtons;
 			if ((onlinePlayerButtons = (ItemList) screen.getComponentById(3311)) != null) {
 				// config.c is one-based. Values of zero or below select the first option.
-				if (config.c > 0) {
-					onlinePlayerButtons.a(config.c - 1);
+				if (config.choice > 0) {
+					onlinePlayerButtons.select(config.choice - 1);
 				} else {
 					onlinePlayerButtons.select(0);
 				}
@@ -1277,12 +1277,12 @@ public final class AttributeAllocator implements Handler {
 
 			Label onlinePlayersCount2;
 			if ((onlinePlayersCount2 = (Label) screen.getComponentById(3306)) != null) {
-				onlinePlayersCount2.a(config.h);
+				onlinePlayersCount2.setText(config.caption);
 			}
 
 			Label onlinePlayerButtons2;
 			if ((onlinePlayerButtons2 = (Label) screen.getComponentById(3308)) != null) {
-				onlinePlayerButtons2.a(Config2.a(config.b));
+				onlinePlayerButtons2.setText(Config2.categoryName(config.category));
 			}
 
 			return;
@@ -1351,7 +1351,7 @@ public final class AttributeAllocator implements Handler {
 		boolean forcePipe = character.getType() == 4 && character != Game.player.getPet();
 		boolean forceUnable = character.getType() == 3 && character != Game.player;
 		Vector skills;
-		if ((skills = Character2.a(character.skills, skillListType)) == null || skills.size() <= 0) {
+		if ((skills = Character2.filterSkills(character.skills, skillListType)) == null || skills.size() <= 0) {
 			return;
 		}
 		Label label;
@@ -1484,12 +1484,12 @@ public final class AttributeAllocator implements Handler {
 
 				Label idLabel;
 				if ((idLabel = (Label) screen.getComponentById(51)) != null) {
-					idLabel.a(Codec.code(character.getCode()));
+					idLabel.setText(Codec.code(character.getCode()));
 				}
 
 				Label nameLabel;
 				if ((nameLabel = (Label) screen.getComponentById(1)) != null) {
-					nameLabel.a(new StringBuffer()
+					nameLabel.setText(new StringBuffer()
 							.append(character.getName()).append(" ")
 							.append(Format.format(Strings.get(177), new StringBuffer().append(character.getLevel()).append("").toString()))
 							.append("(ID:").append(Codec.code(character.getCode())).append(")").toString());
@@ -1655,7 +1655,7 @@ public final class AttributeAllocator implements Handler {
 				} else {
 					Label classTitleQuery;
 					if ((classTitleQuery = (Label) screen.getComponentById(14)) != null) {
-						classTitleQuery.a(Display2.e((int) character.getJob()));
+						classTitleQuery.setText(Numbers.rankText((int) character.getJob()));
 					}
 
 					Label specialtyQuery;

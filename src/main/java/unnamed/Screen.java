@@ -16517,9 +16517,4 @@ public final class Screen {
     public static Screen showDetail(String title, String text) {
         return openDialog(title, text, true);
     }
-
-    /** MenuFactory's name of refreshDetail (recharge reward screen, buttons 11603/11611/11612). */
-    public static void showRechargePanel(Screen screen, int buttonId, boolean redefine) {
-        refreshDetail(screen, buttonId, redefine);
-    }
 }
