@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
  * The siege campaign (screen 120): the strongholds to take (MonsterGroup), the resources of the
  * field, spent against their maximum, and the result of the last fight. MainCanvas holds the
@@ -10,12 +8,9 @@ import javax.microedition.lcdui.Graphics;
  * Requests: CAMPAIGN_FIGHT (int stronghold id) answers a status byte, negative followed by an
  * error text; then the battle starts by a server push.
  */
-public final class CampaignOps {
+public final class CampaignOps extends MapMode {
 	public static final int CAMPAIGN_FIGHT = 23021;
 
-	public Screen screen;
-	public SpriteSheet view;
-	public int[][] slotRects = new int[0][4];
 	public int[][] labelPos = new int[1][2];
 	public int ironMax;
 	public int ironNow;
@@ -27,10 +22,6 @@ public final class CampaignOps {
 	public int goldNow;
 	public int copperMax;
 	public int copperNow;
-	private MonsterGroup[] groups = new MonsterGroup[0];
-	private String text;
-	private int flags;
-	private long nextPollTime;
 
 	/** Reads the description, the five resources (max, spent) and the strongholds. */
 	public final void read(Packet p) {
@@ -45,10 +36,7 @@ public final class CampaignOps {
 		goldNow = p.readInt();
 		copperMax = p.readInt();
 		copperNow = p.readInt();
-		groups = new MonsterGroup[p.readByte()];
-		for (int i = 0; i < groups.length; i++) {
-			groups[i] = MonsterGroup.read(p);
-		}
+		readGroups(p);
 	}
 
 	/** A campaign pushed by the server: opens its screen and switches to state 61. */
@@ -73,29 +61,12 @@ public final class CampaignOps {
 		Screen.refreshStatsPanel(c.screen, true);
 	}
 
-	public final MonsterGroup getGroup(int index) {
-		return index < 0 || index >= groups.length ? null : groups[index];
-	}
-
-	public final String getText() {
-		return text == null ? "" : text;
-	}
-
-	public final void setResult(boolean on, int flag) {
-		flags = on ? flags | flag : flags & ~flag;
-	}
-
 	/** Attacks a stronghold. */
 	public static void bind(CampaignOps c, MonsterGroup group) {
 		if (c == null || group == null) {
 			return;
 		}
-		Packet p = new Packet(CAMPAIGN_FIGHT);
-		p.writeInt(group.id);
-		Packet r;
-		if (Network.send(p) && (r = Network.receive()) != null && r.readByte() < 0) {
-			Screen.openError(r.readString());
-		}
+		fight(CAMPAIGN_FIGHT, group);
 	}
 
 	/** Leaves the campaign: the world comes back (state 13). */
@@ -105,35 +76,7 @@ public final class CampaignOps {
 		Game.setState(13);
 	}
 
-	public final void update(int key) {
-		if ((flags & 4) != 0) {
-			setResult(false, 4);
-			setResult(false, 8);
-			if (screen != null) {
-				Screen.refreshStatsPanel(screen, false);
-			}
-		}
-		if (screen != null) {
-			int x = MainCanvas.decodeX(MainCanvas.releasePos);
-			int y = MainCanvas.decodeY(MainCanvas.releasePos);
-			if (x != -1 && y != -1) {
-				Drawing.showTouch(x, y, 1);
-			}
-			screen.handleKey(key);
-		}
-		if (Network.pendingRequest != null && Network.pendingRequest.isRunning()) {
-			return;
-		}
-		if (System.currentTimeMillis() < nextPollTime) {
-			return;
-		}
-		Network.sendAsync(Network.createPollPacket());
-		nextPollTime = System.currentTimeMillis() + 5000L;
-	}
-
-	public final void paint(Graphics g) {
-		if (screen != null) {
-			screen.paint(g);
-		}
+	void refresh(boolean full) {
+		Screen.refreshStatsPanel(screen, full);
 	}
 }

@@ -10,29 +10,18 @@ import javax.microedition.lcdui.Graphics;
  * Requests: COPY_FIGHT (int group id) answers a status byte, negative followed by an error
  * text; then the battle starts by a server push.
  */
-public final class CopyOps {
+public final class CopyOps extends MapMode {
 	public static final int COPY_FIGHT = 23020;
 
-	public Screen screen;
-	public SpriteSheet view;
-	/** Rectangles (x, y, width, height) of the group slots. */
-	public int[][] slotRects = new int[0][4];
 	/** Positions of the level, time and troop labels. */
 	public int[][] labelPos = new int[3][2];
-	private MonsterGroup[] groups = new MonsterGroup[0];
-	private String text;
-	private int flags;
 	private long endTime;
-	private long nextPollTime;
 
 	/** Reads the description, the remaining seconds and the groups. */
 	public final void read(Packet p) {
 		text = p.readString();
 		endTime = System.currentTimeMillis() + p.readInt() * 1000L;
-		groups = new MonsterGroup[p.readByte()];
-		for (int i = 0; i < groups.length; i++) {
-			groups[i] = MonsterGroup.read(p);
-		}
+		readGroups(p);
 	}
 
 	/** A dungeon run pushed by the server: opens its screen and switches to state 52. */
@@ -57,29 +46,12 @@ public final class CopyOps {
 		Screen.refreshTroopGrid(copy.screen, true);
 	}
 
-	public final MonsterGroup getGroup(int index) {
-		return index < 0 || index >= groups.length ? null : groups[index];
-	}
-
-	public final String getText() {
-		return text == null ? "" : text;
-	}
-
-	public final void setResult(boolean on, int flag) {
-		flags = on ? flags | flag : flags & ~flag;
-	}
-
 	/** Challenges a group of the run. */
 	public static void bind(CopyOps copy, MonsterGroup group) {
 		if (copy == null || group == null) {
 			return;
 		}
-		Packet p = new Packet(COPY_FIGHT);
-		p.writeInt(group.id);
-		Packet r;
-		if (Network.send(p) && (r = Network.receive()) != null && r.readByte() < 0) {
-			Screen.openError(r.readString());
-		}
+		fight(COPY_FIGHT, group);
 	}
 
 	/** Ends the run: the map is left and the world comes back (state 13). */
@@ -89,36 +61,12 @@ public final class CopyOps {
 		Game.setState(13);
 	}
 
-	public final void update(int key) {
-		if ((flags & 4) != 0) {
-			setResult(false, 4);
-			setResult(false, 8);
-			if (screen != null) {
-				Screen.refreshTroopGrid(screen, false);
-			}
-		}
-		if (screen != null) {
-			int x = MainCanvas.decodeX(MainCanvas.releasePos);
-			int y = MainCanvas.decodeY(MainCanvas.releasePos);
-			if (x != -1 && y != -1) {
-				Drawing.showTouch(x, y, 1);
-			}
-			screen.handleKey(key);
-		}
-		if (Network.pendingRequest != null && Network.pendingRequest.isRunning()) {
-			return;
-		}
-		if (System.currentTimeMillis() < nextPollTime) {
-			return;
-		}
-		Network.sendAsync(Network.createPollPacket());
-		nextPollTime = System.currentTimeMillis() + 5000L;
+	void refresh(boolean full) {
+		Screen.refreshTroopGrid(screen, full);
 	}
 
-	public final void paint(Graphics g) {
-		if (screen != null) {
-			screen.paint(g);
-		}
+	public void paint(Graphics g) {
+		super.paint(g);
 		Format.drawCountdown(g, endTime, labelPos[1][0], labelPos[1][1], 20, true);
 	}
 }
