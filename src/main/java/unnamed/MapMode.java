@@ -50,14 +50,8 @@ abstract class MapMode {
 		}
 	}
 
-	public final void update(int key) {
-		if ((flags & 4) != 0) {
-			setResult(false, 4);
-			setResult(false, 8);
-			if (screen != null) {
-				refresh(false);
-			}
-		}
+	/** Shows where the screen was touched and hands it the key. */
+	static void passKey(Screen screen, int key) {
 		if (screen != null) {
 			int x = MainCanvas.decodeX(MainCanvas.releasePos);
 			int y = MainCanvas.decodeY(MainCanvas.releasePos);
@@ -66,6 +60,17 @@ abstract class MapMode {
 			}
 			screen.handleKey(key);
 		}
+	}
+
+	public final void update(int key) {
+		if ((flags & 4) != 0) {
+			setResult(false, 4);
+			setResult(false, 8);
+			if (screen != null) {
+				refresh(false);
+			}
+		}
+		passKey(screen, key);
 		if (Network.pendingRequest != null && Network.pendingRequest.isRunning()) {
 			return;
 		}

@@ -130,14 +130,7 @@ public final class WarBattle {
 	}
 
 	public final void update(int key) {
-		if (screen != null) {
-			int x = MainCanvas.decodeX(MainCanvas.releasePos);
-			int y = MainCanvas.decodeY(MainCanvas.releasePos);
-			if (x != -1 && y != -1) {
-				Drawing.showTouch(x, y, 1);
-			}
-			screen.handleKey(key);
-		}
+		MapMode.passKey(screen, key);
 		if (Network.pendingRequest != null && Network.pendingRequest.isRunning()) {
 			return;
 		}
