@@ -37,6 +37,10 @@ public final class GameServer {
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
 	static final int CHARACTER_SAVE = 20111;
+	static final int CHARACTER_RESTORE = 20106;
+	static final int CHARACTER_DELETE = 20107;
+	/** How long a character put up for deletion can still be restored. */
+	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
@@ -63,6 +67,14 @@ public final class GameServer {
 	static final int LOAD_MAP = 15360;
 	static final int ITEM_STATE = 20109;
 	static final int COMMAND = 20026;
+	static final int NODE = 20021;
+	static final int HELP = 11077;
+	static final int SETTING = 20101;
+	static final int CITY_INFO = 20040;
+	static final int PUSH_NOTICE = 21019;
+	static final int CITY_RENAME = 20041;
+	static final int CITY_SIGN = 20043;
+	static final int CITY_WITHDRAW = 20044;
 	// Game's own commands (Game.CMD_*); the pages Game opens are asked by their menu id
 	static final int CMD_STORAGE = 22004;
 	static final int CMD_SHOP = 22005;
@@ -70,9 +82,22 @@ public final class GameServer {
 	static final int CMD_PLAYERS = 22007;
 	static final int CMD_ACCOUNT = 22009;
 	static final int CMD_UNIT = 22010;
+	static final int CMD_CONTACT = 22020;
+	static final int CMD_REQUESTS = 22021;
+	static final int CMD_INVITE = 30110;
+	static final int CMD_MARKET = 30600;
+	static final int CMD_MONSTERS = 30118;
+	static final int ITEM_EQUIP = 11096;
+	static final int STATS = 20030;
+	static final int CMD_ACHIEVEMENT = 30800;
 	static final int MEMBER_PAGE = 11248;
-	static final int[] PAGES = {38, 8205, 11183, 11185, 11187, 11228, 11230, 11231, 11234, 11236, 11247, 11254, 11255,
-			11258, 11262, 11264, 11265, 11266, 11270, 11280, 11284, 11301};
+	// the event panel (S37 tab 13)
+	static final int EVENT_LIST = 16004;
+	static final int MAIL_COUNT = 20020;
+	static final int CHAT = 20005;
+	static final int PUSH_CHAT = 21018;
+	static final int[] PAGES = {38, 8205, 11183, 11185, 11187, 11234, 11236, 11247, 11254, 11255,
+			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
 
@@ -82,14 +107,27 @@ public final class GameServer {
 		final List<Map<String, String>> games = new ArrayList<Map<String, String>>();
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
-		/** Card serials already charged; a serial is accepted once. */
-		final Set<String> usedSerials = new HashSet<String>();
-		final Map<String, Integer> balance = new HashMap<String, Integer>();
 		final List<Hero> heroes = new ArrayList<Hero>();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
+		/** The phone number and email address registered for the account ("" when none). */
+		String phone = "";
+		String email = "";
+		/** The game notice every character gets when it enters. */
+		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** The account's safety-lock code, or null. */
 		String lockCode;
+		/** Account name to password; quick-start accounts are named '#' and a number. */
+		final Map<String, String> accounts = new HashMap<String, String>();
+		/** The main quest chain: id, name, text. */
+		final List<String[]> quests = new ArrayList<String[]>();
+		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
+		final List<int[]> market = new ArrayList<int[]>();
+		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
+		/** The events of the event panel, in list order. */
+		final List<GameEvent> events = new ArrayList<GameEvent>();
+		/** The monster book: id (a fight's target), name, where it lives. */
+		final List<String[]> monsters = new ArrayList<String[]>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -97,10 +135,47 @@ public final class GameServer {
 			addOffer("p1", "d10", "10000");
 			addOffer("p1", "d20", "20000");
 			addOffer("p2", "d50", "50000");
+			accounts.put("player1", "secret1");
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
+			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
+			first.questsDone.add(Integer.valueOf(1));
+			monsters.add(new String[] {"101", "Wolf", "forest"});
+			monsters.add(new String[] {"102", "Bear", "hills"});
+			monsters.add(new String[] {"103", "Dragon", "cave"});
+			first.monstersMet.add(Integer.valueOf(101));
+			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
+			first.items.put(Integer.valueOf(31), new Object[] {Integer.valueOf(502), "Shield", Integer.valueOf(2), Integer.valueOf(1)});
+			// two pets (category 32) in the bag
+			first.items.put(Integer.valueOf(32), new Object[] {Integer.valueOf(701), "Tiger", Integer.valueOf(32), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
+			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			addGood(1, 501, "Iron ore", 20, 0, 300);
+			addGood(1, 502, "Herb", 5, 2, 0);
+			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
+			addGood(100, 601, "Steel blade", 1, 0, 1200);
+			addGood(100, 602, "Bronze ring", 1, 0, 800);
+			addGood(101, 701, "Merit badge", 1, 10, 0);
+			addEvent(1, "Daily gift", "a gift each day", 1);
+			addEvent(2, "Boss hunt", "opens at level 20", 0);
+		}
+
+		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
+			market.add(new int[] {kind, itemId, quantity, knb, silver});
+			marketNames.put(Integer.valueOf(itemId), name);
+		}
+
+		private void addEvent(int id, String name, String text, int status) {
+			GameEvent e = new GameEvent();
+			e.id = id;
+			e.name = name;
+			e.text = text;
+			e.status = status;
+			events.add(e);
 		}
 
 		private void addGame(String title, String type, String processId, String openType) {
@@ -140,7 +215,55 @@ public final class GameServer {
 		int mapId = 1;
 		int x = 48;
 		int y = 48;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		boolean deleting;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
+		/** The character's mailbox. */
+		final List<Letter> letters = new ArrayList<Letter>();
+		/** The id of the team's leader, 0 when not in a team. */
+		int teamId;
+		/** Ids of the main quests done. */
+		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Ids of the monsters fought (the monster book). */
+		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
+		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
+		int freePoints = 5;
+		final int[] stats = {5, 5, 5, 5, 5};
+		/** Slot (0-29 worn, 30 on the bag) to item id, name, category, amount. */
+		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The options the character saved (SETTING), a bit each. */
+		int settings;
+		/** The character's city: its name, signature and treasury (gold, silver, bond). */
+		String city = "";
+		String citySign = "";
+		final int[] treasury = {100, 50, 10};
+	}
+
+	/**
+	 * A letter of a mailbox. Boxes: 0 players' letters, 1 quest rewards, 2 recharge, 3 system,
+	 * 4 returned.
+	 */
+	static final class Letter {
+		final int box;
+		final String from;
+		final String subject;
+		boolean read;
+
+		Letter(int box, String from, String subject) {
+			this.box = box;
+			this.from = from;
+			this.subject = subject;
+		}
+	}
+
+	/** An event of the event panel; status 0 locked, 1 open. */
+	static final class GameEvent {
+		int id;
+		String name;
+		String text;
+		int status;
+		/** Ids of the characters that took it. */
+		final Set<Integer> takenBy = new HashSet<Integer>();
 	}
 
 	/** One connection's own state. */
@@ -240,8 +363,35 @@ public final class GameServer {
 				reply.fail("protocol " + protocol + " is not " + PROTOCOL);
 				return;
 			}
+			// then the login: byte mode (0 log in, 1 register, 2 quick start), string user, string password
+			int mode = req.readByte();
+			String user = req.readString();
+			String password = req.readString();
+			if (mode == 2) {
+				if (!state.accounts.containsKey(user) || !user.startsWith("#")) {
+					user = "#" + (state.accounts.size() + 1);
+					state.accounts.put(user, "");
+				}
+			} else if (mode == 1) {
+				if (user.length() < 6 || user.length() > 32 || password.length() < 6 || password.length() > 32
+						|| user.startsWith("#")) {
+					reply.fail("user name and password need 6 to 32 characters");
+					return;
+				}
+				if (state.accounts.containsKey(user)) {
+					reply.fail("user name taken");
+					return;
+				}
+				state.accounts.put(user, password);
+			} else if (!password.equals(state.accounts.get(user)) || user.startsWith("#")) {
+				reply.fail("wrong user name or password");
+				return;
+			}
 			session.versionChecked = true;
+			session.name = user;
+			// byte 0, string the account logged in
 			reply.writeByte(0);
+			reply.writeString(user);
 			return;
 		}
 		case UNLOCK: {
@@ -323,7 +473,8 @@ public final class GameServer {
 			return;
 		}
 		case CHARACTER_SAVE: {
-			// int id (0 or unknown: a new character), string name; answers byte 0, int id
+			// int id (0 or unknown: a new character), string name; answers byte 0, int id, string
+			// name, byte level
 			int id = req.readInt();
 			String name = req.readString().trim();
 			if (name.length() == 0) {
@@ -345,6 +496,30 @@ public final class GameServer {
 			hero.name = name;
 			reply.writeByte(0);
 			reply.writeInt(hero.id);
+			reply.writeString(hero.name);
+			reply.writeByte(hero.level);
+			return;
+		}
+		case CHARACTER_DELETE: {
+			// int id: the character is put up for deletion; answers the minutes left to restore it
+			Hero hero = hero(req.readInt());
+			if (hero == null || hero.deleting) {
+				reply.fail("no character to delete");
+				return;
+			}
+			hero.deleting = true;
+			reply.writeInt(DELETE_MINUTES);
+			return;
+		}
+		case CHARACTER_RESTORE: {
+			// int id: a character put up for deletion is kept
+			Hero hero = hero(req.readInt());
+			if (hero == null || !hero.deleting) {
+				reply.fail("no character to restore");
+				return;
+			}
+			hero.deleting = false;
+			reply.writeByte(0);
 			return;
 		}
 		case ROLE: {
@@ -369,6 +544,62 @@ public final class GameServer {
 			reply.writeShort(hero.x);
 			reply.writeShort(hero.y);
 			reply.writeBoolean(state.lockCode != null);
+			// the main quests: byte count, per quest (Card2.read) int id, string name, string
+			// text, int target id, int amount; then byte count of the ids of the quests done
+			reply.writeByte(state.quests.size());
+			for (String[] q : state.quests) {
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeInt(0);
+				reply.writeInt(1);
+			}
+			reply.writeByte(hero.questsDone.size());
+			for (Integer done : hero.questsDone) {
+				reply.writeInt(done.intValue());
+			}
+			// short free points, then the five stats as shorts
+			reply.writeShort(hero.freePoints);
+			for (int v : hero.stats) {
+				reply.writeShort(v);
+			}
+			// the items: short bag size, short count, per item (Item2.read)
+			reply.writeShort(59);
+			reply.writeShort(hero.items.size());
+			for (Map.Entry<Integer, Object[]> e : hero.items.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
+			// int the settings the character saved (SETTING)
+			reply.writeInt(hero.settings);
+			// the game notice comes with the character
+			reply.pushed = new Reply(PUSH_NOTICE);
+			reply.pushed.writeString(state.notice);
+			return;
+		}
+		case STATS: {
+			// byte count, per change short stat id (6 strength .. 10 spirit) and short amount; the
+			// points added come from the free points, the points taken go back to them
+			Hero h = session.hero;
+			int n = req.readByte();
+			int[] stats = h != null ? h.stats.clone() : null;
+			int free = h != null ? h.freePoints : 0;
+			for (int i = 0; i < n && stats != null; i++) {
+				int stat = req.readShort() - 6;
+				int amount = req.readShort();
+				if (stat < 0 || stat >= stats.length || stats[stat] + amount < 0) {
+					stats = null;
+					break;
+				}
+				stats[stat] += amount;
+				free -= amount;
+			}
+			if (stats == null || free < 0) {
+				reply.fail("bad stat change");
+				return;
+			}
+			System.arraycopy(stats, 0, h.stats, 0, stats.length);
+			h.freePoints = free;
+			reply.writeByte(0);
 			return;
 		}
 		case ENTER_MAP: {
@@ -434,41 +665,171 @@ public final class GameServer {
 			return;
 		}
 		case CHARGE: {
-			String number = req.readString();
-			String serial = req.readString();
+			// int code, string message: the stand-in bills nothing, so every charge (card or
+			// payment page) is refused and no account is credited
+			req.readString();
+			req.readString();
 			String kind = req.readString();
-			String openType = req.readString();
-			String account = session.name.length() > 0 ? session.name : "guest";
-			if (number.length() == 0 && serial.length() == 0) {
-				// a payment without a card: answer with the page to pay on
+			reply.writeInt(1);
+			reply.writeString("no payment is taken here (" + kind + ")");
+			return;
+		}
+		case NODE:
+			// the recharge reward (MenuNode.load): false, as no account here has ever recharged
+			reply.writeBoolean(false);
+			return;
+		case SETTING:
+			// int the character's options: kept, and sent back with the character (ROLE)
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			session.hero.settings = req.readInt();
+			reply.writeByte(0);
+			return;
+		case HELP: {
+			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
+			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
+			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
+			// unread system letters, int the stages left
+			int action = req.readByte();
+			req.readByte();
+			if (session.hero == null || action != 2) {
+				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
+				return;
+			}
+			Hero h = session.hero;
+			int unread = 0;
+			for (Letter l : h.letters) {
+				if (l.box == 3 && !l.read) {
+					unread++;
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(h.freePoints > 0 ? 2 : 0);
+			if (h.freePoints > 0) {
+				reply.writeInt(h.freePoints);
+			}
+			reply.writeString(h.freePoints > 0 ? h.freePoints + " stat points to spend" : "nothing to do now");
+			reply.writeString("Spend the points");
+			reply.writeBoolean(h.freePoints > 0);
+			reply.writeBoolean(true);
+			reply.writeInt(unread);
+			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			return;
+		}
+		case CITY_INFO: {
+			// the city of character id, as PetProfile.read reads it
+			Hero h = hero(req.readInt());
+			if (h == null) {
+				reply.fail("no city");
+				return;
+			}
+			// a city bears its owner's name until it is renamed
+			reply.writeString(h.city.length() > 0 ? h.city : h.name);
+			reply.writeString(h.name);
+			reply.writeString("");
+			reply.writeString(h.citySign);
+			reply.writeInt(h.id);
+			reply.writeString("");
+			reply.writeByte(0);
+			reply.writeInt(h.hp);
+			reply.writeInt(10 + h.level * 2);
+			reply.writeInt(5 + h.level);
+			reply.writeInt(h.level * 10);
+			reply.writeInt(h.stats[2]);
+			reply.writeString("");
+			reply.writeString("");
+			for (int i = 0; i < 3; i++) {
+				reply.writeInt(h.treasury[i]);
+			}
+			return;
+		}
+		case CITY_RENAME:
+		case CITY_SIGN: {
+			Hero h = hero(req.readInt());
+			String text = req.readString().trim();
+			if (h != session.hero || text.length() == 0) {
+				reply.fail("not your city");
+				return;
+			}
+			if (type == CITY_RENAME) {
+				h.city = text;
+			} else {
+				h.citySign = text;
+			}
+			reply.writeByte(0);
+			return;
+		}
+		case CITY_WITHDRAW: {
+			// the city's treasury goes to its owner: int gold, silver, bond taken
+			Hero h = hero(req.readInt());
+			if (h == null || h != session.hero) {
 				reply.writeInt(0);
-				reply.writeString(kind);
-				reply.writeInt(1);
-				reply.writeInt(1);
-				reply.writeString("url");
-				reply.writeString("http://127.0.0.1/pay?type=" + kind + "&open=" + openType);
+				reply.writeInt(0);
+				reply.writeInt(0);
 				return;
 			}
-			if (number.length() < 6 || !isDigits(number)) {
-				reply.writeInt(1);
-				reply.writeString("bad card number");
-				return;
+			for (int i = 0; i < 3; i++) {
+				reply.writeInt(h.treasury[i]);
+				h.treasury[i] = 0;
 			}
-			if (!state.usedSerials.add(serial)) {
-				reply.writeInt(2);
-				reply.writeString("card already used");
-				return;
-			}
-			Integer had = state.balance.get(account);
-			int now = (had == null ? 0 : had.intValue()) + number.length() * 1000;
-			state.balance.put(account, Integer.valueOf(now));
-			reply.writeInt(0);
-			reply.writeString(String.valueOf(now));
 			return;
 		}
 		case COMMAND:
 			command(session, req, reply);
 			return;
+		case CHAT: {
+			// byte channel (1 world, 2 area, 3 country, 4 team, 5 private), string text, int
+			// recipient; no answer: the line comes back pushed as the chat shows it (byte
+			// channel, int sender id, string sender, string text)
+			int channel = req.readByte();
+			String text = req.readString().trim();
+			req.readInt();
+			reply.send = false;
+			if (session.hero == null || channel < 1 || channel > 5 || text.length() == 0) {
+				return;
+			}
+			Reply line = new Reply(PUSH_CHAT);
+			line.writeByte(channel);
+			line.writeInt(session.hero.id);
+			line.writeString(session.hero.name);
+			line.writeString(text);
+			reply.pushed = line;
+			return;
+		}
+		case MAIL_COUNT: {
+			// the unread letters of the character's five boxes, a short each
+			int[] unread = new int[5];
+			if (session.hero != null) {
+				for (Letter l : session.hero.letters) {
+					if (!l.read) {
+						unread[l.box]++;
+					}
+				}
+			}
+			for (int n : unread) {
+				reply.writeShort(n);
+			}
+			return;
+		}
+		case EVENT_LIST: {
+			// byte count, per event (Customer.read): int id, string name, string text, byte
+			// status, boolean taken by this character, short shop id, string shop name, byte
+			// count of sub-entries
+			reply.writeByte(state.events.size());
+			for (GameEvent e : state.events) {
+				reply.writeInt(e.id);
+				reply.writeString(e.name);
+				reply.writeString(e.text);
+				reply.writeByte(e.status);
+				reply.writeBoolean(session.hero != null && e.takenBy.contains(Integer.valueOf(session.hero.id)));
+				reply.writeShort(0);
+				reply.writeString("");
+				reply.writeByte(0);
+			}
+			return;
+		}
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
 			int target = req.readInt();
@@ -476,6 +837,7 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
 			reply.pushed = battleStart(session.hero, target);
 			return;
@@ -622,6 +984,40 @@ public final class GameServer {
 		return r;
 	}
 
+	/** The character of that id, or null. */
+	private Hero hero(int id) {
+		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+	}
+
+	/**
+	 * An item as Item2.read reads it: int id, name, byte category, byte quality, short level,
+	 * int amount, short slot, int flags, int seconds left, int durability, short icon, byte
+	 * target, int mode bits, byte effect kind, two effects (short type, int value), byte count
+	 * of attributes, byte count of gems.
+	 */
+	static void item(Reply r, int slot, Object[] it) {
+		r.writeInt(((Integer) it[0]).intValue());
+		r.writeString((String) it[1]);
+		r.writeByte(((Integer) it[2]).intValue());
+		r.writeByte(1);
+		r.writeShort(1);
+		r.writeInt(((Integer) it[3]).intValue());
+		r.writeShort(slot);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(100);
+		r.writeShort(((Integer) it[0]).intValue() % 100);
+		r.writeByte(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+	}
+
 	/** Page page (counted from 0) of the characters, pageSize a page. */
 	private List<Hero> page(int pageSize, int page) {
 		List<Hero> out = new ArrayList<Hero>();
@@ -633,20 +1029,21 @@ public final class GameServer {
 
 	/**
 	 * The fight a COPY_FIGHT or CAMPAIGN_FIGHT starts, as Battle.read reads it: long seed, short
-	 * context id, byte phase (0: the client runs it), byte count, then per unit byte slot, byte
+	 * context id, byte phase (1: rounds go through the server, BATTLE_ACTION and TURN), byte count, then per unit byte slot, byte
 	 * kind, int id, string name, short level, int hp, max hp, mp, max mp, attack min and max, int
-	 * innate statuses, byte stats, byte skills, byte rotation skills, short automatic skill; an AI
+	 * innate statuses, byte stats (short id, int value: hit 43, dodge 42), byte skills, byte rotation skills, short automatic skill; an AI
 	 * unit (kind 7) ends with its rule: short rule id, byte steps. The character (kind 3) stands
-	 * in slot 0, the foe (an AI unit of the target's level) in slot 17.
+	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
+	 * (the right side, slots 20-33).
 	 */
 	static Reply battleStart(Hero hero, int target) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(0);
+		r.writeByte(1);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 17, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -665,7 +1062,12 @@ public final class GameServer {
 		r.writeInt(5 + level);
 		r.writeInt(10 + level * 2);
 		r.writeInt(0);
-		r.writeByte(0);
+		// stats: 43 hit and 42 dodge, in percent
+		r.writeByte(2);
+		r.writeShort(43);
+		r.writeInt(80 + level);
+		r.writeShort(42);
+		r.writeInt(level);
 		r.writeByte(0);
 		r.writeByte(0);
 		r.writeShort(0);
@@ -687,6 +1089,59 @@ public final class GameServer {
 		}
 		int first = args.size() > 0 && args.get(0) instanceof Integer ? ((Integer) args.get(0)).intValue() : 0;
 		switch (command) {
+		case CMD_INVITE: {
+			// int inviter, int invited: the invited character joins the inviter's team (the
+			// stand-in accepts for it); answers the leader's id, then byte count of the other
+			// members, each int id, string name, short level
+			Hero invited = hero(args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0);
+			Hero inviter = session.hero;
+			if (inviter == null || invited == null || invited == inviter || first != inviter.id) {
+				reply.fail("bad invitation");
+				return;
+			}
+			if (invited.teamId != 0 && invited.teamId != inviter.teamId) {
+				reply.fail(invited.name + " is in another team");
+				return;
+			}
+			if (inviter.teamId == 0) {
+				inviter.teamId = inviter.id;
+			}
+			invited.teamId = inviter.teamId;
+			reply.writeByte(0);
+			reply.writeInt(inviter.teamId);
+			List<Hero> others = new ArrayList<Hero>();
+			for (Hero h : state.heroes) {
+				if (h != inviter && h.teamId == inviter.teamId) {
+					others.add(h);
+				}
+			}
+			reply.writeByte(others.size());
+			for (Hero h : others) {
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeShort(h.level);
+			}
+			return;
+		}
+		case CMD_MARKET: {
+			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
+			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
+			List<int[]> goods = new ArrayList<int[]>();
+			for (int[] g : state.market) {
+				if (g[0] == first) {
+					goods.add(g);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+				reply.writeInt(g[3]);
+				reply.writeInt(g[4]);
+				reply.writeShort(-1);
+			}
+			return;
+		}
 		case CMD_PLAYERS: {
 			// the other characters: byte count, then int id, string name, short level
 			List<Hero> others = new ArrayList<Hero>();
@@ -724,12 +1179,151 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeByte(0);
 			return;
+		case CMD_REQUESTS: {
+			// the request list: a new-mail request (kind 100, numbered by the letter) for each
+			// unread letter of the character; byte count, then byte kind, int number, string from,
+			// string text, string note, string extra
+			List<Letter> unread = new ArrayList<Letter>();
+			if (session.hero != null) {
+				for (Letter l : session.hero.letters) {
+					if (!l.read) {
+						unread.add(l);
+					}
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(unread.size());
+			for (Letter l : unread) {
+				reply.writeByte(100);
+				reply.writeInt(session.hero.letters.indexOf(l));
+				reply.writeString(l.from);
+				reply.writeString(l.subject);
+				reply.writeString("");
+				reply.writeString("");
+			}
+			return;
+		}
+		case CMD_CONTACT: {
+			// boolean phone, string number or address: registers it for the account
+			boolean phone = args.size() > 1 && Boolean.TRUE.equals(args.get(0));
+			String value = args.size() > 1 ? String.valueOf(args.get(1)).trim() : "";
+			if (!phone && value.indexOf('@') < 1) {
+				reply.fail("not an email address");
+				return;
+			}
+			String had = phone ? state.phone : state.email;
+			if (phone) {
+				state.phone = value;
+			} else {
+				state.email = value;
+			}
+			reply.writeByte(0);
+			reply.writeString((had.length() > 0 ? "changed to " : "registered: ") + value);
+			return;
+		}
 		case CMD_ACCOUNT: {
 			// Game.managePassword: mode 0, 1 or 2; the page tells the account's lock state
 			List<String> lines = new ArrayList<String>();
 			lines.add("mode " + first);
 			lines.add(state.lockCode == null ? "no lock" : "lock set");
 			page(reply, command, session.name, lines);
+			return;
+		}
+		case ITEM_EQUIP: {
+			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put
+			// on worn slot category - 1, and what was worn there goes to the bag slot; answers
+			// boolean true and the item as it now is
+			Hero h = session.hero;
+			Object[] it = h != null ? h.items.get(Integer.valueOf(first)) : null;
+			int category = it != null ? ((Integer) it[2]).intValue() : 0;
+			if (it == null || first < 30 || category < 1 || category > 2) {
+				reply.fail("cannot put that on");
+				return;
+			}
+			Object[] worn = h.items.remove(Integer.valueOf(category - 1));
+			h.items.remove(Integer.valueOf(first));
+			h.items.put(Integer.valueOf(category - 1), it);
+			if (worn != null) {
+				h.items.put(Integer.valueOf(first), worn);
+			}
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_ACHIEVEMENT: {
+			// sub-command 1 (int member id, 0 the own character; int mode): the book, as
+			// Achievement.load reads it; its entries are worked out from the character's state
+			Hero h = first != 1 ? null : args.size() > 1 && ((Integer) args.get(1)).intValue() > 0
+					? hero(((Integer) args.get(1)).intValue()) : session.hero;
+			if (h == null) {
+				reply.fail(first != 1 ? "unknown sub-command " + first : "no such character");
+				return;
+			}
+			int[][] goals = {{1, h.questsDone.size(), state.quests.size(), 10}, {2, h.monstersMet.size(), state.monsters.size(), 20},
+					{3, h.level, 10, 30}};
+			String[] names = {"Quest master", "Hunter", "Veteran"};
+			int score = 0;
+			for (int[] g : goals) {
+				score += g[1] >= g[2] ? g[3] : 0;
+			}
+			reply.writeByte(0);
+			reply.writeString(score > 0 ? "Adept" : "Novice");
+			reply.writeInt(score);
+			reply.writeString(score > 0 ? "Master" : "Adept");
+			reply.writeInt(score > 0 ? 60 : 10);
+			reply.writeByte(0);
+			reply.writeByte(goals.length);
+			for (int i = 0; i < goals.length; i++) {
+				int[] g = goals[i];
+				reply.writeInt(g[0]);
+				reply.writeShort(1);
+				reply.writeString(names[i]);
+				reply.writeString(g[1] + "/" + g[2]);
+				reply.writeString("");
+				reply.writeShort(0);
+				reply.writeInt(g[3]);
+				reply.writeInt(g[1]);
+				reply.writeInt(g[2]);
+				reply.writeBoolean(g[1] >= g[2]);
+				reply.writeBoolean(false);
+				reply.writeInt(g[3] * 10);
+				reply.writeInt(0);
+				reply.writeInt(g[3] * 5);
+				reply.writeBoolean(false);
+				reply.writeBoolean(false);
+			}
+			return;
+		}
+		case CMD_MONSTERS: {
+			// int page size, int page (from 1), int source (1 every monster, else those met): int
+			// monsters, int met, byte count, per row short number, int id (0 not met), name, place
+			int size = ((Integer) args.get(0)).intValue();
+			int page = ((Integer) args.get(1)).intValue();
+			boolean all = ((Integer) args.get(2)).intValue() == 1;
+			Set<Integer> met = session.hero != null ? session.hero.monstersMet : new HashSet<Integer>();
+			List<Integer> rows = new ArrayList<Integer>();
+			int found = 0;
+			for (int i = 0; i < state.monsters.size(); i++) {
+				boolean seen = met.contains(Integer.valueOf(state.monsters.get(i)[0]));
+				found += seen ? 1 : 0;
+				if (all || seen) {
+					rows.add(Integer.valueOf(i));
+				}
+			}
+			List<Integer> shown = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+			reply.writeByte(0);
+			reply.writeInt(state.monsters.size());
+			reply.writeInt(found);
+			reply.writeByte(shown.size());
+			for (Integer i : shown) {
+				String[] m = state.monsters.get(i.intValue());
+				boolean seen = met.contains(Integer.valueOf(m[0]));
+				reply.writeShort(i.intValue() + 1);
+				reply.writeInt(seen ? Integer.parseInt(m[0]) : 0);
+				reply.writeString(seen ? m[1] : "");
+				reply.writeString(seen ? m[2] : "");
+			}
 			return;
 		}
 		case MEMBER_PAGE:
@@ -761,6 +1355,35 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * An item body as Item2.read reads it: int item id, string name, byte category, byte
+	 * quality, short level, int quantity, short slot, int flags, int seconds left, int
+	 * durability, short icon, byte target type, int mode bits, byte effect kind, two effects
+	 * (short type, int value), byte count of attributes, byte count of gems.
+	 */
+	static void writeItem(Reply r, int itemId, String name, int quantity) {
+		r.writeInt(itemId);
+		r.writeString(name);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeShort(1);
+		r.writeInt(quantity);
+		r.writeShort(-1);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeShort(0);
+		r.writeByte(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+	}
+
 	/** A page: byte 0, string title, string text, byte count of lines. */
 	private static void page(Reply reply, int command, String text, List<String> lines) {
 		reply.writeByte(0);
@@ -770,15 +1393,6 @@ public final class GameServer {
 		for (String line : lines) {
 			reply.writeString(line);
 		}
-	}
-
-	private static boolean isDigits(String s) {
-		for (int i = 0; i < s.length(); i++) {
-			if (s.charAt(i) < '0' || s.charAt(i) > '9') {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/** int count, then per entry an int field count and key/value string pairs. */

@@ -287,10 +287,14 @@ public final class Achievement {
 		}
 	}
 
+	/** The first page (re)loads the book from the server; the others page what it holds. */
 	private static Object[] page(Achievement book, int pageSize, int page, int filter) {
 		Vector rows = new Vector();
 		if (book == null) {
 			return new Object[] { rows, new Integer(0) };
+		}
+		if (page <= 1) {
+			book.load(book.memberId);
 		}
 		Vector all = new Vector();
 		for (int i = 0; i < book.entries.size(); ++i) {

@@ -761,7 +761,7 @@ public final class ActionHandler implements Handler {
 		}
 		Roster roster = null;
 		if (dlg != null) {
-			roster = dlg.getEntryList();
+			roster = dlg.getRoster();
 		}
 		switch (cmdId) {
 			case 902:
@@ -1407,7 +1407,7 @@ public final class ActionHandler implements Handler {
 
 			case 11319:
 				Game.pendingServerData = false;
-				Screen.applyServerData(GameData.current);
+				Screen.applyServerData(Board.mainScreen);
 				break;
 
 			case 11321:
@@ -1853,9 +1853,9 @@ public final class ActionHandler implements Handler {
 						// previous option.
 						state = tempValue.intValue();
 					}
-					label.setState(state);
+					label.setId(state);
 				} else {
-					label.setChecked(false);
+					label.setVisible(false);
 				}
 			}
 			// This walks backwards so that removing a label does not shift children that have not
@@ -2693,6 +2693,8 @@ public final class ActionHandler implements Handler {
             screen.setDirty();
         }
         if (action == 119) {
+            // the option menu (MenuFactory type 18) leaves the changed options in selection
+            data.sourceId = data.selection;
             Screen.buildTabs(screen, false);
             return;
         }
@@ -4365,7 +4367,7 @@ public final class ActionHandler implements Handler {
             if(screen.getIndex() == 68 || screen.getIndex() == 207)
                 handleRosterAction(screen, 11119, item);
             else if(screen.getIndex() == 42)
-                dispatchCommand(screen, 11118, buildingRef);
+                handleRosterAction(screen, 11118, buildingRef);
         }
     }
 
@@ -4582,7 +4584,7 @@ public final class ActionHandler implements Handler {
         (screen = Screen.create(18)).initRenderer();
         screen.centerLayout();
         Screen.push(screen);
-        Screen.showDefaultList(screen, ScreenOpener.getDefault());
+        Screen.showDefaultList(screen, Commander.getDefault());
     }
 
 
@@ -7369,9 +7371,9 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 14: {
-                // Mode 1 is checked before kind 7, and each of them can answer actions 0 and 1.
+                // Kind 1 (a question runDialogCore waits on) is checked before kind 7, and each of them can answer actions 0 and 1.
                 // Action 0 moves the kind to 10 and action 1 to 20.
-                if (screen.mode == 1) {
+                if (screen.getKind() == 1) {
                     if (action == 0) {
                         screen.setDirty();
                         screen.setKind((byte) 10);
@@ -8271,7 +8273,7 @@ public final class ActionHandler implements Handler {
                 runOpcode(screen, action);
                 return;
             case 18:
-                applyUnitCommand(screen, action);
+                applyResourceCommand(screen, action);
                 return;
             case 21: {
                 if (screen != null) {
@@ -8637,6 +8639,7 @@ public final class ActionHandler implements Handler {
                 handleMenuOption(screen, action);
                 return;
             case 216:
+                applyUnitCommand(screen, action);
                 return;
             default:
                 break;
@@ -8910,5 +8913,64 @@ public final class ActionHandler implements Handler {
      */
     private static void handleItemCommand(Screen screen, Object data, String command) {
         applyCommand(screen, data, command);
+    }
+
+    /** MenuFactory's 20607 on the achievement screen (206): claims the achievement selected in list 20606. */
+    public static void finishAchievement(Screen screen) {
+        ItemList param;
+        Achievement achievement;
+        if (screen == null || (param = screen.getButton(20606)) == null || param.selected == null
+                || (achievement = (Achievement) param.selected.getValue()) == null) return;
+        achievement.claim(screen, true);
+    }
+
+    /**
+     * The refine menu (MenuFactory kind 123): 12809 shows the item on the screen's pager, 12808
+     * lists the grades of the player's items (request 11518: the player id; the reply holds groups
+     * of a grade byte, a count byte and the items); other codes go to dispatchCommand.
+     */
+    public static void handleRefine(Screen screen, Integer code) {
+        if (screen == null || code == null) return;
+        Paginator paginator = screen.getPaginator();
+        switch (code.intValue()) {
+            case 12809: {
+                Item2 item = paginator == null ? null : paginator.getEquipment();
+                if (item != null) {
+                    Screen.openInfo(item.getName(true) + "\n" + item.getDescription((Character2) null));
+                }
+                return;
+            }
+            case 12808: {
+                Packet request = new Packet(11518);
+                request.writeInt(Game.getPlayerId());
+                Packet response;
+                if (!Network.send(request) || (response = Network.receive()) == null) return;
+                Vector lines = new Vector();
+                int groups = response.readByte();
+                for (int i = 0; i < groups; i++) {
+                    byte grade = response.readByte();
+                    int count = response.readByte();
+                    for (int j = 0; j < count; j++) {
+                        lines.addElement(Numbers.qualityName(grade, true) + " " + Item2.read(response).getName(true));
+                    }
+                }
+                if (lines.size() > 0) {
+                    Screen.runDialogList(Strings.get(15), "", MathUtil.toStringArray(lines));
+                }
+                return;
+            }
+            default:
+                dispatchCommand(screen, code.intValue(), (Member) null);
+        }
+    }
+
+    /** MenuFactory's name (war request, country war and reinforcement menus, kinds 94-96) of dispatchCommand(Screen,int). */
+    public static void handleWarRequest(Screen screen, Integer command) {
+        dispatchCommand(screen, command.intValue());
+    }
+
+    /** MenuFactory's name (event 16 of the trading screens 150/151: the search dialog's keyword) of updateName. */
+    public static void showHelp(Screen screen) {
+        updateName(screen);
     }
 }

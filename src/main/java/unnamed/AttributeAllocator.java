@@ -654,10 +654,10 @@ public final class AttributeAllocator implements Handler {
 							// status. Otherwise the generic unlock text is used.
 							if (player == Game.player && Game.isVip(player)) {
 								long expiryTime = 0L;
-								StatusEntry vipEntry;
+								Item2 vipEntry;
 								if (player.inventory != null && (vipEntry = player.inventory.getEquipped(17)) != null) {
 									// Time left in milliseconds. It is 0 when no entry 17 exists.
-									expiryTime = vipEntry.h - System.currentTimeMillis();
+									expiryTime = vipEntry.expireTime - System.currentTimeMillis();
 								}
 
 								info = Format.format("Kì hạn %U của bạn còn:  %U", new String[] { title2,
@@ -751,7 +751,7 @@ public final class AttributeAllocator implements Handler {
 		}
 		}
 
-		GameCanvas.a(screen);
+		Game.refreshScreen(screen);
 	}
 
 	public final void dismiss(Screen screen) {
@@ -1305,8 +1305,8 @@ public final class AttributeAllocator implements Handler {
 			// place.
 			int skillsListY = (skillsList = (ItemList) screen.getComponentById(38)).selectedIndex;
 			int preferredCount = 0;
-			if (skillsList.selected != null) {
-				preferredCount = skillsList.selected.getPreferredHeight();
+			if (skillsList.getScrollBar() != null) {
+				preferredCount = skillsList.getScrollBar().getPosition();
 			}
 
 			skillsList.removeAll();
@@ -1323,8 +1323,8 @@ public final class AttributeAllocator implements Handler {
 					(byte) 2);
 			screen.centerLayout();
 			if (!ui && character.skills.size() != 1) {
-				skillsList.add(skillsListY);
-				skillsList.scrollTo(0, -preferredCount);
+				skillsList.select(skillsListY);
+				skillsList.scroll(0, -preferredCount);
 			} else {
 				skillsList.select(0);
 			}
@@ -1520,7 +1520,7 @@ public final class AttributeAllocator implements Handler {
 
 			Gauge hpGauge;
 			if ((hpGauge = (Gauge) screen.getComponentById(8)) != null) {
-				hpGauge.setValues(character.getStat(2), character.getStat(29));
+				hpGauge.setValues(character.getStat(29), character.getStat(2));
 			}
 
 			Label mpLabel;
@@ -1530,7 +1530,7 @@ public final class AttributeAllocator implements Handler {
 
 			Gauge mpGauge;
 			if ((mpGauge = (Gauge) screen.getComponentById(10)) != null) {
-				mpGauge.setValues(character.getStat(3), character.getStat(30));
+				mpGauge.setValues(character.getStat(30), character.getStat(3));
 			}
 
 			if (ui) {
@@ -1541,7 +1541,7 @@ public final class AttributeAllocator implements Handler {
 
 				Gauge expGauge;
 				if ((expGauge = (Gauge) screen.getComponentById(12)) != null) {
-					expGauge.setValues(character.getStat(0), character.getStat(1));
+					expGauge.setValues(character.getStat(1), character.getStat(0));
 				}
 			}
 
@@ -1565,7 +1565,7 @@ public final class AttributeAllocator implements Handler {
 
 						if ((valueLabel = (Label) screen.getComponentById(66)) != null) {
 							if (preDefined && (pet.owner == null || pet.owner != Game.player)) {
-								valueLabel.a(new StringBuffer().append(pet.j).append("").toString());
+								valueLabel.setText(new StringBuffer().append(pet.kind).append("").toString());
 							} else {
 								valueLabel.setText(new StringBuffer().append(pet.getDaysLeft()).append("").toString());
 							}
@@ -1573,15 +1573,15 @@ public final class AttributeAllocator implements Handler {
 
 						Gauge valueGauge;
 						if ((valueGauge = (Gauge) screen.getComponentById(6)) != null) {
-							valueGauge.setValues(pet.freePoints, 10);
+							valueGauge.setValues(10, pet.freePoints);
 						}
 
 						if ((valueGauge = (Gauge) screen.getComponentById(80)) != null) {
-							valueGauge.setValues(pet.bond, 100);
+							valueGauge.setValues(100, pet.bond);
 						}
 
 						if ((valueGauge = (Gauge) screen.getComponentById(81)) != null) {
-							valueGauge.setValues(pet.comprehension, 100);
+							valueGauge.setValues(100, pet.comprehension);
 						}
 
 						if ((valueLabel = (Label) screen.getComponentById(83)) != null) {
@@ -1620,7 +1620,7 @@ public final class AttributeAllocator implements Handler {
 
 						Gauge valueGauge;
 						if ((valueGauge = (Gauge) screen.getComponentById(74)) != null) {
-							valueGauge.setValues(pkHireling.loyalty, 100);
+							valueGauge.setValues(100, pkHireling.loyalty);
 						}
 
 						Label valueLabel;
@@ -1644,7 +1644,7 @@ public final class AttributeAllocator implements Handler {
 						ImageView uiRankLabel;
 						if (((uiRankLabel = (ImageView) screen.getComponentById(73)) != null) && !pkHireling.isLent()) {
 							Member owner = pkHireling.getOwner();
-							uiRankLabel.a(owner != null ? owner.getAvatar(false) : null);
+							uiRankLabel.setImage(owner != null ? owner.getAvatar(false) : null);
 						}
 
 						ItemList buttons;
@@ -1797,7 +1797,7 @@ public final class AttributeAllocator implements Handler {
 			ImageView petImage;
 			if (ui && ((petImage = (ImageView) screen.getComponentById(7)) != null)
 					&& ((pkHireling == null) || !pkHireling.isLent())) {
-				petImage.a(SpriteRenderer.a(character.getSpriteId(), true));
+				petImage.setSprite(Sprite.createSpriteOf(character.getSpriteId(), true));
 			}
 
 			return;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * A troop battle task of the player (screens 97, 118, 136): its phase and filter, the members
- * sent (Hashtable by id), the units that fight, and the troop's figures shown on screen 136.
+ * sent (Hashtable by id), the reinforcements (units) it can send, and the troop's figures shown on screen 136.
  * BattleState.current() is the one open.
  */
 public final class BattleState {
@@ -70,12 +70,13 @@ public final class BattleState {
 		return i < 0 || i >= memberOrder.size() ? null : (Member) memberOrder.elementAt(i);
 	}
 
-	public final void addUnit(Character2 unit) {
+	public final void addUnit(Reinforcement unit) {
 		units.addElement(unit);
 	}
 
-	public final Character2 getUnit(int i) {
-		return i < 0 || i >= units.size() ? null : (Character2) units.elementAt(i);
+	/** The reinforcement at i of the task's list (screen 136, list 13901), or null. */
+	public final Reinforcement getUnit(int i) {
+		return i < 0 || i >= units.size() ? null : (Reinforcement) units.elementAt(i);
 	}
 
 	public final void clearState() {

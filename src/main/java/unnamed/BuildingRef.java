@@ -160,4 +160,45 @@ public class BuildingRef extends Item2 {
 			Screen.openInfo(ref.getText());
 		}
 	}
+
+	/** An exchange command (the menu code) on an item (its id): buy 11120, purchase 11121, take 11122 / cancel 11123 an order, supply 11124. */
+	public static final int CMD_TRADE = 30606;
+
+	/**
+	 * The item menus of the exchange and the stall (MenuFactory kinds 8, 12, 61-63): 902/903 page
+	 * the owner's list, 11105 shows the item, 11092 asks the price to put it on the stall
+	 * (dialog 18, as the stall screen does), 11093 takes a listing back; the other codes go to the
+	 * server on the item, and a done command reloads the owner's list.
+	 */
+	public static boolean handle(Screen owner, Item2 item, int code) {
+		Paginator pager = owner == null ? null : owner.getPaginator();
+		switch (code) {
+		case 902:
+		case 903:
+			return pager != null && pager.navigateByOp(code);
+		case 11105:
+			showDetail(item, owner);
+			return true;
+		case 11092:
+			if (item == null || owner == null) {
+				return false;
+			}
+			InputDialog.createListingPrice(item.quantity).bindScreen(owner).setItem(item);
+			return true;
+		case 11093:
+			if (!(item instanceof BuildingRef) || !cancel((BuildingRef) item)) {
+				return false;
+			}
+			if (owner != null) {
+				owner.notifyRenderer(108);
+			}
+			return true;
+		default:
+			if (item == null || Commander.call(CMD_TRADE, new Object[] { new Integer(code), new Integer(item.id) }) == null) {
+				return false;
+			}
+			Screen.reloadPage(owner);
+			return true;
+		}
+	}
 }

@@ -32,6 +32,7 @@ public class Commander extends Member {
 	public static final int CMD_CAMPAIGN = 30115;
 	public static final int CMD_USE_ITEM = 30116;
 	public static final int CMD_LEARN = 30117;
+	public static final int CMD_MONSTERS = 30118;
 
 	/** The commander picked in the commander window. */
 	public static Commander selected;
@@ -64,7 +65,6 @@ public class Commander extends Member {
 	public int silver;
 	public int ownerId;
 	public int role;
-	public int stateBits;
 	public int comprehension;
 	/** The appearance filter of the player-list search: effect, magic effect and whether each is set (status is Member's). */
 	public byte effect;
@@ -230,8 +230,9 @@ public class Commander extends Member {
 		return this.description != null && this.description.length() > 0;
 	}
 
+	/** A bit of the character's flags (4: put up for deletion), as the character screen reads it. */
 	public boolean hasState(int bit) {
-		return (this.stateBits & bit) != 0;
+		return hasFlag(bit);
 	}
 
 	public boolean hasStatus(int bit) {
@@ -280,7 +281,6 @@ public class Commander extends Member {
 
 	public void reset() {
 		this.team.removeAllElements();
-		this.stateBits = 0;
 		this.statusBits = 0;
 	}
 
@@ -340,9 +340,9 @@ public class Commander extends Member {
 		return c.getName() + c.getLevelText(false) + (c.title != null && c.title.length() > 0 ? "\n" + c.title : "");
 	}
 
-	/** Days and hours left until time (ms), e.g. "2d 3h"; "0h" when past. */
+	/** A time left (ms) in days and hours, e.g. "2d 3h"; "0h" when none is left. */
 	public static String b(long time) {
-		long left = Math.max(0L, time - System.currentTimeMillis()) / 3600000L;
+		long left = Math.max(0L, time) / 3600000L;
 		return left >= 24 ? left / 24 + "d " + left % 24 + "h" : left + "h";
 	}
 
@@ -521,8 +521,26 @@ public class Commander extends Member {
 		return player != null && m != null && call(CMD_REJECT, ids(player.getId(), m.getId())) != null;
 	}
 
+	/**
+	 * Invites m to the player's team. The answer is the team the player is in then: the leader's
+	 * id (int), then a byte count of the other members, each int id, string name, short level.
+	 */
 	public static boolean inviteMember(Character2 player, Member m) {
-		return player != null && m != null && call(CMD_INVITE, ids(player.getId(), m.getId())) != null;
+		Packet r;
+		if (player == null || m == null || (r = call(CMD_INVITE, ids(player.getId(), m.getId()))) == null) {
+			return false;
+		}
+		player.teamId = r.readInt();
+		Game.team.removeAllElements();
+		for (int i = r.readByte(); i > 0; --i) {
+			Commander c = new Commander();
+			c.setId(r.readInt());
+			c.setName(r.readString());
+			c.setLevel(r.readShort());
+			c.teamId = player.teamId;
+			Game.team.addElement(c);
+		}
+		return true;
 	}
 
 	public static boolean openCampaign(Character2 player, Member m) {
@@ -599,17 +617,43 @@ public class Commander extends Member {
 		return page(CMD_RECORDS, ids(pageSize, page), false);
 	}
 
+	/**
+	 * One page of the monster book (source 1 every monster, other sources the ones met), {Vector
+	 * of Commander, Integer total}. After the status byte: int monsters in the book, int met,
+	 * byte count, per row short number, int id (0 when not met yet), name, subtitle. The
+	 * paginator keeps met in version and the book's size in opType (the completion shown).
+	 */
 	public static Object[] fetchRecordsFor(Paginator paginator, int sourceId, int pageSize, int page) {
-		return page(CMD_RECORDS, new Object[] { new Integer(pageSize), new Integer(page), new Integer(sourceId) }, false);
+		Packet r = call(CMD_MONSTERS, new Object[] { new Integer(pageSize), new Integer(page), new Integer(sourceId) });
+		if (r == null) {
+			return null;
+		}
+		paginator.opType = r.readInt();
+		paginator.version = r.readInt();
+		Vector rows = new Vector();
+		int n = r.readByte();
+		for (int i = 0; i < n; ++i) {
+			Commander c = new Commander();
+			c.number = r.readShort();
+			c.id = r.readInt();
+			c.name = r.readString();
+			c.subtitle = r.readString();
+			rows.addElement(c);
+		}
+		return new Object[] { rows, new Integer(sourceId == 1 ? paginator.opType : paginator.version) };
 	}
 
 	/** One page of c's items, {Vector of Item2, Integer total}. */
+	/** The character market (204); c is its filter (MenuFactory kind 101): school, gender and order go along. */
 	public static Object[] fetchItems(Commander c, int pageSize, int page) {
-		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.FALSE }, true);
+		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.FALSE,
+				new Byte(c.school), new Byte(c.gender), new Integer(c.order) }, true);
 	}
 
+	/** The master board (208); c is its filter (MenuFactory kinds 109 and 122): sect (role), status and sect go along. */
 	public static Object[] fetchItemsAlt(Commander c, int pageSize, int page) {
-		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.TRUE }, true);
+		return c == null ? null : page(CMD_ITEMS, new Object[] { new Integer(c.id), new Integer(pageSize), new Integer(page), Boolean.TRUE,
+				new Integer(c.role), new Byte(c.status), new Byte(c.sect) }, true);
 	}
 
 	/**
@@ -636,5 +680,102 @@ public class Commander extends Member {
 
 	public void setExpireTime(long time) {
 		this.expireTime = time;
+	}
+
+	/**
+	 * The options of a kind-33 row (ActionHandler, named menus): a list of kind 34 with one entry
+	 * per value, over the menu's parent; picking one stores it (select(int)).
+	 */
+	public static void showOptions(Screen menu, int[] options) {
+		if (menu == null || options == null) {
+			return;
+		}
+		Vector labels = new Vector();
+		Vector values = new Vector();
+		for (int i = 0; i < options.length; ++i) {
+			labels.addElement(String.valueOf(options[i]));
+			values.addElement(new Integer(options[i]));
+		}
+		labels.addElement(Strings.get(4));
+		values.addElement(null);
+		Screen.createNamed(null, MathUtil.toStringArray(labels), values, ActionHandler.getInstance(), (byte) 34, menu.getParent());
+	}
+
+	/** A new character for the creation screen (joinRoom): a blank profile. */
+	public static Commander getDefault() {
+		return new Commander();
+	}
+
+	/**
+	 * Opens VIP (11805 "open VIP" of the VIP screen 118, 11302 "activate"): with a VIP card from the
+	 * bag it is used as the item menu's 11302 does (useItem); without one the server's VIP page opens.
+	 */
+	public static boolean openVip(Item2 item, Screen screen) {
+		if (item != null) {
+			return useItem(item, screen);
+		}
+		return Game.showPage(11805, 0);
+	}
+
+	/** ActionHandler's name of openVip (command 11302). */
+	public static boolean openItemPicker(Item2 item, Screen screen) {
+		return openVip(item, screen);
+	}
+
+	/** Registers the player on the master board (screen 208): true as a master, false as a disciple. */
+	public static final int CMD_APPRENTICE = 30120;
+	/** Puts a character of the account on the market (true) or takes it back (false). */
+	public static final int CMD_SALE = 30121;
+
+	/**
+	 * MenuFactory's master menu (kind 109), entry 1: from level 40 the player offers to take
+	 * disciples, below it asks for a master; the board is then reloaded.
+	 */
+	public static void showApprentice(Screen owner) {
+		Character2 player = Game.player;
+		if (player == null || call(CMD_APPRENTICE, new Object[] { new Boolean(player.getLevel() >= 40) }) == null) {
+			return;
+		}
+		Screen.reloadPage(owner);
+	}
+
+	/** The filters of the master board (kind 109) on its pager's filter Commander: sect (role) and status. */
+	public static void filterMasterSect(Screen owner, Commander filter, Control cell) {
+		FilterPicker.open(owner, filter, FilterPicker.ROLE, Strings.list("roleNames"));
+	}
+
+	public static void filterMasterStatus(Screen owner, Commander filter, Control cell) {
+		FilterPicker.open(owner, filter, FilterPicker.STATUS, Strings.list("statusNames"));
+	}
+
+	/** The filters of the character market (kind 101, screen 204): school, gender and order. */
+	public static void filterBySect(Screen owner, Commander filter, Control cell) {
+		FilterPicker.open(owner, filter, FilterPicker.SCHOOL, Strings.list("sectNames"));
+	}
+
+	public static void filterByGender(Screen owner, Commander filter, Control cell) {
+		FilterPicker.open(owner, filter, FilterPicker.GENDER, Strings.list("genderNames"));
+	}
+
+	public static void filterByCondition(Screen owner, Commander filter, Control cell) {
+		String[] orders = new String[5];
+		for (int i = 0; i < orders.length; i++) {
+			orders[i] = orderName(i);
+		}
+		FilterPicker.open(owner, filter, FilterPicker.ORDER, orders);
+	}
+
+	/**
+	 * The sale menu of a character of the market (kind 100): 11190 puts it on sale, 11191 takes
+	 * it back; flag 16 follows (on sale) and the owner's list is reloaded.
+	 */
+	public static boolean showPlayerBoard(Screen owner, Commander c, int code) {
+		if (c == null || (code != 11190 && code != 11191)
+				|| call(CMD_SALE, new Object[] { new Integer(c.getId()), new Boolean(code == 11190) }) == null) {
+			return false;
+		}
+		c.setFlag(code == 11190, 16);
+		Screen.reloadPage(owner);
+		return true;
 	}
 }

@@ -146,12 +146,23 @@ public class Container extends Control {
 		return this;
 	}
 
-	/** Shows or hides a child and stacks the children again. */
+	/**
+	 * Shows a child (making it one of this container's children when it is not) or takes it out
+	 * of the container, and stacks the children again. A screen still finds a child taken out by
+	 * its id, so its builder can put it back (add, or this with true) for another tab.
+	 */
 	public final void setChildVisible(Control child, boolean visible) {
 		if (child == null) {
 			return;
 		}
-		child.setVisible(visible);
+		if (!visible) {
+			remove(child, true);
+			return;
+		}
+		if (child.parent != this) {
+			add(child);
+		}
+		child.setVisible(true);
 		layout();
 	}
 
@@ -166,7 +177,8 @@ public class Container extends Control {
 		if (child.parent != this) {
 			add(child);
 		}
-		setChildVisible(child, visible);
+		child.setVisible(visible);
+		layout();
 	}
 
 	public final void show(Control child) {
@@ -422,9 +434,13 @@ public class Container extends Control {
 		setChildVisible(child, true);
 	}
 
-	/** Attaches an object (an overlay such as a Popup or BlinkFrame, or a payload) to items. */
+	/** Attaches an object: a Drawable (a Popup, a BlinkFrame) as an overlay, anything else as the data. */
 	public final void attach(Object attachment) {
-		addOverlay(attachment);
+		if (attachment instanceof Drawable) {
+			addOverlay(attachment);
+		} else {
+			setData(attachment);
+		}
 	}
 
 	public final void setAnimation(Object overlay) {
@@ -489,5 +505,15 @@ public class Container extends Control {
 
 	public final int getContentSize() {
 		return getContentHeight();
+	}
+
+	/** The first overlay that is a Popup (the screen's tip box), or null. */
+	public final Popup getPopup() {
+		for (int i = 0; items != null && i < items.size(); ++i) {
+			if (items.elementAt(i) instanceof Popup) {
+				return (Popup) items.elementAt(i);
+			}
+		}
+		return null;
 	}
 }

@@ -309,8 +309,9 @@ public abstract class Control {
 	// The names below are the other names callers use for the members above (kept so the
 	// callers' lines stay as they are).
 
+	/** The type callers compare with the ids of tabs and arrows: the action id. */
 	public final int getType() {
-		return getKind();
+		return getActionId();
 	}
 
 	public final Object getValue() {

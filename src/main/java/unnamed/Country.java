@@ -37,4 +37,9 @@ public final class Country {
 		c.locked = p.readBoolean();
 		return c;
 	}
+
+	/** The status column of the war's zone list (screen 143): the durability. */
+	public String getStatus() {
+		return String.valueOf(this.durability);
+	}
 }

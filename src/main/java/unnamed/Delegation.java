@@ -191,4 +191,12 @@ public final class Delegation {
                 buff.append(Format.format("Thành viên ủy thác: %U", from));
                 return buff.toString();
         }
+
+        /**
+         * The icon frame (Drawing.icons) of the delegation's kind: the kinds' frames follow one
+         * another from first.
+         */
+        public final int getIcon(int first) {
+                return first + this.kind;
+        }
 }

@@ -259,4 +259,32 @@ public final class Drawing {
 	public static void paintBackground(Graphics g) {
 		clear(g);
 	}
+
+	/**
+	 * The player's panel at the top left: name and level over the hp and mp bars, in a
+	 * translucent box.
+	 */
+	public static void drawHud(Graphics g, Character2 player) {
+		if (player == null) {
+			return;
+		}
+		resetClip(g);
+		int barWidth = 80;
+		int line = Format.lineHeight;
+		fillTranslucentRect(g, 0x80000000, 0, 0, barWidth + 4, line + 16);
+		drawShadowedString(g, 0xFFFFFF, 0, player.getName(), 2, 1, Graphics.LEFT | Graphics.TOP);
+		drawShadowedString(g, highlightColor, 0, String.valueOf(player.getLevel()), barWidth + 2, 1, Graphics.RIGHT | Graphics.TOP);
+		drawBar(g, 2, line + 2, barWidth, 5, player.hp, player.getStat(29), 0);
+		drawBar(g, 2, line + 9, barWidth, 5, player.mp, player.getStat(30), 0);
+	}
+
+	/** The marker over an active NPC whose name ends at y (its bottom edge), centred on x. */
+	public static void drawNpc(Graphics g, Npc npc, int x, int y) {
+		if (npc == null || marker == null || !npc.isActive()) {
+			return;
+		}
+		String name = npc.getName();
+		int top = name == null || name.length() == 0 ? y : y - Format.lineHeight;
+		g.drawImage(marker, x, top, Graphics.HCENTER | Graphics.BOTTOM);
+	}
 }

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -154,13 +155,18 @@ public final class Format {
 		return true;
 	}
 
-	/** The texts of the form's text fields, in order. */
+	/**
+	 * The form's inputs in order: a text field's text, a choice group's selected index (the
+	 * dialogs read, e.g., the currency or the BUG/suggestion choice from it).
+	 */
 	public static String[] getInputs(Form form) {
 		Vector texts = new Vector();
 		for (int i = 0; i < form.size(); ++i) {
 			Item item = form.get(i);
 			if (item instanceof TextField) {
 				texts.addElement(((TextField) item).getString());
+			} else if (item instanceof ChoiceGroup) {
+				texts.addElement(String.valueOf(((ChoiceGroup) item).getSelectedIndex()));
 			}
 		}
 		String[] result = new String[texts.size()];

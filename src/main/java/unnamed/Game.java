@@ -25,6 +25,10 @@ public final class Game implements Network.Receiver {
 	public static final int CMD_ACCOUNT = 22009;
 	public static final int CMD_UNIT = 22010;
 	public static final int CMD_STALL_LOG = 22011;
+	public static final int CMD_CONTACT = 22020;
+	public static final int CMD_REQUESTS = 22021;
+	/** The market kinds of the exchange shops start here (BuildingRef.getGoods). */
+	public static final int EXCHANGE = 100;
 
 	// login and saved names (SaveData keeps them)
 	public static String userName = "";
@@ -36,7 +40,6 @@ public final class Game implements Network.Receiver {
 	public static String savedName = "";
 	public static String savedNameCopy = "";
 	public static int progress;
-	public static String position = "";
 
 	// program properties (MainCanvas)
 	public static String version = "";
@@ -71,6 +74,8 @@ public final class Game implements Network.Receiver {
 	public static Hashtable members = new Hashtable();
 	public static Hashtable objects = new Hashtable();
 	public static Vector nearbyPlayers = new Vector();
+	/** The other members of the player's team (Commander, teamId the leader's id). */
+	public static Vector team = new Vector();
 	public static Vector delegations = new Vector();
 	public static Vector cards;
 	public static Vector items = new Vector();
@@ -95,7 +100,8 @@ public final class Game implements Network.Receiver {
 	private static int requestedState;
 	private static int currentState;
 	private static int lastCommand;
-	private static int mode;
+	/** How the next server entry logs in: 0 with the account, 1 registering it, 2 quick start. */
+	private static int loginMode = 2;
 	private static int tutorialStep;
 	private static boolean waiting;
 	private static boolean online;
@@ -156,8 +162,21 @@ public final class Game implements Network.Receiver {
 		return Network.isOpen();
 	}
 
+	/**
+	 * A title screen's choice (0 log in, 1 register, 2 quick start) is kept for the login the
+	 * version packet carries, and the server list (MainCanvas state 8) opens to choose where. Other
+	 * values (Screen.showLoading's 127) choose no login.
+	 */
 	public static void setMode(int value) {
-		mode = value;
+		if (value >= 0 && value <= 2) {
+			loginMode = value;
+			requestState(8);
+		}
+	}
+
+	/** The login the next server entry makes (see setMode). */
+	public static int getMode() {
+		return loginMode;
 	}
 
 	public static void setWaiting(boolean value) {
@@ -172,9 +191,14 @@ public final class Game implements Network.Receiver {
 		return waiting || loading;
 	}
 
-	/** Loads the saved record: the account name (playerName) and, when remembered, its password. */
+	/** MainCanvas state 8: the server list opens (finishLoading when the state is left). */
 	public static void startLoading() {
 		loading = true;
+		Screen.openServerList();
+	}
+
+	/** Loads the saved record: the account name (playerName) and, when remembered, its password. */
+	public static void loadAccount() {
 		SaveData.load();
 		userName = playerName;
 		rememberLogin = hasSavedName;
@@ -185,7 +209,10 @@ public final class Game implements Network.Receiver {
 		loading = false;
 	}
 
-	/** Runs once a frame: a connection that drops (or is given up by Network.tick) goes back to the title. */
+	/**
+	 * Runs once a frame: a connection that drops (or is given up by Network.tick) goes back to the
+	 * title, or, once a character is in the game, to the error state 127 that tells of it.
+	 */
 	public static void update() {
 		if (battleView != null) {
 			battleView.update();
@@ -194,8 +221,13 @@ public final class Game implements Network.Receiver {
 			online = true;
 		} else if (online) {
 			online = false;
+			if (player != null) {
+				MainCanvas.pendingText = "M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi server!";
+				requestState(127);
+			} else {
+				requestState(5);
+			}
 			resetSession();
-			requestState(5);
 		}
 	}
 
@@ -207,6 +239,7 @@ public final class Game implements Network.Receiver {
 		chosenId = -1;
 		waiting = false;
 		nearbyPlayers.removeAllElements();
+		team.removeAllElements();
 		members.clear();
 		objects.clear();
 	}
@@ -352,9 +385,14 @@ public final class Game implements Network.Receiver {
 	private static void dispatch(Packet packet) {
 		switch (packet.getType()) {
 		case Network.VERSION:
+			// a refused version or login ends the connection; else the account logged in (a quick
+			// start gets its name here)
 			if (packet.readByte() < 0) {
 				Network.status = packet.readString();
 				Network.close();
+				Screen.openError(Network.status);
+			} else {
+				userName = packet.readString();
 			}
 			break;
 		case Network.CHARACTER_LIST:
@@ -369,6 +407,11 @@ public final class Game implements Network.Receiver {
 			player = readPlayer(packet);
 			// the account's safety lock: set on the server means locked until its code is typed
 			setFlag(packet.readBoolean(), 2);
+			readQuests(packet, player);
+			readStats(packet, player);
+			player.inventory = readInventory(packet, true);
+			// the settings the character saved (Network.createSettingPacket)
+			player.setSetting(packet.readInt());
 			requestState(13);
 			break;
 		case 64:
@@ -377,7 +420,9 @@ public final class Game implements Network.Receiver {
 				requestState(20);
 				break;
 			}
+			// the map to load next: the one shown until now is dropped (state 15 waits for the new)
 			map = packet.readShort();
+			gameMap = null;
 			requestState(15);
 			break;
 		case 15360:
@@ -386,6 +431,11 @@ public final class Game implements Network.Receiver {
 			if (player != null) {
 				player.setPosition(gameMap.clampX(player.getX()), gameMap.clampY(player.getY()));
 			}
+			// the players near by on the new map (the list 11225 opens)
+			reloadPlayers();
+			break;
+		case Network.CHARACTER_SAVE:
+			readSavedCharacter(packet);
 			break;
 		case Network.NPC_ACTION:
 			// what the person the player spoke to answers: a status, then a text to show
@@ -472,6 +522,10 @@ public final class Game implements Network.Receiver {
 				player.pet = Pet.readNew(packet, player);
 			}
 			break;
+		case Network.PUSH_NOTICE:
+			// the game notice, which command 11227 shows
+			MainCanvas.statusText = packet.readString();
+			break;
 		case Network.PUSH_NPCS: {
 			// the NPCs of the map just loaded: byte count, Npc.read each
 			npcs = new Npc[packet.readByte()];
@@ -480,6 +534,10 @@ public final class Game implements Network.Receiver {
 			}
 			break;
 		}
+		case Network.PUSH_CHAT:
+			// a chat line: byte channel, int sender id, string sender, string text
+			Party.receive(packet);
+			break;
 		case Network.PUSH_MAP_OBJECT:
 			if (player != null) {
 				Member object = Pet.readMapObject(packet, player);
@@ -508,6 +566,60 @@ public final class Game implements Network.Receiver {
 		MainCanvas.items = list;
 	}
 
+	/**
+	 * The main quests (the quest panel's missions page): a byte count of quest cards (Card2.read),
+	 * then a byte count of the ids (int) of the quests done.
+	 */
+	/** short free points, then short strength, vitality, agility, intellect, spirit. */
+	private static void readStats(Packet packet, Character2 c) {
+		c.freePoints = packet.readShort();
+		c.strength = packet.readShort();
+		c.vitality = packet.readShort();
+		c.agility = packet.readShort();
+		c.intellect = packet.readShort();
+		c.spirit = packet.readShort();
+	}
+
+	private static void readQuests(Packet packet, Character2 c) {
+		c.mainQuests = new Card2[packet.readByte()];
+		for (int i = 0; i < c.mainQuests.length; ++i) {
+			c.mainQuests[i] = Card2.read(packet);
+		}
+		c.completedQuests.removeAllElements();
+		for (int i = packet.readByte(); i > 0; --i) {
+			c.completedQuests.addElement(new Integer(packet.readInt()));
+		}
+	}
+
+	/**
+	 * The reply to a create or rename (characterRequest): byte 0, int id, string name, byte level.
+	 * A new character takes the empty slot chosen on the character screen (MainCanvas.logoIndex).
+	 */
+	private static void readSavedCharacter(Packet packet) {
+		if (packet.readByte() < 0) {
+			Screen.openError(packet.readString());
+			return;
+		}
+		int id = packet.readInt();
+		for (int i = 0; i < characters.size(); ++i) {
+			Commander c = (Commander) characters.elementAt(i);
+			if (c.getId() == id) {
+				c.setName(packet.readString());
+				return;
+			}
+		}
+		Commander c = new Commander();
+		c.setId(id);
+		c.setName(packet.readString());
+		c.setLevel(packet.readByte());
+		characters.addElement(c);
+		Commander[] page = MainCanvas.pageItems;
+		int slot = MainCanvas.logoIndex;
+		if (page != null && slot >= 0 && slot < page.length && page[slot] == null) {
+			page[slot] = c;
+		}
+	}
+
 	/** int id, string name, short level, int hp, int max hp, int mp, int max mp, short x, short y. */
 	private static Character2 readPlayer(Packet packet) {
 		Character2 c = new Character2();
@@ -525,9 +637,17 @@ public final class Game implements Network.Receiver {
 	// ------------------------------------------------------------------
 	// Lists
 	// ------------------------------------------------------------------
-	/** Source 6 is the characters of the account; any other source the players near by. */
+	/** Source 6 is the player's team (the other members); any other source the players near by. */
 	public static Vector getPlayers(int source) {
-		return source == 6 ? characters : nearbyPlayers;
+		if (source == 6) {
+			// a copy: the team screen adds the player to the list it is given
+			Vector copy = new Vector();
+			for (int i = 0; i < team.size(); ++i) {
+				copy.addElement(team.elementAt(i));
+			}
+			return copy;
+		}
+		return nearbyPlayers;
 	}
 
 	public static Vector getMembers(int source) {
@@ -564,9 +684,9 @@ public final class Game implements Network.Receiver {
 	/** Sorts members by name, in place. */
 	public static void sortList(Vector list) {
 		for (int i = 1; i < list.size(); ++i) {
-			Member m = (Member) list.elementAt(i);
+			Object m = list.elementAt(i);
 			int j = i - 1;
-			while (j >= 0 && ((Member) list.elementAt(j)).getName().compareTo(m.getName()) > 0) {
+			while (j >= 0 && nameOf(list.elementAt(j)).compareTo(nameOf(m)) > 0) {
 				list.setElementAt(list.elementAt(j), j + 1);
 				--j;
 			}
@@ -574,10 +694,19 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	/** Drops entry index from the players near by. */
-	public static void dropEntry(int index) {
-		if (index >= 0 && index < nearbyPlayers.size()) {
-			nearbyPlayers.removeElementAt(index);
+	/** The name a list is sorted by: a member's or an item's. */
+	private static String nameOf(Object o) {
+		String name = o instanceof Member ? ((Member) o).getName() : o instanceof Item2 ? ((Item2) o).name : null;
+		return name == null ? "" : name;
+	}
+
+	/** Drops the request numbered number (Delegation.count) from the request list (screen 104). */
+	public static void dropEntry(int number) {
+		for (int i = 0; i < delegations.size(); ++i) {
+			if (((Delegation) delegations.elementAt(i)).count == number) {
+				delegations.removeElementAt(i);
+				return;
+			}
 		}
 	}
 
@@ -605,17 +734,27 @@ public final class Game implements Network.Receiver {
 		return new Object[] {new Integer(a), new Integer(b)};
 	}
 
-	/** An item command on the item at its slot; the reply carries the item as it now is. */
+	/**
+	 * An item command on the item at its slot; the reply carries the item as it now is. An item
+	 * the server moved (put on, taken off, stored) changes places in the inventory with what
+	 * stood at its new slot.
+	 */
 	private static boolean itemRequest(int command, Item2 item, int arg) {
 		if (item == null) {
 			return false;
 		}
-		Packet reply = command(command, args(item.slot, arg));
+		int from = item.slot;
+		Packet reply = command(command, args(from, arg));
 		if (reply == null) {
 			return false;
 		}
 		if (reply.readBoolean()) {
 			Item2.read(item, reply);
+			if (item.slot != from && player != null && player.inventory != null) {
+				int to = item.slot;
+				item.slot = from;
+				player.inventory.replace(item, to);
+			}
 		} else if (player != null && player.inventory != null) {
 			player.inventory.put(item.slot, null);
 		}
@@ -623,9 +762,10 @@ public final class Game implements Network.Receiver {
 	}
 
 	/** Sends a command id with no arguments and no reply awaited. */
+	/** Tells the server of command (e.g. the view opened); its answer is taken so no later request reads it. */
 	public static void sendCommand(int command) {
 		lastCommand = command;
-		Network.send(Network.request(command, null));
+		Network.sendAndWait(Network.request(command, null));
 	}
 
 	public static void runCommand(String text) {
@@ -822,12 +962,12 @@ public final class Game implements Network.Receiver {
 		return packet;
 	}
 
+	/**
+	 * The price triple {knb, leaf, silver} of a cost {currency, amount} whose amount is capped at
+	 * cap (the point-reset charge: at most cap is taken).
+	 */
 	public static int[] a(int[] cost, int cap) {
-		int[] capped = new int[cost.length];
-		for (int i = 0; i < cost.length; ++i) {
-			capped[i] = Math.min(cost[i], cap);
-		}
-		return capped;
+		return Member.toPrice(new int[] {cost[0], Math.min(cost[1], cap)});
 	}
 
 	/** Marks a tutorial step as reached. */
@@ -888,10 +1028,18 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
+	/**
+	 * Leaves the world for the character list (the confirm of kind 101): the list is loaded again
+	 * on the same connection; without it the session ends at the title.
+	 */
 	public static void logout() {
-		Network.close();
 		resetSession();
-		requestState(5);
+		if (!Network.isOpen() || !Network.sendAndWait(Network.characterListPacket())) {
+			Network.close();
+			requestState(5);
+			return;
+		}
+		requestState(6);
 	}
 
 	/** Saves the account for the next start (the password only when it is to be remembered). */
@@ -934,12 +1082,21 @@ public final class Game implements Network.Receiver {
 		return true;
 	}
 
+	/** "Unstuck" (11230): the map is entered again, as a reconnect does (MainCanvas state 20). */
 	public static void openNotices() {
-		openPage(11230, 0);
+		reconnect(true, false);
 	}
 
+	/**
+	 * The leave entries of the system menu ask first: tab 1 (11228) goes back to the character list
+	 * (confirm kind 101, logout), any other (11231) leaves the game (kind 102, exitGame).
+	 */
 	public static void openTab(byte tab, boolean fromMenu) {
-		openPage(tab == 1 ? 11228 : 11231, fromMenu ? 1 : 0);
+		Screen confirm = Screen.openDialog(Strings.get(14), tab == 1 ? "V\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt?"
+				: "R\u1eddi game?", true);
+		if (confirm != null) {
+			confirm.setKind((byte) (tab == 1 ? 101 : 102));
+		}
 	}
 
 	public static void openSubScreen(Screen screen) {
@@ -968,8 +1125,19 @@ public final class Game implements Network.Receiver {
 		openPage(11255, 0);
 	}
 
-	public static void showBanner(boolean open) {
-		openPage(open ? 11258 : 11301, 0);
+	/**
+	 * Phone (11258) or email (11301) registration: the number or address typed in the form
+	 * (InputDialog type 44 or 58) is registered on the server, whose answer is shown.
+	 */
+	public static void showBanner(boolean phone) {
+		Packet input = InputDialog.waitForPacket(InputDialog.createRegister("", phone));
+		if (input == null) {
+			return;
+		}
+		Packet reply = command(CMD_CONTACT, new Object[] {new Boolean(phone), input.readString()});
+		if (reply != null) {
+			Screen.openInfo(reply.readString());
+		}
 	}
 
 	public static void openCalendar() {
@@ -1098,32 +1266,48 @@ public final class Game implements Network.Receiver {
 		status = value;
 	}
 
-	/** Kind 0 asks for the towns, 1 for the shops: a byte count of (int id, string name). */
-	private static Vector loadPlaces(int kind) {
-		Packet reply = command(CMD_PLACES, args(kind));
-		Vector places = new Vector();
-		if (reply != null) {
-			int count = reply.readByte();
-			for (int i = 0; i < count; ++i) {
-				Member place = new Member((byte) (kind + 1));
-				place.id = reply.readInt();
-				place.name = reply.readString();
-				places.addElement(place);
-			}
-		}
-		return places;
+	/**
+	 * The goods (BuildingRef) of exchange shop shop (screen 201: 0 the compose shop, 1 the points
+	 * shop), asked as the market goods of kind EXCHANGE + shop.
+	 */
+	private static Vector loadGoods(int shop) {
+		return (Vector) BuildingRef.getGoods(EXCHANGE + shop)[0];
 	}
 
+	/** The compose shop's goods (exchange shop 0). */
 	public static Vector getTownList() {
-		return loadPlaces(0);
+		return loadGoods(0);
 	}
 
+	/** The points shop's goods (exchange shops 1 to 3 open on it; their callers give no kind). */
 	public static Vector getShopList() {
-		return loadPlaces(1);
+		return loadGoods(1);
+	}
+
+	/**
+	 * Reloads the request list screen 104 shows (Game.delegations): a byte count, then per request
+	 * byte kind (100 new mail, 101 reconnect, 102 event, others a message), int its number, string
+	 * from, string text, string note, string extra. Kept as it was when the server does not answer.
+	 */
+	public static void reload() {
+		Packet reply = command(CMD_REQUESTS, null);
+		if (reply == null) {
+			return;
+		}
+		delegations.removeAllElements();
+		int count = reply.readByte();
+		for (int i = 0; i < count; ++i) {
+			byte kind = reply.readByte();
+			int number = reply.readInt();
+			String from = reply.readString();
+			String text = reply.readString();
+			String note = reply.readString();
+			delegations.addElement(Delegation.ofFull(number, 0, kind, 0L, from, text, reply.readString(), note));
+		}
 	}
 
 	/** Reloads the players near by: a byte count of (int id, string name, short level). */
-	public static void reload() {
+	public static void reloadPlayers() {
 		Packet reply = command(CMD_PLAYERS, null);
 		if (reply == null) {
 			return;
@@ -1289,4 +1473,8 @@ public final class Game implements Network.Receiver {
 		return inventory;
 	}
 
+	/** openPage for the menu entries other classes open (the page named by its entry id). */
+	public static boolean showPage(int page, int arg) {
+		return openPage(page, arg);
+	}
 }

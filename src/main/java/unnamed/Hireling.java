@@ -93,4 +93,61 @@ public class Hireling extends Character2 {
 		}
 		return force || !h.active;
 	}
+
+	/** Hires a fighter of a band (the band's id); the reply is the hireling (read, full). */
+	public static final int CMD_HIRE = 31200;
+	/** Sends a hireling (its id) to fight (state 2) or to rest (state 1). */
+	public static final int CMD_STATE = 31201;
+
+	/**
+	 * Whether the player (playerId) may open h's page (11133 of the hireling menu): his own
+	 * hireling, or in the hire list (shop) one nobody has hired yet.
+	 */
+	public static boolean canView(Hireling h, int playerId, boolean shop) {
+		return h != null && (h.ownerId == playerId || shop && h.ownerId == 0);
+	}
+
+	/**
+	 * Hires h from the band picked in the hire list (11136): h takes the hired fighter's id and
+	 * contract, and the band has one fighter less.
+	 */
+	public static boolean hire(Hireling h, Screen screen) {
+		HireGroup group = HireManager.getSelected();
+		Character2 player = Game.player;
+		Packet r;
+		if (h == null || group == null || player == null || !StartupCheck.canSend()
+				|| (r = Commander.call(CMD_HIRE, new Object[] { new Integer(group.id) })) == null) {
+			return false;
+		}
+		Hireling hired = read(r, true);
+		h.id = hired.id;
+		h.ownerId = hired.ownerId;
+		h.owner = hired.owner;
+		h.loyalty = hired.loyalty;
+		h.salary = hired.salary;
+		h.contractDays = hired.contractDays;
+		if (group.count > 0) {
+			group.count--;
+		}
+		return true;
+	}
+
+	/**
+	 * Sends h to fight (state 2) or to rest (state 1, 11131/11132): a fighting hireling is in
+	 * the player's team (Member.findMember), as the menus test.
+	 */
+	public static boolean setState(Hireling h, byte state) {
+		Character2 player = Game.player;
+		if (h == null || player == null || Commander.call(CMD_STATE, new Object[] { new Integer(h.id), new Byte(state) }) == null) {
+			return false;
+		}
+		h.active = state == 2;
+		Member member = player.findMember(h.id);
+		if (h.active && member == null) {
+			player.teamMembers.addElement(h);
+		} else if (!h.active && member != null) {
+			player.removeMember(member);
+		}
+		return true;
+	}
 }

@@ -68,4 +68,13 @@ public class ImageView extends Control {
 		setSprite(sprite);
 		setVisible(visible);
 	}
+
+	/** The list this view sits in (its nearest ItemList ancestor), or null. */
+	public final ItemList H() {
+		Container parent = getParent();
+		while (parent != null && !(parent instanceof ItemList)) {
+			parent = parent.getParent();
+		}
+		return (ItemList) parent;
+	}
 }

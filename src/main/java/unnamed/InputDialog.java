@@ -1634,4 +1634,15 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
    public final void dismiss(Screen var1) {
       var1.setDirty();
    }
+
+   /**
+    * The item picked on list screen 37 (mode 1): adds its tag, as setItem does, and shows the
+    * dialog again; null is ignored.
+    */
+   public final void apply(Item3 var1) {
+      if (var1 != null) {
+         this.appendToInput(RichText.mediaTag(var1.getId()));
+         this.activate();
+      }
+   }
 }

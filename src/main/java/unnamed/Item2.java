@@ -47,7 +47,7 @@ public class Item2 {
 	public int iconX;
 	public int iconY;
 	public int iconFrame;
-	public int expireTime;
+	public long expireTime;
 	public int price;
 	public int tag;
 	public int code;
@@ -124,7 +124,7 @@ public class Item2 {
 		dest.slot = packet.readShort();
 		dest.flagBits = packet.readInt();
 		int seconds = packet.readInt();
-		dest.expireTime = seconds <= 0 ? 0 : (int) (System.currentTimeMillis() / 1000) + seconds;
+		dest.expireTime = seconds <= 0 ? 0 : System.currentTimeMillis() + seconds * 1000L;
 		dest.initial = packet.readInt();
 		dest.iconId = packet.readShort();
 		dest.targetType = packet.readByte();
@@ -228,9 +228,12 @@ public class Item2 {
 		return Numbers.qualityColor(this.quality);
 	}
 
-	/** "+n" for an enhanced item, "" otherwise. */
-	public String getEnhanceMarker() {
-		return this.starLevel > 0 ? "+" + this.starLevel : "";
+	/**
+	 * The marker frame (Drawing.icons) an item slot shows for an enhanced item: the star, frame 0,
+	 * as on a BuildingRef with stars; -1 (none) when not enhanced.
+	 */
+	public int getEnhanceMarker() {
+		return this.starLevel > 0 ? 0 : -1;
 	}
 
 	public String getGemText(boolean oneLine) {
@@ -354,7 +357,7 @@ public class Item2 {
 
 	/** Expired: it has an expiry time and the time has passed. */
 	public boolean isExpired() {
-		return this.expireTime > 0 && this.expireTime <= (int) (System.currentTimeMillis() / 1000);
+		return this.expireTime > 0 && this.expireTime <= System.currentTimeMillis();
 	}
 
 	/** Usable by a character of this level: the item's level is not above it. */

@@ -143,4 +143,19 @@ public class LabelWidget extends Control {
 	public final void setViewHeight(int height) {
 		setPreferredHeight(height);
 	}
+
+	/**
+	 * The widget with this id beside the text box (a text box holds no widgets itself, so its
+	 * panel is searched), or null.
+	 */
+	public final Control getChild(int id) {
+		return parent == null ? null : parent.findById(id);
+	}
+
+	/** Shows or hides widget (one got from getChild); null does nothing. */
+	public final void setSprite(Control widget, boolean visible) {
+		if (widget != null) {
+			widget.setVisible(visible);
+		}
+	}
 }

@@ -456,6 +456,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	    		Drawing.init();
 	    		Field.init();
 	    		Capabilities.init();
+	    		Game.loadAccount();
 	    		String version=((MIDlet)GameMIDlet.instance).getAppProperty("MIDlet-Version");
 	    		if(!MathUtil.isEmpty(version))Game.version=version.trim();
 	    		String handset=((MIDlet)GameMIDlet.instance).getAppProperty("handset");

@@ -133,8 +133,12 @@ public class Member {
 		return this.type == kind;
 	}
 
+	/**
+	 * The settings word: the options the settings screen (Screen.openSetupUi) shows and saves
+	 * through setSetting, which SaveData.syncFlags keeps; the state bits are hasFlag's.
+	 */
 	public int getFlags() {
-		return this.flags;
+		return this.setting;
 	}
 
 	public boolean hasFlag(int flag) {

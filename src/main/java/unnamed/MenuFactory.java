@@ -1229,9 +1229,9 @@ public final class MenuFactory implements Handler {
     */
    public static void showPetMenu(Screen owner, Object val, byte flag) {
       if (null == owner || null == val) return;
-      Item2 item = null;
-      if (val instanceof Item2) {
-         item = (Item2) val;
+      Hireling item = null;
+      if (val instanceof Hireling) {
+         item = (Hireling) val;
       }
       Pet room = null;
       Vector tips = new Vector();
@@ -1555,10 +1555,10 @@ public final class MenuFactory implements Handler {
                            Commander.showApprentice(owner);
                            break;
                         case 2:
-                           Commander.filterMasterSect(owner, owner.getPaginator().getCharacter(), cell);
+                           Commander.filterMasterSect(owner, owner.getPaginator().getCommander(), cell);
                            break outer;
                         case 3:
-                           Commander.filterMasterStatus(owner, owner.getPaginator().getCharacter(), cell);
+                           Commander.filterMasterStatus(owner, owner.getPaginator().getCommander(), cell);
                            break outer;
                         default:
                            break;
@@ -1569,13 +1569,13 @@ public final class MenuFactory implements Handler {
                      if (index == 2) break selection;
                      switch (cell.getId()) {
                         case 1:
-                           Commander.filterBySect(owner, owner.getPaginator().getCharacter(), cell);
+                           Commander.filterBySect(owner, owner.getPaginator().getCommander(), cell);
                            break outer;
                         case 2:
-                           Commander.filterByGender(owner, owner.getPaginator().getCharacter(), cell);
+                           Commander.filterByGender(owner, owner.getPaginator().getCommander(), cell);
                            break outer;
                         case 3:
-                           Commander.filterByCondition(owner, owner.getPaginator().getCharacter(), cell);
+                           Commander.filterByCondition(owner, owner.getPaginator().getCommander(), cell);
                            break outer;
                         case 4:
                            ActionHandler.handleCharacterPurchase(owner, 20413);
@@ -1608,8 +1608,8 @@ public final class MenuFactory implements Handler {
                   if (index != 0)
                      return;
                   if (type == 100) {
-                     if (!(val instanceof Integer) || helpMenu == null || helpMenu.getCharacter() == null || owner == null) break;
-                     Commander.showPlayerBoard(owner, (Character2) helpMenu.getCharacter(), ((Integer) val).intValue());
+                     if (!(val instanceof Integer) || helpMenu == null || helpMenu.getObject() == null || owner == null) break;
+                     Commander.showPlayerBoard(owner, (Commander) helpMenu.getObject(), ((Integer) val).intValue());
                   }
                   else if (type == 102) {
                      if (null == owner) return;
@@ -1662,16 +1662,16 @@ public final class MenuFactory implements Handler {
                         if (!(val instanceof Integer)) return;
                         int opt = (Integer) val;
                         if (owner != null && owner.getIndex() == 135) {
-                           Skill crrntSkill = null;
+                           UnitInfo crrntSkill = null;
                            ItemList attr2;
                            if ((attr2 = owner.getButton(13501)) != null && attr2.selected != null) {
-                              crrntSkill = (Skill) attr2.selected.getData();
+                              crrntSkill = (UnitInfo) attr2.selected.getData();
                            }
                            switch (opt) {
                               case 30066: {
                                  Packet akm;
                                  if (!StartupCheck.canSend() || crrntSkill == null
-                                       || !Network.isOk(Network.useSkill(crrntSkill.id))
+                                       || !Network.isOk(Network.useSkill(crrntSkill.typeId))
                                        || (akm = Network.receive()) == null) {
                                     break;
                                  }
@@ -2168,10 +2168,10 @@ public final class MenuFactory implements Handler {
                                     Member target = helpMenu.getObject();
                                     int code = (Integer) val;
                                     if (target != null) {
-                                       Item2 item = null;
+                                       Hireling item = null;
                                        Pet room = null;
-                                       if (target instanceof Item2) {
-                                          item = (Item2) target;
+                                       if (target instanceof Hireling) {
+                                          item = (Hireling) target;
                                        }
                                        else if (target instanceof Pet) {
                                           room = (Pet) target;
@@ -2194,7 +2194,7 @@ public final class MenuFactory implements Handler {
                                        }
                                        else if (code == 11131) {
                                           if (item != null) {
-                                             changed = Item2.setState(item, (byte)2);
+                                             changed = Hireling.setState(item, (byte)2);
                                           }
                                           else if (room != null) {
                                              changed = Game.summonPet(Game.player, room.slot, 1, room, owner);
@@ -2202,7 +2202,7 @@ public final class MenuFactory implements Handler {
                                        }
                                        else if (code == 11132) {
                                           if (item != null) {
-                                             changed = Item2.setState(item, (byte)1);
+                                             changed = Hireling.setState(item, (byte)1);
                                           }
                                           else if (room != null) {
                                              changed = Game.restPet(Game.player, room.slot, room, owner);
@@ -2210,7 +2210,7 @@ public final class MenuFactory implements Handler {
                                        }
                                        else if (code == 11133) {
                                           if (item != null) {
-                                             if (Item2.canView(item, Game.getPlayerId(), owner.getKind() == 0)) {
+                                             if (Hireling.canView(item, Game.getPlayerId(), owner.getKind() == 0)) {
                                                 Screen.showMemberDetail(item, owner.getKind(), owner);
                                                 break selection;
                                              }
@@ -2233,7 +2233,7 @@ public final class MenuFactory implements Handler {
                                        }
                                        else if (code == 11136) {
                                           if (item != null) {
-                                             hired = changed = Item2.hire(item, owner);
+                                             hired = changed = Hireling.hire(item, owner);
                                           }
                                        }
                                        else if (code == 11134) {
@@ -3033,5 +3033,102 @@ public final class MenuFactory implements Handler {
    /** ActionHandler's name (player city profile, code 6): the city menu (codes 11140-11143). */
    public static void renameMenu(PetProfile profile, Screen screen) {
       showCityMenu(profile, screen);
+   }
+
+   /**
+    * The study screen (36) lists the character's Skills: the learn menu takes the selected one as
+    * a skill entry. requiredPoints is the skill level the entry asks for (the screen compares it
+    * with getSkillPoints, as showLearnMenu does with requiredLevel).
+    */
+   public static void showLearnMenu(Screen owner, Character2 character, Skill skill, boolean attr) {
+      if (null == skill) return;
+      EntryReader entry = new EntryReader();
+      entry.skillId = skill.id;
+      entry.requiredLevel = (byte) skill.requiredPoints;
+      entry.level = skill.level;
+      entry.name = skill.name;
+      entry.description = skill.getDescription(true);
+      showLearnMenu(owner, character, entry, attr);
+   }
+
+   /**
+    * ActionHandler's names of the letter menus (handleTileAction / handleLinkAction): the menu of
+    * the letter cell (kind 111) and, on a box list whose list 2 holds letters, the enter/leave
+    * menu (kind 115, which reads the owner's letter and list 2 itself).
+    */
+   public static void shopMenu(Screen owner, Mail cell) {
+      showFieldMenu(owner, cell);
+   }
+
+   public static void friendMenu(Screen owner) {
+      showOpenerMenu(owner);
+   }
+
+   /**
+    * ActionHandler's name (tabs 11090 / 11121 of the trading screen 42): the category picker of
+    * kind 42 or 43. Each entry's value is its category byte, which ActionHandler (runOpcode) puts
+    * on box 20702 (kind 42) or 20703 (kind 43) of the owner before it reloads the list.
+    */
+   public static void openScreen(Screen owner, byte kind) {
+      Vector tips = new Vector();
+      Vector values = new Vector();
+      // Categories 1 to 4, as showCategoryTabs offers them.
+      for (int i = 1; i < 5 && i < Numbers.categories.length; i++) {
+         tips.addElement(Numbers.categoryName(i));
+         values.addElement(new Byte(Numbers.categories[i]));
+      }
+      tips.addElement(Strings.get(4));
+      values.addElement(null);
+      String[] options;
+      Screen.createSimple(options = MathUtil.toStringArray(tips), values, Format.maxWidth(options) + 40, ActionHandler.getInstance(), kind, owner);
+   }
+
+   /**
+    * The stratagem list (screen 135, list 13501) holds UnitInfo rows: the same menu as
+    * showSkillMenu (kind 93: details 30067, use 30066).
+    */
+   public static void showSkillMenu(Screen owner, UnitInfo unit) {
+      if (null == unit) return;
+      Vector tips = new Vector();
+      Vector codes = new Vector();
+      MathUtil.addOption(tips, Strings.get(10), codes, 30067);
+      MathUtil.addOption(tips, Strings.get(8), codes, 30066);
+      MathUtil.addOption(tips, Strings.get(4), codes, -1);
+      Screen.createSimple(MathUtil.toStringArray(tips), codes, -1, getInstance(), (byte)93, owner);
+   }
+
+   /**
+    * ActionHandler's name (character market list 20408, action 6): the filter menu of the market
+    * (kind 101: sect, gender, condition, search by name).
+    */
+   public static void showCharacterMenu(Screen owner) {
+      showPlayerFilterMenu(owner);
+   }
+
+   /** ActionHandler's name (scene list 89, action 0): the escort menu of the chosen scene (codes 8902, 8904). */
+   public static void unitMenu(Scene scene) {
+      showEscortMenu(scene);
+   }
+
+   /** ActionHandler's name (team scene list 112, action 0): a SubScene is a Scene, so the same escort menu. */
+   public static void subSceneMenu(SubScene subScene) {
+      showEscortMenu(subScene);
+   }
+
+   /** ActionHandler's name (team scene screen 111, action 6): the escort bar, as sceneOptionsMenu. */
+   public static void subSceneOptionsMenu(SubScene subScene) {
+      showEscortBar(subScene);
+   }
+
+   /**
+    * BattleScreen's name (left soft key on the war map, screen 111): the war battle menu
+    * (Screen.showBattleMenu, kind 26: view battle, army, strategy, board, nation) over the screen
+    * showing the map.
+    */
+   public static void showBattleMenu(BattleScreen battle) {
+      Screen board;
+      if (battle != null && (board = Screen.find(111)) != null) {
+         Screen.showBattleMenu(board);
+      }
    }
 }

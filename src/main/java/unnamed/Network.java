@@ -108,6 +108,8 @@ public final class Network {
 	public static final int PUSH_BATTLE_START = 21015;
 	public static final int PUSH_ROUND = 21016;
 	public static final int PUSH_NPCS = 21017;
+	public static final int PUSH_NOTICE = 21019;
+	public static final int PUSH_CHAT = 21018;
 
 	public static final int PROTOCOL = 1;
 	private static final long WAIT_MS = 15000L;
@@ -414,14 +416,18 @@ public final class Network {
 	// ------------------------------------------------------------------
 	/**
 	 * Runs first each frame: hands the answers of the login steps (which arrive before the game
-	 * runs process()) to the receiver, then takes the reply no call has read, so a reply lives one
-	 * frame at most.
+	 * runs process()) to the receiver, and in the battle and event states (30-62, whose updates
+	 * do not run process()) every received packet, then takes the reply no call has read, so a
+	 * reply lives one frame at most.
 	 */
 	public static Packet poll() {
 		if (receiver != null) {
 			Packet packet;
 			while ((packet = takeLogin()) != null) {
 				receiver.received(packet);
+			}
+			if (MainCanvas.sceneState >= 30 && MainCanvas.sceneState <= 62) {
+				process();
 			}
 		}
 		Packet reply = response;
@@ -598,9 +604,16 @@ public final class Network {
 		return packet;
 	}
 
-	/** Carries the framing version, PROTOCOL; the server refuses another one. */
+	/**
+	 * Carries the framing version, PROTOCOL (the server refuses another one), then the login:
+	 * byte mode (Game.getMode: 0 log in, 1 register, 2 quick start), string user, string password.
+	 */
 	public static Packet versionPacket() {
-		return withInt(VERSION, PROTOCOL);
+		Packet packet = withInt(VERSION, PROTOCOL);
+		packet.writeByte((byte) Game.getMode());
+		packet.writeString(Game.userName);
+		packet.writeString(Game.password);
+		return packet;
 	}
 
 	public static Packet characterListPacket() {

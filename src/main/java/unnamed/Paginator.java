@@ -517,6 +517,8 @@ public final class Paginator {
                                         break;
                                 case 201:
                                         this.data = this.currentPage;
+                                        // refreshExchange reads the page as items
+                                        this.items = this.currentPage;
                                         Screen.refreshExchange(this.host, false);
                                         break;
                                 case 202:
@@ -1031,5 +1033,19 @@ public final class Paginator {
         /** MenuFactory's escort menus (kinds 57, 58) keep their scene here. */
         public final void setScreen(Scene scene) {
                 this.setScene(scene);
+        }
+
+        /** The team of the character this pager holds (getCurrentItem), or null without one. */
+        public final Roster getRoster() {
+                return this.currentItem == null ? null : new Roster(this.currentItem);
+        }
+
+        /** MenuFactory's names (filter menus 122 and 99): the list's filter Commander and the ranking data. */
+        public final Commander getSectData() {
+                return this.getCommander();
+        }
+
+        public final Skill2 getRankData() {
+                return this.getSkill2();
         }
 }

@@ -3,16 +3,20 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A chat party (a group the player can talk and act with), the list of parties, and the
- * recent private-chat contacts. Callers also say Message and Feedback.
+ * A line of the chat log (its sender, text and channel; callers say party for it), the chat log,
+ * and the recent private-chat contacts. Callers also say Message and Feedback.
  */
 public final class Party {
 	/** Most recent contacts kept. */
 	public static final int MAX_RECENT = 10;
+	/** Chat lines kept, as many as the chat screen shows. */
+	public static final int MAX_LINES = 20;
+	/** The status that stands for every chat channel. */
+	public static final int ALL = 10;
 
 	/** Recent private-chat contacts (Member), the latest first. */
 	public static Vector recentContacts = new Vector();
-	/** All parties known (Party). */
+	/** The chat log (Party: sender id, sender, line, channel as status), the latest first. */
 	public static Vector all = new Vector();
 	/** The party the player is in, or null. */
 	public static Party current;
@@ -101,12 +105,12 @@ public final class Party {
 		return null;
 	}
 
-	/** The parties with this status. */
+	/** The parties with this status (every one for ALL). */
 	public static Vector listByStatus(int status) {
 		Vector v = new Vector();
 		for (int i = 0; i < all.size(); ++i) {
 			Party p = (Party) all.elementAt(i);
-			if (p.status == status) {
+			if (status == ALL || p.status == status) {
 				v.addElement(p);
 			}
 		}
@@ -114,18 +118,54 @@ public final class Party {
 	}
 
 	/**
-	 * Fills statuses with each status in use (Integer, first seen first) and groups, at the
-	 * same index, with the parties of that status (Vector).
+	 * Fills statuses with the names of the chat channels to pick from and groups, at the same
+	 * index, with the channel (Integer): every channel first, then channels 1 to 5, so a channel's
+	 * index is its number (the chat screen opens on index 5, the private messages, when one came).
 	 */
 	public static void collectStatuses(Vector statuses, Vector groups) {
-		for (int i = 0; i < all.size(); ++i) {
-			Party p = (Party) all.elementAt(i);
-			Integer key = new Integer(p.status);
-			int at = statuses.indexOf(key);
-			if (at < 0) {
-				statuses.addElement(key);
-				groups.addElement(listByStatus(p.status));
-			}
+		statuses.addElement(channelName(ALL));
+		groups.addElement(new Integer(ALL));
+		for (int channel = 1; channel <= 5; ++channel) {
+			statuses.addElement(channelName(channel));
+			groups.addElement(new Integer(channel));
+		}
+	}
+
+	/** Channels 1 to 4 as the chat form names them; 5 the private messages; ALL the chat. */
+	static String channelName(int channel) {
+		switch (channel) {
+		case 1:
+			return "T.Gi\u1edbi";
+		case 2:
+			return "K.V\u1ef1c";
+		case 3:
+			return "Qu\u1ed1c gia";
+		case 4:
+			return "\u0110\u1ed9i";
+		case 5:
+			return "PM";
+		default:
+			return Strings.get(34);
+		}
+	}
+
+	/**
+	 * A chat line the server sends (byte channel, int sender id, string sender, string text):
+	 * it goes first in the log and, when the chat screen (64) is open, into its list.
+	 */
+	public static void receive(Packet p) {
+		int channel = p.readByte();
+		int senderId = p.readInt();
+		String sender = p.readString();
+		Party line = new Party(senderId, sender, sender + ": " + p.readString(), channel);
+		all.insertElementAt(line, 0);
+		if (all.size() > MAX_LINES) {
+			all.setSize(MAX_LINES);
+		}
+		Screen chat = Screen.find(64);
+		ItemList channels;
+		if (chat != null && (channels = chat.getButton(5)) != null) {
+			Screen.populateChoices(chat, line, channels.selectedIndex);
 		}
 	}
 

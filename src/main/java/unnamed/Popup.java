@@ -482,16 +482,13 @@ public final class Popup implements Drawable {
    // callers' lines stay as they are).
    public static final int DEFAULT_STYLE = DEFAULT_MAX_WIDTH;
 
-   /** The number of lines of text, counting its line breaks; 0 for empty text. */
+   /** How long a tip with this text stays up (estimateHeight: longer for more lines); see setLineCount. */
    public static int lineCount(String text) {
-      if (text == null || text.length() == 0) {
-         return 0;
-      }
-      int lines = 1;
-      for(int index = text.indexOf("\n"); index != -1; index = text.indexOf("\n", index + 1)) {
-         ++lines;
-      }
-      return lines;
+      return estimateHeight(text);
+   }
+
+   public static int wrapText(String text) {
+      return estimateHeight(text);
    }
 
    public final void close() {
@@ -532,5 +529,24 @@ public final class Popup implements Drawable {
 
    public final int lookup(int index) {
       return this.getMaxWidth(index);
+   }
+
+   /** Shows icon (an Image or Picture) with the tip, above (0) or below (1) the box. */
+   public final void setIcon(Object icon, int alignment) {
+      this.setContent(icon, alignment);
+   }
+
+   /** Moves the arrow offset pixels into the box (see setArrowOffset), e.g. past the icon. */
+   public final void setInset(int x, int offset) {
+      this.setArrowOffset(x, offset);
+   }
+
+   /** Keeps the tip up for ticks paints (lineCount(text) gives the time a text needs). */
+   public final void setLineCount(int ticks) {
+      this.setTimer(ticks);
+   }
+
+   public final void setMessage(int ticks) {
+      this.setTimer(ticks);
    }
 }

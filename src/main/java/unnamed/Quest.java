@@ -1009,4 +1009,31 @@ public class Quest {
 	public static boolean deliverItem(Quest q, Item2 item) {
 		return item(3, q, item);
 	}
+
+	/** Hands delegation (its index) to members (their ids): faction id, index, count, the ids. */
+	public static final int CMD_ENTRUST = 30208;
+
+	/**
+	 * "Finish entrusting" (9802 of the entrust menu, screen 98): the faction's delegation at
+	 * index selection goes to the members marked in entrusted; the marks are cleared once the
+	 * server takes it.
+	 */
+	public static boolean finishEntrust(int selection, Quest q) {
+		if (q == null || q.entrusted.isEmpty()) {
+			return false;
+		}
+		Object[] params = new Object[3 + q.entrusted.size()];
+		params[0] = new Integer(q.id);
+		params[1] = new Integer(selection);
+		params[2] = new Integer(q.entrusted.size());
+		int i = 3;
+		for (java.util.Enumeration ids = q.entrusted.keys(); ids.hasMoreElements();) {
+			params[i++] = ids.nextElement();
+		}
+		if (Commander.call(CMD_ENTRUST, params) == null) {
+			return false;
+		}
+		q.entrusted.clear();
+		return true;
+	}
 }

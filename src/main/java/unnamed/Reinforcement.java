@@ -7,6 +7,8 @@ public final class Reinforcement {
 	public int sourceId;
 	public int count;
 	public String detail;
+	/** The kind of troop sent (its name and id; openTarget's title). */
+	public Item3 template;
 
 	public boolean hasDetail() {
 		return this.detail != null && this.detail.length() > 0;
@@ -20,5 +22,15 @@ public final class Reinforcement {
 
 	public String getText(boolean withCount) {
 		return this.getDescription(withCount);
+	}
+
+	/** The row text of the task's reinforcement list (screen 136): how many are sent. */
+	public String getRole() {
+		return String.valueOf(this.count);
+	}
+
+	/** Whether the row offers its detail button (13905, which shows the detail). */
+	public boolean isReady() {
+		return this.hasDetail();
 	}
 }

@@ -466,8 +466,7 @@ public final class Screen {
     }
 
     public static Screen createNamed(String title, String[] options, Object data, Handler renderer, byte optionId, Screen parent) {
-        // Ignores optionId and always uses kind 5.
-        return createNamedEx(title, options, data, null, renderer, (byte) 5, parent);
+        return createNamedEx(title, options, data, null, renderer, optionId, parent);
     }
 
     private static Screen createNamedEx(String name, String[] options, Object data, int[] images, Handler renderer, byte optionId, Screen parent) {
@@ -3239,7 +3238,7 @@ public final class Screen {
 				list.selectIndex(0);
 			}
 			if (layout) {
-				Screen.updateSlotStates(scr, Game.player);
+				Screen.refreshSlots(scr, Game.player);
 				list.setVisible(true);
 				list.setFocused(true);
 				Screen.onSelectionChanged(scr, list.selected);
@@ -3413,7 +3412,7 @@ public final class Screen {
 				slots.setFocused(true);
 				Screen.onSelectionChanged(scr, slots.selected);
 			}
-			Screen.updateSlotStates(scr, pager.getCurrentItem());
+			Screen.refreshSlots(scr, pager.getCurrentItem());
 
 			Label toggle;
 			if ((toggle = (Label) scr.getComponentById(11316)) == null) {
@@ -4193,10 +4192,10 @@ public final class Screen {
 			if (entry != null && entry instanceof Commander)
 				label.setStyle(entry.getColor(), 16384);
 			label.setText(entry != null ? entry.getName() : "");
-			// Mode 2 sizes the name line from pet quality.
+			// Mode 2 colours the name line from pet quality.
 			if (entry instanceof Pet && mode == 2) {
-				int lineWidth = Numbers.formatQuality((int) ((Pet) entry).quality);
-				label.lineWidth = lineWidth;
+				int nameColor = Numbers.formatQuality((int) ((Pet) entry).quality);
+				label.setColor(nameColor);
 			}
 		}
 		String unitNumber = "";
@@ -4378,12 +4377,12 @@ public final class Screen {
 				label.setText("");
 			}
 		}
-		// Loyalty is drawn out of 100 from the hireling's slot value. Mode 3 always hides it.
+		// Loyalty is drawn out of 100. Mode 3 always hides it.
 		Gauge loyalGuide = (Gauge) container.findChild(30024);
 		if (loyalGuide != null) {
 			loyalGuide.setVisible(true);
 			if (entry instanceof Hireling) {
-				loyalGuide.setValues(100, ((Hireling) entry).slot);
+				loyalGuide.setValues(100, ((Hireling) entry).loyalty);
 			} else {
 				loyalGuide.setVisible(false);
 			}
@@ -6240,14 +6239,15 @@ public final class Screen {
     			}
     			container = (Container) list.itemAt(i);
     			container.setData((Object) item2);
+    			// A row holds the comment's text box as its first child and the owner's badge 11300.
     			if (item2 != null) {
     				// Comments carrying flag 1048576 show a fixed hidden-content line in place of
     				// their text.
     				if (item2.hasFlag(1048576)) {
-    					((LabelWidget) container).setText("N\u1ed9i dung \u0111\u00e3 b\u1ecb \u1ea9n.");
+    					((LabelWidget) container.getChild(0)).setText("N\u1ed9i dung \u0111\u00e3 b\u1ecb \u1ea9n.");
     				}
     				else {
-    					((LabelWidget) container).setText(Format.format("Thread %U, %U: %U",
+    					((LabelWidget) container.getChild(0)).setText(Format.format("Thread %U, %U: %U",
 							new String[] {
 								"" + paginator.absoluteIndex(i),
 								item2.getName(),
@@ -6256,7 +6256,7 @@ public final class Screen {
     				}
     			}
     			else {
-    				((LabelWidget) container).setText("");
+    				((LabelWidget) container.getChild(0)).setText("");
     			}
  
     			if ((badge = (Badge) container.find(11300)) != null) {
@@ -6519,7 +6519,7 @@ public final class Screen {
     			return;
     		}
     		Popup dialog;
-    		if ((dialog = (Popup) screen.panel.getChild(0)) == null) {
+    		if ((dialog = screen.panel.getPopup()) == null) {
     			return;
     		}
     		Commander selected = null;
@@ -8070,7 +8070,7 @@ public final class Screen {
 		screen.kind = (byte) type;
 		// The layout is built before the panel attachments, since they use screen.panel.
 		screen.centerLayout();
-		// The order of attachments matters: later code reads attachment 0 expecting a ChatBox.
+		// refreshDetails finds the tip box among the attachments as the first Popup (getPopup).
 		screen.panel.attach(Game.player);
 		screen.panel.addOverlay(new BlinkFrame((byte) 0));
 		// The chat width is two thirds of the screen width, for example 240 for a screen 360 wide.
@@ -8168,7 +8168,7 @@ public final class Screen {
 
 				// Refreshing without init redraws each slot from removes and then the slot states
 				// for the player.
-				updateSlotStates(scr, Game.player);
+				refreshSlots(scr, Game.player);
 			}
 
 		} catch (Exception ex3) {
@@ -8491,7 +8491,7 @@ public final class Screen {
 		}
 
 		Popup chatBox;
-		if ((chatBox = (Popup) screen.panel.getChild(0)) != null) {
+		if ((chatBox = screen.panel.getPopup()) != null) {
 			ItemList list = screen.getButton(4212);
 			if (hasCount && command.equals(Strings.get(62)))
 				list = screen.getButton(20704);
@@ -8769,7 +8769,7 @@ public final class Screen {
 		Screen screen = create(67);
 		screen.kind = b;
 		Paginator bag = Paginator.create(screen);
-		bag.setMember(player);
+		bag.setCurrentItem(player);
 		screen.panel.attach(player);
 		Container group;
 		// When layout 67 lacks container 44, every widget of a fresh bag layout (2) whose id is
@@ -8857,7 +8857,7 @@ public final class Screen {
 					else if (n == 2)
 						textBox.setText("Phân giải trang bị");
 			}
-			updateSlotStates(screen, bag.getCurrentItem());
+			refreshSlots(screen, bag.getCurrentItem());
 		} catch (Exception _ex) {
 		}
 		return;
@@ -9661,7 +9661,7 @@ public final class Screen {
                         // Moving sideways in list 32 refreshes the slots from the panel's
                         // character payload.
                         if ((keyCode == 52 || keyCode == 54) && type == 32) {
-                            updateSlotStates(screen, (Character2) screen.panel.getPayload());
+                            refreshSlots(screen, (Character2) screen.panel.getPayload());
                         }
 
                         onSelectionChanged(screen, node);
@@ -10112,7 +10112,7 @@ public final class Screen {
             }
             Label pos = (Label) lobby.getComponentById(1);
             if (pos != null) {
-                pos.setText(Game.position);
+                pos.setText(Game.userName);
             }
             // PASSWORD
             Label pass = (Label) lobby.getComponentById(3);
@@ -10786,7 +10786,7 @@ public final class Screen {
 				}
 				Label nameComp = (Label) scr.getComponentById(10306);
 				// The selected tab's value chooses which reward or exchange group is loaded.
-				int strategyDetail = compTab.selected.getValue();
+				int strategyDetail = compTab.selectedIndex;
 				// Prepare data
 				String rawData[][] = null;
 				int index[][] = null;
@@ -11552,7 +11552,7 @@ public final class Screen {
 			p.showChild(dual);
 
 			// Display the item list
-			updateSlotStates(parent, c);
+			refreshSlots(parent, c);
 
 			ItemList items = (ItemList) parent.getComponentById(34);
 			if (items == null) {
@@ -13340,7 +13340,7 @@ public final class Screen {
         Control panel2 = screen.getComponentById(921);
 
         if (panel2 != null) {
-            return panel2.getValue();
+            return panel2.getState();
         }
 
         return 0;
@@ -14299,7 +14299,7 @@ public final class Screen {
 				continue;
 			Container cc = (Container) separator.copy();
 			cc.setData(info);
-			Label lb1 = (Label) cc.getChild(13503);
+			Label lb1 = (Label) cc.findById(13503);
 			if (lb1 != null) {
 				lb1.setText(info.getTitle());
 			}
@@ -14357,14 +14357,14 @@ public final class Screen {
 					// A fresh copy of the template is made before the null check, so an empty slot
 					// still costs one copy that is then dropped and never added.
 					Container slot = (Container) template.copy();
-					Unit am;
-					if ((am = battle.slots[i]) == null) continue;
-					Label troopName = (Label) slot.getChild(14309);
+					Country am;
+					if ((am = battle.getCountry(i)) == null) continue;
+					Label troopName = (Label) slot.findById(14309);
 					if (troopName != null) troopName.setText(am.name);
-					Label troopStatus = (Label) slot.getChild(14310);
+					Label troopStatus = (Label) slot.findById(14310);
 					if (troopStatus != null) troopStatus.setText(am.getStatus());
-					Label troopArmy = (Label) slot.getChild(14311);
-					if (troopArmy != null) troopArmy.setText(am.current+"/"+am.max);
+					Label troopArmy = (Label) slot.findById(14311);
+					if (troopArmy != null) troopArmy.setText(am.troops+"/"+am.soldiers);
 					list.add(slot);
 				}
 			}
@@ -14399,7 +14399,7 @@ public final class Screen {
 					if (n == null) continue;
 					Container ht = (Container) template.copy();
 					ht.setData(n);
-					Label htName = (Label) ht.getChild(14313);
+					Label htName = (Label) ht.findById(14313);
 					if (htName != null) {
 						String title = "【"
 								+ WarBattle.titleOf(n.mode, true)
@@ -14559,16 +14559,16 @@ public final class Screen {
 				for (int i = 0; i < bar.size(); i++) {
 					// Null units are skipped, so those slots keep whatever unit and labels they
 					// held before.
-					Unit unit = battle.getUnit(i);
+					Reinforcement unit = battle.getUnit(i);
 					if (unit == null) continue;
 					Container slot = (Container) bar.get(i);
 					if (slot == null) continue;
 					slot.setData(unit);
-					Label li8 = (Label) slot.getChild(13903);
+					Label li8 = (Label) slot.findById(13903);
 					if (li8 != null) li8.setText(unit != null ? unit.getRole() : "");
-					Control li9 = (Label) slot.getChild(13905);
+					Control li9 = (Label) slot.findById(13905);
 					if (li9 != null) li9.setVisible(unit != null && unit.isReady());
-					Control li10 = (Label) slot.getChild(13904);
+					Control li10 = (Label) slot.findById(13904);
 					if (li10 != null) li10.setVisible(unit != null);
 				}
 				if (bar.selected == null) bar.select(0);
@@ -14613,7 +14613,7 @@ public final class Screen {
 		} catch (Exception ex) {}
 	}
 
-	public static void openTarget(Screen caller, Unit actor) {
+	public static void openTarget(Screen caller, Reinforcement actor) {
 		if (!StartupCheck.check())
 			return;
 		if (actor == null || actor.template == null)
@@ -14970,8 +14970,8 @@ public final class Screen {
                 return;
             }
             Popup dialog;
-            if ((dialog = (Popup) frm.panel
-                    .getChild(0)) == null) {
+            if ((dialog = frm.panel
+                    .getPopup()) == null) {
                 return;
             }
             ItemList list;
@@ -16277,8 +16277,12 @@ public final class Screen {
         return createAttachScreen(mode, parentScreen, items);
     }
 
+    /**
+     * MenuFactory's name (character menu 67, after a delete or restore): the character screen 216
+     * shows the character again with its delete or restore label (addSection).
+     */
     public static void refreshCharacter(Screen screen, Commander commander) {
-        fillCharacter(screen, commander);
+        addSection(screen, commander);
     }
 
     public static void refreshFilter(Screen screen) {
@@ -16353,6 +16357,11 @@ public final class Screen {
     }
 
     public static void openHireling(Hireling hireling, byte state, Screen parent) {
+        openChannelMenu(hireling, state, parent);
+    }
+
+    /** MenuFactory's name of openHireling (11133 of the hireling menu: its page, in the list's kind). */
+    public static void showMemberDetail(Hireling hireling, byte state, Screen parent) {
         openChannelMenu(hireling, state, parent);
     }
 
@@ -16516,5 +16525,185 @@ public final class Screen {
     /** MenuFactory's text-only detail window. */
     public static Screen showDetail(String title, String text) {
         return openDialog(title, text, true);
+    }
+
+    /**
+     * The item panel for the item in the player's inventory slot (the A-copy callers pass the
+     * slot of the pet's item); without an item there, the pet's own item record.
+     */
+    public static void openItemPanel(Character2 player, byte b, int slot, Pet pet, Screen screen) {
+        if (player == null)
+            return;
+        Item2 item = player.inventory != null ? player.inventory.get(slot) : null;
+        if (item == null && pet != null)
+            item = pet.itemRecord;
+        openItemPanel(player, b, item, pet, screen);
+    }
+
+    /** HelpService's name of openItemPanel(Character2,byte,int,Pet,Screen) (stage 5, the pet window). */
+    public static void showMap(Character2 player, byte b, int slot, Pet pet, Screen screen) {
+        openItemPanel(player, b, slot, pet, screen);
+    }
+
+    /** HelpService's name of onSelectionChanged (the focused cell of a list). */
+    public static void attachCell(Screen screen, Control cell) {
+        onSelectionChanged(screen, cell);
+    }
+
+    /** ActionHandler's name (quest list 11901, code 11902): the detail pane of the selected quest. */
+    public static void openSetupUi(Screen window, Quest2 quest) {
+        if (window != null && quest != null)
+            showQuestDetail(window, quest);
+    }
+
+    /**
+     * ActionHandler's name (command screen 136, action 132; the other copy lists the troops
+     * there): refills the unit list page of the screen's battle state.
+     */
+    public static void showQuestDetail(Screen window, Quest quest) {
+        Paginator pager;
+        if (window != null && (pager = window.getPaginator()) != null)
+            fillItemList(window, pager.getBattleState(), true);
+    }
+
+    /**
+     * ActionHandler's name (code 13629 of the war request menu): sends the faction's diplomacy
+     * request of the given kind (kind 1 as Quest.requestAlliance) and reloads the faction once the
+     * server accepts it.
+     */
+    public static void submitQuest(Quest quest, byte kind) {
+        if (quest != null && Commander.call(Quest.CMD_DIPLOMACY, new Object[] { new Integer(quest.id), new Integer(kind) }) != null)
+            quest.load(false);
+    }
+
+    /**
+     * ActionHandler's name (joinRoom, the character creation screen 18): binds the character as
+     * the screen's data, where the creation codes read it, and shows it (fillCharacter).
+     */
+    public static void showDefaultList(Screen screen, Commander character) {
+        if (screen == null || character == null)
+            return;
+        screen.data = character;
+        fillCharacter(screen, character);
+    }
+
+    /** ActionHandler's name (dialog 14 of kind 7, confirm): the task panel (37) of kind on tab tab. */
+    public static void sendCommand(byte kind, int tab) {
+        createPanel(kind, tab);
+    }
+
+    /**
+     * ActionHandler's name (named item menu of kind 0, text 125): the exchange board of
+     * screenType (1: the supply board) with the item picked, over showAt.
+     */
+    public static void openItemScreen(byte screenType, int tradeType, Item2 item, Screen showAt) {
+        openExchangeBoard(screenType, tradeType, item, showAt);
+    }
+
+    /**
+     * ActionHandler's name (menu kind 15 from the filter of screen 73): after the filter value is
+     * stored, the member list is loaded again, as the screen's own 116 does.
+     */
+    public static void refreshAmountForm(Screen screen) {
+        reloadCards(screen);
+    }
+
+    /** ActionHandler's name (941, 11249): the quick menu of screen 212, whose buttons are command ids. */
+    public static void openQuickMenu() {
+        openProfile();
+    }
+
+    /**
+     * Puts screen on top of the stack (moved there when already open) with parent as the screen it
+     * belongs to; a null parent detaches it.
+     */
+    public static void openChild(Screen screen, Screen parent) {
+        if (screen == null) {
+            return;
+        }
+        screen.setParent(parent);
+        pending.removeElement(screen);
+        push(screen);
+    }
+
+    /**
+     * Shows a member entry (Member.toEntry / getContact) in an info window: its name, its level and,
+     * for a contact (mode 2), its status text.
+     */
+    public static Screen openEntry(Member entry, byte mode) {
+        if (entry == null) {
+            return null;
+        }
+        String text = Format.format(Strings.get(177), entry.getLevel() + "");
+        if (mode == 2 && entry.statusText != null) {
+            text = text + "\n" + entry.statusText;
+        }
+        return openDialog(entry.getName(), text, true);
+    }
+
+    /** The card of member (screen 94) at the given price (11036, "view the card"). */
+    public static void openMarket(Member member, int price) {
+        if (member == null) {
+            return;
+        }
+        Config2 card;
+        if (member instanceof Character2) {
+            card = Config2.fromPlayer((Character2) member);
+        } else {
+            card = new Config2();
+            card.title = member.getTitle() == null ? member.getName() : member.getTitle();
+            card.amount = member.getLevel();
+            card.rank = member.rank;
+        }
+        card.price = price;
+        showPlayerInfo(member, card);
+    }
+
+    /** The server's page of entry 11200. */
+    public static void openNews() {
+        Game.showPage(11200, 0);
+    }
+
+    /** The server's page of entry 11242. */
+    public static void takePhoto() {
+        Game.showPage(11242, 0);
+    }
+
+    /** The server's page of entry 11305. */
+    public static void openEnergy() {
+        Game.showPage(11305, 0);
+    }
+
+    /** ActionHandler's name (11282) of the one-byte opener of screen 209 (showOptions(byte)). */
+    public static void openInfo(byte mode) {
+        showOptions(mode);
+    }
+
+    /** ActionHandler's name (11319): the main screen's buttons and badges are set again (updateFlags). */
+    public static void applyServerData(Screen screen) {
+        updateFlags(screen);
+    }
+
+    /**
+     * Shows the character's bag in the slots of list 34: slot i holds the item at bag position i
+     * (inventory slot Inventory.BAG_START + i); a slot past the bag's size is dimmed. Flag 8192
+     * of the screen adds the items' grade marks (applyItemState).
+     */
+    public static void refreshSlots(Screen screen, Character2 character) {
+        Container slots;
+        if (screen == null || character == null || character.inventory == null
+                || (slots = screen.getButton(34)) == null) {
+            return;
+        }
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (slots.getChild(i) instanceof Badge) {
+                Badge slot = (Badge) slots.getChild(i);
+                int position = Inventory.BAG_START + i;
+                applyItemState(character.inventory.getItem(position), slot, screen.hasFlag(8192));
+                if (!character.inventory.isSlotOpen(position)) {
+                    slot.setDimmed(true);
+                }
+            }
+        }
     }
 }

@@ -52,6 +52,11 @@ public final class UnitInfo {
 		return u;
 	}
 
+	/** The stratagem's name (MenuFactory kind 93: the message after it is used). */
+	public final String getName() {
+		return name;
+	}
+
 	public final String getTitle() {
 		StringBuffer buf = new StringBuffer();
 		String text = Format.format("%U (Lv %U)", new String[] { name, String.valueOf(level) + "" });

@@ -15,6 +15,7 @@ public class MainCanvasTest {
 		Emulator.start();
 		new GameMIDlet();
 		MainCanvas canvas = new MainCanvas();
+		Game.pendingState();
 		assertEquals(1, MainCanvas.sceneState);
 		MainCanvas.pressedKey = '5';
 		canvas.updateFrame();

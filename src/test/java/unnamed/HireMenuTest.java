@@ -1,0 +1,27 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import server.GameServer;
+
+public class HireMenuTest {
+	/** "Lính đánh thuê" (11213) for a character that has hired no band says so instead of an empty list. */
+	@Test
+	public void noHiredBandIsSaid() throws Exception {
+		Emulator.start();
+		Game.resetSession();
+		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
+		assertTrue(Network.sendAndWait(Network.versionPacket()));
+		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Screen.clearStack();
+		ActionHandler.dispatchCommand(null, 11213, null);
+		Screen said = Screen.peek();
+		assertEquals(7, said.mode);
+		assertEquals("B\u1ea1n ch\u01b0a c\u00f3 d\u1ee5ng binh!", ((LabelWidget) said.getComponentById(3)).getText());
+		Screen.clearStack();
+		Network.close();
+	}
+}

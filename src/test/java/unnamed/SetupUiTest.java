@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.hz.GameMIDlet;
+
+import server.GameServer;
+
+public class SetupUiTest {
+	private static String choice(Screen settings, int row) {
+		return ((Label) ((Container) settings.getButton(8802).getChildAt(row)).findById(8805)).getText();
+	}
+
+	private static Screen openSettings() {
+		Screen.clearStack();
+		ActionHandler.dispatchCommand(null, 11256, null);
+		return Screen.peek();
+	}
+
+	/** "Cài đặt" (11256): world chat closed in its option menu shows at once, and once saved comes back with the character. */
+	@Test
+	public void optionChosenIsShownSavedAndKept() throws Exception {
+		Emulator.start();
+		new GameMIDlet();
+		Game.resetSession();
+		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
+		assertTrue(Network.sendAndWait(Network.versionPacket()));
+		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		final Screen settings = openSettings();
+		assertEquals(88, settings.mode);
+		assertEquals("M\u1edf", choice(settings, 6));
+		settings.getButton(8802).select(6);
+		ActionHandler.getInstance().handleEvent(settings, 0);
+		Screen menu = Screen.peek();
+		menu.getButton(2).select(1);
+		MenuFactory.getInstance().handleEvent(menu, 0);
+		assertEquals("\u0110\u00f3ng", choice(settings, 6));
+		int state = MainCanvas.sceneState;
+		MainCanvas.sceneState = 99;
+		MainCanvas.instance = new MainCanvas();
+		Thread save = new Thread() {
+			public void run() {
+				ActionHandler.getInstance().handleEvent(settings, 1);
+			}
+		};
+		save.start();
+		for (int i = 0; i < 100 && Screen.peek().mode != 14; i++) {
+			Thread.sleep(20);
+		}
+		System.out.println("DBG dialog " + Screen.peek().mode + " kind " + Screen.peek().getKind());
+		ActionHandler.getInstance().handleEvent(Screen.peek(), 0);
+		save.join(5000);
+		System.out.println("DBG alive=" + save.isAlive() + " setting=" + Game.player.getSetting() + " top=" + Screen.peek().mode + " kind=" + Screen.peek().getKind() + " src=" + settings.getPaginator().sourceId);
+		MainCanvas.sceneState = state;
+		Game.pendingState();
+		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		assertEquals("\u0110\u00f3ng", choice(openSettings(), 6));
+		Screen.clearStack();
+		Network.close();
+	}
+}
