@@ -54,6 +54,16 @@ public final class GameServer {
 	static final int PUSH_BATTLE_START = 21015;
 	static final int PUSH_ROUND = 21016;
 	static final int PUSH_NPCS = 21017;
+	// cross-server events: join, cancel, and the country variant's join, cancel; country siege
+	static final int EVENT_JOIN = 13544;
+	static final int EVENT_CANCEL = 13545;
+	static final int COUNTRY_EVENT_JOIN = 13546;
+	static final int COUNTRY_EVENT_CANCEL = 13547;
+	static final int SIEGE_ACTIVATE = 14549;
+	static final int SIEGE_QUERY = 14550;
+	// a challenge to a duel (int target id) and its acceptance (int challenger id)
+	static final int DUEL = 20090;
+	static final int DUEL_ACCEPT = 20091;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -83,6 +93,8 @@ public final class GameServer {
 	static final int CMD_ACCOUNT = 22009;
 	static final int CMD_UNIT = 22010;
 	static final int CMD_CONTACT = 22020;
+	static final int CMD_PARCEL = 30500;
+	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
@@ -113,8 +125,19 @@ public final class GameServer {
 		/** The phone number and email address registered for the account ("" when none). */
 		String phone = "";
 		String email = "";
+		/** The strategy guide book: entry id, parent id, title. */
+		final String[][] guides = {{"0", "-1", "Guides"}, {"1", "0", "Levelling"}, {"2", "0", "Pets"},
+				{"3", "1", "Spend stat points"}};
+		/** The login-reward ladder: days in a row, level, gold, bonus. */
+		final int[][] loginRewards = {{1, 1, 100, 0}, {3, 1, 0, 5}, {7, 10, 500, 0}};
 		/** The game notice every character gets when it enters. */
 		String notice = "Maintenance on Sunday, 02:00-04:00";
+		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
+		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** Duel challenges: challenger id to the id of the character challenged. */
+		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
+		/** Whether the country siege has been activated. */
+		boolean siegeActive;
 		/** The account's safety-lock code, or null. */
 		String lockCode;
 		/** Account name to password; quick-start accounts are named '#' and a number. */
@@ -160,6 +183,8 @@ public final class GameServer {
 			addGood(100, 601, "Steel blade", 1, 0, 1200);
 			addGood(100, 602, "Bronze ring", 1, 0, 800);
 			addGood(101, 701, "Merit badge", 1, 10, 0);
+			signedUp.add(new HashSet<Integer>());
+			signedUp.add(new HashSet<Integer>());
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 		}
@@ -231,6 +256,8 @@ public final class GameServer {
 		final int[] stats = {5, 5, 5, 5, 5};
 		/** Slot (0-29 worn, 30 on the bag) to item id, name, category, amount. */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The days (since 1970) the character entered the game on. */
+		final Set<Long> loginDays = new java.util.TreeSet<Long>();
 		/** The options the character saved (SETTING), a bit each. */
 		int settings;
 		/** The character's city: its name, signature and treasury (gold, silver, bond). */
@@ -531,6 +558,7 @@ public final class GameServer {
 			}
 			session.hero = hero;
 			session.name = hero.name;
+			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
 			// short y, boolean safety lock set
 			reply.writeByte(0);
@@ -830,6 +858,65 @@ public final class GameServer {
 			}
 			return;
 		}
+		case EVENT_JOIN:
+		case COUNTRY_EVENT_JOIN:
+		case EVENT_CANCEL:
+		case COUNTRY_EVENT_CANCEL: {
+			// answers a string telling the character's sign-up
+			if (session.hero == null) {
+				reply.writeString("no character chosen");
+				return;
+			}
+			boolean country = type == COUNTRY_EVENT_JOIN || type == COUNTRY_EVENT_CANCEL;
+			Set<Integer> list = state.signedUp.get(country ? 1 : 0);
+			Integer id = Integer.valueOf(session.hero.id);
+			String event = country ? "country event" : "event";
+			if (type == EVENT_JOIN || type == COUNTRY_EVENT_JOIN) {
+				reply.writeString(list.add(id) ? session.hero.name + " signed up for the " + event
+						: session.hero.name + " is already signed up");
+			} else {
+				reply.writeString(list.remove(id) ? "sign-up cancelled" : "not signed up");
+			}
+			return;
+		}
+		case SIEGE_QUERY:
+		case SIEGE_ACTIVATE:
+			// the query answers byte 0 and the question to confirm; activating answers byte 0
+			if (session.hero == null || state.siegeActive) {
+				reply.fail(session.hero == null ? "no character chosen" : "the siege is already active");
+				return;
+			}
+			reply.writeByte(0);
+			if (type == SIEGE_QUERY) {
+				reply.writeString("Activate the siege for " + session.hero.name + "'s country?");
+			} else {
+				state.siegeActive = true;
+			}
+			return;
+		case DUEL:
+		case DUEL_ACCEPT: {
+			// a challenge is kept until the one challenged accepts it; the duel starts then
+			int other = req.readInt();
+			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
+			if (session.hero == null || rival == null || rival == session.hero) {
+				reply.fail("no character to duel");
+				return;
+			}
+			Integer me = Integer.valueOf(session.hero.id);
+			if (type == DUEL) {
+				state.challenges.put(me, Integer.valueOf(rival.id));
+				reply.writeByte(0);
+				return;
+			}
+			if (!me.equals(state.challenges.get(Integer.valueOf(rival.id)))) {
+				reply.fail(rival.name + " has not challenged you");
+				return;
+			}
+			state.challenges.remove(Integer.valueOf(rival.id));
+			reply.writeByte(0);
+			reply.pushed = duelStart(session.hero, rival);
+			return;
+		}
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
 			int target = req.readInt();
@@ -1049,6 +1136,18 @@ public final class GameServer {
 		return r;
 	}
 
+	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
+	static Reply duelStart(Hero hero, Hero rival) {
+		Reply r = new Reply(PUSH_BATTLE_START);
+		r.writeLong(31L * hero.id + rival.id);
+		r.writeShort(-1);
+		r.writeByte(1);
+		r.writeByte(2);
+		unit(r, 0, 3, hero.id, hero.name, hero.level);
+		unit(r, 20, 3, rival.id, rival.name, rival.level);
+		return r;
+	}
+
 	private static void unit(Reply r, int slot, int kind, int id, String name, int level) {
 		r.writeByte(slot);
 		r.writeByte(kind);
@@ -1201,6 +1300,53 @@ public final class GameServer {
 				reply.writeString("");
 				reply.writeString("");
 			}
+			return;
+		}
+		case CMD_PARCEL: {
+			// the gift bag and the login-reward ladder (Parcel.create): int id, string name,
+			// boolean shareable, short days entered in a row up to today, byte count of gifts
+			// (none here), byte count of rewards: short days, short level, int gold, int bonus,
+			// boolean claimed, byte count of items
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			int days = 0;
+			long today = System.currentTimeMillis() / 86400000L;
+			while (session.hero.loginDays.contains(Long.valueOf(today - days))) {
+				days++;
+			}
+			reply.writeByte(0);
+			reply.writeInt(session.hero.id);
+			reply.writeString(session.hero.name);
+			reply.writeBoolean(false);
+			reply.writeShort(days);
+			reply.writeByte(0);
+			reply.writeByte(state.loginRewards.length);
+			for (int[] r : state.loginRewards) {
+				reply.writeShort(r[0]);
+				reply.writeShort(r[1]);
+				reply.writeInt(r[2]);
+				reply.writeInt(r[3]);
+				reply.writeBoolean(false);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_GUIDE: {
+			// an entry of the guide book with the entries under it (Skill2.read)
+			String[] entry = null;
+			for (String[] g : state.guides) {
+				if (Integer.parseInt(g[0]) == first) {
+					entry = g;
+				}
+			}
+			if (entry == null) {
+				reply.fail("no guide " + first);
+				return;
+			}
+			reply.writeByte(0);
+			guide(reply, entry);
 			return;
 		}
 		case CMD_CONTACT: {
@@ -1382,6 +1528,33 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+	}
+
+	/**
+	 * A guide entry as Skill2.read reads it: int id, string name, byte level, byte kind, int type,
+	 * int hire id, int colour, int flags, byte count of columns (none), byte count of children
+	 * and each child the same way.
+	 */
+	private void guide(Reply reply, String[] entry) {
+		List<String[]> children = new ArrayList<String[]>();
+		for (String[] g : state.guides) {
+			if (g[1].equals(entry[0])) {
+				children.add(g);
+			}
+		}
+		reply.writeInt(Integer.parseInt(entry[0]));
+		reply.writeString(entry[2]);
+		reply.writeByte(0);
+		reply.writeByte(0);
+		reply.writeInt(0);
+		reply.writeInt(0);
+		reply.writeInt(0xFFFFFF);
+		reply.writeInt(0);
+		reply.writeByte(0);
+		reply.writeByte(children.size());
+		for (String[] child : children) {
+			guide(reply, child);
+		}
 	}
 
 	/** A page: byte 0, string title, string text, byte count of lines. */

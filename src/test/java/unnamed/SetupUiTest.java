@@ -29,6 +29,7 @@ public class SetupUiTest {
 		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
 		assertTrue(Network.sendAndWait(Network.versionPacket()));
 		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Game.pendingState();
 		final Screen settings = openSettings();
 		assertEquals(88, settings.mode);
 		assertEquals("M\u1edf", choice(settings, 6));
@@ -50,12 +51,9 @@ public class SetupUiTest {
 		for (int i = 0; i < 100 && Screen.peek().mode != 14; i++) {
 			Thread.sleep(20);
 		}
-		System.out.println("DBG dialog " + Screen.peek().mode + " kind " + Screen.peek().getKind());
 		ActionHandler.getInstance().handleEvent(Screen.peek(), 0);
 		save.join(5000);
-		System.out.println("DBG alive=" + save.isAlive() + " setting=" + Game.player.getSetting() + " top=" + Screen.peek().mode + " kind=" + Screen.peek().getKind() + " src=" + settings.getPaginator().sourceId);
 		MainCanvas.sceneState = state;
-		Game.pendingState();
 		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
 		assertEquals("\u0110\u00f3ng", choice(openSettings(), 6));
 		Screen.clearStack();

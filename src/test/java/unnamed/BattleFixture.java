@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import com.hz.GameMIDlet;
+
+import server.GameServer;
+
+/** Test fixture of the battle tests: the first character in the world of a fresh stand-in, frames run. */
+final class BattleFixture {
+	static MainCanvas canvas;
+	private static int port;
+
+	/** Logs in, enters the game with character 1 and runs frames until the world (state 20) shows. */
+	static void world() throws Exception {
+		Emulator.start();
+		new GameMIDlet();
+		port = GameServer.start(0);
+		enter(1);
+	}
+
+	/** Logs in again to the same stand-in and enters the world with character id. */
+	static void enter(int id) throws Exception {
+		reset();
+		Network.connect(Event.getDefault().host, port);
+		Network.sendAndWait(Network.versionPacket());
+		canvas = MainCanvas.instance = new MainCanvas();
+		Game.enter(id);
+		Game.setState(11);
+		until(20, 0);
+	}
+
+	/** Frames, pressing key (0: none) each, until the canvas is in state (at most 2000 frames). */
+	static void until(int state, int key) throws InterruptedException {
+		for (int i = 0; i < 2000 && (MainCanvas.sceneState != state || Game.gameMap == null); i++) {
+			MainCanvas.pressedKey = key;
+			canvas.updateFrame();
+			Thread.sleep(1);
+		}
+		assertEquals(state, MainCanvas.sceneState);
+	}
+
+	/** Runs n frames, pressing key (0: none) each. */
+	static void frames(int n, int key) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			MainCanvas.pressedKey = key;
+			canvas.updateFrame();
+			Thread.sleep(1);
+		}
+	}
+
+	/** Drops the connection and the session, back to the logo state. */
+	static void reset() {
+		Network.close();
+		Screen.clearStack();
+		MainCanvas.teamBattle = null;
+		MainCanvas.sideBattle = null;
+		MainCanvas.resetBattles();
+		Game.resetSession();
+		Game.update();
+		Game.pendingState();
+		MainCanvas.sceneState = 1;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 33: a fight the server starts, played round by round through the server (states 30, 31). */
+public class BattleScreen2Test {
+	@After
+	public void reset() {
+		BattleFixture.reset();
+	}
+
+	@Test
+	public void roundsGoThroughTheServerUntilASideFallsThenTheWorldComesBack() throws Exception {
+		BattleFixture.world();
+		MonsterGroup foe = new MonsterGroup();
+		foe.id = 101;
+		MapMode.fight(CopyOps.COPY_FIGHT, foe);
+		BattleFixture.until(31, 0);
+		Battle battle = MainCanvas.battleData;
+		Character2 enemy = battle.getUnit(20);
+		assertEquals(Game.player, battle.getUnit(0));
+		// key 5 confirms the attack on the foe each round; the round comes back from the server
+		for (int i = 0; i < 500 && battle.round == 0; i++) {
+			BattleFixture.frames(1, '5');
+		}
+		assertTrue(battle.round > 0);
+		assertTrue(enemy.hp < enemy.maxHp);
+		BattleFixture.until(20, '5');
+		assertTrue(battle.state == 1 || battle.state == 2);
+		assertTrue(enemy.isDead() || Game.player.isDead());
+	}
+}
