@@ -48,6 +48,9 @@ public final class GameServer {
 	static final int WAR_LIST = 23014;
 	static final int WAR_COMMANDERS = 23015;
 	static final int COPY_FIGHT = 23020;
+	// leaving the team dungeon, the siege campaign (Network.createCopyPacket, createAlertPacket)
+	static final int COPY_LEAVE = 20080;
+	static final int CAMPAIGN_LEAVE = 20082;
 	static final int CAMPAIGN_FIGHT = 23021;
 	static final int FINISH = 23030;
 	// pushed to the client
@@ -64,6 +67,18 @@ public final class GameServer {
 	// a challenge to a duel (int target id) and its acceptance (int challenger id)
 	static final int DUEL = 20090;
 	static final int DUEL_ACCEPT = 20091;
+	// the arena: enter (byte npc), opponents page, challenge (int opponent id), leave
+	static final int ARENA_ENTER = 14536;
+	static final int ARENA_LIST = 14537;
+	static final int ARENA_CHALLENGE = 14538;
+	static final int ARENA_LEAVE = 20073;
+	static final int ARENA_POLL = 20070;
+	// the sky arena: challenge the floor's guardian, open, leave
+	static final int SKY_CHALLENGE = 12510;
+	static final int SKY_OPEN = 12511;
+	static final int SKY_LEAVE = 12514;
+	static final int SKY_CHOICE = 12513;
+	static final int ARENA_CHALLENGES = 5;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -238,6 +253,12 @@ public final class GameServer {
 		int hp = 100;
 		int mp = 50;
 		int mapId = 1;
+		/** The sky arena's floor reached (from 1) and its points. */
+		int skyFloor = 1;
+		int skyPoints;
+		/** Arena points, and the challenges used today. */
+		int arenaPoints;
+		int challenges;
 		int x = 48;
 		int y = 48;
 		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
@@ -299,6 +320,8 @@ public final class GameServer {
 		String name = "";
 		Hero hero;
 		boolean unlocked;
+		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
+		boolean skyArena;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -917,6 +940,116 @@ public final class GameServer {
 			reply.pushed = duelStart(session.hero, rival);
 			return;
 		}
+		case ARENA_ENTER:
+			// byte 0, int time left (ms), short points, byte challenges left
+			req.readByte();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(30 * 60 * 1000);
+			reply.writeShort(session.hero.arenaPoints);
+			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
+			return;
+		case ARENA_LIST: {
+			// byte mode, byte page size, short page (from 1); the other characters: byte 0, int time left,
+			// byte count, per one int id, string name, int level, byte avatar, byte profession, int
+			// points, int power, byte rank
+			req.readByte();
+			int size = req.readByte();
+			int first = (req.readShort() - 1) * size;
+			reply.writeByte(0);
+			reply.writeInt(30 * 60 * 1000);
+			List<Hero> others = new ArrayList<Hero>();
+			for (Hero h : state.heroes) {
+				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
+					others.add(h);
+				}
+			}
+			reply.writeByte(others.size());
+			for (Hero h : others) {
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeInt(h.level);
+				reply.writeByte(0);
+				reply.writeByte(0);
+				reply.writeInt(h.arenaPoints);
+				reply.writeInt(10 + h.level * 2);
+				reply.writeByte(state.heroes.indexOf(h) + 1);
+			}
+			return;
+		}
+		case ARENA_CHALLENGE: {
+			// int opponent id: a challenge left starts the fight (pushed), else the refusal and the
+			// opponent's rank
+			int id = req.readInt();
+			Hero rival = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			if (session.hero == null || rival == null || rival == session.hero
+					|| session.hero.challenges >= ARENA_CHALLENGES) {
+				reply.fail(rival == null || rival == session.hero ? "no opponent " + id : "no challenges left");
+				reply.writeByte(rival == null ? 0 : id);
+				return;
+			}
+			session.hero.challenges++;
+			reply.writeByte(0);
+			reply.pushed = duelStart(session.hero, rival);
+			return;
+		}
+		case SKY_OPEN:
+		case SKY_CHALLENGE:
+		case SKY_LEAVE:
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			session.skyArena = type != SKY_LEAVE;
+			reply.writeByte(0);
+			if (type == SKY_OPEN) {
+				skySnapshot(reply, session.hero);
+			} else if (type == SKY_CHALLENGE) {
+				// the floor's guardian ("#" and the floor, of the floor's level)
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+			}
+			return;
+		case SKY_CHOICE: {
+			// byte choice (1 progress, 2 the guardian), short floor: byte 0, string text, int points
+			int choice = req.readByte();
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			Hero h = session.hero;
+			reply.writeByte(0);
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
+			reply.writeInt(h.skyPoints);
+			return;
+		}
+		case ARENA_POLL:
+			// the arena's state, as ARENA_ENTER: byte 0 (status: going on), int time left, short
+			// points, byte challenges left; in the sky arena byte 0 and its snapshot
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			reply.writeByte(0);
+			if (session.skyArena) {
+				skySnapshot(reply, session.hero);
+				return;
+			}
+			reply.writeInt(30 * 60 * 1000);
+			reply.writeShort(session.hero.arenaPoints);
+			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
+			return;
+		case ARENA_LEAVE:
+			reply.writeInt(session.hero == null ? 0 : session.hero.arenaPoints);
+			return;
+		case COPY_LEAVE:
+		case CAMPAIGN_LEAVE:
+			// the character goes back to its map
+			reply.writeByte(0);
+			return;
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
 			int target = req.readInt();
@@ -1134,6 +1267,35 @@ public final class GameServer {
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
+	}
+
+	/**
+	 * The sky arena's state as DuelState.readState reads it: short (unused), the character (string
+	 * name, int hp cap, mp cap, heal power, byte elements, byte attributes, int two bonuses), int
+	 * wins, streak, stage, the guardian (string name, byte level, byte head), short floor, int
+	 * points, short body, short leg, boolean all floors done.
+	 */
+	static void skySnapshot(Reply r, Hero hero) {
+		r.writeShort(0);
+		r.writeString(hero.name);
+		r.writeInt(100 + hero.level * 10);
+		r.writeInt(50 + hero.level * 5);
+		r.writeInt(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeInt(0);
+		r.writeInt(0);
+		r.writeInt(hero.skyFloor - 1);
+		r.writeInt(0);
+		r.writeInt(hero.skyFloor);
+		r.writeString("#" + hero.skyFloor);
+		r.writeByte(hero.skyFloor);
+		r.writeByte(1);
+		r.writeShort(hero.skyFloor);
+		r.writeInt(hero.skyPoints);
+		r.writeShort(1);
+		r.writeShort(1);
+		r.writeBoolean(false);
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */

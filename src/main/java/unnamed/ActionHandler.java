@@ -4680,9 +4680,9 @@ public final class ActionHandler implements Handler {
                     player.setGrade((byte) selectedValue);
                     break;
                 case 3:
-                    player.setLevel((byte) selectedValue);
-                    // Changing the level resets the grade value to 0, so the stored value never
-                    // belongs to the old level.
+                    player.setRace((byte) selectedValue);
+                    // Changing the race resets the sect to its first, so the stored sect never
+                    // belongs to the old race.
                     player.setGradeValue(0);
                     break;
                 case 4:
@@ -7371,7 +7371,7 @@ public final class ActionHandler implements Handler {
                 return;
             }
             case 14: {
-                // Kind 1 (a question runDialogCore waits on) is checked before kind 7, and each of them can answer actions 0 and 1.
+                // Kind 1 (a question runDialogCore waits on) comes before kind 7; each answers 0 and 1.
                 // Action 0 moves the kind to 10 and action 1 to 20.
                 if (screen.getKind() == 1) {
                     if (action == 0) {

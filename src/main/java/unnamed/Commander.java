@@ -243,16 +243,23 @@ public class Commander extends Member {
 		this.rank = rank;
 	}
 
-	public void setGrade(byte grade) {
-		this.grade = grade;
+	/** The creation screen's choices (screen 18, lists 2 to 5): the look. */
+	public void setGrade(byte look) {
+		this.look = look;
 	}
 
-	public void setGradeValue(int value) {
-		this.gradeValue = value;
+	/** The race; a new race starts over at its first sect (setGradeValue(0)). */
+	public void setRace(byte race) {
+		this.race = race;
 	}
 
-	public void setMode(byte mode) {
-		this.mode = mode;
+	/** The sect: the index-th sect open to the race (Codec.sectOf). */
+	public void setGradeValue(int index) {
+		this.sect = Codec.sectOf(this.race, index);
+	}
+
+	public void setMode(byte weapon) {
+		this.weapon = weapon;
 	}
 
 	public Commander getMember(int id) {

@@ -82,7 +82,7 @@ public final class Tournament {
         if (pageIndicatorHolder == null) {
             return;
         }
-        page.setPageSize(pageIndicatorHolder.getHeight());
+        page.setPageSize(pageIndicatorHolder.getRowCount());
         tournament.temp.initRenderer();
 
         tournament.numberSprite = Drawing.loadSpriteSheet(2001);

@@ -49,6 +49,34 @@ final class BattleFixture {
 		}
 	}
 
+	/** Runs command on a thread of its own (its question runs frames until answered), confirms each question, and returns the text shown at the end (null: none). */
+	static String answered(final Runnable command, int questions) throws Exception {
+		Thread thread = new Thread(command);
+		thread.start();
+		for (int i = 0; i < questions; i++) {
+			for (int w = 0; w < 400 && (!Screen.hasScreen() || Screen.peek().getKind() != 1); w++) {
+				Thread.sleep(5);
+			}
+			Screen question = Screen.peek();
+			for (int w = 0; w < 100 && question.getKind() == 1; w++) {
+				MainCanvas.pressedKey = -6;
+				Thread.sleep(20);
+			}
+		}
+		thread.join(5000);
+		Object text = Screen.hasScreen() ? Screen.peek().getComponentById(3) : null;
+		return text instanceof LabelWidget ? ((LabelWidget) text).getText() : null;
+	}
+
+	/** As answered(Runnable, int), for the command code of ActionHandler.dispatchCommand. */
+	static String answered(final int code, int questions) throws Exception {
+		return answered(new Runnable() {
+			public void run() {
+				ActionHandler.dispatchCommand(null, code, null);
+			}
+		}, questions);
+	}
+
 	/** Drops the connection and the session, back to the logo state. */
 	static void reset() {
 		Network.close();

@@ -13,14 +13,18 @@ public class BattleScreen2Test {
 		BattleFixture.reset();
 	}
 
-	@Test
-	public void roundsGoThroughTheServerUntilASideFallsThenTheWorldComesBack() throws Exception {
+	private static Battle fight() throws Exception {
 		BattleFixture.world();
 		MonsterGroup foe = new MonsterGroup();
 		foe.id = 101;
 		MapMode.fight(CopyOps.COPY_FIGHT, foe);
 		BattleFixture.until(31, 0);
-		Battle battle = MainCanvas.battleData;
+		return MainCanvas.battleData;
+	}
+
+	@Test
+	public void roundsGoThroughTheServerUntilASideFallsThenTheWorldComesBack() throws Exception {
+		Battle battle = fight();
 		Character2 enemy = battle.getUnit(20);
 		assertEquals(Game.player, battle.getUnit(0));
 		// key 5 confirms the attack on the foe each round; the round comes back from the server

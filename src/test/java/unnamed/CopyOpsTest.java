@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.After;
@@ -66,5 +67,20 @@ public class CopyOpsTest {
 		assertEquals("9", ((Label) campaign.screen.getComponentById(12006)).getText());
 		fight(campaign.screen, 12001, 62);
 		assertSame(campaign, MainCanvas.sideBattle);
+	}
+
+	@Test
+	public void leavingTheDungeonGoesBackToTheWorld() throws Exception {
+		BattleFixture.world();
+		Network.handle(push(Network.PUSH_COPY, false));
+		BattleFixture.until(53, 0);
+		final Screen screen = MainCanvas.teamBattle.screen;
+		BattleFixture.answered(new Runnable() {
+			public void run() {
+				ActionHandler.dispatchQuestDetailAction(screen, 20003);
+			}
+		}, 1);
+		assertNull(MainCanvas.teamBattle);
+		BattleFixture.until(20, 0);
 	}
 }
