@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class AchievementTest {
 	/** "Thành tựu" (11220) lists the achievements still open, as the server works them out. */
 	@Test
 	public void listsTheOpenAchievements() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		Network.connect(Event.getDefault().host, GameServer.start(0));
-		Network.sendAndWait(Network.versionPacket());
-		Network.sendAndWait(Network.createRolePacket(1));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11220, null);
 		Container row = (Container) Screen.peek().getButton(11501).itemAt(1);
 		assertTrue(((Label) row.getComponentById(11503)).getText().indexOf("Hunter") >= 0);

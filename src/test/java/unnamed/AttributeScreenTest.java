@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class AttributeScreenTest {
 	/** "Thuộc tính" (11209): a free point put on strength and confirmed is what the server then holds. */
 	@Test
 	public void aPointPutOnStrengthIsKeptByTheServer() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		Network.connect(Event.getDefault().host, GameServer.start(0));
-		Network.sendAndWait(Network.versionPacket());
-		Network.sendAndWait(Network.createRolePacket(1));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11209, null);
 		Screen screen = Screen.peek();
 		assertEquals("5", ((Label) screen.getComponentById(6)).getText());

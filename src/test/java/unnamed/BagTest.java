@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class BagTest {
 	/** "Trang bị" (11208) shows the worn items and the bag; the item menu's "Trang bị" puts a shield on. */
 	@Test
 	public void showsTheBagAndPutsAShieldOn() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		Network.connect(Event.getDefault().host, GameServer.start(0));
-		Network.sendAndWait(Network.versionPacket());
-		Network.sendAndWait(Network.createRolePacket(1));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11208, null);
 		Screen bag = Screen.peek();
 		assertEquals("Sword", ((Item2) bag.getComponentById(0).getData()).name);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.InputStream;
 
 import org.microemu.DisplayComponent;
@@ -15,6 +17,8 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+
+import server.GameServer;
 
 /** Starts MicroEmulator's MIDP implementation once, headless, with an in-memory record store. */
 public final class Emulator {
@@ -63,5 +67,15 @@ public final class Emulator {
 		params.add("memory");
 		common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		started = true;
+	}
+
+	/** A new session with a stand-in server on a free port, playing the character with this id there. */
+	static void playAs(int character) throws Exception {
+		start();
+		Game.resetSession();
+		Screen.clearStack();
+		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
+		assertTrue(Network.sendAndWait(Network.versionPacket()));
+		assertTrue(Network.sendAndWait(Network.createRolePacket(character)));
 	}
 }

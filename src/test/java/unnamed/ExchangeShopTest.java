@@ -1,20 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class ExchangeShopTest {
 	/** 11306 opens the compose shop (201): its goods from the server, sorted by name, the first one shown as selected. */
 	@Test
 	public void composeShopListsItsGoods() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11306, null);
 		Screen shop = Screen.peek();
 		assertEquals("Ti\u1ec7m H\u1ee3p Th\u00e0nh", ((Label) shop.getComponentById(20101)).getText());

@@ -1,21 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class GameNoticeTest {
 	/** The notice the server pushes when the character enters is what "Thông báo game" (11227) shows. */
 	@Test
 	public void gameNoticeShowsWhatTheServerPushed() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		MainCanvas.statusText = null;
 		for (int i = 0; i < 50 && MainCanvas.statusText == null; i++) {
 			Thread.sleep(20);

@@ -1,21 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class HelpServiceTest {
 	/** "Trợ thủ" (11318) tells a character of level 3 what to do next: here its free stat points. */
 	@Test
 	public void helpTellsOfTheFreePoints() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		Game.player.setLevel(3);
 		Screen.clearStack();
 		ActionHandler.dispatchCommand(null, 11318, null);

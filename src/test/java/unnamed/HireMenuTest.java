@@ -1,22 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class HireMenuTest {
 	/** "Lính đánh thuê" (11213) for a character that has hired no band says so instead of an empty list. */
 	@Test
 	public void noHiredBandIsSaid() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
-		Screen.clearStack();
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11213, null);
 		Screen said = Screen.peek();
 		assertEquals(7, said.mode);

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class LoginRewardTest {
 	/** The login-reward tab (16) of the task panel lists the server's reward ladder for the days entered. */
 	@Test
 	public void loginRewardTabListsTheLadder() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
-		Screen.clearStack();
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11207, null);
 		Screen panel = Screen.peek();
 		ItemList tabs = panel.getButton(11);

@@ -1,20 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class MailTest {
 	/** "Thư" (11204) opens the mail menu (43); each box shows the unread count the server gives. */
 	@Test
 	public void mailCommandShowsUnreadCounts() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11204, null);
 		Screen menu = Screen.peek();
 		assertEquals("H\u1ec7 th\u1ed1ng th\u01b0", ((Label) menu.getComponentById(6)).getText());

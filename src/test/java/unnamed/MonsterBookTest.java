@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class MonsterBookTest {
 	/** "Hình quái" (11218) opens the book the server keeps: met monsters by name, the others hidden. */
 	@Test
 	public void showsMetMonstersAndHidesTheOthers() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		Network.connect(Event.getDefault().host, GameServer.start(0));
-		Network.sendAndWait(Network.versionPacket());
-		Network.sendAndWait(Network.createRolePacket(1));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11218, null);
 		Screen book = Screen.peek();
 		ItemList rows = book.getButton(8201);

@@ -1,11 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class PetListTest {
 	private static String row(Screen screen, int i) {
@@ -15,12 +12,7 @@ public class PetListTest {
 	/** "Pet" (11203) lists the pets the character carries in its bag. */
 	@Test
 	public void listsThePetsInTheBag() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
-		Screen.clearStack();
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11203, null);
 		Screen pets = Screen.peek();
 		assertEquals(61, pets.mode);

@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class PetProfileTest {
 	/** "Thành" (11212) opens the player's own city as the server holds it; withdrawing empties its treasury. */
 	@Test
 	public void ownCityOpensAndItsTreasuryIsWithdrawn() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11212, null);
 		Screen city = Screen.peek();
 		assertEquals(63, city.mode);

@@ -1,20 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class QuestPanelTest {
 	/** The quest command (11207) opens panel 37 on the missions page: the character's main quests, done ones marked. */
 	@Test
 	public void questCommandListsTheMainQuests() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11207, null);
 		ItemList missions = Screen.peek().getButton(1);
 		assertEquals(3, missions.size());

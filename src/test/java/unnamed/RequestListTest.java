@@ -2,22 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class RequestListTest {
 	/** 11287 lists the character's requests (here its unread letter); taking it opens the mail and drops it. */
 	@Test
 	public void newMailRequestOpensTheMail() throws Exception {
-		Emulator.start();
-		Game.resetSession();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
-		Screen.clearStack();
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11287, null);
 		Screen requests = Screen.peek();
 		assertEquals(104, requests.mode);

@@ -1,20 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class StallTest {
 	/** The stall entry (11224) opens the sell board (67) for a player without a stall: "Bày bán", empty slots. */
 	@Test
 	public void stallCommandOpensTheSellBoard() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		ActionHandler.dispatchCommand(null, 11224, null);
 		Screen board = Screen.peek();
 		assertEquals(67, board.getIndex());

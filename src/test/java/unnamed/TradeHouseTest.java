@@ -1,20 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import server.GameServer;
 
 public class TradeHouseTest {
 	/** "Thu mua" (11027) in the trade-house menu (55) opens the goods list (153) with the goods the server holds. */
 	@Test
 	public void purchaseEntryListsTheTradeHouseGoods() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1);
 		Screen.showMainMenu(true);
 		Screen menu = Screen.peek();
 		assertEquals(55, menu.getKind());
