@@ -123,6 +123,16 @@ public final class GameServer {
 	static final int MAIL_COUNT = 20020;
 	static final int CHAT = 20005;
 	static final int PUSH_CHAT = 21018;
+	// photo albums: the counts over the socket; the list and the pictures over HTTP (PHOTO_PORT)
+	static final int PHOTO_INFO = 20052;
+	static final int PHOTO_LIST = 20053;
+	static final int PHOTO_DATA = 20054;
+	static final int PHOTO_SEARCH = 20055;
+	static final int PHOTO_DELETE = 20051;
+	static final int CONFESS = 20057;
+	static final int COMMENT = 20058;
+	static final int VOTE = 20059;
+	static final int PHOTO_PORT = 28080;
 	static final int[] PAGES = {38, 8205, 11183, 11185, 11187, 11234, 11236, 11247, 11254, 11255,
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
@@ -190,6 +200,8 @@ public final class GameServer {
 			// two pets (category 32) in the bag
 			first.items.put(Integer.valueOf(32), new Object[] {Integer.valueOf(701), "Tiger", Integer.valueOf(32), Integer.valueOf(1)});
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
+			// a gem in the personal storage (slots 90 on, 20 of them open)
+			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
 			addGood(1, 501, "Iron ore", 20, 0, 300);
@@ -275,8 +287,11 @@ public final class GameServer {
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag) to item id, name, category, amount. */
+		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** Open slots of the personal storage and of the VIP crate. */
+		int storageSlots = 20;
+		int crateSlots;
 		/** The days (since 1970) the character entered the game on. */
 		final Set<Long> loginDays = new java.util.TreeSet<Long>();
 		/** The options the character saved (SETTING), a bit each. */
@@ -345,6 +360,7 @@ public final class GameServer {
 	}
 
 	private static int start(int port, boolean daemon) throws IOException {
+		Photos.start();
 		final ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		final GameServer server = new GameServer();
 		Thread accept = new Thread() {
@@ -616,8 +632,10 @@ public final class GameServer {
 			}
 			// the items: short bag size, short count, per item (Item2.read)
 			reply.writeShort(59);
-			reply.writeShort(hero.items.size());
-			for (Map.Entry<Integer, Object[]> e : hero.items.entrySet()) {
+			// the worn and bag items: storage and crate (slots 90 on) come with CMD_STORAGE
+			Map<Integer, Object[]> carried = ((java.util.TreeMap<Integer, Object[]>) hero.items).headMap(Integer.valueOf(90));
+			reply.writeShort(carried.size());
+			for (Map.Entry<Integer, Object[]> e : carried.entrySet()) {
 				item(reply, e.getKey().intValue(), e.getValue());
 			}
 			// int the settings the character saved (SETTING)
@@ -738,6 +756,75 @@ public final class GameServer {
 			session.hero.settings = req.readInt();
 			reply.writeByte(0);
 			return;
+		case PHOTO_INFO: {
+			// int owner id; answers the album's likes, dislikes, confessions, comments (shorts)
+			Photos.Album album = Photos.album(req.readInt());
+			for (int i = 0; i < album.counts.length; i++) {
+				reply.writeShort(album.counts[i]);
+			}
+			return;
+		}
+		case VOTE: {
+			// int owner, byte 1 like / 2 dislike: counted on the album; answers byte 0
+			Photos.Album album = Photos.album(req.readInt());
+			int vote = req.readByte();
+			if (vote != 1 && vote != 2) {
+				reply.fail("no vote " + vote);
+				return;
+			}
+			album.counts[vote - 1]++;
+			reply.writeByte(0);
+			return;
+		}
+		case CONFESS:
+		case COMMENT: {
+			// int owner, then boolean told (CONFESS) or string text (COMMENT): counted; no answer
+			Photos.album(req.readInt()).counts[type == CONFESS ? 2 : 3]++;
+			reply.send = false;
+			return;
+		}
+		case PHOTO_DELETE: {
+			// int photo id: dropped from the character's own album; no answer
+			int id = req.readInt();
+			if (session.hero != null) {
+				Photos.Album own = Photos.album(session.hero.id);
+				for (int i = own.photos.size() - 1; i >= 0; i--) {
+					if (own.photos.get(i).id == id) {
+						own.photos.remove(i);
+					}
+				}
+			}
+			reply.send = false;
+			return;
+		}
+		case PHOTO_SEARCH: {
+			// int board (0 hot, 3 hot today, 4 new uploads; else the owner id looked for), string
+			// name, int page size, int page (from 1), byte filter (the stand-in keeps no sexes: all
+			// pass); answers byte total, short count, each album's int owner id, string name, byte
+			// kind 0
+			int board = req.readInt();
+			req.readString();
+			int size = Math.max(1, req.readInt());
+			int page = Math.max(1, req.readInt());
+			req.readByte();
+			List<Integer> owners = Photos.owners(board);
+			reply.writeByte(Math.min(owners.size(), 127));
+			int from = Math.min(owners.size(), (page - 1) * size);
+			List<Integer> shown = owners.subList(from, Math.min(owners.size(), from + size));
+			reply.writeShort(shown.size());
+			for (Integer owner : shown) {
+				String name = "#" + owner;
+				for (Hero h : state.heroes) {
+					if (h.id == owner.intValue()) {
+						name = h.name;
+					}
+				}
+				reply.writeInt(owner.intValue());
+				reply.writeString(name);
+				reply.writeByte(0);
+			}
+			return;
+		}
 		case HELP: {
 			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
 			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
@@ -1434,7 +1521,21 @@ public final class GameServer {
 			}
 			return;
 		}
-		case CMD_STORAGE:
+		case CMD_STORAGE: {
+			// part 0 the storage (slots 90-149), 1 the VIP crate (150 on): byte 0, byte open
+			// slots, byte count, the items (Item2.read)
+			int part = ((Integer) args.get(0)).intValue();
+			Map<Integer, Object[]> kept = part == 0
+					? ((java.util.TreeMap<Integer, Object[]>) session.hero.items).subMap(Integer.valueOf(90), Integer.valueOf(150))
+					: ((java.util.TreeMap<Integer, Object[]>) session.hero.items).tailMap(Integer.valueOf(150));
+			reply.writeByte(0);
+			reply.writeByte(part == 0 ? session.hero.storageSlots : session.hero.crateSlots);
+			reply.writeByte(kept.size());
+			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
+			return;
+		}
 		case CMD_SHOP:
 			// the stand-in keeps no items: an empty list
 			reply.writeByte(0);

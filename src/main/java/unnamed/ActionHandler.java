@@ -1064,7 +1064,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11223:
-				Screen.openCardScreen();
+				Screen.openAccount();
 				break;
 
 			case 11224:

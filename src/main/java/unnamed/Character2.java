@@ -57,7 +57,8 @@ public class Character2 extends Member {
 	protected int gradeBase;
 
 	public Inventory inventory = new Inventory();
-	public Inventory storage = new Inventory();
+	/** The storage lives in the inventory's storage part and crate: the same object. */
+	public Inventory storage = this.inventory;
 	/** The pet out with the character (a Pet). */
 	public Character2 pet;
 

@@ -410,6 +410,7 @@ public final class Game implements Network.Receiver {
 			readQuests(packet, player);
 			readStats(packet, player);
 			player.inventory = readInventory(packet, true);
+			player.storage = player.inventory;
 			// the settings the character saved (Network.createSettingPacket)
 			player.setSetting(packet.readInt());
 			requestState(13);
@@ -1172,8 +1173,9 @@ public final class Game implements Network.Receiver {
 		openPage(8205, getPlayerId());
 	}
 
+	/** The bag's command 38 (own character): that character's personal storage, screen 95 mode 0. */
 	public static void openPrimary(Screen screen) {
-		openPage(38, 0);
+		Screen.createStorageScreen((byte) 0, (Character2) screen.getContent().getData());
 	}
 
 	public static void openSecondary(Screen screen) {
@@ -1226,11 +1228,20 @@ public final class Game implements Network.Receiver {
 		openShop(shopId, owner);
 	}
 
-	/** Loads the owner's storage (part 0) or VIP crate (part 1) from the server. */
+	/**
+	 * Loads the owner's storage (part 0) or VIP crate (part 1) from the server: byte open slots,
+	 * byte count, the items at their slots.
+	 */
 	private static boolean loadStorage(Character2 owner, int part) {
 		Packet reply;
 		if (owner == null || owner.storage == null || (reply = command(CMD_STORAGE, args(part))) == null) {
 			return false;
+		}
+		int open = reply.readByte();
+		if (part == 0) {
+			owner.storage.storageSize = open;
+		} else {
+			owner.storage.crateSize = open;
 		}
 		Vector stored = new Vector();
 		int count = reply.readByte();

@@ -3,12 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The items a character holds, by slot: 0 to 29 are worn, 30 to size the bag, 100 to 149 the
- * storage part and 150 on the VIP crate. Callers also say ItemStore.
+ * The items a character holds, by slot: 0 to 29 are worn, 30 to size the bag, 90 to 149 the
+ * storage part (Screen.refreshStorageSlots reads slot 90 + i) and 150 on the VIP crate; a
+ * character's storage is its inventory (Character2.storage). Callers also say ItemStore.
  */
 public final class Inventory {
 	public static final int BAG_START = 30;
-	public static final int STORAGE_START = 100;
+	public static final int STORAGE_START = 90;
 	public static final int CRATE_START = 150;
 	public static final int CAPACITY = 200;
 
@@ -17,6 +18,8 @@ public final class Inventory {
 	public int size = BAG_START + 29;
 	/** Number of open VIP crate slots. */
 	public int crateSize;
+	/** Number of open storage slots (from STORAGE_START), as the server's storage list says. */
+	public int storageSize;
 	/** Highest slot holding an item, -1 when empty. */
 	public int lastIndex = -1;
 	/** The slot last placed or looked at. */
@@ -83,17 +86,17 @@ public final class Inventory {
 		this.put(position, item);
 	}
 
-	/** Clears the worn and bag slots. */
+	/** Clears the storage slots (before the storage list is loaded again). */
 	public void clear() {
-		for (int i = 0; i < STORAGE_START; ++i) {
+		for (int i = STORAGE_START; i < CRATE_START; ++i) {
 			this.slots[i] = null;
 		}
 		this.updateLastIndex();
 	}
 
-	/** Clears the storage and crate slots. */
+	/** Clears the VIP crate slots. */
 	public void clearSecondary() {
-		for (int i = STORAGE_START; i < CAPACITY; ++i) {
+		for (int i = CRATE_START; i < CAPACITY; ++i) {
 			this.slots[i] = null;
 		}
 		this.updateLastIndex();
@@ -168,12 +171,17 @@ public final class Inventory {
 		this.updateLastIndex();
 	}
 
+	/** A bag slot up to size, or a storage slot among the storageSize open ones. */
 	public boolean isSlotOpen(int slot) {
+		if (slot >= STORAGE_START) {
+			return slot < STORAGE_START + this.storageSize && slot < CRATE_START;
+		}
 		return slot >= 0 && slot <= this.size;
 	}
 
+	/** A crate slot (from CRATE_START) among the crateSize open ones. */
 	public boolean isVipSlotOpen(int index) {
-		return index >= 0 && index < this.crateSize;
+		return index >= CRATE_START && index < CRATE_START + this.crateSize;
 	}
 
 	/** The bag items of a category (-1 for all). */

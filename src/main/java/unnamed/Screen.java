@@ -6140,9 +6140,9 @@ public final class Screen {
     		// The loop walks every slot in the list, not the vector, so slots beyond the vector's
     		// end are cleared rather than left with stale items.
     		for (int i = 0; i < list2.count(); ++i) {
-    			Item2 item = null;
+    			Member item = null;
     			if (!MathUtil.isOutOfRange(i, vector)) {
-    				item = (Item2) vector.elementAt(i);
+    				item = (Member) vector.elementAt(i);
     			}
     			container = (Container) list2.itemAt(i);
     			container.setData((Object) item);
@@ -6311,7 +6311,7 @@ public final class Screen {
     			return;
     		}
     		if (init) {
-    			final Item2 item = paginator.getItem();
+    			final Member item = paginator.getMember();
     			final Label label;
     			if ((label = (Label) screen.getComponentById(8601)) != null) {
     				// The heading names the album owner unless the album belongs to the player.
