@@ -114,6 +114,8 @@ public final class GameServer {
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
 	static final int CMD_MONSTERS = 30118;
+	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
+	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
@@ -176,6 +178,8 @@ public final class GameServer {
 		final List<GameEvent> events = new ArrayList<GameEvent>();
 		/** The monster book: id (a fight's target), name, where it lives. */
 		final List<String[]> monsters = new ArrayList<String[]>();
+		/** The countries, by id from 1. */
+		final List<Nation> countries = new ArrayList<Nation>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -204,6 +208,13 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			Nation dawn = new Nation();
+			dawn.id = 1;
+			dawn.name = "Dawn";
+			dawn.notice = "Gather at the gate";
+			dawn.members.add(Integer.valueOf(first.id));
+			countries.add(dawn);
+			first.country = dawn.id;
 			addGood(1, 501, "Iron ore", 20, 0, 300);
 			addGood(1, 502, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
@@ -300,6 +311,20 @@ public final class GameServer {
 		String city = "";
 		String citySign = "";
 		final int[] treasury = {100, 50, 10};
+		/** The id of the character's country, 0 when none. */
+		int country;
+	}
+
+	/** A country: its members' ids (the first one its king), level from 0, funds and prestige. */
+	static final class Nation {
+		int id;
+		String name;
+		String title = "Kingdom";
+		String notice = "";
+		int level;
+		int funds = 1000;
+		int prestige = 20;
+		final List<Integer> members = new ArrayList<Integer>();
 	}
 
 	/**
@@ -640,6 +665,8 @@ public final class GameServer {
 			}
 			// int the settings the character saved (SETTING)
 			reply.writeInt(hero.settings);
+			// int the character's country (0 none)
+			reply.writeInt(hero.country);
 			// the game notice comes with the character
 			reply.pushed = new Reply(PUSH_NOTICE);
 			reply.pushed.writeString(state.notice);
@@ -1732,6 +1759,46 @@ public final class GameServer {
 				reply.writeInt(seen ? Integer.parseInt(m[0]) : 0);
 				reply.writeString(seen ? m[1] : "");
 				reply.writeString(seen ? m[2] : "");
+			}
+			return;
+		}
+		case CMD_COUNTRY: {
+			// int country id (-1: the country of the character whose id follows the boolean
+			// "with members"): byte 0, then as Quest.read: int id, name, title, king's name,
+			// notice, byte type (1 a country), short level, byte tier, int rank, byte status,
+			// short members, short max members, int funds, int prestige, int exp, int max exp,
+			// byte count of member ids (int each)
+			int id = first;
+			if (id == -1 && args.size() > 2) {
+				int who = ((Integer) args.get(2)).intValue();
+				id = who >= 1 && who <= state.heroes.size() ? state.heroes.get(who - 1).country : 0;
+			}
+			Nation n = id >= 1 && id <= state.countries.size() ? state.countries.get(id - 1) : null;
+			if (n == null) {
+				reply.fail("no country " + id);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(n.id);
+			reply.writeString(n.name);
+			reply.writeString(n.title);
+			reply.writeString(n.members.isEmpty() ? "" : state.heroes.get(n.members.get(0).intValue() - 1).name);
+			reply.writeString(n.notice);
+			reply.writeByte(1);
+			reply.writeShort(n.level);
+			reply.writeByte(0);
+			reply.writeInt(n.id);
+			reply.writeByte(1);
+			reply.writeShort(n.members.size());
+			reply.writeShort(50 + n.level * 10);
+			reply.writeInt(n.funds);
+			reply.writeInt(n.prestige);
+			reply.writeInt(0);
+			reply.writeInt(100 + n.level * 100);
+			boolean full = args.size() > 1 && Boolean.TRUE.equals(args.get(1));
+			reply.writeByte(full ? n.members.size() : 0);
+			for (int i = 0; full && i < n.members.size(); i++) {
+				reply.writeInt(n.members.get(i).intValue());
 			}
 			return;
 		}

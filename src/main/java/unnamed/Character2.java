@@ -171,8 +171,9 @@ public class Character2 extends Member {
 		return c == null ? null : this.findMember(c.getId());
 	}
 
-	public Vector getQuestData() {
-		return this.quests;
+	/** The id of the character's country (ActionHandler 11211 and 11214 open it). */
+	public int getQuestData() {
+		return this.nationId;
 	}
 
 	/** The id achievements are loaded for: the character's own. */

@@ -413,6 +413,8 @@ public final class Game implements Network.Receiver {
 			player.storage = player.inventory;
 			// the settings the character saved (Network.createSettingPacket)
 			player.setSetting(packet.readInt());
+			// the country the character belongs to (0 none)
+			player.nationId = packet.readInt();
 			requestState(13);
 			break;
 		case 64:

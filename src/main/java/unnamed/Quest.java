@@ -243,6 +243,38 @@ public class Quest {
 		}
 	}
 
+	// ---- the player's country (ActionHandler 11211 and 11214) ----
+
+	/** Opens country countryId (Character2.getQuestData: the player's) on its country panel (screen 79). */
+	public static void showQuests(int countryId) {
+		Quest q = loadCountry(countryId);
+		if (q != null) {
+			Screen.openCountryPanel(q, (byte) 0);
+		}
+	}
+
+	/** Opens the details of country countryId (screen 74) over the top screen. */
+	public static void showQuestDetails(int countryId) {
+		Quest q = loadCountry(countryId);
+		if (q != null) {
+			Screen.showStatusAction(q, Screen.peek(), (byte) 0);
+		}
+	}
+
+	/** Country countryId as the server holds it (registered, reloaded); null for none (0) or on failure. */
+	private static Quest loadCountry(int countryId) {
+		if (countryId <= 0) {
+			return null;
+		}
+		for (int i = 0; i < registry.size(); ++i) {
+			Quest q = (Quest) registry.elementAt(i);
+			if (q != null && q.id == countryId) {
+				return q.load(true) ? q : null;
+			}
+		}
+		return openById(countryId);
+	}
+
 	// ---- quest windows (real quests, Quest2) ----
 
 	/**

@@ -13,7 +13,7 @@ public final class Roster {
 
 	public Roster(Character2 owner) {
 		this.owner = owner;
-		this.groupData = owner.getQuestData();
+		this.groupData = owner.quests;
 	}
 
 	/** Adds m to the team, once. */
