@@ -69,13 +69,21 @@ public final class Emulator {
 		started = true;
 	}
 
-	/** A new session with a stand-in server on a free port, playing the character with this id there. */
-	static void playAs(int character) throws Exception {
+	/**
+	 * A new session with a stand-in server on a free port, playing the character with this id there;
+	 * the characters named in others are made on the server first.
+	 */
+	static void playAs(int character, String... others) throws Exception {
 		start();
 		Game.resetSession();
 		Screen.clearStack();
 		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
 		assertTrue(Network.sendAndWait(Network.versionPacket()));
+		for (int i = 0; i < others.length; i++) {
+			Commander other = new Commander();
+			other.setName(others[i]);
+			assertTrue(Network.sendAndWait(Game.characterRequest(other)));
+		}
 		assertTrue(Network.sendAndWait(Network.createRolePacket(character)));
 	}
 }

@@ -5,19 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class NearbyPlayersTest {
 	/** After the map loads, "Quanh" (11225) lists the other players the server names, one a row. */
 	@Test
 	public void nearbyCommandListsTheOtherPlayers() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		Commander rival = new Commander();
-		rival.setName("Rival");
-		assertTrue(Network.sendAndWait(Game.characterRequest(rival)));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1, "Rival");
 		assertTrue(Network.sendAndWait(Network.createPacket(15360, false)));
 		ActionHandler.dispatchCommand(null, 11225, null);
 		ItemList rows = Screen.peek().getButton(7302);

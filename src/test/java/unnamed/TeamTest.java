@@ -5,19 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.GameServer;
-
 public class TeamTest {
 	/** Inviting a player near by (11009) forms a team; "Đội" (11226) then lists it, the leader first. */
 	@Test
 	public void invitedPlayerShowsInTheTeamScreen() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		Commander rival = new Commander();
-		rival.setName("Rival");
-		assertTrue(Network.sendAndWait(Game.characterRequest(rival)));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
+		Emulator.playAs(1, "Rival");
 		assertTrue(Network.sendAndWait(Network.createPacket(15360, false)));
 		ActionHandler.dispatchCommand(null, 11226, null);
 		assertEquals(null, Screen.find(154));
