@@ -180,6 +180,8 @@ public final class GameServer {
 		final List<String[]> monsters = new ArrayList<String[]>();
 		/** The countries, by id from 1. */
 		final List<Nation> countries = new ArrayList<Nation>();
+		/** The NPCs standing on the maps. */
+		final List<Person> npcs = new ArrayList<Person>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -225,6 +227,24 @@ public final class GameServer {
 			signedUp.add(new HashSet<Integer>());
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
+			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+		}
+
+		/**
+		 * An NPC on map mapId at tile (col, row); talking to it leads to what (Person), with id
+		 * the thing it leads to and words what it says.
+		 */
+		private void addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
+			Person p = new Person();
+			p.id = id;
+			p.mapId = mapId;
+			p.name = name;
+			p.col = col;
+			p.row = row;
+			p.what = what;
+			p.leadsTo = leadsTo;
+			p.words = words;
+			npcs.add(p);
 		}
 
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
@@ -313,6 +333,20 @@ public final class GameServer {
 		final int[] treasury = {100, 50, 10};
 		/** The id of the character's country, 0 when none. */
 		int country;
+	}
+
+	/** An NPC: where it stands, and what talking to it leads to (the client's Npc.answer). */
+	static final class Person {
+		/** What: the NPC's words alone. */
+		static final int WORDS = 0;
+		int id;
+		int mapId;
+		String name;
+		int col;
+		int row;
+		int what;
+		int leadsTo;
+		String words;
 	}
 
 	/** A country: its members' ids (the first one its king), level from 0, funds and prestige. */
@@ -548,9 +582,19 @@ public final class GameServer {
 			return;
 		}
 		case NPC_ACTION: {
-			int npc = req.readInt();
-			reply.writeByte(0);
-			reply.writeString("#" + npc + (session.hero != null ? " " + session.hero.name : ""));
+			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
+			// the id of that, string its words
+			int id = req.readInt();
+			for (Person p : state.npcs) {
+				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
+					reply.writeByte(0);
+					reply.writeByte(p.what);
+					reply.writeInt(p.leadsTo);
+					reply.writeString(p.words);
+					return;
+				}
+			}
+			reply.fail("no one to talk to");
 			return;
 		}
 		case CHARACTER_LIST: {
@@ -1301,19 +1345,24 @@ public final class GameServer {
 
 	/**
 	 * The NPCs of a map (Npc.read): byte count, then int id, string name, byte kind, short column,
-	 * short row, int flags. A map has one NPC for every two of its id, standing in a row.
+	 * short row, int flags (1: shown, can be talked to).
 	 */
-	static Reply npcs(int mapId) {
+	Reply npcs(int mapId) {
+		List<Person> here = new ArrayList<Person>();
+		for (Person p : state.npcs) {
+			if (p.mapId == mapId) {
+				here.add(p);
+			}
+		}
 		Reply r = new Reply(PUSH_NPCS);
-		int n = 1 + mapId / 2;
-		r.writeByte(n);
-		for (int i = 0; i < n; i++) {
-			r.writeInt(mapId * 100 + i);
-			r.writeString("npc " + mapId + "." + i);
-			r.writeByte(1);
-			r.writeShort(3 + i * 2);
-			r.writeShort(3);
-			r.writeInt(0);
+		r.writeByte(here.size());
+		for (Person p : here) {
+			r.writeInt(p.id);
+			r.writeString(p.name);
+			r.writeByte(p.what);
+			r.writeShort(p.col);
+			r.writeShort(p.row);
+			r.writeInt(1);
 		}
 		return r;
 	}

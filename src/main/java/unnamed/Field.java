@@ -144,6 +144,18 @@ public final class Field
 		return scene != null ? scene.getScreen() : hud;
 	}
 
+	/** Where the view's left edge stands on the map, in pixels. */
+	public final int getViewX()
+	{
+		return viewX;
+	}
+
+	/** Where the view's top edge stands on the map, in pixels. */
+	public final int getViewY()
+	{
+		return viewY;
+	}
+
 	public final int clampX(int x)
 	{
 		return Math.max(0, Math.min(x, cols * TILE - 1));

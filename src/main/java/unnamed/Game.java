@@ -441,11 +441,11 @@ public final class Game implements Network.Receiver {
 			readSavedCharacter(packet);
 			break;
 		case Network.NPC_ACTION:
-			// what the person the player spoke to answers: a status, then a text to show
+			// what the NPC the player spoke to answers: a status, then what it leads to
 			if (packet.readByte() < 0) {
 				Screen.openError(packet.readString());
 			} else {
-				Screen.openInfo(packet.readString());
+				Npc.answer(packet);
 			}
 			break;
 		case Network.PUSH_TOURNAMENT_STATUS:

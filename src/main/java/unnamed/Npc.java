@@ -70,6 +70,21 @@ public class Npc extends Member {
 		}
 	}
 
+	/**
+	 * Opens what talking to an NPC leads to, as the server's answer (NPC_ACTION) gives it after
+	 * its status: byte what (0 the NPC's words alone), int the id of what it leads to, string the
+	 * NPC's words. A new kind of NPC adds its case here.
+	 */
+	public static void answer(Packet p) {
+		int what = p.readByte();
+		int id = p.readInt();
+		String words = p.readString();
+		switch (what) {
+		default:
+			Screen.openInfo(words);
+		}
+	}
+
 	/** Flag bit of a member hidden from the map. */
 	public static final int HIDDEN = 524288;
 
