@@ -8,8 +8,6 @@ import java.util.Vector;
  */
 public final class Achievement {
 	public static final int CMD_ACHIEVEMENT = 30800;
-	/** Type 109: a pet can be the reward. */
-	public static final int TYPE_PET = 109;
 
 	/** The title book of the player, as last loaded. */
 	private static Achievement current;

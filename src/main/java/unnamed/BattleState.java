@@ -19,8 +19,6 @@ public final class BattleState {
 	public int phase = 1;
 	/** Stat code of the filter, -1 for none (Codec.describe names it). */
 	public int filter = -1;
-	public int baseCost;
-	public int extraCost;
 	public int savedSource;
 	public Hashtable members = new Hashtable();
 	public String title;
@@ -54,24 +52,8 @@ public final class BattleState {
 		return current;
 	}
 
-	/** Puts a member in the task (or takes it out when already in). */
-	public final void toggleMember(Member m) {
-		Integer key = new Integer(m.getId());
-		if (members.remove(key) == null) {
-			members.put(key, m);
-			memberOrder.addElement(m);
-		} else {
-			memberOrder.removeElement(m);
-		}
-		pending = true;
-	}
-
 	public final Member getMember(int i) {
 		return i < 0 || i >= memberOrder.size() ? null : (Member) memberOrder.elementAt(i);
-	}
-
-	public final void addUnit(Reinforcement unit) {
-		units.addElement(unit);
 	}
 
 	/** The reinforcement at i of the task's list (screen 136, list 13901), or null. */

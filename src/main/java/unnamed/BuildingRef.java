@@ -14,8 +14,6 @@ public class BuildingRef extends Item2 {
 	public static final int CMD_FETCH = 30603;
 	public static final int CMD_USE = 30604;
 	public static final int CMD_USE_ITEM = 30605;
-	/** Flag 512: marked for the next trade. */
-	public static final int MARKED = 512;
 
 	/** The player's listings (BuildingRef), as last loaded. */
 	public static Vector entries = new Vector();

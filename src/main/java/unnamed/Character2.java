@@ -757,15 +757,6 @@ public class Character2 extends Member {
 		this.cachedItems = null;
 	}
 
-	/** The hired records as an array, built once until the list changes. */
-	public BaseItem[] getCachedItems() {
-		if (this.cachedItems == null) {
-			this.cachedItems = new BaseItem[this.hired.size()];
-			this.hired.copyInto(this.cachedItems);
-		}
-		return this.cachedItems;
-	}
-
 	// ---- battle state ----
 
 	public boolean hasStatus(int bits) {

@@ -67,16 +67,6 @@ public final class Codec {
 		return status >= 0 && status <= 30 ? 1 << status : 0;
 	}
 
-	/** The status whose flag is bit, or 0 when bit is not a single status flag. */
-	public static int statusOf(int bit) {
-		for (int n = 1; n <= 30; ++n) {
-			if (bit == 1 << n) {
-				return n;
-			}
-		}
-		return 0;
-	}
-
 	/** The effect type of status n ("statusTypes"; 25 grants, 26 lifts a block). */
 	public static int statusType(int status) {
 		return number("statusTypes", status, 0);

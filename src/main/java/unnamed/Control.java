@@ -43,9 +43,6 @@ public abstract class Control {
 	public static final int MIRRORED = 128;
 	// a list that the 2/4/6/8 keys move: up, down, left, right
 	public static final int KEY_UP = 256;
-	public static final int KEY_DOWN = 512;
-	public static final int KEY_LEFT = 1024;
-	public static final int KEY_RIGHT = 2048;
 	// a container that takes the number keys
 	public static final int NUMBER_KEYS = 4096;
 	// an ItemList whose selection wraps around
@@ -64,7 +61,6 @@ public abstract class Control {
 	public static final int KIND_LIST = 2;
 	public static final int KIND_LABEL = 3;
 	public static final int KIND_TEXT = 4;
-	public static final int KIND_UNIT = 6;
 	public static final int KIND_BADGE = 7;
 	public static final int KIND_IMAGE = 8;
 	public static final int KIND_GAUGE = 9;
@@ -172,11 +168,6 @@ public abstract class Control {
 
 	public final void setPreferredHeight(int height) {
 		props[PREFERRED_HEIGHT] = height;
-	}
-
-	/** The anchor the content is painted with (Graphics.HCENTER centres a label's text). */
-	public final void setAnchor(int anchor) {
-		props[ANCHOR] = anchor;
 	}
 
 	public final void setBackground(int color) {

@@ -70,7 +70,13 @@ public final class Deck {
 	/** The product's text for c, then the price. */
 	public String getDescription(Character2 c, int maxWidth) {
 		String text = this.template == null ? this.name : this.template.getDescription(c, maxWidth);
-		return text + "\nKNB " + this.knb + "  Lá " + this.leaf + "  Bạc " + this.silver;
+		return text + "\n" + this.priceText();
+	}
+
+	/** The price as the craft confirm writes it: a line for each currency asked. */
+	private String priceText() {
+		return (this.knb > 0 ? "KNB" + this.knb + "\n" : "") + (this.leaf > 0 ? "Lá" + this.leaf + "\n" : "")
+				+ (this.silver > 0 ? "Bạc" + this.silver + "\n" : "");
 	}
 
 	/** Ready to craft: as many materials picked as the recipe requires. */
@@ -200,7 +206,7 @@ public final class Deck {
 	/** Shows the recipe: its name, price and required count. */
 	public static void show(Screen screen, Deck d) {
 		if (d != null) {
-			Screen.openInfo(d.name + "\nKNB " + d.knb + "  Lá " + d.leaf + "  Bạc " + d.silver + "\n" + d.requiredCount);
+			Screen.openInfo(d.name + "\n" + d.priceText() + d.requiredCount);
 		}
 	}
 }

@@ -69,8 +69,6 @@ public final class Game implements Network.Receiver {
 	public static long nextStateTime;
 	public static int posX;
 	public static int posY;
-	public static int optionX;
-	public static int optionY;
 	public static Hashtable members = new Hashtable();
 	public static Hashtable objects = new Hashtable();
 	public static Vector nearbyPlayers = new Vector();
@@ -222,7 +220,7 @@ public final class Game implements Network.Receiver {
 		} else if (online) {
 			online = false;
 			if (player != null) {
-				MainCanvas.pendingText = "M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi server!";
+				MainCanvas.pendingText = "K\u1ebft n\u1ed1i th\u1ea5t b\u1ea1i, h\u00e3y th\u1eed l\u1ea1i!";
 				requestState(127);
 			} else {
 				requestState(5);
@@ -375,11 +373,7 @@ public final class Game implements Network.Receiver {
 	// Packets handed over by Network
 	// ------------------------------------------------------------------
 	public void received(Packet packet) {
-		try {
-			dispatch(packet);
-		} catch (RuntimeException e) {
-			// a message this client cannot read is dropped
-		}
+		dispatch(packet);
 	}
 
 	private static void dispatch(Packet packet) {
@@ -1032,7 +1026,7 @@ public final class Game implements Network.Receiver {
 	}
 
 	/**
-	 * Leaves the world for the character list (the confirm of kind 101): the list is loaded again
+	 * Leaves the world for the character list: the list is loaded again
 	 * on the same connection; without it the session ends at the title.
 	 */
 	public static void logout() {
@@ -1091,14 +1085,14 @@ public final class Game implements Network.Receiver {
 	}
 
 	/**
-	 * The leave entries of the system menu ask first: tab 1 (11228) goes back to the character list
-	 * (confirm kind 101, logout), any other (11231) leaves the game (kind 102, exitGame).
+	 * The leave entries of the system menu: tab 1 (11228) goes back to the character list
+	 * (logout), any other (11231) leaves the game (exitGame).
 	 */
 	public static void openTab(byte tab, boolean fromMenu) {
-		Screen confirm = Screen.openDialog(Strings.get(14), tab == 1 ? "V\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt?"
-				: "R\u1eddi game?", true);
-		if (confirm != null) {
-			confirm.setKind((byte) (tab == 1 ? 101 : 102));
+		if (tab == 1) {
+			logout();
+		} else {
+			exitGame();
 		}
 	}
 

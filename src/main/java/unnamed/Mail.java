@@ -8,7 +8,6 @@ import java.util.Vector;
  */
 public final class Mail {
 	public static final int READ = 1;
-	public static final int HAS_ATTACHMENTS = 32;
 	public static final int TAKEN = 64;
 	public static final int SYSTEM = 128;
 	/** Mail kinds 0 to 2 are players' letters; 3 and up come from the system only. */
@@ -62,8 +61,6 @@ public final class Mail {
 
 	/** Letters carry at most this many attachments. */
 	public static final int MAX_ATTACHMENTS = 3;
-	/** Recipient mode 3: the recipient is given by id. */
-	public static final byte BY_ID = 3;
 
 	/** The letter being written, or null. */
 	public static Mail editing;

@@ -375,10 +375,6 @@ public class Member {
 		return this.picture;
 	}
 
-	public void setPicture(Picture picture) {
-		this.picture = picture;
-	}
-
 	public boolean isHighlighted() {
 		return this.highlighted;
 	}
@@ -540,10 +536,6 @@ public class Member {
 	/** Marks one chat channel bit (8, 16, 32, ...) as used by this member. */
 	public void markChannel(int channel) {
 		this.channels |= channel;
-	}
-
-	public boolean hasChannel(int channel) {
-		return (this.channels & channel) != 0;
 	}
 
 	/** Name of currency 11 (KNB), 12 (leaf) or 13 (silver); other ids have no name. */

@@ -43,8 +43,4 @@ public final class MonsterGroup {
 		return troops <= 0;
 	}
 
-	/** Defeated and its spoils taken. */
-	public boolean isCleared() {
-		return troops <= 0 && count <= 0;
-	}
 }

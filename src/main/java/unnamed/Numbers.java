@@ -178,11 +178,6 @@ public final class Numbers {
 		return (byte) number("transitionKinds", type, 0);
 	}
 
-	/** The group of a status category (fallback the category itself). */
-	public static int categoryGroup(int category) {
-		return number("categoryGroups", category, category);
-	}
-
 	/** The text of a bonus: its kind's name with the value, e.g. "name +5". */
 	public static String describe(int kind, int value) {
 		String name = label("bonusNames", kind);

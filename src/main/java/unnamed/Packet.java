@@ -145,10 +145,6 @@ public final class Packet {
 		writeNumber(value, 4);
 	}
 
-	public final void writeLong(long value) {
-		writeNumber(value, 8);
-	}
-
 	/** A null string is written as an empty one. */
 	public final void writeString(String value) {
 		byte[] bytes;

@@ -708,8 +708,8 @@ public class Quest {
 	/** The building in slot: its name and level, with the next level after it when full is set. */
 	public String describe(int slot, boolean full) {
 		int level = this.getAt(slot, 1);
-		String text = Codec.buildingName(this.getAt(slot, 0)) + " Lv " + level;
-		return full ? text + " -> Lv " + (level + 1) : text;
+		String text = Codec.buildingName(this.getAt(slot, 0)) + " " + level;
+		return full ? text + " " + (level + 1) : text;
 	}
 
 	/** A building can be taken down when one stands there (type above 0) in the owner's view (0). */

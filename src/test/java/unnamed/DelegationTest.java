@@ -13,7 +13,8 @@ public class DelegationTest {
 		p.writeByte((byte) 2);
 		p.writeShort((short) 3);
 		p.writeShort((short) 10);
-		p.writeLong((7L << 32) | 42);
+		p.writeInt(7);
+		p.writeInt(42);
 		p.writeByte((byte) 2);
 		p.writeInt(5);
 		p.writeString("An");
@@ -34,7 +35,8 @@ public class DelegationTest {
 		p.writeShort((short) 1);
 		p.writeByte((byte) 4);
 		p.writeShort((short) 0);
-		p.writeLong(9);
+		p.writeInt(0);
+		p.writeInt(9);
 		p.writeString("Chi");
 		p.reset();
 		Delegation d = Delegation.readCompact(p);

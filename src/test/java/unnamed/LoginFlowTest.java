@@ -245,14 +245,11 @@ public class LoginFlowTest {
 		assertEquals(1, Game.gameMap.mapId);
 	}
 
-	/** Job 48: the system menu's character entry asks, then goes back to the character list. */
+	/** Job 48: the system menu's character entry goes back to the character list. */
 	@Test
 	public void characterEntryGoesBackToTheCharacterList() throws Exception {
 		world();
 		ActionHandler.dispatchCommand(null, 11228, null);
-		Screen confirm = Screen.peek();
-		assertEquals(101, confirm.getKind());
-		confirm.getRenderer().handleEvent(confirm, 1);
 		until(6);
 		assertEquals(216, Screen.peek().getIndex());
 		assertEquals("Hero", MainCanvas.getPageItem(0).getName());
@@ -264,9 +261,6 @@ public class LoginFlowTest {
 		world();
 		String guest = Game.userName;
 		ActionHandler.dispatchCommand(null, 11231, null);
-		Screen confirm = Screen.peek();
-		assertEquals(102, confirm.getKind());
-		confirm.getRenderer().handleEvent(confirm, 1);
 		frames(1);
 		assertEquals(99, MainCanvas.sceneState);
 		title(null);

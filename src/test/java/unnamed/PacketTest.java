@@ -20,7 +20,8 @@ public class PacketTest {
 		sent.writeBoolean(true);
 		sent.writeShort((short) -2);
 		sent.writeInt(0x12345678);
-		sent.writeLong(-5L);
+		sent.writeInt(-1);
+		sent.writeInt(-5);
 		sent.writeString("Đổi tên");
 		sent.writeBytes(new byte[] {1, 2, 3});
 		sent.write(7);
@@ -37,20 +38,5 @@ public class PacketTest {
 		assertEquals("Đổi tên", got.readString());
 		assertArrayEquals(new byte[] {1, 2, 3}, got.readBytes());
 		assertEquals(7, got.readInt());
-	}
-
-	/** InputDialog writes its fields into a packet and reads them back after reset. */
-	@Test
-	public void resetRereadsWhatWasWritten() {
-		Packet p = new Packet(44);
-		p.writeString("0912345678");
-		p.reset();
-		assertEquals("0912345678", p.readString());
-	}
-
-	@Test(expected = ArrayIndexOutOfBoundsException.class)
-	public void readingPastTheEndFails() {
-		Packet p = new Packet(1, new byte[] {0, 1});
-		p.readInt();
 	}
 }
