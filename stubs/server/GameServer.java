@@ -42,6 +42,7 @@ public final class GameServer {
 	/** How long a character put up for deletion can still be restored. */
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
+	static final int WAR_STATE = 23010;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -57,6 +58,13 @@ public final class GameServer {
 	static final int PUSH_BATTLE_START = 21015;
 	static final int PUSH_ROUND = 21016;
 	static final int PUSH_NPCS = 21017;
+	static final int PUSH_COPY = 21011;
+	static final int PUSH_CAMPAIGN = 21012;
+	static final int PUSH_WAR = 21013;
+	/** The war's fights: their target is this plus the zone. */
+	static final int WAR_ZONE = 200;
+	/** The war's zones: the first half the character's country's, the second half the enemy's. */
+	static final int WAR_ZONES = 12;
 	// cross-server events: join, cancel, and the country variant's join, cancel; country siege
 	static final int EVENT_JOIN = 13544;
 	static final int EVENT_CANCEL = 13545;
@@ -228,13 +236,25 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// the battles' NPCs: each pushes its battle (leadsTo) to the one talking to it
+			addNpc(102, 1, "Gatekeeper", 2, 5, Person.WORDS, PUSH_COPY, "The dungeon opens for you");
+			addNpc(103, 1, "Herald", 2, 8, Person.WORDS, PUSH_WAR, "The war has begun");
+			addNpc(104, 1, "General", 2, 11, Person.WORDS, PUSH_CAMPAIGN, "March on the siege");
+			// the events' NPC offers its choices, each a command of the client (Person.CHOICES)
+			Person envoy = addNpc(105, 1, "Envoy", 6, 5, Person.CHOICES, 0, "Events of all servers");
+			envoy.choices.put("Battlefield", Integer.valueOf(11282));
+			envoy.choices.put("Sign up", Integer.valueOf(11309));
+			envoy.choices.put("Cancel sign-up", Integer.valueOf(11310));
+			envoy.choices.put("Country sign-up", Integer.valueOf(11311));
+			envoy.choices.put("Cancel country sign-up", Integer.valueOf(11312));
+			envoy.choices.put("Country siege", Integer.valueOf(11326));
 		}
 
 		/**
 		 * An NPC on map mapId at tile (col, row); talking to it leads to what (Person), with id
 		 * the thing it leads to and words what it says.
 		 */
-		private void addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
+		private Person addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
 			Person p = new Person();
 			p.id = id;
 			p.mapId = mapId;
@@ -245,6 +265,7 @@ public final class GameServer {
 			p.leadsTo = leadsTo;
 			p.words = words;
 			npcs.add(p);
+			return p;
 		}
 
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
@@ -333,12 +354,46 @@ public final class GameServer {
 		final int[] treasury = {100, 50, 10};
 		/** The id of the character's country, 0 when none. */
 		int country;
+		/** The battle the character is in (the team dungeon, the war or the siege campaign), or null. */
+		Run run;
+	}
+
+	/**
+	 * A battle a character is in: its kind (the push that opens it), its groups (the dungeon's
+	 * monsters, the campaign's strongholds, the war's zones) by id with the troops left in each,
+	 * and the fights made.
+	 */
+	static final class Run {
+		final int kind;
+		final Map<Integer, Integer> troops = new LinkedHashMap<Integer, Integer>();
+		int fights;
+		/** The fights the client was last sent the run after. */
+		int shown;
+
+		Run(int kind) {
+			this.kind = kind;
+		}
+
+		/** A fight against group id with troops left: one troop fewer; false when none is left. */
+		boolean fight(int id) {
+			Integer left = troops.get(Integer.valueOf(id));
+			if (left == null || left.intValue() <= 0) {
+				return false;
+			}
+			troops.put(Integer.valueOf(id), Integer.valueOf(left.intValue() - 1));
+			fights++;
+			return true;
+		}
 	}
 
 	/** An NPC: where it stands, and what talking to it leads to (the client's Npc.answer). */
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
+		/** What: a list of choices, each a command code (the client's option window of kind 25). */
+		static final int CHOICES = 25;
+		/** The choices' texts and commands, in order. */
+		final Map<String, Integer> choices = new LinkedHashMap<String, Integer>();
 		int id;
 		int mapId;
 		String name;
@@ -587,10 +642,23 @@ public final class GameServer {
 			int id = req.readInt();
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
+					if (p.leadsTo == PUSH_CAMPAIGN && !state.siegeActive) {
+						reply.fail("the siege has not been activated");
+						return;
+					}
 					reply.writeByte(0);
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					// then byte count and, per choice, its text and command
+					reply.writeByte(p.choices.size());
+					for (Map.Entry<String, Integer> c : p.choices.entrySet()) {
+						reply.writeString(c.getKey());
+						reply.writeInt(c.getValue().intValue());
+					}
+					if (p.leadsTo != 0) {
+						reply.pushed = run(session.hero, p.leadsTo);
+					}
 					return;
 				}
 			}
@@ -1192,6 +1260,12 @@ public final class GameServer {
 				return;
 			}
 			reply.writeByte(0);
+			// a run whose fights changed it since it was shown comes again (the push that opens it)
+			Run fought = session.hero.run;
+			if (fought != null && fought.kind != PUSH_WAR && fought.shown < fought.fights) {
+				fought.shown = fought.fights;
+				reply.pushed = run(session.hero, fought.kind);
+			}
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
@@ -1204,15 +1278,24 @@ public final class GameServer {
 			reply.writeInt(session.hero == null ? 0 : session.hero.arenaPoints);
 			return;
 		case COPY_LEAVE:
-		case CAMPAIGN_LEAVE:
-			// the character goes back to its map
+		case CAMPAIGN_LEAVE: {
+			// the character's run ends and it goes back to its map
+			int kind = type == COPY_LEAVE ? PUSH_COPY : PUSH_CAMPAIGN;
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != kind) {
+				reply.fail(type == COPY_LEAVE ? "not in the dungeon" : "not in the siege");
+				return;
+			}
+			session.hero.run = null;
 			reply.writeByte(0);
 			return;
+		}
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
+			// int group id: a group of the character's run with troops left is fought
 			int target = req.readInt();
-			if (session.hero == null) {
-				reply.fail("no character chosen");
+			Run run = session.hero == null ? null : session.hero.run;
+			if (run == null || run.kind != (type == COPY_FIGHT ? PUSH_COPY : PUSH_CAMPAIGN) || !run.fight(target)) {
+				reply.fail("no group " + target + " to fight");
 				return;
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
@@ -1252,6 +1335,15 @@ public final class GameServer {
 			reply.pushed = round;
 			return;
 		}
+		case WAR_STATE:
+			// the war's poll: byte 0 and the state of the character's war
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != PUSH_WAR) {
+				reply.fail("not in a war");
+				return;
+			}
+			reply.writeByte(0);
+			warState(reply, session.hero, session.hero.run);
+			return;
 		case WAR_DETAIL: {
 			int zone = req.readByte();
 			if (zone < 0 || zone >= 12) {
@@ -1266,6 +1358,11 @@ public final class GameServer {
 			}
 			reply.writeByte(0);
 			reply.writeString("zone " + zone + ": " + holders + " squads");
+			// an enemy zone of the character's war is attacked: a fight with one of its defenders
+			Run war = session.hero == null ? null : session.hero.run;
+			if (war != null && war.kind == PUSH_WAR && war.fight(zone)) {
+				reply.pushed = battleStart(session.hero, WAR_ZONE + zone);
+			}
 			return;
 		}
 		case WAR_FORMATION: {
@@ -1282,6 +1379,7 @@ public final class GameServer {
 			req.readBoolean();
 			if (session.hero != null) {
 				state.formation.remove(Integer.valueOf(session.hero.id));
+				session.hero.run = null;
 			}
 			reply.writeByte(0);
 			return;
@@ -1365,6 +1463,100 @@ public final class GameServer {
 			r.writeInt(1);
 		}
 		return r;
+	}
+
+	/**
+	 * Puts hero into a battle of kind (PUSH_COPY, PUSH_WAR, PUSH_CAMPAIGN): the run it is in, else
+	 * a new one; answers the push that opens it.
+	 */
+	Reply run(Hero hero, int kind) {
+		if (hero.run == null || hero.run.kind != kind) {
+			hero.run = new Run(kind);
+			// the dungeon's monsters (the monster book's), the campaign's strongholds, the war's
+			// enemy zones (its second half), each with troops
+			int first = kind == PUSH_WAR ? WAR_ZONES / 2 : 101;
+			int last = kind == PUSH_WAR ? WAR_ZONES : 104;
+			for (int id = first; id < last; id++) {
+				hero.run.troops.put(Integer.valueOf(id), Integer.valueOf(kind == PUSH_WAR ? 2 : 3));
+			}
+		}
+		Run run = hero.run;
+		Reply r = new Reply(kind);
+		if (kind == PUSH_WAR) {
+			warState(r, hero, run);
+			return r;
+		}
+		// the text, the seconds left (the dungeon) or the five resources, max and spent (the
+		// campaign: ten a fight), then byte count, per group (MonsterGroup.read) int id, byte level,
+		// short count, short troops, byte rate, iron, stone, wood, gold, silver, ingots
+		r.writeString(hero.name + ": " + run.fights + " fights");
+		if (kind == PUSH_COPY) {
+			r.writeInt(30 * 60);
+		} else {
+			for (int i = 0; i < 5; i++) {
+				r.writeInt(100);
+				r.writeInt(Math.min(100, run.fights * 10));
+			}
+		}
+		r.writeByte(run.troops.size());
+		for (Map.Entry<Integer, Integer> g : run.troops.entrySet()) {
+			int id = g.getKey().intValue();
+			r.writeInt(id);
+			r.writeByte(id % 100);
+			r.writeShort(3);
+			r.writeShort(g.getValue().intValue());
+			r.writeByte(1);
+			for (int i = 0; i < 6; i++) {
+				r.writeInt(kind == PUSH_CAMPAIGN ? 10 : 0);
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins, losses,
+	 * int flags, byte phase (1: zones are chosen), int seconds left, int masks of the open zones,
+	 * the enemy's zones (those with defenders left) and the unlocked ones, int max troops, the
+	 * nations' names and titles (byte count, strings), then byte count, per zone (Country.read)
+	 * int id, string owner, short level, int troops, int soldiers, short durability, four shorts
+	 * of bonuses, boolean locked.
+	 */
+	void warState(Reply r, Hero hero, Run run) {
+		int enemy = 0;
+		for (Map.Entry<Integer, Integer> z : run.troops.entrySet()) {
+			if (z.getValue().intValue() > 0) {
+				enemy |= 1 << z.getKey().intValue();
+			}
+		}
+		Nation own = hero.country >= 1 && hero.country <= state.countries.size() ? state.countries.get(hero.country - 1) : null;
+		r.writeString("War");
+		r.writeString(hero.name);
+		r.writeShort(run.fights);
+		r.writeShort(run.fights);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeByte(1);
+		r.writeInt(30 * 60);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(enemy);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(100);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(WAR_ZONES);
+		for (int zone = 0; zone < WAR_ZONES; zone++) {
+			Integer left = run.troops.get(Integer.valueOf(zone));
+			r.writeInt(zone);
+			r.writeString(left == null ? (own == null ? hero.name : own.name) : "enemy");
+			r.writeShort(1);
+			r.writeInt(left == null ? 0 : left.intValue());
+			r.writeInt(left == null ? 0 : left.intValue() * 10);
+			r.writeShort(100);
+			for (int i = 0; i < 4; i++) {
+				r.writeShort(0);
+			}
+			r.writeBoolean(false);
+		}
 	}
 
 	/** The character of that id, or null. */

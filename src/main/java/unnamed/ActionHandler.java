@@ -1366,7 +1366,7 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 
@@ -1385,7 +1385,7 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 

@@ -474,6 +474,13 @@ public final class Game implements Network.Receiver {
 		case Network.PUSH_WAR:
 			WarBattle.open(packet);
 			break;
+		case WarBattle.WAR_STATE:
+			// the war's poll: a status, then the war as it stands now
+			if (packet.readByte() >= 0 && MainCanvas.warBattle != null) {
+				MainCanvas.warBattle.read(packet);
+				Screen.refreshMapView(MainCanvas.warBattle.screen, false);
+			}
+			break;
 		case Network.PUSH_CUTSCENE:
 			Cutscene.play(packet);
 			break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * A non-player character on the map. Callers also say Holder and PacketData.
  */
@@ -74,12 +76,22 @@ public class Npc extends Member {
 	 * Opens what talking to an NPC leads to, as the server's answer (NPC_ACTION) gives it after
 	 * its status: byte what (0 the NPC's words alone), int the id of what it leads to, string the
 	 * NPC's words. A new kind of NPC adds its case here.
+	 * 25: the NPC offers choices (byte count, per choice its text and int command code) under its
+	 * words, in an option list whose kind 25 runs the chosen command (ActionHandler.dispatchCommand).
 	 */
 	public static void answer(Packet p) {
 		int what = p.readByte();
 		int id = p.readInt();
 		String words = p.readString();
 		switch (what) {
+		case 25:
+			Vector texts = new Vector();
+			Vector codes = new Vector();
+			for (int n = p.readByte(); n > 0; n--) {
+				MathUtil.addOption(texts, p.readString(), codes, p.readInt());
+			}
+			Screen.createNamedDefault(words, MathUtil.toStringArray(texts), codes, ActionHandler.getInstance(), (byte) 25, null);
+			break;
 		default:
 			Screen.openInfo(words);
 		}

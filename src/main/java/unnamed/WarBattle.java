@@ -123,6 +123,8 @@ public final class WarBattle {
 			return;
 		}
 		Paginator.create(screen).setWarBattle(this);
+		// the map's menu (MenuFactory.showBattlefieldMenu) reads the war as the battlefield
+		screen.getPaginator().setBattlefield(this);
 		screen.initRenderer();
 		view = Drawing.loadSpriteSheet(2000);
 		screen.centerLayout();

@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Jobs 35 and 38 reached from the world by keys alone: the team dungeon (52, 53), the war (50,
+ * 51) and the siege campaign (61, 62) the stand-in's NPCs lead to, each fought a round and left;
+ * the cross-server sign-up and its cancel offered by the events' NPC.
+ */
+public class BattleEntryTest {
+	@After
+	public void reset() {
+		MainCanvas.warBattle = null;
+		BattleFixture.reset();
+	}
+
+	/** A key pressed and released, a frame each. */
+	private static void key(int key) {
+		BattleFixture.canvas.keyPressed(key);
+		BattleFixture.canvas.updateFrame();
+		BattleFixture.canvas.keyReleased(key);
+		BattleFixture.canvas.updateFrame();
+	}
+
+	private static void keys(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			key(key);
+		}
+	}
+
+	/** Presses key, whose action asks a question (its frames run until answered): answers it with the left soft key. */
+	private static void confirmed(int key) throws Exception {
+		Thread answer = new Thread() {
+			public void run() {
+				for (int w = 0; w < 400 && (!Screen.hasScreen() || Screen.peek().getKind() != 1); w++) {
+					MathUtil.sleep(5);
+				}
+				BattleFixture.canvas.keyPressed(-6);
+				MathUtil.sleep(100);
+				BattleFixture.canvas.keyReleased(-6);
+			}
+		};
+		answer.start();
+		key(key);
+		answer.join(5000);
+	}
+
+	/** Frames until the canvas is in state; with fight, key 5 (the battle's commands) each frame. */
+	private static void until(int state, boolean fight) throws Exception {
+		for (int i = 0; i < 3000 && MainCanvas.sceneState != state; i++) {
+			if (fight) {
+				key('5');
+			} else {
+				BattleFixture.canvas.updateFrame();
+			}
+			Thread.sleep(2);
+		}
+		assertEquals(state, MainCanvas.sceneState);
+	}
+
+	/**
+	 * Frames (the mode's polls go out every 5 s) until the troops of group index of the mode are
+	 * left, then until the mode, sent again, has opened again.
+	 */
+	private static void polledUntil(MapMode mode, int index, int left) throws Exception {
+		for (int i = 0; i < 800 && mode.getGroup(index).troops != left; i++) {
+			BattleFixture.canvas.updateFrame();
+			Thread.sleep(10);
+		}
+		assertEquals(left, mode.getGroup(index).troops);
+		BattleFixture.frames(10, 0);
+	}
+
+	/** From the world: the gatekeeper (two rows down from the start) opens the dungeon. */
+	private static CopyOps enterDungeon() throws Exception {
+		keys('8', 12);
+		key('5');
+		until(53, false);
+		return MainCanvas.teamBattle;
+	}
+
+	@Test
+	public void dungeonFromTheGatekeeperIsFoughtAndLeft() throws Exception {
+		BattleFixture.world();
+		CopyOps copy = enterDungeon();
+		assertEquals(3, copy.getGroup(0).troops);
+		// key 1 picks the first group; its question's first entry fights it
+		key('1');
+		key('8');
+		key('5');
+		until(31, false);
+		until(53, true);
+		polledUntil(copy, 0, 2);
+		// the menu opens on its last entry (close); the one above it leaves, once confirmed
+		key(-6);
+		key('2');
+		confirmed('5');
+		until(20, false);
+		// the run was ended: the gatekeeper opens a new one
+		assertEquals(3, enterDungeon().getGroup(0).troops);
+	}
+
+	@Test
+	public void warFromTheHeraldAttacksAnEnemyZoneAndIsLeft() throws Exception {
+		BattleFixture.world();
+		keys('8', 30);
+		key('5');
+		until(51, false);
+		WarBattle war = MainCanvas.warBattle;
+		assertEquals(2, war.getCountry(6).troops);
+		// key 7 picks zone 6, an enemy's: its first entry attacks it
+		key('7');
+		key('8');
+		key('5');
+		until(31, false);
+		until(51, true);
+		for (int i = 0; i < 800 && war.getCountry(6).troops != 1; i++) {
+			BattleFixture.canvas.updateFrame();
+			Thread.sleep(10);
+		}
+		assertEquals(1, war.getCountry(6).troops);
+		Screen.clearStack();
+		// the map's menu: the entry above its last leaves the battlefield
+		key(-6);
+		key('2');
+		confirmed('5');
+		until(20, false);
+	}
+
+	/** From the world: the events' envoy (down and right of the start) offers its choices. */
+	private static void walkToEnvoy() {
+		keys('6', 18);
+		keys('8', 12);
+		key('5');
+	}
+
+	/** The choice index of the envoy's, confirmed: the text shown then. */
+	private static String choose(int index) throws Exception {
+		keys('8', index + 1);
+		confirmed('5');
+		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
+	}
+
+	@Test
+	public void campaignOpensOnceTheSiegeIsActivatedAndIsLeft() throws Exception {
+		BattleFixture.world();
+		// the envoy's sixth choice activates the siege once its question is confirmed
+		walkToEnvoy();
+		choose(5);
+		Screen.clearStack();
+		keys('4', 12);
+		keys('8', 36);
+		key('5');
+		until(62, false);
+		CampaignOps campaign = MainCanvas.sideBattle;
+		key('3');
+		key('8');
+		key('5');
+		until(31, false);
+		until(62, true);
+		polledUntil(campaign, 2, 2);
+		key(-6);
+		key('2');
+		confirmed('5');
+		until(20, false);
+	}
+
+	@Test
+	public void crossServerSignUpAndCancelShowTheServersAnswers() throws Exception {
+		BattleFixture.world();
+		walkToEnvoy();
+		assertEquals("Hero signed up for the event", choose(1));
+		Screen.clearStack();
+		key('5');
+		assertEquals("sign-up cancelled", choose(2));
+		Screen.clearStack();
+		key('5');
+		assertEquals("not signed up", choose(2));
+	}
+}
