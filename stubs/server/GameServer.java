@@ -119,6 +119,8 @@ public final class GameServer {
 	static final int ITEM_EQUIP = 11096;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
+	static final int CMD_QUEST = 30300;
+	static final int CMD_NPC = 31100;
 	static final int MEMBER_PAGE = 11248;
 	// the event panel (S37 tab 13)
 	static final int EVENT_LIST = 16004;
@@ -171,6 +173,8 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
+		/** The side quests of the quest log: id, title, text, the level they open at. */
+		final List<String[]> sideQuests = new ArrayList<String[]>();
 		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
@@ -194,6 +198,9 @@ public final class GameServer {
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
 			monsters.add(new String[] {"101", "Wolf", "forest"});
 			monsters.add(new String[] {"102", "Bear", "hills"});
 			monsters.add(new String[] {"103", "Dragon", "cave"});
@@ -293,6 +300,8 @@ public final class GameServer {
 		int teamId;
 		/** Ids of the main quests done. */
 		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Side quest id to its state in the character's log: 1 taken, 2 done. */
+		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
@@ -1685,6 +1694,78 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_QUEST: {
+			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
+			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
+			// character is below its level or has it already
+			Hero h = session.hero;
+			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (h == null || (first != 1 && first != 6 && first != 7)) {
+				reply.fail(h == null ? "no character chosen" : "unknown quest action " + first);
+				return;
+			}
+			if (first == 1) {
+				String[] q = null;
+				for (String[] s : state.sideQuests) {
+					if (Integer.parseInt(s[0]) == id) {
+						q = s;
+					}
+				}
+				if (q == null || h.questLog.containsKey(Integer.valueOf(id)) || h.level < Integer.parseInt(q[3])) {
+					reply.fail(q == null ? "no quest " + id : h.level < Integer.parseInt(q[3]) ? "opens at level " + q[3] : "taken already");
+					return;
+				}
+				h.questLog.put(Integer.valueOf(id), Integer.valueOf(1));
+				reply.writeByte(0);
+				return;
+			}
+			List<String[]> listed = new ArrayList<String[]>();
+			for (String[] q : state.sideQuests) {
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				if ((st != null && st.intValue() == 2) == (first == 7)) {
+					listed.add(q);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(listed.size());
+			for (String[] q : listed) {
+				// status 1 locked below its level, 2 done; level the quest can be taken from (0 once
+				// it is in the log), state 1 once taken
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				int need = Integer.parseInt(q[3]);
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeByte(1);
+				reply.writeByte(st != null && st.intValue() == 2 ? 2 : h.level < need ? 1 : 0);
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeShort(st == null ? 0 : 1);
+				reply.writeShort(need);
+				reply.writeInt(0);
+				reply.writeShort(st == null ? need : 0);
+				reply.writeByte(st == null ? 0 : st.intValue());
+				reply.writeInt(0);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_NPC: {
+			// int npc, string target, int kind, int id, byte mode: talk about a target; a main
+			// quest (kind 0) answers its text and whether the character has done it
+			String[] q = null;
+			int id = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+			for (String[] m : state.quests) {
+				if (Integer.parseInt(m[0]) == id) {
+					q = m;
+				}
+			}
+			if (session.hero == null || q == null || ((Integer) args.get(2)).intValue() != 0) {
+				reply.fail("nothing to say about " + (args.size() > 1 ? args.get(1) : ""));
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeString(q[1] + ": " + q[2] + (session.hero.questsDone.contains(Integer.valueOf(id)) ? " (done)" : " (to do)"));
 			return;
 		}
 		case CMD_ACHIEVEMENT: {

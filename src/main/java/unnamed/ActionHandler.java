@@ -3963,9 +3963,9 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(Quest.create((byte) 1));
+                    pg.setQuest2(Quest2.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(Quest.create((byte) 2));
+                    pg.setQuest2(Quest2.create((byte) 2));
                 if(actionId == 16)
                     pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
@@ -4149,7 +4149,7 @@ public final class ActionHandler implements Handler {
     {
         ItemList param;
         if((param = screen.getButton(1)) != null && param.selected != null)
-            return (Item3) param.selected.getData();
+            return Item3.of(param.selected.getData());
         return null;
     }
 
@@ -8339,7 +8339,7 @@ public final class ActionHandler implements Handler {
                 handleStudy(screen, action);
                 return;
             case 37:
-                dispatchAction(screen, action, null);
+                handleTabAction(screen, action, null);
                 return;
             case 41:
                 handleItemUse(screen, action);

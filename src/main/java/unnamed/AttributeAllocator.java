@@ -751,7 +751,9 @@ public final class AttributeAllocator implements Handler {
 		}
 		}
 
-		Game.refreshScreen(screen);
+		// the canvas redraws the screen, which stays open
+		if (MainCanvas.instance != null)
+			MainCanvas.instance.repaint();
 	}
 
 	public final void dismiss(Screen screen) {

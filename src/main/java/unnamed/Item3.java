@@ -37,6 +37,17 @@ public final class Item3 {
 		return new Item3((int) (code >> 32), (short) code, null);
 	}
 
+	/**
+	 * The target a panel row stands for: the row's target itself, or for a quest card the quest
+	 * (kind 0, the card's id and name); null for anything else.
+	 */
+	public static Item3 of(Object row) {
+		if (row instanceof Card2) {
+			return new Item3(0, (short) ((Card2) row).id, ((Card2) row).name);
+		}
+		return row instanceof Item3 ? (Item3) row : null;
+	}
+
 	/** Reads one target (long code, name) and registers it. */
 	public static Item3 read(Packet packet) {
 		long code = packet.readLong();

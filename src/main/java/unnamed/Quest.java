@@ -309,7 +309,7 @@ public class Quest {
 	 * Loads quests from the server (Quest2.CMD_QUEST, action what, about id): after the status
 	 * byte a byte count of quests (Quest2.read). Null when it fails.
 	 */
-	private static Vector loadQuests(int what, int id) {
+	static Vector loadQuests(int what, int id) {
 		Packet r = Commander.call(Quest2.CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(0) });
 		if (r == null) {
 			return null;

@@ -33,6 +33,20 @@ public final class Quest2 {
 		return command(2, id, target);
 	}
 
+	/**
+	 * Quest list kind (1 the current quests, 2 the done ones) as the server holds it for the
+	 * player (the panel's quest tabs): a holder whose sub-quests are the quests.
+	 */
+	public static Quest2 create(byte kind) {
+		Quest2 list = new Quest2();
+		list.type = kind;
+		Vector quests = Quest.loadQuests(5 + kind, 0);
+		if (quests != null) {
+			list.subQuests = quests;
+		}
+		return list;
+	}
+
 	private static boolean command(int what, int id, int arg) {
 		Packet reply;
 		return Network.send(Network.request(CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(arg) }))

@@ -9525,6 +9525,7 @@ public final class Screen {
             // Left and right on these modes are turned into notifications 2 and 3 and end
             // handling. This happens after the list has already moved.
             switch (screen.mode) {
+                case 3:
                 case 16:
                 case 18:
                 case 37:
