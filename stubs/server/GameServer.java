@@ -206,6 +206,8 @@ public final class GameServer {
 			monsters.add(new String[] {"103", "Dragon", "cave"});
 			first.monstersMet.add(Integer.valueOf(101));
 			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			first.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
 			first.items.put(Integer.valueOf(31), new Object[] {Integer.valueOf(502), "Shield", Integer.valueOf(2), Integer.valueOf(1)});
 			// two pets (category 32) in the bag
@@ -307,7 +309,10 @@ public final class GameServer {
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
+		/**
+		 * Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name,
+		 * category, amount, and seconds left for an item that runs out.
+		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
 		int storageSlots = 20;
@@ -558,6 +563,18 @@ public final class GameServer {
 		}
 		case NPC_ACTION: {
 			int npc = req.readInt();
+			// an event of the event panel (its id): the character takes part while it is open
+			for (GameEvent e : state.events) {
+				if (e.id == npc && session.hero != null) {
+					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
+						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
+						return;
+					}
+					reply.writeByte(0);
+					reply.writeString("taking part in " + e.name);
+					return;
+				}
+			}
 			reply.writeByte(0);
 			reply.writeString("#" + npc + (session.hero != null ? " " + session.hero.name : ""));
 			return;
@@ -1347,7 +1364,8 @@ public final class GameServer {
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
 		r.writeInt(0);
-		r.writeInt(0);
+		// seconds left, 0 for an item that never runs out
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
 		r.writeByte(0);
