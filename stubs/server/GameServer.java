@@ -117,6 +117,14 @@ public final class GameServer {
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
+	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
+	static final int ITEM_DESTROY = 11102;
+	static final int ITEM_TAKE_OFF = 11103;
+	static final int ITEM_USE = 11104;
+	static final int ITEM_STORE = 11111;
+	static final int ITEM_TAKE_BACK = 11112;
+	static final int ITEM_SORT = 11116;
+	static final int STORAGE_SORT = 12026;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
 	static final int MEMBER_PAGE = 11248;
@@ -206,6 +214,10 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
 			// a gem in the personal storage (slots 90 on, 20 of them open)
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
+			// a second worn item, consumable and stored item, for the item menu's jobs
+			first.items.put(Integer.valueOf(2), new Object[] {Integer.valueOf(503), "Cap", Integer.valueOf(2), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(34), new Object[] {Integer.valueOf(602), "Elixir", Integer.valueOf(4), Integer.valueOf(2)});
+			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
 			Nation dawn = new Nation();
@@ -768,6 +780,25 @@ public final class GameServer {
 			String kind = req.readString();
 			reply.writeInt(1);
 			reply.writeString("no payment is taken here (" + kind + ")");
+			return;
+		}
+		case STORAGE_SORT: {
+			// byte part (1 the storage, 2 the VIP crate): its items are packed to its first slots;
+			// answers byte 0, byte count, the items (Item2.read)
+			int part = req.readByte();
+			if (session.hero == null || part < 1 || part > 2) {
+				reply.fail("no storage " + part);
+				return;
+			}
+			int from = part == 1 ? 90 : 150;
+			pack(session.hero, from, part == 1 ? 149 : 199);
+			Map<Integer, Object[]> kept = ((java.util.TreeMap<Integer, Object[]>) session.hero.items).subMap(
+					Integer.valueOf(from), Integer.valueOf(from + 60));
+			reply.writeByte(0);
+			reply.writeByte(kept.size());
+			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
 			return;
 		}
 		case NODE:
@@ -1337,7 +1368,8 @@ public final class GameServer {
 		r.writeShort(1);
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
-		r.writeInt(0);
+		// flags: 16 (Item2.EQUIPPED) on a worn slot
+		r.writeInt(slot < 30 ? 16 : 0);
 		r.writeInt(0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
@@ -1350,6 +1382,61 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+	}
+
+	/**
+	 * An item menu's command on the item at slot: destroy it, take it off (to the first free bag
+	 * slot), use amount of it, store it (bag to the first free storage slot), take it back
+	 * (storage to the bag), or sort the bag (slot unused). Answers byte 0, then (but for the
+	 * sort) boolean the item is still held, and the item as it now is.
+	 */
+	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
+		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
+		if (h != null && command == ITEM_SORT) {
+			pack(h, 30, 89);
+			reply.writeByte(0);
+			return;
+		}
+		int to = command == ITEM_TAKE_OFF && slot < 30 || command == ITEM_TAKE_BACK && slot >= 90 && slot < 150 ? free(h, 30, 59)
+				: command == ITEM_STORE && slot >= 30 && slot < 90 ? free(h, 90, 90 + h.storageSlots - 1) : -2;
+		if (it == null || to == -1 || to == -2 && command != ITEM_DESTROY && command != ITEM_USE
+				|| command == ITEM_USE && ((Integer) it[2]).intValue() != 4) {
+			reply.fail(it == null ? "no item at " + slot : to == -1 ? "no free slot" : "cannot do that with " + it[1]);
+			return;
+		}
+		reply.writeByte(0);
+		if (command == ITEM_USE && ((Integer) it[3]).intValue() > Math.max(1, amount)) {
+			it[3] = Integer.valueOf(((Integer) it[3]).intValue() - Math.max(1, amount));
+			to = slot;
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(to >= 0);
+		if (to >= 0) {
+			h.items.put(Integer.valueOf(to), it);
+			item(reply, to, it);
+		}
+	}
+
+	/** The first free slot from first to last, -1 when all are taken. */
+	private static int free(Hero h, int first, int last) {
+		for (int i = first; i <= last; i++) {
+			if (!h.items.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Packs the items of slots first to last toward first, in slot order. */
+	private static void pack(Hero h, int first, int last) {
+		List<Object[]> kept = new ArrayList<Object[]>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).values());
+		h.items.keySet().removeAll(new ArrayList<Integer>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).keySet()));
+		for (int i = 0; i < kept.size(); i++) {
+			h.items.put(Integer.valueOf(first + i), kept.get(i));
+		}
 	}
 
 	/** Page page (counted from 0) of the characters, pageSize a page. */
@@ -1665,6 +1752,14 @@ public final class GameServer {
 			page(reply, command, session.name, lines);
 			return;
 		}
+		case ITEM_DESTROY:
+		case ITEM_TAKE_OFF:
+		case ITEM_USE:
+		case ITEM_STORE:
+		case ITEM_TAKE_BACK:
+		case ITEM_SORT:
+			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
+			return;
 		case ITEM_EQUIP: {
 			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put
 			// on worn slot category - 1, and what was worn there goes to the bag slot; answers

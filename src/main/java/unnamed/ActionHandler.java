@@ -1623,6 +1623,7 @@ public final class ActionHandler implements Handler {
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.isSelected()) paoParam = secondParam.selected;
 				else if (firstParam.isSelected()) paoParam = firstParam.selected;
+				if (paoParam == null && screen.getButton(42) != null && screen.getButton(42).isSelected()) showTextCommands(screen);
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {
@@ -1651,6 +1652,19 @@ public final class ActionHandler implements Handler {
 					}
 				}
 			} break;
+		}
+	}
+
+	/**
+	 * The bag's text command (label 38, its text set by Screen.openCountryDialog) as a kind-48
+	 * menu, which runs it through handleTextCommand with the label's id.
+	 */
+	private void showTextCommands(Screen screen) {
+		Label command = (Label) screen.getComponentById(38);
+		if (command != null && command.isVisible()) {
+			Vector codes = new Vector();
+			codes.addElement(new Integer(38));
+			Screen.createSimple(new String[] {command.getText()}, codes, -1, this, (byte) 48, screen);
 		}
 	}
 

@@ -925,8 +925,14 @@ public final class Game implements Network.Receiver {
 		return item == null ? "" : item.getDescription(player);
 	}
 
+	/** Sorts the bag (11116): the server packs it, the bag here is packed the same way and shown again. */
 	public static boolean checkStatus(Screen parent) {
-		return command(11116, null) != null;
+		if (command(11116, null) == null) {
+			return false;
+		}
+		Inventory.arrange(player, 0);
+		parent.notifyRenderer(50);
+		return true;
 	}
 
 	public static boolean repairItem(Character2 character, Item2 item, boolean all) {
