@@ -113,6 +113,8 @@ public final class GameServer {
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
+	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
+	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
@@ -240,6 +242,12 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
+			// house left of it
+			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
+			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			addGood(3, 901, "Bread", 9, 0, 20);
+			addGood(3, 902, "Rope", 4, 0, 50);
 		}
 
 		/**
@@ -351,6 +359,9 @@ public final class GameServer {
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
+		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
+		static final int SHOP = 1;
+		static final int TRADE_HOUSE = 2;
 		int id;
 		int mapId;
 		String name;
@@ -1467,6 +1478,17 @@ public final class GameServer {
 		}
 	}
 
+	/** The trade house's goods of one kind. */
+	private List<int[]> goods(int kind) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (g[0] == kind) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
 	/** The first free slot from first to last, -1 when all are taken. */
 	private static int free(Hero h, int first, int last) {
 		for (int i = first; i <= last; i++) {
@@ -1637,12 +1659,7 @@ public final class GameServer {
 		case CMD_MARKET: {
 			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
 			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
-			List<int[]> goods = new ArrayList<int[]>();
-			for (int[] g : state.market) {
-				if (g[0] == first) {
-					goods.add(g);
-				}
-			}
+			List<int[]> goods = goods(first);
 			reply.writeByte(0);
 			reply.writeByte(goods.size());
 			for (int[] g : goods) {
@@ -1699,11 +1716,40 @@ public final class GameServer {
 			}
 			return;
 		}
-		case CMD_SHOP:
-			// the stand-in keeps no items: an empty list
+		case CMD_SHOP: {
+			// short shop id: byte 0, byte count, the shop's goods (the trade house's goods of the
+			// kind the shop's id gives) as Item2.read reads them
+			List<int[]> goods = goods(first);
 			reply.writeByte(0);
-			reply.writeByte(0);
+			reply.writeByte(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+			}
 			return;
+		}
+		case CMD_TRADE: {
+			// int code (11120 buy, 11121 purchase), int item id: one of the good goes from the
+			// goods to the first free bag slot; answers byte 0, boolean true, the item there
+			int itemId = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			int[] good = null;
+			for (int[] g : state.market) {
+				good = good == null && g[1] == itemId && g[2] > 0 ? g : good;
+			}
+			int slot = session.hero == null ? -1 : free(session.hero, 30, 59);
+			if (good == null || slot < 0 || first != 11120 && first != 11121) {
+				reply.fail(good == null ? "no such goods" : slot < 0 ? "the bag is full" : "unknown trade " + first);
+				return;
+			}
+			if (--good[2] == 0) {
+				state.market.remove(good);
+			}
+			Object[] it = {Integer.valueOf(itemId), state.marketNames.get(Integer.valueOf(itemId)), Integer.valueOf(0), Integer.valueOf(1)};
+			session.hero.items.put(Integer.valueOf(slot), it);
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, slot, it);
+			return;
+		}
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,

@@ -159,7 +159,7 @@ public class BuildingRef extends Item2 {
 		}
 	}
 
-	/** An exchange command (the menu code) on an item (its id): buy 11120, purchase 11121, take 11122 / cancel 11123 an order, supply 11124. */
+	/** An exchange command (the menu code) on an item (its item id): buy 11120, purchase 11121, take 11122 / cancel 11123 an order, supply 11124. */
 	public static final int CMD_TRADE = 30606;
 
 	/**
@@ -192,8 +192,14 @@ public class BuildingRef extends Item2 {
 			}
 			return true;
 		default:
-			if (item == null || Commander.call(CMD_TRADE, new Object[] { new Integer(code), new Integer(item.id) }) == null) {
+			Packet r;
+			if (item == null || (r = Commander.call(CMD_TRADE, new Object[] { new Integer(code), new Integer(item.itemId) })) == null) {
 				return false;
+			}
+			// boolean an item came to the bag, then the item at its slot
+			if (r.readBoolean() && Game.player != null && Game.player.inventory != null) {
+				Item2 got = Item2.read(r);
+				Game.player.inventory.put(got.slot, got);
 			}
 			Screen.reloadPage(owner);
 			return true;

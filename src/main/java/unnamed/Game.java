@@ -1224,6 +1224,11 @@ public final class Game implements Network.Receiver {
 			goods.addElement(Item2.read(reply));
 		}
 		Screen.openExchangeBuyList(shopId, goods, false);
+		// the goods list pages the shop's goods, as the trade house's does its own
+		Paginator pager = Screen.peek().getPaginator();
+		pager.setAllItems(goods);
+		pager.setFlags(true, 2);
+		pager.resetToFirstPage();
 	}
 
 	public static void openTopUp(short shopId, Object owner) {

@@ -80,6 +80,14 @@ public class Npc extends Member {
 		int id = p.readInt();
 		String words = p.readString();
 		switch (what) {
+		case 1:
+			// a shopkeeper: its shop
+			Game.openShop((short) id, null);
+			break;
+		case 2:
+			// a broker: the trade house's menu (id 1 the benefit one)
+			Screen.showMainMenu(id == 1);
+			break;
 		default:
 			Screen.openInfo(words);
 		}
