@@ -126,6 +126,9 @@ public final class GameServer {
 	static final int ITEM_STORE = 11111;
 	static final int ITEM_TAKE_BACK = 11112;
 	static final int ITEM_SORT = 11116;
+	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
+	static final int STALL_PUT_UP = 11107;
+	static final int STALL_TAKE_DOWN = 11108;
 	static final int STORAGE_SORT = 12026;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
@@ -340,6 +343,8 @@ public final class GameServer {
 		final int[] stats = {5, 5, 5, 5, 5};
 		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
+		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
 		int storageSlots = 20;
 		int crateSlots;
@@ -1478,6 +1483,58 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
+	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
+	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 */
+	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
+		int slot = ((Integer) args.get(0)).intValue();
+		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
+		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
+				|| count > ((Integer) it[3]).intValue())) {
+			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
+			return;
+		}
+		reply.writeByte(0);
+		if (command == STALL_TAKE_DOWN) {
+			h.stall.remove(Integer.valueOf(slot));
+			Object[] back = {it[0], it[1], it[2], it[3]};
+			h.items.put(Integer.valueOf(to), back);
+			reply.writeBoolean(true);
+			item(reply, to, back);
+			return;
+		}
+		int left = ((Integer) it[3]).intValue() - count;
+		h.stall.put(Integer.valueOf(to), new Object[] {it[0], it[1], it[2], Integer.valueOf(count), args.get(1), Integer.valueOf(price)});
+		reply.writeByte(h.stall.size());
+		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
+			item(reply, e.getKey().intValue(), e.getValue());
+		}
+		if (left > 0) {
+			it[3] = Integer.valueOf(left);
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(left > 0);
+		if (left > 0) {
+			item(reply, slot, it);
+		}
+	}
+
+	/** The first free place of the stall (five places, 200-204), -1 when all are taken. */
+	private static int place(Hero h) {
+		for (int i = 200; i < 205; i++) {
+			if (!h.stall.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** The trade house's goods of one kind. */
 	private List<int[]> goods(int kind) {
 		List<int[]> goods = new ArrayList<int[]>();
@@ -1854,6 +1911,10 @@ public final class GameServer {
 		case ITEM_TAKE_BACK:
 		case ITEM_SORT:
 			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
+			return;
+		case STALL_PUT_UP:
+		case STALL_TAKE_DOWN:
+			stall(session.hero, command, args, reply);
 			return;
 		case ITEM_EQUIP: {
 			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put

@@ -827,12 +827,46 @@ public final class Game implements Network.Receiver {
 		return itemRequest(11104, item, all ? item.quantity : 1);
 	}
 
+	/**
+	 * Puts item up on the stall (11107): the stall's sale form first (unit price, currency, count;
+	 * it stays open on a price of 0 or none), then the request; the stall's goods (sellItems) and
+	 * the bag as the server keeps them after.
+	 */
 	public static boolean applyItem(Item2 item) {
-		return itemRequest(11107, item, 0);
+		Packet form = InputDialog.waitForPacket(InputDialog.createSaleBoardSold(0, item.quantity));
+		if (form == null) {
+			return false;
+		}
+		int currency = form.readInt();
+		int price = form.readInt();
+		int count = form.readInt();
+		Packet reply = command(11107, new Object[] {new Integer(item.slot), new Integer(currency), new Integer(price), new Integer(count)});
+		if (reply == null) {
+			return false;
+		}
+		// byte count, the stall's goods (slot: the place on the stall), then the bag item as it now
+		// is (boolean still there)
+		sellItems = new Vector();
+		for (int i = reply.readByte(); i > 0; --i) {
+			sellItems.addElement(Item2.read(reply));
+		}
+		if (reply.readBoolean()) {
+			Item2.read(item, reply);
+		} else if (player != null && player.inventory != null) {
+			player.inventory.put(item.slot, null);
+		}
+		return true;
 	}
 
+	/** Takes a good (its slot the place on the stall) down from the stall back to the bag (11108). */
 	public static boolean removeGem(Item2 item) {
-		return itemRequest(11108, item, 0);
+		if (!itemRequest(11108, item, 0)) {
+			return false;
+		}
+		if (sellItems != null) {
+			sellItems.removeElement(item);
+		}
+		return true;
 	}
 
 	public static boolean bindItem(Item2 item) {
