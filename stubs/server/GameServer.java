@@ -130,6 +130,8 @@ public final class GameServer {
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
 	static final int STORAGE_SORT = 12026;
+	/** A listing in the trade house (Game.createListing): no answer. */
+	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
 	static final int MEMBER_PAGE = 11248;
@@ -184,7 +186,7 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
-		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
+		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
@@ -840,6 +842,28 @@ public final class GameServer {
 			String kind = req.readString();
 			reply.writeInt(1);
 			reply.writeString("no payment is taken here (" + kind + ")");
+			return;
+		}
+		case LISTING: {
+			// short bag slot, byte amount, int KNB and int silver total price: the amount leaves
+			// the bag and joins the trade house's goods (kind 1) as the character's listing; no
+			// answer, as the client waits for none
+			int slot = req.readShort();
+			int amount = req.readByte();
+			int knb = req.readInt();
+			int silver = req.readInt();
+			reply.send = false;
+			Object[] it = session.hero == null ? null : session.hero.items.get(Integer.valueOf(slot));
+			if (it == null || slot < 30 || amount <= 0 || amount > ((Integer) it[3]).intValue() || knb <= 0 && silver <= 0) {
+				return;
+			}
+			state.market.add(new int[] {1, ((Integer) it[0]).intValue(), amount, knb, silver, session.hero.id});
+			state.marketNames.put((Integer) it[0], (String) it[1]);
+			if (((Integer) it[3]).intValue() > amount) {
+				it[3] = Integer.valueOf(((Integer) it[3]).intValue() - amount);
+			} else {
+				session.hero.items.remove(Integer.valueOf(slot));
+			}
 			return;
 		}
 		case STORAGE_SORT: {
@@ -1535,6 +1559,17 @@ public final class GameServer {
 		return -1;
 	}
 
+	/** The goods a character listed in the trade house (a good's sixth field its owner). */
+	private List<int[]> listings(Hero h) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (h != null && g.length > 5 && g[5] == h.id) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
 	/** The trade house's goods of one kind. */
 	private List<int[]> goods(int kind) {
 		List<int[]> goods = new ArrayList<int[]>();
@@ -1716,7 +1751,8 @@ public final class GameServer {
 		case CMD_MARKET: {
 			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
 			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
-			List<int[]> goods = goods(first);
+			// (no kind: the character's own listings)
+			List<int[]> goods = args.isEmpty() ? listings(session.hero) : goods(first);
 			reply.writeByte(0);
 			reply.writeByte(goods.size());
 			for (int[] g : goods) {
