@@ -86,4 +86,50 @@ public final class Emulator {
 		}
 		assertTrue(Network.sendAndWait(Network.createRolePacket(character)));
 	}
+
+	/** The canvas of the session world() entered: the keys go to it. */
+	static MainCanvas canvas;
+
+	/** A new session on a stand-in server, the character of this id in the world (state 20), its map loaded. */
+	static void world(int character) throws Exception {
+		start();
+		new com.hz.GameMIDlet();
+		Game.resetSession();
+		Screen.clearStack();
+		// no form left open by an earlier test takes the input
+		InputDialog.current = null;
+		Network.connect(Event.getDefault().host, GameServer.start(0));
+		Network.sendAndWait(Network.versionPacket());
+		MainCanvas.sceneState = 1;
+		canvas = MainCanvas.instance = new MainCanvas();
+		Game.enter(character);
+		Game.setState(11);
+		for (int i = 0; i < 150 && (MainCanvas.sceneState != 20 || Game.gameMap == null); i++) {
+			canvas.updateFrame();
+			Thread.sleep(10);
+		}
+		org.junit.Assert.assertEquals(20, MainCanvas.sceneState);
+	}
+
+	/** Presses and releases each key (L and R the soft keys) on the canvas, a frame after each. */
+	static void keys(String keys) {
+		for (int i = 0; i < keys.length(); i++) {
+			char c = keys.charAt(i);
+			int code = c == 'L' ? -6 : c == 'R' ? -7 : c;
+			canvas.keyPressed(code);
+			canvas.updateFrame();
+			canvas.keyReleased(code);
+			canvas.updateFrame();
+		}
+	}
+
+	/** Leaves the session world() entered. */
+	static void leave() {
+		Network.close();
+		Screen.clearStack();
+		Game.resetSession();
+		Game.update();
+		Game.pendingState();
+		MainCanvas.sceneState = 1;
+	}
 }

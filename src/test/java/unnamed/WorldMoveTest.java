@@ -5,39 +5,18 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
-
-import server.GameServer;
-
 /** Job 11: walking and tapping on the map, the stand-in following, and talking to its NPCs. */
 public class WorldMoveTest {
 	private MainCanvas canvas;
 
 	/** The seed character in the world (state 20) with its map, at 48,48 beside no one. */
 	private void world() throws Exception {
-		Emulator.start();
-		new GameMIDlet();
-		Game.resetSession();
-		// no form left open by an earlier test takes the input
-		InputDialog.current = null;
-		Network.connect(Event.getDefault().host, GameServer.start(0));
-		Network.sendAndWait(Network.versionPacket());
-		MainCanvas.sceneState = 1;
-		canvas = MainCanvas.instance = new MainCanvas();
-		Game.enter(1);
-		Game.setState(11);
-		for (int i = 0; i < 150 && (MainCanvas.sceneState != 20 || Game.gameMap == null); i++) {
-			canvas.updateFrame();
-			Thread.sleep(10);
-		}
-		assertEquals(20, MainCanvas.sceneState);
+		Emulator.world(1);
+		canvas = Emulator.canvas;
 	}
 
 	private void key(int key) {
-		canvas.keyPressed(key);
-		canvas.updateFrame();
-		canvas.keyReleased(key);
-		canvas.updateFrame();
+		Emulator.keys(String.valueOf((char) key));
 	}
 
 	private void tap(int x, int y) throws Exception {
@@ -65,12 +44,7 @@ public class WorldMoveTest {
 
 	@After
 	public void reset() {
-		Network.close();
-		Screen.clearStack();
-		Game.resetSession();
-		Game.update();
-		Game.pendingState();
-		MainCanvas.sceneState = 1;
+		Emulator.leave();
 	}
 
 	/** A direction key walks the character a step, never off the map; the stand-in follows. */
