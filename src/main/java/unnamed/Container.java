@@ -237,6 +237,13 @@ public class Container extends Control {
 		scrollBy(0, Format.lineHeight);
 	}
 
+	/** A container not measured yet (height 0) is measured before its height is read. */
+	protected int getHeight() {
+		if (props[HEIGHT] <= 0) {
+			measure();
+		}
+		return props[HEIGHT];
+	}
 
 	public void measure() {
 		int width = 0;

@@ -139,14 +139,27 @@ public class ItemList extends Container {
 	 * template's id, then selects the row at selectedIndex.
 	 */
 	public final void setItems(Label template, String[] texts, int selectedIndex) {
-		setIconItems(template, texts, null, null, selectedIndex);
+		addRowsWithIds(template, texts, null, null, selectedIndex);
+	}
+
+	/**
+	 * The menus' rows: ids the row ids (the codes the rows run), icons their icon frames, width
+	 * the width the list and its rows take (0 or less keeps it); the layout's default row is
+	 * selected.
+	 */
+	public final void setIconItems(Label template, String[] texts, int[] ids, int[] icons, int width) {
+		if (width > 0 && template != null) {
+			template.setSize(width, template.getHeight());
+			props[WIDTH] = width + (props[PADDING] << 1);
+		}
+		addRowsWithIds(template, texts, icons, ids, defaultIndex);
 	}
 
 	/**
 	 * Like setItems, with a main icon frame per row (icons may be null or shorter; -1 is none) and
 	 * the row ids taken from ids when given.
 	 */
-	public final void setIconItems(Label template, String[] texts, int[] icons, int[] ids, int selectedIndex) {
+	public final void addRowsWithIds(Label template, String[] texts, int[] icons, int[] ids, int selectedIndex) {
 		clear();
 		if (template != null && texts != null) {
 			for (int i = 0; i < texts.length; ++i) {

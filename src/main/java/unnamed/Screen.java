@@ -655,7 +655,7 @@ public final class Screen {
 					textBox.setImage(null);
 				}
 				if (ss != null)
-					actionParam.setIconItems(textBox, ss, null, attachIds, -1);
+					actionParam.addRowsWithIds(textBox, ss, null, attachIds, -1);
 				actionParam.setData(attachment);
 			}
 			Control header;
