@@ -1623,7 +1623,7 @@ public final class ActionHandler implements Handler {
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.isSelected()) paoParam = secondParam.selected;
 				else if (firstParam.isSelected()) paoParam = firstParam.selected;
-				if (paoParam == null && screen.getButton(42) != null && screen.getButton(42).isSelected()) showTextCommands(screen);
+				if (paoParam == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {

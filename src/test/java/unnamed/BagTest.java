@@ -1,30 +1,45 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
+import org.junit.After;
 import org.junit.Test;
 
+/** Job 17: the bag, reached from the world's main menu and worked with keys. */
 public class BagTest {
-	/** "Trang bị" (11208) shows the worn items and the bag; the item menu's "Trang bị" puts a shield on. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/** The items the inventory holds, from slot 0: "slot=name" each. */
+	static String held() {
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < Inventory.STORAGE_START + 10; i++) {
+			Item2 item = Game.player.inventory.get(i);
+			if (item != null) {
+				s.append(s.length() > 0 ? " " : "").append(i).append('=').append(item.name);
+			}
+		}
+		return s.toString();
+	}
+
+	/**
+	 * In the bag (L, 8 6 5 from the world) key 5 on an item gives its menu: "Dùng" on the Potion
+	 * and the Elixir uses them up, the third entry (destroy) on the Tiger and the Crane destroys
+	 * them, "Sắp xếp túi" on the Shield packs the bag, and in the worn items (up twice from the
+	 * bag's first slot) "Tháo" on the Sword and the Cap takes them off into the bag.
+	 */
 	@Test
-	public void showsTheBagAndPutsAShieldOn() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11208, null);
-		Screen bag = Screen.peek();
-		assertEquals("Sword", ((Item2) bag.getComponentById(0).getData()).name);
-		ItemList slots = bag.getButton(34);
-		assertEquals(3, ((Item2) slots.getChild(0).getData()).quantity);
-		slots.setFocused(true);
-		slots.select(1);
-		bag.getRenderer().handleEvent(bag, 0);
-		Screen menu = Screen.peek();
-		assertEquals("Trang bị", ((Label) menu.getButton(4).selected).getText());
-		menu.getRenderer().handleEvent(menu, 0);
-		assertEquals("Shield", ((Item2) bag.getComponentById(1).getData()).name);
-		assertNull(slots.getChild(1).getData());
-		Screen.clearStack();
-		Network.close();
-		Game.resetSession();
+	public void usesDestroysSortsAndTakesOff() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865");
+		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir", held());
+		Emulator.keys("55" + "666655" + "44585" + "6585");
+		assertEquals("0=Sword 2=Cap 31=Shield", held());
+		Emulator.keys("4458885");
+		assertEquals("0=Sword 2=Cap 30=Shield", held());
+		Emulator.keys("4" + "2255" + "6655");
+		assertEquals("30=Shield 31=Sword 32=Cap", held());
 	}
 }

@@ -2,20 +2,31 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
+/** Job 18: the personal storage, reached from the bag and worked with keys. */
 public class StorageTest {
-	/** The personal storage (screen 95, mode 0) loads the storage part from the server and shows it. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/**
+	 * In the bag, up from its first slot to the pages (list 32), key 5 gives the text command's
+	 * menu (kind 48), whose entry opens the storage (95); "Lấy ra" on the Gem and the Pearl takes
+	 * them back to the bag, and down in the bag "Cất vào kho" on the Potion and the Shield stores
+	 * them.
+	 */
 	@Test
-	public void personalStorageShowsTheStoredItems() throws Exception {
-		Emulator.playAs(1);
-		Screen storage = Screen.createStorageScreen((byte) 0, Game.player);
-		assertEquals(storage, Screen.peek());
-		ItemList slots = storage.getButton(9502);
-		assertEquals("Gem", ((Item2) slots.getChild(0).getData()).name);
-		assertEquals("Potion", ((Item2) storage.getButton(34).getChild(0).getData()).name);
-		Screen.clearStack();
-		Network.close();
-		Game.resetSession();
+	public void takesBackAndStores() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865" + "25" + "85");
+		assertEquals(95, Screen.peek().getIndex());
+		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 90=Gem 91=Pearl", BagTest.held());
+		Emulator.keys("55" + "655");
+		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 35=Gem 36=Pearl", BagTest.held());
+		Emulator.keys("66" + "88" + "55" + "655");
+		assertEquals("0=Sword 2=Cap 32=Tiger 33=Crane 34=Elixir 35=Gem 36=Pearl 90=Potion 91=Shield", BagTest.held());
 	}
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -28,5 +30,26 @@ public class TradeHouseTest {
 		// 8 to the second good, 5 for its menu, 8 to its first row ("Thu mua"), 5
 		Emulator.keys("8585");
 		assertEquals("Herb", Game.player.inventory.get(35).name);
+	}
+
+	/**
+	 * The menu's "Thao tác treo bán" (five rows up from the last) shows the listing screen (41),
+	 * its listed goods first; "Treo bán" on the Potion asks its total price, and at 7 KNB the Potion leaves
+	 * the bag and shows among the character's listings, which the stand-in keeps.
+	 */
+	@Test
+	public void listsAnItem() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "222225");
+		Screen sell = Screen.peek();
+		assertEquals(41, sell.getIndex());
+		// down through the listed goods' row to the pages, on to the bag; the Potion's menu
+		Emulator.keys("88888" + "5" + "85");
+		InputDialog form = InputDialog.current;
+		((TextField) form.get(0)).setString("7");
+		form.commandAction(form.okCommand, form);
+		Emulator.canvas.updateFrame();
+		assertEquals(null, Game.player.inventory.get(30));
+		assertEquals("Potion", ((Item2) sell.getButton(4102).getChild(0).getData()).name);
 	}
 }
