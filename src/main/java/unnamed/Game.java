@@ -287,8 +287,9 @@ public final class Game implements Network.Receiver {
 		return MathUtil.hasBit(bit, sessionFlags);
 	}
 
-	public static boolean isUnlocked(int stage) {
-		return progress >= stage;
+	/** Whether session flag bit is set: 11288 asks for bit 2, the safety lock set on the account. */
+	public static boolean isUnlocked(int bit) {
+		return hasFlag(bit);
 	}
 
 	public static boolean isAdmin() {
@@ -439,6 +440,14 @@ public final class Game implements Network.Receiver {
 			break;
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
+			break;
+		case 10009:
+			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
+			// action asks for the code again
+			if (packet.readByte() < 0) {
+				setFlag(true, 4);
+				Screen.openError(packet.readString());
+			}
 			break;
 		case Network.NPC_ACTION:
 			// what the person the player spoke to answers: a status, then a text to show

@@ -1395,6 +1395,9 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
          }
          break;
       case 46:
+      case 52:
+      case 54:
+      case 56:
          if (var2 == this.okCommand) {
             String[] var80;
             if ((var80 = Format.getInputs(this)).length != 1) {

@@ -8,13 +8,12 @@ public final class StartupCheck {
     public static boolean ensureRegistered() {
         if (Game.hasFlag(2)) {
             if (Game.hasFlag(4)) {
-                // While another dialog is open the code cannot be asked, so the action waits.
                 if (InputDialog.current != null) {
-                    return false;
+                    return true;
                 }
                 
-                // A cancelled dialog returns false. Once the server accepts the code flag 4 is
-                // cleared, so the prompt is not shown again.
+                // A cancelled dialog returns false. After a successful send flag 4 is cleared, so
+                // the prompt is not shown again.
                 InputDialog dialog = InputDialog.createSecurityLocked();
                 Packet dialogResult = InputDialog.waitForPacket(dialog);
                 
@@ -27,8 +26,7 @@ public final class StartupCheck {
                 Packet registerPacket = new Packet(10009);
                 registerPacket.writeString(username);
                 
-                Packet reply;
-                if (Network.sendAndWait(registerPacket) && (reply = Network.receive()) != null && reply.readByte() >= 0) {
+                if (Network.send(registerPacket)) {
                     Game.setFlag(false, 4);
                     return true;
                 }

@@ -14,7 +14,7 @@ public class ActionHandlerTest {
 		Emulator.start();
 		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
 		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		Game.progress = 2;
+		Game.setFlag(true, 2);
 		ActionHandler.dispatchCommand(null, 11288, null);
 		Screen menu = Screen.peek();
 		assertEquals(37, menu.getKind());
