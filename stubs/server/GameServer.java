@@ -114,6 +114,8 @@ public final class GameServer {
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
 	static final int CMD_MONSTERS = 30118;
+	// the map entry (AccountPanel) asks for its page by its menu id
+	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
@@ -853,17 +855,33 @@ public final class GameServer {
 			return;
 		}
 		case HELP: {
-			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
-			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
-			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
-			// unread system letters, int the stages left
+			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
+			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
+			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// boolean suggestions taken, int the unread system letters, int the stages left
 			int action = req.readByte();
 			req.readByte();
-			if (session.hero == null || action != 2) {
+			if (session.hero == null || action != 2 && action != 3) {
 				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
 				return;
 			}
 			Hero h = session.hero;
+			if (action == 3) {
+				// the guide book's chapters, each with the entries under it (an int count, then
+				// Skill2.read each)
+				List<String[]> fit = new ArrayList<String[]>();
+				for (String[] g : state.guides) {
+					if (g[1].equals("0")) {
+						fit.add(g);
+					}
+				}
+				reply.writeByte(0);
+				reply.writeInt(fit.size());
+				for (String[] g : fit) {
+					guide(reply, g);
+				}
+				return;
+			}
 			int unread = 0;
 			for (Letter l : h.letters) {
 				if (l.box == 3 && !l.read) {
@@ -1800,6 +1818,21 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case MAP_PAGE: {
+			// the character's map, and the characters on it with their places
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : state.heroes) {
+				if (h.mapId == session.hero.mapId) {
+					lines.add(h.name + " " + h.x + "," + h.y);
+				}
+			}
+			page(reply, command, "map " + session.hero.mapId, lines);
 			return;
 		}
 		case MEMBER_PAGE:

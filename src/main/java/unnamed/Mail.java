@@ -138,10 +138,10 @@ public final class Mail {
 		editing = null;
 	}
 
-	/** Starts a new letter and opens the letter form on it. */
+	/** Starts a new letter and opens the mailbox (as 11204 does), where it is written. */
 	public static void open() {
 		editing = new Mail();
-		Screen.openLetter((byte) 0, 0, "", null);
+		Screen.openMainMenu((byte) 0);
 	}
 
 	/** The player's mailbox (its unread counts), as last refreshed. */
