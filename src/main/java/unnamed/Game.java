@@ -1085,12 +1085,12 @@ public final class Game implements Network.Receiver {
 			return false;
 		}
 		String title = reply.readString();
-		String text = reply.readString();
-		String[] lines = new String[reply.readByte()];
-		for (int i = 0; i < lines.length; ++i) {
-			lines[i] = reply.readString();
+		StringBuffer text = new StringBuffer(reply.readString());
+		// the page's lines, each on its own line under the text
+		for (int i = reply.readByte(); i > 0; --i) {
+			text.append('\n').append(reply.readString());
 		}
-		Screen.runDialogList(title, text, lines);
+		Screen.openDialog(title, text.toString(), true);
 		return true;
 	}
 
