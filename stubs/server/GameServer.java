@@ -154,6 +154,8 @@ public final class GameServer {
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
+	/** The id of the account's character past level 10 (State.veteran). */
+	public static final int VETERAN = 1000;
 
 	/** The state every connection shares. */
 	static final class State {
@@ -162,6 +164,12 @@ public final class GameServer {
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/**
+		 * The account's character past level 10 (for what is gated on the level), kept out of
+		 * heroes so that the characters the tests make there keep their ids and the other
+		 * players' lists stay as they are.
+		 */
+		final Hero veteran = new Hero();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The phone number and email address registered for the account ("" when none). */
@@ -229,6 +237,9 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			veteran.id = VETERAN;
+			veteran.name = "Veteran";
+			veteran.level = 12;
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -629,8 +640,10 @@ public final class GameServer {
 		}
 		case CHARACTER_LIST: {
 			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
-			for (Hero h : state.heroes) {
+			reply.writeByte(state.heroes.size() + 1);
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			for (Hero h : all) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
@@ -689,7 +702,7 @@ public final class GameServer {
 		}
 		case ROLE: {
 			int id = req.readInt();
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			Hero hero = hero(id);
 			if (hero == null) {
 				reply.fail("no character " + id);
 				return;
@@ -1440,6 +1453,9 @@ public final class GameServer {
 
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
+		if (id == VETERAN) {
+			return state.veteran;
+		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
 	}
 

@@ -103,14 +103,16 @@ public class Container extends Control {
 	}
 
 	/**
-	 * The first visible descendant list that has all the given flag bits (KEY_UP, ...), depth
-	 * first; with numberKeys the list must also take the number keys. Screen routes keys with it.
+	 * The first visible, enabled descendant list that has all the given flag bits (KEY_UP, ...),
+	 * depth first; with numberKeys the list must also take the number keys. Screen routes keys
+	 * with it, so a list disabled when the user moved to another one (Screen.updateSelection)
+	 * takes no keys.
 	 */
 	public final ItemList findChild(boolean numberKeys, int flag) {
 		int wanted = numberKeys ? flag | NUMBER_KEYS : flag;
 		for (int i = 0; i < children.size(); ++i) {
 			Control child = (Control) children.elementAt(i);
-			if (!(child instanceof Container) || !child.isVisible()) {
+			if (!(child instanceof Container) || !child.isVisible() || !child.isEnabled()) {
 				continue;
 			}
 			if (child instanceof ItemList && wanted != 0 && (child.props[FLAGS] & wanted) == wanted) {

@@ -191,7 +191,7 @@ public abstract class Control {
 		setFlag(DISABLED, !enabled);
 	}
 
-	public final boolean isSelected() {
+	public boolean isSelected() {
 		return hasFlag(SELECTED);
 	}
 

@@ -265,6 +265,11 @@ public class ItemList extends Container {
 		return isSelected();
 	}
 
+	/** The list the user is in: focused and not disabled (a list the user left is disabled). */
+	public boolean isSelected() {
+		return super.isSelected() && isEnabled();
+	}
+
 	public final void setFocus(Control row) {
 		select(row);
 	}

@@ -1,10 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
+
+import server.GameServer;
 
 /** The world's main menu, reached and worked with keys only. */
 public class MainMenuTest {
@@ -14,8 +18,9 @@ public class MainMenuTest {
 	}
 
 	/**
-	 * Key L shows the menu inside the screen; key 8 moves to the bag group, 6 opens its
-	 * sub-menu beside it, and 5 on its first entry runs 11208, the bag.
+	 * Key L shows the menu inside the screen, without the groups gated on level 10; key 8 moves
+	 * to the bag group, 6 opens its sub-menu beside it, and 5 on its first entry runs 11208, the
+	 * bag. There the bag's slots take the keys: 6 moves to the second item and 5 opens its menu.
 	 */
 	@Test
 	public void keysOpenTheBagFromTheMainMenu() throws Exception {
@@ -25,9 +30,24 @@ public class MainMenuTest {
 		assertEquals(16, menu.getIndex());
 		Container panel = menu.getContent();
 		assertTrue(panel.getHeight() > 0 && panel.getScreenY() >= 0 && panel.getScreenY() + panel.getHeight() <= MainCanvas.screenHeight);
+		assertNull(menu.getButton(2).findById(5));
 		Emulator.keys("86");
 		assertEquals(11208, Screen.peek().getButton(2).selected.getId());
 		Emulator.keys("5");
-		assertEquals(2, Screen.peek().getIndex());
+		Screen bag = Screen.peek();
+		assertEquals(2, bag.getIndex());
+		Emulator.keys("65");
+		assertEquals(4, Screen.peek().getIndex());
+		assertEquals("Shield", ((Item2) Screen.peek().getButton(4).getData()).name);
+	}
+
+	/** Past level 10 (stat 106) the menu has the land (5) and notice (6) groups. */
+	@Test
+	public void levelTenOpensTheGatedGroups() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L");
+		ItemList rows = Screen.peek().getButton(2);
+		assertNotNull(rows.findById(5));
+		assertNotNull(rows.findById(6));
 	}
 }
