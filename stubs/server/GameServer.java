@@ -116,6 +116,8 @@ public final class GameServer {
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
+	// the map entry (AccountPanel) asks for its page by its menu id
+	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
@@ -154,6 +156,8 @@ public final class GameServer {
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
+	/** The id of the account's character past level 10 (State.veteran). */
+	public static final int VETERAN = 1000;
 
 	/** The state every connection shares. */
 	static final class State {
@@ -162,6 +166,12 @@ public final class GameServer {
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/**
+		 * The account's character past level 10 (for what is gated on the level), kept out of
+		 * heroes so that the characters the tests make there keep their ids and the other
+		 * players' lists stay as they are.
+		 */
+		final Hero veteran = new Hero();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The phone number and email address registered for the account ("" when none). */
@@ -229,6 +239,9 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			veteran.id = VETERAN;
+			veteran.name = "Veteran";
+			veteran.level = 12;
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -629,8 +642,10 @@ public final class GameServer {
 		}
 		case CHARACTER_LIST: {
 			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
-			for (Hero h : state.heroes) {
+			reply.writeByte(state.heroes.size() + 1);
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			for (Hero h : all) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
@@ -689,7 +704,7 @@ public final class GameServer {
 		}
 		case ROLE: {
 			int id = req.readInt();
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			Hero hero = hero(id);
 			if (hero == null) {
 				reply.fail("no character " + id);
 				return;
@@ -968,17 +983,33 @@ public final class GameServer {
 			return;
 		}
 		case HELP: {
-			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
-			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
-			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
-			// unread system letters, int the stages left
+			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
+			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
+			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// boolean suggestions taken, int the unread system letters, int the stages left
 			int action = req.readByte();
 			req.readByte();
-			if (session.hero == null || action != 2) {
+			if (session.hero == null || action != 2 && action != 3) {
 				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
 				return;
 			}
 			Hero h = session.hero;
+			if (action == 3) {
+				// the guide book's chapters, each with the entries under it (an int count, then
+				// Skill2.read each)
+				List<String[]> fit = new ArrayList<String[]>();
+				for (String[] g : state.guides) {
+					if (g[1].equals("0")) {
+						fit.add(g);
+					}
+				}
+				reply.writeByte(0);
+				reply.writeInt(fit.size());
+				for (String[] g : fit) {
+					guide(reply, g);
+				}
+				return;
+			}
 			int unread = 0;
 			for (Letter l : h.letters) {
 				if (l.box == 3 && !l.read) {
@@ -1440,6 +1471,9 @@ public final class GameServer {
 
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
+		if (id == VETERAN) {
+			return state.veteran;
+		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
 	}
 
@@ -2087,6 +2121,21 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case MAP_PAGE: {
+			// the character's map, and the characters on it with their places
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : state.heroes) {
+				if (h.mapId == session.hero.mapId) {
+					lines.add(h.name + " " + h.x + "," + h.y);
+				}
+			}
+			page(reply, command, "map " + session.hero.mapId, lines);
 			return;
 		}
 		case MEMBER_PAGE:
