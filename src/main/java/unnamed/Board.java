@@ -47,6 +47,7 @@ public final class Board
 			if (widget != null)
 			{
 				Screen.dispatchEvent(widget);
+				hud.setComponent(widget);
 				hud.handleKey(widget.getId() == 998 ? -7 : 53);
 			}
 			else if (!Screen.hasScreen())

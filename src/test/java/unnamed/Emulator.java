@@ -123,6 +123,20 @@ public final class Emulator {
 		}
 	}
 
+	/**
+	 * Taps the canvas at (x, y): a frame after the press and one after the release. The canvas
+	 * takes taps once its run loop has started, which here none does, so it is marked started.
+	 */
+	static void tap(int x, int y) throws Exception {
+		java.lang.reflect.Field starting = MainCanvas.class.getDeclaredField("starting");
+		starting.setAccessible(true);
+		starting.setBoolean(null, false);
+		canvas.pointerPressed(x, y);
+		canvas.updateFrame();
+		canvas.pointerReleased(x, y);
+		canvas.updateFrame();
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();

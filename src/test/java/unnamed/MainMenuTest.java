@@ -41,6 +41,15 @@ public class MainMenuTest {
 		assertEquals("Shield", ((Item2) Screen.peek().getButton(4).getData()).name);
 	}
 
+	/** A tap on a world button runs its command: 937 shows the damaged gear. */
+	@Test
+	public void tapOnAWorldButtonRunsItsCommand() throws Exception {
+		Emulator.world(1);
+		Control button = Board.mainScreen.getComponentById(937);
+		Emulator.tap(button.getScreenX() + 2, button.getScreenY() + 2);
+		assertEquals(7, Screen.peek().getIndex());
+	}
+
 	/** Past level 10 (stat 106) the menu has the land (5) and notice (6) groups. */
 	@Test
 	public void levelTenOpensTheGatedGroups() throws Exception {
