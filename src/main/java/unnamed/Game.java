@@ -285,8 +285,9 @@ public final class Game implements Network.Receiver {
 		return MathUtil.hasBit(bit, sessionFlags);
 	}
 
-	public static boolean isUnlocked(int stage) {
-		return progress >= stage;
+	/** Whether session flag bit is set: 11288 asks for bit 2, the safety lock set on the account. */
+	public static boolean isUnlocked(int bit) {
+		return hasFlag(bit);
 	}
 
 	public static boolean isAdmin() {
@@ -433,6 +434,14 @@ public final class Game implements Network.Receiver {
 			break;
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
+			break;
+		case 10009:
+			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
+			// action asks for the code again
+			if (packet.readByte() < 0) {
+				setFlag(true, 4);
+				Screen.openError(packet.readString());
+			}
 			break;
 		case Network.NPC_ACTION:
 			// what the NPC the player spoke to answers: a status, then what it leads to
@@ -1110,12 +1119,12 @@ public final class Game implements Network.Receiver {
 			return false;
 		}
 		String title = reply.readString();
-		String text = reply.readString();
-		String[] lines = new String[reply.readByte()];
-		for (int i = 0; i < lines.length; ++i) {
-			lines[i] = reply.readString();
+		StringBuffer text = new StringBuffer(reply.readString());
+		// the page's lines, each on its own line under the text
+		for (int i = reply.readByte(); i > 0; --i) {
+			text.append('\n').append(reply.readString());
 		}
-		Screen.runDialogList(title, text, lines);
+		Screen.openDialog(title, text.toString(), true);
 		return true;
 	}
 
