@@ -5,35 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.TextField;
 
+import org.junit.After;
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
-
-import server.GameServer;
-
+/** Job 47: the recharge, reached from the world's System screen with keys; it stays unpaid. */
 public class RechargeTest {
-	private static Screen choose(Screen screen, int row) {
-		screen.getButton(10201).select(row);
-		ActionHandler.getInstance().handleEvent(screen, 0);
-		return Screen.peek();
+	@After
+	public void reset() {
+		Emulator.leave();
 	}
 
-	/** "Nạp thẻ" (11244): no reward yet, so the top-up opens; a card typed for an offer is refused, unpaid. */
+	/**
+	 * System (L, down to the menu's last group, 6), its "System" entry (8 5) and "Nạp thẻ" (5):
+	 * no recharge reward yet, so the top-up opens; 5 on the card offers and on "d10", a card typed
+	 * into the form is refused, unpaid.
+	 */
 	@Test
 	public void cardChargeIsRefused() throws Exception {
-		Emulator.start();
-		new GameMIDlet();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		ActionHandler.dispatchCommand(null, 11244, null);
-		Screen offers = choose(Screen.peek(), 0);
+		Emulator.world(1);
+		Emulator.keys("L8888886" + "85" + "5");
+		assertEquals(102, Screen.peek().getIndex());
+		Emulator.keys("5");
+		Screen offers = Screen.peek();
 		assertEquals("d10", ((Label) ((Container) offers.getButton(10201).getChildAt(0)).findById(10203)).getText());
-		int state = MainCanvas.sceneState;
-		MainCanvas.sceneState = 99;
-		MainCanvas.instance = new MainCanvas();
+		// the card form waits in the game loop, as the key that opened it does
 		Thread charge = new Thread() {
 			public void run() {
-				choose(Screen.peek(), 0);
+				Emulator.keys("5");
 			}
 		};
 		charge.start();
@@ -45,11 +43,8 @@ public class RechargeTest {
 		((TextField) card.get(1)).setString("987654");
 		card.commandAction(card.okCommand, card);
 		charge.join(5000);
-		MainCanvas.sceneState = state;
 		Screen refused = Screen.peek();
 		assertEquals(7, refused.mode);
 		assertTrue(((LabelWidget) refused.getComponentById(3)).getText().startsWith("no payment"));
-		Screen.clearStack();
-		Network.close();
 	}
 }
