@@ -8367,7 +8367,7 @@ public final class ActionHandler implements Handler {
             case 44:
                 return;
             case 46:
-                showItemDetails(screen, action);
+                handleItemAction(screen, action);
                 return;
             case 54:
                 handleItemCommandAll(screen, action);

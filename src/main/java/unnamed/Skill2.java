@@ -134,13 +134,12 @@ public final class Skill2 {
 		return null;
 	}
 
-	/** {Vector of child names, Integer id, Vector of children} for the guide list. */
+	/**
+	 * {Vector of children, Integer id, Vector of children} for the guide list: its rows are the
+	 * entries themselves, as Screen.fillGuideEntries shows only Customer and Skill2 rows.
+	 */
 	public Object[] getEntries() {
-		Vector names = new Vector();
-		for (int i = 0; i < this.children.size(); ++i) {
-			names.addElement(((Skill2) this.children.elementAt(i)).name);
-		}
-		return new Object[] { names, new Integer(this.id), this.children };
+		return new Object[] { this.children, new Integer(this.id), this.children };
 	}
 
 	/** Loads entry id from the server and makes it the current one; its getEntries, or null. */
