@@ -242,6 +242,7 @@ public final class GameServer {
 			veteran.id = VETERAN;
 			veteran.name = "Veteran";
 			veteran.level = 12;
+			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -986,7 +987,8 @@ public final class GameServer {
 			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
 			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
 			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
-			// boolean suggestions taken, int the unread system letters, int the stages left
+			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
+			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
 			req.readByte();
 			if (session.hero == null || action != 2 && action != 3) {
@@ -1026,7 +1028,7 @@ public final class GameServer {
 			reply.writeBoolean(h.freePoints > 0);
 			reply.writeBoolean(true);
 			reply.writeInt(unread);
-			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			reply.writeInt(unread);
 			return;
 		}
 		case CITY_INFO: {
@@ -1980,6 +1982,11 @@ public final class GameServer {
 		case ITEM_STORE:
 		case ITEM_TAKE_BACK:
 		case ITEM_SORT:
+			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
+			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
+				reply.fail("safety lock closed");
+				return;
+			}
 			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
 			return;
 		case STALL_PUT_UP:
