@@ -1,45 +1,49 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.TextField;
-
+import org.junit.After;
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
-
-import server.GameServer;
-
+/** Job 42: phone and email registration, from the System screen (11202) reached with keys. */
 public class AccountServiceTest {
-	/** "Đăng kí email" (11301): the address typed in the form is registered and the server's answer shown. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/** System (the menu's last group), its "System" entry: the System screen (87). */
+	private static void systemScreen() {
+		Emulator.keys("L888888" + "6" + "85");
+		assertEquals(87, Screen.peek().getIndex());
+	}
+
+	private static String shown() {
+		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
+	}
+
+	/**
+	 * "Đăng kí điện thoại" (the fifth row): a number too short is refused on the form, which stays
+	 * open, and a right one is registered; then "Đăng kí email " (the sixth row) registers an address.
+	 */
 	@Test
-	public void emailTypedIsRegistered() throws Exception {
-		Emulator.start();
-		new GameMIDlet();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		int state = MainCanvas.sceneState;
-		MainCanvas.sceneState = 99;
-		MainCanvas.instance = new MainCanvas();
-		Screen.clearStack();
-		Thread register = new Thread() {
-			public void run() {
-				ActionHandler.dispatchCommand(null, 11301, null);
-			}
-		};
-		register.start();
-		for (int i = 0; i < 100 && InputDialog.current == null; i++) {
-			Thread.sleep(20);
-		}
-		InputDialog form = InputDialog.current;
-		assertEquals(58, form.type);
-		((TextField) form.get(0)).setString("hero@example.org");
-		form.commandAction(form.okCommand, form);
-		register.join(5000);
-		MainCanvas.sceneState = state;
-		assertEquals("registered: hero@example.org", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
-		Screen.clearStack();
-		Network.close();
+	public void phoneAndEmailAreRegistered() throws Exception {
+		Emulator.world(1);
+		systemScreen();
+		Thread presser = Emulator.keysAside("88885");
+		Emulator.answer(44, "12");
+		InputDialog phone = InputDialog.current;
+		Thread.sleep(300);
+		assertSame(phone, InputDialog.current);
+		Emulator.answer(44, "0912345678");
+		presser.join(5000);
+		assertEquals("registered: 0912345678", shown());
+		Emulator.keys("R");
+		systemScreen();
+		presser = Emulator.keysAside("888885");
+		Emulator.answer(58, "hero@example.org");
+		presser.join(5000);
+		assertEquals("registered: hero@example.org", shown());
 	}
 }

@@ -137,6 +137,33 @@ public final class Emulator {
 		canvas.updateFrame();
 	}
 
+	/**
+	 * Presses keys on a thread of their own, for keys that open a form the game then waits on
+	 * (InputDialog.waitForPacket runs the frames meanwhile): answer() fills it, then join the thread.
+	 */
+	static Thread keysAside(final String keys) {
+		Thread presser = new Thread() {
+			public void run() {
+				keys(keys);
+			}
+		};
+		presser.start();
+		return presser;
+	}
+
+	/** Waits for the form of this type to open, types values into its fields and presses its OK. */
+	static void answer(int type, String... values) throws Exception {
+		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {
+			Thread.sleep(10);
+		}
+		InputDialog form = InputDialog.current;
+		org.junit.Assert.assertEquals(type, form.type);
+		for (int i = 0; i < values.length; i++) {
+			((javax.microedition.lcdui.TextField) form.get(i)).setString(values[i]);
+		}
+		form.commandAction(form.okCommand, form);
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();

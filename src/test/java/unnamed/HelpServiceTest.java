@@ -2,23 +2,42 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
+import server.GameServer;
+
+/** Job 43: the help assistant ("Trợ thủ", 11318), from the world with keys. */
 public class HelpServiceTest {
-	/** "Trợ thủ" (11318) tells a character of level 3 what to do next: here its free stat points. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/** The label (8108) of row of the open guide list. */
+	private static String guide(int row) {
+		return ((Label) ((Container) Screen.peek().getButton(8102).getChildAt(row)).findById(8108)).getText();
+	}
+
+	/**
+	 * "Trợ thủ" (the main menu's ninth row) tells of the free points; its "Mi có kiến nghị gì
+	 * không?" lists the server's suggested guide chapters, one of which opens on its entry, and its
+	 * "Liên hệ CS", with no CS letter waiting, opens the mailbox.
+	 */
 	@Test
-	public void helpTellsOfTheFreePoints() throws Exception {
-		Emulator.playAs(1);
-		Game.player.setLevel(3);
-		Screen.clearStack();
-		ActionHandler.dispatchCommand(null, 11318, null);
+	public void suggestionsAndContactReachTheServer() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888888" + "5");
 		Screen help = Screen.peek();
-		assertEquals(46, help.mode);
+		assertEquals(46, help.getIndex());
 		assertEquals("5 stat points to spend", ((LabelWidget) help.getComponentById(5)).getText());
-		ItemList entries = help.getButton(6);
-		assertEquals(4, entries.getChildCount());
-		assertEquals("Spend the points", ((Label) entries.getChildAt(0)).getText());
-		Screen.clearStack();
-		Network.close();
+		Emulator.keys("885");
+		assertEquals(81, Screen.peek().getIndex());
+		assertEquals("Levelling", guide(0));
+		assertEquals("Pets", guide(1));
+		Emulator.keys("5");
+		assertEquals("Spend stat points", guide(0));
+		Emulator.keys("R" + "L88888888" + "5" + "888" + "5");
+		assertEquals(43, Screen.peek().getIndex());
 	}
 }
