@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -20,7 +21,8 @@ public class MainMenuTest {
 	/**
 	 * Key L shows the menu inside the screen, without the groups gated on level 10; key 8 moves
 	 * to the bag group, 6 opens its sub-menu beside it, and 5 on its first entry runs 11208, the
-	 * bag. There the bag's slots take the keys: 6 moves to the second item and 5 opens its menu.
+	 * bag. There the bag's slots take the keys: 6 6 moves to the third item and 5 opens its menu,
+	 * whose first row, the close entry, closes it.
 	 */
 	@Test
 	public void keysOpenTheBagFromTheMainMenu() throws Exception {
@@ -36,9 +38,11 @@ public class MainMenuTest {
 		Emulator.keys("5");
 		Screen bag = Screen.peek();
 		assertEquals(2, bag.getIndex());
-		Emulator.keys("65");
+		Emulator.keys("665");
 		assertEquals(4, Screen.peek().getIndex());
-		assertEquals("Shield", ((Item2) Screen.peek().getButton(4).getData()).name);
+		assertEquals("Tiger", ((Item2) Screen.peek().getButton(4).getData()).name);
+		Emulator.keys("5");
+		assertSame(bag, Screen.peek());
 	}
 
 	/** A tap on a world button runs its command: 937 shows the damaged gear. */
