@@ -193,6 +193,7 @@ public final class GameServer {
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			first.account = "player1";
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
@@ -304,8 +305,11 @@ public final class GameServer {
 		int challenges;
 		int x = 48;
 		int y = 48;
-		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		/** The account the character belongs to. */
+		String account;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored; until when it can be restored. */
 		boolean deleting;
+		long restoreBy;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
@@ -598,12 +602,21 @@ public final class GameServer {
 			return;
 		}
 		case CHARACTER_LIST: {
-			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
+			// the account's characters: byte count, then per character: int id, string name, byte
+			// level, boolean put up for deletion, int minutes left to restore it
+			List<Hero> own = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
+				if (session.name.equals(h.account)) {
+					own.add(h);
+				}
+			}
+			reply.writeByte(own.size());
+			for (Hero h : own) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
+				reply.writeBoolean(h.deleting);
+				reply.writeInt(h.deleting ? (int) Math.max(0, (h.restoreBy - System.currentTimeMillis()) / 60000) : 0);
 			}
 			return;
 		}
@@ -626,6 +639,7 @@ public final class GameServer {
 			if (hero == null) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
+				hero.account = session.name;
 				state.heroes.add(hero);
 			}
 			hero.name = name;
@@ -643,6 +657,7 @@ public final class GameServer {
 				return;
 			}
 			hero.deleting = true;
+			hero.restoreBy = System.currentTimeMillis() + DELETE_MINUTES * 60000L;
 			reply.writeInt(DELETE_MINUTES);
 			return;
 		}

@@ -4517,7 +4517,7 @@ public final class ActionHandler implements Handler {
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
-                        Game.toggleFlag = !Game.toggleFlag;
+                        Game.rememberLogin = !Game.rememberLogin;
                         Screen.updateLabels(screen);
                         break;
                     case 5:

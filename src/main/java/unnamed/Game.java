@@ -65,7 +65,6 @@ public final class Game implements Network.Receiver {
 	public static boolean bonusActive;
 	public static boolean pendingServerData;
 	public static boolean autoFight;
-	public static boolean toggleFlag;
 	public static long nextStateTime;
 	public static int posX;
 	public static int posY;
@@ -548,7 +547,10 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	/** byte count, then per character: int id, string name, byte level. */
+	/**
+	 * byte count, then per character: int id, string name, byte level, boolean put up for
+	 * deletion (flag 4), int minutes left to restore it.
+	 */
 	private static void readCharacters(Packet packet) {
 		Vector list = new Vector();
 		int count = packet.readByte();
@@ -557,6 +559,12 @@ public final class Game implements Network.Receiver {
 			c.setId(packet.readInt());
 			c.setName(packet.readString());
 			c.setLevel(packet.readByte());
+			boolean deleting = packet.readBoolean();
+			long left = packet.readInt() * 60000L;
+			if (deleting) {
+				c.setFlag(4);
+				c.setExpireTime(System.currentTimeMillis() + left);
+			}
 			list.addElement(c);
 		}
 		characters = list;

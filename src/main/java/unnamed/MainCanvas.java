@@ -501,6 +501,8 @@ public final class MainCanvas extends Canvas implements Runnable
 	        {
 	        	popup = null;
 	        	Game.resetSession();
+	        	// the title holds no connection: a session left for it (code 7) ends here
+	        	Network.close();
 	    		Screen.clearStack();
 	    		loadTitleImage();
 	    		if(Game.hasAccount()){Screen.showAccountLogin();}else

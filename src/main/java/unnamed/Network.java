@@ -296,7 +296,8 @@ public final class Network {
 
 	/**
 	 * Sends and blocks until the reply comes, which is then kept for receive() and also shown to
-	 * the receiver (Game reads the replies of the login steps there).
+	 * the receiver (Game reads the replies of the login steps there). A reply that ends the
+	 * connection (a refused version check or login) is no success.
 	 */
 	public static boolean sendAndWait(Packet packet) {
 		if (!send(packet)) {
@@ -310,7 +311,7 @@ public final class Network {
 			receiver.received(new Packet(reply.getType(), reply.toByteArray()));
 		}
 		response = reply;
-		return true;
+		return open;
 	}
 
 	public static boolean sendAndWait(Packet packet, int showAfterFrames, int giveUpAfterFrames) {

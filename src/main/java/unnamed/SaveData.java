@@ -13,7 +13,7 @@ public final class SaveData {
 	private static int flags;
 
 	public static void setLock(boolean enabled, int lockId) {
-		lockFlags = MathUtil.setBit(enabled, lockId, lockFlags);
+		lockFlags = MathUtil.setBit(true, lockId, lockFlags);
 	}
 
 	public static boolean isLockSet(int lockId) {
@@ -164,7 +164,8 @@ public final class SaveData {
 		RecordStore rms = null;
 
 		try {
-			rms = RecordStore.openRecordStore(storeName, true);
+			// Opened without create, so writing fails silently until load has created the store.
+			rms = RecordStore.openRecordStore(storeName, false);
 			int count = rms.getNumRecords();
 			if (count > 0) {
 				rms.setRecord(1, data, 0, data.length);

@@ -2812,7 +2812,7 @@ public final class Screen {
     /**
      * Opens screen 215 with ActionHandler dispatch.
      */
-    public static void showAccountLogin()
+    public static void showQuickStart()
     {
         Screen screen;
         screen = Screen.create(215);
@@ -2828,7 +2828,7 @@ public final class Screen {
      * Opens screen 213 with ActionHandler dispatch, selecting the first tab
      * and disabling component 11240.
      */
-    public static void showQuickStart()
+    public static void showAccountLogin()
     {
         Screen screen;
         ItemList tabs;
