@@ -113,10 +113,25 @@ public final class GameServer {
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
+	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
+	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
+	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
+	static final int ITEM_DESTROY = 11102;
+	static final int ITEM_TAKE_OFF = 11103;
+	static final int ITEM_USE = 11104;
+	static final int ITEM_STORE = 11111;
+	static final int ITEM_TAKE_BACK = 11112;
+	static final int ITEM_SORT = 11116;
+	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
+	static final int STALL_PUT_UP = 11107;
+	static final int STALL_TAKE_DOWN = 11108;
+	static final int STORAGE_SORT = 12026;
+	/** A listing in the trade house (Game.createListing): no answer. */
+	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
 	static final int MEMBER_PAGE = 11248;
@@ -171,7 +186,7 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
-		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
+		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
@@ -209,6 +224,10 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
 			// a gem in the personal storage (slots 90 on, 20 of them open)
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
+			// a second worn item, consumable and stored item, for the item menu's jobs
+			first.items.put(Integer.valueOf(2), new Object[] {Integer.valueOf(503), "Cap", Integer.valueOf(2), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(34), new Object[] {Integer.valueOf(602), "Elixir", Integer.valueOf(4), Integer.valueOf(2)});
+			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
 			Nation dawn = new Nation();
@@ -229,6 +248,12 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
+			// house left of it
+			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
+			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			addGood(3, 901, "Bread", 9, 0, 20);
+			addGood(3, 902, "Rope", 4, 0, 50);
 		}
 
 		/**
@@ -324,6 +349,8 @@ public final class GameServer {
 		final int[] stats = {5, 5, 5, 5, 5};
 		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
+		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
 		int storageSlots = 20;
 		int crateSlots;
@@ -343,6 +370,9 @@ public final class GameServer {
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
+		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
+		static final int SHOP = 1;
+		static final int TRADE_HOUSE = 2;
 		int id;
 		int mapId;
 		String name;
@@ -827,6 +857,47 @@ public final class GameServer {
 			String kind = req.readString();
 			reply.writeInt(1);
 			reply.writeString("no payment is taken here (" + kind + ")");
+			return;
+		}
+		case LISTING: {
+			// short bag slot, byte amount, int KNB and int silver total price: the amount leaves
+			// the bag and joins the trade house's goods (kind 1) as the character's listing; no
+			// answer, as the client waits for none
+			int slot = req.readShort();
+			int amount = req.readByte();
+			int knb = req.readInt();
+			int silver = req.readInt();
+			reply.send = false;
+			Object[] it = session.hero == null ? null : session.hero.items.get(Integer.valueOf(slot));
+			if (it == null || slot < 30 || amount <= 0 || amount > ((Integer) it[3]).intValue() || knb <= 0 && silver <= 0) {
+				return;
+			}
+			state.market.add(new int[] {1, ((Integer) it[0]).intValue(), amount, knb, silver, session.hero.id});
+			state.marketNames.put((Integer) it[0], (String) it[1]);
+			if (((Integer) it[3]).intValue() > amount) {
+				it[3] = Integer.valueOf(((Integer) it[3]).intValue() - amount);
+			} else {
+				session.hero.items.remove(Integer.valueOf(slot));
+			}
+			return;
+		}
+		case STORAGE_SORT: {
+			// byte part (1 the storage, 2 the VIP crate): its items are packed to its first slots;
+			// answers byte 0, byte count, the items (Item2.read)
+			int part = req.readByte();
+			if (session.hero == null || part < 1 || part > 2) {
+				reply.fail("no storage " + part);
+				return;
+			}
+			int from = part == 1 ? 90 : 150;
+			pack(session.hero, from, part == 1 ? 149 : 199);
+			Map<Integer, Object[]> kept = ((java.util.TreeMap<Integer, Object[]>) session.hero.items).subMap(
+					Integer.valueOf(from), Integer.valueOf(from + 60));
+			reply.writeByte(0);
+			reply.writeByte(kept.size());
+			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
 			return;
 		}
 		case NODE:
@@ -1401,7 +1472,8 @@ public final class GameServer {
 		r.writeShort(1);
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
-		r.writeInt(0);
+		// flags: 16 (Item2.EQUIPPED) on a worn slot
+		r.writeInt(slot < 30 ? 16 : 0);
 		r.writeInt(0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
@@ -1414,6 +1486,135 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+	}
+
+	/**
+	 * An item menu's command on the item at slot: destroy it, take it off (to the first free bag
+	 * slot), use amount of it, store it (bag to the first free storage slot), take it back
+	 * (storage to the bag), or sort the bag (slot unused). Answers byte 0, then (but for the
+	 * sort) boolean the item is still held, and the item as it now is.
+	 */
+	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
+		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
+		if (h != null && command == ITEM_SORT) {
+			pack(h, 30, 89);
+			reply.writeByte(0);
+			return;
+		}
+		int to = command == ITEM_TAKE_OFF && slot < 30 || command == ITEM_TAKE_BACK && slot >= 90 && slot < 150 ? free(h, 30, 59)
+				: command == ITEM_STORE && slot >= 30 && slot < 90 ? free(h, 90, 90 + h.storageSlots - 1) : -2;
+		if (it == null || to == -1 || to == -2 && command != ITEM_DESTROY && command != ITEM_USE
+				|| command == ITEM_USE && ((Integer) it[2]).intValue() != 4) {
+			reply.fail(it == null ? "no item at " + slot : to == -1 ? "no free slot" : "cannot do that with " + it[1]);
+			return;
+		}
+		reply.writeByte(0);
+		if (command == ITEM_USE && ((Integer) it[3]).intValue() > Math.max(1, amount)) {
+			it[3] = Integer.valueOf(((Integer) it[3]).intValue() - Math.max(1, amount));
+			to = slot;
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(to >= 0);
+		if (to >= 0) {
+			h.items.put(Integer.valueOf(to), it);
+			item(reply, to, it);
+		}
+	}
+
+	/**
+	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
+	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
+	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 */
+	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
+		int slot = ((Integer) args.get(0)).intValue();
+		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
+		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
+				|| count > ((Integer) it[3]).intValue())) {
+			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
+			return;
+		}
+		reply.writeByte(0);
+		if (command == STALL_TAKE_DOWN) {
+			h.stall.remove(Integer.valueOf(slot));
+			Object[] back = {it[0], it[1], it[2], it[3]};
+			h.items.put(Integer.valueOf(to), back);
+			reply.writeBoolean(true);
+			item(reply, to, back);
+			return;
+		}
+		int left = ((Integer) it[3]).intValue() - count;
+		h.stall.put(Integer.valueOf(to), new Object[] {it[0], it[1], it[2], Integer.valueOf(count), args.get(1), Integer.valueOf(price)});
+		reply.writeByte(h.stall.size());
+		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
+			item(reply, e.getKey().intValue(), e.getValue());
+		}
+		if (left > 0) {
+			it[3] = Integer.valueOf(left);
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(left > 0);
+		if (left > 0) {
+			item(reply, slot, it);
+		}
+	}
+
+	/** The first free place of the stall (five places, 200-204), -1 when all are taken. */
+	private static int place(Hero h) {
+		for (int i = 200; i < 205; i++) {
+			if (!h.stall.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The goods a character listed in the trade house (a good's sixth field its owner). */
+	private List<int[]> listings(Hero h) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (h != null && g.length > 5 && g[5] == h.id) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The trade house's goods of one kind. */
+	private List<int[]> goods(int kind) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (g[0] == kind) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The first free slot from first to last, -1 when all are taken. */
+	private static int free(Hero h, int first, int last) {
+		for (int i = first; i <= last; i++) {
+			if (!h.items.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Packs the items of slots first to last toward first, in slot order. */
+	private static void pack(Hero h, int first, int last) {
+		List<Object[]> kept = new ArrayList<Object[]>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).values());
+		h.items.keySet().removeAll(new ArrayList<Integer>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).keySet()));
+		for (int i = 0; i < kept.size(); i++) {
+			h.items.put(Integer.valueOf(first + i), kept.get(i));
+		}
 	}
 
 	/** Page page (counted from 0) of the characters, pageSize a page. */
@@ -1565,12 +1766,8 @@ public final class GameServer {
 		case CMD_MARKET: {
 			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
 			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
-			List<int[]> goods = new ArrayList<int[]>();
-			for (int[] g : state.market) {
-				if (g[0] == first) {
-					goods.add(g);
-				}
-			}
+			// (no kind: the character's own listings)
+			List<int[]> goods = args.isEmpty() ? listings(session.hero) : goods(first);
 			reply.writeByte(0);
 			reply.writeByte(goods.size());
 			for (int[] g : goods) {
@@ -1627,11 +1824,40 @@ public final class GameServer {
 			}
 			return;
 		}
-		case CMD_SHOP:
-			// the stand-in keeps no items: an empty list
+		case CMD_SHOP: {
+			// short shop id: byte 0, byte count, the shop's goods (the trade house's goods of the
+			// kind the shop's id gives) as Item2.read reads them
+			List<int[]> goods = goods(first);
 			reply.writeByte(0);
-			reply.writeByte(0);
+			reply.writeByte(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+			}
 			return;
+		}
+		case CMD_TRADE: {
+			// int code (11120 buy, 11121 purchase), int item id: one of the good goes from the
+			// goods to the first free bag slot; answers byte 0, boolean true, the item there
+			int itemId = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			int[] good = null;
+			for (int[] g : state.market) {
+				good = good == null && g[1] == itemId && g[2] > 0 ? g : good;
+			}
+			int slot = session.hero == null ? -1 : free(session.hero, 30, 59);
+			if (good == null || slot < 0 || first != 11120 && first != 11121) {
+				reply.fail(good == null ? "no such goods" : slot < 0 ? "the bag is full" : "unknown trade " + first);
+				return;
+			}
+			if (--good[2] == 0) {
+				state.market.remove(good);
+			}
+			Object[] it = {Integer.valueOf(itemId), state.marketNames.get(Integer.valueOf(itemId)), Integer.valueOf(0), Integer.valueOf(1)};
+			session.hero.items.put(Integer.valueOf(slot), it);
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, slot, it);
+			return;
+		}
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,
@@ -1729,6 +1955,18 @@ public final class GameServer {
 			page(reply, command, session.name, lines);
 			return;
 		}
+		case ITEM_DESTROY:
+		case ITEM_TAKE_OFF:
+		case ITEM_USE:
+		case ITEM_STORE:
+		case ITEM_TAKE_BACK:
+		case ITEM_SORT:
+			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
+			return;
+		case STALL_PUT_UP:
+		case STALL_TAKE_DOWN:
+			stall(session.hero, command, args, reply);
+			return;
 		case ITEM_EQUIP: {
 			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put
 			// on worn slot category - 1, and what was worn there goes to the bag slot; answers
