@@ -36,6 +36,8 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
+	/** The refresh (the client's Network.leavePacket): answered while the connection stands. */
+	static final int PING = 20092;
 	static final int CHARACTER_SAVE = 20111;
 	static final int CHARACTER_RESTORE = 20106;
 	static final int CHARACTER_DELETE = 20107;
@@ -426,6 +428,8 @@ public final class GameServer {
 	static final class Session {
 		boolean versionChecked;
 		String name = "";
+		/** The account logged in. */
+		String account = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
@@ -548,6 +552,7 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			session.name = user;
+			session.account = user;
 			// byte 0, string the account logged in
 			reply.writeByte(0);
 			reply.writeString(user);
@@ -615,6 +620,11 @@ public final class GameServer {
 			reply.writeShort(session.hero.y);
 			return;
 		}
+		case PING:
+			// byte 0, int the stand-in's time (seconds)
+			reply.writeByte(0);
+			reply.writeInt((int) (System.currentTimeMillis() / 1000));
+			return;
 		case NPC_ACTION: {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
@@ -636,7 +646,7 @@ public final class GameServer {
 			// level, boolean put up for deletion, int minutes left to restore it
 			List<Hero> own = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
-				if (session.name.equals(h.account)) {
+				if (session.account.equals(h.account)) {
 					own.add(h);
 				}
 			}
@@ -665,11 +675,12 @@ public final class GameServer {
 					return;
 				}
 			}
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
-			if (hero == null) {
+			Hero hero = hero(id);
+			// another account's character is not changed: a new one is made
+			if (hero == null || !session.account.equals(hero.account)) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
-				hero.account = session.name;
+				hero.account = session.account;
 				state.heroes.add(hero);
 			}
 			hero.name = name;

@@ -136,10 +136,11 @@ public class ItemList extends Container {
 
 	/**
 	 * Replaces the rows by copies of the template, one per text, with ids counting up from the
-	 * template's id, then selects the row at selectedIndex.
+	 * template's id, as wide as width (0 or less keeps it; the first-commit callers pass a menu's
+	 * width here), the layout's default row selected.
 	 */
-	public final void setItems(Label template, String[] texts, int selectedIndex) {
-		addRowsWithIds(template, texts, null, null, selectedIndex);
+	public final void setItems(Label template, String[] texts, int width) {
+		setIconItems(template, texts, null, null, width);
 	}
 
 	/**

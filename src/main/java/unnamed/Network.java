@@ -75,7 +75,8 @@ public final class Network {
 	public static final int ALERT_RETRY = 20083;
 	public static final int DUEL = 20090;
 	public static final int DUEL_ACCEPT = 20091;
-	public static final int DUEL_LEAVE = 20092;
+	/** "Làm mới" (11232) asks it: the server answers while the connection stands. */
+	public static final int PING = 20092;
 	public static final int APPRAISE = 20100;
 	public static final int SETTING = 20101;
 	public static final int MERCENARY = 20102;
@@ -916,7 +917,7 @@ public final class Network {
 	}
 
 	public static Packet leavePacket() {
-		return new Packet(DUEL_LEAVE);
+		return new Packet(PING);
 	}
 
 	public static Packet appraiseRequest(byte side, int position, int code, boolean confirm) {

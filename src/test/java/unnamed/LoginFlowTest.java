@@ -48,10 +48,10 @@ public class LoginFlowTest {
 		}
 	}
 
-	/** Picks row of list on screen and confirms it (action 0). */
-	private static void choose(Screen screen, int list, int row) {
-		screen.getButton(list).select(row);
-		screen.getRenderer().handleEvent(screen, 0);
+	/** Presses and releases each key (L and R the soft keys), a frame after each. */
+	private void keys(String keys) {
+		Emulator.canvas = canvas;
+		Emulator.keys(keys);
 	}
 
 	/** Types values into the open dialog and presses its OK; the next frame handles it. */
@@ -63,22 +63,30 @@ public class LoginFlowTest {
 			}
 		}
 		form.commandAction(form.okCommand, form);
-		frames(1);
+		// the form's command, then the state it asks for
+		frames(2);
 	}
 
-	/** Quick start from the title up to the character screen. */
-	private Screen characters() throws Exception {
+	/** A first start: quick start (row 5 of screen 215) and the server, up to the character screen. */
+	private void characters() throws Exception {
 		title("");
-		Game.setMode(2);
-		frames(1);
-		choose(Screen.peek(), 21402, 0);
-		frames(1);
-		return Screen.peek();
+		keys("88885");
+		keys("5");
 	}
 
-	/** Quick start up to the world of the first character, its map loaded. */
+	/** player1 logs in from the title (saved account other) up to the character screen. */
+	private void player1() throws Exception {
+		title("other11");
+		keys("5");
+		type("player1", "secret1");
+		keys("5");
+		assertEquals(6, MainCanvas.sceneState);
+	}
+
+	/** player1's first character, Hero, in the world, its map loaded. */
 	private void world() throws Exception {
-		choose(characters(), 1, 0);
+		player1();
+		keys("5");
 		until(15);
 		until(20);
 	}
@@ -93,6 +101,8 @@ public class LoginFlowTest {
 
 	@After
 	public void reset() {
+		// a form a test leaves open takes no later test's input
+		InputDialog.current = null;
 		Network.close();
 		Game.setMode(2);
 		Screen.clearStack();
@@ -103,87 +113,68 @@ public class LoginFlowTest {
 		MainCanvas.sceneState = 1;
 	}
 
-	/** Job 3: the saved account's login screen takes the password, logs in and lists the characters. */
+	/**
+	 * Job 3: a wrong password is refused by the server (its message shows, the connection ends)
+	 * and leaves the server list up; back at the title, the right one logs in.
+	 */
 	@Test
-	public void logsInWithTheSavedAccount() throws Exception {
+	public void wrongPasswordGoesBackAndTheRightOneLogsIn() throws Exception {
 		title("player1");
-		Screen login = Screen.peek();
-		assertEquals(215, login.getIndex());
-		assertEquals("player1", ((Label) login.getComponentById(1)).getText());
-		choose(login, 8, 1);
+		assertEquals(213, Screen.peek().getIndex());
+		keys("5");
+		type(null, "nothing");
+		keys("5");
+		assertFalse(Network.isOpen());
+		assertEquals("wrong user name or password", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		keys("R");
+		assertEquals(214, Screen.peek().getIndex());
+		keys("R");
+		assertEquals(5, MainCanvas.sceneState);
+		keys("5");
 		type(null, "secret1");
-		assertEquals("******", ((Label) login.getComponentById(3)).getText());
-		choose(login, 8, 3);
-		frames(1);
-		choose(Screen.peek(), 21402, 0);
-		frames(1);
+		keys("5");
 		assertEquals(6, MainCanvas.sceneState);
-		assertEquals(216, Screen.peek().getIndex());
 		assertEquals("Hero", MainCanvas.getPageItem(0).getName());
 	}
 
-	/** A wrong password is refused by the server: its message shows and the connection ends. */
-	@Test
-	public void wrongPasswordIsRefused() throws Exception {
-		title("player1");
-		choose(Screen.peek(), 8, 1);
-		type(null, "nothing");
-		choose(Screen.peek(), 8, 3);
-		frames(1);
-		choose(Screen.peek(), 21402, 0);
-		frames(1);
-		assertEquals(8, MainCanvas.sceneState);
-		assertFalse(Network.isOpen());
-		assertEquals("wrong user name or password", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
-	}
-
-	/** Job 4: the register form of the first title screen makes the account on the server. */
+	/** Job 4: the register form of the title makes the account, which lists no one else's characters. */
 	@Test
 	public void registersANewAccount() throws Exception {
-		title("");
-		Screen start = Screen.peek();
-		assertEquals(213, start.getIndex());
-		choose(start, 21301, 1);
+		title("player1");
+		keys("85");
 		type("newhero1", "secret22");
-		frames(1);
-		choose(Screen.peek(), 21402, 0);
-		frames(1);
+		keys("5");
 		assertEquals(6, MainCanvas.sceneState);
 		assertEquals("newhero1", Game.userName);
+		assertEquals(null, MainCanvas.getPageItem(0));
 	}
 
-	/** Job 5: quick start plays on a guest account the server names. */
+	/** Job 5: on a first start, quick start plays on a guest account the server names. */
 	@Test
-	public void quickStartGetsAGuestAccount() throws Exception {
-		title("player1");
-		choose(Screen.peek(), 8, 4);
-		frames(1);
-		choose(Screen.peek(), 21402, 0);
-		frames(1);
+	public void quickStartOnAFirstStartGetsAGuestAccount() throws Exception {
+		characters();
 		assertEquals(6, MainCanvas.sceneState);
 		assertTrue(Game.isGuestAccount(Game.userName));
 	}
 
-	/** Job 6: the server list shows the shipped group, refuses a server under maintenance, and goes back. */
+	/** Job 6: the server list refuses a server under maintenance, and goes back. */
 	@Test
 	public void serverListRefusesAServerUnderMaintenance() throws Exception {
 		title("");
-		Game.setMode(2);
-		frames(1);
+		keys("88885");
 		Screen list = Screen.peek();
 		assertEquals(214, list.getIndex());
 		Container row = (Container) list.getButton(21402).getChild(0);
 		assertEquals("Local(1)", ((Label) row.findById(21404)).getText());
 		Event.getDefault().state = 4;
 		try {
-			choose(list, 21402, 0);
+			keys("5");
 		} finally {
 			Event.getDefault().state = 0;
 		}
 		assertFalse(Network.isOpen());
 		assertEquals(7, Screen.peek().getIndex());
-		list.getRenderer().handleEvent(list, 1);
-		frames(1);
+		keys("RR");
 		assertEquals(5, MainCanvas.sceneState);
 	}
 
@@ -196,76 +187,103 @@ public class LoginFlowTest {
 		assertEquals(211, Board.mainScreen.getIndex());
 	}
 
-	/** Job 8: an empty slot opens the creation screen; the name given makes the character, which enters. */
+	/**
+	 * Job 8: a new account lists no characters, so the creation screen opens; the name given
+	 * makes the character, which enters.
+	 */
 	@Test
 	public void createdCharacterEntersTheGame() throws Exception {
-		Screen list = characters();
-		choose(list, 1, 2);
+		characters();
 		Screen create = Screen.peek();
 		assertEquals(18, create.getIndex());
-		choose(create, 8, 4);
+		keys("88885");
 		type("Newbie");
-		assertEquals("Newbie", MainCanvas.getPageItem(2).getName());
-		assertEquals(MainCanvas.getPageItem(2).getId(), Game.selectedRoleId());
-		until(11);
+		until(20);
+		assertEquals("Newbie", Game.player.getName());
 	}
 
 	/**
-	 * Job 9: the character menu puts a character up for deletion (it cannot enter then), restores
-	 * it, and goes back to the title.
+	 * Job 9: the character menu puts a character up for deletion (it cannot enter then), which
+	 * the list still shows after the next login; it is restored, and the menu goes back to the
+	 * title, which ends the connection.
 	 */
 	@Test
 	public void characterMenuDeletesRestoresAndGoesBack() throws Exception {
-		Screen list = characters();
-		list.getRenderer().handleEvent(list, 1);
-		choose(Screen.peek(), 2, 1);
+		player1();
+		keys("R");
+		assertEquals(16, Screen.peek().getIndex());
+		keys("85");
+		assertTrue(MainCanvas.getPageItem(0).hasFlag(4));
+		keys("5");
+		assertEquals(7, Screen.peek().getIndex());
+		keys("R");
+		assertEquals(6, MainCanvas.sceneState);
+		keys("R5");
+		assertEquals(5, MainCanvas.sceneState);
+		assertFalse(Network.isOpen());
+		keys("5");
+		type("player1", "secret1");
+		keys("5");
+		Screen list = Screen.peek();
 		assertTrue(MainCanvas.getPageItem(0).hasFlag(4));
 		assertEquals("Kh\u00f4i ph\u1ee5c", ((Label) list.getComponentById(4)).getText());
-		choose(list, 1, 0);
-		frames(1);
-		assertEquals(6, MainCanvas.sceneState);
-		list.getRenderer().handleEvent(list, 1);
-		choose(Screen.peek(), 2, 1);
+		keys("R85");
 		assertEquals("X\u00f3a nh\u00e2n v\u1eadt", ((Label) list.getComponentById(4)).getText());
-		list.getRenderer().handleEvent(list, 1);
-		choose(Screen.peek(), 2, 0);
-		frames(1);
-		assertEquals(5, MainCanvas.sceneState);
 	}
 
-	/** Jobs 10 and 48: "unstuck" enters the map again through the states that load it. */
+	/** Jobs 10 and 48: "Tho\u00e1t lag" of the main menu's system group enters the map again. */
 	@Test
 	public void unstuckLoadsTheMapAgain() throws Exception {
 		world();
 		Field before = Game.gameMap;
-		ActionHandler.dispatchCommand(null, 11230, null);
+		keys("L8888886");
+		keys("8885");
 		until(15);
 		until(20);
 		assertTrue(Game.gameMap != before);
 		assertEquals(1, Game.gameMap.mapId);
 	}
 
-	/** Job 48: the system menu's character entry goes back to the character list. */
+	/** Job 48: "Nh\u00e2n v\u1eadt" of the system group goes back to the character list. */
 	@Test
 	public void characterEntryGoesBackToTheCharacterList() throws Exception {
 		world();
-		ActionHandler.dispatchCommand(null, 11228, null);
+		keys("L8888886");
+		keys("5");
 		until(6);
 		assertEquals(216, Screen.peek().getIndex());
 		assertEquals("Hero", MainCanvas.getPageItem(0).getName());
 	}
 
-	/** Jobs 48 and 49: leaving the game saves the account; the next start offers it to log in. */
+	/** Job 48: "L\u00e0m m\u1edbi" of the system screen (87) closes the screens; the game goes on. */
+	@Test
+	public void refreshClosesTheScreens() throws Exception {
+		world();
+		keys("L8888886");
+		keys("85");
+		assertEquals(87, Screen.peek().getIndex());
+		keys("885");
+		assertEquals(null, Screen.peek());
+		assertTrue(Network.isOpen());
+		assertEquals(20, MainCanvas.sceneState);
+	}
+
+	/**
+	 * Jobs 48 and 49: "R\u1eddi game" leaves and saves the account in the record store; after a
+	 * restart of the MIDlet, the title offers it to log in.
+	 */
 	@Test
 	public void leavingTheGameKeepsTheAccountForTheNextStart() throws Exception {
 		world();
-		String guest = Game.userName;
-		ActionHandler.dispatchCommand(null, 11231, null);
-		frames(1);
+		keys("L8888886");
+		keys("88885");
 		assertEquals(99, MainCanvas.sceneState);
+		Game.playerName = "";
+		Game.userName = "";
 		title(null);
-		assertEquals(215, Screen.peek().getIndex());
-		assertEquals(guest, ((Label) Screen.peek().getComponentById(1)).getText());
+		assertEquals(213, Screen.peek().getIndex());
+		keys("5");
+		assertEquals("player1", ((TextField) InputDialog.current.get(0)).getString());
 	}
 
 	/** Job 51: a connection lost in the game ends in state 127, whose message comes back when closed. */

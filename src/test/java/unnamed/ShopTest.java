@@ -14,7 +14,7 @@ public class ShopTest {
 
 	/**
 	 * Key 5 beside the shopkeeper opens its shop with the stand-in's goods; 5 on the second good
-	 * and its "Thu mua" (two rows up from the menu's last) puts one in the bag.
+	 * and its "Thu mua" (the menu's second row) puts one in the bag.
 	 */
 	@Test
 	public void buysFromTheShopkeeper() throws Exception {
@@ -22,7 +22,7 @@ public class ShopTest {
 		Emulator.keys("8888885");
 		ItemList goods = Screen.peek().getButton(15301);
 		assertEquals("Rope", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
-		Emulator.keys("85225");
+		Emulator.keys("8585");
 		assertEquals("Rope", Game.player.inventory.get(35).name);
 	}
 }

@@ -13,15 +13,15 @@ public class TradeHouseTest {
 	}
 
 	/**
-	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (two rows up from the
-	 * last) lists the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
+	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (the fifth row) lists
+	 * the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
 	 */
 	@Test
 	public void buysAGood() throws Exception {
 		Emulator.world(1);
 		Emulator.keys("4444445");
 		assertEquals(55, Screen.peek().getKind());
-		Emulator.keys("225");
+		Emulator.keys("88885");
 		ItemList goods = Screen.peek().getButton(15301);
 		assertEquals("Iron ore", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
 		assertEquals("Herb", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
