@@ -157,7 +157,11 @@ public final class Emulator {
 			Thread.sleep(10);
 		}
 		InputDialog form = InputDialog.current;
-		org.junit.Assert.assertEquals(type, form.type);
+		if (form != null && form.type != type) {
+			// cancelled, so the keys' thread waiting on it ends
+			form.commandAction(form.cancelCommand, form);
+		}
+		org.junit.Assert.assertEquals(type, form == null ? -1 : form.type);
 		for (int i = 0; i < values.length; i++) {
 			((javax.microedition.lcdui.TextField) form.get(i)).setString(values[i]);
 		}

@@ -17,9 +17,9 @@ public class SafetyLockTest {
 		Emulator.leave();
 	}
 
-	/** Opens the lock menu: System (the menu's last group), its fifth entry; 8 puts the cursor on the menu's first row. */
+	/** Opens the lock menu: System (the menu's last group), its fifth entry. */
 	private static void lockMenu() {
-		Emulator.keys("L888888888" + "6" + "8888" + "5" + "8");
+		Emulator.keys("L888888888" + "6" + "8888" + "5");
 		assertEquals(37, Screen.peek().getKind());
 	}
 
