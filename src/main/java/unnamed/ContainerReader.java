@@ -23,11 +23,14 @@ import java.util.Vector;
  * content), then optional name=value pairs. Two more spaces (or one more tab) of indent than the
  * line above make a widget the child of that line's widget, which must be a container or a list.
  * Kinds: container, list, label, styled, text (a LabelWidget), badge, image, gauge, unit.
- * Values: flags (Control flag bits), color, bg (fills the background), pad, anchor, action (the
- * action id), layout (column, row), ph (preferred height), icon (a label's icon frame), selected
- * (a list's default row), text (@n: entry n of the string table). Numbers are decimal, or hex
- * after 0x. The tree ends at "end" (or the end of the data); "root n" after it names the root,
- * the n-th widget of the file (0 when absent).
+ * Values: flags (Control flag bits: 2 disabled, 8 selected, 256/512/1024/2048 the keys 2/8/4/6
+ * move a list), color, bg (fills the background), pad, anchor, action (the action id, which
+ * getType() reads: on the root the panel type, such as the 500-515 whose lists Screen.handleKey
+ * moves between, on such a list its type, the id Screen.updateSelection finds it by), layout
+ * (column, row), ph (preferred height), icon (a label's icon frame), selected (a list's default
+ * row), text (@n: entry n of the string table). Numbers are decimal, or hex after 0x. The tree
+ * ends at "end" (or the end of the data); "root n" after it names the root, the n-th widget of
+ * the file (0 when absent).
  */
 public final class ContainerReader {
 	private ContainerReader() {
