@@ -36,6 +36,8 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
+	/** The refresh (the client's Network.leavePacket): answered while the connection stands. */
+	static final int PING = 20092;
 	static final int CHARACTER_SAVE = 20111;
 	static final int CHARACTER_RESTORE = 20106;
 	static final int CHARACTER_DELETE = 20107;
@@ -218,6 +220,7 @@ public final class GameServer {
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			first.account = "player1";
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
@@ -241,6 +244,7 @@ public final class GameServer {
 			heroes.add(first);
 			veteran.id = VETERAN;
 			veteran.name = "Veteran";
+			veteran.account = first.account;
 			veteran.level = 12;
 			Nation dawn = new Nation();
 			dawn.id = 1;
@@ -342,8 +346,11 @@ public final class GameServer {
 		int challenges;
 		int x = 48;
 		int y = 48;
-		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		/** The account the character belongs to. */
+		String account;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored; until when it can be restored. */
 		boolean deleting;
+		long restoreBy;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
@@ -435,6 +442,8 @@ public final class GameServer {
 	static final class Session {
 		boolean versionChecked;
 		String name = "";
+		/** The account logged in. */
+		String account = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
@@ -557,6 +566,7 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			session.name = user;
+			session.account = user;
 			// byte 0, string the account logged in
 			reply.writeByte(0);
 			reply.writeString(user);
@@ -624,6 +634,11 @@ public final class GameServer {
 			reply.writeShort(session.hero.y);
 			return;
 		}
+		case PING:
+			// byte 0, int the stand-in's time (seconds)
+			reply.writeByte(0);
+			reply.writeInt((int) (System.currentTimeMillis() / 1000));
+			return;
 		case NPC_ACTION: {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
@@ -641,14 +656,23 @@ public final class GameServer {
 			return;
 		}
 		case CHARACTER_LIST: {
-			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size() + 1);
+			// the account's characters: byte count, then per character: int id, string name, byte
+			// level, boolean put up for deletion, int minutes left to restore it
+			List<Hero> own = new ArrayList<Hero>();
 			List<Hero> all = new ArrayList<Hero>(state.heroes);
 			all.add(state.veteran);
 			for (Hero h : all) {
+				if (session.account.equals(h.account)) {
+					own.add(h);
+				}
+			}
+			reply.writeByte(own.size());
+			for (Hero h : own) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
+				reply.writeBoolean(h.deleting);
+				reply.writeInt(h.deleting ? (int) Math.max(0, (h.restoreBy - System.currentTimeMillis()) / 60000) : 0);
 			}
 			return;
 		}
@@ -667,10 +691,12 @@ public final class GameServer {
 					return;
 				}
 			}
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
-			if (hero == null) {
+			Hero hero = hero(id);
+			// another account's character is not changed: a new one is made
+			if (hero == null || !session.account.equals(hero.account)) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
+				hero.account = session.account;
 				state.heroes.add(hero);
 			}
 			hero.name = name;
@@ -688,6 +714,7 @@ public final class GameServer {
 				return;
 			}
 			hero.deleting = true;
+			hero.restoreBy = System.currentTimeMillis() + DELETE_MINUTES * 60000L;
 			reply.writeInt(DELETE_MINUTES);
 			return;
 		}
