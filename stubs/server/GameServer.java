@@ -36,6 +36,8 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
+	/** The refresh (the client's Network.leavePacket): answered while the connection stands. */
+	static final int PING = 20092;
 	static final int CHARACTER_SAVE = 20111;
 	static final int CHARACTER_RESTORE = 20106;
 	static final int CHARACTER_DELETE = 20107;
@@ -113,10 +115,27 @@ public final class GameServer {
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
+	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
+	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
+	// the map entry (AccountPanel) asks for its page by its menu id
+	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
+	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
+	static final int ITEM_DESTROY = 11102;
+	static final int ITEM_TAKE_OFF = 11103;
+	static final int ITEM_USE = 11104;
+	static final int ITEM_STORE = 11111;
+	static final int ITEM_TAKE_BACK = 11112;
+	static final int ITEM_SORT = 11116;
+	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
+	static final int STALL_PUT_UP = 11107;
+	static final int STALL_TAKE_DOWN = 11108;
+	static final int STORAGE_SORT = 12026;
+	/** A listing in the trade house (Game.createListing): no answer. */
+	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
 	static final int CMD_QUEST = 30300;
@@ -141,6 +160,8 @@ public final class GameServer {
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
+	/** The id of the account's character past level 10 (State.veteran). */
+	public static final int VETERAN = 1000;
 
 	/** The state every connection shares. */
 	static final class State {
@@ -149,6 +170,12 @@ public final class GameServer {
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/**
+		 * The account's character past level 10 (for what is gated on the level), kept out of
+		 * heroes so that the characters the tests make there keep their ids and the other
+		 * players' lists stay as they are.
+		 */
+		final Hero veteran = new Hero();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The phone number and email address registered for the account ("" when none). */
@@ -175,7 +202,7 @@ public final class GameServer {
 		final List<String[]> quests = new ArrayList<String[]>();
 		/** The side quests of the quest log: id, title, text, the level they open at. */
 		final List<String[]> sideQuests = new ArrayList<String[]>();
-		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
+		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
@@ -184,6 +211,8 @@ public final class GameServer {
 		final List<String[]> monsters = new ArrayList<String[]>();
 		/** The countries, by id from 1. */
 		final List<Nation> countries = new ArrayList<Nation>();
+		/** The NPCs standing on the maps. */
+		final List<Person> npcs = new ArrayList<Person>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -195,6 +224,7 @@ public final class GameServer {
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			first.account = "player1";
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
@@ -206,8 +236,6 @@ public final class GameServer {
 			monsters.add(new String[] {"103", "Dragon", "cave"});
 			first.monstersMet.add(Integer.valueOf(101));
 			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
-			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
-			first.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
 			first.items.put(Integer.valueOf(31), new Object[] {Integer.valueOf(502), "Shield", Integer.valueOf(2), Integer.valueOf(1)});
 			// two pets (category 32) in the bag
@@ -215,8 +243,19 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
 			// a gem in the personal storage (slots 90 on, 20 of them open)
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
+			// a second worn item, consumable and stored item, for the item menu's jobs
+			first.items.put(Integer.valueOf(2), new Object[] {Integer.valueOf(503), "Cap", Integer.valueOf(2), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(34), new Object[] {Integer.valueOf(602), "Elixir", Integer.valueOf(4), Integer.valueOf(2)});
+			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			veteran.id = VETERAN;
+			veteran.name = "Veteran";
+			veteran.account = first.account;
+			veteran.level = 12;
+			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -234,6 +273,30 @@ public final class GameServer {
 			signedUp.add(new HashSet<Integer>());
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
+			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
+			// house left of it
+			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
+			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			addGood(3, 901, "Bread", 9, 0, 20);
+			addGood(3, 902, "Rope", 4, 0, 50);
+		}
+
+		/**
+		 * An NPC on map mapId at tile (col, row); talking to it leads to what (Person), with id
+		 * the thing it leads to and words what it says.
+		 */
+		private void addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
+			Person p = new Person();
+			p.id = id;
+			p.mapId = mapId;
+			p.name = name;
+			p.col = col;
+			p.row = row;
+			p.what = what;
+			p.leadsTo = leadsTo;
+			p.words = words;
+			npcs.add(p);
 		}
 
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
@@ -293,8 +356,11 @@ public final class GameServer {
 		int challenges;
 		int x = 48;
 		int y = 48;
-		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		/** The account the character belongs to. */
+		String account;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored; until when it can be restored. */
 		boolean deleting;
+		long restoreBy;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
@@ -314,6 +380,8 @@ public final class GameServer {
 		 * category, amount, and seconds left for an item that runs out.
 		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
+		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
 		int storageSlots = 20;
 		int crateSlots;
@@ -327,6 +395,23 @@ public final class GameServer {
 		final int[] treasury = {100, 50, 10};
 		/** The id of the character's country, 0 when none. */
 		int country;
+	}
+
+	/** An NPC: where it stands, and what talking to it leads to (the client's Npc.answer). */
+	static final class Person {
+		/** What: the NPC's words alone. */
+		static final int WORDS = 0;
+		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
+		static final int SHOP = 1;
+		static final int TRADE_HOUSE = 2;
+		int id;
+		int mapId;
+		String name;
+		int col;
+		int row;
+		int what;
+		int leadsTo;
+		String words;
 	}
 
 	/** A country: its members' ids (the first one its king), level from 0, funds and prestige. */
@@ -372,6 +457,8 @@ public final class GameServer {
 	static final class Session {
 		boolean versionChecked;
 		String name = "";
+		/** The account logged in. */
+		String account = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
@@ -494,6 +581,7 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			session.name = user;
+			session.account = user;
 			// byte 0, string the account logged in
 			reply.writeByte(0);
 			reply.writeString(user);
@@ -561,31 +649,59 @@ public final class GameServer {
 			reply.writeShort(session.hero.y);
 			return;
 		}
+		case PING:
+			// byte 0, int the stand-in's time (seconds)
+			reply.writeByte(0);
+			reply.writeInt((int) (System.currentTimeMillis() / 1000));
+			return;
 		case NPC_ACTION: {
-			int npc = req.readInt();
+			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
+			// the id of that, string its words
+			int id = req.readInt();
 			// an event of the event panel (its id): the character takes part while it is open
 			for (GameEvent e : state.events) {
-				if (e.id == npc && session.hero != null) {
+				if (e.id == id && session.hero != null) {
 					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
 						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
 						return;
 					}
 					reply.writeByte(0);
+					reply.writeByte(0);
+					reply.writeInt(e.id);
 					reply.writeString("taking part in " + e.name);
 					return;
 				}
 			}
-			reply.writeByte(0);
-			reply.writeString("#" + npc + (session.hero != null ? " " + session.hero.name : ""));
+			for (Person p : state.npcs) {
+				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
+					reply.writeByte(0);
+					reply.writeByte(p.what);
+					reply.writeInt(p.leadsTo);
+					reply.writeString(p.words);
+					return;
+				}
+			}
+			reply.fail("no one to talk to");
 			return;
 		}
 		case CHARACTER_LIST: {
-			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
-			for (Hero h : state.heroes) {
+			// the account's characters: byte count, then per character: int id, string name, byte
+			// level, boolean put up for deletion, int minutes left to restore it
+			List<Hero> own = new ArrayList<Hero>();
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			for (Hero h : all) {
+				if (session.account.equals(h.account)) {
+					own.add(h);
+				}
+			}
+			reply.writeByte(own.size());
+			for (Hero h : own) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
+				reply.writeBoolean(h.deleting);
+				reply.writeInt(h.deleting ? (int) Math.max(0, (h.restoreBy - System.currentTimeMillis()) / 60000) : 0);
 			}
 			return;
 		}
@@ -604,10 +720,12 @@ public final class GameServer {
 					return;
 				}
 			}
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
-			if (hero == null) {
+			Hero hero = hero(id);
+			// another account's character is not changed: a new one is made
+			if (hero == null || !session.account.equals(hero.account)) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
+				hero.account = session.account;
 				state.heroes.add(hero);
 			}
 			hero.name = name;
@@ -625,6 +743,7 @@ public final class GameServer {
 				return;
 			}
 			hero.deleting = true;
+			hero.restoreBy = System.currentTimeMillis() + DELETE_MINUTES * 60000L;
 			reply.writeInt(DELETE_MINUTES);
 			return;
 		}
@@ -641,7 +760,7 @@ public final class GameServer {
 		}
 		case ROLE: {
 			int id = req.readInt();
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			Hero hero = hero(id);
 			if (hero == null) {
 				reply.fail("no character " + id);
 				return;
@@ -796,6 +915,47 @@ public final class GameServer {
 			reply.writeString("no payment is taken here (" + kind + ")");
 			return;
 		}
+		case LISTING: {
+			// short bag slot, byte amount, int KNB and int silver total price: the amount leaves
+			// the bag and joins the trade house's goods (kind 1) as the character's listing; no
+			// answer, as the client waits for none
+			int slot = req.readShort();
+			int amount = req.readByte();
+			int knb = req.readInt();
+			int silver = req.readInt();
+			reply.send = false;
+			Object[] it = session.hero == null ? null : session.hero.items.get(Integer.valueOf(slot));
+			if (it == null || slot < 30 || amount <= 0 || amount > ((Integer) it[3]).intValue() || knb <= 0 && silver <= 0) {
+				return;
+			}
+			state.market.add(new int[] {1, ((Integer) it[0]).intValue(), amount, knb, silver, session.hero.id});
+			state.marketNames.put((Integer) it[0], (String) it[1]);
+			if (((Integer) it[3]).intValue() > amount) {
+				it[3] = Integer.valueOf(((Integer) it[3]).intValue() - amount);
+			} else {
+				session.hero.items.remove(Integer.valueOf(slot));
+			}
+			return;
+		}
+		case STORAGE_SORT: {
+			// byte part (1 the storage, 2 the VIP crate): its items are packed to its first slots;
+			// answers byte 0, byte count, the items (Item2.read)
+			int part = req.readByte();
+			if (session.hero == null || part < 1 || part > 2) {
+				reply.fail("no storage " + part);
+				return;
+			}
+			int from = part == 1 ? 90 : 150;
+			pack(session.hero, from, part == 1 ? 149 : 199);
+			Map<Integer, Object[]> kept = ((java.util.TreeMap<Integer, Object[]>) session.hero.items).subMap(
+					Integer.valueOf(from), Integer.valueOf(from + 60));
+			reply.writeByte(0);
+			reply.writeByte(kept.size());
+			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
+			return;
+		}
 		case NODE:
 			// the recharge reward (MenuNode.load): false, as no account here has ever recharged
 			reply.writeBoolean(false);
@@ -879,17 +1039,34 @@ public final class GameServer {
 			return;
 		}
 		case HELP: {
-			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
-			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
-			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
-			// unread system letters, int the stages left
+			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
+			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
+			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
+			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
 			req.readByte();
-			if (session.hero == null || action != 2) {
+			if (session.hero == null || action != 2 && action != 3) {
 				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
 				return;
 			}
 			Hero h = session.hero;
+			if (action == 3) {
+				// the guide book's chapters, each with the entries under it (an int count, then
+				// Skill2.read each)
+				List<String[]> fit = new ArrayList<String[]>();
+				for (String[] g : state.guides) {
+					if (g[1].equals("0")) {
+						fit.add(g);
+					}
+				}
+				reply.writeByte(0);
+				reply.writeInt(fit.size());
+				for (String[] g : fit) {
+					guide(reply, g);
+				}
+				return;
+			}
 			int unread = 0;
 			for (Letter l : h.letters) {
 				if (l.box == 3 && !l.read) {
@@ -906,7 +1083,7 @@ public final class GameServer {
 			reply.writeBoolean(h.freePoints > 0);
 			reply.writeBoolean(true);
 			reply.writeInt(unread);
-			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			reply.writeInt(unread);
 			return;
 		}
 		case CITY_INFO: {
@@ -1327,25 +1504,33 @@ public final class GameServer {
 
 	/**
 	 * The NPCs of a map (Npc.read): byte count, then int id, string name, byte kind, short column,
-	 * short row, int flags. A map has one NPC for every two of its id, standing in a row.
+	 * short row, int flags (1: shown, can be talked to).
 	 */
-	static Reply npcs(int mapId) {
+	Reply npcs(int mapId) {
+		List<Person> here = new ArrayList<Person>();
+		for (Person p : state.npcs) {
+			if (p.mapId == mapId) {
+				here.add(p);
+			}
+		}
 		Reply r = new Reply(PUSH_NPCS);
-		int n = 1 + mapId / 2;
-		r.writeByte(n);
-		for (int i = 0; i < n; i++) {
-			r.writeInt(mapId * 100 + i);
-			r.writeString("npc " + mapId + "." + i);
-			r.writeByte(1);
-			r.writeShort(3 + i * 2);
-			r.writeShort(3);
-			r.writeInt(0);
+		r.writeByte(here.size());
+		for (Person p : here) {
+			r.writeInt(p.id);
+			r.writeString(p.name);
+			r.writeByte(p.what);
+			r.writeShort(p.col);
+			r.writeShort(p.row);
+			r.writeInt(1);
 		}
 		return r;
 	}
 
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
+		if (id == VETERAN) {
+			return state.veteran;
+		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
 	}
 
@@ -1363,7 +1548,8 @@ public final class GameServer {
 		r.writeShort(1);
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
-		r.writeInt(0);
+		// flags: 16 (Item2.EQUIPPED) on a worn slot
+		r.writeInt(slot < 30 ? 16 : 0);
 		// seconds left, 0 for an item that never runs out
 		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
@@ -1377,6 +1563,135 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+	}
+
+	/**
+	 * An item menu's command on the item at slot: destroy it, take it off (to the first free bag
+	 * slot), use amount of it, store it (bag to the first free storage slot), take it back
+	 * (storage to the bag), or sort the bag (slot unused). Answers byte 0, then (but for the
+	 * sort) boolean the item is still held, and the item as it now is.
+	 */
+	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
+		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
+		if (h != null && command == ITEM_SORT) {
+			pack(h, 30, 89);
+			reply.writeByte(0);
+			return;
+		}
+		int to = command == ITEM_TAKE_OFF && slot < 30 || command == ITEM_TAKE_BACK && slot >= 90 && slot < 150 ? free(h, 30, 59)
+				: command == ITEM_STORE && slot >= 30 && slot < 90 ? free(h, 90, 90 + h.storageSlots - 1) : -2;
+		if (it == null || to == -1 || to == -2 && command != ITEM_DESTROY && command != ITEM_USE
+				|| command == ITEM_USE && ((Integer) it[2]).intValue() != 4) {
+			reply.fail(it == null ? "no item at " + slot : to == -1 ? "no free slot" : "cannot do that with " + it[1]);
+			return;
+		}
+		reply.writeByte(0);
+		if (command == ITEM_USE && ((Integer) it[3]).intValue() > Math.max(1, amount)) {
+			it[3] = Integer.valueOf(((Integer) it[3]).intValue() - Math.max(1, amount));
+			to = slot;
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(to >= 0);
+		if (to >= 0) {
+			h.items.put(Integer.valueOf(to), it);
+			item(reply, to, it);
+		}
+	}
+
+	/**
+	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
+	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
+	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 */
+	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
+		int slot = ((Integer) args.get(0)).intValue();
+		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
+		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
+				|| count > ((Integer) it[3]).intValue())) {
+			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
+			return;
+		}
+		reply.writeByte(0);
+		if (command == STALL_TAKE_DOWN) {
+			h.stall.remove(Integer.valueOf(slot));
+			Object[] back = {it[0], it[1], it[2], it[3]};
+			h.items.put(Integer.valueOf(to), back);
+			reply.writeBoolean(true);
+			item(reply, to, back);
+			return;
+		}
+		int left = ((Integer) it[3]).intValue() - count;
+		h.stall.put(Integer.valueOf(to), new Object[] {it[0], it[1], it[2], Integer.valueOf(count), args.get(1), Integer.valueOf(price)});
+		reply.writeByte(h.stall.size());
+		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
+			item(reply, e.getKey().intValue(), e.getValue());
+		}
+		if (left > 0) {
+			it[3] = Integer.valueOf(left);
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(left > 0);
+		if (left > 0) {
+			item(reply, slot, it);
+		}
+	}
+
+	/** The first free place of the stall (five places, 200-204), -1 when all are taken. */
+	private static int place(Hero h) {
+		for (int i = 200; i < 205; i++) {
+			if (!h.stall.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The goods a character listed in the trade house (a good's sixth field its owner). */
+	private List<int[]> listings(Hero h) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (h != null && g.length > 5 && g[5] == h.id) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The trade house's goods of one kind. */
+	private List<int[]> goods(int kind) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (g[0] == kind) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The first free slot from first to last, -1 when all are taken. */
+	private static int free(Hero h, int first, int last) {
+		for (int i = first; i <= last; i++) {
+			if (!h.items.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Packs the items of slots first to last toward first, in slot order. */
+	private static void pack(Hero h, int first, int last) {
+		List<Object[]> kept = new ArrayList<Object[]>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).values());
+		h.items.keySet().removeAll(new ArrayList<Integer>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).keySet()));
+		for (int i = 0; i < kept.size(); i++) {
+			h.items.put(Integer.valueOf(first + i), kept.get(i));
+		}
 	}
 
 	/** Page page (counted from 0) of the characters, pageSize a page. */
@@ -1528,12 +1843,8 @@ public final class GameServer {
 		case CMD_MARKET: {
 			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
 			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
-			List<int[]> goods = new ArrayList<int[]>();
-			for (int[] g : state.market) {
-				if (g[0] == first) {
-					goods.add(g);
-				}
-			}
+			// (no kind: the character's own listings)
+			List<int[]> goods = args.isEmpty() ? listings(session.hero) : goods(first);
 			reply.writeByte(0);
 			reply.writeByte(goods.size());
 			for (int[] g : goods) {
@@ -1590,11 +1901,40 @@ public final class GameServer {
 			}
 			return;
 		}
-		case CMD_SHOP:
-			// the stand-in keeps no items: an empty list
+		case CMD_SHOP: {
+			// short shop id: byte 0, byte count, the shop's goods (the trade house's goods of the
+			// kind the shop's id gives) as Item2.read reads them
+			List<int[]> goods = goods(first);
 			reply.writeByte(0);
-			reply.writeByte(0);
+			reply.writeByte(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+			}
 			return;
+		}
+		case CMD_TRADE: {
+			// int code (11120 buy, 11121 purchase), int item id: one of the good goes from the
+			// goods to the first free bag slot; answers byte 0, boolean true, the item there
+			int itemId = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			int[] good = null;
+			for (int[] g : state.market) {
+				good = good == null && g[1] == itemId && g[2] > 0 ? g : good;
+			}
+			int slot = session.hero == null ? -1 : free(session.hero, 30, 59);
+			if (good == null || slot < 0 || first != 11120 && first != 11121) {
+				reply.fail(good == null ? "no such goods" : slot < 0 ? "the bag is full" : "unknown trade " + first);
+				return;
+			}
+			if (--good[2] == 0) {
+				state.market.remove(good);
+			}
+			Object[] it = {Integer.valueOf(itemId), state.marketNames.get(Integer.valueOf(itemId)), Integer.valueOf(0), Integer.valueOf(1)};
+			session.hero.items.put(Integer.valueOf(slot), it);
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, slot, it);
+			return;
+		}
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,
@@ -1692,6 +2032,23 @@ public final class GameServer {
 			page(reply, command, session.name, lines);
 			return;
 		}
+		case ITEM_DESTROY:
+		case ITEM_TAKE_OFF:
+		case ITEM_USE:
+		case ITEM_STORE:
+		case ITEM_TAKE_BACK:
+		case ITEM_SORT:
+			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
+			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
+				reply.fail("safety lock closed");
+				return;
+			}
+			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
+			return;
+		case STALL_PUT_UP:
+		case STALL_TAKE_DOWN:
+			stall(session.hero, command, args, reply);
+			return;
 		case ITEM_EQUIP: {
 			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put
 			// on worn slot category - 1, and what was worn there goes to the bag slot; answers
@@ -1899,6 +2256,21 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case MAP_PAGE: {
+			// the character's map, and the characters on it with their places
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : state.heroes) {
+				if (h.mapId == session.hero.mapId) {
+					lines.add(h.name + " " + h.x + "," + h.y);
+				}
+			}
+			page(reply, command, "map " + session.hero.mapId, lines);
 			return;
 		}
 		case MEMBER_PAGE:

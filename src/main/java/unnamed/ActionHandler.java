@@ -1623,6 +1623,7 @@ public final class ActionHandler implements Handler {
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.isSelected()) paoParam = secondParam.selected;
 				else if (firstParam.isSelected()) paoParam = firstParam.selected;
+				if (paoParam == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {
@@ -1651,6 +1652,19 @@ public final class ActionHandler implements Handler {
 					}
 				}
 			} break;
+		}
+	}
+
+	/**
+	 * The bag's text command (label 38, its text set by Screen.openCountryDialog) as a kind-48
+	 * menu, which runs it through handleTextCommand with the label's id.
+	 */
+	private void showTextCommands(Screen screen) {
+		Label command = (Label) screen.getComponentById(38);
+		if (command != null && command.isVisible()) {
+			Vector codes = new Vector();
+			codes.addElement(new Integer(38));
+			Screen.createSimple(new String[] {command.getText()}, codes, -1, this, (byte) 48, screen);
 		}
 	}
 
@@ -4517,7 +4531,7 @@ public final class ActionHandler implements Handler {
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
-                        Game.toggleFlag = !Game.toggleFlag;
+                        Game.rememberLogin = !Game.rememberLogin;
                         Screen.updateLabels(screen);
                         break;
                     case 5:
@@ -8353,7 +8367,7 @@ public final class ActionHandler implements Handler {
             case 44:
                 return;
             case 46:
-                showItemDetails(screen, action);
+                handleItemAction(screen, action);
                 return;
             case 54:
                 handleItemCommandAll(screen, action);

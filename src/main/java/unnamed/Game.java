@@ -65,12 +65,9 @@ public final class Game implements Network.Receiver {
 	public static boolean bonusActive;
 	public static boolean pendingServerData;
 	public static boolean autoFight;
-	public static boolean toggleFlag;
 	public static long nextStateTime;
 	public static int posX;
 	public static int posY;
-	public static int optionX;
-	public static int optionY;
 	public static Hashtable members = new Hashtable();
 	public static Hashtable objects = new Hashtable();
 	public static Vector nearbyPlayers = new Vector();
@@ -222,7 +219,7 @@ public final class Game implements Network.Receiver {
 		} else if (online) {
 			online = false;
 			if (player != null) {
-				MainCanvas.pendingText = "M\u1ea5t k\u1ebft n\u1ed1i v\u1edbi server!";
+				MainCanvas.pendingText = "K\u1ebft n\u1ed1i th\u1ea5t b\u1ea1i, h\u00e3y th\u1eed l\u1ea1i!";
 				requestState(127);
 			} else {
 				requestState(5);
@@ -287,8 +284,9 @@ public final class Game implements Network.Receiver {
 		return MathUtil.hasBit(bit, sessionFlags);
 	}
 
-	public static boolean isUnlocked(int stage) {
-		return progress >= stage;
+	/** Whether session flag bit is set: 11288 asks for bit 2, the safety lock set on the account. */
+	public static boolean isUnlocked(int bit) {
+		return hasFlag(bit);
 	}
 
 	public static boolean isAdmin() {
@@ -375,11 +373,7 @@ public final class Game implements Network.Receiver {
 	// Packets handed over by Network
 	// ------------------------------------------------------------------
 	public void received(Packet packet) {
-		try {
-			dispatch(packet);
-		} catch (RuntimeException e) {
-			// a message this client cannot read is dropped
-		}
+		dispatch(packet);
 	}
 
 	private static void dispatch(Packet packet) {
@@ -440,12 +434,20 @@ public final class Game implements Network.Receiver {
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
 			break;
+		case 10009:
+			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
+			// action asks for the code again
+			if (packet.readByte() < 0) {
+				setFlag(true, 4);
+				Screen.openError(packet.readString());
+			}
+			break;
 		case Network.NPC_ACTION:
-			// what the person the player spoke to answers: a status, then a text to show
+			// what the NPC the player spoke to answers: a status, then what it leads to
 			if (packet.readByte() < 0) {
 				Screen.openError(packet.readString());
 			} else {
-				Screen.openInfo(packet.readString());
+				Npc.answer(packet);
 			}
 			break;
 		case Network.PUSH_TOURNAMENT_STATUS:
@@ -554,7 +556,10 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	/** byte count, then per character: int id, string name, byte level. */
+	/**
+	 * byte count, then per character: int id, string name, byte level, boolean put up for
+	 * deletion (flag 4), int minutes left to restore it.
+	 */
 	private static void readCharacters(Packet packet) {
 		Vector list = new Vector();
 		int count = packet.readByte();
@@ -563,6 +568,12 @@ public final class Game implements Network.Receiver {
 			c.setId(packet.readInt());
 			c.setName(packet.readString());
 			c.setLevel(packet.readByte());
+			boolean deleting = packet.readBoolean();
+			long left = packet.readInt() * 60000L;
+			if (deleting) {
+				c.setFlag(4);
+				c.setExpireTime(System.currentTimeMillis() + left);
+			}
 			list.addElement(c);
 		}
 		characters = list;
@@ -833,12 +844,46 @@ public final class Game implements Network.Receiver {
 		return itemRequest(11104, item, all ? item.quantity : 1);
 	}
 
+	/**
+	 * Puts item up on the stall (11107): the stall's sale form first (unit price, currency, count;
+	 * it stays open on a price of 0 or none), then the request; the stall's goods (sellItems) and
+	 * the bag as the server keeps them after.
+	 */
 	public static boolean applyItem(Item2 item) {
-		return itemRequest(11107, item, 0);
+		Packet form = InputDialog.waitForPacket(InputDialog.createSaleBoardSold(0, item.quantity));
+		if (form == null) {
+			return false;
+		}
+		int currency = form.readInt();
+		int price = form.readInt();
+		int count = form.readInt();
+		Packet reply = command(11107, new Object[] {new Integer(item.slot), new Integer(currency), new Integer(price), new Integer(count)});
+		if (reply == null) {
+			return false;
+		}
+		// byte count, the stall's goods (slot: the place on the stall), then the bag item as it now
+		// is (boolean still there)
+		sellItems = new Vector();
+		for (int i = reply.readByte(); i > 0; --i) {
+			sellItems.addElement(Item2.read(reply));
+		}
+		if (reply.readBoolean()) {
+			Item2.read(item, reply);
+		} else if (player != null && player.inventory != null) {
+			player.inventory.put(item.slot, null);
+		}
+		return true;
 	}
 
+	/** Takes a good (its slot the place on the stall) down from the stall back to the bag (11108). */
 	public static boolean removeGem(Item2 item) {
-		return itemRequest(11108, item, 0);
+		if (!itemRequest(11108, item, 0)) {
+			return false;
+		}
+		if (sellItems != null) {
+			sellItems.removeElement(item);
+		}
+		return true;
 	}
 
 	public static boolean bindItem(Item2 item) {
@@ -925,8 +970,14 @@ public final class Game implements Network.Receiver {
 		return item == null ? "" : item.getDescription(player);
 	}
 
+	/** Sorts the bag (11116): the server packs it, the bag here is packed the same way and shown again. */
 	public static boolean checkStatus(Screen parent) {
-		return command(11116, null) != null;
+		if (command(11116, null) == null) {
+			return false;
+		}
+		Inventory.arrange(player, 0);
+		parent.notifyRenderer(50);
+		return true;
 	}
 
 	public static boolean repairItem(Character2 character, Item2 item, boolean all) {
@@ -1032,7 +1083,7 @@ public final class Game implements Network.Receiver {
 	}
 
 	/**
-	 * Leaves the world for the character list (the confirm of kind 101): the list is loaded again
+	 * Leaves the world for the character list: the list is loaded again
 	 * on the same connection; without it the session ends at the title.
 	 */
 	public static void logout() {
@@ -1076,12 +1127,12 @@ public final class Game implements Network.Receiver {
 			return false;
 		}
 		String title = reply.readString();
-		String text = reply.readString();
-		String[] lines = new String[reply.readByte()];
-		for (int i = 0; i < lines.length; ++i) {
-			lines[i] = reply.readString();
+		StringBuffer text = new StringBuffer(reply.readString());
+		// the page's lines, each on its own line under the text
+		for (int i = reply.readByte(); i > 0; --i) {
+			text.append('\n').append(reply.readString());
 		}
-		Screen.runDialogList(title, text, lines);
+		Screen.openDialog(title, text.toString(), true);
 		return true;
 	}
 
@@ -1091,14 +1142,14 @@ public final class Game implements Network.Receiver {
 	}
 
 	/**
-	 * The leave entries of the system menu ask first: tab 1 (11228) goes back to the character list
-	 * (confirm kind 101, logout), any other (11231) leaves the game (kind 102, exitGame).
+	 * The leave entries of the system menu: tab 1 (11228) goes back to the character list
+	 * (logout), any other (11231) leaves the game (exitGame).
 	 */
 	public static void openTab(byte tab, boolean fromMenu) {
-		Screen confirm = Screen.openDialog(Strings.get(14), tab == 1 ? "V\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt?"
-				: "R\u1eddi game?", true);
-		if (confirm != null) {
-			confirm.setKind((byte) (tab == 1 ? 101 : 102));
+		if (tab == 1) {
+			logout();
+		} else {
+			exitGame();
 		}
 	}
 
@@ -1224,6 +1275,11 @@ public final class Game implements Network.Receiver {
 			goods.addElement(Item2.read(reply));
 		}
 		Screen.openExchangeBuyList(shopId, goods, false);
+		// the goods list pages the shop's goods, as the trade house's does its own
+		Paginator pager = Screen.peek().getPaginator();
+		pager.setAllItems(goods);
+		pager.setFlags(true, 2);
+		pager.resetToFirstPage();
 	}
 
 	public static void openTopUp(short shopId, Object owner) {
