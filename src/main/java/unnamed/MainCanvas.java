@@ -1275,15 +1275,14 @@ public final class MainCanvas extends Canvas implements Runnable
     	for(int i=0;i<34;i++)
     	{Character2 so=sba.getSlot(i);
     	 if(so!=null)
-    	 {so.sprite=null;
-    	 so.marker=null;
-    	 so.effectSprites=null;
-    	 so.bubble=null;
-    	 so.actionQueue=null;
+    	 {so.battleSprite=null;
+    	 so.battleShadow=null;
+    	 so.battleEffect=null;
+    	 so.battleTarget=null;
+    	 so.battleLabel=null;
+    	 so.battleAction=null;
 		}
     	}
-    	// The player fought as itself: give it back its world sprite
-    	if(Game.player!=null)Game.player.sprite=Game.player.createSprite(false);
     	
     	battle=null;
     	
