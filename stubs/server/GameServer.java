@@ -112,6 +112,8 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander.CMD_FETCH: a character's profile, for the player window. */
+	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
 	static final int CMD_MONSTERS = 30118;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
@@ -1496,6 +1498,31 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_FETCH: {
+			// a character's profile (Commander.read): int id, name, short level, bytes race, sect,
+			// school, gender, tier, status (0 each), strings title, clan, spouse, master, map, ints country,
+			// rank points (its arena points), flags
+			Hero h = hero(first);
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeShort(h.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeByte(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				reply.writeString("");
+			}
+			reply.writeString("town " + h.mapId);
+			reply.writeInt(h.country);
+			reply.writeInt(h.arenaPoints);
+			reply.writeInt(0);
 			return;
 		}
 		case CMD_MARKET: {

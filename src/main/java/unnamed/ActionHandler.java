@@ -3051,6 +3051,17 @@ public final class ActionHandler implements Handler {
         }
     }
 
+    /**
+     * The player window (screen 72, Screen.openBoard): action 0 runs the action slot picked in
+     * list 7210 (its tag, Screen.fillCommanderPanel) on the window's commander.
+     */
+    private static void runPlayerAction(Screen screen, int action) {
+        ItemList actions = screen.getButton(7210);
+        if (action == 0 && actions != null && actions.selected != null && actions.selected.getTag() instanceof Integer) {
+            dispatchCommand(screen, ((Integer) actions.selected.getTag()).intValue(), (Member) screen.getUserData());
+        }
+    }
+
     private void showFilterMenu(Screen screen, int command) {
         if (command == 116) {
             Screen.reloadCards(screen);
@@ -8386,7 +8397,7 @@ public final class ActionHandler implements Handler {
                 handleActionEvent(screen, action);
                 return;
             case 72:
-                applyResourceCommand(screen, action);
+                runPlayerAction(screen, action);
                 return;
             case 73:
                 showFilterMenu(screen, action);

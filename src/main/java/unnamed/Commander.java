@@ -354,20 +354,20 @@ public class Commander extends Member {
 	}
 
 	/**
-	 * The action ids the commander window offers on commander c for the member in slot n:
-	 * kick and promote for the leader over others, leave for oneself, view for everyone.
+	 * The action ids the player window (Screen.fillCommanderPanel, screen 72) offers on commander c
+	 * opened from a list of the given mode: chat (11000) and details (11010) for everyone else;
+	 * in the friends (2) and hidden (3) lists the removal 11011; from other lists add friend
+	 * (11001), hide (11002), duel (11003), accept a duel (11004) and team invitation (11009).
+	 * On oneself only the details, and leaving (11013) while in a team.
 	 */
-	public static Vector getActionIds(Commander c, int n) {
+	public static Vector getActionIds(Commander c, int mode) {
 		Vector ids = new Vector();
-		Commander m = c == null ? null : c.getMemberAt(n);
-		ids.addElement(new Integer(11010));
-		if (m != null && Game.player != null) {
-			if (m.id == Game.player.getId()) {
-				ids.addElement(new Integer(11013));
-			} else if (c.ownerId == Game.player.getId()) {
-				ids.addElement(new Integer(11015));
-				ids.addElement(new Integer(11016));
-			}
+		int[] actions = c != null && Game.player != null && c.id == Game.player.getId()
+				? Game.player.isInTeam() ? new int[] { 11010, 11013 } : new int[] { 11010 }
+				: mode == 2 || mode == 3 ? new int[] { 11000, 11010, 11011 }
+				: new int[] { 11000, 11010, 11001, 11002, 11003, 11004, 11009 };
+		for (int i = 0; i < actions.length; i++) {
+			ids.addElement(new Integer(actions[i]));
 		}
 		return ids;
 	}
