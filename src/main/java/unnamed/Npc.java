@@ -70,6 +70,29 @@ public class Npc extends Member {
 		}
 	}
 
+	/**
+	 * Opens what talking to an NPC leads to, as the server's answer (NPC_ACTION) gives it after
+	 * its status: byte what (0 the NPC's words alone), int the id of what it leads to, string the
+	 * NPC's words. A new kind of NPC adds its case here.
+	 */
+	public static void answer(Packet p) {
+		int what = p.readByte();
+		int id = p.readInt();
+		String words = p.readString();
+		switch (what) {
+		case 1:
+			// a shopkeeper: its shop
+			Game.openShop((short) id, null);
+			break;
+		case 2:
+			// a broker: the trade house's menu (id 1 the benefit one)
+			Screen.showMainMenu(id == 1);
+			break;
+		default:
+			Screen.openInfo(words);
+		}
+	}
+
 	/** Flag bit of a member hidden from the map. */
 	public static final int HIDDEN = 524288;
 
