@@ -79,6 +79,12 @@ public final class GameServer {
 	static final int SKY_LEAVE = 12514;
 	static final int SKY_CHOICE = 12513;
 	static final int ARENA_CHALLENGES = 5;
+	/** How long the arena stays open from a character's first entry. */
+	static final long ARENA_TIME = 30 * 60 * 1000L;
+	/** The end of a fight the client played itself (BattleScreen2.sendBattleState). */
+	static final int BATTLE_STATE = 12502;
+	/** Pushed: the sky arena opens (DuelState.open). */
+	static final int PUSH_SKY_OPEN = 21004;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -176,6 +182,8 @@ public final class GameServer {
 		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
 		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** The connections playing a character now, by its id. */
+		final Map<Integer, Session> online = new HashMap<Integer, Session>();
 		/** Duel challenges: challenger id to the id of the character challenged. */
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
@@ -251,6 +259,9 @@ public final class GameServer {
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
 			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
+			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
+			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
@@ -327,6 +338,8 @@ public final class GameServer {
 		/** Arena points, and the challenges used today. */
 		int arenaPoints;
 		int challenges;
+		/** When the arena closes for the character (ms), 0 before its first entry. */
+		long arenaEnd;
 		int x = 48;
 		int y = 48;
 		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
@@ -369,6 +382,9 @@ public final class GameServer {
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
+		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
+		static final int ARENA = 3;
+		static final int SKY_ARENA = 4;
 		int id;
 		int mapId;
 		String name;
@@ -421,11 +437,16 @@ public final class GameServer {
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
+		/** Where this connection's replies go (another connection's push is written there too). */
+		DataOutputStream out;
 		String name = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
 		boolean skyArena;
+		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
+		int fight;
+		int foeLevel;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -481,6 +502,7 @@ public final class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			session.out = out;
 			while (true) {
 				int type = in.readInt();
 				byte[] body = new byte[in.readInt()];
@@ -489,16 +511,23 @@ public final class GameServer {
 				synchronized (state) {
 					answer(session, type, new Request(body), reply);
 				}
-				if (reply.send) {
-					reply.writeTo(out);
-				}
-				if (reply.pushed != null) {
-					reply.pushed.writeTo(out);
+				synchronized (out) {
+					if (reply.send) {
+						reply.writeTo(out);
+					}
+					if (reply.pushed != null) {
+						reply.pushed.writeTo(out);
+					}
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			synchronized (state) {
+				if (session.hero != null) {
+					state.online.remove(Integer.valueOf(session.hero.id), session);
+				}
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -621,6 +650,11 @@ public final class GameServer {
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					if (p.what == Person.SKY_ARENA) {
+						session.skyArena = true;
+						reply.pushed = new Reply(PUSH_SKY_OPEN);
+						skySnapshot(reply.pushed, session.hero);
+					}
 					return;
 				}
 			}
@@ -695,6 +729,7 @@ public final class GameServer {
 				return;
 			}
 			session.hero = hero;
+			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;
 			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
@@ -1125,7 +1160,9 @@ public final class GameServer {
 			return;
 		case DUEL:
 		case DUEL_ACCEPT: {
-			// a challenge is kept until the one challenged accepts it; the duel starts then
+			// a challenge is kept until the one challenged accepts it (11004); the duel starts then,
+			// for both when the challenger still plays. A character no one plays is played by the
+			// stand-in, which accepts at once.
 			int other = req.readInt();
 			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
 			if (session.hero == null || rival == null || rival == session.hero) {
@@ -1133,6 +1170,12 @@ public final class GameServer {
 				return;
 			}
 			Integer me = Integer.valueOf(session.hero.id);
+			Session playing = state.online.get(Integer.valueOf(rival.id));
+			if (type == DUEL && playing == null) {
+				reply.writeByte(0);
+				reply.pushed = duelStart(session.hero, rival, 1);
+				return;
+			}
 			if (type == DUEL) {
 				state.challenges.put(me, Integer.valueOf(rival.id));
 				reply.writeByte(0);
@@ -1144,7 +1187,10 @@ public final class GameServer {
 			}
 			state.challenges.remove(Integer.valueOf(rival.id));
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			reply.pushed = duelStart(session.hero, rival, 1);
+			if (playing != null) {
+				push(playing, duelStart(rival, session.hero, 1));
+			}
 			return;
 		}
 		case ARENA_ENTER:
@@ -1154,8 +1200,15 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (session.hero.arenaEnd == 0) {
+				session.hero.arenaEnd = System.currentTimeMillis() + ARENA_TIME;
+			}
+			if (arenaLeft(session.hero) == 0) {
+				reply.fail("the arena has closed");
+				return;
+			}
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1167,7 +1220,7 @@ public final class GameServer {
 			int size = req.readByte();
 			int first = (req.readShort() - 1) * size;
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(session.hero == null ? 0 : arenaLeft(session.hero));
 			List<Hero> others = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
 				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
@@ -1200,7 +1253,9 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			session.fight = 1;
+			session.foeLevel = rival.level;
+			reply.pushed = duelStart(session.hero, rival, 0);
 			return;
 		}
 		case SKY_OPEN:
@@ -1216,7 +1271,9 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+				session.fight = 2;
+				session.foeLevel = session.hero.skyFloor;
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 0);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1240,12 +1297,17 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (!session.skyArena && arenaLeft(session.hero) == 0) {
+				// status 1: the arena's time is over, the client closes it
+				reply.writeByte(1);
+				return;
+			}
 			reply.writeByte(0);
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
 			}
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1266,7 +1328,36 @@ public final class GameServer {
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
-			reply.pushed = battleStart(session.hero, target);
+			reply.pushed = battleStart(session.hero, target, 1);
+			return;
+		}
+		case BATTLE_STATE: {
+			// the end of a fight the client played (phase 0): int last x, y, int x, y, short seed,
+			// short context, boolean paired, byte count, per entry the commands of a round (int
+			// length, bytes: the first the command, 4 flee). No answer: the next poll shows the
+			// outcome. The character wins unless it fled in its last round or its foe is of a
+			// higher level; a won arena fight is worth 10 points, a won guardian fight moves it a
+			// floor up with 10 points a floor.
+			for (int i = 0; i < 4; i++) {
+				req.readInt();
+			}
+			req.readShort();
+			req.readShort();
+			req.readBoolean();
+			byte[] last = null;
+			for (int n = req.readByte(); n > 0; n--) {
+				last = req.readBytes();
+			}
+			reply.send = false;
+			Hero h = session.hero;
+			boolean won = h != null && h.level >= session.foeLevel && (last == null || last.length == 0 || last[0] != 4);
+			if (won && session.fight == 1) {
+				h.arenaPoints += 10;
+			} else if (won && session.fight == 2) {
+				h.skyPoints += 10 * h.skyFloor;
+				h.skyFloor++;
+			}
+			session.fight = 0;
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1414,6 +1505,21 @@ public final class GameServer {
 			r.writeInt(1);
 		}
 		return r;
+	}
+
+	/** Writes a push to another connection (a broken one is left to its own thread). */
+	static void push(Session to, Reply r) {
+		synchronized (to.out) {
+			try {
+				r.writeTo(to.out);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/** The arena's time left for the character (ms), 0 once it has closed. */
+	static int arenaLeft(Hero h) {
+		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
 	}
 
 	/** The character of that id, or null. */
@@ -1587,11 +1693,11 @@ public final class GameServer {
 	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
 	 * (the right side, slots 20-33).
 	 */
-	static Reply battleStart(Hero hero, int target) {
+	static Reply battleStart(Hero hero, int target, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
@@ -1630,11 +1736,11 @@ public final class GameServer {
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
-	static Reply duelStart(Hero hero, Hero rival) {
+	static Reply duelStart(Hero hero, Hero rival, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + rival.id);
 		r.writeShort(-1);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 3, rival.id, rival.name, rival.level);

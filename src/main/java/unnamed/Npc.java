@@ -88,6 +88,10 @@ public class Npc extends Member {
 			// a broker: the trade house's menu (id 1 the benefit one)
 			Screen.showMainMenu(id == 1);
 			break;
+		case 3:
+			// an arena keeper: its arena
+			Tournament.enterTournament((byte) id, true);
+			break;
 		default:
 			Screen.openInfo(words);
 		}

@@ -40,6 +40,22 @@ final class BattleFixture {
 		assertEquals(state, MainCanvas.sceneState);
 	}
 
+	/** Presses and releases key on the canvas, as a user does, a frame each. */
+	static void key(int key) {
+		canvas.keyPressed(key);
+		canvas.updateFrame();
+		canvas.keyReleased(key);
+		canvas.updateFrame();
+	}
+
+	/** Presses each key of keys in turn (L and R: the soft keys). */
+	static void keys(String keys) {
+		for (int i = 0; i < keys.length(); i++) {
+			char c = keys.charAt(i);
+			key(c == 'L' ? -6 : c == 'R' ? -7 : c);
+		}
+	}
+
 	/** Runs n frames, pressing key (0: none) each. */
 	static void frames(int n, int key) throws InterruptedException {
 		for (int i = 0; i < n; i++) {
