@@ -447,6 +447,10 @@ public final class GameServer {
 		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
 		int fight;
 		int foeLevel;
+		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
+		int rounds;
+		int attacks;
+		boolean fled;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -1253,9 +1257,8 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			session.fight = 1;
-			session.foeLevel = rival.level;
-			reply.pushed = duelStart(session.hero, rival, 0);
+			startFight(session, 1, rival.level);
+			reply.pushed = duelStart(session.hero, rival, 1);
 			return;
 		}
 		case SKY_OPEN:
@@ -1271,9 +1274,8 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				session.fight = 2;
-				session.foeLevel = session.hero.skyFloor;
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 0);
+				startFight(session, 2, session.hero.skyFloor - 1);
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 1, session.foeLevel);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1285,7 +1287,7 @@ public final class GameServer {
 			}
 			Hero h = session.hero;
 			reply.writeByte(0);
-			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + (h.skyFloor - 1)
 					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
 			reply.writeInt(h.skyPoints);
 			return;
@@ -1297,6 +1299,8 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			// a fight started here has ended once the client polls again
+			judge(session);
 			if (!session.skyArena && arenaLeft(session.hero) == 0) {
 				// status 1: the arena's time is over, the client closes it
 				reply.writeByte(1);
@@ -1332,32 +1336,20 @@ public final class GameServer {
 			return;
 		}
 		case BATTLE_STATE: {
-			// the end of a fight the client played (phase 0): int last x, y, int x, y, short seed,
-			// short context, boolean paired, byte count, per entry the commands of a round (int
-			// length, bytes: the first the command, 4 flee). No answer: the next poll shows the
-			// outcome. The character wins unless it fled in its last round or its foe is of a
-			// higher level; a won arena fight is worth 10 points, a won guardian fight moves it a
-			// floor up with 10 points a floor.
+			// the end of a fight the client played itself (phase 0): int last x, y, int x, y,
+			// short seed, short context, boolean paired, byte count, per entry a round's commands
+			// (int length, bytes: the first the command). No answer: the next poll shows the outcome.
 			for (int i = 0; i < 4; i++) {
 				req.readInt();
 			}
 			req.readShort();
 			req.readShort();
 			req.readBoolean();
-			byte[] last = null;
 			for (int n = req.readByte(); n > 0; n--) {
-				last = req.readBytes();
+				command(session, req.readBytes());
 			}
 			reply.send = false;
-			Hero h = session.hero;
-			boolean won = h != null && h.level >= session.foeLevel && (last == null || last.length == 0 || last[0] != 4);
-			if (won && session.fight == 1) {
-				h.arenaPoints += 10;
-			} else if (won && session.fight == 2) {
-				h.skyPoints += 10 * h.skyFloor;
-				h.skyFloor++;
-			}
-			session.fight = 0;
+			judge(session);
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1365,6 +1357,7 @@ public final class GameServer {
 			req.readByte();
 			session.scripts[0] = req.readBytes();
 			session.scripts[1] = req.readBytes();
+			command(session, session.scripts[0]);
 			reply.writeByte(0);
 			return;
 		}
@@ -1515,6 +1508,45 @@ public final class GameServer {
 			} catch (IOException e) {
 			}
 		}
+	}
+
+	static void startFight(Session session, int fight, int foeLevel) {
+		session.fight = fight;
+		session.foeLevel = foeLevel;
+		session.rounds = 0;
+		session.attacks = 0;
+		session.fled = false;
+	}
+
+	/** Counts a round of the fight going on and the character's command in it (1 attack, 2 skill, 4 flee). */
+	static void command(Session session, byte[] script) {
+		session.rounds++;
+		if (script != null && script.length > 0) {
+			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
+			session.fled |= script[0] == 4;
+		}
+	}
+
+	/**
+	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
+	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
+	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 */
+	static void judge(Session session) {
+		Hero h = session.hero;
+		if (h == null || session.fight == 0 || session.rounds == 0) {
+			return;
+		}
+		int foe = session.foeLevel;
+		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
+		if (session.fight == 1) {
+			h.arenaPoints += won ? 10 : 2;
+		} else if (won) {
+			h.skyPoints += 10 * h.skyFloor;
+			h.skyFloor++;
+		}
+		session.fight = 0;
 	}
 
 	/** The arena's time left for the character (ms), 0 once it has closed. */
@@ -1694,13 +1726,18 @@ public final class GameServer {
 	 * (the right side, slots 20-33).
 	 */
 	static Reply battleStart(Hero hero, int target, int phase) {
+		return battleStart(hero, target, phase, Math.max(1, target % 100));
+	}
+
+	/** As battleStart, with the foe of that level (a sky-arena floor's guardian is a level below the floor). */
+	static Reply battleStart(Hero hero, int target, int phase, int level) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
 		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, level);
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -1726,7 +1763,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeInt(hero.skyFloor);
 		r.writeString("#" + hero.skyFloor);
-		r.writeByte(hero.skyFloor);
+		r.writeByte(hero.skyFloor - 1);
 		r.writeByte(1);
 		r.writeShort(hero.skyFloor);
 		r.writeInt(hero.skyPoints);

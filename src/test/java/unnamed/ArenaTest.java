@@ -1,16 +1,23 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 36 from the world: the arena's keeper, a challenge fought, its points, leaving. */
+/** Job 36 from the world by keys: the arena's keeper, a challenge fought, the points it won, leaving. */
 public class ArenaTest {
 	@After
 	public void reset() {
 		MainCanvas.tournament = null;
 		BattleFixture.reset();
+	}
+
+	/** The text of the dialog on top. */
+	private static String shown() {
+		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
 	}
 
 	@Test
@@ -19,25 +26,32 @@ public class ArenaTest {
 		Commander rival = new Commander();
 		rival.setName("Rival");
 		Network.sendAndWait(Game.characterRequest(rival));
-		// up to the arena's keeper, and talk
+		// up beside the arena's keeper, and talk: its arena opens with its welcome
 		BattleFixture.keys("2222225");
 		BattleFixture.until(55, 0);
 		BattleFixture.frames(5, 0);
-		System.out.println("stack " + (Screen.hasScreen() ? Screen.peek().getIndex() : -1));
 		BattleFixture.keys("R");
-		BattleFixture.frames(5, 0);
-		System.out.println("stack " + (Screen.hasScreen() ? Screen.peek().getIndex() : -1));
-		BattleFixture.keys("5");
-		System.out.println("stack " + (Screen.hasScreen() ? Screen.peek().getIndex() + " kind " + Screen.peek().getKind() + " " + ((ItemList) Screen.peek().getComponentById(2)).getData() + " sel " + ((ItemList) Screen.peek().getComponentById(2)).selectedIndex : "-"));
-		BattleFixture.keys("2");
-		System.out.println("after 2: " + (Screen.hasScreen() ? Screen.peek().getIndex() + " sel " + ((ItemList) Screen.peek().getComponentById(2)).selectedIndex + " flags1 " + Screen.peek().hasFlag(1) : "-"));
-		BattleFixture.keys("5");
-		BattleFixture.frames(5, 0);
-		System.out.println("state " + MainCanvas.sceneState + " " + (Screen.hasScreen() ? Screen.peek().getIndex() + " " + Screen.peek().getComponentById(3) : "-"));
+		// the first opponent, its menu, the challenge
+		BattleFixture.keys("525");
 		BattleFixture.until(31, 0);
-		for (int i = 0; i < 3000 && MainCanvas.sceneState == 31; i++) {
-			BattleFixture.key('5');
+		assertEquals("Rival", MainCanvas.battleData.getUnit(20).getName());
+		BattleFixture.until(55, '5');
+		// the outcome's notice closed
+		BattleFixture.frames(3, 0);
+		BattleFixture.keys("R");
+		// the next poll (5 s) brings the points the stand-in counted
+		long until = System.currentTimeMillis() + 6000;
+		while (System.currentTimeMillis() < until) {
+			BattleFixture.frames(1, 0);
+			Thread.sleep(20);
 		}
-		System.out.println("state " + MainCanvas.sceneState + " " + (Screen.hasScreen() ? Screen.peek().getIndex() : -1));
+		// the points (the menu's entry two above its close)
+		BattleFixture.keys("L225");
+		assertTrue(shown().indexOf("/cFFFF0010 ") >= 0);
+		BattleFixture.keys("R");
+		// leave (the menu's entry above its close) and confirm
+		BattleFixture.keysConfirmed("L25");
+		BattleFixture.until(20, 0);
+		assertNull(MainCanvas.tournament);
 	}
 }

@@ -56,6 +56,15 @@ final class BattleFixture {
 		}
 	}
 
+	/** Presses keys, and L on the question they open (its frames run until it is answered). */
+	static void keysConfirmed(final String keys) throws Exception {
+		answered(new Runnable() {
+			public void run() {
+				keys(keys);
+			}
+		}, 1);
+	}
+
 	/** Runs n frames, pressing key (0: none) each. */
 	static void frames(int n, int key) throws InterruptedException {
 		for (int i = 0; i < n; i++) {

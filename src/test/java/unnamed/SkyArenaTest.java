@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 37 from the world by keys: the sky arena's keeper (its arena pushed, 21004), the floor's
+ * guardian challenged and beaten, the floor moved up, leaving.
+ */
+public class SkyArenaTest {
+	@After
+	public void reset() {
+		MainCanvas.dungeonTournament = null;
+		BattleFixture.reset();
+	}
+
+	@Test
+	public void beatingTheGuardianMovesTheFloorUp() throws Exception {
+		BattleFixture.world();
+		// right beside the sky arena's keeper, and talk
+		for (int i = 0; i < 30; i++) {
+			BattleFixture.key('6');
+		}
+		BattleFixture.keys("5");
+		BattleFixture.until(59, 0);
+		DuelState arena = MainCanvas.dungeonTournament;
+		Label floor = (Label) arena.menu.getComponentById(11707);
+		assertEquals("1", floor.getText());
+		BattleFixture.keys("5");
+		BattleFixture.until(31, 0);
+		assertEquals("#1", MainCanvas.battleData.getUnit(20).getName());
+		BattleFixture.until(59, '5');
+		long until = System.currentTimeMillis() + 6000;
+		while (System.currentTimeMillis() < until && floor.getText().equals("1")) {
+			BattleFixture.frames(1, 0);
+			Thread.sleep(20);
+		}
+		assertEquals("2", floor.getText());
+		// the outcome's notice closed, leave (the menu's entry above its close) and confirm
+		BattleFixture.keys("R");
+		BattleFixture.keysConfirmed("L25");
+		BattleFixture.until(20, 0);
+		assertNull(MainCanvas.dungeonTournament);
+	}
+}
