@@ -15,15 +15,15 @@ public class TradeHouseTest {
 	}
 
 	/**
-	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (two rows up from the
-	 * last) lists the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
+	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (the fifth row) lists
+	 * the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
 	 */
 	@Test
 	public void buysAGood() throws Exception {
 		Emulator.world(1);
 		Emulator.keys("4444445");
 		assertEquals(55, Screen.peek().getKind());
-		Emulator.keys("225");
+		Emulator.keys("88885");
 		ItemList goods = Screen.peek().getButton(15301);
 		assertEquals("Iron ore", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
 		assertEquals("Herb", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
@@ -33,14 +33,14 @@ public class TradeHouseTest {
 	}
 
 	/**
-	 * The menu's "Thao tác treo bán" (five rows up from the last) shows the listing screen (41),
+	 * The menu's "Thao tác treo bán" (its second row) shows the listing screen (41),
 	 * its listed goods first; "Treo bán" on the Potion asks its total price, and at 7 KNB the Potion leaves
 	 * the bag and shows among the character's listings, which the stand-in keeps.
 	 */
 	@Test
 	public void listsAnItem() throws Exception {
 		Emulator.world(1);
-		Emulator.keys("4444445" + "222225");
+		Emulator.keys("4444445" + "85");
 		Screen sell = Screen.peek();
 		assertEquals(41, sell.getIndex());
 		// down through the listed goods' row to the pages, on to the bag; the Potion's menu
