@@ -32,7 +32,7 @@ public class ArenaTest {
 		BattleFixture.frames(5, 0);
 		BattleFixture.keys("R");
 		// the first opponent, its menu, the challenge
-		BattleFixture.keys("525");
+		BattleFixture.keys("55");
 		BattleFixture.until(31, 0);
 		assertEquals("Rival", MainCanvas.battleData.getUnit(20).getName());
 		BattleFixture.until(55, '5');
@@ -45,12 +45,12 @@ public class ArenaTest {
 			BattleFixture.frames(1, 0);
 			Thread.sleep(20);
 		}
-		// the points (the menu's entry two above its close)
-		BattleFixture.keys("L225");
+		// the points (the menu's seventh entry)
+		BattleFixture.keys("L8888885");
 		assertTrue(shown().indexOf("/cFFFF0010 ") >= 0);
 		BattleFixture.keys("R");
-		// leave (the menu's entry above its close) and confirm
-		BattleFixture.keysConfirmed("L25");
+		// leave (its eighth entry) and confirm
+		BattleFixture.keysConfirmed("L88888885");
 		BattleFixture.until(20, 0);
 		assertNull(MainCanvas.tournament);
 	}

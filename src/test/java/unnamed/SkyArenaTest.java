@@ -39,9 +39,9 @@ public class SkyArenaTest {
 			Thread.sleep(20);
 		}
 		assertEquals("2", floor.getText());
-		// the outcome's notice closed, leave (the menu's entry above its close) and confirm
+		// the outcome's notice closed, leave (the menu's seventh entry) and confirm
 		BattleFixture.keys("R");
-		BattleFixture.keysConfirmed("L25");
+		BattleFixture.keysConfirmed("L8888885");
 		BattleFixture.until(20, 0);
 		assertNull(MainCanvas.dungeonTournament);
 	}
