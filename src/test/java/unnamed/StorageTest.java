@@ -14,9 +14,9 @@ public class StorageTest {
 
 	/**
 	 * In the bag, up from its first slot to the pages (list 32), key 5 gives the text command's
-	 * menu (kind 48), whose entry opens the storage (95); "Lấy ra" on the Gem and the Pearl takes
-	 * them back to the bag, and down in the bag "Cất vào kho" on the Potion and the Shield stores
-	 * them.
+	 * menu (kind 48), whose entry opens the storage (95); "Lấy ra" on the Gem takes it back to the
+	 * bag, "Sắp xếp kho" on the Pearl packs the storage, "Lấy ra" takes the Pearl back, and down in
+	 * the bag "Cất vào kho" on the Potion and the Shield stores them.
 	 */
 	@Test
 	public void takesBackAndStores() throws Exception {
@@ -24,7 +24,9 @@ public class StorageTest {
 		Emulator.keys("L865" + "25" + "85");
 		assertEquals(95, Screen.peek().getIndex());
 		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 90=Gem 91=Pearl", BagTest.held());
-		Emulator.keys("55" + "655");
+		Emulator.keys("55" + "6585");
+		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 35=Gem 90=Pearl", BagTest.held());
+		Emulator.keys("455");
 		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 35=Gem 36=Pearl", BagTest.held());
 		Emulator.keys("66" + "88" + "55" + "655");
 		assertEquals("0=Sword 2=Cap 32=Tiger 33=Crane 34=Elixir 35=Gem 36=Pearl 90=Potion 91=Shield", BagTest.held());
