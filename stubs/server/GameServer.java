@@ -133,6 +133,8 @@ public final class GameServer {
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
+	// a stall good's new unit price (int place, int currency, int unit price)
+	static final int STALL_PRICE = 11109;
 	static final int STORAGE_SORT = 12026;
 	/** A listing in the trade house (Game.createListing): no answer. */
 	static final int LISTING = 20112;
@@ -1570,21 +1572,28 @@ public final class GameServer {
 
 	/**
 	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
-	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
-	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 * count, the stall's goods (their slot the place, each followed by int its unit price),
+	 * boolean the bag item is still there, and it. Takes the good at a place down to the first
+	 * free bag slot: answers as itemCommand. Gives the good at a place a new currency and unit
+	 * price: answers byte 0.
 	 */
 	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
 		int slot = ((Integer) args.get(0)).intValue();
 		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
-		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : command == STALL_TAKE_DOWN ? free(h, 30, 59) : slot;
 		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
 		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
 		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
-				|| count > ((Integer) it[3]).intValue())) {
+				|| count > ((Integer) it[3]).intValue()) || command == STALL_PRICE && price <= 0) {
 			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
 			return;
 		}
 		reply.writeByte(0);
+		if (command == STALL_PRICE) {
+			it[4] = args.get(1);
+			it[5] = Integer.valueOf(price);
+			return;
+		}
 		if (command == STALL_TAKE_DOWN) {
 			h.stall.remove(Integer.valueOf(slot));
 			Object[] back = {it[0], it[1], it[2], it[3]};
@@ -1598,6 +1607,7 @@ public final class GameServer {
 		reply.writeByte(h.stall.size());
 		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
 			item(reply, e.getKey().intValue(), e.getValue());
+			reply.writeInt(((Integer) e.getValue()[5]).intValue());
 		}
 		if (left > 0) {
 			it[3] = Integer.valueOf(left);
@@ -2011,6 +2021,7 @@ public final class GameServer {
 			return;
 		case STALL_PUT_UP:
 		case STALL_TAKE_DOWN:
+		case STALL_PRICE:
 			stall(session.hero, command, args, reply);
 			return;
 		case ITEM_EQUIP: {

@@ -748,6 +748,10 @@ public final class Game implements Network.Receiver {
 		return new Object[] {new Integer(a), new Integer(b)};
 	}
 
+	private static Object[] args(int a, int b, int c) {
+		return new Object[] {new Integer(a), new Integer(b), new Integer(c)};
+	}
+
 	/**
 	 * An item command on the item at its slot; the reply carries the item as it now is. An item
 	 * the server moved (put on, taken off, stored) changes places in the inventory with what
@@ -861,11 +865,13 @@ public final class Game implements Network.Receiver {
 		if (reply == null) {
 			return false;
 		}
-		// byte count, the stall's goods (slot: the place on the stall), then the bag item as it now
-		// is (boolean still there)
+		// byte count, the stall's goods (slot: the place on the stall; each then its unit price),
+		// then the bag item as it now is (boolean still there)
 		sellItems = new Vector();
 		for (int i = reply.readByte(); i > 0; --i) {
-			sellItems.addElement(Item2.read(reply));
+			Item2 good = Item2.read(reply);
+			good.price = reply.readInt();
+			sellItems.addElement(good);
 		}
 		if (reply.readBoolean()) {
 			Item2.read(item, reply);
@@ -886,8 +892,19 @@ public final class Game implements Network.Receiver {
 		return true;
 	}
 
+	/** Gives a stall good a new unit price (11109): the price form first (it stays open on no price). */
 	public static boolean bindItem(Item2 item) {
-		return itemRequest(11109, item, 0);
+		Packet form = InputDialog.waitForPacket(InputDialog.createEditPrice(0, item.price));
+		if (form == null) {
+			return false;
+		}
+		int currency = form.readInt();
+		int price = form.readInt();
+		if (command(11109, args(item.slot, currency, price)) == null) {
+			return false;
+		}
+		item.price = price;
+		return true;
 	}
 
 	public static boolean applyFate(Character2 character, Item2 item, int kind) {

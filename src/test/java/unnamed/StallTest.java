@@ -15,7 +15,7 @@ public class StallTest {
 		Emulator.leave();
 	}
 
-	/** Types price into the open sale form and confirms it. */
+	/** Types price into the open price form and confirms it. */
 	private static void price(InputDialog form, String price) throws InterruptedException {
 		((TextField) form.get(0)).setString(price);
 		form.commandAction(form.okCommand, form);
@@ -23,35 +23,50 @@ public class StallTest {
 	}
 
 	/**
+	 * Presses keys in a thread of their own, as the price form they open waits in the game loop
+	 * the last key runs; gives the thread and the form.
+	 */
+	private static Object[] form(final String keys) throws InterruptedException {
+		InputDialog.current = null;
+		Thread pressing = new Thread() {
+			public void run() {
+				Emulator.keys(keys);
+			}
+		};
+		pressing.start();
+		for (int i = 0; i < 100 && InputDialog.current == null; i++) {
+			Thread.sleep(20);
+		}
+		return new Object[] {pressing, InputDialog.current};
+	}
+
+	/**
 	 * "Bày bán" (L, 8 6 8 5) shows the stall (67), its slots first; up from them to the bag,
 	 * "Đưa lên" on the Potion asks its unit price, and the form refuses an empty one; at 25 the
-	 * Potion leaves the bag for the stall. Up twice back in the stall, "Hạ" takes it down into the
-	 * bag again.
+	 * Potion leaves the bag for the stall. Up twice back in the stall, "Chỉnh đơn giá" sets its
+	 * price to 30 and "Hạ" takes it down into the bag again.
 	 */
 	@Test
-	public void putsUpAndTakesDown() throws Exception {
+	public void putsUpPricesAndTakesDown() throws Exception {
 		Emulator.world(1);
 		Emulator.keys("L8685");
 		Screen stall = Screen.peek();
 		assertEquals(67, stall.getIndex());
-		// the form waits in the game loop, as the key that opened it does
-		Thread put = new Thread() {
-			public void run() {
-				Emulator.keys("2" + "55");
-			}
-		};
-		put.start();
-		for (int i = 0; i < 100 && InputDialog.current == null; i++) {
-			Thread.sleep(20);
-		}
-		InputDialog form = InputDialog.current;
+		Object[] put = form("2" + "55");
+		InputDialog form = (InputDialog) put[1];
 		price(form, "");
 		assertSame(form, InputDialog.current);
 		price(form, "25");
-		put.join(5000);
-		assertEquals("Potion", ((Item2) stall.getButton(41).getChild(0).getData()).name);
+		((Thread) put[0]).join(5000);
+		Item2 good = (Item2) stall.getButton(41).getChild(0).getData();
+		assertEquals("Potion", good.name);
+		assertEquals(25, good.price);
 		assertEquals(null, Game.player.inventory.get(30));
-		Emulator.keys("22" + "55");
+		Object[] change = form("22" + "585");
+		price((InputDialog) change[1], "30");
+		((Thread) change[0]).join(5000);
+		assertEquals(30, good.price);
+		Emulator.keys("55");
 		assertEquals(null, stall.getButton(41).getChild(0).getData());
 		assertEquals("Potion", Game.player.inventory.get(30).name);
 	}
