@@ -36,6 +36,8 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
+	/** The refresh (the client's Network.leavePacket): answered while the connection stands. */
+	static final int PING = 20092;
 	static final int CHARACTER_SAVE = 20111;
 	static final int CHARACTER_RESTORE = 20106;
 	static final int CHARACTER_DELETE = 20107;
@@ -87,6 +89,12 @@ public final class GameServer {
 	static final int SKY_LEAVE = 12514;
 	static final int SKY_CHOICE = 12513;
 	static final int ARENA_CHALLENGES = 5;
+	/** How long the arena stays open from a character's first entry. */
+	static final long ARENA_TIME = 30 * 60 * 1000L;
+	/** The end of a fight the client played itself (BattleScreen2.sendBattleState). */
+	static final int BATTLE_STATE = 12502;
+	/** Pushed: the sky arena opens (DuelState.open). */
+	static final int PUSH_SKY_OPEN = 21004;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -120,13 +128,36 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander.CMD_FETCH: a character's profile, for the player window. */
+	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
+	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
+	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
+	// the map entry (AccountPanel) asks for its page by its menu id
+	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
+	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
+	static final int ITEM_DESTROY = 11102;
+	static final int ITEM_TAKE_OFF = 11103;
+	static final int ITEM_USE = 11104;
+	static final int ITEM_STORE = 11111;
+	static final int ITEM_TAKE_BACK = 11112;
+	static final int ITEM_SORT = 11116;
+	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
+	static final int STALL_PUT_UP = 11107;
+	static final int STALL_TAKE_DOWN = 11108;
+	// a stall good's new unit price (int place, int currency, int unit price)
+	static final int STALL_PRICE = 11109;
+	static final int STORAGE_SORT = 12026;
+	/** A listing in the trade house (Game.createListing): no answer. */
+	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
+	static final int CMD_QUEST = 30300;
+	static final int CMD_NPC = 31100;
 	static final int MEMBER_PAGE = 11248;
 	// the event panel (S37 tab 13)
 	static final int EVENT_LIST = 16004;
@@ -147,6 +178,8 @@ public final class GameServer {
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
+	/** The id of the account's character past level 10 (State.veteran). */
+	public static final int VETERAN = 1000;
 
 	/** The state every connection shares. */
 	static final class State {
@@ -155,6 +188,12 @@ public final class GameServer {
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/**
+		 * The account's character past level 10 (for what is gated on the level), kept out of
+		 * heroes so that the characters the tests make there keep their ids and the other
+		 * players' lists stay as they are.
+		 */
+		final Hero veteran = new Hero();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The phone number and email address registered for the account ("" when none). */
@@ -169,6 +208,8 @@ public final class GameServer {
 		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
 		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** The connections playing a character now, by its id. */
+		final Map<Integer, Session> online = new HashMap<Integer, Session>();
 		/** Duel challenges: challenger id to the id of the character challenged. */
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
@@ -179,7 +220,9 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
-		/** The trade house's goods: kind, item id, name, quantity, price in KNB, price in silver. */
+		/** The side quests of the quest log: id, title, text, the level they open at. */
+		final List<String[]> sideQuests = new ArrayList<String[]>();
+		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
@@ -201,9 +244,13 @@ public final class GameServer {
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			first.account = "player1";
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
 			monsters.add(new String[] {"101", "Wolf", "forest"});
 			monsters.add(new String[] {"102", "Bear", "hills"});
 			monsters.add(new String[] {"103", "Dragon", "cave"});
@@ -216,8 +263,19 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
 			// a gem in the personal storage (slots 90 on, 20 of them open)
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
+			// a second worn item, consumable and stored item, for the item menu's jobs
+			first.items.put(Integer.valueOf(2), new Object[] {Integer.valueOf(503), "Cap", Integer.valueOf(2), Integer.valueOf(1)});
+			first.items.put(Integer.valueOf(34), new Object[] {Integer.valueOf(602), "Elixir", Integer.valueOf(4), Integer.valueOf(2)});
+			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			veteran.id = VETERAN;
+			veteran.name = "Veteran";
+			veteran.account = first.account;
+			veteran.level = 12;
+			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -236,18 +294,28 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
-			// the battles' NPCs: each pushes its battle (leadsTo) to the one talking to it
-			addNpc(102, 1, "Gatekeeper", 2, 5, Person.WORDS, PUSH_COPY, "The dungeon opens for you");
-			addNpc(103, 1, "Herald", 2, 8, Person.WORDS, PUSH_WAR, "The war has begun");
-			addNpc(104, 1, "General", 2, 11, Person.WORDS, PUSH_CAMPAIGN, "March on the siege");
-			// the events' NPC offers its choices, each a command of the client (Person.CHOICES)
-			Person envoy = addNpc(105, 1, "Envoy", 6, 5, Person.CHOICES, 0, "Events of all servers");
+			// the events' NPC offers its choices, each a command of the client (Person.CHOICES), in
+			// the start's row far right; below it the battles' NPCs, each pushing its battle
+			// (leadsTo) to the one talking to it
+			Person envoy = addNpc(106, 1, "Envoy", 12, 2, Person.CHOICES, 0, "Events of all servers");
 			envoy.choices.put("Battlefield", Integer.valueOf(11282));
 			envoy.choices.put("Sign up", Integer.valueOf(11309));
 			envoy.choices.put("Cancel sign-up", Integer.valueOf(11310));
 			envoy.choices.put("Country sign-up", Integer.valueOf(11311));
 			envoy.choices.put("Cancel country sign-up", Integer.valueOf(11312));
 			envoy.choices.put("Country siege", Integer.valueOf(11326));
+			addNpc(107, 1, "Gatekeeper", 12, 6, Person.WORDS, PUSH_COPY, "The dungeon opens for you");
+			addNpc(108, 1, "Herald", 12, 10, Person.WORDS, PUSH_WAR, "The war has begun");
+			addNpc(109, 1, "General", 12, 14, Person.WORDS, PUSH_CAMPAIGN, "March on the siege");
+			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
+			// house left of it
+			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
+			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
+			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
+			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
+			addGood(3, 901, "Bread", 9, 0, 20);
+			addGood(3, 902, "Rope", 4, 0, 50);
 		}
 
 		/**
@@ -323,10 +391,15 @@ public final class GameServer {
 		/** Arena points, and the challenges used today. */
 		int arenaPoints;
 		int challenges;
+		/** When the arena closes for the character (ms), 0 before its first entry. */
+		long arenaEnd;
 		int x = 48;
 		int y = 48;
-		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		/** The account the character belongs to. */
+		String account;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored; until when it can be restored. */
 		boolean deleting;
+		long restoreBy;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
@@ -334,13 +407,20 @@ public final class GameServer {
 		int teamId;
 		/** Ids of the main quests done. */
 		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Side quest id to its state in the character's log: 1 taken, 2 done. */
+		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
+		/**
+		 * Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name,
+		 * category, amount, and seconds left for an item that runs out.
+		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
+		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
 		int storageSlots = 20;
 		int crateSlots;
@@ -367,8 +447,9 @@ public final class GameServer {
 		final int kind;
 		final Map<Integer, Integer> troops = new LinkedHashMap<Integer, Integer>();
 		int fights;
-		/** The fights the client was last sent the run after. */
+		/** The fights the client was last sent the run after; the rounds seen since the last fight began. */
 		int shown;
+		int rounds;
 
 		Run(int kind) {
 			this.kind = kind;
@@ -382,6 +463,7 @@ public final class GameServer {
 			}
 			troops.put(Integer.valueOf(id), Integer.valueOf(left.intValue() - 1));
 			fights++;
+			rounds = 0;
 			return true;
 		}
 	}
@@ -390,10 +472,16 @@ public final class GameServer {
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
-		/** What: a list of choices, each a command code (the client's option window of kind 25). */
+		/** What: a list of choices, each a command code (the client's option list of kind 25). */
 		static final int CHOICES = 25;
 		/** The choices' texts and commands, in order. */
 		final Map<String, Integer> choices = new LinkedHashMap<String, Integer>();
+		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
+		static final int SHOP = 1;
+		static final int TRADE_HOUSE = 2;
+		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
+		static final int ARENA = 3;
+		static final int SKY_ARENA = 4;
 		int id;
 		int mapId;
 		String name;
@@ -446,11 +534,22 @@ public final class GameServer {
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
+		/** Where this connection's replies go (another connection's push is written there too). */
+		DataOutputStream out;
 		String name = "";
+		/** The account logged in. */
+		String account = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
 		boolean skyArena;
+		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
+		int fight;
+		int foeLevel;
+		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
+		int rounds;
+		int attacks;
+		boolean fled;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -506,6 +605,7 @@ public final class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			session.out = out;
 			while (true) {
 				int type = in.readInt();
 				byte[] body = new byte[in.readInt()];
@@ -514,16 +614,23 @@ public final class GameServer {
 				synchronized (state) {
 					answer(session, type, new Request(body), reply);
 				}
-				if (reply.send) {
-					reply.writeTo(out);
-				}
-				if (reply.pushed != null) {
-					reply.pushed.writeTo(out);
+				synchronized (out) {
+					if (reply.send) {
+						reply.writeTo(out);
+					}
+					if (reply.pushed != null) {
+						reply.pushed.writeTo(out);
+					}
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			synchronized (state) {
+				if (session.hero != null) {
+					state.online.remove(Integer.valueOf(session.hero.id), session);
+				}
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -569,6 +676,7 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			session.name = user;
+			session.account = user;
 			// byte 0, string the account logged in
 			reply.writeByte(0);
 			reply.writeString(user);
@@ -636,10 +744,29 @@ public final class GameServer {
 			reply.writeShort(session.hero.y);
 			return;
 		}
+		case PING:
+			// byte 0, int the stand-in's time (seconds)
+			reply.writeByte(0);
+			reply.writeInt((int) (System.currentTimeMillis() / 1000));
+			return;
 		case NPC_ACTION: {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
 			int id = req.readInt();
+			// an event of the event panel (its id): the character takes part while it is open
+			for (GameEvent e : state.events) {
+				if (e.id == id && session.hero != null) {
+					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
+						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
+						return;
+					}
+					reply.writeByte(0);
+					reply.writeByte(0);
+					reply.writeInt(e.id);
+					reply.writeString("taking part in " + e.name);
+					return;
+				}
+			}
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
 					if (p.leadsTo == PUSH_CAMPAIGN && !state.siegeActive) {
@@ -656,7 +783,11 @@ public final class GameServer {
 						reply.writeString(c.getKey());
 						reply.writeInt(c.getValue().intValue());
 					}
-					if (p.leadsTo != 0) {
+					if (p.what == Person.SKY_ARENA) {
+						session.skyArena = true;
+						reply.pushed = new Reply(PUSH_SKY_OPEN);
+						skySnapshot(reply.pushed, session.hero);
+					} else if (p.what == Person.WORDS && p.leadsTo != 0) {
 						reply.pushed = run(session.hero, p.leadsTo);
 					}
 					return;
@@ -666,12 +797,23 @@ public final class GameServer {
 			return;
 		}
 		case CHARACTER_LIST: {
-			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
-			for (Hero h : state.heroes) {
+			// the account's characters: byte count, then per character: int id, string name, byte
+			// level, boolean put up for deletion, int minutes left to restore it
+			List<Hero> own = new ArrayList<Hero>();
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			for (Hero h : all) {
+				if (session.account.equals(h.account)) {
+					own.add(h);
+				}
+			}
+			reply.writeByte(own.size());
+			for (Hero h : own) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
+				reply.writeBoolean(h.deleting);
+				reply.writeInt(h.deleting ? (int) Math.max(0, (h.restoreBy - System.currentTimeMillis()) / 60000) : 0);
 			}
 			return;
 		}
@@ -690,10 +832,12 @@ public final class GameServer {
 					return;
 				}
 			}
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
-			if (hero == null) {
+			Hero hero = hero(id);
+			// another account's character is not changed: a new one is made
+			if (hero == null || !session.account.equals(hero.account)) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
+				hero.account = session.account;
 				state.heroes.add(hero);
 			}
 			hero.name = name;
@@ -711,6 +855,7 @@ public final class GameServer {
 				return;
 			}
 			hero.deleting = true;
+			hero.restoreBy = System.currentTimeMillis() + DELETE_MINUTES * 60000L;
 			reply.writeInt(DELETE_MINUTES);
 			return;
 		}
@@ -727,12 +872,13 @@ public final class GameServer {
 		}
 		case ROLE: {
 			int id = req.readInt();
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			Hero hero = hero(id);
 			if (hero == null) {
 				reply.fail("no character " + id);
 				return;
 			}
 			session.hero = hero;
+			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;
 			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
@@ -882,6 +1028,47 @@ public final class GameServer {
 			reply.writeString("no payment is taken here (" + kind + ")");
 			return;
 		}
+		case LISTING: {
+			// short bag slot, byte amount, int KNB and int silver total price: the amount leaves
+			// the bag and joins the trade house's goods (kind 1) as the character's listing; no
+			// answer, as the client waits for none
+			int slot = req.readShort();
+			int amount = req.readByte();
+			int knb = req.readInt();
+			int silver = req.readInt();
+			reply.send = false;
+			Object[] it = session.hero == null ? null : session.hero.items.get(Integer.valueOf(slot));
+			if (it == null || slot < 30 || amount <= 0 || amount > ((Integer) it[3]).intValue() || knb <= 0 && silver <= 0) {
+				return;
+			}
+			state.market.add(new int[] {1, ((Integer) it[0]).intValue(), amount, knb, silver, session.hero.id});
+			state.marketNames.put((Integer) it[0], (String) it[1]);
+			if (((Integer) it[3]).intValue() > amount) {
+				it[3] = Integer.valueOf(((Integer) it[3]).intValue() - amount);
+			} else {
+				session.hero.items.remove(Integer.valueOf(slot));
+			}
+			return;
+		}
+		case STORAGE_SORT: {
+			// byte part (1 the storage, 2 the VIP crate): its items are packed to its first slots;
+			// answers byte 0, byte count, the items (Item2.read)
+			int part = req.readByte();
+			if (session.hero == null || part < 1 || part > 2) {
+				reply.fail("no storage " + part);
+				return;
+			}
+			int from = part == 1 ? 90 : 150;
+			pack(session.hero, from, part == 1 ? 149 : 199);
+			Map<Integer, Object[]> kept = ((java.util.TreeMap<Integer, Object[]>) session.hero.items).subMap(
+					Integer.valueOf(from), Integer.valueOf(from + 60));
+			reply.writeByte(0);
+			reply.writeByte(kept.size());
+			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
+				item(reply, e.getKey().intValue(), e.getValue());
+			}
+			return;
+		}
 		case NODE:
 			// the recharge reward (MenuNode.load): false, as no account here has ever recharged
 			reply.writeBoolean(false);
@@ -965,17 +1152,34 @@ public final class GameServer {
 			return;
 		}
 		case HELP: {
-			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
-			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
-			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
-			// unread system letters, int the stages left
+			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
+			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
+			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
+			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
 			req.readByte();
-			if (session.hero == null || action != 2) {
+			if (session.hero == null || action != 2 && action != 3) {
 				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
 				return;
 			}
 			Hero h = session.hero;
+			if (action == 3) {
+				// the guide book's chapters, each with the entries under it (an int count, then
+				// Skill2.read each)
+				List<String[]> fit = new ArrayList<String[]>();
+				for (String[] g : state.guides) {
+					if (g[1].equals("0")) {
+						fit.add(g);
+					}
+				}
+				reply.writeByte(0);
+				reply.writeInt(fit.size());
+				for (String[] g : fit) {
+					guide(reply, g);
+				}
+				return;
+			}
 			int unread = 0;
 			for (Letter l : h.letters) {
 				if (l.box == 3 && !l.read) {
@@ -992,7 +1196,7 @@ public final class GameServer {
 			reply.writeBoolean(h.freePoints > 0);
 			reply.writeBoolean(true);
 			reply.writeInt(unread);
-			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			reply.writeInt(unread);
 			return;
 		}
 		case CITY_INFO: {
@@ -1144,7 +1348,9 @@ public final class GameServer {
 			return;
 		case DUEL:
 		case DUEL_ACCEPT: {
-			// a challenge is kept until the one challenged accepts it; the duel starts then
+			// a challenge is kept until the one challenged accepts it (11004); the duel starts then,
+			// for both when the challenger still plays. A character no one plays is played by the
+			// stand-in, which accepts at once.
 			int other = req.readInt();
 			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
 			if (session.hero == null || rival == null || rival == session.hero) {
@@ -1152,6 +1358,12 @@ public final class GameServer {
 				return;
 			}
 			Integer me = Integer.valueOf(session.hero.id);
+			Session playing = state.online.get(Integer.valueOf(rival.id));
+			if (type == DUEL && playing == null) {
+				reply.writeByte(0);
+				reply.pushed = duelStart(session.hero, rival, 1);
+				return;
+			}
 			if (type == DUEL) {
 				state.challenges.put(me, Integer.valueOf(rival.id));
 				reply.writeByte(0);
@@ -1163,7 +1375,10 @@ public final class GameServer {
 			}
 			state.challenges.remove(Integer.valueOf(rival.id));
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			reply.pushed = duelStart(session.hero, rival, 1);
+			if (playing != null) {
+				push(playing, duelStart(rival, session.hero, 1));
+			}
 			return;
 		}
 		case ARENA_ENTER:
@@ -1173,8 +1388,15 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (session.hero.arenaEnd == 0) {
+				session.hero.arenaEnd = System.currentTimeMillis() + ARENA_TIME;
+			}
+			if (arenaLeft(session.hero) == 0) {
+				reply.fail("the arena has closed");
+				return;
+			}
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1186,7 +1408,7 @@ public final class GameServer {
 			int size = req.readByte();
 			int first = (req.readShort() - 1) * size;
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(session.hero == null ? 0 : arenaLeft(session.hero));
 			List<Hero> others = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
 				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
@@ -1219,7 +1441,8 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			startFight(session, 1, rival.level);
+			reply.pushed = duelStart(session.hero, rival, 1);
 			return;
 		}
 		case SKY_OPEN:
@@ -1235,7 +1458,8 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+				startFight(session, 2, session.hero.skyFloor - 1);
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 1, session.foeLevel);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1247,7 +1471,7 @@ public final class GameServer {
 			}
 			Hero h = session.hero;
 			reply.writeByte(0);
-			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + (h.skyFloor - 1)
 					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
 			reply.writeInt(h.skyPoints);
 			return;
@@ -1259,18 +1483,26 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
-			reply.writeByte(0);
-			// a run whose fights changed it since it was shown comes again (the push that opens it)
+			// a fight started here has ended once the client polls again
+			judge(session);
+			// a run whose fights changed it since it was shown comes again (the push that opens it),
+			// once the fight has had a round (the client polls from the run only, not in the fight)
 			Run fought = session.hero.run;
-			if (fought != null && fought.kind != PUSH_WAR && fought.shown < fought.fights) {
+			if (fought != null && fought.kind != PUSH_WAR && fought.shown < fought.fights && fought.rounds > 0) {
 				fought.shown = fought.fights;
 				reply.pushed = run(session.hero, fought.kind);
 			}
+			if (!session.skyArena && arenaLeft(session.hero) == 0) {
+				// status 1: the arena's time is over, the client closes it
+				reply.writeByte(1);
+				return;
+			}
+			reply.writeByte(0);
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
 			}
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1300,7 +1532,24 @@ public final class GameServer {
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
-			reply.pushed = battleStart(session.hero, target);
+			reply.pushed = battleStart(session.hero, target, 1);
+			return;
+		}
+		case BATTLE_STATE: {
+			// the end of a fight the client played itself (phase 0): int last x, y, int x, y,
+			// short seed, short context, boolean paired, byte count, per entry a round's commands
+			// (int length, bytes: the first the command). No answer: the next poll shows the outcome.
+			for (int i = 0; i < 4; i++) {
+				req.readInt();
+			}
+			req.readShort();
+			req.readShort();
+			req.readBoolean();
+			for (int n = req.readByte(); n > 0; n--) {
+				command(session, req.readBytes());
+			}
+			reply.send = false;
+			judge(session);
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1308,6 +1557,7 @@ public final class GameServer {
 			req.readByte();
 			session.scripts[0] = req.readBytes();
 			session.scripts[1] = req.readBytes();
+			command(session, session.scripts[0]);
 			reply.writeByte(0);
 			return;
 		}
@@ -1315,6 +1565,9 @@ public final class GameServer {
 			// ends the round: no answer, the round the client chose is pushed back to it
 			req.readByte();
 			reply.send = false;
+			if (session.hero != null && session.hero.run != null) {
+				session.hero.run.rounds++;
+			}
 			Reply round = new Reply(PUSH_ROUND);
 			int n = 0;
 			for (byte[] script : session.scripts) {
@@ -1361,7 +1614,7 @@ public final class GameServer {
 			// an enemy zone of the character's war is attacked: a fight with one of its defenders
 			Run war = session.hero == null ? null : session.hero.run;
 			if (war != null && war.kind == PUSH_WAR && war.fight(zone)) {
-				reply.pushed = battleStart(session.hero, WAR_ZONE + zone);
+				reply.pushed = battleStart(session.hero, WAR_ZONE + zone, 1);
 			}
 			return;
 		}
@@ -1559,8 +1812,65 @@ public final class GameServer {
 		}
 	}
 
+	/** Writes a push to another connection (a broken one is left to its own thread). */
+	static void push(Session to, Reply r) {
+		synchronized (to.out) {
+			try {
+				r.writeTo(to.out);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	static void startFight(Session session, int fight, int foeLevel) {
+		session.fight = fight;
+		session.foeLevel = foeLevel;
+		session.rounds = 0;
+		session.attacks = 0;
+		session.fled = false;
+	}
+
+	/** Counts a round of the fight going on and the character's command in it (1 attack, 2 skill, 4 flee). */
+	static void command(Session session, byte[] script) {
+		session.rounds++;
+		if (script != null && script.length > 0) {
+			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
+			session.fled |= script[0] == 4;
+		}
+	}
+
+	/**
+	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
+	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
+	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 */
+	static void judge(Session session) {
+		Hero h = session.hero;
+		if (h == null || session.fight == 0 || session.rounds == 0) {
+			return;
+		}
+		int foe = session.foeLevel;
+		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
+		if (session.fight == 1) {
+			h.arenaPoints += won ? 10 : 2;
+		} else if (won) {
+			h.skyPoints += 10 * h.skyFloor;
+			h.skyFloor++;
+		}
+		session.fight = 0;
+	}
+
+	/** The arena's time left for the character (ms), 0 once it has closed. */
+	static int arenaLeft(Hero h) {
+		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
+	}
+
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
+		if (id == VETERAN) {
+			return state.veteran;
+		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
 	}
 
@@ -1578,8 +1888,10 @@ public final class GameServer {
 		r.writeShort(1);
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
-		r.writeInt(0);
-		r.writeInt(0);
+		// flags: 16 (Item2.EQUIPPED) on a worn slot
+		r.writeInt(slot < 30 ? 16 : 0);
+		// seconds left, 0 for an item that never runs out
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
 		r.writeByte(0);
@@ -1591,6 +1903,143 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+	}
+
+	/**
+	 * An item menu's command on the item at slot: destroy it, take it off (to the first free bag
+	 * slot), use amount of it, store it (bag to the first free storage slot), take it back
+	 * (storage to the bag), or sort the bag (slot unused). Answers byte 0, then (but for the
+	 * sort) boolean the item is still held, and the item as it now is.
+	 */
+	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
+		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
+		if (h != null && command == ITEM_SORT) {
+			pack(h, 30, 89);
+			reply.writeByte(0);
+			return;
+		}
+		int to = command == ITEM_TAKE_OFF && slot < 30 || command == ITEM_TAKE_BACK && slot >= 90 && slot < 150 ? free(h, 30, 59)
+				: command == ITEM_STORE && slot >= 30 && slot < 90 ? free(h, 90, 90 + h.storageSlots - 1) : -2;
+		if (it == null || to == -1 || to == -2 && command != ITEM_DESTROY && command != ITEM_USE
+				|| command == ITEM_USE && ((Integer) it[2]).intValue() != 4) {
+			reply.fail(it == null ? "no item at " + slot : to == -1 ? "no free slot" : "cannot do that with " + it[1]);
+			return;
+		}
+		reply.writeByte(0);
+		if (command == ITEM_USE && ((Integer) it[3]).intValue() > Math.max(1, amount)) {
+			it[3] = Integer.valueOf(((Integer) it[3]).intValue() - Math.max(1, amount));
+			to = slot;
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(to >= 0);
+		if (to >= 0) {
+			h.items.put(Integer.valueOf(to), it);
+			item(reply, to, it);
+		}
+	}
+
+	/**
+	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
+	 * count, the stall's goods (their slot the place, each followed by int its unit price),
+	 * boolean the bag item is still there, and it. Takes the good at a place down to the first
+	 * free bag slot: answers as itemCommand. Gives the good at a place a new currency and unit
+	 * price: answers byte 0.
+	 */
+	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
+		int slot = ((Integer) args.get(0)).intValue();
+		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : command == STALL_TAKE_DOWN ? free(h, 30, 59) : slot;
+		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
+		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
+				|| count > ((Integer) it[3]).intValue()) || command == STALL_PRICE && price <= 0) {
+			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
+			return;
+		}
+		reply.writeByte(0);
+		if (command == STALL_PRICE) {
+			it[4] = args.get(1);
+			it[5] = Integer.valueOf(price);
+			return;
+		}
+		if (command == STALL_TAKE_DOWN) {
+			h.stall.remove(Integer.valueOf(slot));
+			Object[] back = {it[0], it[1], it[2], it[3]};
+			h.items.put(Integer.valueOf(to), back);
+			reply.writeBoolean(true);
+			item(reply, to, back);
+			return;
+		}
+		int left = ((Integer) it[3]).intValue() - count;
+		h.stall.put(Integer.valueOf(to), new Object[] {it[0], it[1], it[2], Integer.valueOf(count), args.get(1), Integer.valueOf(price)});
+		reply.writeByte(h.stall.size());
+		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
+			item(reply, e.getKey().intValue(), e.getValue());
+			reply.writeInt(((Integer) e.getValue()[5]).intValue());
+		}
+		if (left > 0) {
+			it[3] = Integer.valueOf(left);
+		} else {
+			h.items.remove(Integer.valueOf(slot));
+		}
+		reply.writeBoolean(left > 0);
+		if (left > 0) {
+			item(reply, slot, it);
+		}
+	}
+
+	/** The first free place of the stall (five places, 200-204), -1 when all are taken. */
+	private static int place(Hero h) {
+		for (int i = 200; i < 205; i++) {
+			if (!h.stall.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The goods a character listed in the trade house (a good's sixth field its owner). */
+	private List<int[]> listings(Hero h) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (h != null && g.length > 5 && g[5] == h.id) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The trade house's goods of one kind. */
+	private List<int[]> goods(int kind) {
+		List<int[]> goods = new ArrayList<int[]>();
+		for (int[] g : state.market) {
+			if (g[0] == kind) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** The first free slot from first to last, -1 when all are taken. */
+	private static int free(Hero h, int first, int last) {
+		for (int i = first; i <= last; i++) {
+			if (!h.items.containsKey(Integer.valueOf(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Packs the items of slots first to last toward first, in slot order. */
+	private static void pack(Hero h, int first, int last) {
+		List<Object[]> kept = new ArrayList<Object[]>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).values());
+		h.items.keySet().removeAll(new ArrayList<Integer>(((java.util.TreeMap<Integer, Object[]>) h.items).subMap(
+				Integer.valueOf(first), Integer.valueOf(last + 1)).keySet()));
+		for (int i = 0; i < kept.size(); i++) {
+			h.items.put(Integer.valueOf(first + i), kept.get(i));
+		}
 	}
 
 	/** Page page (counted from 0) of the characters, pageSize a page. */
@@ -1611,14 +2060,19 @@ public final class GameServer {
 	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
 	 * (the right side, slots 20-33).
 	 */
-	static Reply battleStart(Hero hero, int target) {
+	static Reply battleStart(Hero hero, int target, int phase) {
+		return battleStart(hero, target, phase, Math.max(1, target % 100));
+	}
+
+	/** As battleStart, with the foe of that level (a sky-arena floor's guardian is a level below the floor). */
+	static Reply battleStart(Hero hero, int target, int phase, int level) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, level);
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -1644,7 +2098,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeInt(hero.skyFloor);
 		r.writeString("#" + hero.skyFloor);
-		r.writeByte(hero.skyFloor);
+		r.writeByte(hero.skyFloor - 1);
 		r.writeByte(1);
 		r.writeShort(hero.skyFloor);
 		r.writeInt(hero.skyPoints);
@@ -1654,11 +2108,11 @@ public final class GameServer {
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
-	static Reply duelStart(Hero hero, Hero rival) {
+	static Reply duelStart(Hero hero, Hero rival, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + rival.id);
 		r.writeShort(-1);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 3, rival.id, rival.name, rival.level);
@@ -1739,15 +2193,36 @@ public final class GameServer {
 			}
 			return;
 		}
+		case CMD_FETCH: {
+			// a character's profile (Commander.read): int id, name, short level, bytes race, sect,
+			// school, gender, tier, status (0 each), strings title, clan, spouse, master, map, ints country,
+			// rank points (its arena points), flags
+			Hero h = hero(first);
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeShort(h.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeByte(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				reply.writeString("");
+			}
+			reply.writeString("town " + h.mapId);
+			reply.writeInt(h.country);
+			reply.writeInt(h.arenaPoints);
+			reply.writeInt(0);
+			return;
+		}
 		case CMD_MARKET: {
 			// the trade house's goods of one kind (BuildingRef.readRef): byte count, per good
 			// the item body, int KNB price, int silver price, short uses (-1: unlimited)
-			List<int[]> goods = new ArrayList<int[]>();
-			for (int[] g : state.market) {
-				if (g[0] == first) {
-					goods.add(g);
-				}
-			}
+			// (no kind: the character's own listings)
+			List<int[]> goods = args.isEmpty() ? listings(session.hero) : goods(first);
 			reply.writeByte(0);
 			reply.writeByte(goods.size());
 			for (int[] g : goods) {
@@ -1804,11 +2279,40 @@ public final class GameServer {
 			}
 			return;
 		}
-		case CMD_SHOP:
-			// the stand-in keeps no items: an empty list
+		case CMD_SHOP: {
+			// short shop id: byte 0, byte count, the shop's goods (the trade house's goods of the
+			// kind the shop's id gives) as Item2.read reads them
+			List<int[]> goods = goods(first);
 			reply.writeByte(0);
-			reply.writeByte(0);
+			reply.writeByte(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+			}
 			return;
+		}
+		case CMD_TRADE: {
+			// int code (11120 buy, 11121 purchase), int item id: one of the good goes from the
+			// goods to the first free bag slot; answers byte 0, boolean true, the item there
+			int itemId = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			int[] good = null;
+			for (int[] g : state.market) {
+				good = good == null && g[1] == itemId && g[2] > 0 ? g : good;
+			}
+			int slot = session.hero == null ? -1 : free(session.hero, 30, 59);
+			if (good == null || slot < 0 || first != 11120 && first != 11121) {
+				reply.fail(good == null ? "no such goods" : slot < 0 ? "the bag is full" : "unknown trade " + first);
+				return;
+			}
+			if (--good[2] == 0) {
+				state.market.remove(good);
+			}
+			Object[] it = {Integer.valueOf(itemId), state.marketNames.get(Integer.valueOf(itemId)), Integer.valueOf(0), Integer.valueOf(1)};
+			session.hero.items.put(Integer.valueOf(slot), it);
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, slot, it);
+			return;
+		}
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,
@@ -1906,6 +2410,24 @@ public final class GameServer {
 			page(reply, command, session.name, lines);
 			return;
 		}
+		case ITEM_DESTROY:
+		case ITEM_TAKE_OFF:
+		case ITEM_USE:
+		case ITEM_STORE:
+		case ITEM_TAKE_BACK:
+		case ITEM_SORT:
+			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
+			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
+				reply.fail("safety lock closed");
+				return;
+			}
+			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
+			return;
+		case STALL_PUT_UP:
+		case STALL_TAKE_DOWN:
+		case STALL_PRICE:
+			stall(session.hero, command, args, reply);
+			return;
 		case ITEM_EQUIP: {
 			// int slot, int unused: an item of category 1 (weapon) or 2 (armour) on the bag is put
 			// on worn slot category - 1, and what was worn there goes to the bag slot; answers
@@ -1926,6 +2448,78 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_QUEST: {
+			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
+			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
+			// character is below its level or has it already
+			Hero h = session.hero;
+			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (h == null || (first != 1 && first != 6 && first != 7)) {
+				reply.fail(h == null ? "no character chosen" : "unknown quest action " + first);
+				return;
+			}
+			if (first == 1) {
+				String[] q = null;
+				for (String[] s : state.sideQuests) {
+					if (Integer.parseInt(s[0]) == id) {
+						q = s;
+					}
+				}
+				if (q == null || h.questLog.containsKey(Integer.valueOf(id)) || h.level < Integer.parseInt(q[3])) {
+					reply.fail(q == null ? "no quest " + id : h.level < Integer.parseInt(q[3]) ? "opens at level " + q[3] : "taken already");
+					return;
+				}
+				h.questLog.put(Integer.valueOf(id), Integer.valueOf(1));
+				reply.writeByte(0);
+				return;
+			}
+			List<String[]> listed = new ArrayList<String[]>();
+			for (String[] q : state.sideQuests) {
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				if ((st != null && st.intValue() == 2) == (first == 7)) {
+					listed.add(q);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(listed.size());
+			for (String[] q : listed) {
+				// status 1 locked below its level, 2 done; level the quest can be taken from (0 once
+				// it is in the log), state 1 once taken
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				int need = Integer.parseInt(q[3]);
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeByte(1);
+				reply.writeByte(st != null && st.intValue() == 2 ? 2 : h.level < need ? 1 : 0);
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeShort(st == null ? 0 : 1);
+				reply.writeShort(need);
+				reply.writeInt(0);
+				reply.writeShort(st == null ? need : 0);
+				reply.writeByte(st == null ? 0 : st.intValue());
+				reply.writeInt(0);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_NPC: {
+			// int npc, string target, int kind, int id, byte mode: talk about a target; a main
+			// quest (kind 0) answers its text and whether the character has done it
+			String[] q = null;
+			int id = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+			for (String[] m : state.quests) {
+				if (Integer.parseInt(m[0]) == id) {
+					q = m;
+				}
+			}
+			if (session.hero == null || q == null || ((Integer) args.get(2)).intValue() != 0) {
+				reply.fail("nothing to say about " + (args.size() > 1 ? args.get(1) : ""));
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeString(q[1] + ": " + q[2] + (session.hero.questsDone.contains(Integer.valueOf(id)) ? " (done)" : " (to do)"));
 			return;
 		}
 		case CMD_ACHIEVEMENT: {
@@ -2041,6 +2635,21 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case MAP_PAGE: {
+			// the character's map, and the characters on it with their places
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : state.heroes) {
+				if (h.mapId == session.hero.mapId) {
+					lines.add(h.name + " " + h.x + "," + h.y);
+				}
+			}
+			page(reply, command, "map " + session.hero.mapId, lines);
 			return;
 		}
 		case MEMBER_PAGE:

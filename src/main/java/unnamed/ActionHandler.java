@@ -1623,6 +1623,7 @@ public final class ActionHandler implements Handler {
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.isSelected()) paoParam = secondParam.selected;
 				else if (firstParam.isSelected()) paoParam = firstParam.selected;
+				if (paoParam == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {
@@ -1651,6 +1652,19 @@ public final class ActionHandler implements Handler {
 					}
 				}
 			} break;
+		}
+	}
+
+	/**
+	 * The bag's text command (label 38, its text set by Screen.openCountryDialog) as a kind-48
+	 * menu, which runs it through handleTextCommand with the label's id.
+	 */
+	private void showTextCommands(Screen screen) {
+		Label command = (Label) screen.getComponentById(38);
+		if (command != null && command.isVisible()) {
+			Vector codes = new Vector();
+			codes.addElement(new Integer(38));
+			Screen.createSimple(new String[] {command.getText()}, codes, -1, this, (byte) 48, screen);
 		}
 	}
 
@@ -3051,6 +3065,17 @@ public final class ActionHandler implements Handler {
         }
     }
 
+    /**
+     * The player window (screen 72, Screen.openBoard): action 0 runs the action slot picked in
+     * list 7210 (its tag, Screen.fillCommanderPanel) on the window's commander.
+     */
+    private static void runPlayerAction(Screen screen, int action) {
+        ItemList actions = screen.getButton(7210);
+        if (action == 0 && actions != null && actions.selected != null && actions.selected.getTag() instanceof Integer) {
+            dispatchCommand(screen, ((Integer) actions.selected.getTag()).intValue(), (Member) screen.getUserData());
+        }
+    }
+
     private void showFilterMenu(Screen screen, int command) {
         if (command == 116) {
             Screen.reloadCards(screen);
@@ -3963,9 +3988,9 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(Quest.create((byte) 1));
+                    pg.setQuest2(Quest2.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(Quest.create((byte) 2));
+                    pg.setQuest2(Quest2.create((byte) 2));
                 if(actionId == 16)
                     pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
@@ -4149,7 +4174,7 @@ public final class ActionHandler implements Handler {
     {
         ItemList param;
         if((param = screen.getButton(1)) != null && param.selected != null)
-            return (Item3) param.selected.getData();
+            return Item3.of(param.selected.getData());
         return null;
     }
 
@@ -4517,7 +4542,7 @@ public final class ActionHandler implements Handler {
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
-                        Game.toggleFlag = !Game.toggleFlag;
+                        Game.rememberLogin = !Game.rememberLogin;
                         Screen.updateLabels(screen);
                         break;
                     case 5:
@@ -8339,7 +8364,7 @@ public final class ActionHandler implements Handler {
                 handleStudy(screen, action);
                 return;
             case 37:
-                dispatchAction(screen, action, null);
+                handleTabAction(screen, action, null);
                 return;
             case 41:
                 handleItemUse(screen, action);
@@ -8353,7 +8378,7 @@ public final class ActionHandler implements Handler {
             case 44:
                 return;
             case 46:
-                showItemDetails(screen, action);
+                handleItemAction(screen, action);
                 return;
             case 54:
                 handleItemCommandAll(screen, action);
@@ -8386,7 +8411,7 @@ public final class ActionHandler implements Handler {
                 handleActionEvent(screen, action);
                 return;
             case 72:
-                applyResourceCommand(screen, action);
+                runPlayerAction(screen, action);
                 return;
             case 73:
                 showFilterMenu(screen, action);

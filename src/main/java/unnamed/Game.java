@@ -65,7 +65,6 @@ public final class Game implements Network.Receiver {
 	public static boolean bonusActive;
 	public static boolean pendingServerData;
 	public static boolean autoFight;
-	public static boolean toggleFlag;
 	public static long nextStateTime;
 	public static int posX;
 	public static int posY;
@@ -285,8 +284,9 @@ public final class Game implements Network.Receiver {
 		return MathUtil.hasBit(bit, sessionFlags);
 	}
 
-	public static boolean isUnlocked(int stage) {
-		return progress >= stage;
+	/** Whether session flag bit is set: 11288 asks for bit 2, the safety lock set on the account. */
+	public static boolean isUnlocked(int bit) {
+		return hasFlag(bit);
 	}
 
 	public static boolean isAdmin() {
@@ -434,6 +434,14 @@ public final class Game implements Network.Receiver {
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
 			break;
+		case 10009:
+			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
+			// action asks for the code again
+			if (packet.readByte() < 0) {
+				setFlag(true, 4);
+				Screen.openError(packet.readString());
+			}
+			break;
 		case Network.NPC_ACTION:
 			// what the NPC the player spoke to answers: a status, then what it leads to
 			if (packet.readByte() < 0) {
@@ -555,7 +563,10 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	/** byte count, then per character: int id, string name, byte level. */
+	/**
+	 * byte count, then per character: int id, string name, byte level, boolean put up for
+	 * deletion (flag 4), int minutes left to restore it.
+	 */
 	private static void readCharacters(Packet packet) {
 		Vector list = new Vector();
 		int count = packet.readByte();
@@ -564,6 +575,12 @@ public final class Game implements Network.Receiver {
 			c.setId(packet.readInt());
 			c.setName(packet.readString());
 			c.setLevel(packet.readByte());
+			boolean deleting = packet.readBoolean();
+			long left = packet.readInt() * 60000L;
+			if (deleting) {
+				c.setFlag(4);
+				c.setExpireTime(System.currentTimeMillis() + left);
+			}
 			list.addElement(c);
 		}
 		characters = list;
@@ -738,6 +755,10 @@ public final class Game implements Network.Receiver {
 		return new Object[] {new Integer(a), new Integer(b)};
 	}
 
+	private static Object[] args(int a, int b, int c) {
+		return new Object[] {new Integer(a), new Integer(b), new Integer(c)};
+	}
+
 	/**
 	 * An item command on the item at its slot; the reply carries the item as it now is. An item
 	 * the server moved (put on, taken off, stored) changes places in the inventory with what
@@ -834,16 +855,63 @@ public final class Game implements Network.Receiver {
 		return itemRequest(11104, item, all ? item.quantity : 1);
 	}
 
+	/**
+	 * Puts item up on the stall (11107): the stall's sale form first (unit price, currency, count;
+	 * it stays open on a price of 0 or none), then the request; the stall's goods (sellItems) and
+	 * the bag as the server keeps them after.
+	 */
 	public static boolean applyItem(Item2 item) {
-		return itemRequest(11107, item, 0);
+		Packet form = InputDialog.waitForPacket(InputDialog.createSaleBoardSold(0, item.quantity));
+		if (form == null) {
+			return false;
+		}
+		int currency = form.readInt();
+		int price = form.readInt();
+		int count = form.readInt();
+		Packet reply = command(11107, new Object[] {new Integer(item.slot), new Integer(currency), new Integer(price), new Integer(count)});
+		if (reply == null) {
+			return false;
+		}
+		// byte count, the stall's goods (slot: the place on the stall; each then its unit price),
+		// then the bag item as it now is (boolean still there)
+		sellItems = new Vector();
+		for (int i = reply.readByte(); i > 0; --i) {
+			Item2 good = Item2.read(reply);
+			good.price = reply.readInt();
+			sellItems.addElement(good);
+		}
+		if (reply.readBoolean()) {
+			Item2.read(item, reply);
+		} else if (player != null && player.inventory != null) {
+			player.inventory.put(item.slot, null);
+		}
+		return true;
 	}
 
+	/** Takes a good (its slot the place on the stall) down from the stall back to the bag (11108). */
 	public static boolean removeGem(Item2 item) {
-		return itemRequest(11108, item, 0);
+		if (!itemRequest(11108, item, 0)) {
+			return false;
+		}
+		if (sellItems != null) {
+			sellItems.removeElement(item);
+		}
+		return true;
 	}
 
+	/** Gives a stall good a new unit price (11109): the price form first (it stays open on no price). */
 	public static boolean bindItem(Item2 item) {
-		return itemRequest(11109, item, 0);
+		Packet form = InputDialog.waitForPacket(InputDialog.createEditPrice(0, item.price));
+		if (form == null) {
+			return false;
+		}
+		int currency = form.readInt();
+		int price = form.readInt();
+		if (command(11109, args(item.slot, currency, price)) == null) {
+			return false;
+		}
+		item.price = price;
+		return true;
 	}
 
 	public static boolean applyFate(Character2 character, Item2 item, int kind) {
@@ -926,8 +994,14 @@ public final class Game implements Network.Receiver {
 		return item == null ? "" : item.getDescription(player);
 	}
 
+	/** Sorts the bag (11116): the server packs it, the bag here is packed the same way and shown again. */
 	public static boolean checkStatus(Screen parent) {
-		return command(11116, null) != null;
+		if (command(11116, null) == null) {
+			return false;
+		}
+		Inventory.arrange(player, 0);
+		parent.notifyRenderer(50);
+		return true;
 	}
 
 	public static boolean repairItem(Character2 character, Item2 item, boolean all) {
@@ -1077,12 +1151,12 @@ public final class Game implements Network.Receiver {
 			return false;
 		}
 		String title = reply.readString();
-		String text = reply.readString();
-		String[] lines = new String[reply.readByte()];
-		for (int i = 0; i < lines.length; ++i) {
-			lines[i] = reply.readString();
+		StringBuffer text = new StringBuffer(reply.readString());
+		// the page's lines, each on its own line under the text
+		for (int i = reply.readByte(); i > 0; --i) {
+			text.append('\n').append(reply.readString());
 		}
-		Screen.runDialogList(title, text, lines);
+		Screen.openDialog(title, text.toString(), true);
 		return true;
 	}
 
@@ -1225,6 +1299,11 @@ public final class Game implements Network.Receiver {
 			goods.addElement(Item2.read(reply));
 		}
 		Screen.openExchangeBuyList(shopId, goods, false);
+		// the goods list pages the shop's goods, as the trade house's does its own
+		Paginator pager = Screen.peek().getPaginator();
+		pager.setAllItems(goods);
+		pager.setFlags(true, 2);
+		pager.resetToFirstPage();
 	}
 
 	public static void openTopUp(short shopId, Object owner) {

@@ -75,7 +75,8 @@ public final class Network {
 	public static final int ALERT_RETRY = 20083;
 	public static final int DUEL = 20090;
 	public static final int DUEL_ACCEPT = 20091;
-	public static final int DUEL_LEAVE = 20092;
+	/** "Làm mới" (11232) asks it: the server answers while the connection stands. */
+	public static final int PING = 20092;
 	public static final int APPRAISE = 20100;
 	public static final int SETTING = 20101;
 	public static final int MERCENARY = 20102;
@@ -296,7 +297,8 @@ public final class Network {
 
 	/**
 	 * Sends and blocks until the reply comes, which is then kept for receive() and also shown to
-	 * the receiver (Game reads the replies of the login steps there).
+	 * the receiver (Game reads the replies of the login steps there). A reply that ends the
+	 * connection (a refused version check or login) is no success.
 	 */
 	public static boolean sendAndWait(Packet packet) {
 		if (!send(packet)) {
@@ -310,7 +312,7 @@ public final class Network {
 			receiver.received(new Packet(reply.getType(), reply.toByteArray()));
 		}
 		response = reply;
-		return true;
+		return open;
 	}
 
 	public static boolean sendAndWait(Packet packet, int showAfterFrames, int giveUpAfterFrames) {
@@ -915,7 +917,7 @@ public final class Network {
 	}
 
 	public static Packet leavePacket() {
-		return new Packet(DUEL_LEAVE);
+		return new Packet(PING);
 	}
 
 	public static Packet appraiseRequest(byte side, int position, int code, boolean confirm) {

@@ -92,6 +92,18 @@ public class Npc extends Member {
 			}
 			Screen.createNamedDefault(words, MathUtil.toStringArray(texts), codes, ActionHandler.getInstance(), (byte) 25, null);
 			break;
+		case 1:
+			// a shopkeeper: its shop
+			Game.openShop((short) id, null);
+			break;
+		case 2:
+			// a broker: the trade house's menu (id 1 the benefit one)
+			Screen.showMainMenu(id == 1);
+			break;
+		case 3:
+			// an arena keeper: its arena
+			Tournament.enterTournament((byte) id, true);
+			break;
 		default:
 			Screen.openInfo(words);
 		}

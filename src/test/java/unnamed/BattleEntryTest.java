@@ -74,9 +74,10 @@ public class BattleEntryTest {
 		BattleFixture.frames(10, 0);
 	}
 
-	/** From the world: the gatekeeper (two rows down from the start) opens the dungeon. */
+	/** From the world: the gatekeeper (right of the start, then down) opens the dungeon. */
 	private static CopyOps enterDungeon() throws Exception {
-		keys('8', 12);
+		keys('6', 54);
+		keys('8', 18);
 		key('5');
 		until(53, false);
 		return MainCanvas.teamBattle;
@@ -94,19 +95,22 @@ public class BattleEntryTest {
 		until(31, false);
 		until(53, true);
 		polledUntil(copy, 0, 2);
-		// the menu opens on its last entry (close); the one above it leaves, once confirmed
+		// the menu's entry 7 leaves, once confirmed
 		key(-6);
-		key('2');
+		keys('8', 7);
 		confirmed('5');
 		until(20, false);
 		// the run was ended: the gatekeeper opens a new one
-		assertEquals(3, enterDungeon().getGroup(0).troops);
+		key('5');
+		until(53, false);
+		assertEquals(3, MainCanvas.teamBattle.getGroup(0).troops);
 	}
 
 	@Test
 	public void warFromTheHeraldAttacksAnEnemyZoneAndIsLeft() throws Exception {
 		BattleFixture.world();
-		keys('8', 30);
+		keys('6', 54);
+		keys('8', 42);
 		key('5');
 		until(51, false);
 		WarBattle war = MainCanvas.warBattle;
@@ -123,17 +127,16 @@ public class BattleEntryTest {
 		}
 		assertEquals(1, war.getCountry(6).troops);
 		Screen.clearStack();
-		// the map's menu: the entry above its last leaves the battlefield
+		// the map's menu: entry 7 leaves the battlefield
 		key(-6);
-		key('2');
+		keys('8', 7);
 		confirmed('5');
 		until(20, false);
 	}
 
-	/** From the world: the events' envoy (down and right of the start) offers its choices. */
+	/** From the world: the events' envoy (right of the start) offers its choices. */
 	private static void walkToEnvoy() {
-		keys('6', 18);
-		keys('8', 12);
+		keys('6', 54);
 		key('5');
 	}
 
@@ -151,8 +154,7 @@ public class BattleEntryTest {
 		walkToEnvoy();
 		choose(5);
 		Screen.clearStack();
-		keys('4', 12);
-		keys('8', 36);
+		keys('8', 66);
 		key('5');
 		until(62, false);
 		CampaignOps campaign = MainCanvas.sideBattle;
@@ -163,7 +165,7 @@ public class BattleEntryTest {
 		until(62, true);
 		polledUntil(campaign, 2, 2);
 		key(-6);
-		key('2');
+		keys('8', 8);
 		confirmed('5');
 		until(20, false);
 	}

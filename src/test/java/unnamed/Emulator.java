@@ -86,4 +86,95 @@ public final class Emulator {
 		}
 		assertTrue(Network.sendAndWait(Network.createRolePacket(character)));
 	}
+
+	/** The canvas of the session world() entered: the keys go to it. */
+	static MainCanvas canvas;
+
+	/** A new session on a stand-in server, the character of this id in the world (state 20), its map loaded. */
+	static void world(int character) throws Exception {
+		start();
+		new com.hz.GameMIDlet();
+		Game.resetSession();
+		Screen.clearStack();
+		// no form left open by an earlier test takes the input
+		InputDialog.current = null;
+		Network.connect(Event.getDefault().host, GameServer.start(0));
+		Network.sendAndWait(Network.versionPacket());
+		MainCanvas.sceneState = 1;
+		canvas = MainCanvas.instance = new MainCanvas();
+		Game.enter(character);
+		Game.setState(11);
+		for (int i = 0; i < 150 && (MainCanvas.sceneState != 20 || Game.gameMap == null); i++) {
+			canvas.updateFrame();
+			Thread.sleep(10);
+		}
+		org.junit.Assert.assertEquals(20, MainCanvas.sceneState);
+	}
+
+	/** Presses and releases each key (L and R the soft keys) on the canvas, a frame after each. */
+	static void keys(String keys) {
+		for (int i = 0; i < keys.length(); i++) {
+			char c = keys.charAt(i);
+			int code = c == 'L' ? -6 : c == 'R' ? -7 : c;
+			canvas.keyPressed(code);
+			canvas.updateFrame();
+			canvas.keyReleased(code);
+			canvas.updateFrame();
+		}
+	}
+
+	/**
+	 * Taps the canvas at (x, y): a frame after the press and one after the release. The canvas
+	 * takes taps once its run loop has started, which here none does, so it is marked started.
+	 */
+	static void tap(int x, int y) throws Exception {
+		java.lang.reflect.Field starting = MainCanvas.class.getDeclaredField("starting");
+		starting.setAccessible(true);
+		starting.setBoolean(null, false);
+		canvas.pointerPressed(x, y);
+		canvas.updateFrame();
+		canvas.pointerReleased(x, y);
+		canvas.updateFrame();
+	}
+
+	/**
+	 * Presses keys on a thread of their own, for keys that open a form the game then waits on
+	 * (InputDialog.waitForPacket runs the frames meanwhile): answer() fills it, then join the thread.
+	 */
+	static Thread keysAside(final String keys) {
+		Thread presser = new Thread() {
+			public void run() {
+				keys(keys);
+			}
+		};
+		presser.start();
+		return presser;
+	}
+
+	/** Waits for the form of this type to open, types values into its fields and presses its OK. */
+	static void answer(int type, String... values) throws Exception {
+		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {
+			Thread.sleep(10);
+		}
+		InputDialog form = InputDialog.current;
+		if (form != null && form.type != type) {
+			// cancelled, so the keys' thread waiting on it ends
+			form.commandAction(form.cancelCommand, form);
+		}
+		org.junit.Assert.assertEquals(type, form == null ? -1 : form.type);
+		for (int i = 0; i < values.length; i++) {
+			((javax.microedition.lcdui.TextField) form.get(i)).setString(values[i]);
+		}
+		form.commandAction(form.okCommand, form);
+	}
+
+	/** Leaves the session world() entered. */
+	static void leave() {
+		Network.close();
+		Screen.clearStack();
+		Game.resetSession();
+		Game.update();
+		Game.pendingState();
+		MainCanvas.sceneState = 1;
+	}
 }
