@@ -269,21 +269,32 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Jobs 48 and 49: "R\u1eddi game" leaves and saves the account in the record store; after a
-	 * restart of the MIDlet, the title offers it to log in.
+	 * Jobs 3, 48 and 49: on a first start, screen 215 takes the account, its row 2 remembers the
+	 * password and row 7 logs in; "R\u1eddi game" leaves and saves both in the record store; after
+	 * a restart of the MIDlet, the title offers them to log in.
 	 */
 	@Test
 	public void leavingTheGameKeepsTheAccountForTheNextStart() throws Exception {
-		world();
+		title("");
+		keys("5");
+		type("player1", "secret1");
+		keys("885");
+		assertEquals("\u221a", ((Label) Screen.peek().getComponentById(2)).getText());
+		keys("85");
+		keys("5");
+		keys("5");
+		until(20);
 		keys("L8888886");
 		keys("88885");
 		assertEquals(99, MainCanvas.sceneState);
 		Game.playerName = "";
 		Game.userName = "";
+		Game.password = "";
 		title(null);
 		assertEquals(213, Screen.peek().getIndex());
 		keys("5");
 		assertEquals("player1", ((TextField) InputDialog.current.get(0)).getString());
+		assertEquals("secret1", ((TextField) InputDialog.current.get(1)).getString());
 	}
 
 	/** Job 51: a connection lost in the game ends in state 127, whose message comes back when closed. */
