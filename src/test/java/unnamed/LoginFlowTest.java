@@ -283,6 +283,7 @@ public class LoginFlowTest {
 		keys("85");
 		keys("5");
 		keys("5");
+		until(15);
 		until(20);
 		keys("L8888886");
 		keys("88885");
