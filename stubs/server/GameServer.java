@@ -81,6 +81,12 @@ public final class GameServer {
 	static final int SKY_LEAVE = 12514;
 	static final int SKY_CHOICE = 12513;
 	static final int ARENA_CHALLENGES = 5;
+	/** How long the arena stays open from a character's first entry. */
+	static final long ARENA_TIME = 30 * 60 * 1000L;
+	/** The end of a fight the client played itself (BattleScreen2.sendBattleState). */
+	static final int BATTLE_STATE = 12502;
+	/** Pushed: the sky arena opens (DuelState.open). */
+	static final int PUSH_SKY_OPEN = 21004;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -114,6 +120,8 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander.CMD_FETCH: a character's profile, for the player window. */
+	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
@@ -188,6 +196,8 @@ public final class GameServer {
 		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
 		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** The connections playing a character now, by its id. */
+		final Map<Integer, Session> online = new HashMap<Integer, Session>();
 		/** Duel challenges: challenger id to the id of the character challenged. */
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
@@ -246,6 +256,7 @@ public final class GameServer {
 			veteran.name = "Veteran";
 			veteran.account = first.account;
 			veteran.level = 12;
+			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -268,6 +279,9 @@ public final class GameServer {
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
 			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
+			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
+			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
@@ -344,6 +358,8 @@ public final class GameServer {
 		/** Arena points, and the challenges used today. */
 		int arenaPoints;
 		int challenges;
+		/** When the arena closes for the character (ms), 0 before its first entry. */
+		long arenaEnd;
 		int x = 48;
 		int y = 48;
 		/** The account the character belongs to. */
@@ -389,6 +405,9 @@ public final class GameServer {
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
+		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
+		static final int ARENA = 3;
+		static final int SKY_ARENA = 4;
 		int id;
 		int mapId;
 		String name;
@@ -441,6 +460,8 @@ public final class GameServer {
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
+		/** Where this connection's replies go (another connection's push is written there too). */
+		DataOutputStream out;
 		String name = "";
 		/** The account logged in. */
 		String account = "";
@@ -448,6 +469,13 @@ public final class GameServer {
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
 		boolean skyArena;
+		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
+		int fight;
+		int foeLevel;
+		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
+		int rounds;
+		int attacks;
+		boolean fled;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -503,6 +531,7 @@ public final class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			session.out = out;
 			while (true) {
 				int type = in.readInt();
 				byte[] body = new byte[in.readInt()];
@@ -511,16 +540,23 @@ public final class GameServer {
 				synchronized (state) {
 					answer(session, type, new Request(body), reply);
 				}
-				if (reply.send) {
-					reply.writeTo(out);
-				}
-				if (reply.pushed != null) {
-					reply.pushed.writeTo(out);
+				synchronized (out) {
+					if (reply.send) {
+						reply.writeTo(out);
+					}
+					if (reply.pushed != null) {
+						reply.pushed.writeTo(out);
+					}
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			synchronized (state) {
+				if (session.hero != null) {
+					state.online.remove(Integer.valueOf(session.hero.id), session);
+				}
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -649,6 +685,11 @@ public final class GameServer {
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					if (p.what == Person.SKY_ARENA) {
+						session.skyArena = true;
+						reply.pushed = new Reply(PUSH_SKY_OPEN);
+						skySnapshot(reply.pushed, session.hero);
+					}
 					return;
 				}
 			}
@@ -737,6 +778,7 @@ public final class GameServer {
 				return;
 			}
 			session.hero = hero;
+			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;
 			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
@@ -1013,7 +1055,8 @@ public final class GameServer {
 			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
 			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
 			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
-			// boolean suggestions taken, int the unread system letters, int the stages left
+			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
+			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
 			req.readByte();
 			if (session.hero == null || action != 2 && action != 3) {
@@ -1053,7 +1096,7 @@ public final class GameServer {
 			reply.writeBoolean(h.freePoints > 0);
 			reply.writeBoolean(true);
 			reply.writeInt(unread);
-			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			reply.writeInt(unread);
 			return;
 		}
 		case CITY_INFO: {
@@ -1205,7 +1248,9 @@ public final class GameServer {
 			return;
 		case DUEL:
 		case DUEL_ACCEPT: {
-			// a challenge is kept until the one challenged accepts it; the duel starts then
+			// a challenge is kept until the one challenged accepts it (11004); the duel starts then,
+			// for both when the challenger still plays. A character no one plays is played by the
+			// stand-in, which accepts at once.
 			int other = req.readInt();
 			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
 			if (session.hero == null || rival == null || rival == session.hero) {
@@ -1213,6 +1258,12 @@ public final class GameServer {
 				return;
 			}
 			Integer me = Integer.valueOf(session.hero.id);
+			Session playing = state.online.get(Integer.valueOf(rival.id));
+			if (type == DUEL && playing == null) {
+				reply.writeByte(0);
+				reply.pushed = duelStart(session.hero, rival, 1);
+				return;
+			}
 			if (type == DUEL) {
 				state.challenges.put(me, Integer.valueOf(rival.id));
 				reply.writeByte(0);
@@ -1224,7 +1275,10 @@ public final class GameServer {
 			}
 			state.challenges.remove(Integer.valueOf(rival.id));
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			reply.pushed = duelStart(session.hero, rival, 1);
+			if (playing != null) {
+				push(playing, duelStart(rival, session.hero, 1));
+			}
 			return;
 		}
 		case ARENA_ENTER:
@@ -1234,8 +1288,15 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (session.hero.arenaEnd == 0) {
+				session.hero.arenaEnd = System.currentTimeMillis() + ARENA_TIME;
+			}
+			if (arenaLeft(session.hero) == 0) {
+				reply.fail("the arena has closed");
+				return;
+			}
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1247,7 +1308,7 @@ public final class GameServer {
 			int size = req.readByte();
 			int first = (req.readShort() - 1) * size;
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(session.hero == null ? 0 : arenaLeft(session.hero));
 			List<Hero> others = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
 				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
@@ -1280,7 +1341,8 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			startFight(session, 1, rival.level);
+			reply.pushed = duelStart(session.hero, rival, 1);
 			return;
 		}
 		case SKY_OPEN:
@@ -1296,7 +1358,8 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+				startFight(session, 2, session.hero.skyFloor - 1);
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 1, session.foeLevel);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1308,7 +1371,7 @@ public final class GameServer {
 			}
 			Hero h = session.hero;
 			reply.writeByte(0);
-			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + (h.skyFloor - 1)
 					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
 			reply.writeInt(h.skyPoints);
 			return;
@@ -1320,12 +1383,19 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			// a fight started here has ended once the client polls again
+			judge(session);
+			if (!session.skyArena && arenaLeft(session.hero) == 0) {
+				// status 1: the arena's time is over, the client closes it
+				reply.writeByte(1);
+				return;
+			}
 			reply.writeByte(0);
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
 			}
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1346,7 +1416,24 @@ public final class GameServer {
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
-			reply.pushed = battleStart(session.hero, target);
+			reply.pushed = battleStart(session.hero, target, 1);
+			return;
+		}
+		case BATTLE_STATE: {
+			// the end of a fight the client played itself (phase 0): int last x, y, int x, y,
+			// short seed, short context, boolean paired, byte count, per entry a round's commands
+			// (int length, bytes: the first the command). No answer: the next poll shows the outcome.
+			for (int i = 0; i < 4; i++) {
+				req.readInt();
+			}
+			req.readShort();
+			req.readShort();
+			req.readBoolean();
+			for (int n = req.readByte(); n > 0; n--) {
+				command(session, req.readBytes());
+			}
+			reply.send = false;
+			judge(session);
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1354,6 +1441,7 @@ public final class GameServer {
 			req.readByte();
 			session.scripts[0] = req.readBytes();
 			session.scripts[1] = req.readBytes();
+			command(session, session.scripts[0]);
 			reply.writeByte(0);
 			return;
 		}
@@ -1494,6 +1582,60 @@ public final class GameServer {
 			r.writeInt(1);
 		}
 		return r;
+	}
+
+	/** Writes a push to another connection (a broken one is left to its own thread). */
+	static void push(Session to, Reply r) {
+		synchronized (to.out) {
+			try {
+				r.writeTo(to.out);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	static void startFight(Session session, int fight, int foeLevel) {
+		session.fight = fight;
+		session.foeLevel = foeLevel;
+		session.rounds = 0;
+		session.attacks = 0;
+		session.fled = false;
+	}
+
+	/** Counts a round of the fight going on and the character's command in it (1 attack, 2 skill, 4 flee). */
+	static void command(Session session, byte[] script) {
+		session.rounds++;
+		if (script != null && script.length > 0) {
+			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
+			session.fled |= script[0] == 4;
+		}
+	}
+
+	/**
+	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
+	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
+	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 */
+	static void judge(Session session) {
+		Hero h = session.hero;
+		if (h == null || session.fight == 0 || session.rounds == 0) {
+			return;
+		}
+		int foe = session.foeLevel;
+		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
+		if (session.fight == 1) {
+			h.arenaPoints += won ? 10 : 2;
+		} else if (won) {
+			h.skyPoints += 10 * h.skyFloor;
+			h.skyFloor++;
+		}
+		session.fight = 0;
+	}
+
+	/** The arena's time left for the character (ms), 0 once it has closed. */
+	static int arenaLeft(Hero h) {
+		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
 	}
 
 	/** The character of that id, or null. */
@@ -1681,14 +1823,19 @@ public final class GameServer {
 	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
 	 * (the right side, slots 20-33).
 	 */
-	static Reply battleStart(Hero hero, int target) {
+	static Reply battleStart(Hero hero, int target, int phase) {
+		return battleStart(hero, target, phase, Math.max(1, target % 100));
+	}
+
+	/** As battleStart, with the foe of that level (a sky-arena floor's guardian is a level below the floor). */
+	static Reply battleStart(Hero hero, int target, int phase, int level) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, level);
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -1714,7 +1861,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeInt(hero.skyFloor);
 		r.writeString("#" + hero.skyFloor);
-		r.writeByte(hero.skyFloor);
+		r.writeByte(hero.skyFloor - 1);
 		r.writeByte(1);
 		r.writeShort(hero.skyFloor);
 		r.writeInt(hero.skyPoints);
@@ -1724,11 +1871,11 @@ public final class GameServer {
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
-	static Reply duelStart(Hero hero, Hero rival) {
+	static Reply duelStart(Hero hero, Hero rival, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + rival.id);
 		r.writeShort(-1);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 3, rival.id, rival.name, rival.level);
@@ -1807,6 +1954,31 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_FETCH: {
+			// a character's profile (Commander.read): int id, name, short level, bytes race, sect,
+			// school, gender, tier, status (0 each), strings title, clan, spouse, master, map, ints country,
+			// rank points (its arena points), flags
+			Hero h = hero(first);
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeShort(h.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeByte(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				reply.writeString("");
+			}
+			reply.writeString("town " + h.mapId);
+			reply.writeInt(h.country);
+			reply.writeInt(h.arenaPoints);
+			reply.writeInt(0);
 			return;
 		}
 		case CMD_MARKET: {
@@ -2007,6 +2179,11 @@ public final class GameServer {
 		case ITEM_STORE:
 		case ITEM_TAKE_BACK:
 		case ITEM_SORT:
+			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
+			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
+				reply.fail("safety lock closed");
+				return;
+			}
 			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
 			return;
 		case STALL_PUT_UP:
