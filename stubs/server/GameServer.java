@@ -81,6 +81,12 @@ public final class GameServer {
 	static final int SKY_LEAVE = 12514;
 	static final int SKY_CHOICE = 12513;
 	static final int ARENA_CHALLENGES = 5;
+	/** How long the arena stays open from a character's first entry. */
+	static final long ARENA_TIME = 30 * 60 * 1000L;
+	/** The end of a fight the client played itself (BattleScreen2.sendBattleState). */
+	static final int BATTLE_STATE = 12502;
+	/** Pushed: the sky arena opens (DuelState.open). */
+	static final int PUSH_SKY_OPEN = 21004;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -114,6 +120,8 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander.CMD_FETCH: a character's profile, for the player window. */
+	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
@@ -133,11 +141,15 @@ public final class GameServer {
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
+	// a stall good's new unit price (int place, int currency, int unit price)
+	static final int STALL_PRICE = 11109;
 	static final int STORAGE_SORT = 12026;
 	/** A listing in the trade house (Game.createListing): no answer. */
 	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
+	static final int CMD_QUEST = 30300;
+	static final int CMD_NPC = 31100;
 	static final int MEMBER_PAGE = 11248;
 	// the event panel (S37 tab 13)
 	static final int EVENT_LIST = 16004;
@@ -188,6 +200,8 @@ public final class GameServer {
 		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
 		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** The connections playing a character now, by its id. */
+		final Map<Integer, Session> online = new HashMap<Integer, Session>();
 		/** Duel challenges: challenger id to the id of the character challenged. */
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
@@ -198,6 +212,8 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
+		/** The side quests of the quest log: id, title, text, the level they open at. */
+		final List<String[]> sideQuests = new ArrayList<String[]>();
 		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
@@ -224,6 +240,9 @@ public final class GameServer {
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
 			monsters.add(new String[] {"101", "Wolf", "forest"});
 			monsters.add(new String[] {"102", "Bear", "hills"});
 			monsters.add(new String[] {"103", "Dragon", "cave"});
@@ -247,6 +266,8 @@ public final class GameServer {
 			veteran.account = first.account;
 			veteran.level = 12;
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -269,6 +290,9 @@ public final class GameServer {
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
 			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
+			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
+			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
@@ -345,6 +369,8 @@ public final class GameServer {
 		/** Arena points, and the challenges used today. */
 		int arenaPoints;
 		int challenges;
+		/** When the arena closes for the character (ms), 0 before its first entry. */
+		long arenaEnd;
 		int x = 48;
 		int y = 48;
 		/** The account the character belongs to. */
@@ -359,12 +385,17 @@ public final class GameServer {
 		int teamId;
 		/** Ids of the main quests done. */
 		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Side quest id to its state in the character's log: 1 taken, 2 done. */
+		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
+		/**
+		 * Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name,
+		 * category, amount, and seconds left for an item that runs out.
+		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
 		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
 		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
@@ -390,6 +421,9 @@ public final class GameServer {
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
+		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
+		static final int ARENA = 3;
+		static final int SKY_ARENA = 4;
 		int id;
 		int mapId;
 		String name;
@@ -442,6 +476,8 @@ public final class GameServer {
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
+		/** Where this connection's replies go (another connection's push is written there too). */
+		DataOutputStream out;
 		String name = "";
 		/** The account logged in. */
 		String account = "";
@@ -449,6 +485,13 @@ public final class GameServer {
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
 		boolean skyArena;
+		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
+		int fight;
+		int foeLevel;
+		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
+		int rounds;
+		int attacks;
+		boolean fled;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -504,6 +547,7 @@ public final class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			session.out = out;
 			while (true) {
 				int type = in.readInt();
 				byte[] body = new byte[in.readInt()];
@@ -512,16 +556,23 @@ public final class GameServer {
 				synchronized (state) {
 					answer(session, type, new Request(body), reply);
 				}
-				if (reply.send) {
-					reply.writeTo(out);
-				}
-				if (reply.pushed != null) {
-					reply.pushed.writeTo(out);
+				synchronized (out) {
+					if (reply.send) {
+						reply.writeTo(out);
+					}
+					if (reply.pushed != null) {
+						reply.pushed.writeTo(out);
+					}
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			synchronized (state) {
+				if (session.hero != null) {
+					state.online.remove(Integer.valueOf(session.hero.id), session);
+				}
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -644,12 +695,31 @@ public final class GameServer {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
 			int id = req.readInt();
+			// an event of the event panel (its id): the character takes part while it is open
+			for (GameEvent e : state.events) {
+				if (e.id == id && session.hero != null) {
+					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
+						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
+						return;
+					}
+					reply.writeByte(0);
+					reply.writeByte(0);
+					reply.writeInt(e.id);
+					reply.writeString("taking part in " + e.name);
+					return;
+				}
+			}
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
 					reply.writeByte(0);
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					if (p.what == Person.SKY_ARENA) {
+						session.skyArena = true;
+						reply.pushed = new Reply(PUSH_SKY_OPEN);
+						skySnapshot(reply.pushed, session.hero);
+					}
 					return;
 				}
 			}
@@ -738,6 +808,7 @@ public final class GameServer {
 				return;
 			}
 			session.hero = hero;
+			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;
 			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
@@ -1207,7 +1278,9 @@ public final class GameServer {
 			return;
 		case DUEL:
 		case DUEL_ACCEPT: {
-			// a challenge is kept until the one challenged accepts it; the duel starts then
+			// a challenge is kept until the one challenged accepts it (11004); the duel starts then,
+			// for both when the challenger still plays. A character no one plays is played by the
+			// stand-in, which accepts at once.
 			int other = req.readInt();
 			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
 			if (session.hero == null || rival == null || rival == session.hero) {
@@ -1215,6 +1288,12 @@ public final class GameServer {
 				return;
 			}
 			Integer me = Integer.valueOf(session.hero.id);
+			Session playing = state.online.get(Integer.valueOf(rival.id));
+			if (type == DUEL && playing == null) {
+				reply.writeByte(0);
+				reply.pushed = duelStart(session.hero, rival, 1);
+				return;
+			}
 			if (type == DUEL) {
 				state.challenges.put(me, Integer.valueOf(rival.id));
 				reply.writeByte(0);
@@ -1226,7 +1305,10 @@ public final class GameServer {
 			}
 			state.challenges.remove(Integer.valueOf(rival.id));
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			reply.pushed = duelStart(session.hero, rival, 1);
+			if (playing != null) {
+				push(playing, duelStart(rival, session.hero, 1));
+			}
 			return;
 		}
 		case ARENA_ENTER:
@@ -1236,8 +1318,15 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (session.hero.arenaEnd == 0) {
+				session.hero.arenaEnd = System.currentTimeMillis() + ARENA_TIME;
+			}
+			if (arenaLeft(session.hero) == 0) {
+				reply.fail("the arena has closed");
+				return;
+			}
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1249,7 +1338,7 @@ public final class GameServer {
 			int size = req.readByte();
 			int first = (req.readShort() - 1) * size;
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(session.hero == null ? 0 : arenaLeft(session.hero));
 			List<Hero> others = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
 				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
@@ -1282,7 +1371,8 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			startFight(session, 1, rival.level);
+			reply.pushed = duelStart(session.hero, rival, 1);
 			return;
 		}
 		case SKY_OPEN:
@@ -1298,7 +1388,8 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+				startFight(session, 2, session.hero.skyFloor - 1);
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 1, session.foeLevel);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1310,7 +1401,7 @@ public final class GameServer {
 			}
 			Hero h = session.hero;
 			reply.writeByte(0);
-			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + (h.skyFloor - 1)
 					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
 			reply.writeInt(h.skyPoints);
 			return;
@@ -1322,12 +1413,19 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			// a fight started here has ended once the client polls again
+			judge(session);
+			if (!session.skyArena && arenaLeft(session.hero) == 0) {
+				// status 1: the arena's time is over, the client closes it
+				reply.writeByte(1);
+				return;
+			}
 			reply.writeByte(0);
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
 			}
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1348,7 +1446,24 @@ public final class GameServer {
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
-			reply.pushed = battleStart(session.hero, target);
+			reply.pushed = battleStart(session.hero, target, 1);
+			return;
+		}
+		case BATTLE_STATE: {
+			// the end of a fight the client played itself (phase 0): int last x, y, int x, y,
+			// short seed, short context, boolean paired, byte count, per entry a round's commands
+			// (int length, bytes: the first the command). No answer: the next poll shows the outcome.
+			for (int i = 0; i < 4; i++) {
+				req.readInt();
+			}
+			req.readShort();
+			req.readShort();
+			req.readBoolean();
+			for (int n = req.readByte(); n > 0; n--) {
+				command(session, req.readBytes());
+			}
+			reply.send = false;
+			judge(session);
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1356,6 +1471,7 @@ public final class GameServer {
 			req.readByte();
 			session.scripts[0] = req.readBytes();
 			session.scripts[1] = req.readBytes();
+			command(session, session.scripts[0]);
 			reply.writeByte(0);
 			return;
 		}
@@ -1498,6 +1614,60 @@ public final class GameServer {
 		return r;
 	}
 
+	/** Writes a push to another connection (a broken one is left to its own thread). */
+	static void push(Session to, Reply r) {
+		synchronized (to.out) {
+			try {
+				r.writeTo(to.out);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	static void startFight(Session session, int fight, int foeLevel) {
+		session.fight = fight;
+		session.foeLevel = foeLevel;
+		session.rounds = 0;
+		session.attacks = 0;
+		session.fled = false;
+	}
+
+	/** Counts a round of the fight going on and the character's command in it (1 attack, 2 skill, 4 flee). */
+	static void command(Session session, byte[] script) {
+		session.rounds++;
+		if (script != null && script.length > 0) {
+			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
+			session.fled |= script[0] == 4;
+		}
+	}
+
+	/**
+	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
+	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
+	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 */
+	static void judge(Session session) {
+		Hero h = session.hero;
+		if (h == null || session.fight == 0 || session.rounds == 0) {
+			return;
+		}
+		int foe = session.foeLevel;
+		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
+		if (session.fight == 1) {
+			h.arenaPoints += won ? 10 : 2;
+		} else if (won) {
+			h.skyPoints += 10 * h.skyFloor;
+			h.skyFloor++;
+		}
+		session.fight = 0;
+	}
+
+	/** The arena's time left for the character (ms), 0 once it has closed. */
+	static int arenaLeft(Hero h) {
+		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
+	}
+
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
 		if (id == VETERAN) {
@@ -1522,7 +1692,8 @@ public final class GameServer {
 		r.writeShort(slot);
 		// flags: 16 (Item2.EQUIPPED) on a worn slot
 		r.writeInt(slot < 30 ? 16 : 0);
-		r.writeInt(0);
+		// seconds left, 0 for an item that never runs out
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
 		r.writeByte(0);
@@ -1572,21 +1743,28 @@ public final class GameServer {
 
 	/**
 	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
-	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
-	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 * count, the stall's goods (their slot the place, each followed by int its unit price),
+	 * boolean the bag item is still there, and it. Takes the good at a place down to the first
+	 * free bag slot: answers as itemCommand. Gives the good at a place a new currency and unit
+	 * price: answers byte 0.
 	 */
 	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
 		int slot = ((Integer) args.get(0)).intValue();
 		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
-		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : command == STALL_TAKE_DOWN ? free(h, 30, 59) : slot;
 		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
 		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
 		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
-				|| count > ((Integer) it[3]).intValue())) {
+				|| count > ((Integer) it[3]).intValue()) || command == STALL_PRICE && price <= 0) {
 			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
 			return;
 		}
 		reply.writeByte(0);
+		if (command == STALL_PRICE) {
+			it[4] = args.get(1);
+			it[5] = Integer.valueOf(price);
+			return;
+		}
 		if (command == STALL_TAKE_DOWN) {
 			h.stall.remove(Integer.valueOf(slot));
 			Object[] back = {it[0], it[1], it[2], it[3]};
@@ -1600,6 +1778,7 @@ public final class GameServer {
 		reply.writeByte(h.stall.size());
 		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
 			item(reply, e.getKey().intValue(), e.getValue());
+			reply.writeInt(((Integer) e.getValue()[5]).intValue());
 		}
 		if (left > 0) {
 			it[3] = Integer.valueOf(left);
@@ -1683,14 +1862,19 @@ public final class GameServer {
 	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
 	 * (the right side, slots 20-33).
 	 */
-	static Reply battleStart(Hero hero, int target) {
+	static Reply battleStart(Hero hero, int target, int phase) {
+		return battleStart(hero, target, phase, Math.max(1, target % 100));
+	}
+
+	/** As battleStart, with the foe of that level (a sky-arena floor's guardian is a level below the floor). */
+	static Reply battleStart(Hero hero, int target, int phase, int level) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, level);
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -1716,7 +1900,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeInt(hero.skyFloor);
 		r.writeString("#" + hero.skyFloor);
-		r.writeByte(hero.skyFloor);
+		r.writeByte(hero.skyFloor - 1);
 		r.writeByte(1);
 		r.writeShort(hero.skyFloor);
 		r.writeInt(hero.skyPoints);
@@ -1726,11 +1910,11 @@ public final class GameServer {
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
-	static Reply duelStart(Hero hero, Hero rival) {
+	static Reply duelStart(Hero hero, Hero rival, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + rival.id);
 		r.writeShort(-1);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 3, rival.id, rival.name, rival.level);
@@ -1809,6 +1993,31 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_FETCH: {
+			// a character's profile (Commander.read): int id, name, short level, bytes race, sect,
+			// school, gender, tier, status (0 each), strings title, clan, spouse, master, map, ints country,
+			// rank points (its arena points), flags
+			Hero h = hero(first);
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeShort(h.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeByte(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				reply.writeString("");
+			}
+			reply.writeString("town " + h.mapId);
+			reply.writeInt(h.country);
+			reply.writeInt(h.arenaPoints);
+			reply.writeInt(0);
 			return;
 		}
 		case CMD_MARKET: {
@@ -2018,6 +2227,7 @@ public final class GameServer {
 			return;
 		case STALL_PUT_UP:
 		case STALL_TAKE_DOWN:
+		case STALL_PRICE:
 			stall(session.hero, command, args, reply);
 			return;
 		case ITEM_EQUIP: {
@@ -2040,6 +2250,78 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_QUEST: {
+			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
+			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
+			// character is below its level or has it already
+			Hero h = session.hero;
+			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (h == null || (first != 1 && first != 6 && first != 7)) {
+				reply.fail(h == null ? "no character chosen" : "unknown quest action " + first);
+				return;
+			}
+			if (first == 1) {
+				String[] q = null;
+				for (String[] s : state.sideQuests) {
+					if (Integer.parseInt(s[0]) == id) {
+						q = s;
+					}
+				}
+				if (q == null || h.questLog.containsKey(Integer.valueOf(id)) || h.level < Integer.parseInt(q[3])) {
+					reply.fail(q == null ? "no quest " + id : h.level < Integer.parseInt(q[3]) ? "opens at level " + q[3] : "taken already");
+					return;
+				}
+				h.questLog.put(Integer.valueOf(id), Integer.valueOf(1));
+				reply.writeByte(0);
+				return;
+			}
+			List<String[]> listed = new ArrayList<String[]>();
+			for (String[] q : state.sideQuests) {
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				if ((st != null && st.intValue() == 2) == (first == 7)) {
+					listed.add(q);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(listed.size());
+			for (String[] q : listed) {
+				// status 1 locked below its level, 2 done; level the quest can be taken from (0 once
+				// it is in the log), state 1 once taken
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				int need = Integer.parseInt(q[3]);
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeByte(1);
+				reply.writeByte(st != null && st.intValue() == 2 ? 2 : h.level < need ? 1 : 0);
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeShort(st == null ? 0 : 1);
+				reply.writeShort(need);
+				reply.writeInt(0);
+				reply.writeShort(st == null ? need : 0);
+				reply.writeByte(st == null ? 0 : st.intValue());
+				reply.writeInt(0);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_NPC: {
+			// int npc, string target, int kind, int id, byte mode: talk about a target; a main
+			// quest (kind 0) answers its text and whether the character has done it
+			String[] q = null;
+			int id = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+			for (String[] m : state.quests) {
+				if (Integer.parseInt(m[0]) == id) {
+					q = m;
+				}
+			}
+			if (session.hero == null || q == null || ((Integer) args.get(2)).intValue() != 0) {
+				reply.fail("nothing to say about " + (args.size() > 1 ? args.get(1) : ""));
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeString(q[1] + ": " + q[2] + (session.hero.questsDone.contains(Integer.valueOf(id)) ? " (done)" : " (to do)"));
 			return;
 		}
 		case CMD_ACHIEVEMENT: {

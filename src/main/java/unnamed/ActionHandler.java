@@ -3065,6 +3065,17 @@ public final class ActionHandler implements Handler {
         }
     }
 
+    /**
+     * The player window (screen 72, Screen.openBoard): action 0 runs the action slot picked in
+     * list 7210 (its tag, Screen.fillCommanderPanel) on the window's commander.
+     */
+    private static void runPlayerAction(Screen screen, int action) {
+        ItemList actions = screen.getButton(7210);
+        if (action == 0 && actions != null && actions.selected != null && actions.selected.getTag() instanceof Integer) {
+            dispatchCommand(screen, ((Integer) actions.selected.getTag()).intValue(), (Member) screen.getUserData());
+        }
+    }
+
     private void showFilterMenu(Screen screen, int command) {
         if (command == 116) {
             Screen.reloadCards(screen);
@@ -3977,9 +3988,9 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(Quest.create((byte) 1));
+                    pg.setQuest2(Quest2.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(Quest.create((byte) 2));
+                    pg.setQuest2(Quest2.create((byte) 2));
                 if(actionId == 16)
                     pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
@@ -4163,7 +4174,7 @@ public final class ActionHandler implements Handler {
     {
         ItemList param;
         if((param = screen.getButton(1)) != null && param.selected != null)
-            return (Item3) param.selected.getData();
+            return Item3.of(param.selected.getData());
         return null;
     }
 
@@ -8353,7 +8364,7 @@ public final class ActionHandler implements Handler {
                 handleStudy(screen, action);
                 return;
             case 37:
-                dispatchAction(screen, action, null);
+                handleTabAction(screen, action, null);
                 return;
             case 41:
                 handleItemUse(screen, action);
@@ -8400,7 +8411,7 @@ public final class ActionHandler implements Handler {
                 handleActionEvent(screen, action);
                 return;
             case 72:
-                applyResourceCommand(screen, action);
+                runPlayerAction(screen, action);
                 return;
             case 73:
                 showFilterMenu(screen, action);
