@@ -113,6 +113,11 @@ public final class GameServer {
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	static final int CMD_MARKET = 30600;
+	/** Mail.CMD_MAIL and its letter actions (Mail.SEND, DELETE, TAKE). */
+	static final int CMD_MAIL = 30400;
+	static final int MAIL_SEND = 11085;
+	static final int MAIL_DELETE = 11084;
+	static final int MAIL_TAKE = 11403;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
@@ -394,10 +399,16 @@ public final class GameServer {
 	 * 4 returned.
 	 */
 	static final class Letter {
+		/** The box's bit in the client's box masks (Mail.fetchRows); box 5 holds the letters sent. */
+		static final int[] BITS = {32, 8, 4, 16, 64, 1};
+		static int lastId;
+		final int id = ++lastId;
 		final int box;
 		final String from;
 		final String subject;
 		boolean read;
+		int fromId;
+		String body = "";
 
 		Letter(int box, String from, String subject) {
 			this.box = box;
@@ -1567,6 +1578,96 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * Mail.CMD_MAIL: action 0 the unread counts (five shorts, as MAIL_COUNT); 4 a page of the
+	 * boxes in a mask (int total, byte count, per letter as Mail.read reads it: int id, byte box,
+	 * int flags, int sender id, string sender, subject, body, int seconds ago, byte items 0), the
+	 * letters listed become read; MAIL_SEND (string recipient, int mode 2 name / 3 id, string body,
+	 * four sums) puts the letter in the recipient's box 0 and a copy in the sender's box 5;
+	 * MAIL_DELETE and MAIL_TAKE (int letter id) delete the letter or take what it carries.
+	 */
+	void mail(Hero hero, int action, List<Object> args, Reply reply) {
+		if (hero == null) {
+			reply.fail("no character");
+			return;
+		}
+		if (action == 0) {
+			reply.writeByte(0);
+			int[] unread = new int[5];
+			for (Letter l : hero.letters) {
+				if (!l.read && l.box < unread.length) {
+					unread[l.box]++;
+				}
+			}
+			for (int n : unread) {
+				reply.writeShort(n);
+			}
+		} else if (action == 4) {
+			int mask = ((Integer) args.get(1)).intValue();
+			int size = ((Integer) args.get(2)).intValue();
+			int page = ((Integer) args.get(3)).intValue();
+			List<Letter> box = new ArrayList<Letter>();
+			for (Letter l : hero.letters) {
+				if ((Letter.BITS[l.box] & mask) != 0) {
+					box.add(l);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeInt(box.size());
+			List<Letter> shown = box.subList(Math.min(box.size(), (page - 1) * size), Math.min(box.size(), page * size));
+			reply.writeByte(shown.size());
+			for (Letter l : shown) {
+				reply.writeInt(l.id);
+				reply.writeByte(l.box);
+				reply.writeInt(l.read ? 1 : 0);
+				reply.writeInt(l.fromId);
+				reply.writeString(l.from);
+				reply.writeString(l.subject);
+				reply.writeString(l.body);
+				reply.writeInt(0);
+				reply.writeByte(0);
+				l.read = true;
+			}
+		} else if (action == MAIL_SEND) {
+			String to = (String) args.get(1);
+			Hero recipient = null;
+			for (Hero h : state.heroes) {
+				if (((Integer) args.get(2)).intValue() == 3 ? String.valueOf(h.id).equals(to) : h.name.equals(to)) {
+					recipient = h;
+				}
+			}
+			String body = (String) args.get(3);
+			if (recipient == null || body.trim().length() == 0) {
+				reply.fail(recipient == null ? "no player " + to : "the letter is empty");
+				return;
+			}
+			Letter in = new Letter(0, hero.name, body);
+			in.fromId = hero.id;
+			in.body = body;
+			recipient.letters.add(in);
+			Letter out = new Letter(5, recipient.name, body);
+			out.fromId = recipient.id;
+			out.body = body;
+			out.read = true;
+			hero.letters.add(out);
+			reply.writeByte(0);
+		} else if (action == MAIL_DELETE || action == MAIL_TAKE) {
+			int id = ((Integer) args.get(1)).intValue();
+			for (Letter l : hero.letters) {
+				if (l.id == id) {
+					if (action == MAIL_DELETE) {
+						hero.letters.remove(l);
+					}
+					reply.writeByte(0);
+					return;
+				}
+			}
+			reply.fail("no letter " + id);
+		} else {
+			reply.fail("unknown mail action " + action);
+		}
+	}
+
 	/** Page page (counted from 0) of the characters, pageSize a page. */
 	private List<Hero> page(int pageSize, int page) {
 		List<Hero> out = new ArrayList<Hero>();
@@ -1711,6 +1812,10 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_MAIL: {
+			mail(session.hero, first, args, reply);
 			return;
 		}
 		case CMD_MARKET: {

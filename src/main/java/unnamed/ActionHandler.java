@@ -3676,7 +3676,7 @@ public final class ActionHandler implements Handler {
                 parent.notifyRenderer(50);
             }
 
-            screen.setDirty();
+            Screen.pop(screen);
         } else if (command == 111) {
             // Command 111 reloads before the link button is read.
             paginator.reloadOrLast();
@@ -3694,7 +3694,7 @@ public final class ActionHandler implements Handler {
 
             if (command == 0) {
                 if (Mail.isCell((Mail) linked) && cell != null) {
-                    cell.setType(paginator.sourceId);
+                    Screen.showMailSummary((Mail) linked);
                 }
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
@@ -8365,6 +8365,7 @@ public final class ActionHandler implements Handler {
                 handleMailMenu(screen, action);
                 return;
             case 44:
+                handleLinkAction(screen, action);
                 return;
             case 46:
                 showItemDetails(screen, action);
@@ -8489,6 +8490,7 @@ public final class ActionHandler implements Handler {
             case 113:
                 return;
             case 114:
+                handleTileAction(screen, action);
                 return;
             case 115:
                 onOpenAction(screen, action);

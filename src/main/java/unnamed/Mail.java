@@ -154,22 +154,37 @@ public final class Mail {
 		}
 	}
 
+	/** The letter actions: send the letter being written, delete a letter, take its attachments. */
+	public static final int SEND = 11085;
+	public static final int DELETE = 11084;
+	public static final int TAKE = 11403;
+
 	/**
-	 * Runs action (1 take the attachments, 2 delete, 3 mark read) on mail, about item when one
-	 * is picked; the mail's flags follow and the screen redraws.
+	 * Runs action on mail, about item when one is picked: SEND sends the letter written on
+	 * screen (recipient, its mode, body, the four sums) and closes the form; DELETE deletes it and
+	 * goes back to the reloaded box list; TAKE takes its attachments. The screen redraws.
 	 */
 	public static boolean apply(Screen screen, Mail mail, Item2 item, int action) {
-		if (mail == null || Commander.call(CMD_MAIL, new Object[] { new Integer(action), new Integer(mail.id),
-				new Integer(item == null ? -1 : item.slot) }) == null) {
+		if (mail == null) {
 			return false;
 		}
-		if (action == 1) {
+		Object[] args = action == SEND ? new Object[] { new Integer(action), mail.recipient, new Integer(mail.type), mail.body,
+				new Integer(mail.leftValue), new Integer(mail.rightValue), new Integer(mail.headerValue), new Integer(mail.footerValue) }
+				: new Object[] { new Integer(action), new Integer(mail.id), new Integer(item == null ? -1 : item.slot) };
+		if (Commander.call(CMD_MAIL, args) == null) {
+			return false;
+		}
+		if (action == TAKE) {
 			mail.flags |= TAKEN;
 			mail.items.removeAllElements();
-		} else {
-			mail.flags |= READ;
 		}
-		if (screen != null) {
+		if (screen != null && (action == SEND || action == DELETE)) {
+			Screen.pop(screen);
+			Screen list = Screen.find(44);
+			if (action == DELETE && list != null) {
+				list.getPaginator().reloadPage();
+			}
+		} else if (screen != null) {
 			screen.notifyRenderer(50);
 		}
 		return true;
@@ -228,6 +243,10 @@ public final class Mail {
 
 	/** When it came: the day and month, with the time of day too when withClock is set. */
 	public String getTime(boolean withClock) {
+		if (this.time == 0) {
+			// a letter being written: its recipient
+			return this.recipient == null ? "" : this.recipient;
+		}
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.setTime(new java.util.Date(this.time));
 		String day = c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1);

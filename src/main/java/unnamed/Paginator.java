@@ -884,6 +884,13 @@ public final class Paginator {
                 this.cell = mail;
         }
 
+        /** Lists box mailId of the mail screen 44, rows letters a page, from its first page. */
+        public final void loadMail(int rows) {
+                this.sourceId = this.mailId;
+                this.pageSize = rows;
+                this.reloadPage();
+        }
+
         /**
          * The mail screens set the item count to the number of letters listed; none means an empty
          * mailbox.

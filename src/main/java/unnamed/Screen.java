@@ -10500,6 +10500,7 @@ public final class Screen {
         }
         button.setRichText(action);
         item.setActionId(features);
+        item.setId(features);
         list.add(item);
     }
 
@@ -10557,7 +10558,7 @@ public final class Screen {
             return;
         }
         itemList.setTemplate(itemPanel);
-        km.setItemCount(itemList.size());
+        km.loadMail(itemList.size());
         // An empty mailbox shows an alert and the screen is never pushed.
         if (!km.hasMail()) {
             openDialog(callback, "Hòm thư không có thư!", true);
