@@ -234,6 +234,12 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
+			// a player of another account, on the same map: to write to, befriend or team with
+			Hero rival = new Hero();
+			rival.id = 2;
+			rival.name = "Rival";
+			rival.elsewhere = true;
+			heroes.add(rival);
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -334,6 +340,8 @@ public final class GameServer {
 		int challenges;
 		int x = 48;
 		int y = 48;
+		/** Played from another account: not in this account's character list. */
+		boolean elsewhere;
 		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
 		boolean deleting;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
@@ -640,8 +648,14 @@ public final class GameServer {
 		}
 		case CHARACTER_LIST: {
 			// byte count, then per character: int id, string name, byte level
-			reply.writeByte(state.heroes.size());
+			List<Hero> own = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
+				if (!h.elsewhere) {
+					own.add(h);
+				}
+			}
+			reply.writeByte(own.size());
+			for (Hero h : own) {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);

@@ -123,6 +123,41 @@ public final class Emulator {
 		}
 	}
 
+	/**
+	 * Fills the next form that opens as a user would, from another thread (the game waits in the
+	 * form's loop): for each round in turn, each value (null keeps it) goes into the field of its
+	 * place, or picks the row of a choice field, and then OK is pressed on it (a form that
+	 * refuses a round stays open for the next).
+	 */
+	static void fill(final Object[]... rounds) {
+		final InputDialog before = InputDialog.current;
+		Thread user = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 500 && (InputDialog.current == before || InputDialog.current == null); i++) {
+						Thread.sleep(10);
+					}
+					InputDialog form = InputDialog.current;
+					for (int r = 0; r < rounds.length; r++) {
+						Object[] values = rounds[r];
+						for (int i = 0; i < values.length; i++) {
+							if (values[i] instanceof String) {
+								((javax.microedition.lcdui.TextField) form.get(i)).setString((String) values[i]);
+							} else if (values[i] instanceof Integer) {
+								((javax.microedition.lcdui.ChoiceGroup) form.get(i)).setSelectedIndex(((Integer) values[i]).intValue(), true);
+							}
+						}
+						form.commandAction(form.okCommand, form);
+						Thread.sleep(100);
+					}
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		user.setDaemon(true);
+		user.start();
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();

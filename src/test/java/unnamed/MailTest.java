@@ -2,26 +2,50 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class MailTest {
-	/** "Thư" (11204) opens the mail menu (43); each box shows the unread count the server gives. */
+	@After
+	public void leave() {
+		Emulator.leave();
+	}
+
+	/**
+	 * From the world's menu, "Thư" (11204) opens the mail menu (43); a letter is written to Rival
+	 * (the recipient first given as an ID by mistake, which the form refuses), sent, read in the
+	 * box of letters sent and deleted there.
+	 */
 	@Test
-	public void mailCommandShowsUnreadCounts() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11204, null);
+	public void writeReadAndDeleteALetter() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L886" + "8888" + "5");
 		Screen menu = Screen.peek();
 		assertEquals("H\u1ec7 th\u1ed1ng th\u01b0", ((Label) menu.getComponentById(6)).getText());
-		ItemList boxes = menu.getButton(1);
-		assertEquals(11, boxes.size());
-		Container players = (Container) boxes.getChild(4);
-		Container system = (Container) boxes.getChild(7);
-		assertEquals(11273, players.getActionId());
-		assertEquals("Xem", ((Label) players.find(5)).getText());
-		assertEquals(11276, system.getActionId());
-		assertEquals("Xem " + RichText.colorTag("(1)", 0xFFFF00), ((Label) system.find(5)).getText());
-		Screen.clearStack();
-		Game.resetSession();
-		Network.close();
+		Emulator.keys("85");
+		Screen letter = Screen.peek();
+		assertEquals(54, letter.getIndex());
+		Emulator.fill(new Object[] {"Rival", new Integer(1)}, new Object[] {"Rival", new Integer(0)});
+		Emulator.keys("5");
+		assertEquals("Rival", ((Label) letter.getComponentById(5)).getText());
+		Emulator.fill(new Object[] {"Hello there"});
+		Emulator.keys("85");
+		assertEquals("Hello there", ((LabelWidget) letter.getComponentById(9)).getText());
+		// key L sends it and closes the form; 8 (eight times) goes down to the letters sent (11277)
+		Emulator.keys("L");
+		assertEquals(menu, Screen.peek());
+		Emulator.keys("88888888");
+		assertEquals(11277, menu.getButton(1).selected.getId());
+		Emulator.keys("5");
+		Screen sent = Screen.peek();
+		Container row = (Container) sent.getButton(2).getChild(0);
+		assertEquals("Rival", ((Label) row.find(6)).getText());
+		assertEquals("Hello there", ((Label) row.find(7)).getText());
+		Emulator.keys("5");
+		assertEquals("Hello there", ((LabelWidget) Screen.peek().getComponentById(11402)).getText());
+		// its menu: the second entry deletes it, and the box shows no letter
+		Emulator.keys("5" + "88" + "5");
+		assertEquals(sent, Screen.peek());
+		assertEquals("", ((Label) row.find(6)).getText());
 	}
 }
