@@ -36,6 +36,8 @@ public final class GameServer {
 	static final int LOCK_QUERY = 11047;
 	static final int NPC_ACTION = 20028;
 	static final int MOVE_TO = 20024;
+	/** The refresh (the client's Network.leavePacket): answered while the connection stands. */
+	static final int PING = 20092;
 	static final int CHARACTER_SAVE = 20111;
 	static final int CHARACTER_RESTORE = 20106;
 	static final int CHARACTER_DELETE = 20107;
@@ -79,6 +81,12 @@ public final class GameServer {
 	static final int SKY_LEAVE = 12514;
 	static final int SKY_CHOICE = 12513;
 	static final int ARENA_CHALLENGES = 5;
+	/** How long the arena stays open from a character's first entry. */
+	static final long ARENA_TIME = 30 * 60 * 1000L;
+	/** The end of a fight the client played itself (BattleScreen2.sendBattleState). */
+	static final int BATTLE_STATE = 12502;
+	/** Pushed: the sky arena opens (DuelState.open). */
+	static final int PUSH_SKY_OPEN = 21004;
 	static final int BATTLE_ACTION = 20062;
 	static final int TURN = 20063;
 	static final int VERSION = 20001;
@@ -112,6 +120,8 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander.CMD_FETCH: a character's profile, for the player window. */
+	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
 	/** Mail.CMD_MAIL and its letter actions (Mail.SEND, DELETE, TAKE). */
 	static final int CMD_MAIL = 30400;
@@ -121,6 +131,8 @@ public final class GameServer {
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
+	// the map entry (AccountPanel) asks for its page by its menu id
+	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
@@ -159,6 +171,8 @@ public final class GameServer {
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
+	/** The id of the account's character past level 10 (State.veteran). */
+	public static final int VETERAN = 1000;
 
 	/** The state every connection shares. */
 	static final class State {
@@ -167,6 +181,12 @@ public final class GameServer {
 		/** The charge offers of each process id. */
 		final Map<String, List<Map<String, String>>> offers = new HashMap<String, List<Map<String, String>>>();
 		final List<Hero> heroes = new ArrayList<Hero>();
+		/**
+		 * The account's character past level 10 (for what is gated on the level), kept out of
+		 * heroes so that the characters the tests make there keep their ids and the other
+		 * players' lists stay as they are.
+		 */
+		final Hero veteran = new Hero();
 		/** War formation: army id to zone slot. */
 		final Map<Integer, Integer> formation = new HashMap<Integer, Integer>();
 		/** The phone number and email address registered for the account ("" when none). */
@@ -181,6 +201,8 @@ public final class GameServer {
 		String notice = "Maintenance on Sunday, 02:00-04:00";
 		/** Ids of the characters signed up for the cross-server event, [0], and its country variant, [1]. */
 		final List<Set<Integer>> signedUp = new ArrayList<Set<Integer>>();
+		/** The connections playing a character now, by its id. */
+		final Map<Integer, Session> online = new HashMap<Integer, Session>();
 		/** Duel challenges: challenger id to the id of the character challenged. */
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
@@ -213,6 +235,7 @@ public final class GameServer {
 			Hero first = new Hero();
 			first.id = 1;
 			first.name = "Hero";
+			first.account = "player1";
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
@@ -234,12 +257,11 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
 			first.letters.add(new Letter(3, "system", "Welcome"));
 			heroes.add(first);
-			// a player of another account, on the same map: to write to, befriend or team with
-			Hero rival = new Hero();
-			rival.id = 2;
-			rival.name = "Rival";
-			rival.elsewhere = true;
-			heroes.add(rival);
+			veteran.id = VETERAN;
+			veteran.name = "Veteran";
+			veteran.account = first.account;
+			veteran.level = 12;
+			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -262,6 +284,9 @@ public final class GameServer {
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
 			addNpc(103, 1, "Broker", 0, 2, Person.TRADE_HOUSE, 1, "The trade house");
+			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
+			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
+			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
@@ -338,12 +363,15 @@ public final class GameServer {
 		/** Arena points, and the challenges used today. */
 		int arenaPoints;
 		int challenges;
+		/** When the arena closes for the character (ms), 0 before its first entry. */
+		long arenaEnd;
 		int x = 48;
 		int y = 48;
-		/** Played from another account: not in this account's character list. */
-		boolean elsewhere;
-		/** Put up for deletion (CHARACTER_DELETE) and not restored. */
+		/** The account the character belongs to. */
+		String account;
+		/** Put up for deletion (CHARACTER_DELETE) and not restored; until when it can be restored. */
 		boolean deleting;
+		long restoreBy;
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
@@ -382,6 +410,9 @@ public final class GameServer {
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
+		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
+		static final int ARENA = 3;
+		static final int SKY_ARENA = 4;
 		int id;
 		int mapId;
 		String name;
@@ -440,11 +471,22 @@ public final class GameServer {
 	/** One connection's own state. */
 	static final class Session {
 		boolean versionChecked;
+		/** Where this connection's replies go (another connection's push is written there too). */
+		DataOutputStream out;
 		String name = "";
+		/** The account logged in. */
+		String account = "";
 		Hero hero;
 		boolean unlocked;
 		/** Whether the character is in the sky arena (its polls answer the sky arena's state). */
 		boolean skyArena;
+		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
+		int fight;
+		int foeLevel;
+		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
+		int rounds;
+		int attacks;
+		boolean fled;
 		/** The battle scripts sent this round, for units 0 and 1. */
 		final byte[][] scripts = new byte[2][];
 	}
@@ -500,6 +542,7 @@ public final class GameServer {
 		try {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			session.out = out;
 			while (true) {
 				int type = in.readInt();
 				byte[] body = new byte[in.readInt()];
@@ -508,16 +551,23 @@ public final class GameServer {
 				synchronized (state) {
 					answer(session, type, new Request(body), reply);
 				}
-				if (reply.send) {
-					reply.writeTo(out);
-				}
-				if (reply.pushed != null) {
-					reply.pushed.writeTo(out);
+				synchronized (out) {
+					if (reply.send) {
+						reply.writeTo(out);
+					}
+					if (reply.pushed != null) {
+						reply.pushed.writeTo(out);
+					}
 				}
 			}
 		} catch (IOException e) {
 			// the client went away
 		} finally {
+			synchronized (state) {
+				if (session.hero != null) {
+					state.online.remove(Integer.valueOf(session.hero.id), session);
+				}
+			}
 			try {
 				socket.close();
 			} catch (IOException e) {
@@ -563,6 +613,7 @@ public final class GameServer {
 			}
 			session.versionChecked = true;
 			session.name = user;
+			session.account = user;
 			// byte 0, string the account logged in
 			reply.writeByte(0);
 			reply.writeString(user);
@@ -630,6 +681,11 @@ public final class GameServer {
 			reply.writeShort(session.hero.y);
 			return;
 		}
+		case PING:
+			// byte 0, int the stand-in's time (seconds)
+			reply.writeByte(0);
+			reply.writeInt((int) (System.currentTimeMillis() / 1000));
+			return;
 		case NPC_ACTION: {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
@@ -640,6 +696,11 @@ public final class GameServer {
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					if (p.what == Person.SKY_ARENA) {
+						session.skyArena = true;
+						reply.pushed = new Reply(PUSH_SKY_OPEN);
+						skySnapshot(reply.pushed, session.hero);
+					}
 					return;
 				}
 			}
@@ -647,10 +708,13 @@ public final class GameServer {
 			return;
 		}
 		case CHARACTER_LIST: {
-			// byte count, then per character: int id, string name, byte level
+			// the account's characters: byte count, then per character: int id, string name, byte
+			// level, boolean put up for deletion, int minutes left to restore it
 			List<Hero> own = new ArrayList<Hero>();
-			for (Hero h : state.heroes) {
-				if (!h.elsewhere) {
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			for (Hero h : all) {
+				if (session.account.equals(h.account)) {
 					own.add(h);
 				}
 			}
@@ -659,6 +723,8 @@ public final class GameServer {
 				reply.writeInt(h.id);
 				reply.writeString(h.name);
 				reply.writeByte(h.level);
+				reply.writeBoolean(h.deleting);
+				reply.writeInt(h.deleting ? (int) Math.max(0, (h.restoreBy - System.currentTimeMillis()) / 60000) : 0);
 			}
 			return;
 		}
@@ -677,10 +743,12 @@ public final class GameServer {
 					return;
 				}
 			}
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
-			if (hero == null) {
+			Hero hero = hero(id);
+			// another account's character is not changed: a new one is made
+			if (hero == null || !session.account.equals(hero.account)) {
 				hero = new Hero();
 				hero.id = state.heroes.size() + 1;
+				hero.account = session.account;
 				state.heroes.add(hero);
 			}
 			hero.name = name;
@@ -698,6 +766,7 @@ public final class GameServer {
 				return;
 			}
 			hero.deleting = true;
+			hero.restoreBy = System.currentTimeMillis() + DELETE_MINUTES * 60000L;
 			reply.writeInt(DELETE_MINUTES);
 			return;
 		}
@@ -714,12 +783,13 @@ public final class GameServer {
 		}
 		case ROLE: {
 			int id = req.readInt();
-			Hero hero = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			Hero hero = hero(id);
 			if (hero == null) {
 				reply.fail("no character " + id);
 				return;
 			}
 			session.hero = hero;
+			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;
 			hero.loginDays.add(Long.valueOf(System.currentTimeMillis() / 86400000L));
 			// byte 0, int id, string name, short level, int hp, int max hp, int mp, int max mp, short x,
@@ -993,17 +1063,34 @@ public final class GameServer {
 			return;
 		}
 		case HELP: {
-			// byte action (2: what to do now), byte stage the client is at; answers byte 0, the
-			// stage (2: stat points to spend, int how many; 0: nothing), the progress text, the
-			// text of the stage's entry, boolean entry shown, boolean suggestions taken, int the
-			// unread system letters, int the stages left
+			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
+			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
+			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
+			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
 			req.readByte();
-			if (session.hero == null || action != 2) {
+			if (session.hero == null || action != 2 && action != 3) {
 				reply.fail(session.hero == null ? "no character chosen" : "no help " + action);
 				return;
 			}
 			Hero h = session.hero;
+			if (action == 3) {
+				// the guide book's chapters, each with the entries under it (an int count, then
+				// Skill2.read each)
+				List<String[]> fit = new ArrayList<String[]>();
+				for (String[] g : state.guides) {
+					if (g[1].equals("0")) {
+						fit.add(g);
+					}
+				}
+				reply.writeByte(0);
+				reply.writeInt(fit.size());
+				for (String[] g : fit) {
+					guide(reply, g);
+				}
+				return;
+			}
 			int unread = 0;
 			for (Letter l : h.letters) {
 				if (l.box == 3 && !l.read) {
@@ -1020,7 +1107,7 @@ public final class GameServer {
 			reply.writeBoolean(h.freePoints > 0);
 			reply.writeBoolean(true);
 			reply.writeInt(unread);
-			reply.writeInt(h.freePoints > 0 ? 1 : 0);
+			reply.writeInt(unread);
 			return;
 		}
 		case CITY_INFO: {
@@ -1172,7 +1259,9 @@ public final class GameServer {
 			return;
 		case DUEL:
 		case DUEL_ACCEPT: {
-			// a challenge is kept until the one challenged accepts it; the duel starts then
+			// a challenge is kept until the one challenged accepts it (11004); the duel starts then,
+			// for both when the challenger still plays. A character no one plays is played by the
+			// stand-in, which accepts at once.
 			int other = req.readInt();
 			Hero rival = other >= 1 && other <= state.heroes.size() ? state.heroes.get(other - 1) : null;
 			if (session.hero == null || rival == null || rival == session.hero) {
@@ -1180,6 +1269,12 @@ public final class GameServer {
 				return;
 			}
 			Integer me = Integer.valueOf(session.hero.id);
+			Session playing = state.online.get(Integer.valueOf(rival.id));
+			if (type == DUEL && playing == null) {
+				reply.writeByte(0);
+				reply.pushed = duelStart(session.hero, rival, 1);
+				return;
+			}
 			if (type == DUEL) {
 				state.challenges.put(me, Integer.valueOf(rival.id));
 				reply.writeByte(0);
@@ -1191,7 +1286,10 @@ public final class GameServer {
 			}
 			state.challenges.remove(Integer.valueOf(rival.id));
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			reply.pushed = duelStart(session.hero, rival, 1);
+			if (playing != null) {
+				push(playing, duelStart(rival, session.hero, 1));
+			}
 			return;
 		}
 		case ARENA_ENTER:
@@ -1201,8 +1299,15 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			if (session.hero.arenaEnd == 0) {
+				session.hero.arenaEnd = System.currentTimeMillis() + ARENA_TIME;
+			}
+			if (arenaLeft(session.hero) == 0) {
+				reply.fail("the arena has closed");
+				return;
+			}
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1214,7 +1319,7 @@ public final class GameServer {
 			int size = req.readByte();
 			int first = (req.readShort() - 1) * size;
 			reply.writeByte(0);
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(session.hero == null ? 0 : arenaLeft(session.hero));
 			List<Hero> others = new ArrayList<Hero>();
 			for (Hero h : state.heroes) {
 				if (h != session.hero && others.size() < size && state.heroes.indexOf(h) >= first) {
@@ -1247,7 +1352,8 @@ public final class GameServer {
 			}
 			session.hero.challenges++;
 			reply.writeByte(0);
-			reply.pushed = duelStart(session.hero, rival);
+			startFight(session, 1, rival.level);
+			reply.pushed = duelStart(session.hero, rival, 1);
 			return;
 		}
 		case SKY_OPEN:
@@ -1263,7 +1369,8 @@ public final class GameServer {
 				skySnapshot(reply, session.hero);
 			} else if (type == SKY_CHALLENGE) {
 				// the floor's guardian ("#" and the floor, of the floor's level)
-				reply.pushed = battleStart(session.hero, session.hero.skyFloor);
+				startFight(session, 2, session.hero.skyFloor - 1);
+				reply.pushed = battleStart(session.hero, session.hero.skyFloor, 1, session.foeLevel);
 			}
 			return;
 		case SKY_CHOICE: {
@@ -1275,7 +1382,7 @@ public final class GameServer {
 			}
 			Hero h = session.hero;
 			reply.writeByte(0);
-			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + h.skyFloor
+			reply.writeString(choice == 2 ? "#" + h.skyFloor + ", level " + (h.skyFloor - 1)
 					: "floor " + h.skyFloor + ", " + h.skyPoints + " points");
 			reply.writeInt(h.skyPoints);
 			return;
@@ -1287,12 +1394,19 @@ public final class GameServer {
 				reply.fail("no character chosen");
 				return;
 			}
+			// a fight started here has ended once the client polls again
+			judge(session);
+			if (!session.skyArena && arenaLeft(session.hero) == 0) {
+				// status 1: the arena's time is over, the client closes it
+				reply.writeByte(1);
+				return;
+			}
 			reply.writeByte(0);
 			if (session.skyArena) {
 				skySnapshot(reply, session.hero);
 				return;
 			}
-			reply.writeInt(30 * 60 * 1000);
+			reply.writeInt(arenaLeft(session.hero));
 			reply.writeShort(session.hero.arenaPoints);
 			reply.writeByte(ARENA_CHALLENGES - session.hero.challenges);
 			return;
@@ -1313,7 +1427,24 @@ public final class GameServer {
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
 			reply.writeByte(0);
-			reply.pushed = battleStart(session.hero, target);
+			reply.pushed = battleStart(session.hero, target, 1);
+			return;
+		}
+		case BATTLE_STATE: {
+			// the end of a fight the client played itself (phase 0): int last x, y, int x, y,
+			// short seed, short context, boolean paired, byte count, per entry a round's commands
+			// (int length, bytes: the first the command). No answer: the next poll shows the outcome.
+			for (int i = 0; i < 4; i++) {
+				req.readInt();
+			}
+			req.readShort();
+			req.readShort();
+			req.readBoolean();
+			for (int n = req.readByte(); n > 0; n--) {
+				command(session, req.readBytes());
+			}
+			reply.send = false;
+			judge(session);
 			return;
 		}
 		case BATTLE_ACTION: {
@@ -1321,6 +1452,7 @@ public final class GameServer {
 			req.readByte();
 			session.scripts[0] = req.readBytes();
 			session.scripts[1] = req.readBytes();
+			command(session, session.scripts[0]);
 			reply.writeByte(0);
 			return;
 		}
@@ -1463,8 +1595,65 @@ public final class GameServer {
 		return r;
 	}
 
+	/** Writes a push to another connection (a broken one is left to its own thread). */
+	static void push(Session to, Reply r) {
+		synchronized (to.out) {
+			try {
+				r.writeTo(to.out);
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	static void startFight(Session session, int fight, int foeLevel) {
+		session.fight = fight;
+		session.foeLevel = foeLevel;
+		session.rounds = 0;
+		session.attacks = 0;
+		session.fled = false;
+	}
+
+	/** Counts a round of the fight going on and the character's command in it (1 attack, 2 skill, 4 flee). */
+	static void command(Session session, byte[] script) {
+		session.rounds++;
+		if (script != null && script.length > 0) {
+			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
+			session.fled |= script[0] == 4;
+		}
+	}
+
+	/**
+	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
+	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
+	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 */
+	static void judge(Session session) {
+		Hero h = session.hero;
+		if (h == null || session.fight == 0 || session.rounds == 0) {
+			return;
+		}
+		int foe = session.foeLevel;
+		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
+		if (session.fight == 1) {
+			h.arenaPoints += won ? 10 : 2;
+		} else if (won) {
+			h.skyPoints += 10 * h.skyFloor;
+			h.skyFloor++;
+		}
+		session.fight = 0;
+	}
+
+	/** The arena's time left for the character (ms), 0 once it has closed. */
+	static int arenaLeft(Hero h) {
+		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
+	}
+
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
+		if (id == VETERAN) {
+			return state.veteran;
+		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
 	}
 
@@ -1735,14 +1924,19 @@ public final class GameServer {
 	 * in slot 0 (the left side, slots 0-19), the foe (an AI unit of the target's level) in slot 20
 	 * (the right side, slots 20-33).
 	 */
-	static Reply battleStart(Hero hero, int target) {
+	static Reply battleStart(Hero hero, int target, int phase) {
+		return battleStart(hero, target, phase, Math.max(1, target % 100));
+	}
+
+	/** As battleStart, with the foe of that level (a sky-arena floor's guardian is a level below the floor). */
+	static Reply battleStart(Hero hero, int target, int phase, int level) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + target);
 		r.writeShort(target);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
-		unit(r, 20, 7, -target, "#" + target, Math.max(1, target % 100));
+		unit(r, 20, 7, -target, "#" + target, level);
 		r.writeShort(0);
 		r.writeByte(0);
 		return r;
@@ -1768,7 +1962,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeInt(hero.skyFloor);
 		r.writeString("#" + hero.skyFloor);
-		r.writeByte(hero.skyFloor);
+		r.writeByte(hero.skyFloor - 1);
 		r.writeByte(1);
 		r.writeShort(hero.skyFloor);
 		r.writeInt(hero.skyPoints);
@@ -1778,11 +1972,11 @@ public final class GameServer {
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */
-	static Reply duelStart(Hero hero, Hero rival) {
+	static Reply duelStart(Hero hero, Hero rival, int phase) {
 		Reply r = new Reply(PUSH_BATTLE_START);
 		r.writeLong(31L * hero.id + rival.id);
 		r.writeShort(-1);
-		r.writeByte(1);
+		r.writeByte(phase);
 		r.writeByte(2);
 		unit(r, 0, 3, hero.id, hero.name, hero.level);
 		unit(r, 20, 3, rival.id, rival.name, rival.level);
@@ -1865,6 +2059,31 @@ public final class GameServer {
 		}
 		case CMD_MAIL: {
 			mail(session.hero, first, args, reply);
+			return;
+		}
+		case CMD_FETCH: {
+			// a character's profile (Commander.read): int id, name, short level, bytes race, sect,
+			// school, gender, tier, status (0 each), strings title, clan, spouse, master, map, ints country,
+			// rank points (its arena points), flags
+			Hero h = hero(first);
+			if (h == null) {
+				reply.fail("no character " + first);
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeShort(h.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeByte(0);
+			}
+			for (int i = 0; i < 4; i++) {
+				reply.writeString("");
+			}
+			reply.writeString("town " + h.mapId);
+			reply.writeInt(h.country);
+			reply.writeInt(h.arenaPoints);
+			reply.writeInt(0);
 			return;
 		}
 		case CMD_MARKET: {
@@ -2065,6 +2284,11 @@ public final class GameServer {
 		case ITEM_STORE:
 		case ITEM_TAKE_BACK:
 		case ITEM_SORT:
+			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
+			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
+				reply.fail("safety lock closed");
+				return;
+			}
 			itemCommand(session.hero, command, first, args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0, reply);
 			return;
 		case STALL_PUT_UP:
@@ -2206,6 +2430,21 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case MAP_PAGE: {
+			// the character's map, and the characters on it with their places
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : state.heroes) {
+				if (h.mapId == session.hero.mapId) {
+					lines.add(h.name + " " + h.x + "," + h.y);
+				}
+			}
+			page(reply, command, "map " + session.hero.mapId, lines);
 			return;
 		}
 		case MEMBER_PAGE:

@@ -1623,7 +1623,7 @@ public final class ActionHandler implements Handler {
 				// The second parameter takes precedence when both hold a value.
 				if (secondParam.isSelected()) paoParam = secondParam.selected;
 				else if (firstParam.isSelected()) paoParam = firstParam.selected;
-				if (paoParam == null && screen.getButton(42) != null && screen.getButton(42).isSelected()) showTextCommands(screen);
+				if (paoParam == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
 				if (paoParam == null) break;
 				Item2 pao = (Item2) paoParam.getData();
 				if (pao != null) {
@@ -3062,6 +3062,17 @@ public final class ActionHandler implements Handler {
                 Screen.createNamedDefault(details, item.isStackable() ? new String[]{Strings.get(79), Strings.get(4)} : new String[]{Strings.get(4)}, new Object[]{character, item}, getInstance(), (byte) 3, null);
             }
 
+        }
+    }
+
+    /**
+     * The player window (screen 72, Screen.openBoard): action 0 runs the action slot picked in
+     * list 7210 (its tag, Screen.fillCommanderPanel) on the window's commander.
+     */
+    private static void runPlayerAction(Screen screen, int action) {
+        ItemList actions = screen.getButton(7210);
+        if (action == 0 && actions != null && actions.selected != null && actions.selected.getTag() instanceof Integer) {
+            dispatchCommand(screen, ((Integer) actions.selected.getTag()).intValue(), (Member) screen.getUserData());
         }
     }
 
@@ -4531,7 +4542,7 @@ public final class ActionHandler implements Handler {
                     case 2:
                         // Button 2 flips the global toggle and then reopens the info window so the
                         // change is shown.
-                        Game.toggleFlag = !Game.toggleFlag;
+                        Game.rememberLogin = !Game.rememberLogin;
                         Screen.updateLabels(screen);
                         break;
                     case 5:
@@ -8368,7 +8379,7 @@ public final class ActionHandler implements Handler {
                 handleLinkAction(screen, action);
                 return;
             case 46:
-                showItemDetails(screen, action);
+                handleItemAction(screen, action);
                 return;
             case 54:
                 handleItemCommandAll(screen, action);
@@ -8401,7 +8412,7 @@ public final class ActionHandler implements Handler {
                 handleActionEvent(screen, action);
                 return;
             case 72:
-                applyResourceCommand(screen, action);
+                runPlayerAction(screen, action);
                 return;
             case 73:
                 showFilterMenu(screen, action);

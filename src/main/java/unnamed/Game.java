@@ -65,7 +65,6 @@ public final class Game implements Network.Receiver {
 	public static boolean bonusActive;
 	public static boolean pendingServerData;
 	public static boolean autoFight;
-	public static boolean toggleFlag;
 	public static long nextStateTime;
 	public static int posX;
 	public static int posY;
@@ -285,8 +284,9 @@ public final class Game implements Network.Receiver {
 		return MathUtil.hasBit(bit, sessionFlags);
 	}
 
-	public static boolean isUnlocked(int stage) {
-		return progress >= stage;
+	/** Whether session flag bit is set: 11288 asks for bit 2, the safety lock set on the account. */
+	public static boolean isUnlocked(int bit) {
+		return hasFlag(bit);
 	}
 
 	public static boolean isAdmin() {
@@ -434,6 +434,14 @@ public final class Game implements Network.Receiver {
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
 			break;
+		case 10009:
+			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
+			// action asks for the code again
+			if (packet.readByte() < 0) {
+				setFlag(true, 4);
+				Screen.openError(packet.readString());
+			}
+			break;
 		case Network.NPC_ACTION:
 			// what the NPC the player spoke to answers: a status, then what it leads to
 			if (packet.readByte() < 0) {
@@ -548,7 +556,10 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	/** byte count, then per character: int id, string name, byte level. */
+	/**
+	 * byte count, then per character: int id, string name, byte level, boolean put up for
+	 * deletion (flag 4), int minutes left to restore it.
+	 */
 	private static void readCharacters(Packet packet) {
 		Vector list = new Vector();
 		int count = packet.readByte();
@@ -557,6 +568,12 @@ public final class Game implements Network.Receiver {
 			c.setId(packet.readInt());
 			c.setName(packet.readString());
 			c.setLevel(packet.readByte());
+			boolean deleting = packet.readBoolean();
+			long left = packet.readInt() * 60000L;
+			if (deleting) {
+				c.setFlag(4);
+				c.setExpireTime(System.currentTimeMillis() + left);
+			}
 			list.addElement(c);
 		}
 		characters = list;
@@ -1110,12 +1127,12 @@ public final class Game implements Network.Receiver {
 			return false;
 		}
 		String title = reply.readString();
-		String text = reply.readString();
-		String[] lines = new String[reply.readByte()];
-		for (int i = 0; i < lines.length; ++i) {
-			lines[i] = reply.readString();
+		StringBuffer text = new StringBuffer(reply.readString());
+		// the page's lines, each on its own line under the text
+		for (int i = reply.readByte(); i > 0; --i) {
+			text.append('\n').append(reply.readString());
 		}
-		Screen.runDialogList(title, text, lines);
+		Screen.openDialog(title, text.toString(), true);
 		return true;
 	}
 

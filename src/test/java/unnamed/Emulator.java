@@ -124,38 +124,56 @@ public final class Emulator {
 	}
 
 	/**
-	 * Fills the next form that opens as a user would, from another thread (the game waits in the
-	 * form's loop): for each round in turn, each value (null keeps it) goes into the field of its
-	 * place, or picks the row of a choice field, and then OK is pressed on it (a form that
-	 * refuses a round stays open for the next).
+	 * Taps the canvas at (x, y): a frame after the press and one after the release. The canvas
+	 * takes taps once its run loop has started, which here none does, so it is marked started.
 	 */
-	static void fill(final Object[]... rounds) {
-		final InputDialog before = InputDialog.current;
-		Thread user = new Thread() {
+	static void tap(int x, int y) throws Exception {
+		java.lang.reflect.Field starting = MainCanvas.class.getDeclaredField("starting");
+		starting.setAccessible(true);
+		starting.setBoolean(null, false);
+		canvas.pointerPressed(x, y);
+		canvas.updateFrame();
+		canvas.pointerReleased(x, y);
+		canvas.updateFrame();
+	}
+
+	/**
+	 * Presses keys on a thread of their own, for keys that open a form the game then waits on
+	 * (InputDialog.waitForPacket runs the frames meanwhile): answer() fills it, then join the thread.
+	 */
+	static Thread keysAside(final String keys) {
+		Thread presser = new Thread() {
 			public void run() {
-				try {
-					for (int i = 0; i < 500 && (InputDialog.current == before || InputDialog.current == null); i++) {
-						Thread.sleep(10);
-					}
-					InputDialog form = InputDialog.current;
-					for (int r = 0; r < rounds.length; r++) {
-						Object[] values = rounds[r];
-						for (int i = 0; i < values.length; i++) {
-							if (values[i] instanceof String) {
-								((javax.microedition.lcdui.TextField) form.get(i)).setString((String) values[i]);
-							} else if (values[i] instanceof Integer) {
-								((javax.microedition.lcdui.ChoiceGroup) form.get(i)).setSelectedIndex(((Integer) values[i]).intValue(), true);
-							}
-						}
-						form.commandAction(form.okCommand, form);
-						Thread.sleep(100);
-					}
-				} catch (InterruptedException e) {
-				}
+				keys(keys);
 			}
 		};
-		user.setDaemon(true);
-		user.start();
+		presser.start();
+		return presser;
+	}
+
+	/** Waits for the form of this type to open, types values into its fields and presses its OK. */
+	static void answer(int type, String... values) throws Exception {
+		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {
+			Thread.sleep(10);
+		}
+		InputDialog form = InputDialog.current;
+		if (form != null && form.type != type) {
+			// cancelled, so the keys' thread waiting on it ends
+			form.commandAction(form.cancelCommand, form);
+		}
+		org.junit.Assert.assertEquals(type, form == null ? -1 : form.type);
+		for (int i = 0; i < values.length; i++) {
+			((javax.microedition.lcdui.TextField) form.get(i)).setString(values[i]);
+		}
+		form.commandAction(form.okCommand, form);
+	}
+
+	/** Waits for the form of this type to open and picks row of its choice field field. */
+	static void choose(int type, int field, int row) throws Exception {
+		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {
+			Thread.sleep(10);
+		}
+		((javax.microedition.lcdui.ChoiceGroup) InputDialog.current.get(field)).setSelectedIndex(row, true);
 	}
 
 	/** Leaves the session world() entered. */

@@ -19,17 +19,27 @@ public class MailTest {
 	@Test
 	public void writeReadAndDeleteALetter() throws Exception {
 		Emulator.world(1);
+		Commander rival = new Commander();
+		rival.setName("Rival");
+		Network.sendAndWait(Game.characterRequest(rival));
 		Emulator.keys("L886" + "8888" + "5");
 		Screen menu = Screen.peek();
 		assertEquals("H\u1ec7 th\u1ed1ng th\u01b0", ((Label) menu.getComponentById(6)).getText());
 		Emulator.keys("85");
 		Screen letter = Screen.peek();
 		assertEquals(54, letter.getIndex());
-		Emulator.fill(new Object[] {"Rival", new Integer(1)}, new Object[] {"Rival", new Integer(0)});
-		Emulator.keys("5");
+		Thread presser = Emulator.keysAside("5");
+		Emulator.choose(9, 1, 1);
+		Emulator.answer(9, "Rival");
+		Thread.sleep(300);
+		assertEquals(9, InputDialog.current.type);
+		Emulator.choose(9, 1, 0);
+		Emulator.answer(9, "Rival");
+		presser.join(5000);
 		assertEquals("Rival", ((Label) letter.getComponentById(5)).getText());
-		Emulator.fill(new Object[] {"Hello there"});
-		Emulator.keys("85");
+		presser = Emulator.keysAside("85");
+		Emulator.answer(8, "Hello there");
+		presser.join(5000);
 		assertEquals("Hello there", ((LabelWidget) letter.getComponentById(9)).getText());
 		// key L sends it and closes the form; 8 (eight times) goes down to the letters sent (11277)
 		Emulator.keys("L");
@@ -43,8 +53,14 @@ public class MailTest {
 		assertEquals("Hello there", ((Label) row.find(7)).getText());
 		Emulator.keys("5");
 		assertEquals("Hello there", ((LabelWidget) Screen.peek().getComponentById(11402)).getText());
-		// its menu: the second entry deletes it, and the box shows no letter
-		Emulator.keys("5" + "88" + "5");
+		// its menu: the second entry (11084) deletes it, and the box shows no letter
+		Emulator.keys("5");
+		ItemList entries = Screen.peek().getButton(2);
+		for (int i = 0; i < 3 && entries.selectedIndex != 1; i++) {
+			Emulator.keys("8");
+		}
+		assertEquals(Strings.get(52), ((Label) entries.selected).getText());
+		Emulator.keys("5");
 		assertEquals(sent, Screen.peek());
 		assertEquals("", ((Label) row.find(6)).getText());
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.TextField;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -13,20 +15,41 @@ public class TradeHouseTest {
 	}
 
 	/**
-	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (two rows up from the
-	 * last) lists the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
+	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (the fifth row) lists
+	 * the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
 	 */
 	@Test
 	public void buysAGood() throws Exception {
 		Emulator.world(1);
 		Emulator.keys("4444445");
 		assertEquals(55, Screen.peek().getKind());
-		Emulator.keys("225");
+		Emulator.keys("88885");
 		ItemList goods = Screen.peek().getButton(15301);
 		assertEquals("Iron ore", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
 		assertEquals("Herb", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
 		// 8 to the second good, 5 for its menu, 8 to its first row ("Thu mua"), 5
 		Emulator.keys("8585");
 		assertEquals("Herb", Game.player.inventory.get(35).name);
+	}
+
+	/**
+	 * The menu's "Thao tác treo bán" (its second row) shows the listing screen (41),
+	 * its listed goods first; "Treo bán" on the Potion asks its total price, and at 7 KNB the Potion leaves
+	 * the bag and shows among the character's listings, which the stand-in keeps.
+	 */
+	@Test
+	public void listsAnItem() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "85");
+		Screen sell = Screen.peek();
+		assertEquals(41, sell.getIndex());
+		// down through the listed goods' row to the pages, on to the bag; the Potion's menu
+		Emulator.keys("88888" + "5" + "85");
+		InputDialog form = InputDialog.current;
+		((TextField) form.get(0)).setString("7");
+		form.commandAction(form.okCommand, form);
+		Emulator.canvas.updateFrame();
+		assertEquals(null, Game.player.inventory.get(30));
+		assertEquals("Potion", ((Item2) sell.getButton(4102).getChild(0).getData()).name);
 	}
 }
