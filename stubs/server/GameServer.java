@@ -146,11 +146,15 @@ public final class GameServer {
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
+	// a stall good's new unit price (int place, int currency, int unit price)
+	static final int STALL_PRICE = 11109;
 	static final int STORAGE_SORT = 12026;
 	/** A listing in the trade house (Game.createListing): no answer. */
 	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
+	static final int CMD_QUEST = 30300;
+	static final int CMD_NPC = 31100;
 	static final int MEMBER_PAGE = 11248;
 	// the event panel (S37 tab 13)
 	static final int EVENT_LIST = 16004;
@@ -213,6 +217,8 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
+		/** The side quests of the quest log: id, title, text, the level they open at. */
+		final List<String[]> sideQuests = new ArrayList<String[]>();
 		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
@@ -239,6 +245,9 @@ public final class GameServer {
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
 			monsters.add(new String[] {"101", "Wolf", "forest"});
 			monsters.add(new String[] {"102", "Bear", "hills"});
 			monsters.add(new String[] {"103", "Dragon", "cave"});
@@ -262,6 +271,8 @@ public final class GameServer {
 			veteran.account = first.account;
 			veteran.level = 12;
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -379,12 +390,17 @@ public final class GameServer {
 		int teamId;
 		/** Ids of the main quests done. */
 		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Side quest id to its state in the character's log: 1 taken, 2 done. */
+		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
+		/**
+		 * Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name,
+		 * category, amount, and seconds left for an item that runs out.
+		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
 		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
 		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
@@ -690,6 +706,20 @@ public final class GameServer {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
 			int id = req.readInt();
+			// an event of the event panel (its id): the character takes part while it is open
+			for (GameEvent e : state.events) {
+				if (e.id == id && session.hero != null) {
+					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
+						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
+						return;
+					}
+					reply.writeByte(0);
+					reply.writeByte(0);
+					reply.writeInt(e.id);
+					reply.writeString("taking part in " + e.name);
+					return;
+				}
+			}
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
 					reply.writeByte(0);
@@ -1673,7 +1703,8 @@ public final class GameServer {
 		r.writeShort(slot);
 		// flags: 16 (Item2.EQUIPPED) on a worn slot
 		r.writeInt(slot < 30 ? 16 : 0);
-		r.writeInt(0);
+		// seconds left, 0 for an item that never runs out
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
 		r.writeByte(0);
@@ -1723,21 +1754,28 @@ public final class GameServer {
 
 	/**
 	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
-	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
-	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 * count, the stall's goods (their slot the place, each followed by int its unit price),
+	 * boolean the bag item is still there, and it. Takes the good at a place down to the first
+	 * free bag slot: answers as itemCommand. Gives the good at a place a new currency and unit
+	 * price: answers byte 0.
 	 */
 	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
 		int slot = ((Integer) args.get(0)).intValue();
 		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
-		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : command == STALL_TAKE_DOWN ? free(h, 30, 59) : slot;
 		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
 		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
 		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
-				|| count > ((Integer) it[3]).intValue())) {
+				|| count > ((Integer) it[3]).intValue()) || command == STALL_PRICE && price <= 0) {
 			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
 			return;
 		}
 		reply.writeByte(0);
+		if (command == STALL_PRICE) {
+			it[4] = args.get(1);
+			it[5] = Integer.valueOf(price);
+			return;
+		}
 		if (command == STALL_TAKE_DOWN) {
 			h.stall.remove(Integer.valueOf(slot));
 			Object[] back = {it[0], it[1], it[2], it[3]};
@@ -1751,6 +1789,7 @@ public final class GameServer {
 		reply.writeByte(h.stall.size());
 		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
 			item(reply, e.getKey().intValue(), e.getValue());
+			reply.writeInt(((Integer) e.getValue()[5]).intValue());
 		}
 		if (left > 0) {
 			it[3] = Integer.valueOf(left);
@@ -2293,6 +2332,7 @@ public final class GameServer {
 			return;
 		case STALL_PUT_UP:
 		case STALL_TAKE_DOWN:
+		case STALL_PRICE:
 			stall(session.hero, command, args, reply);
 			return;
 		case ITEM_EQUIP: {
@@ -2315,6 +2355,78 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_QUEST: {
+			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
+			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
+			// character is below its level or has it already
+			Hero h = session.hero;
+			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (h == null || (first != 1 && first != 6 && first != 7)) {
+				reply.fail(h == null ? "no character chosen" : "unknown quest action " + first);
+				return;
+			}
+			if (first == 1) {
+				String[] q = null;
+				for (String[] s : state.sideQuests) {
+					if (Integer.parseInt(s[0]) == id) {
+						q = s;
+					}
+				}
+				if (q == null || h.questLog.containsKey(Integer.valueOf(id)) || h.level < Integer.parseInt(q[3])) {
+					reply.fail(q == null ? "no quest " + id : h.level < Integer.parseInt(q[3]) ? "opens at level " + q[3] : "taken already");
+					return;
+				}
+				h.questLog.put(Integer.valueOf(id), Integer.valueOf(1));
+				reply.writeByte(0);
+				return;
+			}
+			List<String[]> listed = new ArrayList<String[]>();
+			for (String[] q : state.sideQuests) {
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				if ((st != null && st.intValue() == 2) == (first == 7)) {
+					listed.add(q);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(listed.size());
+			for (String[] q : listed) {
+				// status 1 locked below its level, 2 done; level the quest can be taken from (0 once
+				// it is in the log), state 1 once taken
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				int need = Integer.parseInt(q[3]);
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeByte(1);
+				reply.writeByte(st != null && st.intValue() == 2 ? 2 : h.level < need ? 1 : 0);
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeShort(st == null ? 0 : 1);
+				reply.writeShort(need);
+				reply.writeInt(0);
+				reply.writeShort(st == null ? need : 0);
+				reply.writeByte(st == null ? 0 : st.intValue());
+				reply.writeInt(0);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_NPC: {
+			// int npc, string target, int kind, int id, byte mode: talk about a target; a main
+			// quest (kind 0) answers its text and whether the character has done it
+			String[] q = null;
+			int id = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+			for (String[] m : state.quests) {
+				if (Integer.parseInt(m[0]) == id) {
+					q = m;
+				}
+			}
+			if (session.hero == null || q == null || ((Integer) args.get(2)).intValue() != 0) {
+				reply.fail("nothing to say about " + (args.size() > 1 ? args.get(1) : ""));
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeString(q[1] + ": " + q[2] + (session.hero.questsDone.contains(Integer.valueOf(id)) ? " (done)" : " (to do)"));
 			return;
 		}
 		case CMD_ACHIEVEMENT: {
