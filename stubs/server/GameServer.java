@@ -592,7 +592,8 @@ public final class GameServer {
 				reply.fail("protocol " + protocol + " is not " + PROTOCOL);
 				return;
 			}
-			// then the login: byte mode (0 log in, 1 register, 2 quick start), string user, string password
+			// then the login: byte mode (0 log in, a guest account by its name and an empty password;
+			// 1 register; 2 quick start), string user, string password
 			int mode = req.readByte();
 			String user = req.readString();
 			String password = req.readString();
@@ -612,7 +613,7 @@ public final class GameServer {
 					return;
 				}
 				state.accounts.put(user, password);
-			} else if (!password.equals(state.accounts.get(user)) || user.startsWith("#")) {
+			} else if (!password.equals(state.accounts.get(user))) {
 				reply.fail("wrong user name or password");
 				return;
 			}
