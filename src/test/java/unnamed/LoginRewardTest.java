@@ -3,25 +3,30 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
+/** Job 46: the login rewards, reached from the world with keys. */
 public class LoginRewardTest {
-	/** The login-reward tab (16) of the task panel lists the server's reward ladder for the days entered. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/**
+	 * The task panel (L, 8 8 8 5) and its third tab (6 6), the login rewards: the stand-in's
+	 * reward ladder for the days entered in a row.
+	 */
 	@Test
 	public void loginRewardTabListsTheLadder() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11207, null);
+		Emulator.world(1);
+		Emulator.keys("L8885" + "66");
 		Screen panel = Screen.peek();
-		ItemList tabs = panel.getButton(11);
-		tabs.select(tabs.findById(16));
-		ActionHandler.dispatchAction(panel, 16, null);
 		assertEquals(1, panel.getPaginator().getCharacter().loginDays);
 		ItemList rewards = panel.getButton(11303);
 		assertEquals(3, rewards.getChildCount());
 		Container first = (Container) rewards.getChildAt(0);
 		assertEquals("100", ((Label) first.findById(11309)).getText());
 		assertTrue(((Label) ((Container) rewards.getChildAt(1)).findById(11310)).isVisible());
-		Screen.clearStack();
-		Network.close();
 	}
 }
