@@ -168,6 +168,14 @@ public final class Emulator {
 		form.commandAction(form.okCommand, form);
 	}
 
+	/** Waits for the form of this type to open and picks row of its choice field field. */
+	static void choose(int type, int field, int row) throws Exception {
+		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {
+			Thread.sleep(10);
+		}
+		((javax.microedition.lcdui.ChoiceGroup) InputDialog.current.get(field)).setSelectedIndex(row, true);
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();
