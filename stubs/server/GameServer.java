@@ -1726,8 +1726,12 @@ public final class GameServer {
 	 * sort) boolean the item is still held, and the item as it now is.
 	 */
 	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
-		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
-		if (h != null && command == ITEM_SORT) {
+		if (h == null) {
+			reply.fail("no character chosen");
+			return;
+		}
+		Object[] it = h.items.get(Integer.valueOf(slot));
+		if (command == ITEM_SORT) {
 			pack(h, 30, 89);
 			reply.writeByte(0);
 			return;
