@@ -1274,7 +1274,7 @@ public final class ActionHandler implements Handler {
 				Vector commands = new Vector();
 				Vector values = new Vector();
 				// The menu always starts with entry 4 from the string table with command -1. After
-				// that it has either entries 2 to 4 (when stage 2 is unlocked) or entry 1, all
+				// that it has either entries 2 to 4 (when the lock is set, Game flag 2) or entry 1, all
 				// with value -1.
 				MathUtil.addOption(options, Strings.get(4), commands, -1);
 				if (Game.isUnlocked(2)) {
