@@ -999,7 +999,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11208:
-				Screen.openBag(Game.player, 0);
+				Screen.openCharacterInfo(Game.player, 0);
 				break;
 
 			case 11210:
@@ -1068,7 +1068,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11224:
-				Screen.openStorage(Game.player, (byte) 1);
+				Screen.openPurchase(Game.player, (byte) 1);
 				break;
 
 			case 11226:
@@ -1114,7 +1114,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11237:
-				Screen.openShop(Game.player, 31);
+				Screen.openPlayerScreen(Game.player, 31);
 				break;
 
 			case 11241: {
@@ -1256,7 +1256,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11285:
-				Screen.openStorage(Game.player, (byte) 2);
+				Screen.openPurchase(Game.player, (byte) 2);
 				break;
 
 			case 11286:
@@ -1390,7 +1390,7 @@ public final class ActionHandler implements Handler {
 				return;
 
 			case 11314:
-				Screen.createAttendanceScreen();
+				Screen.openRewardList();
 				break;
 
 			case 11315:

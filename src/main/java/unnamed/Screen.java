@@ -16259,6 +16259,26 @@ public final class Screen {
         showPlayerInfo(member, config);
     }
 
+    /** ActionHandler's name (11208) of openBag. */
+    public static void openCharacterInfo(Character2 player, int page) {
+        openBag(player, page);
+    }
+
+    /** ActionHandler's name (11237) of openShop. */
+    public static Screen openPlayerScreen(Character2 player, int mode) {
+        return openShop(player, mode);
+    }
+
+    /** ActionHandler's name (11314, the login rewards) of createAttendanceScreen. */
+    public static void openRewardList() {
+        createAttendanceScreen();
+    }
+
+    /** ActionHandler's name (11224 the stall, 11285 the decompose list) of openStorage. */
+    public static void openPurchase(Character2 player, byte b) {
+        openStorage(player, b);
+    }
+
     public static void openBuy(boolean touchGraph) {
         openItemScreen(touchGraph);
     }
