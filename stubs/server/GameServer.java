@@ -575,7 +575,12 @@ public final class GameServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 7070;
 		int bound = start(port, false);
-		System.out.println("stand-in game server on 127.0.0.1:" + bound);
+		System.out.println("stand-in game server on 127.0.0.1:" + bound + ", photos on port " + photoPort());
+	}
+
+	/** The port the photo side's HTTP listens on (PHOTO_PORT unless that was taken), once started. */
+	public static int photoPort() {
+		return Photos.port;
 	}
 
 	/** Listens on 127.0.0.1:port (0 picks a free one) in a daemon thread; returns the bound port. */

@@ -1,7 +1,7 @@
 /*
  * The stand-in's photo albums and their HTTP side. The client asks for an album's counts over the
  * game socket (GameServer PHOTO_INFO) and for the photo list and the pictures over HTTP:
- * GET http://<the game host>:28080/photo?P=<user>&S=<session>&D=<packet as hex: int type, int
+ * GET http://<the game host>:<Photo.port>/photo?P=<user>&S=<session>&D=<packet as hex: int type, int
  * body length, body>. The reply body is one packet frame, as on the socket. The albums are kept
  * in memory, once per JVM, for every stand-in started in it.
  */
@@ -13,9 +13,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +25,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 final class Photos implements HttpHandler {
-	/** Marks our replies, so a second start can tell our own running side from a stranger. */
-	private static final String MARK = "X-Stand-In";
-
 	/** One character's album: likes, dislikes, confessions, comments; its photos. */
 	static final class Album {
 		final int[] counts = new int[4];
@@ -45,43 +40,35 @@ final class Photos implements HttpHandler {
 	}
 
 	private static final Map<Integer, Album> albums = new java.util.concurrent.ConcurrentHashMap<Integer, Album>();
-	private static boolean started;
+	/** The port the HTTP side listens on, once started. */
+	static int port;
 
 	private Photos() {
 	}
 
-	/** Starts the HTTP side once (127.0.0.1:PHOTO_PORT) and seeds the first character's album. */
+	/**
+	 * Starts the HTTP side once, on 127.0.0.1:PHOTO_PORT or, when that is taken (another JVM's
+	 * stand-in), on a free port the client is then pointed at; seeds the first character's album.
+	 */
 	static synchronized void start() throws IOException {
-		if (started) {
+		if (port != 0) {
 			return;
 		}
+		HttpServer http;
 		try {
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServer.PHOTO_PORT), 0);
-			http.createContext("/photo", new Photos());
-			http.start();
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServer.PHOTO_PORT), 0);
 		} catch (BindException e) {
-			if (!ours()) {
-				throw e;
-			}
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		}
-		started = true;
+		http.createContext("/photo", new Photos());
+		http.start();
+		port = http.getAddress().getPort();
 		Album album = album(1);
 		album.counts[0] = 3;
 		album.counts[1] = 1;
 		album.counts[3] = 2;
 		album.photos.add(photo(1, "Hero", 0x3060C0));
 		album.photos.add(photo(2, "Hero", 0xC06030));
-	}
-
-	/** Whether the port is held by a stand-in's photo side (another JVM's). */
-	private static boolean ours() {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.PHOTO_PORT + "/photo").openConnection();
-			c.getResponseCode();
-			return "photo".equals(c.getHeaderField(MARK));
-		} catch (IOException e) {
-			return false;
-		}
 	}
 
 	private static Photo photo(int id, String creator, int rgb) throws IOException {
@@ -140,7 +127,6 @@ final class Photos implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
-		exchange.getResponseHeaders().set(MARK, "photo");
 		String query = exchange.getRequestURI().getRawQuery();
 		String data = null;
 		for (String pair : (query == null ? "" : query).split("&")) {

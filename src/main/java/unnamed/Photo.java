@@ -18,6 +18,8 @@ public final class Photo
     public Image thumbnail;
     public int photoId;
     public static boolean enabled = true;
+    /** The port of the photo side's HTTP on the game host: a setting, which a launcher may change. */
+    public static int port = 28080;
     private static String[] menuItems = {
         Strings.get(4), 
         "T\354m ID ", 
@@ -81,7 +83,7 @@ public final class Photo
 
 	private static Packet sendPhotoRequest(Packet packet, byte data[])
 	{
-		String s = (new StringBuffer()).append("http://").append(Network.host).append(":28080").append("/photo?").append("P=").append(Game.userId).append("&S=").append(Game.sessionKey).toString();
+		String s = (new StringBuffer()).append("http://").append(Network.host).append(":").append(port).append("/photo?").append("P=").append(Game.userId).append("&S=").append(Game.sessionKey).toString();
 		String encoded;
 		if((encoded = Network.encode(packet, false)) != null)
 			s = (new StringBuffer()).append(s).append("&D=").append(encoded).toString();

@@ -78,6 +78,7 @@ public final class Emulator {
 		Game.resetSession();
 		Screen.clearStack();
 		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
+		Photo.port = GameServer.photoPort();
 		assertTrue(Network.sendAndWait(Network.versionPacket()));
 		for (int i = 0; i < others.length; i++) {
 			Commander other = new Commander();
@@ -99,6 +100,7 @@ public final class Emulator {
 		// no form left open by an earlier test takes the input
 		InputDialog.current = null;
 		Network.connect(Event.getDefault().host, GameServer.start(0));
+		Photo.port = GameServer.photoPort();
 		Network.sendAndWait(Network.versionPacket());
 		MainCanvas.sceneState = 1;
 		canvas = MainCanvas.instance = new MainCanvas();

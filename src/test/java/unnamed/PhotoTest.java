@@ -3,43 +3,45 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.After;
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
-
 public class PhotoTest {
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
 	/**
-	 * "Hình" (11222) opens the own album: the server's counts (socket) and photos (HTTP), first
-	 * picture loaded; "Hot album" (11221) lists the albums the server holds.
+	 * From the world's menu (group 1: L 6), "Hình" opens the own album; key 6 shows the second
+	 * photo, whose picture comes over HTTP; its menu likes it and comments on it, and the album
+	 * opened again shows the server's counts grown by one each. "Chụp hình" on a phone with no
+	 * camera only tells so.
 	 */
 	@Test
-	public void ownAlbumShowsTheServersPhotos() throws Exception {
-		Emulator.playAs(1);
-		new GameMIDlet();
-		MainCanvas canvas = MainCanvas.instance;
-		MainCanvas.instance = new MainCanvas();
-		ActionHandler.dispatchCommand(null, 11222, null);
+	public void ownPhotoIsViewedLikedAndCommented() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L68885");
 		Screen album = Screen.peek();
 		assertEquals(86, album.getIndex());
-		assertEquals("Album", ((Label) album.getComponentById(8601)).getText());
-		ItemList photos = album.getButton(8602);
-		assertEquals(2, photos.count());
-		assertEquals(2, ((Photo) photos.itemAt(1).getData()).photoId);
-		assertNotNull(((Photo) photos.selected.getData()).thumbnail);
-		assertEquals(3, album.getPaginator().getPhoto().getLikeCount());
-		ActionHandler.getInstance().handleEvent(album, 0);
-		Screen menu = Screen.peek();
-		menu.getButton(2).select(1);
-		MenuFactory.getInstance().handleEvent(menu, 0);
-		assertEquals(4, album.getPaginator().getPhoto().getLikeCount());
-		Screen.clearStack();
-		ActionHandler.dispatchCommand(null, 11221, null);
-		ItemList hot = Screen.peek().getButton(8403);
-		assertEquals("1\u3001Hero", ((Label) ((Container) hot.itemAt(0)).find(8404)).getText());
-		assertEquals("", ((Label) ((Container) hot.itemAt(1)).find(8404)).getText());
-		MainCanvas.instance = canvas;
-		Screen.clearStack();
-		Network.close();
-		Game.resetSession();
+		Photo counts = album.getPaginator().getPhoto();
+		int likes = counts.getLikeCount();
+		int comments = counts.getCommentCount();
+		Emulator.keys("6");
+		Photo second = (Photo) album.getButton(8602).selected.getData();
+		assertEquals(2, second.photoId);
+		assertNotNull(second.thumbnail);
+		Emulator.keys("585");
+		Thread presser = Emulator.keysAside("588885");
+		Emulator.answer(27, "Nice");
+		presser.join();
+		Emulator.keys("R");
+		Emulator.keys("L68885");
+		counts = Screen.peek().getPaginator().getPhoto();
+		assertEquals(likes + 1, counts.getLikeCount());
+		assertEquals(comments + 1, counts.getCommentCount());
+		Emulator.keys("R");
+		Emulator.keys("L68888885");
+		assertEquals("\u0110i\u1EC7n tho\u1EA1i kh\u00F4ng h\u1ED7 tr\u1EE3 ch\u1EE5p h\u00ECnh!", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
 }
