@@ -1263,8 +1263,8 @@ public final class AttributeAllocator implements Handler {
 
 			Label onlinePlayersCount;
 			if ((onlinePlayersCount = (Label) screen.getComponentById(3310)) != null
-					&& !MathUtil.isEmpty(config.headline)) {
-				onlinePlayersCount.setText(config.headline);
+					&& !MathUtil.isEmpty(config.title)) {
+				onlinePlayersCount.setText(config.title);
 			}
 
 			ItemList onlinePlayerButtons;
@@ -1279,7 +1279,7 @@ public final class AttributeAllocator implements Handler {
 
 			Label onlinePlayersCount2;
 			if ((onlinePlayersCount2 = (Label) screen.getComponentById(3306)) != null) {
-				onlinePlayersCount2.setText(config.caption);
+				onlinePlayersCount2.setText(config.note);
 			}
 
 			Label onlinePlayerButtons2;

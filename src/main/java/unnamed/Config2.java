@@ -26,11 +26,10 @@ public final class Config2 {
 	public byte thirdChoice;
 	public byte mode;
 	public boolean editable;
-	// The profile form of screen 33: a headline (label 3310), a one-based choice (list 3311), a
-	// caption (label 3306) and a category shown by name (label 3308).
-	public String headline;
+	// The card screen 155 (and the profile form of screen 33) shows the title (label 3310), a
+	// one-based choice (list 3311), the signature, note (label 3306), and a category shown by name
+	// (label 3308).
 	public int choice;
-	public String caption;
 	public int category;
 
 	/** A card category's name ("cardCategories" in /strings.txt). */
@@ -112,9 +111,9 @@ public final class Config2 {
 		}
 	}
 
-	/** Asks for the card's signature (its note) and redraws. */
+	/** Asks for the card's signature (its note; the form takes no empty one) and redraws. */
 	public void editSignature(Screen screen) {
-		Packet input = InputDialog.waitForPacket(InputDialog.createEnterText(this.note == null ? "" : this.note));
+		Packet input = InputDialog.waitForPacket(InputDialog.createSingleField(12, "S\u1eeda k\u00ed t\u00ean", "N\u1ed9i dung k\u00ed t\u00ean", this.note == null ? "" : this.note, 100, 0));
 		if (input != null) {
 			this.note = input.readString();
 			if (screen != null) {
