@@ -166,11 +166,13 @@ public class BuildingRef extends Item2 {
 	 * The item menus of the exchange and the stall (MenuFactory kinds 8, 12, 61-63): 902/903 page
 	 * the owner's list, 11105 shows the item, 11092 asks the price to put it on the stall
 	 * (dialog 18, as the stall screen does), 11093 takes a listing back; the other codes go to the
-	 * server on the item, and a done command reloads the owner's list.
+	 * server on the item, and a done command reloads the owner's list; -1 (the back row) does nothing.
 	 */
 	public static boolean handle(Screen owner, Item2 item, int code) {
 		Paginator pager = owner == null ? null : owner.getPaginator();
 		switch (code) {
+		case -1:
+			return false;
 		case 902:
 		case 903:
 			return pager != null && pager.navigateByOp(code);

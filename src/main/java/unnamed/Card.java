@@ -94,8 +94,28 @@ public class Card extends Item2 {
 		return new Object[] { handOnly ? hand : cards };
 	}
 
+	/**
+	 * The list data of the card screen (loadList), or, from the trade house's search (screen 150,
+	 * its filter rows in list 15001), {the trade house's goods (BuildingRef.getGoods(1)) whose name
+	 * holds the text of the name row (15006)}.
+	 */
 	public static Object[] buildList(Screen screen, boolean handOnly) {
-		return loadList(screen, handOnly);
+		ItemList filter = screen == null ? null : screen.getButton(15001);
+		if (filter == null) {
+			return loadList(screen, handOnly);
+		}
+		String name = "";
+		for (int i = 0; i < filter.size(); ++i) {
+			Control row = filter.getChild(i);
+			name = row != null && row.getType() == 15006 && row.getValue() != null ? row.getValue().toString() : name;
+		}
+		Vector goods = (Vector) BuildingRef.getGoods(1)[0];
+		for (int i = goods.size() - 1; i >= 0; --i) {
+			if (((Item2) goods.elementAt(i)).name.indexOf(name) < 0) {
+				goods.removeElementAt(i);
+			}
+		}
+		return new Object[] { goods };
 	}
 
 	/** Page page (1-based, as Paginator counts) {Vector, Integer total} of the list data (its element 0, a Vector). */

@@ -33,6 +33,20 @@ public class TradeHouseTest {
 	}
 
 	/**
+	 * The menu's "Thao tác mua" (its first row) searches the trade house: the board (151) lists the
+	 * stand-in's goods, and "Mua" (the second row of a good's menu) puts one in the bag.
+	 */
+	@Test
+	public void buysFromTheBoard() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "5");
+		ItemList goods = Screen.peek().getButton(15101);
+		assertEquals("Iron ore", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
+		Emulator.keys("5" + "88" + "5");
+		assertEquals("Iron ore", Game.player.inventory.get(35).name);
+	}
+
+	/**
 	 * The menu's "Thao tác treo bán" (its second row) shows the listing screen (41),
 	 * its listed goods first; "Treo bán" on the Potion asks its total price, and at 7 KNB the Potion leaves
 	 * the bag and shows among the character's listings, which the stand-in keeps.
