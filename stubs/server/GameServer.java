@@ -130,6 +130,8 @@ public final class GameServer {
 	static final int MAIL_TAKE = 11403;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
+	/** Card.CMD_CARDS: the orders of the trade house's "my orders" (screen 152). */
+	static final int CMD_ORDERS = 30900;
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
@@ -2173,6 +2175,28 @@ public final class GameServer {
 			for (Integer m : maps) {
 				reply.writeInt(m.intValue() * 10 + first);
 				reply.writeString((first == 0 ? "town " : "shop ") + m);
+			}
+			return;
+		}
+		case CMD_ORDERS: {
+			// the character's orders, his listings in the trade house (Card.readCard): byte 0,
+			// short count, per order the item body, short quantity, byte 0, short quantity left,
+			// short quantity, short 0, byte 0 (free), boolean false, int KNB and silver price, int 0
+			List<int[]> goods = listings(session.hero);
+			reply.writeByte(0);
+			reply.writeShort(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+				reply.writeShort(g[2]);
+				reply.writeByte(0);
+				reply.writeShort(g[2]);
+				reply.writeShort(g[2]);
+				reply.writeShort(0);
+				reply.writeByte(0);
+				reply.writeBoolean(false);
+				reply.writeInt(g[3]);
+				reply.writeInt(g[4]);
+				reply.writeInt(0);
 			}
 			return;
 		}

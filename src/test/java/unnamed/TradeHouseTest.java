@@ -47,6 +47,20 @@ public class TradeHouseTest {
 	}
 
 	/**
+	 * The menu's "Đơn hàng của tôi" (its sixth row) opens the orders (152), which
+	 * the stand-in answers.
+	 */
+	@Test
+	public void opensMyOrders() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "888885");
+		assertEquals(152, Screen.peek().getIndex());
+		// leaving it shows the menu again, no error left under it
+		Emulator.keys("R");
+		assertEquals(55, Screen.peek().getKind());
+	}
+
+	/**
 	 * The menu's "Thao tác treo bán" (its second row) shows the listing screen (41),
 	 * its listed goods first; "Treo bán" on the Potion asks its total price, and at 7 KNB the Potion leaves
 	 * the bag and shows among the character's listings, which the stand-in keeps.
