@@ -1,29 +1,39 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 import server.GameServer;
 
 public class EventPanelTest {
-	/** "Sự kiện" (11216) opens panel 37 on its event page (16004): one row per event, locked ones marked. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/**
+	 * "Sự kiện" (L, the notice group, 6 5) lists the server's events, the closed one marked. 5 on
+	 * the open one offers taking part (its menu's first row), which the server answers; the closed
+	 * one offers only closing; taking part twice is refused.
+	 */
 	@Test
-	public void eventCommandListsTheServersEvents() throws Exception {
-		Emulator.start();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		ActionHandler.dispatchCommand(null, 11216, null);
+	public void aCharacterTakesPartInAnOpenEvent() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L8888886" + "5");
 		Screen panel = Screen.peek();
 		ItemList events = panel.getButton(8102);
-		assertEquals(2, events.size());
-		Container locked = (Container) events.getChild(1);
-		assertEquals("Boss hunt", ((Label) locked.findById(8104)).getText());
-		assertTrue(locked.findById(8110).isVisible());
-		assertFalse(((Container) events.getChild(0)).findById(8110).isVisible());
-		Screen.clearStack();
-		Network.close();
+		assertEquals("Boss hunt", ((Label) ((Container) events.getChild(1)).findById(8104)).getText());
+		assertTrue(((Container) events.getChild(1)).findById(8110).isVisible());
+		Emulator.keys("5");
+		assertEquals(2, Screen.peek().getButton(2).size());
+		Emulator.keys("85");
+		assertEquals("taking part in Daily gift", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		Emulator.keys("R85");
+		assertEquals(1, Screen.peek().getButton(2).size());
+		Emulator.keys("85" + "25" + "85");
+		assertEquals("already in Daily gift", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
 }

@@ -2,22 +2,50 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Vector;
+
+import org.junit.After;
 import org.junit.Test;
 
 public class QuestPanelTest {
-	/** The quest command (11207) opens panel 37 on the missions page: the character's main quests, done ones marked. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/** The state of each side quest in the server's log (Quest2.state: 0 not taken, 1 taken). */
+	private static String questStates() {
+		Vector log = Quest.loadQuests(6, 0);
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < log.size(); i++) {
+			s.append(((Quest2) log.elementAt(i)).state);
+		}
+		return s.toString();
+	}
+
+	/**
+	 * From the world's menu (L, the quest group, 6) the quest panel lists the main quests; 5 on
+	 * one tells its detail. Three tabs right (17) list the quest log with the first quest's detail;
+	 * 5 and the menu's first row take the quest, the second quest likewise, and the third, which
+	 * opens at level 20, stays untaken.
+	 */
 	@Test
-	public void questCommandListsTheMainQuests() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11207, null);
-		ItemList missions = Screen.peek().getButton(1);
-		assertEquals(3, missions.size());
-		Container done = (Container) missions.getChild(1);
-		assertEquals("Meet the elder", ((Label) done.findById(7)).getText());
-		assertEquals(RichText.colorTag("[Xong]", 0x00FF00), ((Label) done.findById(9)).getText());
-		assertEquals("[Ch\u01b0a xong]", ((Label) ((Container) missions.getChild(2)).findById(9)).getText());
-		Screen.clearStack();
-		Game.resetSession();
-		Network.close();
+	public void questsAreReadAndTakenByKeys() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8886");
+		Screen panel = Screen.peek();
+		assertEquals(37, panel.getIndex());
+		assertEquals("Meet the elder", ((Label) ((Container) panel.getButton(1).getChild(1)).findById(7)).getText());
+		Emulator.keys("885");
+		assertEquals("First hunt: hunt one wolf (to do)", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		Emulator.keys("R666");
+		assertEquals("\u3010Herbs for the healer\u3011", ((Label) panel.getComponentById(11908)).getText());
+		assertEquals("bring two herbs", ((LabelWidget) panel.getComponentById(11910)).getText());
+		Emulator.keys("585R");
+		assertEquals("100", questStates());
+		Emulator.keys("L8886" + "666" + "8585R");
+		assertEquals("110", questStates());
+		Emulator.keys("L8886" + "666" + "88585R");
+		assertEquals("110", questStates());
 	}
 }
