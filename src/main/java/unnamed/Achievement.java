@@ -267,9 +267,12 @@ public final class Achievement {
 		}
 	}
 
-	/** Shows the selected entry, or the book's title when nothing is selected (or all is set). */
+	/**
+	 * Shows the selected entry of a book, or an entry itself (a row of the book's screen), or the
+	 * book's title when nothing is selected (or all is set).
+	 */
 	public void show(Screen screen, boolean all) {
-		Achievement a = all ? null : this.getEntry(this.selected);
+		Achievement a = all ? null : this.entries.size() == 0 ? this : this.getEntry(this.selected);
 		if (a != null) {
 			show(screen, a);
 		} else {
