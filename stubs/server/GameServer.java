@@ -232,7 +232,7 @@ public final class GameServer {
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
 		final List<GameEvent> events = new ArrayList<GameEvent>();
-		/** The monster book: id (a fight's target), name, where it lives. */
+		/** The monster book: id (a fight's target), name, where it lives, its entry's title and skills. */
 		final List<String[]> monsters = new ArrayList<String[]>();
 		/** The countries, by id from 1. */
 		final List<Nation> countries = new ArrayList<Nation>();
@@ -256,9 +256,9 @@ public final class GameServer {
 			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
 			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
 			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
-			monsters.add(new String[] {"101", "Wolf", "forest"});
-			monsters.add(new String[] {"102", "Bear", "hills"});
-			monsters.add(new String[] {"103", "Dragon", "cave"});
+			monsters.add(new String[] {"101", "Wolf", "forest", "Grey wolf, level 3", "bites twice"});
+			monsters.add(new String[] {"102", "Bear", "hills", "Brown bear, level 8", "stuns with a blow"});
+			monsters.add(new String[] {"103", "Dragon", "cave", "Old dragon, level 30", "breathes fire"});
 			first.monstersMet.add(Integer.valueOf(101));
 			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
 			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
@@ -278,6 +278,8 @@ public final class GameServer {
 			veteran.name = "Veteran";
 			veteran.account = first.account;
 			veteran.level = 12;
+			veteran.monstersMet.add(Integer.valueOf(101));
+			veteran.monstersMet.add(Integer.valueOf(102));
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
 			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
@@ -2678,7 +2680,8 @@ public final class GameServer {
 		}
 		case CMD_MONSTERS: {
 			// int page size, int page (from 1), int source (1 every monster, else those met): int
-			// monsters, int met, byte count, per row short number, int id (0 not met), name, place
+			// monsters, int met, byte count, per row short number, int id (0 not met), name, place,
+			// the entry's title and its skills (empty until met)
 			int size = ((Integer) args.get(0)).intValue();
 			int page = ((Integer) args.get(1)).intValue();
 			boolean all = ((Integer) args.get(2)).intValue() == 1;
@@ -2704,6 +2707,8 @@ public final class GameServer {
 				reply.writeInt(seen ? Integer.parseInt(m[0]) : 0);
 				reply.writeString(seen ? m[1] : "");
 				reply.writeString(seen ? m[2] : "");
+				reply.writeString(seen ? m[3] : "");
+				reply.writeString(seen ? m[4] : "");
 			}
 			return;
 		}

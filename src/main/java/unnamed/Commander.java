@@ -645,6 +645,9 @@ public class Commander extends Member {
 			c.id = r.readInt();
 			c.name = r.readString();
 			c.subtitle = r.readString();
+			// the entry's title and the description of its skills (the tip key 5 opens)
+			c.title = r.readString();
+			c.description = r.readString();
 			rows.addElement(c);
 		}
 		return new Object[] { rows, new Integer(sourceId == 1 ? paginator.opType : paginator.version) };
