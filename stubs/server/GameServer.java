@@ -1969,7 +1969,7 @@ public final class GameServer {
 			reply.writeInt(h.id);
 			reply.writeString(h.name);
 			reply.writeShort(h.level);
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < 6; i++) {
 				reply.writeByte(0);
 			}
 			for (int i = 0; i < 4; i++) {

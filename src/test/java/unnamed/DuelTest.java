@@ -30,6 +30,7 @@ public class DuelTest {
 		Screen window = Screen.peek();
 		assertEquals(72, window.getIndex());
 		assertEquals("Rival", ((Label) window.getComponentById(7202)).getText());
+		assertEquals("town 1", ((Label) window.getComponentById(7208)).getText());
 		BattleFixture.keys("8888");
 		assertEquals(11003, window.getButton(7210).selected.getId());
 		BattleFixture.keys("5");
