@@ -27,8 +27,9 @@ public class BattleScreen2Test {
 		Battle battle = fight();
 		Character2 enemy = battle.getUnit(20);
 		assertEquals(Game.player, battle.getUnit(0));
-		// key 5 confirms the attack on the foe each round; the round comes back from the server
-		for (int i = 0; i < 500 && battle.round == 0; i++) {
+		// key 5 picks the attack in the command list and confirms it on the foe each round; the
+		// rounds come back from the server until one hits
+		for (int i = 0; i < 4000 && enemy.hp == enemy.maxHp && battle.state == 0; i++) {
 			BattleFixture.frames(1, '5');
 		}
 		assertTrue(battle.round > 0);
