@@ -38,4 +38,19 @@ public class BattleScreen2Test {
 		assertTrue(battle.state == 1 || battle.state == 2);
 		assertTrue(enemy.isDead() || Game.player.isDead());
 	}
+
+	/** The command list (screen 101) shows at the turn; its item entry lists the bag's items; auto-fight plays the rest. */
+	@Test
+	public void commandListReachesItemsAndAutoFightByKeys() throws Exception {
+		fight();
+		BattleFixture.frames(5, 0);
+		assertEquals(101, Screen.peek().getIndex());
+		BattleFixture.keys("885");
+		assertEquals(15, Screen.peek().getIndex());
+		BattleFixture.keys("R");
+		assertEquals(101, Screen.peek().getIndex());
+		// from the item entry down to auto-fight, the last one
+		BattleFixture.keys("888885");
+		BattleFixture.until(20, 0);
+	}
 }
