@@ -44,6 +44,7 @@ public final class GameServer {
 	/** How long a character put up for deletion can still be restored. */
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
+	static final int WAR_STATE = 23010;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -59,6 +60,13 @@ public final class GameServer {
 	static final int PUSH_BATTLE_START = 21015;
 	static final int PUSH_ROUND = 21016;
 	static final int PUSH_NPCS = 21017;
+	static final int PUSH_COPY = 21011;
+	static final int PUSH_CAMPAIGN = 21012;
+	static final int PUSH_WAR = 21013;
+	/** The war's fights: their target is this plus the zone. */
+	static final int WAR_ZONE = 200;
+	/** The war's zones: the first half the character's country's, the second half the enemy's. */
+	static final int WAR_ZONES = 12;
 	// cross-server events: join, cancel, and the country variant's join, cancel; country siege
 	static final int EVENT_JOIN = 13544;
 	static final int EVENT_CANCEL = 13545;
@@ -123,6 +131,11 @@ public final class GameServer {
 	/** Commander.CMD_FETCH: a character's profile, for the player window. */
 	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
+	/** Mail.CMD_MAIL and its letter actions (Mail.SEND, DELETE, TAKE). */
+	static final int CMD_MAIL = 30400;
+	static final int MAIL_SEND = 11085;
+	static final int MAIL_DELETE = 11084;
+	static final int MAIL_TAKE = 11403;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
 	static final int CMD_MONSTERS = 30118;
@@ -141,11 +154,15 @@ public final class GameServer {
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
+	// a stall good's new unit price (int place, int currency, int unit price)
+	static final int STALL_PRICE = 11109;
 	static final int STORAGE_SORT = 12026;
 	/** A listing in the trade house (Game.createListing): no answer. */
 	static final int LISTING = 20112;
 	static final int STATS = 20030;
 	static final int CMD_ACHIEVEMENT = 30800;
+	static final int CMD_QUEST = 30300;
+	static final int CMD_NPC = 31100;
 	static final int MEMBER_PAGE = 11248;
 	// the event panel (S37 tab 13)
 	static final int EVENT_LIST = 16004;
@@ -208,6 +225,8 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
+		/** The side quests of the quest log: id, title, text, the level they open at. */
+		final List<String[]> sideQuests = new ArrayList<String[]>();
 		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
@@ -234,6 +253,9 @@ public final class GameServer {
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
 			monsters.add(new String[] {"101", "Wolf", "forest"});
 			monsters.add(new String[] {"102", "Bear", "hills"});
 			monsters.add(new String[] {"103", "Dragon", "cave"});
@@ -257,6 +279,8 @@ public final class GameServer {
 			veteran.account = first.account;
 			veteran.level = 12;
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
+			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
+			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
 			Nation dawn = new Nation();
 			dawn.id = 1;
 			dawn.name = "Dawn";
@@ -275,6 +299,19 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// the events' NPC offers its choices, each a command of the client (Person.CHOICES), in
+			// the start's row far right; below it the battles' NPCs, each pushing its battle
+			// (leadsTo) to the one talking to it
+			Person envoy = addNpc(106, 1, "Envoy", 12, 2, Person.CHOICES, 0, "Events of all servers");
+			envoy.choices.put("Battlefield", Integer.valueOf(11282));
+			envoy.choices.put("Sign up", Integer.valueOf(11309));
+			envoy.choices.put("Cancel sign-up", Integer.valueOf(11310));
+			envoy.choices.put("Country sign-up", Integer.valueOf(11311));
+			envoy.choices.put("Cancel country sign-up", Integer.valueOf(11312));
+			envoy.choices.put("Country siege", Integer.valueOf(11326));
+			addNpc(107, 1, "Gatekeeper", 12, 6, Person.WORDS, PUSH_COPY, "The dungeon opens for you");
+			addNpc(108, 1, "Herald", 12, 10, Person.WORDS, PUSH_WAR, "The war has begun");
+			addNpc(109, 1, "General", 12, 14, Person.WORDS, PUSH_CAMPAIGN, "March on the siege");
 			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
@@ -290,7 +327,7 @@ public final class GameServer {
 		 * An NPC on map mapId at tile (col, row); talking to it leads to what (Person), with id
 		 * the thing it leads to and words what it says.
 		 */
-		private void addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
+		private Person addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
 			Person p = new Person();
 			p.id = id;
 			p.mapId = mapId;
@@ -301,6 +338,7 @@ public final class GameServer {
 			p.leadsTo = leadsTo;
 			p.words = words;
 			npcs.add(p);
+			return p;
 		}
 
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
@@ -374,12 +412,17 @@ public final class GameServer {
 		int teamId;
 		/** Ids of the main quests done. */
 		final Set<Integer> questsDone = new java.util.TreeSet<Integer>();
+		/** Side quest id to its state in the character's log: 1 taken, 2 done. */
+		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
-		/** Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name, category, amount. */
+		/**
+		 * Slot (0-29 worn, 30 on the bag, 90-149 storage, 150 on the VIP crate) to item id, name,
+		 * category, amount, and seconds left for an item that runs out.
+		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
 		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
 		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
@@ -396,12 +439,48 @@ public final class GameServer {
 		final int[] treasury = {100, 50, 10};
 		/** The id of the character's country, 0 when none. */
 		int country;
+		/** The battle the character is in (the team dungeon, the war or the siege campaign), or null. */
+		Run run;
+	}
+
+	/**
+	 * A battle a character is in: its kind (the push that opens it), its groups (the dungeon's
+	 * monsters, the campaign's strongholds, the war's zones) by id with the troops left in each,
+	 * and the fights made.
+	 */
+	static final class Run {
+		final int kind;
+		final Map<Integer, Integer> troops = new LinkedHashMap<Integer, Integer>();
+		int fights;
+		/** The fights the client was last sent the run after; the rounds seen since the last fight began. */
+		int shown;
+		int rounds;
+
+		Run(int kind) {
+			this.kind = kind;
+		}
+
+		/** A fight against group id with troops left: one troop fewer; false when none is left. */
+		boolean fight(int id) {
+			Integer left = troops.get(Integer.valueOf(id));
+			if (left == null || left.intValue() <= 0) {
+				return false;
+			}
+			troops.put(Integer.valueOf(id), Integer.valueOf(left.intValue() - 1));
+			fights++;
+			rounds = 0;
+			return true;
+		}
 	}
 
 	/** An NPC: where it stands, and what talking to it leads to (the client's Npc.answer). */
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
+		/** What: a list of choices, each a command code (the client's option list of kind 25). */
+		static final int CHOICES = 25;
+		/** The choices' texts and commands, in order. */
+		final Map<String, Integer> choices = new LinkedHashMap<String, Integer>();
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
@@ -435,10 +514,16 @@ public final class GameServer {
 	 * 4 returned.
 	 */
 	static final class Letter {
+		/** The box's bit in the client's box masks (Mail.fetchRows); box 5 holds the letters sent. */
+		static final int[] BITS = {32, 8, 4, 16, 64, 1};
+		static int lastId;
+		final int id = ++lastId;
 		final int box;
 		final String from;
 		final String subject;
 		boolean read;
+		int fromId;
+		String body = "";
 
 		Letter(int box, String from, String subject) {
 			this.box = box;
@@ -576,7 +661,8 @@ public final class GameServer {
 				reply.fail("protocol " + protocol + " is not " + PROTOCOL);
 				return;
 			}
-			// then the login: byte mode (0 log in, 1 register, 2 quick start), string user, string password
+			// then the login: byte mode (0 log in, a guest account by its name and an empty password;
+			// 1 register; 2 quick start), string user, string password
 			int mode = req.readByte();
 			String user = req.readString();
 			String password = req.readString();
@@ -596,7 +682,7 @@ public final class GameServer {
 					return;
 				}
 				state.accounts.put(user, password);
-			} else if (!password.equals(state.accounts.get(user)) || user.startsWith("#")) {
+			} else if (!password.equals(state.accounts.get(user))) {
 				reply.fail("wrong user name or password");
 				return;
 			}
@@ -679,16 +765,42 @@ public final class GameServer {
 			// int npc id: one on the character's map answers byte 0, byte what it leads to, int
 			// the id of that, string its words
 			int id = req.readInt();
+			// an event of the event panel (its id): the character takes part while it is open
+			for (GameEvent e : state.events) {
+				if (e.id == id && session.hero != null) {
+					if (e.status != 1 || !e.takenBy.add(Integer.valueOf(session.hero.id))) {
+						reply.fail(e.status != 1 ? e.name + " is not open" : "already in " + e.name);
+						return;
+					}
+					reply.writeByte(0);
+					reply.writeByte(0);
+					reply.writeInt(e.id);
+					reply.writeString("taking part in " + e.name);
+					return;
+				}
+			}
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
+					if (p.leadsTo == PUSH_CAMPAIGN && !state.siegeActive) {
+						reply.fail("the siege has not been activated");
+						return;
+					}
 					reply.writeByte(0);
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					// then byte count and, per choice, its text and command
+					reply.writeByte(p.choices.size());
+					for (Map.Entry<String, Integer> c : p.choices.entrySet()) {
+						reply.writeString(c.getKey());
+						reply.writeInt(c.getValue().intValue());
+					}
 					if (p.what == Person.SKY_ARENA) {
 						session.skyArena = true;
 						reply.pushed = new Reply(PUSH_SKY_OPEN);
 						skySnapshot(reply.pushed, session.hero);
+					} else if (p.what == Person.WORDS && p.leadsTo != 0) {
+						reply.pushed = run(session.hero, p.leadsTo);
 					}
 					return;
 				}
@@ -1385,6 +1497,13 @@ public final class GameServer {
 			}
 			// a fight started here has ended once the client polls again
 			judge(session);
+			// a run whose fights changed it since it was shown comes again (the push that opens it),
+			// once the fight has had a round (the client polls from the run only, not in the fight)
+			Run fought = session.hero.run;
+			if (fought != null && fought.kind != PUSH_WAR && fought.shown < fought.fights && fought.rounds > 0) {
+				fought.shown = fought.fights;
+				reply.pushed = run(session.hero, fought.kind);
+			}
 			if (!session.skyArena && arenaLeft(session.hero) == 0) {
 				// status 1: the arena's time is over, the client closes it
 				reply.writeByte(1);
@@ -1403,15 +1522,24 @@ public final class GameServer {
 			reply.writeInt(session.hero == null ? 0 : session.hero.arenaPoints);
 			return;
 		case COPY_LEAVE:
-		case CAMPAIGN_LEAVE:
-			// the character goes back to its map
+		case CAMPAIGN_LEAVE: {
+			// the character's run ends and it goes back to its map
+			int kind = type == COPY_LEAVE ? PUSH_COPY : PUSH_CAMPAIGN;
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != kind) {
+				reply.fail(type == COPY_LEAVE ? "not in the dungeon" : "not in the siege");
+				return;
+			}
+			session.hero.run = null;
 			reply.writeByte(0);
 			return;
+		}
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
+			// int group id: a group of the character's run with troops left is fought
 			int target = req.readInt();
-			if (session.hero == null) {
-				reply.fail("no character chosen");
+			Run run = session.hero == null ? null : session.hero.run;
+			if (run == null || run.kind != (type == COPY_FIGHT ? PUSH_COPY : PUSH_CAMPAIGN) || !run.fight(target)) {
+				reply.fail("no group " + target + " to fight");
 				return;
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
@@ -1449,6 +1577,9 @@ public final class GameServer {
 			// ends the round: no answer, the round the client chose is pushed back to it
 			req.readByte();
 			reply.send = false;
+			if (session.hero != null && session.hero.run != null) {
+				session.hero.run.rounds++;
+			}
 			Reply round = new Reply(PUSH_ROUND);
 			int n = 0;
 			for (byte[] script : session.scripts) {
@@ -1469,6 +1600,15 @@ public final class GameServer {
 			reply.pushed = round;
 			return;
 		}
+		case WAR_STATE:
+			// the war's poll: byte 0 and the state of the character's war
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != PUSH_WAR) {
+				reply.fail("not in a war");
+				return;
+			}
+			reply.writeByte(0);
+			warState(reply, session.hero, session.hero.run);
+			return;
 		case WAR_DETAIL: {
 			int zone = req.readByte();
 			if (zone < 0 || zone >= 12) {
@@ -1483,6 +1623,11 @@ public final class GameServer {
 			}
 			reply.writeByte(0);
 			reply.writeString("zone " + zone + ": " + holders + " squads");
+			// an enemy zone of the character's war is attacked: a fight with one of its defenders
+			Run war = session.hero == null ? null : session.hero.run;
+			if (war != null && war.kind == PUSH_WAR && war.fight(zone)) {
+				reply.pushed = battleStart(session.hero, WAR_ZONE + zone, 1);
+			}
 			return;
 		}
 		case WAR_FORMATION: {
@@ -1499,6 +1644,7 @@ public final class GameServer {
 			req.readBoolean();
 			if (session.hero != null) {
 				state.formation.remove(Integer.valueOf(session.hero.id));
+				session.hero.run = null;
 			}
 			reply.writeByte(0);
 			return;
@@ -1584,6 +1730,100 @@ public final class GameServer {
 		return r;
 	}
 
+	/**
+	 * Puts hero into a battle of kind (PUSH_COPY, PUSH_WAR, PUSH_CAMPAIGN): the run it is in, else
+	 * a new one; answers the push that opens it.
+	 */
+	Reply run(Hero hero, int kind) {
+		if (hero.run == null || hero.run.kind != kind) {
+			hero.run = new Run(kind);
+			// the dungeon's monsters (the monster book's), the campaign's strongholds, the war's
+			// enemy zones (its second half), each with troops
+			int first = kind == PUSH_WAR ? WAR_ZONES / 2 : 101;
+			int last = kind == PUSH_WAR ? WAR_ZONES : 104;
+			for (int id = first; id < last; id++) {
+				hero.run.troops.put(Integer.valueOf(id), Integer.valueOf(kind == PUSH_WAR ? 2 : 3));
+			}
+		}
+		Run run = hero.run;
+		Reply r = new Reply(kind);
+		if (kind == PUSH_WAR) {
+			warState(r, hero, run);
+			return r;
+		}
+		// the text, the seconds left (the dungeon) or the five resources, max and spent (the
+		// campaign: ten a fight), then byte count, per group (MonsterGroup.read) int id, byte level,
+		// short count, short troops, byte rate, iron, stone, wood, gold, silver, ingots
+		r.writeString(hero.name + ": " + run.fights + " fights");
+		if (kind == PUSH_COPY) {
+			r.writeInt(30 * 60);
+		} else {
+			for (int i = 0; i < 5; i++) {
+				r.writeInt(100);
+				r.writeInt(Math.min(100, run.fights * 10));
+			}
+		}
+		r.writeByte(run.troops.size());
+		for (Map.Entry<Integer, Integer> g : run.troops.entrySet()) {
+			int id = g.getKey().intValue();
+			r.writeInt(id);
+			r.writeByte(id % 100);
+			r.writeShort(3);
+			r.writeShort(g.getValue().intValue());
+			r.writeByte(1);
+			for (int i = 0; i < 6; i++) {
+				r.writeInt(kind == PUSH_CAMPAIGN ? 10 : 0);
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins, losses,
+	 * int flags, byte phase (1: zones are chosen), int seconds left, int masks of the open zones,
+	 * the enemy's zones (those with defenders left) and the unlocked ones, int max troops, the
+	 * nations' names and titles (byte count, strings), then byte count, per zone (Country.read)
+	 * int id, string owner, short level, int troops, int soldiers, short durability, four shorts
+	 * of bonuses, boolean locked.
+	 */
+	void warState(Reply r, Hero hero, Run run) {
+		int enemy = 0;
+		for (Map.Entry<Integer, Integer> z : run.troops.entrySet()) {
+			if (z.getValue().intValue() > 0) {
+				enemy |= 1 << z.getKey().intValue();
+			}
+		}
+		Nation own = hero.country >= 1 && hero.country <= state.countries.size() ? state.countries.get(hero.country - 1) : null;
+		r.writeString("War");
+		r.writeString(hero.name);
+		r.writeShort(run.fights);
+		r.writeShort(run.fights);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeByte(1);
+		r.writeInt(30 * 60);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(enemy);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(100);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(WAR_ZONES);
+		for (int zone = 0; zone < WAR_ZONES; zone++) {
+			Integer left = run.troops.get(Integer.valueOf(zone));
+			r.writeInt(zone);
+			r.writeString(left == null ? (own == null ? hero.name : own.name) : "enemy");
+			r.writeShort(1);
+			r.writeInt(left == null ? 0 : left.intValue());
+			r.writeInt(left == null ? 0 : left.intValue() * 10);
+			r.writeShort(100);
+			for (int i = 0; i < 4; i++) {
+				r.writeShort(0);
+			}
+			r.writeBoolean(false);
+		}
+	}
+
 	/** Writes a push to another connection (a broken one is left to its own thread). */
 	static void push(Session to, Reply r) {
 		synchronized (to.out) {
@@ -1662,7 +1902,8 @@ public final class GameServer {
 		r.writeShort(slot);
 		// flags: 16 (Item2.EQUIPPED) on a worn slot
 		r.writeInt(slot < 30 ? 16 : 0);
-		r.writeInt(0);
+		// seconds left, 0 for an item that never runs out
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
 		r.writeByte(0);
@@ -1683,8 +1924,12 @@ public final class GameServer {
 	 * sort) boolean the item is still held, and the item as it now is.
 	 */
 	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
-		Object[] it = h != null ? h.items.get(Integer.valueOf(slot)) : null;
-		if (h != null && command == ITEM_SORT) {
+		if (h == null) {
+			reply.fail("no character chosen");
+			return;
+		}
+		Object[] it = h.items.get(Integer.valueOf(slot));
+		if (command == ITEM_SORT) {
 			pack(h, 30, 89);
 			reply.writeByte(0);
 			return;
@@ -1712,21 +1957,28 @@ public final class GameServer {
 
 	/**
 	 * Puts count of the bag item at a slot up on the stall at a unit price: answers byte 0, byte
-	 * count, the stall's goods (their slot the place), boolean the bag item is still there, and
-	 * it. Takes the good at a place down to the first free bag slot: answers as itemCommand.
+	 * count, the stall's goods (their slot the place, each followed by int its unit price),
+	 * boolean the bag item is still there, and it. Takes the good at a place down to the first
+	 * free bag slot: answers as itemCommand. Gives the good at a place a new currency and unit
+	 * price: answers byte 0.
 	 */
 	private static void stall(Hero h, int command, List<Object> args, Reply reply) {
 		int slot = ((Integer) args.get(0)).intValue();
 		Object[] it = h == null ? null : command == STALL_PUT_UP ? h.items.get(Integer.valueOf(slot)) : h.stall.get(Integer.valueOf(slot));
-		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : free(h, 30, 59);
+		int to = h == null ? -1 : command == STALL_PUT_UP ? place(h) : command == STALL_TAKE_DOWN ? free(h, 30, 59) : slot;
 		int price = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
 		int count = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
 		if (it == null || to < 0 || command == STALL_PUT_UP && (slot < 30 || price <= 0 || count <= 0
-				|| count > ((Integer) it[3]).intValue())) {
+				|| count > ((Integer) it[3]).intValue()) || command == STALL_PRICE && price <= 0) {
 			reply.fail(it == null ? "nothing there" : to < 0 ? "no free place" : "bad price or count");
 			return;
 		}
 		reply.writeByte(0);
+		if (command == STALL_PRICE) {
+			it[4] = args.get(1);
+			it[5] = Integer.valueOf(price);
+			return;
+		}
 		if (command == STALL_TAKE_DOWN) {
 			h.stall.remove(Integer.valueOf(slot));
 			Object[] back = {it[0], it[1], it[2], it[3]};
@@ -1740,6 +1992,7 @@ public final class GameServer {
 		reply.writeByte(h.stall.size());
 		for (Map.Entry<Integer, Object[]> e : h.stall.entrySet()) {
 			item(reply, e.getKey().intValue(), e.getValue());
+			reply.writeInt(((Integer) e.getValue()[5]).intValue());
 		}
 		if (left > 0) {
 			it[3] = Integer.valueOf(left);
@@ -1802,6 +2055,96 @@ public final class GameServer {
 				Integer.valueOf(first), Integer.valueOf(last + 1)).keySet()));
 		for (int i = 0; i < kept.size(); i++) {
 			h.items.put(Integer.valueOf(first + i), kept.get(i));
+		}
+	}
+
+	/**
+	 * Mail.CMD_MAIL: action 0 the unread counts (five shorts, as MAIL_COUNT); 4 a page of the
+	 * boxes in a mask (int total, byte count, per letter as Mail.read reads it: int id, byte box,
+	 * int flags, int sender id, string sender, subject, body, int seconds ago, byte items 0), the
+	 * letters listed become read; MAIL_SEND (string recipient, int mode 2 name / 3 id, string body,
+	 * four sums) puts the letter in the recipient's box 0 and a copy in the sender's box 5;
+	 * MAIL_DELETE and MAIL_TAKE (int letter id) delete the letter or take what it carries.
+	 */
+	void mail(Hero hero, int action, List<Object> args, Reply reply) {
+		if (hero == null) {
+			reply.fail("no character");
+			return;
+		}
+		if (action == 0) {
+			reply.writeByte(0);
+			int[] unread = new int[5];
+			for (Letter l : hero.letters) {
+				if (!l.read && l.box < unread.length) {
+					unread[l.box]++;
+				}
+			}
+			for (int n : unread) {
+				reply.writeShort(n);
+			}
+		} else if (action == 4) {
+			int mask = ((Integer) args.get(1)).intValue();
+			int size = ((Integer) args.get(2)).intValue();
+			int page = ((Integer) args.get(3)).intValue();
+			List<Letter> box = new ArrayList<Letter>();
+			for (Letter l : hero.letters) {
+				if ((Letter.BITS[l.box] & mask) != 0) {
+					box.add(l);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeInt(box.size());
+			List<Letter> shown = box.subList(Math.min(box.size(), (page - 1) * size), Math.min(box.size(), page * size));
+			reply.writeByte(shown.size());
+			for (Letter l : shown) {
+				reply.writeInt(l.id);
+				reply.writeByte(l.box);
+				reply.writeInt(l.read ? 1 : 0);
+				reply.writeInt(l.fromId);
+				reply.writeString(l.from);
+				reply.writeString(l.subject);
+				reply.writeString(l.body);
+				reply.writeInt(0);
+				reply.writeByte(0);
+				l.read = true;
+			}
+		} else if (action == MAIL_SEND) {
+			String to = (String) args.get(1);
+			Hero recipient = null;
+			for (Hero h : state.heroes) {
+				if (((Integer) args.get(2)).intValue() == 3 ? String.valueOf(h.id).equals(to) : h.name.equals(to)) {
+					recipient = h;
+				}
+			}
+			String body = (String) args.get(3);
+			if (recipient == null || body.trim().length() == 0) {
+				reply.fail(recipient == null ? "no player " + to : "the letter is empty");
+				return;
+			}
+			Letter in = new Letter(0, hero.name, body);
+			in.fromId = hero.id;
+			in.body = body;
+			recipient.letters.add(in);
+			Letter out = new Letter(5, recipient.name, body);
+			out.fromId = recipient.id;
+			out.body = body;
+			out.read = true;
+			hero.letters.add(out);
+			reply.writeByte(0);
+		} else if (action == MAIL_DELETE || action == MAIL_TAKE) {
+			int id = ((Integer) args.get(1)).intValue();
+			for (Letter l : hero.letters) {
+				if (l.id == id) {
+					if (action == MAIL_DELETE) {
+						hero.letters.remove(l);
+					}
+					reply.writeByte(0);
+					return;
+				}
+			}
+			reply.fail("no letter " + id);
+		} else {
+			reply.fail("unknown mail action " + action);
 		}
 	}
 
@@ -1954,6 +2297,10 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_MAIL: {
+			mail(session.hero, first, args, reply);
 			return;
 		}
 		case CMD_FETCH: {
@@ -2188,6 +2535,7 @@ public final class GameServer {
 			return;
 		case STALL_PUT_UP:
 		case STALL_TAKE_DOWN:
+		case STALL_PRICE:
 			stall(session.hero, command, args, reply);
 			return;
 		case ITEM_EQUIP: {
@@ -2210,6 +2558,78 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, category - 1, it);
+			return;
+		}
+		case CMD_QUEST: {
+			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
+			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
+			// character is below its level or has it already
+			Hero h = session.hero;
+			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (h == null || (first != 1 && first != 6 && first != 7)) {
+				reply.fail(h == null ? "no character chosen" : "unknown quest action " + first);
+				return;
+			}
+			if (first == 1) {
+				String[] q = null;
+				for (String[] s : state.sideQuests) {
+					if (Integer.parseInt(s[0]) == id) {
+						q = s;
+					}
+				}
+				if (q == null || h.questLog.containsKey(Integer.valueOf(id)) || h.level < Integer.parseInt(q[3])) {
+					reply.fail(q == null ? "no quest " + id : h.level < Integer.parseInt(q[3]) ? "opens at level " + q[3] : "taken already");
+					return;
+				}
+				h.questLog.put(Integer.valueOf(id), Integer.valueOf(1));
+				reply.writeByte(0);
+				return;
+			}
+			List<String[]> listed = new ArrayList<String[]>();
+			for (String[] q : state.sideQuests) {
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				if ((st != null && st.intValue() == 2) == (first == 7)) {
+					listed.add(q);
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(listed.size());
+			for (String[] q : listed) {
+				// status 1 locked below its level, 2 done; level the quest can be taken from (0 once
+				// it is in the log), state 1 once taken
+				Integer st = h.questLog.get(Integer.valueOf(Integer.parseInt(q[0])));
+				int need = Integer.parseInt(q[3]);
+				reply.writeInt(Integer.parseInt(q[0]));
+				reply.writeByte(1);
+				reply.writeByte(st != null && st.intValue() == 2 ? 2 : h.level < need ? 1 : 0);
+				reply.writeString(q[1]);
+				reply.writeString(q[2]);
+				reply.writeShort(st == null ? 0 : 1);
+				reply.writeShort(need);
+				reply.writeInt(0);
+				reply.writeShort(st == null ? need : 0);
+				reply.writeByte(st == null ? 0 : st.intValue());
+				reply.writeInt(0);
+				reply.writeByte(0);
+			}
+			return;
+		}
+		case CMD_NPC: {
+			// int npc, string target, int kind, int id, byte mode: talk about a target; a main
+			// quest (kind 0) answers its text and whether the character has done it
+			String[] q = null;
+			int id = args.size() > 3 ? ((Integer) args.get(3)).intValue() : 0;
+			for (String[] m : state.quests) {
+				if (Integer.parseInt(m[0]) == id) {
+					q = m;
+				}
+			}
+			if (session.hero == null || q == null || ((Integer) args.get(2)).intValue() != 0) {
+				reply.fail("nothing to say about " + (args.size() > 1 ? args.get(1) : ""));
+				return;
+			}
+			reply.writeByte(0);
+			reply.writeString(q[1] + ": " + q[2] + (session.hero.questsDone.contains(Integer.valueOf(id)) ? " (done)" : " (to do)"));
 			return;
 		}
 		case CMD_ACHIEVEMENT: {

@@ -999,7 +999,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11208:
-				Screen.openBag(Game.player, 0);
+				Screen.openCharacterInfo(Game.player, 0);
 				break;
 
 			case 11210:
@@ -1068,7 +1068,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11224:
-				Screen.openStorage(Game.player, (byte) 1);
+				Screen.openPurchase(Game.player, (byte) 1);
 				break;
 
 			case 11226:
@@ -1114,7 +1114,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11237:
-				Screen.openShop(Game.player, 31);
+				Screen.openPlayerScreen(Game.player, 31);
 				break;
 
 			case 11241: {
@@ -1256,7 +1256,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11285:
-				Screen.openStorage(Game.player, (byte) 2);
+				Screen.openPurchase(Game.player, (byte) 2);
 				break;
 
 			case 11286:
@@ -1274,7 +1274,7 @@ public final class ActionHandler implements Handler {
 				Vector commands = new Vector();
 				Vector values = new Vector();
 				// The menu always starts with entry 4 from the string table with command -1. After
-				// that it has either entries 2 to 4 (when stage 2 is unlocked) or entry 1, all
+				// that it has either entries 2 to 4 (when the lock is set, Game flag 2) or entry 1, all
 				// with value -1.
 				MathUtil.addOption(options, Strings.get(4), commands, -1);
 				if (Game.isUnlocked(2)) {
@@ -1366,7 +1366,7 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 
@@ -1385,12 +1385,12 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 
 			case 11314:
-				Screen.createAttendanceScreen();
+				Screen.openRewardList();
 				break;
 
 			case 11315:
@@ -3687,7 +3687,7 @@ public final class ActionHandler implements Handler {
                 parent.notifyRenderer(50);
             }
 
-            screen.setDirty();
+            Screen.pop(screen);
         } else if (command == 111) {
             // Command 111 reloads before the link button is read.
             paginator.reloadOrLast();
@@ -3705,7 +3705,7 @@ public final class ActionHandler implements Handler {
 
             if (command == 0) {
                 if (Mail.isCell((Mail) linked) && cell != null) {
-                    cell.setType(paginator.sourceId);
+                    Screen.showMailSummary((Mail) linked);
                 }
             } else if (command == 6) {
                 // A valid category opens the friend menu instead of retyping the cell.
@@ -3988,9 +3988,9 @@ public final class ActionHandler implements Handler {
                     }
                 }
                 if(actionId == 17)
-                    pg.setQuest(Quest.create((byte) 1));
+                    pg.setQuest2(Quest2.create((byte) 1));
                 if(actionId == 18)
-                    pg.setQuest(Quest.create((byte) 2));
+                    pg.setQuest2(Quest2.create((byte) 2));
                 if(actionId == 16)
                     pg.setCharacter(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
@@ -4174,7 +4174,7 @@ public final class ActionHandler implements Handler {
     {
         ItemList param;
         if((param = screen.getButton(1)) != null && param.selected != null)
-            return (Item3) param.selected.getData();
+            return Item3.of(param.selected.getData());
         return null;
     }
 
@@ -8364,7 +8364,7 @@ public final class ActionHandler implements Handler {
                 handleStudy(screen, action);
                 return;
             case 37:
-                dispatchAction(screen, action, null);
+                handleTabAction(screen, action, null);
                 return;
             case 41:
                 handleItemUse(screen, action);
@@ -8376,6 +8376,7 @@ public final class ActionHandler implements Handler {
                 handleMailMenu(screen, action);
                 return;
             case 44:
+                handleLinkAction(screen, action);
                 return;
             case 46:
                 handleItemAction(screen, action);
@@ -8500,6 +8501,7 @@ public final class ActionHandler implements Handler {
             case 113:
                 return;
             case 114:
+                handleTileAction(screen, action);
                 return;
             case 115:
                 onOpenAction(screen, action);

@@ -9525,6 +9525,7 @@ public final class Screen {
             // Left and right on these modes are turned into notifications 2 and 3 and end
             // handling. This happens after the list has already moved.
             switch (screen.mode) {
+                case 3:
                 case 16:
                 case 18:
                 case 37:
@@ -10500,6 +10501,7 @@ public final class Screen {
         }
         button.setRichText(action);
         item.setActionId(features);
+        item.setId(features);
         list.add(item);
     }
 
@@ -10557,7 +10559,7 @@ public final class Screen {
             return;
         }
         itemList.setTemplate(itemPanel);
-        km.setItemCount(itemList.size());
+        km.loadMail(itemList.size());
         // An empty mailbox shows an alert and the screen is never pushed.
         if (!km.hasMail()) {
             openDialog(callback, "Hòm thư không có thư!", true);
@@ -16255,6 +16257,26 @@ public final class Screen {
 
     public static void createCard(Member member, Config2 config) {
         showPlayerInfo(member, config);
+    }
+
+    /** ActionHandler's name (11208) of openBag. */
+    public static void openCharacterInfo(Character2 player, int page) {
+        openBag(player, page);
+    }
+
+    /** ActionHandler's name (11237) of openShop. */
+    public static Screen openPlayerScreen(Character2 player, int mode) {
+        return openShop(player, mode);
+    }
+
+    /** ActionHandler's name (11314, the login rewards) of createAttendanceScreen. */
+    public static void openRewardList() {
+        createAttendanceScreen();
+    }
+
+    /** ActionHandler's name (11224 the stall, 11285 the decompose list) of openStorage. */
+    public static void openPurchase(Character2 player, byte b) {
+        openStorage(player, b);
     }
 
     public static void openBuy(boolean touchGraph) {

@@ -15,6 +15,9 @@ public class BattleScreen2Test {
 
 	private static Battle fight() throws Exception {
 		BattleFixture.world();
+		// the stand-in's gatekeeper (NPC 107) puts the character in the team dungeon, whose group 101 is fought
+		Network.sendAndWait(Network.buildRequest(107));
+		BattleFixture.until(53, 0);
 		MonsterGroup foe = new MonsterGroup();
 		foe.id = 101;
 		MapMode.fight(CopyOps.COPY_FIGHT, foe);
@@ -23,7 +26,7 @@ public class BattleScreen2Test {
 	}
 
 	@Test
-	public void roundsGoThroughTheServerUntilASideFallsThenTheWorldComesBack() throws Exception {
+	public void roundsGoThroughTheServerUntilASideFallsThenTheDungeonComesBack() throws Exception {
 		Battle battle = fight();
 		Character2 enemy = battle.getUnit(20);
 		assertEquals(Game.player, battle.getUnit(0));
@@ -34,7 +37,7 @@ public class BattleScreen2Test {
 		}
 		assertTrue(battle.round > 0);
 		assertTrue(enemy.hp < enemy.maxHp);
-		BattleFixture.until(20, '5');
+		BattleFixture.until(53, '5');
 		assertTrue(battle.state == 1 || battle.state == 2);
 		assertTrue(enemy.isDead() || Game.player.isDead());
 	}
