@@ -42,7 +42,7 @@ public class BattleScreen2Test {
 		assertTrue(enemy.isDead() || Game.player.isDead());
 	}
 
-	/** The command list (screen 101) shows at the turn; its item entry lists the bag's items; auto-fight plays the rest. */
+	/** The command list (screen 101) shows at the turn; its item entry lists the bag's items; auto-fight plays the rest, back to the dungeon. */
 	@Test
 	public void commandListReachesItemsAndAutoFightByKeys() throws Exception {
 		fight();
@@ -54,6 +54,6 @@ public class BattleScreen2Test {
 		assertEquals(101, Screen.peek().getIndex());
 		// from the item entry down to auto-fight, the last one
 		BattleFixture.keys("888885");
-		BattleFixture.until(20, 0);
+		BattleFixture.until(53, 0);
 	}
 }
