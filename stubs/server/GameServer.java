@@ -288,6 +288,9 @@ public final class GameServer {
 			dawn.members.add(Integer.valueOf(first.id));
 			countries.add(dawn);
 			first.country = dawn.id;
+			// the veteran, who reaches the land group, is a member of the same country
+			dawn.members.add(Integer.valueOf(VETERAN));
+			veteran.country = dawn.id;
 			addGood(1, 501, "Iron ore", 20, 0, 300);
 			addGood(1, 502, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)

@@ -8418,13 +8418,13 @@ public final class ActionHandler implements Handler {
                 showFilterMenu(screen, action);
                 return;
             case 74:
-                applyTerritoryCommand(screen, action);
+                applyArmyCommand(screen, action);
                 return;
             case 76:
                 handlePlayerCommand(screen, action);
                 return;
             case 79:
-                applyArmyCommand(screen, action);
+                applyTerritoryCommand(screen, action);
                 return;
             case 81:
                 handleZoneAction(screen, action);

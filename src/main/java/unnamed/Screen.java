@@ -12155,7 +12155,7 @@ public final class Screen {
 				}
 				if ((bi8 = (Label) bt7
 						.getComponentById(7413)) != null) {
-					bi8.setText(new StringBuffer().append(bx6.members)
+					bi8.setText(new StringBuffer().append(bx6.getMemberCount())
 							.append(" / ").append(bx6.maxMembers)
 							.toString());
 				}
