@@ -8400,6 +8400,7 @@ public final class ActionHandler implements Handler {
                 handleValueInput(screen, action);
                 return;
             case 63:
+                applyCityCommand(screen, action);
                 return;
             case 64:
                 handlePartySlotAction(screen, action);
