@@ -138,6 +138,8 @@ public final class GameServer {
 	static final int MAIL_TAKE = 11403;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
+	/** Card.CMD_CARDS: the orders of the trade house's "my orders" (screen 152). */
+	static final int CMD_ORDERS = 30900;
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
@@ -232,7 +234,7 @@ public final class GameServer {
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
 		final List<GameEvent> events = new ArrayList<GameEvent>();
-		/** The monster book: id (a fight's target), name, where it lives. */
+		/** The monster book: id (a fight's target), name, where it lives, its entry's title and skills. */
 		final List<String[]> monsters = new ArrayList<String[]>();
 		/** The countries, by id from 1. */
 		final List<Nation> countries = new ArrayList<Nation>();
@@ -256,9 +258,9 @@ public final class GameServer {
 			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
 			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
 			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
-			monsters.add(new String[] {"101", "Wolf", "forest"});
-			monsters.add(new String[] {"102", "Bear", "hills"});
-			monsters.add(new String[] {"103", "Dragon", "cave"});
+			monsters.add(new String[] {"101", "Wolf", "forest", "Grey wolf, level 3", "bites twice"});
+			monsters.add(new String[] {"102", "Bear", "hills", "Brown bear, level 8", "stuns with a blow"});
+			monsters.add(new String[] {"103", "Dragon", "cave", "Old dragon, level 30", "breathes fire"});
 			first.monstersMet.add(Integer.valueOf(101));
 			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
 			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
@@ -278,6 +280,8 @@ public final class GameServer {
 			veteran.name = "Veteran";
 			veteran.account = first.account;
 			veteran.level = 12;
+			veteran.monstersMet.add(Integer.valueOf(101));
+			veteran.monstersMet.add(Integer.valueOf(102));
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
 			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
@@ -288,6 +292,9 @@ public final class GameServer {
 			dawn.members.add(Integer.valueOf(first.id));
 			countries.add(dawn);
 			first.country = dawn.id;
+			// the veteran, who reaches the land group, is a member of the same country
+			dawn.members.add(Integer.valueOf(VETERAN));
+			veteran.country = dawn.id;
 			addGood(1, 501, "Iron ore", 20, 0, 300);
 			addGood(1, 502, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
@@ -2321,7 +2328,7 @@ public final class GameServer {
 			reply.writeInt(h.id);
 			reply.writeString(h.name);
 			reply.writeShort(h.level);
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < 6; i++) {
 				reply.writeByte(0);
 			}
 			for (int i = 0; i < 4; i++) {
@@ -2376,6 +2383,28 @@ public final class GameServer {
 			for (Integer m : maps) {
 				reply.writeInt(m.intValue() * 10 + first);
 				reply.writeString((first == 0 ? "town " : "shop ") + m);
+			}
+			return;
+		}
+		case CMD_ORDERS: {
+			// the character's orders, his listings in the trade house (Card.readCard): byte 0,
+			// short count, per order the item body, short quantity, byte 0, short quantity left,
+			// short quantity, short 0, byte 0 (free), boolean false, int KNB and silver price, int 0
+			List<int[]> goods = listings(session.hero);
+			reply.writeByte(0);
+			reply.writeShort(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+				reply.writeShort(g[2]);
+				reply.writeByte(0);
+				reply.writeShort(g[2]);
+				reply.writeShort(g[2]);
+				reply.writeShort(0);
+				reply.writeByte(0);
+				reply.writeBoolean(false);
+				reply.writeInt(g[3]);
+				reply.writeInt(g[4]);
+				reply.writeInt(0);
 			}
 			return;
 		}
@@ -2683,7 +2712,8 @@ public final class GameServer {
 		}
 		case CMD_MONSTERS: {
 			// int page size, int page (from 1), int source (1 every monster, else those met): int
-			// monsters, int met, byte count, per row short number, int id (0 not met), name, place
+			// monsters, int met, byte count, per row short number, int id (0 not met), name, place,
+			// the entry's title and its skills (empty until met)
 			int size = ((Integer) args.get(0)).intValue();
 			int page = ((Integer) args.get(1)).intValue();
 			boolean all = ((Integer) args.get(2)).intValue() == 1;
@@ -2709,6 +2739,8 @@ public final class GameServer {
 				reply.writeInt(seen ? Integer.parseInt(m[0]) : 0);
 				reply.writeString(seen ? m[1] : "");
 				reply.writeString(seen ? m[2] : "");
+				reply.writeString(seen ? m[3] : "");
+				reply.writeString(seen ? m[4] : "");
 			}
 			return;
 		}
