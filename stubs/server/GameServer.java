@@ -126,6 +126,9 @@ public final class GameServer {
 	static final int CMD_CONTACT = 22020;
 	static final int CMD_PARCEL = 30500;
 	static final int CMD_GUIDE = 30700;
+	static final int CMD_RANK = 30702;
+	/** The rankings (CMD_RANK kind): the characters by level, arena points and sky arena floor. */
+	static final String[] RANKS = {"level", "arena", "sky"};
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	/** Commander.CMD_FETCH: a character's profile, for the player window. */
@@ -2710,6 +2713,36 @@ public final class GameServer {
 			}
 			return;
 		}
+		case CMD_RANK: {
+			// int kind, int page (from 1), int page size: int total, then the ranking as Skill2.read
+			// reads it (its columns the kinds and the two heads), its children the page's rows
+			int kind = Math.max(0, Math.min(RANKS.length - 1, ((Integer) args.get(0)).intValue()));
+			int page = ((Integer) args.get(1)).intValue();
+			int size = ((Integer) args.get(2)).intValue();
+			List<Hero> ranked = new ArrayList<Hero>(state.heroes);
+			ranked.add(state.veteran);
+			ranked.removeIf(h -> h.deleting);
+			java.util.Collections.sort(ranked, (a, b) -> rank(b, kind) - rank(a, kind));
+			List<Hero> shown = ranked.subList(Math.min(ranked.size(), (page - 1) * size), Math.min(ranked.size(), page * size));
+			reply.writeByte(0);
+			reply.writeInt(ranked.size());
+			skill(reply, kind, RANKS[kind], kind, RANKS.length);
+			for (int i = 0; i < RANKS.length; i++) {
+				reply.writeString(RANKS[i]);
+				reply.writeString(i == 0 ? "name" : i == 1 ? RANKS[kind] : "");
+			}
+			reply.writeByte(shown.size());
+			for (int i = 0; i < shown.size(); i++) {
+				Hero h = shown.get(i);
+				skill(reply, h.id, h.name, 0, 2);
+				reply.writeString(((page - 1) * size + i + 1) + ". " + h.name);
+				reply.writeString("");
+				reply.writeString(String.valueOf(rank(h, kind)));
+				reply.writeString("");
+				reply.writeByte(0);
+			}
+			return;
+		}
 		case CMD_MONSTERS: {
 			// int page size, int page (from 1), int source (1 every monster, else those met): int
 			// monsters, int met, byte count, per row short number, int id (0 not met), name, place,
@@ -2882,6 +2915,24 @@ public final class GameServer {
 		for (String[] child : children) {
 			guide(reply, child);
 		}
+	}
+
+	/** A ranking's value of h: its level, arena points or sky arena floor. */
+	private static int rank(Hero h, int kind) {
+		return kind == 0 ? h.level : kind == 1 ? h.arenaPoints : h.skyFloor;
+	}
+
+	/** A Skill2 head: int id, name, byte level 0, byte kind, ints type, hire, colour, flags, byte columns. */
+	private static void skill(Reply reply, int id, String name, int kind, int columns) {
+		reply.writeInt(id);
+		reply.writeString(name);
+		reply.writeByte(0);
+		reply.writeByte(kind);
+		reply.writeInt(0);
+		reply.writeInt(id);
+		reply.writeInt(0xFFFFFF);
+		reply.writeInt(0);
+		reply.writeByte(columns);
 	}
 
 	/** A page: byte 0, string title, string text, byte count of lines. */

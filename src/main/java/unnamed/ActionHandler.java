@@ -1266,7 +1266,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11287:
-				Screen.openRanking();
+				Screen.openEvents();
 				break;
 
 			case 11288: {

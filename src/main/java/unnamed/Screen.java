@@ -6758,6 +6758,12 @@ public final class Screen {
     	catch (Exception ex2) {}
     }
     
+    /** "Xếp hạng" (11287): the ranking of the first kind, its pages from the server, on screen 202. */
+    public static void openEvents() {
+    	Skill2.rank(0);
+    	showSkillScreen();
+    }
+
     public static void showSkillScreen() {
     	final Screen screen;
     	final Paginator paginator = Paginator.create(screen = create(202));

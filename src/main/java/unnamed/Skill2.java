@@ -8,6 +8,7 @@ import java.util.Vector;
  */
 public final class Skill2 {
 	public static final int CMD_GUIDE = 30700;
+	public static final int CMD_RANK = 30702;
 
 	/** The entry the skill screen shows. */
 	private static Skill2 current;
@@ -158,17 +159,29 @@ public final class Skill2 {
 		return e == null ? new Object[] { new Vector(), new Integer(book) } : new Object[] { e[2], e[1] };
 	}
 
-	/** Page page (1-based) {Vector of Skill2, Integer total} of parent's children. */
+	/** Makes ranking kind (CMD_RANK) the entry the ranking screen (202) shows; its pages come from fetchSkills. */
+	public static void rank(int kind) {
+		current = new Skill2();
+		current.id = kind;
+	}
+
+	/**
+	 * Page page (1-based) {Vector of Skill2, Integer total} of ranking parent, asked of the server
+	 * (CMD_RANK: int kind, page, page size; after the status byte an int total and the ranking as
+	 * read does it, its children the page's rows). parent takes its columns and the page's rows.
+	 */
 	public static Object[] fetchSkills(Skill2 parent, int pageSize, int page) {
-		Vector rows = new Vector();
-		if (parent == null) {
-			return new Object[] { rows, new Integer(0) };
+		Packet r = parent == null ? null : Commander.call(CMD_RANK, new Object[] { new Integer(parent.id), new Integer(page), new Integer(pageSize) });
+		if (r == null) {
+			return null;
 		}
-		int total = parent.children.size();
-		int first = Math.max(0, page - 1) * pageSize;
-		for (int i = first; i < total && i < first + pageSize; ++i) {
-			rows.addElement(parent.children.elementAt(i));
-		}
-		return new Object[] { rows, new Integer(total) };
+		int total = r.readInt();
+		Skill2 s = read(r);
+		parent.name = s.name;
+		parent.kind = s.kind;
+		parent.names = s.names;
+		parent.values = s.values;
+		parent.children = s.children;
+		return new Object[] { s.children, new Integer(total) };
 	}
 }

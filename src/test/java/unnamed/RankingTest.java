@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.GameServer;
+
+/** Rankings ("Xếp hạng", 11287, in the System group for characters past level 10). */
+public class RankingTest {
+	@After
+	public void leave() throws Exception {
+		Emulator.leave();
+	}
+
+	/** The ranking screen (202) shows the stand-in's characters by level, the highest first. */
+	@Test
+	public void theRankingListsTheCharactersByLevel() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L8888888886" + "88888" + "5");
+		Screen ranking = Screen.peek();
+		assertEquals(202, ranking.getIndex());
+		ItemList rows = ranking.getButton(20209);
+		assertEquals("1. Veteran", ((Label) ((Container) rows.getChild(0)).findById(20211)).getText());
+		assertEquals("12", ((Label) ((Container) rows.getChild(0)).findById(20212)).getText());
+		assertEquals("2. Hero", ((Label) ((Container) rows.getChild(1)).findById(20211)).getText());
+	}
+}
