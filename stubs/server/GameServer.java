@@ -45,6 +45,8 @@ public final class GameServer {
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
 	static final int WAR_STATE = 23010;
+	/** The prize draw (screen 209): each ask is a draw of the character's. */
+	static final int PRIZE_STATE = 23016;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -219,6 +221,10 @@ public final class GameServer {
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
 		boolean siegeActive;
+		/** The prize draw: the draws made and won, and the winners' ids with their wins, first the latest. */
+		int draws;
+		int drawsWon;
+		final List<Integer> drawWinners = new ArrayList<Integer>();
 		/** The account's safety-lock code, or null. */
 		String lockCode;
 		/** Account name to password; quick-start accounts are named '#' and a number. */
@@ -1598,6 +1604,41 @@ public final class GameServer {
 				session.scripts[slot] = null;
 			}
 			reply.pushed = round;
+			return;
+		}
+		case PRIZE_STATE: {
+			// a draw: every third one wins the prize. Answers byte 0, the note, short draws,
+			// wins, losses, int the costs in coins and gems, the prize's leaves and silver, the
+			// prize item (Item2.read), then byte count, per winner (the latest first) int id,
+			// string name, byte level, int wins
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			Integer me = Integer.valueOf(session.hero.id);
+			if (++state.draws % 3 == 0) {
+				state.drawsWon++;
+				state.drawWinners.add(0, me);
+			}
+			reply.writeByte(0);
+			reply.writeString(session.hero.name + " drew");
+			reply.writeShort(state.draws);
+			reply.writeShort(state.drawsWon);
+			reply.writeShort(state.draws - state.drawsWon);
+			reply.writeInt(10);
+			reply.writeInt(0);
+			reply.writeInt(5);
+			reply.writeInt(100);
+			item(reply, 0, new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(1)});
+			List<Integer> winners = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(state.drawWinners));
+			reply.writeByte(winners.size());
+			for (Integer id : winners) {
+				Hero h = hero(id.intValue());
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
+				reply.writeInt(java.util.Collections.frequency(state.drawWinners, id));
+			}
 			return;
 		}
 		case WAR_STATE:

@@ -6245,7 +6245,7 @@ public final class ActionHandler implements Handler {
         if (panel == null) {
             return;
         }
-        if (panel.getKind() != 209) {
+        if (panel.getIndex() != 209) {
             return;
         }
         final Paginator obj = panel.getPaginator();

@@ -8,7 +8,8 @@ import org.junit.Test;
 /**
  * Jobs 35 and 38 reached from the world by keys alone: the team dungeon (52, 53), the war (50,
  * 51) and the siege campaign (61, 62) the stand-in's NPCs lead to, each fought a round and left;
- * the cross-server sign-up and its cancel offered by the events' NPC.
+ * the cross-server sign-up and its cancel and the prize draw (screen 209) offered by the events'
+ * NPC.
  */
 public class BattleEntryTest {
 	@After
@@ -181,5 +182,23 @@ public class BattleEntryTest {
 		Screen.clearStack();
 		key('5');
 		assertEquals("not signed up", choose(2));
+	}
+
+	@Test
+	public void prizeDrawFromTheEnvoyCountsTheDrawsAndTheirWinner() throws Exception {
+		BattleFixture.world();
+		walkToEnvoy();
+		key('8');
+		key('5');
+		assertEquals(209, Screen.peek().getIndex());
+		// the screen's menu: its first entry draws; the stand-in's every third draw wins
+		for (int i = 0; i < 3; i++) {
+			key(-6);
+			key('5');
+		}
+		assertEquals("3", ((Label) Screen.peek().getComponentById(20904)).getText());
+		assertEquals("1", ((Label) Screen.peek().getComponentById(20906)).getText());
+		Container first = (Container) ((ItemList) Screen.peek().getComponentById(20911)).getChild(0);
+		assertEquals("Hero", ((Label) first.getComponentById(20909)).getText());
 	}
 }
