@@ -105,7 +105,10 @@ public final class GameServer {
 	static final int SETTING = 20101;
 	static final int CITY_INFO = 20040;
 	static final int PUSH_NOTICE = 21019;
+	/** The city's rename, and a pet's (Network.renameRequest: the pet's bag slot, its new name). */
 	static final int CITY_RENAME = 20041;
+	/** What renaming a pet costs, in leaf (the client's Pet.renameCost). */
+	static final int PET_RENAME_LEAF = 50;
 	static final int CITY_SIGN = 20043;
 	static final int CITY_WITHDRAW = 20044;
 	// Game's own commands (Game.CMD_*); the pages Game opens are asked by their menu id
@@ -394,6 +397,8 @@ public final class GameServer {
 		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
+		/** The character's KNB, leaf and silver. */
+		final int[] money = {0, 100, 1000};
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
@@ -854,6 +859,10 @@ public final class GameServer {
 			for (int v : hero.stats) {
 				reply.writeShort(v);
 			}
+			// int KNB, leaf, silver
+			for (int v : hero.money) {
+				reply.writeInt(v);
+			}
 			// the items: short bag size, short count, per item (Item2.read)
 			reply.writeShort(59);
 			// the worn and bag items: storage and crate (slots 90 on) come with CMD_STORAGE
@@ -1169,8 +1178,24 @@ public final class GameServer {
 		}
 		case CITY_RENAME:
 		case CITY_SIGN: {
-			Hero h = hero(req.readInt());
+			int id = req.readInt();
+			Hero h = hero(id);
 			String text = req.readString().trim();
+			Object[] pet = session.hero == null ? null : session.hero.items.get(Integer.valueOf(id));
+			if (type == CITY_RENAME && id != session.hero.id && pet != null && ((Integer) pet[2]).intValue() == 32) {
+				// the request names a pet's bag slot (Pet.rename): it takes the new name for
+				// PET_RENAME_LEAF leaf; answers the KNB, leaf and silver left
+				if (text.length() == 0 || session.hero.money[1] < PET_RENAME_LEAF) {
+					reply.fail(text.length() == 0 ? "no name" : "not enough leaf");
+					return;
+				}
+				pet[1] = text;
+				session.hero.money[1] -= PET_RENAME_LEAF;
+				for (int v : session.hero.money) {
+					reply.writeInt(v);
+				}
+				return;
+			}
 			if (h != session.hero || text.length() == 0) {
 				reply.fail("not your city");
 				return;

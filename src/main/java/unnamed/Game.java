@@ -584,7 +584,10 @@ public final class Game implements Network.Receiver {
 	 * The main quests (the quest panel's missions page): a byte count of quest cards (Card2.read),
 	 * then a byte count of the ids (int) of the quests done.
 	 */
-	/** short free points, then short strength, vitality, agility, intellect, spirit. */
+	/**
+	 * short free points, then short strength, vitality, agility, intellect, spirit, then int KNB,
+	 * leaf and silver (stats 11 to 13).
+	 */
 	private static void readStats(Packet packet, Character2 c) {
 		c.freePoints = packet.readShort();
 		c.strength = packet.readShort();
@@ -592,6 +595,9 @@ public final class Game implements Network.Receiver {
 		c.agility = packet.readShort();
 		c.intellect = packet.readShort();
 		c.spirit = packet.readShort();
+		for (int i = 11; i <= 13; ++i) {
+			c.attributes[i] = packet.readInt();
+		}
 	}
 
 	private static void readQuests(Packet packet, Character2 c) {

@@ -176,6 +176,23 @@ public final class Emulator {
 		((javax.microedition.lcdui.ChoiceGroup) InputDialog.current.get(field)).setSelectedIndex(row, true);
 	}
 
+	/**
+	 * Waits for the screen of this index to be on top, then presses and releases each key there
+	 * without running frames: for a dialog whose own loop runs them (Screen.runDialogCore).
+	 */
+	static void pressOn(int screen, String keys) throws Exception {
+		for (int i = 0; i < 300 && (Screen.peek() == null || Screen.peek().getIndex() != screen); i++) {
+			Thread.sleep(10);
+		}
+		org.junit.Assert.assertEquals(screen, Screen.peek().getIndex());
+		for (int i = 0; i < keys.length(); i++) {
+			canvas.keyPressed(keys.charAt(i));
+			Thread.sleep(120);
+			canvas.keyReleased(keys.charAt(i));
+			Thread.sleep(120);
+		}
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class PetListTest {
@@ -9,17 +11,34 @@ public class PetListTest {
 		return ((Label) ((Container) screen.getButton(6101).getChildAt(i)).findById(30001)).getText();
 	}
 
-	/** "Pet" (11203) lists the pets the character carries in its bag. */
+	@After
+	public void leave() {
+		Emulator.leave();
+	}
+
+	/**
+	 * From the world's menu, "Pet" (11203) lists the pets the character carries in its bag; the
+	 * second one is renamed through its menu's "Sửa" (11130): the fee is confirmed, an empty name is
+	 * refused on the form, which stays open, and the new name shows in the list.
+	 */
 	@Test
-	public void listsThePetsInTheBag() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11203, null);
+	public void petIsRenamedFromTheList() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8888" + "6" + "5");
 		Screen pets = Screen.peek();
 		assertEquals(61, pets.mode);
 		assertEquals("Tiger", row(pets, 0));
 		assertEquals("Crane", row(pets, 1));
 		assertEquals("", row(pets, 2));
-		Screen.clearStack();
-		Network.close();
+		Thread presser = Emulator.keysAside("8" + "5" + "8888" + "5");
+		Emulator.pressOn(14, "5");
+		Emulator.answer(42, "");
+		InputDialog form = InputDialog.current;
+		Thread.sleep(300);
+		assertSame(form, InputDialog.current);
+		Emulator.answer(42, "Lion");
+		presser.join(5000);
+		assertEquals("Lion", row(pets, 1));
+		assertEquals(50, Game.player.getStat(12));
 	}
 }
