@@ -650,33 +650,33 @@ public final class GameServer {
 		case LOCK_SET: {
 			String code = req.readString();
 			if (state.lockCode != null) {
-				reply.writeString("lock already set");
+				reply.fail("lock already set");
 				return;
 			}
 			state.lockCode = code;
 			session.unlocked = false;
-			reply.writeString("lock set");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_CHANGE: {
 			String old = req.readString();
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(old)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = code;
-			reply.writeString("lock changed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_REMOVE: {
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(code)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = null;
-			reply.writeString("lock removed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_QUERY:

@@ -434,6 +434,15 @@ public final class Game implements Network.Receiver {
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
 			break;
+		case 11043:
+		case 11044:
+		case 11045:
+			// the safety lock set, changed or cancelled (ActionHandler, menu 37 reads no result):
+			// a refusal, byte -1 and the reason, is no success
+			if (Network.refused = packet.readByte() < 0) {
+				Screen.openError(packet.readString());
+			}
+			break;
 		case 10009:
 			// StartupCheck's safety-lock code refused: the lock stays on, and the next guarded
 			// action asks for the code again

@@ -124,6 +124,8 @@ public final class Network {
 	public static Packet pendingPacket;
 	public static boolean showIndicator;
 	public static boolean busy;
+	/** Set by the receiver when the reply sendAndWait hands it refuses the request. */
+	public static boolean refused;
 	public static long lastTime;
 	public static long requestTime;
 	public static Network pendingRequest;
@@ -298,7 +300,8 @@ public final class Network {
 	/**
 	 * Sends and blocks until the reply comes, which is then kept for receive() and also shown to
 	 * the receiver (Game reads the replies of the login steps there). A reply that ends the
-	 * connection (a refused version check or login) is no success.
+	 * connection (a refused version check or login) or that the receiver marks refused is no
+	 * success.
 	 */
 	public static boolean sendAndWait(Packet packet) {
 		if (!send(packet)) {
@@ -308,11 +311,12 @@ public final class Network {
 		if (reply == null) {
 			return false;
 		}
+		refused = false;
 		if (receiver != null) {
 			receiver.received(new Packet(reply.getType(), reply.toByteArray()));
 		}
 		response = reply;
-		return open;
+		return open && !refused;
 	}
 
 	public static boolean sendAndWait(Packet packet, int showAfterFrames, int giveUpAfterFrames) {

@@ -34,6 +34,13 @@ public class SafetyLockTest {
 		presser.join(5000);
 	}
 
+	/** Closes what shows, opens the lock menu again and runs its row-th entry with values. */
+	private static void again(int row, int form, String... values) throws Exception {
+		Emulator.keys("R");
+		lockMenu();
+		choose(row, form, values);
+	}
+
 	private static String shown() {
 		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
 	}
@@ -49,17 +56,26 @@ public class SafetyLockTest {
 		lockMenu();
 		Emulator.keys("8885");
 		assertEquals("lock closed", shown());
-		Emulator.keys("R");
-		lockMenu();
-		choose(1, 53, "1234", "5678");
+		again(1, 53, "1234", "5678");
 		assertEquals("H\u00e3y nh\u1edb m\u00e3 an to\u00e0n: 5678", shown());
-		Emulator.keys("R");
-		lockMenu();
-		choose(2, 54, "5678");
+		again(2, 54, "5678");
 		assertEquals("H\u1ee7y kh\u00f3a an to\u00e0n th\u00e0nh c\u00f4ng!", shown());
 		// the server holds no lock now: the character's data says so
 		assertTrue(Network.sendAndWait(Network.createRolePacket(GameServer.VETERAN)));
 		assertFalse(Game.hasFlag(2));
+	}
+
+	/** A change or a cancel with a wrong code is refused: its reason shows, the lock stays as set. */
+	@Test
+	public void wrongCodeChangesAndCancelsNothing() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		lockMenu();
+		choose(1, 52, "1234");
+		again(1, 53, "9999", "5678");
+		assertEquals("wrong code", shown());
+		again(2, 54, "5678");
+		assertEquals("wrong code", shown());
+		assertTrue(Game.hasFlag(2));
 	}
 
 	/**
