@@ -44,6 +44,7 @@ public final class GameServer {
 	/** How long a character put up for deletion can still be restored. */
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
+	static final int WAR_STATE = 23010;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -59,6 +60,13 @@ public final class GameServer {
 	static final int PUSH_BATTLE_START = 21015;
 	static final int PUSH_ROUND = 21016;
 	static final int PUSH_NPCS = 21017;
+	static final int PUSH_COPY = 21011;
+	static final int PUSH_CAMPAIGN = 21012;
+	static final int PUSH_WAR = 21013;
+	/** The war's fights: their target is this plus the zone. */
+	static final int WAR_ZONE = 200;
+	/** The war's zones: the first half the character's country's, the second half the enemy's. */
+	static final int WAR_ZONES = 12;
 	// cross-server events: join, cancel, and the country variant's join, cancel; country siege
 	static final int EVENT_JOIN = 13544;
 	static final int EVENT_CANCEL = 13545;
@@ -130,6 +138,8 @@ public final class GameServer {
 	static final int MAIL_TAKE = 11403;
 	/** BuildingRef.CMD_TRADE: an exchange command on a good. */
 	static final int CMD_TRADE = 30606;
+	/** Card.CMD_CARDS: the orders of the trade house's "my orders" (screen 152). */
+	static final int CMD_ORDERS = 30900;
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
@@ -224,7 +234,7 @@ public final class GameServer {
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
 		/** The events of the event panel, in list order. */
 		final List<GameEvent> events = new ArrayList<GameEvent>();
-		/** The monster book: id (a fight's target), name, where it lives. */
+		/** The monster book: id (a fight's target), name, where it lives, its entry's title and skills. */
 		final List<String[]> monsters = new ArrayList<String[]>();
 		/** The countries, by id from 1. */
 		final List<Nation> countries = new ArrayList<Nation>();
@@ -248,9 +258,9 @@ public final class GameServer {
 			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
 			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
 			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
-			monsters.add(new String[] {"101", "Wolf", "forest"});
-			monsters.add(new String[] {"102", "Bear", "hills"});
-			monsters.add(new String[] {"103", "Dragon", "cave"});
+			monsters.add(new String[] {"101", "Wolf", "forest", "Grey wolf, level 3", "bites twice"});
+			monsters.add(new String[] {"102", "Bear", "hills", "Brown bear, level 8", "stuns with a blow"});
+			monsters.add(new String[] {"103", "Dragon", "cave", "Old dragon, level 30", "breathes fire"});
 			first.monstersMet.add(Integer.valueOf(101));
 			first.items.put(Integer.valueOf(0), new Object[] {Integer.valueOf(501), "Sword", Integer.valueOf(1), Integer.valueOf(1)});
 			first.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(3)});
@@ -270,6 +280,8 @@ public final class GameServer {
 			veteran.name = "Veteran";
 			veteran.account = first.account;
 			veteran.level = 12;
+			veteran.monstersMet.add(Integer.valueOf(101));
+			veteran.monstersMet.add(Integer.valueOf(102));
 			veteran.items.put(Integer.valueOf(30), new Object[] {Integer.valueOf(601), "Potion", Integer.valueOf(4), Integer.valueOf(2)});
 			// the VIP pass worn on slot 17 (the event panel asks for it), thirty days left
 			veteran.items.put(Integer.valueOf(17), new Object[] {Integer.valueOf(901), "VIP pass", Integer.valueOf(18), Integer.valueOf(1), Integer.valueOf(30 * 86400)});
@@ -280,6 +292,9 @@ public final class GameServer {
 			dawn.members.add(Integer.valueOf(first.id));
 			countries.add(dawn);
 			first.country = dawn.id;
+			// the veteran, who reaches the land group, is a member of the same country
+			dawn.members.add(Integer.valueOf(VETERAN));
+			veteran.country = dawn.id;
 			addGood(1, 501, "Iron ore", 20, 0, 300);
 			addGood(1, 502, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
@@ -291,6 +306,19 @@ public final class GameServer {
 			addEvent(1, "Daily gift", "a gift each day", 1);
 			addEvent(2, "Boss hunt", "opens at level 20", 0);
 			addNpc(101, 1, "Elder", 4, 2, Person.WORDS, 0, "Welcome, traveller");
+			// the events' NPC offers its choices, each a command of the client (Person.CHOICES), in
+			// the start's row far right; below it the battles' NPCs, each pushing its battle
+			// (leadsTo) to the one talking to it
+			Person envoy = addNpc(106, 1, "Envoy", 12, 2, Person.CHOICES, 0, "Events of all servers");
+			envoy.choices.put("Battlefield", Integer.valueOf(11282));
+			envoy.choices.put("Sign up", Integer.valueOf(11309));
+			envoy.choices.put("Cancel sign-up", Integer.valueOf(11310));
+			envoy.choices.put("Country sign-up", Integer.valueOf(11311));
+			envoy.choices.put("Cancel country sign-up", Integer.valueOf(11312));
+			envoy.choices.put("Country siege", Integer.valueOf(11326));
+			addNpc(107, 1, "Gatekeeper", 12, 6, Person.WORDS, PUSH_COPY, "The dungeon opens for you");
+			addNpc(108, 1, "Herald", 12, 10, Person.WORDS, PUSH_WAR, "The war has begun");
+			addNpc(109, 1, "General", 12, 14, Person.WORDS, PUSH_CAMPAIGN, "March on the siege");
 			// a shopkeeper (shop 3, the goods of kind 3) below the start, a broker of the trade
 			// house left of it
 			addNpc(102, 1, "Merchant", 2, 4, Person.SHOP, 3, "Fine wares");
@@ -306,7 +334,7 @@ public final class GameServer {
 		 * An NPC on map mapId at tile (col, row); talking to it leads to what (Person), with id
 		 * the thing it leads to and words what it says.
 		 */
-		private void addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
+		private Person addNpc(int id, int mapId, String name, int col, int row, int what, int leadsTo, String words) {
 			Person p = new Person();
 			p.id = id;
 			p.mapId = mapId;
@@ -317,6 +345,7 @@ public final class GameServer {
 			p.leadsTo = leadsTo;
 			p.words = words;
 			npcs.add(p);
+			return p;
 		}
 
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
@@ -417,12 +446,48 @@ public final class GameServer {
 		final int[] treasury = {100, 50, 10};
 		/** The id of the character's country, 0 when none. */
 		int country;
+		/** The battle the character is in (the team dungeon, the war or the siege campaign), or null. */
+		Run run;
+	}
+
+	/**
+	 * A battle a character is in: its kind (the push that opens it), its groups (the dungeon's
+	 * monsters, the campaign's strongholds, the war's zones) by id with the troops left in each,
+	 * and the fights made.
+	 */
+	static final class Run {
+		final int kind;
+		final Map<Integer, Integer> troops = new LinkedHashMap<Integer, Integer>();
+		int fights;
+		/** The fights the client was last sent the run after; the rounds seen since the last fight began. */
+		int shown;
+		int rounds;
+
+		Run(int kind) {
+			this.kind = kind;
+		}
+
+		/** A fight against group id with troops left: one troop fewer; false when none is left. */
+		boolean fight(int id) {
+			Integer left = troops.get(Integer.valueOf(id));
+			if (left == null || left.intValue() <= 0) {
+				return false;
+			}
+			troops.put(Integer.valueOf(id), Integer.valueOf(left.intValue() - 1));
+			fights++;
+			rounds = 0;
+			return true;
+		}
 	}
 
 	/** An NPC: where it stands, and what talking to it leads to (the client's Npc.answer). */
 	static final class Person {
 		/** What: the NPC's words alone. */
 		static final int WORDS = 0;
+		/** What: a list of choices, each a command code (the client's option list of kind 25). */
+		static final int CHOICES = 25;
+		/** The choices' texts and commands, in order. */
+		final Map<String, Integer> choices = new LinkedHashMap<String, Integer>();
 		/** What: the shop leadsTo (CMD_SHOP), and the trade house's menu. */
 		static final int SHOP = 1;
 		static final int TRADE_HOUSE = 2;
@@ -723,14 +788,26 @@ public final class GameServer {
 			}
 			for (Person p : state.npcs) {
 				if (p.id == id && session.hero != null && p.mapId == session.hero.mapId) {
+					if (p.leadsTo == PUSH_CAMPAIGN && !state.siegeActive) {
+						reply.fail("the siege has not been activated");
+						return;
+					}
 					reply.writeByte(0);
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
 					reply.writeString(p.words);
+					// then byte count and, per choice, its text and command
+					reply.writeByte(p.choices.size());
+					for (Map.Entry<String, Integer> c : p.choices.entrySet()) {
+						reply.writeString(c.getKey());
+						reply.writeInt(c.getValue().intValue());
+					}
 					if (p.what == Person.SKY_ARENA) {
 						session.skyArena = true;
 						reply.pushed = new Reply(PUSH_SKY_OPEN);
 						skySnapshot(reply.pushed, session.hero);
+					} else if (p.what == Person.WORDS && p.leadsTo != 0) {
+						reply.pushed = run(session.hero, p.leadsTo);
 					}
 					return;
 				}
@@ -1427,6 +1504,13 @@ public final class GameServer {
 			}
 			// a fight started here has ended once the client polls again
 			judge(session);
+			// a run whose fights changed it since it was shown comes again (the push that opens it),
+			// once the fight has had a round (the client polls from the run only, not in the fight)
+			Run fought = session.hero.run;
+			if (fought != null && fought.kind != PUSH_WAR && fought.shown < fought.fights && fought.rounds > 0) {
+				fought.shown = fought.fights;
+				reply.pushed = run(session.hero, fought.kind);
+			}
 			if (!session.skyArena && arenaLeft(session.hero) == 0) {
 				// status 1: the arena's time is over, the client closes it
 				reply.writeByte(1);
@@ -1445,15 +1529,24 @@ public final class GameServer {
 			reply.writeInt(session.hero == null ? 0 : session.hero.arenaPoints);
 			return;
 		case COPY_LEAVE:
-		case CAMPAIGN_LEAVE:
-			// the character goes back to its map
+		case CAMPAIGN_LEAVE: {
+			// the character's run ends and it goes back to its map
+			int kind = type == COPY_LEAVE ? PUSH_COPY : PUSH_CAMPAIGN;
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != kind) {
+				reply.fail(type == COPY_LEAVE ? "not in the dungeon" : "not in the siege");
+				return;
+			}
+			session.hero.run = null;
 			reply.writeByte(0);
 			return;
+		}
 		case COPY_FIGHT:
 		case CAMPAIGN_FIGHT: {
+			// int group id: a group of the character's run with troops left is fought
 			int target = req.readInt();
-			if (session.hero == null) {
-				reply.fail("no character chosen");
+			Run run = session.hero == null ? null : session.hero.run;
+			if (run == null || run.kind != (type == COPY_FIGHT ? PUSH_COPY : PUSH_CAMPAIGN) || !run.fight(target)) {
+				reply.fail("no group " + target + " to fight");
 				return;
 			}
 			session.hero.monstersMet.add(Integer.valueOf(target));
@@ -1491,6 +1584,9 @@ public final class GameServer {
 			// ends the round: no answer, the round the client chose is pushed back to it
 			req.readByte();
 			reply.send = false;
+			if (session.hero != null && session.hero.run != null) {
+				session.hero.run.rounds++;
+			}
 			Reply round = new Reply(PUSH_ROUND);
 			int n = 0;
 			for (byte[] script : session.scripts) {
@@ -1511,6 +1607,15 @@ public final class GameServer {
 			reply.pushed = round;
 			return;
 		}
+		case WAR_STATE:
+			// the war's poll: byte 0 and the state of the character's war
+			if (session.hero == null || session.hero.run == null || session.hero.run.kind != PUSH_WAR) {
+				reply.fail("not in a war");
+				return;
+			}
+			reply.writeByte(0);
+			warState(reply, session.hero, session.hero.run);
+			return;
 		case WAR_DETAIL: {
 			int zone = req.readByte();
 			if (zone < 0 || zone >= 12) {
@@ -1525,6 +1630,11 @@ public final class GameServer {
 			}
 			reply.writeByte(0);
 			reply.writeString("zone " + zone + ": " + holders + " squads");
+			// an enemy zone of the character's war is attacked: a fight with one of its defenders
+			Run war = session.hero == null ? null : session.hero.run;
+			if (war != null && war.kind == PUSH_WAR && war.fight(zone)) {
+				reply.pushed = battleStart(session.hero, WAR_ZONE + zone, 1);
+			}
 			return;
 		}
 		case WAR_FORMATION: {
@@ -1541,6 +1651,7 @@ public final class GameServer {
 			req.readBoolean();
 			if (session.hero != null) {
 				state.formation.remove(Integer.valueOf(session.hero.id));
+				session.hero.run = null;
 			}
 			reply.writeByte(0);
 			return;
@@ -1624,6 +1735,100 @@ public final class GameServer {
 			r.writeInt(1);
 		}
 		return r;
+	}
+
+	/**
+	 * Puts hero into a battle of kind (PUSH_COPY, PUSH_WAR, PUSH_CAMPAIGN): the run it is in, else
+	 * a new one; answers the push that opens it.
+	 */
+	Reply run(Hero hero, int kind) {
+		if (hero.run == null || hero.run.kind != kind) {
+			hero.run = new Run(kind);
+			// the dungeon's monsters (the monster book's), the campaign's strongholds, the war's
+			// enemy zones (its second half), each with troops
+			int first = kind == PUSH_WAR ? WAR_ZONES / 2 : 101;
+			int last = kind == PUSH_WAR ? WAR_ZONES : 104;
+			for (int id = first; id < last; id++) {
+				hero.run.troops.put(Integer.valueOf(id), Integer.valueOf(kind == PUSH_WAR ? 2 : 3));
+			}
+		}
+		Run run = hero.run;
+		Reply r = new Reply(kind);
+		if (kind == PUSH_WAR) {
+			warState(r, hero, run);
+			return r;
+		}
+		// the text, the seconds left (the dungeon) or the five resources, max and spent (the
+		// campaign: ten a fight), then byte count, per group (MonsterGroup.read) int id, byte level,
+		// short count, short troops, byte rate, iron, stone, wood, gold, silver, ingots
+		r.writeString(hero.name + ": " + run.fights + " fights");
+		if (kind == PUSH_COPY) {
+			r.writeInt(30 * 60);
+		} else {
+			for (int i = 0; i < 5; i++) {
+				r.writeInt(100);
+				r.writeInt(Math.min(100, run.fights * 10));
+			}
+		}
+		r.writeByte(run.troops.size());
+		for (Map.Entry<Integer, Integer> g : run.troops.entrySet()) {
+			int id = g.getKey().intValue();
+			r.writeInt(id);
+			r.writeByte(id % 100);
+			r.writeShort(3);
+			r.writeShort(g.getValue().intValue());
+			r.writeByte(1);
+			for (int i = 0; i < 6; i++) {
+				r.writeInt(kind == PUSH_CAMPAIGN ? 10 : 0);
+			}
+		}
+		return r;
+	}
+
+	/**
+	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins, losses,
+	 * int flags, byte phase (1: zones are chosen), int seconds left, int masks of the open zones,
+	 * the enemy's zones (those with defenders left) and the unlocked ones, int max troops, the
+	 * nations' names and titles (byte count, strings), then byte count, per zone (Country.read)
+	 * int id, string owner, short level, int troops, int soldiers, short durability, four shorts
+	 * of bonuses, boolean locked.
+	 */
+	void warState(Reply r, Hero hero, Run run) {
+		int enemy = 0;
+		for (Map.Entry<Integer, Integer> z : run.troops.entrySet()) {
+			if (z.getValue().intValue() > 0) {
+				enemy |= 1 << z.getKey().intValue();
+			}
+		}
+		Nation own = hero.country >= 1 && hero.country <= state.countries.size() ? state.countries.get(hero.country - 1) : null;
+		r.writeString("War");
+		r.writeString(hero.name);
+		r.writeShort(run.fights);
+		r.writeShort(run.fights);
+		r.writeShort(0);
+		r.writeInt(0);
+		r.writeByte(1);
+		r.writeInt(30 * 60);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(enemy);
+		r.writeInt((1 << WAR_ZONES) - 1);
+		r.writeInt(100);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(WAR_ZONES);
+		for (int zone = 0; zone < WAR_ZONES; zone++) {
+			Integer left = run.troops.get(Integer.valueOf(zone));
+			r.writeInt(zone);
+			r.writeString(left == null ? (own == null ? hero.name : own.name) : "enemy");
+			r.writeShort(1);
+			r.writeInt(left == null ? 0 : left.intValue());
+			r.writeInt(left == null ? 0 : left.intValue() * 10);
+			r.writeShort(100);
+			for (int i = 0; i < 4; i++) {
+				r.writeShort(0);
+			}
+			r.writeBoolean(false);
+		}
 	}
 
 	/** Writes a push to another connection (a broken one is left to its own thread). */
@@ -2118,7 +2323,7 @@ public final class GameServer {
 			reply.writeInt(h.id);
 			reply.writeString(h.name);
 			reply.writeShort(h.level);
-			for (int i = 0; i < 7; i++) {
+			for (int i = 0; i < 6; i++) {
 				reply.writeByte(0);
 			}
 			for (int i = 0; i < 4; i++) {
@@ -2173,6 +2378,28 @@ public final class GameServer {
 			for (Integer m : maps) {
 				reply.writeInt(m.intValue() * 10 + first);
 				reply.writeString((first == 0 ? "town " : "shop ") + m);
+			}
+			return;
+		}
+		case CMD_ORDERS: {
+			// the character's orders, his listings in the trade house (Card.readCard): byte 0,
+			// short count, per order the item body, short quantity, byte 0, short quantity left,
+			// short quantity, short 0, byte 0 (free), boolean false, int KNB and silver price, int 0
+			List<int[]> goods = listings(session.hero);
+			reply.writeByte(0);
+			reply.writeShort(goods.size());
+			for (int[] g : goods) {
+				writeItem(reply, g[1], state.marketNames.get(Integer.valueOf(g[1])), g[2]);
+				reply.writeShort(g[2]);
+				reply.writeByte(0);
+				reply.writeShort(g[2]);
+				reply.writeShort(g[2]);
+				reply.writeShort(0);
+				reply.writeByte(0);
+				reply.writeBoolean(false);
+				reply.writeInt(g[3]);
+				reply.writeInt(g[4]);
+				reply.writeInt(0);
 			}
 			return;
 		}
@@ -2480,7 +2707,8 @@ public final class GameServer {
 		}
 		case CMD_MONSTERS: {
 			// int page size, int page (from 1), int source (1 every monster, else those met): int
-			// monsters, int met, byte count, per row short number, int id (0 not met), name, place
+			// monsters, int met, byte count, per row short number, int id (0 not met), name, place,
+			// the entry's title and its skills (empty until met)
 			int size = ((Integer) args.get(0)).intValue();
 			int page = ((Integer) args.get(1)).intValue();
 			boolean all = ((Integer) args.get(2)).intValue() == 1;
@@ -2506,6 +2734,8 @@ public final class GameServer {
 				reply.writeInt(seen ? Integer.parseInt(m[0]) : 0);
 				reply.writeString(seen ? m[1] : "");
 				reply.writeString(seen ? m[2] : "");
+				reply.writeString(seen ? m[3] : "");
+				reply.writeString(seen ? m[4] : "");
 			}
 			return;
 		}

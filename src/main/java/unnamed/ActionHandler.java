@@ -999,7 +999,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11208:
-				Screen.openBag(Game.player, 0);
+				Screen.openCharacterInfo(Game.player, 0);
 				break;
 
 			case 11210:
@@ -1068,7 +1068,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11224:
-				Screen.openStorage(Game.player, (byte) 1);
+				Screen.openPurchase(Game.player, (byte) 1);
 				break;
 
 			case 11226:
@@ -1114,7 +1114,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11237:
-				Screen.openShop(Game.player, 31);
+				Screen.openPlayerScreen(Game.player, 31);
 				break;
 
 			case 11241: {
@@ -1256,7 +1256,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11285:
-				Screen.openStorage(Game.player, (byte) 2);
+				Screen.openPurchase(Game.player, (byte) 2);
 				break;
 
 			case 11286:
@@ -1366,7 +1366,7 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 
@@ -1385,12 +1385,12 @@ public final class ActionHandler implements Handler {
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
 						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))) {
-					Screen.openError("H\u1ee7y b\u00e1o danh th\u00e0nh c\u00f4ng!");
+					Screen.openError(Network.receive().readString());
 				}
 				return;
 
 			case 11314:
-				Screen.createAttendanceScreen();
+				Screen.openRewardList();
 				break;
 
 			case 11315:
@@ -8400,6 +8400,7 @@ public final class ActionHandler implements Handler {
                 handleValueInput(screen, action);
                 return;
             case 63:
+                applyCityCommand(screen, action);
                 return;
             case 64:
                 handlePartySlotAction(screen, action);
@@ -8418,13 +8419,13 @@ public final class ActionHandler implements Handler {
                 showFilterMenu(screen, action);
                 return;
             case 74:
-                applyTerritoryCommand(screen, action);
+                applyArmyCommand(screen, action);
                 return;
             case 76:
                 handlePlayerCommand(screen, action);
                 return;
             case 79:
-                applyArmyCommand(screen, action);
+                applyTerritoryCommand(screen, action);
                 return;
             case 81:
                 handleZoneAction(screen, action);

@@ -12155,7 +12155,7 @@ public final class Screen {
 				}
 				if ((bi8 = (Label) bt7
 						.getComponentById(7413)) != null) {
-					bi8.setText(new StringBuffer().append(bx6.members)
+					bi8.setText(new StringBuffer().append(bx6.getMemberCount())
 							.append(" / ").append(bx6.maxMembers)
 							.toString());
 				}
@@ -16257,6 +16257,26 @@ public final class Screen {
 
     public static void createCard(Member member, Config2 config) {
         showPlayerInfo(member, config);
+    }
+
+    /** ActionHandler's name (11208) of openBag. */
+    public static void openCharacterInfo(Character2 player, int page) {
+        openBag(player, page);
+    }
+
+    /** ActionHandler's name (11237) of openShop. */
+    public static Screen openPlayerScreen(Character2 player, int mode) {
+        return openShop(player, mode);
+    }
+
+    /** ActionHandler's name (11314, the login rewards) of createAttendanceScreen. */
+    public static void openRewardList() {
+        createAttendanceScreen();
+    }
+
+    /** ActionHandler's name (11224 the stall, 11285 the decompose list) of openStorage. */
+    public static void openPurchase(Character2 player, byte b) {
+        openStorage(player, b);
     }
 
     public static void openBuy(boolean touchGraph) {
