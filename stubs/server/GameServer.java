@@ -45,6 +45,8 @@ public final class GameServer {
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
 	static final int WAR_STATE = 23010;
+	/** The prize draw (screen 209): each ask is a draw of the character's. */
+	static final int PRIZE_STATE = 23016;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -113,7 +115,10 @@ public final class GameServer {
 	static final int SETTING = 20101;
 	static final int CITY_INFO = 20040;
 	static final int PUSH_NOTICE = 21019;
+	/** The city's rename, and a pet's (Network.renameRequest: the pet's bag slot, its new name). */
 	static final int CITY_RENAME = 20041;
+	/** What renaming a pet costs, in leaf (the client's Pet.renameCost). */
+	static final int PET_RENAME_LEAF = 50;
 	static final int CITY_SIGN = 20043;
 	static final int CITY_WITHDRAW = 20044;
 	// Game's own commands (Game.CMD_*); the pages Game opens are asked by their menu id
@@ -224,6 +229,10 @@ public final class GameServer {
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
 		boolean siegeActive;
+		/** The prize draw: the draws made and won, and the winners' ids with their wins, first the latest. */
+		int draws;
+		int drawsWon;
+		final List<Integer> drawWinners = new ArrayList<Integer>();
 		/** The account's safety-lock code, or null. */
 		String lockCode;
 		/** Account name to password; quick-start accounts are named '#' and a number. */
@@ -426,6 +435,8 @@ public final class GameServer {
 		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
+		/** The character's KNB, leaf and silver. */
+		final int[] money = {0, 100, 1000};
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
 		int freePoints = 5;
 		final int[] stats = {5, 5, 5, 5, 5};
@@ -723,33 +734,33 @@ public final class GameServer {
 		case LOCK_SET: {
 			String code = req.readString();
 			if (state.lockCode != null) {
-				reply.writeString("lock already set");
+				reply.fail("lock already set");
 				return;
 			}
 			state.lockCode = code;
 			session.unlocked = false;
-			reply.writeString("lock set");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_CHANGE: {
 			String old = req.readString();
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(old)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = code;
-			reply.writeString("lock changed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_REMOVE: {
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(code)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = null;
-			reply.writeString("lock removed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_QUERY:
@@ -939,6 +950,10 @@ public final class GameServer {
 			reply.writeShort(hero.freePoints);
 			for (int v : hero.stats) {
 				reply.writeShort(v);
+			}
+			// int KNB, leaf, silver
+			for (int v : hero.money) {
+				reply.writeInt(v);
 			}
 			// the items: short bag size, short count, per item (Item2.read)
 			reply.writeShort(59);
@@ -1255,8 +1270,24 @@ public final class GameServer {
 		}
 		case CITY_RENAME:
 		case CITY_SIGN: {
-			Hero h = hero(req.readInt());
+			int id = req.readInt();
+			Hero h = hero(id);
 			String text = req.readString().trim();
+			Object[] pet = session.hero == null ? null : session.hero.items.get(Integer.valueOf(id));
+			if (type == CITY_RENAME && id != session.hero.id && pet != null && ((Integer) pet[2]).intValue() == 32) {
+				// the request names a pet's bag slot (Pet.rename): it takes the new name for
+				// PET_RENAME_LEAF leaf; answers the KNB, leaf and silver left
+				if (text.length() == 0 || session.hero.money[1] < PET_RENAME_LEAF) {
+					reply.fail(text.length() == 0 ? "no name" : "not enough leaf");
+					return;
+				}
+				pet[1] = text;
+				session.hero.money[1] -= PET_RENAME_LEAF;
+				for (int v : session.hero.money) {
+					reply.writeInt(v);
+				}
+				return;
+			}
 			if (h != session.hero || text.length() == 0) {
 				reply.fail("not your city");
 				return;
@@ -1613,6 +1644,41 @@ public final class GameServer {
 				session.scripts[slot] = null;
 			}
 			reply.pushed = round;
+			return;
+		}
+		case PRIZE_STATE: {
+			// a draw: every third one wins the prize. Answers byte 0, the note, short draws,
+			// wins, losses, int the costs in coins and gems, the prize's leaves and silver, the
+			// prize item (Item2.read), then byte count, per winner (the latest first) int id,
+			// string name, byte level, int wins
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			Integer me = Integer.valueOf(session.hero.id);
+			if (++state.draws % 3 == 0) {
+				state.drawsWon++;
+				state.drawWinners.add(0, me);
+			}
+			reply.writeByte(0);
+			reply.writeString(session.hero.name + " drew");
+			reply.writeShort(state.draws);
+			reply.writeShort(state.drawsWon);
+			reply.writeShort(state.draws - state.drawsWon);
+			reply.writeInt(10);
+			reply.writeInt(0);
+			reply.writeInt(5);
+			reply.writeInt(100);
+			item(reply, 0, new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(1)});
+			List<Integer> winners = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(state.drawWinners));
+			reply.writeByte(winners.size());
+			for (Integer id : winners) {
+				Hero h = hero(id.intValue());
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
+				reply.writeInt(java.util.Collections.frequency(state.drawWinners, id));
+			}
 			return;
 		}
 		case WAR_STATE:
