@@ -16636,9 +16636,9 @@ public final class Screen {
         reloadCards(screen);
     }
 
-    /** ActionHandler's name (941, 11249): the quick menu of screen 212, whose buttons are command ids. */
+    /** ActionHandler's name (941, 11249, the System screen's request list entry): the request list, screen 104. */
     public static void openQuickMenu() {
-        openProfile();
+        openRanking();
     }
 
     /**
