@@ -1857,8 +1857,9 @@ public final class GameServer {
 	}
 
 	/**
-	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins, losses,
-	 * int flags, byte phase (1: zones are chosen), int seconds left, int masks of the open zones,
+	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins (as
+	 * many: each fight takes a defender), losses, int flags, byte phase (1: zones are chosen), int
+	 * seconds left, int masks of the open zones,
 	 * the enemy's zones (those with defenders left) and the unlocked ones, int max troops, the
 	 * nations' names and titles (byte count, strings), then byte count, per zone (Country.read)
 	 * int id, string owner, short level, int troops, int soldiers, short durability, four shorts
