@@ -143,6 +143,10 @@ public final class GameServer {
 	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
+	/** The hire shop's page (Network.PAGE: int server, byte page size, short page) and Hireling's commands. */
+	static final int PAGE = 20027;
+	static final int CMD_HIRE = 31200;
+	static final int CMD_HIRELING_STATE = 31201;
 	static final int ITEM_EQUIP = 11096;
 	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
 	static final int ITEM_DESTROY = 11102;
@@ -238,6 +242,8 @@ public final class GameServer {
 		final List<Nation> countries = new ArrayList<Nation>();
 		/** The NPCs standing on the maps. */
 		final List<Person> npcs = new ArrayList<Person>();
+		/** The fighters of the hire shop, those hired with their owner's id. */
+		final List<Fighter> fighters = new ArrayList<Fighter>();
 
 		State() {
 			addGame("Card", "card", "p1", "1");
@@ -325,6 +331,11 @@ public final class GameServer {
 			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
 			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
 			addGood(3, 901, "Bread", 9, 0, 20);
+			// the recruiter (the hire shop) down right of the start, and its fighters: one for a
+			// new character, one only past level 20
+			addNpc(110, 1, "Recruiter", 4, 4, Person.RECRUITER, 0, "Fighters for hire");
+			fighters.add(new Fighter(2001, "Spearman", 1, 30));
+			fighters.add(new Fighter(2002, "Warlord", 20, 500));
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
 
@@ -492,6 +503,8 @@ public final class GameServer {
 		/** What: the arena of NPC leadsTo (Tournament.enterTournament); the sky arena, pushed with the answer (PUSH_SKY_OPEN). */
 		static final int ARENA = 3;
 		static final int SKY_ARENA = 4;
+		/** What: the hire shop (the fighters no one has hired). */
+		static final int RECRUITER = 5;
 		int id;
 		int mapId;
 		String name;
@@ -500,6 +513,44 @@ public final class GameServer {
 		int what;
 		int leadsTo;
 		String words;
+	}
+
+	/** A fighter of the hire shop (the client's Hireling): no owner (0) until hired. */
+	static final class Fighter {
+		final int id;
+		final String name;
+		final int level;
+		final int salary;
+		int ownerId;
+		int loyalty = 80;
+		int days = 30;
+		boolean active;
+
+		Fighter(int id, String name, int level, int salary) {
+			this.id = id;
+			this.name = name;
+			this.level = level;
+			this.salary = salary;
+		}
+
+		/**
+		 * As Hireling.read(full) reads it: int id, name, short level, short appearance, int
+		 * owner id, short three attack ranges, byte loyalty, int salary, short days, boolean active.
+		 */
+		void write(Reply r) {
+			r.writeInt(id);
+			r.writeString(name);
+			r.writeShort(level);
+			r.writeShort(1);
+			r.writeInt(ownerId);
+			r.writeShort(1);
+			r.writeShort(2);
+			r.writeShort(3);
+			r.writeByte(loyalty);
+			r.writeInt(salary);
+			r.writeShort(days);
+			r.writeBoolean(active);
+		}
 	}
 
 	/** A country: its members' ids (the first one its king), level from 0, funds and prestige. */
@@ -1277,6 +1328,29 @@ public final class GameServer {
 		case COMMAND:
 			command(session, req, reply);
 			return;
+		case PAGE: {
+			// the hire shop's page (int server, byte page size, short page from 1): short the
+			// fighters no one has hired, byte count on the page, each as Fighter.write
+			req.readInt();
+			int size = req.readByte();
+			int page = req.readShort();
+			List<Fighter> free = new ArrayList<Fighter>();
+			for (Fighter f : state.fighters) {
+				if (f.ownerId == 0) {
+					free.add(f);
+				}
+			}
+			int from = Math.min(free.size(), Math.max(0, (page - 1) * size));
+			List<Fighter> shown = free.subList(from, Math.min(free.size(), from + size));
+			reply.writeShort(free.size());
+			if (free.size() > 0) {
+				reply.writeByte(shown.size());
+				for (Fighter f : shown) {
+					f.write(reply);
+				}
+			}
+			return;
+		}
 		case CHAT: {
 			// byte channel (1 world, 2 area, 3 country, 4 team, 5 private), string text, int
 			// recipient; no answer: the line comes back pushed as the chat shows it (byte
@@ -1883,6 +1957,16 @@ public final class GameServer {
 		return (int) Math.max(0L, h.arenaEnd - System.currentTimeMillis());
 	}
 
+	/** The hire shop's fighter of that id, or null. */
+	private Fighter fighter(int id) {
+		for (Fighter f : state.fighters) {
+			if (f.id == id) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
 		if (id == VETERAN) {
@@ -2270,6 +2354,35 @@ public final class GameServer {
 		}
 		int first = args.size() > 0 && args.get(0) instanceof Integer ? ((Integer) args.get(0)).intValue() : 0;
 		switch (command) {
+		case CMD_HIRE: {
+			// int fighter id: a free fighter not above the character's level becomes its own;
+			// answers byte 0 and the fighter
+			Fighter f = fighter(first);
+			Hero h = session.hero;
+			if (h == null || f == null || f.ownerId != 0) {
+				reply.fail("no such fighter for hire");
+				return;
+			}
+			if (f.level > h.level) {
+				reply.fail(f.name + " serves only from level " + f.level);
+				return;
+			}
+			f.ownerId = h.id;
+			reply.writeByte(0);
+			f.write(reply);
+			return;
+		}
+		case CMD_HIRELING_STATE: {
+			// int fighter id, byte 2 to fight or 1 to rest: the character's own fighter only
+			Fighter f = fighter(first);
+			if (f == null || session.hero == null || f.ownerId != session.hero.id) {
+				reply.fail("not your fighter");
+				return;
+			}
+			f.active = ((Integer) args.get(1)).intValue() == 2;
+			reply.writeByte(0);
+			return;
+		}
 		case CMD_INVITE: {
 			// int inviter, int invited: the invited character joins the inviter's team (the
 			// stand-in accepts for it); answers the leader's id, then byte count of the other

@@ -94,7 +94,7 @@ public class Hireling extends Character2 {
 		return force || !h.active;
 	}
 
-	/** Hires a fighter of a band (the band's id); the reply is the hireling (read, full). */
+	/** Hires a fighter of the hire shop (its id); the reply is the hireling (read, full). */
 	public static final int CMD_HIRE = 31200;
 	/** Sends a hireling (its id) to fight (state 2) or to rest (state 1). */
 	public static final int CMD_STATE = 31201;
@@ -108,27 +108,21 @@ public class Hireling extends Character2 {
 	}
 
 	/**
-	 * Hires h from the band picked in the hire list (11136): h takes the hired fighter's id and
-	 * contract, and the band has one fighter less.
+	 * Hires h, a fighter of the hire shop (11136 of the hireling menu): h takes the owner,
+	 * loyalty, salary and contract the server gives it.
 	 */
 	public static boolean hire(Hireling h, Screen screen) {
-		HireGroup group = HireManager.getSelected();
-		Character2 player = Game.player;
 		Packet r;
-		if (h == null || group == null || player == null || !StartupCheck.canSend()
-				|| (r = Commander.call(CMD_HIRE, new Object[] { new Integer(group.id) })) == null) {
+		if (h == null || Game.player == null || !StartupCheck.canSend()
+				|| (r = Commander.call(CMD_HIRE, new Object[] { new Integer(h.id) })) == null) {
 			return false;
 		}
 		Hireling hired = read(r, true);
-		h.id = hired.id;
 		h.ownerId = hired.ownerId;
 		h.owner = hired.owner;
 		h.loyalty = hired.loyalty;
 		h.salary = hired.salary;
 		h.contractDays = hired.contractDays;
-		if (group.count > 0) {
-			group.count--;
-		}
 		return true;
 	}
 

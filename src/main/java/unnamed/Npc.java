@@ -104,6 +104,10 @@ public class Npc extends Member {
 			// an arena keeper: its arena
 			Tournament.enterTournament((byte) id, true);
 			break;
+		case 5:
+			// a recruiter: the hire shop, "Thuê Lính" (screen 61, kind 0, paged by the server)
+			Screen.openHireMenu(Game.player, (byte) 0);
+			break;
 		default:
 			Screen.openInfo(words);
 		}

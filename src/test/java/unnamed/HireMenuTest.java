@@ -2,18 +2,33 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class HireMenuTest {
-	/** "Lính đánh thuê" (11213) for a character that has hired no band says so instead of an empty list. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/**
+	 * Key 5 beside the recruiter opens the hire shop (61, kind 0) with the stand-in's free
+	 * fighters; its "Thuê" (11136, the menu's third row) on the level-20 fighter is refused for
+	 * a level-1 character, and on the first one hires it: the server gives it its owner.
+	 */
 	@Test
-	public void noHiredBandIsSaid() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11213, null);
-		Screen said = Screen.peek();
-		assertEquals(7, said.mode);
-		assertEquals("B\u1ea1n ch\u01b0a c\u00f3 d\u1ee5ng binh!", ((LabelWidget) said.getComponentById(3)).getText());
-		Screen.clearStack();
-		Network.close();
+	public void hiresAFighterFromTheRecruiter() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("666666666666888888888888888888" + "5");
+		Screen shop = Screen.peek();
+		assertEquals(61, shop.mode);
+		assertEquals(0, shop.kind);
+		Hireling spearman = (Hireling) shop.getButton(6101).getChild(0).getData();
+		assertEquals("Spearman", spearman.name);
+		Emulator.keys("85885");
+		assertEquals("Warlord serves only from level 20", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		Emulator.keys("R25885");
+		assertEquals(Game.player.getId(), spearman.ownerId);
+		assertEquals(30, spearman.contractDays);
 	}
 }
