@@ -326,6 +326,9 @@ public final class GameServer {
 			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
 			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
 			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
+			// a smith further below, whose choice opens the compose shop (11306)
+			Person smith = addNpc(110, 1, "Smith", 2, 7, Person.CHOICES, 0, "Compose");
+			smith.choices.put("Compose shop", Integer.valueOf(11306));
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}

@@ -2,14 +2,24 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class ExchangeShopTest {
-	/** 11306 opens the compose shop (201): its goods from the server, sorted by name, the first one shown as selected. */
+	@After
+	public void reset() {
+		Emulator.leave();
+	}
+
+	/**
+	 * The smith below the start offers the compose shop (its choice 11306): the shop (201) shows its
+	 * goods from the server, sorted by name, the first one shown as selected.
+	 */
 	@Test
 	public void composeShopListsItsGoods() throws Exception {
-		Emulator.playAs(1);
-		ActionHandler.dispatchCommand(null, 11306, null);
+		Emulator.world(1);
+		// four tiles down, past the merchant, beside the smith; 5 talks, 8 5 takes its choice
+		Emulator.keys("888888888888888888888888" + "5" + "85");
 		Screen shop = Screen.peek();
 		assertEquals("Ti\u1ec7m H\u1ee3p Th\u00e0nh", ((Label) shop.getComponentById(20101)).getText());
 		ItemList goods = shop.getButton(20102);
@@ -17,8 +27,5 @@ public class ExchangeShopTest {
 		assertEquals("Steel blade", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
 		assertEquals("", ((Label) ((Container) goods.getChild(2)).findById(918)).getText());
 		assertEquals("Bronze ring", ((Label) ((Container) shop.getComponentById(20107)).findById(918)).getText());
-		Screen.clearStack();
-		Game.resetSession();
-		Network.close();
 	}
 }
