@@ -78,6 +78,7 @@ public final class Emulator {
 		Game.resetSession();
 		Screen.clearStack();
 		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
+		Photo.port = GameServer.photoPort();
 		assertTrue(Network.sendAndWait(Network.versionPacket()));
 		for (int i = 0; i < others.length; i++) {
 			Commander other = new Commander();
@@ -99,6 +100,7 @@ public final class Emulator {
 		// no form left open by an earlier test takes the input
 		InputDialog.current = null;
 		Network.connect(Event.getDefault().host, GameServer.start(0));
+		Photo.port = GameServer.photoPort();
 		Network.sendAndWait(Network.versionPacket());
 		MainCanvas.sceneState = 1;
 		canvas = MainCanvas.instance = new MainCanvas();
@@ -174,6 +176,23 @@ public final class Emulator {
 			Thread.sleep(10);
 		}
 		((javax.microedition.lcdui.ChoiceGroup) InputDialog.current.get(field)).setSelectedIndex(row, true);
+	}
+
+	/**
+	 * Waits for the screen of this index to be on top, then presses and releases each key there
+	 * without running frames: for a dialog whose own loop runs them (Screen.runDialogCore).
+	 */
+	static void pressOn(int screen, String keys) throws Exception {
+		for (int i = 0; i < 300 && (Screen.peek() == null || Screen.peek().getIndex() != screen); i++) {
+			Thread.sleep(10);
+		}
+		org.junit.Assert.assertEquals(screen, Screen.peek().getIndex());
+		for (int i = 0; i < keys.length(); i++) {
+			canvas.keyPressed(keys.charAt(i));
+			Thread.sleep(120);
+			canvas.keyReleased(keys.charAt(i));
+			Thread.sleep(120);
+		}
 	}
 
 	/** Leaves the session world() entered. */
