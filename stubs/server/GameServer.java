@@ -347,7 +347,7 @@ public final class GameServer {
 			addGood(3, 901, "Bread", 9, 0, 20);
 			// the recruiter (the hire shop) down right of the start, and its fighters: one for a
 			// new character, one only past level 20
-			addNpc(110, 1, "Recruiter", 4, 4, Person.RECRUITER, 0, "Fighters for hire");
+			addNpc(111, 1, "Recruiter", 4, 4, Person.RECRUITER, 0, "Fighters for hire");
 			fighters.add(new Fighter(2001, "Spearman", 1, 30));
 			fighters.add(new Fighter(2002, "Warlord", 20, 500));
 			addGood(3, 902, "Rope", 4, 0, 50);
