@@ -131,6 +131,11 @@ public final class GameServer {
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
+	/** Commander's relation and team commands: add to a list, take off it, break the team up, leave it. */
+	static final int CMD_PLACE = 30104;
+	static final int CMD_CANCEL = 30105;
+	static final int CMD_DISBAND = 30106;
+	static final int CMD_LEAVE = 30107;
 	/** Commander.CMD_FETCH: a character's profile, for the player window. */
 	static final int CMD_FETCH = 30100;
 	static final int CMD_MARKET = 30600;
@@ -418,6 +423,8 @@ public final class GameServer {
 		final Map<Integer, Byte> itemStates = new HashMap<Integer, Byte>();
 		/** The character's mailbox. */
 		final List<Letter> letters = new ArrayList<Letter>();
+		/** The ids of the players on the character's friends list, [0], and blocked list, [1]. */
+		final List<Set<Integer>> relations = java.util.Arrays.<Set<Integer>>asList(new java.util.TreeSet<Integer>(), new java.util.TreeSet<Integer>());
 		/** The id of the team's leader, 0 when not in a team. */
 		int teamId;
 		/** Ids of the main quests done. */
@@ -2334,6 +2341,42 @@ public final class GameServer {
 				reply.writeString(h.name);
 				reply.writeShort(h.level);
 			}
+			return;
+		}
+		case CMD_PLACE:
+		case CMD_CANCEL: {
+			// byte side (0 friends, 1 blocked), for CMD_PLACE a byte kind, then int the player's id:
+			// CMD_PLACE puts the player on that list of the character, CMD_CANCEL takes it off
+			int side = ((Integer) args.get(0)).intValue();
+			Hero other = hero(((Integer) args.get(args.size() - 1)).intValue());
+			Set<Integer> list = session.hero == null || side < 0 || side > 1 ? null : session.hero.relations.get(side);
+			if (list == null || other == null || other == session.hero) {
+				reply.fail("no such player");
+				return;
+			}
+			if (command == CMD_PLACE ? !list.add(Integer.valueOf(other.id)) : !list.remove(Integer.valueOf(other.id))) {
+				reply.fail(other.name + (command == CMD_PLACE ? " is on the list already" : " is not on the list"));
+				return;
+			}
+			reply.writeByte(0);
+			return;
+		}
+		case CMD_LEAVE:
+		case CMD_DISBAND: {
+			// int the character's id: it leaves its team (CMD_LEAVE), or its leader breaks the team
+			// up (CMD_DISBAND); a leader leaving breaks it up too
+			Hero h = session.hero;
+			if (h == null || first != h.id || h.teamId == 0 || command == CMD_DISBAND && h.teamId != h.id) {
+				reply.fail(h != null && h.teamId != 0 ? "not the team's leader" : "not in a team");
+				return;
+			}
+			int team = h.teamId;
+			for (Hero m : state.heroes) {
+				if (m == h || team == h.id && m.teamId == team) {
+					m.teamId = 0;
+				}
+			}
+			reply.writeByte(0);
 			return;
 		}
 		case CMD_MAIL: {

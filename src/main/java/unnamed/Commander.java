@@ -508,8 +508,14 @@ public class Commander extends Member {
 		return call(CMD_CANCEL, new Object[] { new Byte(side), new Integer(targetId) }) != null;
 	}
 
+	/** "Giải tán" (11012): the team's leader breaks the team up. */
 	public static boolean autoBattle(Character2 player) {
-		return player != null && call(CMD_AUTO, ids(player.getId())) != null;
+		if (player == null || call(CMD_AUTO, ids(player.getId())) == null) {
+			return false;
+		}
+		player.teamId = 0;
+		Game.team.removeAllElements();
+		return true;
 	}
 
 	public static boolean leaveTeam(Character2 player) {

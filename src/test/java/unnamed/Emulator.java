@@ -195,6 +195,14 @@ public final class Emulator {
 		}
 	}
 
+	/** Makes the character Rival on the server and reloads the map, so that it stands near by. */
+	static void rivalNearby() {
+		Commander rival = new Commander();
+		rival.setName("Rival");
+		Network.sendAndWait(Game.characterRequest(rival));
+		Network.sendAndWait(Network.createPacket(15360, false));
+	}
+
 	/** Leaves the session world() entered. */
 	static void leave() {
 		Network.close();

@@ -3,23 +3,36 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class NearbyPlayersTest {
-	/** After the map loads, "Quanh" (11225) lists the other players the server names, one a row. */
+	@After
+	public void leave() {
+		Emulator.leave();
+	}
+
+	/**
+	 * From the world's menu, "Quanh" (11225) lists the other players the server names, one a row;
+	 * 5 on Rival's row opens its window, whose third action (11001) puts it on the friends list;
+	 * doing so again is refused, as it is there already.
+	 */
 	@Test
-	public void nearbyCommandListsTheOtherPlayers() throws Exception {
-		Emulator.playAs(1, "Rival");
-		assertTrue(Network.sendAndWait(Network.createPacket(15360, false)));
-		ActionHandler.dispatchCommand(null, 11225, null);
+	public void nearbyPlayerIsAddedAsAFriend() throws Exception {
+		Emulator.world(1);
+		Emulator.rivalNearby();
+		Emulator.keys("L886" + "85");
 		ItemList rows = Screen.peek().getButton(7302);
 		Container first = (Container) rows.getChild(0);
 		assertEquals("Rival", ((Member) first.getTag()).getName());
 		assertTrue(((Label) first.findById(7303)).getText().startsWith("Rival("));
 		assertEquals("Ngh\u1ec9", ((Label) first.findById(7305)).getText());
-		assertEquals(null, rows.getChild(1).getTag());
-		Screen.clearStack();
-		Game.resetSession();
-		Network.close();
+		Emulator.keys("5" + "88");
+		Screen window = Screen.peek();
+		assertEquals(11001, window.getButton(7210).selected.getId());
+		Emulator.keys("5");
+		assertEquals(window, Screen.peek());
+		Emulator.keys("5");
+		assertEquals("Rival is on the list already", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
 }
