@@ -45,6 +45,8 @@ public final class GameServer {
 	static final int DELETE_MINUTES = 1440;
 	// battle requests (ids of WarBattle, CopyOps, CampaignOps, BattleState)
 	static final int WAR_STATE = 23010;
+	/** The prize draw (screen 209): each ask is a draw of the character's. */
+	static final int PRIZE_STATE = 23016;
 	static final int WAR_DETAIL = 23011;
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
@@ -229,6 +231,10 @@ public final class GameServer {
 		final Map<Integer, Integer> challenges = new HashMap<Integer, Integer>();
 		/** Whether the country siege has been activated. */
 		boolean siegeActive;
+		/** The prize draw: the draws made and won, and the winners' ids with their wins, first the latest. */
+		int draws;
+		int drawsWon;
+		final List<Integer> drawWinners = new ArrayList<Integer>();
 		/** The account's safety-lock code, or null. */
 		String lockCode;
 		/** Account name to password; quick-start accounts are named '#' and a number. */
@@ -334,6 +340,9 @@ public final class GameServer {
 			// the arena's keeper (the arena of NPC 1) above the start; the sky arena's keeper right of it
 			addNpc(104, 1, "Arena keeper", 2, 0, Person.ARENA, 1, "The arena");
 			addNpc(105, 1, "Sky keeper", 8, 2, Person.SKY_ARENA, 0, "The sky arena");
+			// a smith further below, whose choice opens the compose shop (11306)
+			Person smith = addNpc(110, 1, "Smith", 2, 7, Person.CHOICES, 0, "Compose");
+			smith.choices.put("Compose shop", Integer.valueOf(11306));
 			addGood(3, 901, "Bread", 9, 0, 20);
 			addGood(3, 902, "Rope", 4, 0, 50);
 		}
@@ -732,33 +741,33 @@ public final class GameServer {
 		case LOCK_SET: {
 			String code = req.readString();
 			if (state.lockCode != null) {
-				reply.writeString("lock already set");
+				reply.fail("lock already set");
 				return;
 			}
 			state.lockCode = code;
 			session.unlocked = false;
-			reply.writeString("lock set");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_CHANGE: {
 			String old = req.readString();
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(old)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = code;
-			reply.writeString("lock changed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_REMOVE: {
 			String code = req.readString();
 			if (state.lockCode == null || !state.lockCode.equals(code)) {
-				reply.writeString("wrong code");
+				reply.fail("wrong code");
 				return;
 			}
 			state.lockCode = null;
-			reply.writeString("lock removed");
+			reply.writeByte(0);
 			return;
 		}
 		case LOCK_QUERY:
@@ -1642,6 +1651,41 @@ public final class GameServer {
 				session.scripts[slot] = null;
 			}
 			reply.pushed = round;
+			return;
+		}
+		case PRIZE_STATE: {
+			// a draw: every third one wins the prize. Answers byte 0, the note, short draws,
+			// wins, losses, int the costs in coins and gems, the prize's leaves and silver, the
+			// prize item (Item2.read), then byte count, per winner (the latest first) int id,
+			// string name, byte level, int wins
+			if (session.hero == null) {
+				reply.fail("no character chosen");
+				return;
+			}
+			Integer me = Integer.valueOf(session.hero.id);
+			if (++state.draws % 3 == 0) {
+				state.drawsWon++;
+				state.drawWinners.add(0, me);
+			}
+			reply.writeByte(0);
+			reply.writeString(session.hero.name + " drew");
+			reply.writeShort(state.draws);
+			reply.writeShort(state.drawsWon);
+			reply.writeShort(state.draws - state.drawsWon);
+			reply.writeInt(10);
+			reply.writeInt(0);
+			reply.writeInt(5);
+			reply.writeInt(100);
+			item(reply, 0, new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(1)});
+			List<Integer> winners = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(state.drawWinners));
+			reply.writeByte(winners.size());
+			for (Integer id : winners) {
+				Hero h = hero(id.intValue());
+				reply.writeInt(h.id);
+				reply.writeString(h.name);
+				reply.writeByte(h.level);
+				reply.writeInt(java.util.Collections.frequency(state.drawWinners, id));
+			}
 			return;
 		}
 		case WAR_STATE:
