@@ -30,8 +30,9 @@ public class BattleScreen2Test {
 		Battle battle = fight();
 		Character2 enemy = battle.getUnit(20);
 		assertEquals(Game.player, battle.getUnit(0));
-		// key 5 confirms the attack on the foe each round; the round comes back from the server
-		for (int i = 0; i < 500 && battle.round == 0; i++) {
+		// key 5 picks the attack in the command list and confirms it on the foe each round; the
+		// rounds come back from the server until one hits
+		for (int i = 0; i < 4000 && enemy.hp == enemy.maxHp && battle.state == 0; i++) {
 			BattleFixture.frames(1, '5');
 		}
 		assertTrue(battle.round > 0);
@@ -39,5 +40,20 @@ public class BattleScreen2Test {
 		BattleFixture.until(53, '5');
 		assertTrue(battle.state == 1 || battle.state == 2);
 		assertTrue(enemy.isDead() || Game.player.isDead());
+	}
+
+	/** The command list (screen 101) shows at the turn; its item entry lists the bag's items; auto-fight plays the rest, back to the dungeon. */
+	@Test
+	public void commandListReachesItemsAndAutoFightByKeys() throws Exception {
+		fight();
+		BattleFixture.frames(5, 0);
+		assertEquals(101, Screen.peek().getIndex());
+		BattleFixture.keys("885");
+		assertEquals(15, Screen.peek().getIndex());
+		BattleFixture.keys("R");
+		assertEquals(101, Screen.peek().getIndex());
+		// from the item entry down to auto-fight, the last one
+		BattleFixture.keys("888885");
+		BattleFixture.until(53, 0);
 	}
 }
