@@ -143,6 +143,7 @@ public final class GameServer {
 	static final int CMD_LEAVE = 30107;
 	/** Commander.CMD_FETCH: a character's profile, for the player window. */
 	static final int CMD_FETCH = 30100;
+	static final int CMD_RECORDS = 30101;
 	static final int CMD_MARKET = 30600;
 	/** Mail.CMD_MAIL and its letter actions (Mail.SEND, DELETE, TAKE). */
 	static final int CMD_MAIL = 30400;
@@ -2554,19 +2555,22 @@ public final class GameServer {
 				return;
 			}
 			reply.writeByte(0);
-			reply.writeInt(h.id);
-			reply.writeString(h.name);
-			reply.writeShort(h.level);
-			for (int i = 0; i < 6; i++) {
-				reply.writeByte(0);
+			profile(reply, h);
+			return;
+		}
+		case CMD_RECORDS: {
+			// int page size, int page (from 1): the character's friends list (relations [0]), int
+			// total, byte count, each a profile as CMD_FETCH gives it
+			List<Integer> ids = new ArrayList<Integer>(session.hero == null ? new HashSet<Integer>() : session.hero.relations.get(0));
+			int size = ((Integer) args.get(0)).intValue();
+			int page = ((Integer) args.get(1)).intValue();
+			List<Integer> shown = ids.subList(Math.min(ids.size(), (page - 1) * size), Math.min(ids.size(), page * size));
+			reply.writeByte(0);
+			reply.writeInt(ids.size());
+			reply.writeByte(shown.size());
+			for (Integer id : shown) {
+				profile(reply, hero(id.intValue()));
 			}
-			for (int i = 0; i < 4; i++) {
-				reply.writeString("");
-			}
-			reply.writeString("town " + h.mapId);
-			reply.writeInt(h.country);
-			reply.writeInt(h.arenaPoints);
-			reply.writeInt(0);
 			return;
 		}
 		case CMD_MARKET: {
@@ -3141,6 +3145,23 @@ public final class GameServer {
 		for (String[] child : children) {
 			guide(reply, child);
 		}
+	}
+
+	/** A character's profile (Commander.read). */
+	private static void profile(Reply reply, Hero h) {
+		reply.writeInt(h.id);
+		reply.writeString(h.name);
+		reply.writeShort(h.level);
+		for (int i = 0; i < 6; i++) {
+			reply.writeByte(0);
+		}
+		for (int i = 0; i < 4; i++) {
+			reply.writeString("");
+		}
+		reply.writeString("town " + h.mapId);
+		reply.writeInt(h.country);
+		reply.writeInt(h.arenaPoints);
+		reply.writeInt(0);
 	}
 
 	/** A ranking's value of h: its level, arena points or sky arena floor. */

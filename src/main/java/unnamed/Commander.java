@@ -625,9 +625,17 @@ public class Commander extends Member {
 
 	// ---- pages for Paginator ----
 
-	/** One page of commander records, {Vector of Commander, Integer total}; see page. */
+	/**
+	 * One page of the character's relations (screen 60), {Vector of Commander, Integer total}; see
+	 * page. A row shows its note (Screen.updateSeats), here the relation's name.
+	 */
 	public static Object[] fetchRecords(Screen screen, int pageSize, int page) {
-		return page(CMD_RECORDS, ids(pageSize, page), false);
+		Object[] rows = page(CMD_RECORDS, ids(pageSize, page), false);
+		for (int i = 0; rows != null && i < ((Vector) rows[0]).size(); ++i) {
+			Commander c = (Commander) ((Vector) rows[0]).elementAt(i);
+			c.note = c.name;
+		}
+		return rows;
 	}
 
 	/**

@@ -180,6 +180,10 @@ public class ItemList extends Container {
 	}
 
 	public void clear() {
+		// the first row stays the template setOptions copies
+		if (template == null && size() > 0) {
+			template = getChild(0);
+		}
 		super.clear();
 		selected = null;
 		selectedIndex = -1;

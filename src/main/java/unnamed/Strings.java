@@ -17,8 +17,11 @@ public final class Strings {
 	public static final String notice = named("notice");
 	/** Option codes picked by the index of the option list. */
 	public static final int[] indexes = toInts(list("indexes"));
-	/** The labels of the option list. */
-	public static final String[] values = list("values");
+	/**
+	 * The labels of the option list: the relation list's tabs (Screen.updateSeats), the entries its
+	 * code tells apart, 126 (the relations) and 145 (the team).
+	 */
+	public static final String[] values = {get(126), get(145)};
 
 	private Strings() {
 	}
