@@ -153,6 +153,8 @@ public final class GameServer {
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
+	/** The ranking page ("Xếp hạng"). */
+	static final int RANK_PAGE = 11287;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	static final int ITEM_EQUIP = 11096;
@@ -2894,6 +2896,23 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			return;
+		}
+		case RANK_PAGE: {
+			// the ranking: every character, by level and then arena points, one a line (place,
+			// name, level, points), the asking character's place in the text
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			java.util.Collections.sort(all, new java.util.Comparator<Hero>() {
+				public int compare(Hero a, Hero b) {
+					return a.level != b.level ? b.level - a.level : b.arenaPoints - a.arenaPoints;
+				}
+			});
+			List<String> lines = new ArrayList<String>();
+			for (Hero h : all) {
+				lines.add((lines.size() + 1) + ". " + h.name + " " + h.level + " " + h.arenaPoints);
+			}
+			page(reply, command, "you: " + (all.indexOf(session.hero) + 1), lines);
 			return;
 		}
 		case MAP_PAGE: {

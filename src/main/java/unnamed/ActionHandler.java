@@ -797,8 +797,11 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 941:
-			case 11249:
 				Screen.openQuickMenu();
+				break;
+
+			case 11249:
+				Screen.openRanking();
 				break;
 
 			case 942:
@@ -1266,7 +1269,7 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11287:
-				Screen.openRanking();
+				Screen.openEvents();
 				break;
 
 			case 11288: {

@@ -2947,6 +2947,13 @@ public final class Screen {
     /**
      * Reloads game data and opens screen 104 with its list filled.
      */
+    /** "Xếp hạng" (11287): the ranking page the server gives (Game.showPage). */
+    public static void openEvents()
+    {
+        Game.showPage(11287, 0);
+    }
+
+    /** The request list ("D. Sách yêu cầu", 11249): list 10401 of screen 104. */
     public static void openRanking()
     {
         Screen screen;
