@@ -131,6 +131,9 @@ public final class GameServer {
 	static final int CMD_CONTACT = 22020;
 	static final int CMD_PARCEL = 30500;
 	static final int CMD_GUIDE = 30700;
+	static final int CMD_RANK = 30702;
+	/** The rankings (CMD_RANK kind): the characters by level, arena points and sky arena floor. */
+	static final String[] RANKS = {"level", "arena", "sky"};
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
 	/** Commander's relation and team commands: add to a list, take off it, break the team up, leave it. */
@@ -153,8 +156,6 @@ public final class GameServer {
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
-	/** The ranking page ("Xếp hạng"). */
-	static final int RANK_PAGE = 11287;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
 	/** The hire shop's page (Network.PAGE: int server, byte page size, short page) and Hireling's commands. */
@@ -2938,6 +2939,36 @@ public final class GameServer {
 			}
 			return;
 		}
+		case CMD_RANK: {
+			// int kind, int page (from 1), int page size: int total, then the ranking as Skill2.read
+			// reads it (its columns the kinds and the two heads), its children the page's rows
+			int kind = Math.max(0, Math.min(RANKS.length - 1, ((Integer) args.get(0)).intValue()));
+			int page = ((Integer) args.get(1)).intValue();
+			int size = ((Integer) args.get(2)).intValue();
+			List<Hero> ranked = new ArrayList<Hero>(state.heroes);
+			ranked.add(state.veteran);
+			ranked.removeIf(h -> h.deleting);
+			java.util.Collections.sort(ranked, (a, b) -> rank(b, kind) - rank(a, kind));
+			List<Hero> shown = ranked.subList(Math.min(ranked.size(), (page - 1) * size), Math.min(ranked.size(), page * size));
+			reply.writeByte(0);
+			reply.writeInt(ranked.size());
+			skill(reply, kind, RANKS[kind], kind, RANKS.length);
+			for (int i = 0; i < RANKS.length; i++) {
+				reply.writeString(RANKS[i]);
+				reply.writeString(i == 0 ? "name" : i == 1 ? RANKS[kind] : "");
+			}
+			reply.writeByte(shown.size());
+			for (int i = 0; i < shown.size(); i++) {
+				Hero h = shown.get(i);
+				skill(reply, h.id, h.name, 0, 2);
+				reply.writeString(((page - 1) * size + i + 1) + ". " + h.name);
+				reply.writeString("");
+				reply.writeString(String.valueOf(rank(h, kind)));
+				reply.writeString("");
+				reply.writeByte(0);
+			}
+			return;
+		}
 		case CMD_MONSTERS: {
 			// int page size, int page (from 1), int source (1 every monster, else those met): int
 			// monsters, int met, byte count, per row short number, int id (0 not met), name, place,
@@ -3010,23 +3041,6 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
-			return;
-		}
-		case RANK_PAGE: {
-			// the ranking: every character, by level and then arena points, one a line (place,
-			// name, level, points), the asking character's place in the text
-			List<Hero> all = new ArrayList<Hero>(state.heroes);
-			all.add(state.veteran);
-			java.util.Collections.sort(all, new java.util.Comparator<Hero>() {
-				public int compare(Hero a, Hero b) {
-					return a.level != b.level ? b.level - a.level : b.arenaPoints - a.arenaPoints;
-				}
-			});
-			List<String> lines = new ArrayList<String>();
-			for (Hero h : all) {
-				lines.add((lines.size() + 1) + ". " + h.name + " " + h.level + " " + h.arenaPoints);
-			}
-			page(reply, command, "you: " + (all.indexOf(session.hero) + 1), lines);
 			return;
 		}
 		case MAP_PAGE: {
@@ -3127,6 +3141,24 @@ public final class GameServer {
 		for (String[] child : children) {
 			guide(reply, child);
 		}
+	}
+
+	/** A ranking's value of h: its level, arena points or sky arena floor. */
+	private static int rank(Hero h, int kind) {
+		return kind == 0 ? h.level : kind == 1 ? h.arenaPoints : h.skyFloor;
+	}
+
+	/** A Skill2 head: int id, name, byte level 0, byte kind, ints type, hire, colour, flags, byte columns. */
+	private static void skill(Reply reply, int id, String name, int kind, int columns) {
+		reply.writeInt(id);
+		reply.writeString(name);
+		reply.writeByte(0);
+		reply.writeByte(kind);
+		reply.writeInt(0);
+		reply.writeInt(id);
+		reply.writeInt(0xFFFFFF);
+		reply.writeInt(0);
+		reply.writeByte(columns);
 	}
 
 	/** A page: byte 0, string title, string text, byte count of lines. */

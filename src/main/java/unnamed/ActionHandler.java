@@ -797,11 +797,8 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 941:
-				Screen.openQuickMenu();
-				break;
-
 			case 11249:
-				Screen.openRanking();
+				Screen.openQuickMenu();
 				break;
 
 			case 942:

@@ -2947,13 +2947,6 @@ public final class Screen {
     /**
      * Reloads game data and opens screen 104 with its list filled.
      */
-    /** "Xếp hạng" (11287): the ranking page the server gives (Game.showPage). */
-    public static void openEvents()
-    {
-        Game.showPage(11287, 0);
-    }
-
-    /** The request list ("D. Sách yêu cầu", 11249): list 10401 of screen 104. */
     public static void openRanking()
     {
         Screen screen;
@@ -6765,6 +6758,12 @@ public final class Screen {
     	catch (Exception ex2) {}
     }
     
+    /** "Xếp hạng" (11287): the ranking of the first kind, its pages from the server, on screen 202. */
+    public static void openEvents() {
+    	Skill2.rank(0);
+    	showSkillScreen();
+    }
+
     public static void showSkillScreen() {
     	final Screen screen;
     	final Paginator paginator = Paginator.create(screen = create(202));
@@ -16637,9 +16636,9 @@ public final class Screen {
         reloadCards(screen);
     }
 
-    /** ActionHandler's name (941, 11249): the quick menu of screen 212, whose buttons are command ids. */
+    /** ActionHandler's name (941, 11249, the System screen's request list entry): the request list, screen 104. */
     public static void openQuickMenu() {
-        openProfile();
+        openRanking();
     }
 
     /**

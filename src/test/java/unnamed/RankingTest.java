@@ -7,22 +7,23 @@ import org.junit.Test;
 
 import server.GameServer;
 
+/** Rankings ("Xếp hạng", 11287, in the System group for characters past level 10). */
 public class RankingTest {
 	@After
-	public void leave() {
+	public void leave() throws Exception {
 		Emulator.leave();
 	}
 
-	/**
-	 * "Xếp hạng" (11287, the System group's sixth entry (the last group's), offered from level 10) shows the
-	 * server's ranking page: every character by level, the Veteran first.
-	 */
+	/** The ranking screen (202) shows the stand-in's characters by level, the highest first. */
 	@Test
-	public void rankingPageListsTheCharactersByLevel() throws Exception {
+	public void theRankingListsTheCharactersByLevel() throws Exception {
 		Emulator.world(GameServer.VETERAN);
-		Emulator.keys("L" + "888888888" + "6" + "88888" + "5");
-		Screen page = Screen.peek();
-		assertEquals("#11287", ((Label) page.getComponentById(1)).getText());
-		assertEquals("you: 1\n1. Veteran 12 0\n2. Hero 1 0", ((LabelWidget) page.getComponentById(3)).getText());
+		Emulator.keys("L8888888886" + "88888" + "5");
+		Screen ranking = Screen.peek();
+		assertEquals(202, ranking.getIndex());
+		ItemList rows = ranking.getButton(20209);
+		assertEquals("1. Veteran", ((Label) ((Container) rows.getChild(0)).findById(20211)).getText());
+		assertEquals("12", ((Label) ((Container) rows.getChild(0)).findById(20212)).getText());
+		assertEquals("2. Hero", ((Label) ((Container) rows.getChild(1)).findById(20211)).getText());
 	}
 }

@@ -8,19 +8,18 @@ import org.junit.Test;
 
 public class RequestListTest {
 	@After
-	public void leave() {
+	public void leave() throws Exception {
 		Emulator.leave();
 	}
 
 	/**
-	 * "D. Sách yêu cầu" (11249, the System screen's fourth row) lists the character's requests (here its
-	 * unread letter); taking it opens the mail and drops it.
+	 * The System screen's "D. Sách yêu cầu" (11249) lists the character's requests (here its unread
+	 * letter); taking it opens the mail and drops it.
 	 */
 	@Test
 	public void newMailRequestOpensTheMail() throws Exception {
 		Emulator.world(1);
-		Emulator.keys("L" + "888888" + "6" + "8" + "5");
-		Emulator.keys("888" + "5");
+		Emulator.keys("L8888886" + "85" + "888" + "5");
 		Screen requests = Screen.peek();
 		assertEquals(104, requests.mode);
 		ItemList list = requests.getButton(10401);
