@@ -3078,12 +3078,13 @@ public final class GameServer {
 		default:
 			for (int page : PAGES) {
 				if (page == command) {
-					// a page lists the characters by level
 					List<String> lines = new ArrayList<String>();
-					for (Hero h : state.heroes) {
-						lines.add(h.name + " " + h.level);
+					String text = pageLines(command, first, session, lines);
+					if (text == null) {
+						reply.fail(command == 11280 ? "not paid" : "no such page " + first);
+						return;
 					}
-					page(reply, command, String.valueOf(args), lines);
+					page(reply, command, text, lines);
 					return;
 				}
 			}
@@ -3145,6 +3146,140 @@ public final class GameServer {
 		for (String[] child : children) {
 			guide(reply, child);
 		}
+	}
+
+	/**
+	 * The page (PAGES) command asks for with its argument arg, from the state: its lines go to
+	 * lines, its text is returned, null when there is none (11280 buys gold: billing stays unpaid).
+	 */
+	private String pageLines(int command, int arg, Session session, List<String> lines) {
+		Hero me = session.hero;
+		if (me == null || command == 11280) {
+			return null;
+		}
+		switch (command) {
+		case 38:
+			// the VIP crate (the bag's second storage): its items
+			for (Map.Entry<Integer, Object[]> e : me.items.entrySet()) {
+				if (e.getKey().intValue() >= 150) {
+					lines.add(e.getValue()[1] + " x" + e.getValue()[3]);
+				}
+			}
+			return "crate " + me.crateSlots;
+		case 8205: {
+			// a character's details
+			Hero h = hero(arg);
+			if (h == null) {
+				return null;
+			}
+			lines.add("level " + h.level);
+			lines.add("map " + h.mapId);
+			lines.add("country " + h.country);
+			lines.add("arena " + h.arenaPoints);
+			return h.name;
+		}
+		case 11183:
+			// a card's trade: the trade house's goods of that item, quantity and prices
+			for (int[] g : state.market) {
+				if (g[1] == arg) {
+					lines.add(good(g));
+				}
+			}
+			return "item " + arg;
+		case 11187:
+			// a card's detail: the character's items of that item id, by slot
+			for (Map.Entry<Integer, Object[]> e : me.items.entrySet()) {
+				if (((Integer) e.getValue()[0]).intValue() == arg) {
+					lines.add(e.getKey() + ": " + e.getValue()[1] + " x" + e.getValue()[3]);
+				}
+			}
+			return "item " + arg;
+		case 11185:
+			// the account: its characters
+			for (Hero h : state.heroes) {
+				if (session.account.equals(h.account)) {
+					lines.add(h.name + " " + h.level);
+				}
+			}
+			return session.account;
+		case 11234:
+		case 11236:
+			// the stall: its goods (11234) or what each would bring at its price (11236)
+			for (Object[] it : me.stall.values()) {
+				int count = ((Integer) it[3]).intValue();
+				int price = ((Integer) it[5]).intValue();
+				lines.add(it[1] + " x" + count + " " + (command == 11234 ? price : count * price));
+			}
+			return me.name;
+		case 11247:
+			// the guide book's chapters
+			for (String[] g : state.guides) {
+				if (g[1].equals("0")) {
+					lines.add(g[2]);
+				}
+			}
+			return state.guides[0][2];
+		case 11254:
+			// the login rewards: days, then gold and leaf
+			for (int[] r : state.loginRewards) {
+				lines.add(r[0] + ": " + r[2] + " " + r[3]);
+			}
+			return me.loginDays.size() + "";
+		case 11255:
+			// the events and whether the character took each
+			for (GameEvent e : state.events) {
+				lines.add(e.name + (e.takenBy.contains(Integer.valueOf(me.id)) ? " +" : ""));
+			}
+			return state.notice;
+		case 11262:
+			// the days the character entered the game on
+			for (Long day : me.loginDays) {
+				lines.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(day.longValue() * 86400000L)));
+			}
+			return me.name;
+		case 11264:
+			// the character's arena
+			lines.add("points " + me.arenaPoints);
+			lines.add("challenges " + me.challenges);
+			lines.add("left " + arenaLeft(me) / 1000);
+			return me.name;
+		case 11265:
+			// the character's team
+			for (Hero h : state.heroes) {
+				if (me.teamId != 0 && h.teamId == me.teamId) {
+					lines.add(h.name + " " + h.level);
+				}
+			}
+			return me.teamId == 0 ? "" : hero(me.teamId).name;
+		case 11266:
+			// the shop's goods: name, quantity and prices
+			for (int[] g : state.market) {
+				lines.add(good(g));
+			}
+			return me.name;
+		case 11270: {
+			// the sky arena's ranking: the characters by points
+			List<Hero> all = new ArrayList<Hero>(state.heroes);
+			all.add(state.veteran);
+			java.util.Collections.sort(all, (a, b) -> b.skyPoints - a.skyPoints);
+			for (Hero h : all) {
+				lines.add(h.name + " " + h.skyPoints);
+			}
+			return me.name + " " + (all.indexOf(me) + 1);
+		}
+		default:
+			// 11284, the status: the character's own
+			lines.add("level " + me.level);
+			lines.add("hp " + me.hp + " mp " + me.mp);
+			lines.add("map " + me.mapId);
+			lines.add("points " + me.freePoints);
+			return me.name;
+		}
+	}
+
+	/** A trade house good's line: name, quantity, KNB and silver price. */
+	private String good(int[] g) {
+		return state.marketNames.get(Integer.valueOf(g[1])) + " x" + g[2] + " " + g[3] + "/" + g[4];
 	}
 
 	/** A character's profile (Commander.read). */

@@ -70,4 +70,19 @@ public class StallTest {
 		assertEquals(null, stall.getButton(41).getChild(0).getData());
 		assertEquals("Potion", Game.player.inventory.get(30).name);
 	}
+
+	/**
+	 * On the stall, key L (its action 6; the character sells nothing yet: 11234) shows the server's
+	 * page of the stall: the good put up, its count and its unit price.
+	 */
+	@Test
+	public void theStallPageListsItsGoods() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8685");
+		Object[] put = form("2" + "55");
+		price((InputDialog) put[1], "25");
+		((Thread) put[0]).join(5000);
+		Emulator.keys("L");
+		assertEquals("Hero\nPotion x3 25", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+	}
 }
