@@ -1,50 +1,54 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
 
+import org.junit.After;
 import org.junit.Test;
 
-import com.hz.GameMIDlet;
-
-import server.GameServer;
-
 public class ChatTest {
-	/** A line sent from the chat form (11206) comes back from the server and shows in the chat log (11205). */
-	@Test
-	public void sentLineShowsInTheChatLog() throws Exception {
-		Emulator.start();
-		new GameMIDlet();
-		assertTrue(Network.connect(Event.getDefault().host, GameServer.start(0)));
-		assertTrue(Network.sendAndWait(Network.versionPacket()));
-		assertTrue(Network.sendAndWait(Network.createRolePacket(1)));
-		ActionHandler.dispatchCommand(null, 11206, null);
-		InputDialog form = null;
-		for (int i = 0; i < 40 && form == null; i++, Thread.sleep(50)) {
-			if (GameMIDlet.display.getCurrent() instanceof InputDialog) {
-				form = (InputDialog) GameMIDlet.display.getCurrent();
-			}
-		}
-		((TextField) form.get(0)).setString("hello");
+	@After
+	public void leave() {
+		Party.all.removeAllElements();
+		Emulator.leave();
+	}
+
+	/** Types text into the chat form that key opens on the chat log and sends it; frames run meanwhile. */
+	private static void say(String key, String text) throws Exception {
+		Emulator.keys(key);
+		InputDialog form = InputDialog.current;
+		assertEquals(4, form.type);
+		((TextField) form.get(0)).setString(text);
 		java.lang.reflect.Field send = InputDialog.class.getDeclaredField("sendCommand");
 		send.setAccessible(true);
 		form.commandAction((Command) send.get(form), form);
-		form.processPendingCommand();
-		for (int i = 0; i < 40 && Party.all.isEmpty(); i++, Thread.sleep(50)) {
-			Network.process();
+		for (int i = 0; i < 20; i++) {
+			Emulator.canvas.updateFrame();
+			Thread.sleep(20);
 		}
-		ActionHandler.dispatchCommand(null, 11205, null);
+	}
+
+	/**
+	 * From the world's menu, the chat log (11205, screen 64); key 1 writes on the world channel, 3 on
+	 * the area's: an empty line is kept back, the others come back from the server into the log.
+	 */
+	@Test
+	public void linesOnTwoChannelsShowInTheChatLog() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L886" + "5");
 		Screen chat = Screen.peek();
 		assertEquals(64, chat.getIndex());
+		say("1", "");
+		say("1", "hello");
+		say("3", "xin chao");
 		ItemList log = chat.getButton(1);
-		assertEquals(1, log.size());
-		assertEquals("Hero: hello", ((Label) log.getChild(0)).getText());
-		Party.all.removeAllElements();
-		Screen.clearStack();
-		Game.resetSession();
-		Network.close();
+		assertEquals(2, log.size());
+		assertEquals("Hero: xin chao", ((Label) log.getChild(0)).getText());
+		assertEquals("Hero: hello", ((Label) log.getChild(1)).getText());
+		// the channels they came back on: 2 the area, 1 the world
+		assertEquals(2, ((Party) Party.all.elementAt(0)).status);
+		assertEquals(1, ((Party) Party.all.elementAt(1)).status);
 	}
 }
