@@ -372,8 +372,15 @@ public class Commander extends Member {
 		return ids;
 	}
 
-	/** The mode the screen shows its member list in (its kind). */
+	/**
+	 * The mode the screen shows its member list in: its kind, but 2 on the relation list (60)
+	 * at its relations tab (entry 126), whose players' windows offer their removal (11011).
+	 */
 	public static int getMode(Screen screen) {
+		ItemList tabs = screen == null || screen.getIndex() != 60 ? null : screen.getButton(240);
+		if (tabs != null && tabs.selected != null && Strings.get(126).equals(((Label) tabs.selected).getText())) {
+			return 2;
+		}
 		return screen == null ? 0 : screen.getKind();
 	}
 

@@ -15,10 +15,11 @@ public class NearbyPlayersTest {
 	/**
 	 * From the world's menu, "Quanh" (11225) lists the other players the server names, one a row;
 	 * 5 on Rival's row opens its window, whose third action (11001) puts it on the friends list;
-	 * doing so again is refused, as it is there already.
+	 * doing so again is refused, as it is there already; then its window from the relation list
+	 * takes it off the list.
 	 */
 	@Test
-	public void nearbyPlayerIsAddedAsAFriend() throws Exception {
+	public void nearbyPlayerIsAddedAsAFriendAndRemoved() throws Exception {
 		Emulator.world(1);
 		Emulator.rivalNearby();
 		Emulator.keys("L886" + "85");
@@ -34,5 +35,18 @@ public class NearbyPlayersTest {
 		assertEquals(window, Screen.peek());
 		Emulator.keys("5");
 		assertEquals("Rival is on the list already", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		// the relation list ("Quan hệ", 11219): 5 on Rival opens its window, whose third action
+		// (11011) takes it off the list
+		Emulator.keys("RRR" + "L886" + "888" + "5");
+		Screen relations = Screen.peek();
+		Emulator.keys("5");
+		window = Screen.peek();
+		assertEquals("Rival", ((Label) window.getComponentById(7202)).getText());
+		Emulator.keys("88");
+		assertEquals(new Integer(11011), window.getButton(7210).selected.getTag());
+		assertEquals("X\u00f3a b\u1ea1n", ((Label) window.getButton(7210).selected).getText());
+		Emulator.keys("5" + "R");
+		assertEquals(relations, Screen.peek());
+		assertEquals("", ((Label) ((Container) relations.getButton(6001).getChild(0)).findById(6002)).getText());
 	}
 }
