@@ -6472,7 +6472,7 @@ public final class ActionHandler implements Handler {
             return;
         }
         if (codeAction == 6) {
-            MenuFactory.showRankMenu(screen);
+            MenuFactory.showMainMenu(screen);
             return;
         }
         if (codeAction == 0) {

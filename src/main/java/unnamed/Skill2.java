@@ -87,10 +87,16 @@ public final class Skill2 {
 		return MathUtil.parseInt(this.info(i), 0);
 	}
 
-	/** Learns entry s (apply) or forgets it (remove); on success the screen redraws. */
+	/** "Other rankings" (20202, the ranking menu's first entry): screen shows the next kind of ranking s. */
 	public static boolean apply(Screen screen, Skill2 s, Control source) {
-		return learn(screen, s, true);
+		if (s == null || s.names.length == 0 || screen == null || screen.getPaginator() == null) {
+			return false;
+		}
+		s.id = (s.kind + 1) % s.names.length;
+		return screen.getPaginator().reloadPage();
 	}
+
+	/** Forgets entry s; on success the screen redraws. */
 
 	public static boolean remove(Screen screen, Skill2 s, Control source) {
 		return learn(screen, s, false);

@@ -14,7 +14,10 @@ public class RankingTest {
 		Emulator.leave();
 	}
 
-	/** The ranking screen (202) shows the stand-in's characters by level, the highest first. */
+	/**
+	 * The ranking screen (202) shows the stand-in's characters by level, the highest first; its
+	 * menu's first entry turns to the next ranking.
+	 */
 	@Test
 	public void theRankingListsTheCharactersByLevel() throws Exception {
 		Emulator.world(GameServer.VETERAN);
@@ -25,5 +28,8 @@ public class RankingTest {
 		assertEquals("1. Veteran", ((Label) ((Container) rows.getChild(0)).findById(20211)).getText());
 		assertEquals("12", ((Label) ((Container) rows.getChild(0)).findById(20212)).getText());
 		assertEquals("2. Hero", ((Label) ((Container) rows.getChild(1)).findById(20211)).getText());
+		// the menu (L), "Xếp hạng khác": the next ranking, the arena's
+		Emulator.keys("L" + "5");
+		assertEquals("arena", ((Label) ranking.getComponentById(20203)).getText());
 	}
 }
