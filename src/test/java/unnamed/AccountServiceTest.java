@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +31,7 @@ public class AccountServiceTest {
 		Emulator.world(1);
 		systemScreen();
 		Thread presser = Emulator.keysAside("88885");
-		Emulator.answer(44, "12");
-		InputDialog phone = InputDialog.current;
-		Thread.sleep(300);
-		assertSame(phone, InputDialog.current);
+		Emulator.refused(44, "12");
 		Emulator.answer(44, "0912345678");
 		presser.join(5000);
 		assertEquals("registered: 0912345678", shown());

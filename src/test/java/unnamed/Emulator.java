@@ -170,6 +170,14 @@ public final class Emulator {
 		form.commandAction(form.okCommand, form);
 	}
 
+	/** Answers the form of this type with values that it refuses: it stays open. */
+	static void refused(int type, String... values) throws Exception {
+		answer(type, values);
+		InputDialog form = InputDialog.current;
+		Thread.sleep(300);
+		org.junit.Assert.assertSame(form, InputDialog.current);
+	}
+
 	/** Waits for the form of this type to open and picks row of its choice field field. */
 	static void choose(int type, int field, int row) throws Exception {
 		for (int i = 0; i < 300 && (InputDialog.current == null || InputDialog.current.type != type); i++) {

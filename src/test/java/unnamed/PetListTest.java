@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +31,7 @@ public class PetListTest {
 		assertEquals("", row(pets, 2));
 		Thread presser = Emulator.keysAside("8" + "5" + "8888" + "5");
 		Emulator.pressOn(14, "5");
-		Emulator.answer(42, "");
-		InputDialog form = InputDialog.current;
-		Thread.sleep(300);
-		assertSame(form, InputDialog.current);
+		Emulator.refused(42, "");
 		Emulator.answer(42, "Lion");
 		presser.join(5000);
 		assertEquals("Lion", row(pets, 1));
