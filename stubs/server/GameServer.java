@@ -2915,12 +2915,25 @@ public final class GameServer {
 			for (int[] g : goals) {
 				score += g[1] >= g[2] ? g[3] : 0;
 			}
+			// the titles: each earned at a score, the book lists those earned and names the next
+			String[] titles = {"Novice", "Adept", "Master"};
+			int[] needs = {0, 10, 60};
+			int earned = 0;
+			while (earned + 1 < needs.length && score >= needs[earned + 1]) {
+				earned++;
+			}
+			int next = Math.min(earned + 1, needs.length - 1);
 			reply.writeByte(0);
-			reply.writeString(score > 0 ? "Adept" : "Novice");
+			reply.writeString(titles[earned]);
 			reply.writeInt(score);
-			reply.writeString(score > 0 ? "Master" : "Adept");
-			reply.writeInt(score > 0 ? 60 : 10);
-			reply.writeByte(0);
+			reply.writeString(titles[next]);
+			reply.writeInt(needs[next]);
+			reply.writeByte(earned + 1);
+			for (int i = 0; i <= earned; i++) {
+				reply.writeInt(i + 1);
+				reply.writeString(titles[i]);
+				reply.writeString("from " + needs[i] + " points");
+			}
 			reply.writeByte(goals.length);
 			for (int i = 0; i < goals.length; i++) {
 				int[] g = goals[i];

@@ -174,16 +174,6 @@ public final class Achievement {
 		return i >= 0 && i < this.titleDescriptions.length ? this.titleDescriptions[i] : "";
 	}
 
-	/** Index of title id among the current titles, -1 when absent. */
-	public static int lookup(Object id) {
-		for (int i = 0; current != null && id instanceof Integer && i < current.titleIds.length; ++i) {
-			if (current.titleIds[i] == ((Integer) id).intValue()) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	/** The book level a tab code stands for: the code's low byte. */
 	public static int levelOf(int code) {
 		return code & 0xFF;

@@ -84,13 +84,10 @@ public final class Config2 {
 		return count <= 0 ? 0 : (value + 1) % count;
 	}
 
-	/** Steps the card's picture to the next of the shipped list "cardPictures" and redraws. */
+	/** Opens the title manager (screen 91) on the player's achievement book, loaded afresh. */
 	public static void chooseTitle(Screen screen) {
-		Config2 c = of(screen);
-		if (c != null) {
-			c.firstChoice = (byte) next(c.firstChoice, Strings.list("cardPictures").length);
-			screen.notifyRenderer(50);
-		}
+		new Achievement().load(Game.player.getAchievements());
+		Screen.openTitles();
 	}
 
 	/** Steps the card's background to the next of "cardBackgrounds" and redraws. */

@@ -3887,13 +3887,13 @@ public final class Screen {
 		}
 		int cellCount = cells.getChildCount();
 
-		// One cache entry is added per tab, keyed by the tab's value. Each entry is sized to the
-		// visible cell count.
+		// One cache entry is added per tab, keyed by the tab's level, the key refreshSquad loads.
+		// Each entry is sized to the visible cell count.
 		for (int i = 0; i < titleList.getChildCount(); i++) {
 			pager.addCacheEntry(
-					Achievement.lookup(titleList.getChild(i).getValue()), cellCount, 0, null);
+					Achievement.levelOf(titleList.getChild(i).getActionId()), cellCount, 0, null);
 		}
-		fillItems(scr, (Vector) null, true);
+		refreshSquad(scr, (Vector) null, true);
 		Screen.push(scr);
 	}
 

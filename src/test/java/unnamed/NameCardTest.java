@@ -33,4 +33,26 @@ public class NameCardTest {
 		assertEquals(card, Screen.peek());
 		assertEquals("Hello all", ((Label) card.getComponentById(3306)).getText());
 	}
+
+	/**
+	 * The card's menu entry "Chọn danh hiệu" opens the title manager (screen 91) on the player's
+	 * book: the title the stand-in gives for a score of 0, the next one and the titles earned; 5 on
+	 * the first title shows its progress (screen 92), a row for each achievement of the book.
+	 */
+	@Test
+	public void titlesAreShownFromTheNameCard() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L688885");
+		assertEquals(155, Screen.peek().getIndex());
+		Emulator.keys("L5");
+		Screen titles = Screen.peek();
+		assertEquals(91, titles.getIndex());
+		assertEquals("Novice", ((Label) titles.getComponentById(9101)).getText());
+		assertEquals("Adept", ((Label) titles.getComponentById(9105)).getText());
+		assertEquals("Novice", ((Label) ((Container) titles.getButton(9103).getChild(0)).findById(9108)).getText());
+		Emulator.keys("5");
+		Screen progress = Screen.peek();
+		assertEquals(92, progress.getIndex());
+		assertEquals("Quest master", ((Label) ((Container) progress.getButton(9201).getChild(0)).findById(9204)).getText());
+	}
 }
