@@ -249,7 +249,7 @@ public final class GameServer {
 		final Map<String, String> accounts = new HashMap<String, String>();
 		/** The main quest chain: id, name, text. */
 		final List<String[]> quests = new ArrayList<String[]>();
-		/** The side quests of the quest log: id, title, text, the level they open at. */
+		/** The side quests of the quest log: id, title, text, the level they open at, the NPC they are handed in to. */
 		final List<String[]> sideQuests = new ArrayList<String[]>();
 		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
@@ -279,9 +279,9 @@ public final class GameServer {
 			quests.add(new String[] {"1", "Meet the elder", "talk to the elder"});
 			quests.add(new String[] {"2", "First hunt", "hunt one wolf"});
 			first.questsDone.add(Integer.valueOf(1));
-			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1"});
-			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1"});
-			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20"});
+			sideQuests.add(new String[] {"11", "Herbs for the healer", "bring two herbs", "1", "101"});
+			sideQuests.add(new String[] {"12", "Guard the bridge", "stand guard at night", "1", "107"});
+			sideQuests.add(new String[] {"13", "Dragon slayer", "defeat the dragon", "20", "101"});
 			monsters.add(new String[] {"101", "Wolf", "forest", "Grey wolf, level 3", "bites twice"});
 			monsters.add(new String[] {"102", "Bear", "hills", "Brown bear, level 8", "stuns with a blow"});
 			monsters.add(new String[] {"103", "Dragon", "cave", "Old dragon, level 30", "breathes fire"});
@@ -873,10 +873,21 @@ public final class GameServer {
 						reply.fail("the siege has not been activated");
 						return;
 					}
+					// a side quest the character has taken is done (state 2) once it talks to the NPC
+					// the quest is handed in to; the NPC's words say so
+					String words = p.words;
+					for (String[] q : state.sideQuests) {
+						Integer qid = Integer.valueOf(q[0]);
+						Integer st = session.hero.questLog.get(qid);
+						if (Integer.parseInt(q[4]) == p.id && st != null && st.intValue() == 1) {
+							session.hero.questLog.put(qid, Integer.valueOf(2));
+							words += " (" + q[1] + ": done)";
+						}
+					}
 					reply.writeByte(0);
 					reply.writeByte(p.what);
 					reply.writeInt(p.leadsTo);
-					reply.writeString(p.words);
+					reply.writeString(words);
 					// then byte count and, per choice, its text and command
 					reply.writeByte(p.choices.size());
 					for (Map.Entry<String, Integer> c : p.choices.entrySet()) {
@@ -2830,7 +2841,8 @@ public final class GameServer {
 		case CMD_QUEST: {
 			// action 6 the quests not done, 7 the done ones (byte count, Quest2.read each);
 			// action 1 takes quest id (the second argument): answers byte 0, or fails when the
-			// character is below its level or has it already
+			// character is below its level or has it already; talking to the NPC a taken quest is
+			// handed in to (NPC_ACTION) makes it done
 			Hero h = session.hero;
 			int id = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
 			if (h == null || (first != 1 && first != 6 && first != 7)) {

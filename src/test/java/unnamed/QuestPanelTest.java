@@ -48,4 +48,23 @@ public class QuestPanelTest {
 		Emulator.keys("L8886" + "666" + "88585R");
 		assertEquals("110", questStates());
 	}
+
+	/**
+	 * A quest taken in the log (as above) is done once the character walks right to the Elder, whom
+	 * the stand-in has it handed in to, and talks to him (5); the done tab (four tabs right) then
+	 * lists it alone, as Dragon slayer, handed in to the Elder too but never taken, is not done; the
+	 * current quests are the other two, untaken.
+	 */
+	@Test
+	public void aTakenQuestIsDoneAtItsNpc() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8886" + "666" + "585R");
+		Emulator.keys("666666" + "5");
+		assertEquals("Welcome, traveller (Herbs for the healer: done)", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
+		Emulator.keys("R" + "L8886" + "6666");
+		ItemList done = Screen.peek().getButton(11901);
+		assertEquals(1, done.size());
+		assertEquals("Herbs for the healer", ((Label) ((Container) done.getChild(0)).findById(11905)).getText());
+		assertEquals("00", questStates());
+	}
 }
