@@ -457,6 +457,8 @@ public final class GameServer {
 		final Map<Integer, Integer> questLog = new HashMap<Integer, Integer>();
 		/** Ids of the monsters fought (the monster book). */
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
+		/** Ids of the achievements whose reward was taken. */
+		final Set<Integer> achievementsClaimed = new java.util.TreeSet<Integer>();
 		/** The character's KNB, leaf and silver. */
 		final int[] money = {0, 100, 1000};
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
@@ -2914,7 +2916,7 @@ public final class GameServer {
 		case CMD_ACHIEVEMENT: {
 			// sub-command 1 (int member id, 0 the own character; int mode): the book, as
 			// Achievement.load reads it; its entries are worked out from the character's state
-			Hero h = first != 1 ? null : args.size() > 1 && ((Integer) args.get(1)).intValue() > 0
+			Hero h = first != 1 && first != 2 ? null : first == 1 && args.size() > 1 && ((Integer) args.get(1)).intValue() > 0
 					? hero(((Integer) args.get(1)).intValue()) : session.hero;
 			if (h == null) {
 				reply.fail(first != 1 ? "unknown sub-command " + first : "no such character");
@@ -2922,6 +2924,22 @@ public final class GameServer {
 			}
 			int[][] goals = {{1, h.questsDone.size(), state.quests.size(), 10}, {2, h.monstersMet.size(), state.monsters.size(), 20},
 					{3, h.level, 10, 30}};
+			if (first == 2) {
+				// sub-command 2 (int id): the reward of a done entry, once (its gold, the book's
+				// points x 10, to KNB); answers the KNB, leaf and silver, as Achievement.claim reads
+				int id = ((Integer) args.get(1)).intValue();
+				int[] g = id < 1 || id > goals.length ? null : goals[id - 1];
+				if (g == null || g[1] < g[2] || !h.achievementsClaimed.add(Integer.valueOf(id))) {
+					reply.fail(g == null || g[1] < g[2] ? "not done yet" : "reward already taken");
+					return;
+				}
+				h.money[0] += g[3] * 10;
+				reply.writeByte(0);
+				for (int v : h.money) {
+					reply.writeInt(v);
+				}
+				return;
+			}
 			String[] names = {"Quest master", "Hunter", "Veteran"};
 			int score = 0;
 			for (int[] g : goals) {

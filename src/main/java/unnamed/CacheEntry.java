@@ -22,10 +22,13 @@ public final class CacheEntry {
 	}
 
 	/**
-	 * Puts the tab's page size and, when it has one, its local list back on the pager.
+	 * Puts the tab's page size and, when it has one, its local list back on the pager. The page
+	 * shown is another tab's, so the pager's flag 1 (first fetch done) is cleared: reloadOrFirst
+	 * then fetches this tab's page instead of redrawing the one shown.
 	 */
 	public final void reset() {
 		this.pager.setPageSize(this.pageSize);
+		this.pager.setFlags(false, 1);
 		if (this.items != null)
 			this.pager.setAllItems(this.items);
 	}

@@ -133,8 +133,8 @@ public final class Paginator {
 
         /**
          * Returns false and shows an error when no entry was added under this key. Without
-         * forceReload the call goes through reloadOrFirst, so only the first load fetches and
-         * later ones just redraw.
+         * forceReload the call goes through reloadOrFirst, which fetches the entry's page: the
+         * entry's reset clears flag 1.
          */
         public final boolean loadCacheEntry(int index, boolean forceReload) {
                 this.activeCache = this.cacheEntries != null ? (CacheEntry)this.cacheEntries.get(new Integer(index)) : null;

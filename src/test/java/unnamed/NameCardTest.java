@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import server.GameServer;
+
 public class NameCardTest {
 	@After
 	public void reset() {
@@ -54,5 +56,30 @@ public class NameCardTest {
 		Screen progress = Screen.peek();
 		assertEquals(92, progress.getIndex());
 		assertEquals("Quest master", ((Label) ((Container) progress.getButton(9201).getChild(0)).findById(9204)).getText());
+	}
+
+	/**
+	 * On the progress's done tab (6) the veteran's level goal is listed; its menu's third entry
+	 * (9206) takes the reward, 300 KNB; after a tab switch back and forth the book is loaded again
+	 * and a second claim is refused.
+	 */
+	@Test
+	public void aDoneAchievementsRewardIsTakenOnce() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L688885L55");
+		assertEquals(92, Screen.peek().getIndex());
+		Emulator.keys("6");
+		assertEquals("Veteran", ((Label) ((Container) Screen.peek().getButton(9201).getChild(0)).findById(9204)).getText());
+		int knb = Game.player.getStat(11);
+		for (int claim = 0; claim < 2; claim++) {
+			Emulator.keys(claim == 0 ? "5" : "465");
+			ItemList entries = Screen.peek().getButton(2);
+			for (int i = 0; i < 4 && entries.selectedIndex != 2; i++) {
+				Emulator.keys("8");
+			}
+			Emulator.keys("5");
+		}
+		assertEquals(knb + 300, Game.player.getStat(11));
+		assertEquals("reward already taken", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
 }
