@@ -111,6 +111,8 @@ public class LoginFlowTest {
 		Game.update();
 		Game.pendingState();
 		MainCanvas.sceneState = 1;
+		// the character played last comes first on the character screen
+		Game.roleId = 0;
 	}
 
 	/**
@@ -178,11 +180,19 @@ public class LoginFlowTest {
 		assertEquals(5, MainCanvas.sceneState);
 	}
 
-	/** Jobs 7 and 10: the chosen character enters the game; the map is loaded and the world shown. */
+	/**
+	 * Jobs 7 and 10: 6 on the character screen moves to the second character, whose line it
+	 * shows; 5 enters it into the game; the map is loaded and the world shown.
+	 */
 	@Test
 	public void chosenCharacterEntersTheWorld() throws Exception {
-		world();
-		assertEquals("Hero", Game.player.getName());
+		player1();
+		keys("6");
+		assertEquals("Veteran Lv 12", ((LabelWidget) Screen.peek().getComponentById(5)).getText());
+		keys("5");
+		until(15);
+		until(20);
+		assertEquals("Veteran", Game.player.getName());
 		assertEquals(1, Game.gameMap.mapId);
 		assertEquals(211, Board.mainScreen.getIndex());
 	}
