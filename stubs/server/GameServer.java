@@ -163,6 +163,7 @@ public final class GameServer {
 	static final int PAGE = 20027;
 	static final int CMD_HIRE = 31200;
 	static final int CMD_HIRELING_STATE = 31201;
+	static final int CMD_HIRELINGS = 31202;
 	static final int ITEM_EQUIP = 11096;
 	// the item menu's commands (Game.itemRequest: int slot, int argument) and the storage sort
 	static final int ITEM_DESTROY = 11102;
@@ -2471,6 +2472,37 @@ public final class GameServer {
 			f.ownerId = h.id;
 			reply.writeByte(0);
 			f.write(reply);
+			return;
+		}
+		case CMD_HIRELINGS: {
+			// int character id: byte count of its fighters, each as Fighter.write; then the bands
+			// on offer (HireGroup): byte 1, the recruiter's, int id, name, short level, byte count
+			// of its free fighters, short appearance, short three ranges, int seconds left
+			Hero h = hero(first);
+			List<Fighter> own = new ArrayList<Fighter>();
+			int free = 0;
+			for (Fighter f : state.fighters) {
+				if (h != null && f.ownerId == h.id) {
+					own.add(f);
+				} else if (f.ownerId == 0) {
+					free++;
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(own.size());
+			for (Fighter f : own) {
+				f.write(reply);
+			}
+			reply.writeByte(1);
+			reply.writeInt(111);
+			reply.writeString("Recruit");
+			reply.writeShort(1);
+			reply.writeByte(free);
+			reply.writeShort(1);
+			reply.writeShort(1);
+			reply.writeShort(2);
+			reply.writeShort(3);
+			reply.writeInt(86400);
 			return;
 		}
 		case CMD_HIRELING_STATE: {

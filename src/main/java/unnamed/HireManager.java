@@ -14,7 +14,10 @@ public final class HireManager {
 	private HireManager() {
 	}
 
-	/** Reads a count byte and the groups; the first becomes the active one. */
+	/**
+	 * Reads a count byte and the groups; the first becomes the active one, and the selected one
+	 * until another is picked.
+	 */
 	public static void read(Packet p) {
 		groups = new Vector();
 		int n = p.readByte();
@@ -22,9 +25,7 @@ public final class HireManager {
 			groups.addElement(HireGroup.read(p));
 		}
 		active = n > 0 ? (HireGroup) groups.elementAt(0) : null;
-		if (selected != null && !groups.contains(selected)) {
-			selected = null;
-		}
+		selected = active;
 	}
 
 	public static HireGroup getActive() {

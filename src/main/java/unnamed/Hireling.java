@@ -98,6 +98,28 @@ public class Hireling extends Character2 {
 	public static final int CMD_HIRE = 31200;
 	/** Sends a hireling (its id) to fight (state 2) or to rest (state 1). */
 	public static final int CMD_STATE = 31201;
+	/** A character's hirelings (its id): byte count, each read full; then the bands (HireManager.read). */
+	public static final int CMD_LIST = 31202;
+
+	/**
+	 * Loads c's hirelings into its members (the hireling list, 11213) and the bands on offer; the
+	 * player's fighting ones are in his team, as setState keeps it.
+	 */
+	public static void load(Character2 c) {
+		Packet r;
+		if ((r = Commander.call(CMD_LIST, new Object[] { new Integer(c.getId()) })) == null) {
+			return;
+		}
+		c.members = new Member[r.readByte()];
+		for (int i = 0; i < c.members.length; i++) {
+			Hireling h = read(r, true);
+			c.members[i] = h;
+			if (h.active && c.findMember(h.id) == null) {
+				c.teamMembers.addElement(h);
+			}
+		}
+		HireManager.read(r);
+	}
 
 	/**
 	 * Whether the player (playerId) may open h's page (11133 of the hireling menu): his own

@@ -500,10 +500,14 @@ public class Member {
 		this.setFlag(this.hasOption(AUTO_OPTION), AUTO);
 	}
 
-	/** Puts a character's hp and mp back within their maxima after its stats changed. */
+	/**
+	 * Puts a character's hp and mp back within their maxima after its stats changed, and loads its
+	 * hirelings and the bands on offer (Hireling.load) for the hire menu.
+	 */
 	public static void refresh(Character2 c) {
 		if (c != null) {
 			c.refresh();
+			Hireling.load(c);
 		}
 	}
 

@@ -14,7 +14,8 @@ public class HireMenuTest {
 	/**
 	 * Key 5 beside the recruiter opens the hire shop (61, kind 0) with the stand-in's free
 	 * fighters; its "Thuê" (11136, the menu's third row) on the level-20 fighter is refused for
-	 * a level-1 character, and on the first one hires it: the server gives it its owner.
+	 * a level-1 character, and on the first one hires it: the server gives it its owner. The
+	 * hireling list (11213) then shows it, and sends it to fight.
 	 */
 	@Test
 	public void hiresAFighterFromTheRecruiter() throws Exception {
@@ -30,5 +31,15 @@ public class HireMenuTest {
 		Emulator.keys("R25885");
 		assertEquals(Game.player.getId(), spearman.ownerId);
 		assertEquals(30, spearman.contractDays);
+		// the main menu's hireling list (11213) shows the character's hirelings, then the band's
+		// places on offer; "Chiến" (11131) sends the Spearman to fight: he joins the team
+		Emulator.keys("RRRR" + "L8888" + "68" + "5");
+		Screen list = Screen.peek();
+		assertEquals(61, list.mode);
+		assertEquals(1, list.kind);
+		Hireling own = (Hireling) list.getButton(6101).getChild(0).getData();
+		assertEquals("Spearman", own.name);
+		Emulator.keys("585");
+		assertEquals(own, Game.player.findMember(own.getId()));
 	}
 }
