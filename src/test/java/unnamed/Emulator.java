@@ -203,6 +203,21 @@ public final class Emulator {
 		}
 	}
 
+	/**
+	 * Waits for the screen of this index to be on top, then taps widget id there without running
+	 * frames: for a dialog whose own loop runs them (Screen.runDialogCore).
+	 */
+	static void tapOn(int screen, int id) throws Exception {
+		pressOn(screen, "");
+		Control widget = Screen.peek().getComponentById(id);
+		java.lang.reflect.Field starting = MainCanvas.class.getDeclaredField("starting");
+		starting.setAccessible(true);
+		starting.setBoolean(null, false);
+		canvas.pointerPressed(widget.getScreenX() + 2, widget.getScreenY() + 2);
+		Thread.sleep(120);
+		canvas.pointerReleased(widget.getScreenX() + 2, widget.getScreenY() + 2);
+	}
+
 	/** Makes the character Rival on the server and reloads the map, so that it stands near by. */
 	static void rivalNearby() {
 		Commander rival = new Commander();

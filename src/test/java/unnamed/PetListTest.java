@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,5 +37,19 @@ public class PetListTest {
 		presser.join(5000);
 		assertEquals("Lion", row(pets, 1));
 		assertEquals(50, Game.player.getStat(12));
+	}
+
+	/** A tap on the question's right-hand answer answers no: no rename form opens, no leaf is paid. */
+	@Test
+	public void tapOnTheRightAnswerDeclinesTheFee() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8888" + "6" + "5");
+		int leaf = Game.player.getStat(12);
+		Thread presser = Emulator.keysAside("8" + "5" + "8888" + "5");
+		Emulator.tapOn(14, 3);
+		presser.join(5000);
+		assertEquals(61, Screen.peek().mode);
+		assertNull(InputDialog.current);
+		assertEquals(leaf, Game.player.getStat(12));
 	}
 }
