@@ -1888,7 +1888,9 @@ public final class GameServer {
 
 	/**
 	 * The NPCs of a map (Npc.read): byte count, then int id, string name, byte kind, short column,
-	 * short row, int flags (1: shown, can be talked to).
+	 * short row, int flags (1: shown, can be talked to; 65536: drawn as the bubble). The stand-in has
+	 * no NPC art, so each is a plain NPC (kind 0), which the map draws as its bubble and name; what
+	 * talking to it leads to is NPC_ACTION's answer.
 	 */
 	Reply npcs(int mapId) {
 		List<Person> here = new ArrayList<Person>();
@@ -1902,10 +1904,10 @@ public final class GameServer {
 		for (Person p : here) {
 			r.writeInt(p.id);
 			r.writeString(p.name);
-			r.writeByte(p.what);
+			r.writeByte(0);
 			r.writeShort(p.col);
 			r.writeShort(p.row);
-			r.writeInt(1);
+			r.writeInt(1 | 65536);
 		}
 		return r;
 	}

@@ -26,7 +26,7 @@ public final class Board
 
 	/**
 	 * One frame of world input. key is this frame's new key (0 for none), heldKey the key still
-	 * held. A tap on the HUD goes to the widget under it; a direction key (pressed or held) walks
+	 * held. A tap on a widget of the HUD goes to it; a direction key (pressed or held) walks
 	 * the player; of the other keys, queued one a frame, the left soft key opens the game menu, 5
 	 * talks to an NPC the player stands by, and the rest go to the HUD screen. A tap on the map
 	 * off the HUD walks the player there by itself, and to an NPC tapped on, which it then talks
@@ -44,7 +44,8 @@ public final class Board
 		{
 			Container panel = hud.getContent();
 			Control widget = panel != null ? panel.releaseTarget(x, y) : null;
-			if (widget != null)
+			// the HUD's panel spans the screen: a tap on none of its widgets is a tap on the map
+			if (widget != null && widget != panel)
 			{
 				Screen.dispatchEvent(widget);
 				hud.setComponent(widget);

@@ -104,6 +104,8 @@ public final class Emulator {
 		Network.sendAndWait(Network.versionPacket());
 		MainCanvas.sceneState = 1;
 		canvas = MainCanvas.instance = new MainCanvas();
+		// the map's view is the screen, as state 2 sets it
+		Field.init();
 		Game.enter(character);
 		Game.setState(11);
 		for (int i = 0; i < 150 && (MainCanvas.sceneState != 20 || Game.gameMap == null); i++) {

@@ -94,4 +94,12 @@ public class WorldMoveTest {
 		tap(4 * 24 + 4 - Game.gameMap.getViewX(), 2 * 24 + 4 - Game.gameMap.getViewY());
 		assertEquals("Welcome, traveller", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
+
+	/** The HUD stands at the top of the screen: a tap on the merchant below it opens its shop. */
+	@Test
+	public void tapOnTheMerchantOpensItsShop() throws Exception {
+		world();
+		tap(2 * 24 + 4 - Game.gameMap.getViewX(), 4 * 24 + 4 - Game.gameMap.getViewY());
+		assertEquals(153, Screen.peek().getIndex());
+	}
 }
