@@ -145,6 +145,8 @@ public final class GameServer {
 	static final int CMD_FETCH = 30100;
 	static final int CMD_RECORDS = 30101;
 	static final int CMD_MARKET = 30600;
+	/** BuildingRef.CMD_SUBMIT: an item of the bag supplied to the trade house. */
+	static final int CMD_SUBMIT = 30601;
 	/** Mail.CMD_MAIL and its letter actions (Mail.SEND, DELETE, TAKE). */
 	static final int CMD_MAIL = 30400;
 	static final int MAIL_SEND = 11085;
@@ -2633,6 +2635,26 @@ public final class GameServer {
 				reply.writeInt(g[4]);
 				reply.writeShort(-1);
 			}
+			return;
+		}
+		case CMD_SUBMIT: {
+			// int bag slot, int price: the item there leaves the bag and joins the trade house's
+			// goods (kind 1) as the character's listing at that price in silver; answers byte 0
+			// and the listing as CMD_MARKET writes it
+			Object[] it = session.hero == null || first < 30 ? null : session.hero.items.remove(Integer.valueOf(first));
+			if (it == null) {
+				reply.fail("no such item");
+				return;
+			}
+			int price = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			int amount = ((Integer) it[3]).intValue();
+			state.market.add(new int[] {1, ((Integer) it[0]).intValue(), amount, 0, price, session.hero.id});
+			state.marketNames.put((Integer) it[0], (String) it[1]);
+			reply.writeByte(0);
+			writeItem(reply, ((Integer) it[0]).intValue(), (String) it[1], amount);
+			reply.writeInt(0);
+			reply.writeInt(price);
+			reply.writeShort(-1);
 			return;
 		}
 		case CMD_PLAYERS: {

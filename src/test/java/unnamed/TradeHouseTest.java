@@ -80,4 +80,21 @@ public class TradeHouseTest {
 		assertEquals(null, Game.player.inventory.get(30));
 		assertEquals("Potion", ((Item2) sell.getButton(4102).getChild(0).getData()).name);
 	}
+
+	/**
+	 * The menu's "Tôi cần cung ứng" (its fourth row) shows the bag on the attach screen (96); 6 and
+	 * 5 supply the second item, the Shield: it leaves the bag and is among the character's listings.
+	 */
+	@Test
+	public void suppliesAnItem() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "8885");
+		Screen attach = Screen.peek();
+		assertEquals(96, attach.getIndex());
+		Emulator.keys("6");
+		assertEquals("Shield", ((LabelWidget) attach.getComponentById(9602)).getText().substring(0, 6));
+		Emulator.keys("5");
+		assertEquals(null, Game.player.inventory.get(31));
+		assertEquals("Shield", ((Item2) BuildingRef.getSellList().elementAt(0)).name);
+	}
 }
