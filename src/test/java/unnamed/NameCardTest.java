@@ -82,4 +82,20 @@ public class NameCardTest {
 		assertEquals(knb + 300, Game.player.getStat(11));
 		assertEquals("reward already taken", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
+
+	/**
+	 * The card's menu entry "Tạo thiệp" (its fifth) shows the card the player can make (screen
+	 * 94): the character's title and its price, 100 silver a level; R closes it.
+	 */
+	@Test
+	public void cardIsShownFromTheNameCard() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L688885" + "L88885");
+		Screen card = Screen.peek();
+		assertEquals(94, card.getIndex());
+		assertEquals("Hero", ((Label) card.getComponentById(9405)).getText());
+		assertEquals("100", ((Label) card.getComponentById(9409)).getText());
+		Emulator.keys("R");
+		assertEquals(155, Screen.peek().getIndex());
+	}
 }
