@@ -2738,7 +2738,9 @@ public final class GameServer {
 		}
 		case CMD_TRADE: {
 			// int code (11120 buy, 11121 purchase), int item id: one of the good goes from the
-			// goods to the first free bag slot; answers byte 0, boolean true, the item there
+			// goods to the first free bag slot for its KNB and silver price, refused when the
+			// character's money falls short; answers byte 0, boolean true, the item there, then
+			// the KNB, leaf and silver left
 			int itemId = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
 			int[] good = null;
 			for (int[] g : state.market) {
@@ -2749,6 +2751,13 @@ public final class GameServer {
 				reply.fail(good == null ? "no such goods" : slot < 0 ? "the bag is full" : "unknown trade " + first);
 				return;
 			}
+			int[] money = session.hero.money;
+			if (money[0] < good[3] || money[2] < good[4]) {
+				reply.fail("not enough money");
+				return;
+			}
+			money[0] -= good[3];
+			money[2] -= good[4];
 			if (--good[2] == 0) {
 				state.market.remove(good);
 			}
@@ -2757,6 +2766,9 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeBoolean(true);
 			item(reply, slot, it);
+			for (int v : money) {
+				reply.writeInt(v);
+			}
 			return;
 		}
 		case CMD_REQUESTS: {

@@ -198,10 +198,11 @@ public class BuildingRef extends Item2 {
 			if (item == null || (r = Commander.call(CMD_TRADE, new Object[] { new Integer(code), new Integer(item.itemId) })) == null) {
 				return false;
 			}
-			// boolean an item came to the bag, then the item at its slot
+			// boolean an item came to the bag, then the item at its slot and the KNB, leaf and silver left
 			if (r.readBoolean() && Game.player != null && Game.player.inventory != null) {
 				Item2 got = Item2.read(r);
 				Game.player.inventory.put(got.slot, got);
+				Member.applyMoney(r.readInt(), r.readInt(), r.readInt(), null);
 			}
 			Screen.reloadPage(owner);
 			return true;

@@ -16,7 +16,8 @@ public class TradeHouseTest {
 
 	/**
 	 * Key 5 beside the broker opens the trade-house menu (55); its "Thu mua" (the fifth row) lists
-	 * the stand-in's goods, and "Thu mua" on the second one puts one in the bag.
+	 * the stand-in's goods; "Thu mua" on the Iron ore puts one in the bag for its 300 silver, and
+	 * on the Herb (2 KNB) it is refused, as the Hero has no KNB.
 	 */
 	@Test
 	public void buysAGood() throws Exception {
@@ -27,9 +28,14 @@ public class TradeHouseTest {
 		ItemList goods = Screen.peek().getButton(15301);
 		assertEquals("Iron ore", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
 		assertEquals("Herb", ((Label) ((Container) goods.getChild(1)).findById(918)).getText());
-		// 8 to the second good, 5 for its menu, 8 to its first row ("Thu mua"), 5
+		// 5 for the first good's menu, 8 to its first row ("Thu mua"), 5
+		Emulator.keys("585");
+		assertEquals("Iron ore", Game.player.inventory.get(35).name);
+		assertEquals(700, Game.player.getStat(13));
+		// 8 to the second good, the same rows
 		Emulator.keys("8585");
-		assertEquals("Herb", Game.player.inventory.get(35).name);
+		assertEquals(null, Game.player.inventory.get(36));
+		assertEquals(700, Game.player.getStat(13));
 	}
 
 	/**
