@@ -51,7 +51,8 @@ public final class GameServer {
 	static final int WAR_FORMATION = 23012;
 	static final int WAR_LEAVE = 23013;
 	static final int WAR_LIST = 23014;
-	static final int WAR_COMMANDERS = 23015;
+	// a page of the prize draw's winners (WarBattle.fetchBattlefields, screen 209's pages)
+	static final int PRIZE_WINNERS = 23015;
 	static final int COPY_FIGHT = 23020;
 	// leaving the team dungeon, the siege campaign (Network.createCopyPacket, createAlertPacket)
 	static final int COPY_LEAVE = 20080;
@@ -1773,13 +1774,7 @@ public final class GameServer {
 			item(reply, 0, new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(1)});
 			List<Integer> winners = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(state.drawWinners));
 			reply.writeByte(winners.size());
-			for (Integer id : winners) {
-				Hero h = hero(id.intValue());
-				reply.writeInt(h.id);
-				reply.writeString(h.name);
-				reply.writeByte(h.level);
-				reply.writeInt(java.util.Collections.frequency(state.drawWinners, id));
-			}
+			winners(reply, winners);
 			return;
 		}
 		case WAR_STATE:
@@ -1855,16 +1850,17 @@ public final class GameServer {
 			}
 			return;
 		}
-		case WAR_COMMANDERS: {
-			List<Hero> page = page(req.readByte(), req.readShort());
+		case PRIZE_WINNERS: {
+			// byte page size, short page (from 1): byte 0, short the winners, byte count, the
+			// page's winners as PRIZE_STATE lists them
+			int size = req.readByte();
+			List<Integer> winners = new ArrayList<Integer>(new java.util.LinkedHashSet<Integer>(state.drawWinners));
+			int from = Math.min(winners.size(), Math.max(0, (req.readShort() - 1) * size));
+			List<Integer> page = winners.subList(from, Math.min(winners.size(), from + Math.max(0, size)));
 			reply.writeByte(0);
-			reply.writeShort(state.heroes.size());
+			reply.writeShort(winners.size());
 			reply.writeByte(page.size());
-			for (Hero h : page) {
-				reply.writeInt(h.id);
-				reply.writeString(h.name);
-				reply.writeByte(h.level);
-			}
+			winners(reply, page);
 			return;
 		}
 		case FINISH: {
@@ -2340,6 +2336,17 @@ public final class GameServer {
 			reply.fail("no letter " + id);
 		} else {
 			reply.fail("unknown mail action " + action);
+		}
+	}
+
+	/** Per prize draw winner (a character id): int id, string name, byte level, int wins. */
+	private void winners(Reply reply, List<Integer> ids) {
+		for (Integer id : ids) {
+			Hero h = hero(id.intValue());
+			reply.writeInt(h.id);
+			reply.writeString(h.name);
+			reply.writeByte(h.level);
+			reply.writeInt(java.util.Collections.frequency(state.drawWinners, id));
 		}
 	}
 

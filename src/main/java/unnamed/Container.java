@@ -475,8 +475,12 @@ public class Container extends Control {
 
 	// Members with their own behaviour that Screen asks for.
 
-	/** Marks child as the selected one of the children. */
+	/**
+	 * Shows child, a page that was taken out (Screen.refreshChoice takes out every tab page, then
+	 * selects the tab's), and marks it as the selected one of the children.
+	 */
 	public void select(Control child) {
+		setChildVisible(child, true);
 		for (int i = 0; i < size(); ++i) {
 			getChild(i).setSelected(getChild(i) == child);
 		}

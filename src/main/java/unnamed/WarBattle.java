@@ -12,8 +12,9 @@ import javax.microedition.lcdui.Graphics;
  * Requests (first byte of each reply is a status, negative followed by an error text):
  * WAR_STATE (poll), WAR_DETAIL (byte zone; reply text), WAR_FORMATION (byte count, per squad
  * int army id and byte slot), WAR_LEAVE (boolean force), WAR_LIST (int source, byte page size,
- * short page; reply short total, byte count, EntryList rows), WAR_COMMANDERS (byte page size,
- * short page; reply short total, byte count, per commander int id, string name, byte level).
+ * short page; reply short total, byte count, EntryList rows); for the prize draw (screen 209)
+ * PRIZE_STATE (see update) and PRIZE_WINNERS, its pages of winners (byte page size, short page;
+ * reply short total, byte count, per winner int id, string name, byte level, int count).
  */
 public final class WarBattle {
 	public static final int WAR_STATE = 23010;
@@ -21,7 +22,7 @@ public final class WarBattle {
 	public static final int WAR_FORMATION = 23012;
 	public static final int WAR_LEAVE = 23013;
 	public static final int WAR_LIST = 23014;
-	public static final int WAR_COMMANDERS = 23015;
+	public static final int PRIZE_WINNERS = 23015;
 	public static final int PRIZE_STATE = 23016;
 	public static final int ZONES = 12;
 
@@ -266,13 +267,8 @@ public final class WarBattle {
 		commanders = new Commander[n];
 		members = new Member[n];
 		for (int i = 0; i < n; i++) {
-			Commander c = new Commander();
-			c.setId(r.readInt());
-			c.setName(r.readString());
-			c.level = r.readByte();
-			c.count = r.readInt();
-			commanders[i] = c;
-			members[i] = c;
+			commanders[i] = readWinner(r);
+			members[i] = commanders[i];
 		}
 		leader = n > 0 ? commanders[0] : null;
 		show(screen, relayout);
@@ -413,12 +409,12 @@ public final class WarBattle {
 		return new Object[] { war.items, new Integer(total) };
 	}
 
-	/** A page of the war's commanders: {Vector of Commander, Integer total}. */
+	/** A page of the prize draw's winners (screen 209's pager): {Vector of Commander, Integer total}. */
 	public static Object[] fetchBattlefields(Screen host, WarBattle war, int pageSize, int page) {
 		if (war == null) {
 			return null;
 		}
-		Packet p = new Packet(WAR_COMMANDERS);
+		Packet p = new Packet(PRIZE_WINNERS);
 		p.writeByte((byte) pageSize);
 		p.writeShort((short) page);
 		Packet r;
@@ -435,15 +431,21 @@ public final class WarBattle {
 		war.commanders = new Commander[n];
 		war.members = new Member[n];
 		for (int i = 0; i < n; i++) {
-			Commander c = new Commander();
-			c.setId(r.readInt());
-			c.setName(r.readString());
-			c.level = r.readByte();
-			war.commanders[i] = c;
-			war.members[i] = c;
-			list.addElement(c);
+			war.commanders[i] = readWinner(r);
+			war.members[i] = war.commanders[i];
+			list.addElement(war.commanders[i]);
 		}
 		return new Object[] { list, new Integer(total) };
+	}
+
+	/** A prize draw's winner: int id, string name, byte level, int count (its wins). */
+	private static Commander readWinner(Packet r) {
+		Commander c = new Commander();
+		c.setId(r.readInt());
+		c.setName(r.readString());
+		c.level = r.readByte();
+		c.count = r.readInt();
+		return c;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -196,9 +197,21 @@ public class BattleEntryTest {
 			key(-6);
 			key('5');
 		}
-		assertEquals("3", ((Label) Screen.peek().getComponentById(20904)).getText());
-		assertEquals("1", ((Label) Screen.peek().getComponentById(20906)).getText());
-		Container first = (Container) ((ItemList) Screen.peek().getComponentById(20911)).getChild(0);
+		Screen draw = Screen.peek();
+		// the draw's page is on the screen with the results
+		assertSame(draw.getContent(), draw.getComponentById(20912).getParent());
+		assertEquals("3", ((Label) draw.getComponentById(20904)).getText());
+		assertEquals("1", ((Label) draw.getComponentById(20906)).getText());
+		// the menu's "Xem thưởng" reloads the winners, which the page keeps showing
+		key(-6);
+		key('8');
+		key('5');
+		Container first = (Container) ((ItemList) draw.getComponentById(20911)).getChild(0);
 		assertEquals("Hero", ((Label) first.getComponentById(20909)).getText());
+		// key 6 turns to the winners' tab, which shows its page of them
+		key('6');
+		assertSame(draw.getContent(), draw.getComponentById(21001).getParent());
+		first = (Container) ((ItemList) draw.getComponentById(21005)).getChild(0);
+		assertEquals("Hero", ((Label) first.getComponentById(21003)).getText());
 	}
 }
