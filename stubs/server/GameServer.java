@@ -114,6 +114,7 @@ public final class GameServer {
 	static final int NODE = 20021;
 	static final int HELP = 11077;
 	static final int SETTING = 20101;
+	/** PetProfile.load asks for a city by it, Pet.fetchData (Network.PET_INFO) for a pet. */
 	static final int CITY_INFO = 20040;
 	static final int PUSH_NOTICE = 21019;
 	/** The city's rename, and a pet's (Network.renameRequest: the pet's bag slot, its new name). */
@@ -1321,8 +1322,15 @@ public final class GameServer {
 			return;
 		}
 		case CITY_INFO: {
-			// the city of character id, as PetProfile.read reads it
-			Hero h = hero(req.readInt());
+			// the city of character id, as PetProfile.read reads it; an int naming a bag slot of
+			// the character's that holds a pet (Pet.fetchData) asks for that pet
+			int id = req.readInt();
+			Hero h = hero(id);
+			Object[] pet = session.hero == null || id == session.hero.id ? null : session.hero.items.get(Integer.valueOf(id));
+			if (pet != null && ((Integer) pet[2]).intValue() == 32) {
+				pet(reply, id, pet);
+				return;
+			}
 			if (h == null) {
 				reply.fail("no city");
 				return;
@@ -2075,6 +2083,46 @@ public final class GameServer {
 			return state.veteran;
 		}
 		return id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+	}
+
+	/**
+	 * The pet of bag slot slot as Pet.readInto reads it: byte id (the slot), its item's name, byte
+	 * avatar, int level (its item's, 1), hp, max hp, mp, max mp, short free points and the five
+	 * stats, byte growth, comprehension, potential, bond, int ms left (its item's time, 0 for
+	 * none), short stage, byte attack type, short attack min and max, byte grade, species, quality,
+	 * byte skill count, short appearance, byte effect count, byte status, int flags. Its figures
+	 * grow with its level.
+	 */
+	static void pet(Reply r, int slot, Object[] it) {
+		int level = 1;
+		r.writeByte(slot);
+		r.writeString((String) it[1]);
+		r.writeByte(0);
+		r.writeInt(level);
+		for (int i = 0; i < 4; i++) {
+			r.writeInt(i < 2 ? 30 + 10 * level : 10 + 5 * level);
+		}
+		r.writeShort(0);
+		for (int i = 0; i < 5; i++) {
+			r.writeShort(4 + level);
+		}
+		r.writeByte(1);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() * 1000 : 0);
+		r.writeShort(0);
+		r.writeByte(0);
+		r.writeShort(2 * level);
+		r.writeShort(4 * level);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeByte(1);
+		r.writeByte(0);
+		r.writeShort(0);
+		r.writeByte(0);
+		r.writeByte(0);
+		r.writeInt(0);
 	}
 
 	/**

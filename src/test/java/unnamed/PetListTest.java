@@ -52,4 +52,20 @@ public class PetListTest {
 		assertNull(InputDialog.current);
 		assertEquals(leaf, Game.player.getStat(12));
 	}
+
+	/**
+	 * The first pet's menu "C.Tiết" (its third row) asks the stand-in for the Tiger's data and
+	 * shows it on the pet's window (52): its name and hp; 5 there opens the pet's menu.
+	 */
+	@Test
+	public void petDetailsShowItsData() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8888" + "6" + "5" + "5" + "885");
+		Screen pet = Screen.peek();
+		assertEquals(52, pet.getIndex());
+		assertEquals("Tiger", ((Label) pet.getComponentById(52)).getText());
+		assertEquals("40/", ((Label) pet.getComponentById(9)).getText().substring(0, 3));
+		Emulator.keys("5");
+		assertEquals(pet, Screen.peek().getParent());
+	}
 }
