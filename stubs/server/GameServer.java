@@ -176,6 +176,8 @@ public final class GameServer {
 	static final int ITEM_STORE = 11111;
 	static final int ITEM_TAKE_BACK = 11112;
 	static final int ITEM_SORT = 11116;
+	// the item menu's lock ("Khóa"): the item is sent with flag 256 (Item2.UNLOCKED) from then on
+	static final int ITEM_LOCK = 11097;
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
@@ -474,6 +476,8 @@ public final class GameServer {
 		 * category, amount, and seconds left for an item that runs out.
 		 */
 		final Map<Integer, Object[]> items = new java.util.TreeMap<Integer, Object[]>();
+		/** The items locked (ITEM_LOCK), whichever slot they move to. */
+		final Set<Object[]> locked = new java.util.HashSet<Object[]>();
 		/** The stall's goods by place (200-204, past the inventory's slots): item id, name, category, amount, currency, unit price. */
 		final Map<Integer, Object[]> stall = new java.util.TreeMap<Integer, Object[]>();
 		/** Open slots of the personal storage and of the VIP crate. */
@@ -1041,7 +1045,7 @@ public final class GameServer {
 			Map<Integer, Object[]> carried = ((java.util.TreeMap<Integer, Object[]>) hero.items).headMap(Integer.valueOf(90));
 			reply.writeShort(carried.size());
 			for (Map.Entry<Integer, Object[]> e : carried.entrySet()) {
-				item(reply, e.getKey().intValue(), e.getValue());
+				item(reply, hero, e.getKey().intValue(), e.getValue());
 			}
 			// int the settings the character saved (SETTING)
 			reply.writeInt(hero.settings);
@@ -1187,7 +1191,7 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeByte(kept.size());
 			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
-				item(reply, e.getKey().intValue(), e.getValue());
+				item(reply, session.hero, e.getKey().intValue(), e.getValue());
 			}
 			return;
 		}
@@ -2132,6 +2136,11 @@ public final class GameServer {
 	 * of attributes, byte count of gems.
 	 */
 	static void item(Reply r, int slot, Object[] it) {
+		item(r, null, slot, it);
+	}
+
+	/** As item(Reply, int, Object[]), an item of h's: one h locked has flag 256. */
+	static void item(Reply r, Hero h, int slot, Object[] it) {
 		r.writeInt(((Integer) it[0]).intValue());
 		r.writeString((String) it[1]);
 		r.writeByte(((Integer) it[2]).intValue());
@@ -2140,7 +2149,7 @@ public final class GameServer {
 		r.writeInt(((Integer) it[3]).intValue());
 		r.writeShort(slot);
 		// flags: 16 (Item2.EQUIPPED) on a worn slot
-		r.writeInt(slot < 30 ? 16 : 0);
+		r.writeInt((slot < 30 ? 16 : 0) | (h != null && h.locked.contains(it) ? 256 : 0));
 		// seconds left, 0 for an item that never runs out
 		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
@@ -2159,8 +2168,8 @@ public final class GameServer {
 	/**
 	 * An item menu's command on the item at slot: destroy it, take it off (to the first free bag
 	 * slot), use amount of it, store it (bag to the first free storage slot), take it back
-	 * (storage to the bag), or sort the bag (slot unused). Answers byte 0, then (but for the
-	 * sort) boolean the item is still held, and the item as it now is.
+	 * (storage to the bag), lock it, or sort the bag (slot unused). Answers byte 0, then (but for
+	 * the sort) boolean the item is still held, and the item as it now is.
 	 */
 	private static void itemCommand(Hero h, int command, int slot, int amount, Reply reply) {
 		if (h == null) {
@@ -2171,6 +2180,13 @@ public final class GameServer {
 		if (command == ITEM_SORT) {
 			pack(h, 30, 89);
 			reply.writeByte(0);
+			return;
+		}
+		if (command == ITEM_LOCK && it != null) {
+			h.locked.add(it);
+			reply.writeByte(0);
+			reply.writeBoolean(true);
+			item(reply, h, slot, it);
 			return;
 		}
 		int to = command == ITEM_TAKE_OFF && slot < 30 || command == ITEM_TAKE_BACK && slot >= 90 && slot < 150 ? free(h, 30, 59)
@@ -2190,7 +2206,7 @@ public final class GameServer {
 		reply.writeBoolean(to >= 0);
 		if (to >= 0) {
 			h.items.put(Integer.valueOf(to), it);
-			item(reply, to, it);
+			item(reply, h, to, it);
 		}
 	}
 
@@ -2776,7 +2792,7 @@ public final class GameServer {
 			reply.writeByte(part == 0 ? session.hero.storageSlots : session.hero.crateSlots);
 			reply.writeByte(kept.size());
 			for (Map.Entry<Integer, Object[]> e : kept.entrySet()) {
-				item(reply, e.getKey().intValue(), e.getValue());
+				item(reply, session.hero, e.getKey().intValue(), e.getValue());
 			}
 			return;
 		}
@@ -2929,6 +2945,7 @@ public final class GameServer {
 		case ITEM_STORE:
 		case ITEM_TAKE_BACK:
 		case ITEM_SORT:
+		case ITEM_LOCK:
 			// using or destroying an item waits for the safety lock's code (StartupCheck, 10009)
 			if ((command == ITEM_USE || command == ITEM_DESTROY) && state.lockCode != null && !session.unlocked) {
 				reply.fail("safety lock closed");
@@ -2960,7 +2977,7 @@ public final class GameServer {
 			}
 			reply.writeByte(0);
 			reply.writeBoolean(true);
-			item(reply, category - 1, it);
+			item(reply, h, category - 1, it);
 			return;
 		}
 		case CMD_QUEST: {

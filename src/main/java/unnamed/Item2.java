@@ -14,6 +14,7 @@ public class Item2 {
 	public static final int INSCRIBED = 32;
 	public static final int INLAY_FAILED = 64;
 	public static final int TRADE_LOCKED = 128;
+	/** Set once the item is locked: the item menu offers its lock ("Khóa", 11097) while it is not. */
 	public static final int UNLOCKED = 256;
 	public static final int SPECIAL = 512;
 	public static final int APPRAISABLE = 1024;

@@ -24,6 +24,33 @@ public class BagTest {
 		return s.toString();
 	}
 
+	/** The action codes of the entries the item menu (screen 4) shows, in order. */
+	static String menu() {
+		ItemList entries = Screen.peek().getButton(4);
+		StringBuffer s = new StringBuffer();
+		for (int i = 0; i < entries.size(); i++) {
+			if (entries.getChild(i).isVisible()) {
+				s.append(s.length() > 0 ? " " : "").append(entries.getChild(i).getId());
+			}
+		}
+		return s.toString();
+	}
+
+	/**
+	 * "Khóa" (11097) on the Shield locks it: its menu no longer offers the lock, the bag opened
+	 * again, nor once it is put on (the Shield as the stand-in sends it back).
+	 */
+	@Test
+	public void locksAnItem() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865" + "65");
+		assertEquals("11096 11097 11102 11116", menu());
+		Emulator.keys("85" + "R" + "L865" + "65");
+		assertEquals("11096 11102 11116", menu());
+		Emulator.keys("5" + "4226" + "5");
+		assertEquals("11103 11116", menu());
+	}
+
 	/**
 	 * In the bag (L, 8 6 5 from the world) key 5 on an item gives its menu: "Dùng" on the Potion
 	 * and the Elixir uses them up, the third entry (destroy) on the Tiger and the Crane destroys
