@@ -42,4 +42,25 @@ public class HireMenuTest {
 		Emulator.keys("585");
 		assertEquals(own, Game.player.findMember(own.getId()));
 	}
+
+	/**
+	 * The hire shop's "C.Tiết" (the menu's second row) on the first fighter opens its window (62)
+	 * on its stats; 6 shows its contract (salary 30), and its menu's "Thuê" there hires it: the
+	 * window closes over the shop.
+	 */
+	@Test
+	public void hiresAFighterFromItsWindow() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("666666666666888888888888888888" + "5");
+		Hireling spearman = (Hireling) Screen.peek().getButton(6101).getChild(0).getData();
+		Emulator.keys("585");
+		Screen window = Screen.peek();
+		assertEquals(62, window.getIndex());
+		assertEquals("Sức", ((Label) ((Container) window.getComponentById(24)).findById(43)).getText());
+		Emulator.keys("6");
+		assertEquals("30", ((Label) window.getComponentById(70)).getText());
+		Emulator.keys("585");
+		assertEquals(Game.player.getId(), spearman.ownerId);
+		assertEquals(61, Screen.peek().getIndex());
+	}
 }
