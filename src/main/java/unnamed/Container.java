@@ -126,14 +126,17 @@ public class Container extends Control {
 		return null;
 	}
 
-	/** The innermost visible, enabled widget under the screen point, or null. */
+	/**
+	 * The innermost visible, enabled widget under the screen point, or null; a list the user left
+	 * (disabled, see Screen.updateSelection) is searched too, so a tap can move into it.
+	 */
 	public final Control findAt(int x, int y) {
 		if (!isVisible() || !hitTest(x, y)) {
 			return null;
 		}
 		for (int i = children.size() - 1; i >= 0; --i) {
 			Control child = (Control) children.elementAt(i);
-			if (!child.isVisible() || !child.isEnabled()) {
+			if (!child.isVisible() || !child.isEnabled() && !(child instanceof ItemList)) {
 				continue;
 			}
 			if (child instanceof Container) {

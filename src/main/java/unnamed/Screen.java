@@ -10017,6 +10017,11 @@ public final class Screen {
                             }
                         }
                     } else if (screen.dragDistance < 30) {
+                        // A tap in a list the user left (disabled) moves into it, as keys 2/8 do.
+                        ItemList in = screen.panel.findChild(false, 256);
+                        if (widget2.getParent() instanceof ItemList && !widget2.getParent().isEnabled() && in != null) {
+                            screen.updateSelection(in.getId(), widget2.getParent().getId());
+                        }
                         dispatchEvent(widget2);
                         // Id 998 is sent as key -7, the same key an outside tap uses to close.
                         // Every other widget is sent as key 53.

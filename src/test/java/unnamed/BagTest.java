@@ -51,6 +51,16 @@ public class BagTest {
 		assertEquals("11103 11116", menu());
 	}
 
+	/** In the bag, whose slots have the selection, a tap on the worn Cap opens the Cap's menu. */
+	@Test
+	public void tapOnAWornItemOpensItsMenu() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865");
+		Control cap = Screen.peek().getComponentById(2);
+		Emulator.tap(cap.getScreenX() + 4, cap.getScreenY() + 4);
+		assertEquals("Cap", ((Item2) Screen.peek().getButton(4).getData()).name);
+	}
+
 	/**
 	 * In the bag (L, 8 6 5 from the world) key 5 on an item gives its menu: "Dùng" on the Potion
 	 * and the Elixir uses them up, the third entry (destroy) on the Tiger and the Crane destroys
