@@ -138,11 +138,13 @@ public final class GameServer {
 	static final String[] RANKS = {"level", "arena", "sky"};
 	static final int CMD_REQUESTS = 22021;
 	static final int CMD_INVITE = 30110;
-	/** Commander's relation and team commands: add to a list, take off it, break the team up, leave it. */
+	/** Commander's relation and team commands: add to a list, take off it, break the team up, leave it, kick a member, make one the leader. */
 	static final int CMD_PLACE = 30104;
 	static final int CMD_CANCEL = 30105;
 	static final int CMD_DISBAND = 30106;
 	static final int CMD_LEAVE = 30107;
+	static final int CMD_KICK = 30108;
+	static final int CMD_PROMOTE = 30109;
 	/** Commander.CMD_FETCH: a character's profile, for the player window. */
 	static final int CMD_FETCH = 30100;
 	static final int CMD_RECORDS = 30101;
@@ -2081,6 +2083,20 @@ public final class GameServer {
 		return null;
 	}
 
+	/** The characters in the team led by leaderId, the veteran among them. */
+	private List<Hero> team(int leaderId) {
+		List<Hero> team = new ArrayList<Hero>();
+		for (Hero h : state.heroes) {
+			if (leaderId != 0 && h.teamId == leaderId) {
+				team.add(h);
+			}
+		}
+		if (leaderId != 0 && state.veteran.teamId == leaderId) {
+			team.add(state.veteran);
+		}
+		return team;
+	}
+
 	/** The character of that id, or null. */
 	private Hero hero(int id) {
 		if (id == VETERAN) {
@@ -2612,8 +2628,8 @@ public final class GameServer {
 			reply.writeByte(0);
 			reply.writeInt(inviter.teamId);
 			List<Hero> others = new ArrayList<Hero>();
-			for (Hero h : state.heroes) {
-				if (h != inviter && h.teamId == inviter.teamId) {
+			for (Hero h : team(inviter.teamId)) {
+				if (h != inviter) {
 					others.add(h);
 				}
 			}
@@ -2646,16 +2662,36 @@ public final class GameServer {
 		case CMD_LEAVE:
 		case CMD_DISBAND: {
 			// int the character's id: it leaves its team (CMD_LEAVE), or its leader breaks the team
-			// up (CMD_DISBAND); a leader leaving breaks it up too
+			// up (CMD_DISBAND); a leader leaving breaks it up too, and so does a leader left alone
 			Hero h = session.hero;
 			if (h == null || first != h.id || h.teamId == 0 || command == CMD_DISBAND && h.teamId != h.id) {
 				reply.fail(h != null && h.teamId != 0 ? "not the team's leader" : "not in a team");
 				return;
 			}
-			int team = h.teamId;
-			for (Hero m : state.heroes) {
-				if (m == h || team == h.id && m.teamId == team) {
+			List<Hero> team = team(h.teamId);
+			boolean ends = h.teamId == h.id || team.size() == 2;
+			for (Hero m : team) {
+				if (m == h || ends) {
 					m.teamId = 0;
+				}
+			}
+			reply.writeByte(0);
+			return;
+		}
+		case CMD_KICK:
+		case CMD_PROMOTE: {
+			// int the leader's id, int a member's: the leader takes the member out of the team
+			// (CMD_KICK; a leader left alone has no team), or makes it the team's leader
+			Hero h = session.hero;
+			Hero m = hero(args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0);
+			if (h == null || first != h.id || h.teamId != h.id || m == null || m == h || m.teamId != h.id) {
+				reply.fail(h != null && h.teamId != 0 && h.teamId != h.id ? "not the team's leader" : "not in your team");
+				return;
+			}
+			List<Hero> team = team(h.id);
+			for (Hero t : team) {
+				if (command == CMD_PROMOTE || t == m || team.size() == 2) {
+					t.teamId = command == CMD_PROMOTE ? m.id : 0;
 				}
 			}
 			reply.writeByte(0);

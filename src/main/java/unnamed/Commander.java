@@ -530,15 +530,36 @@ public class Commander extends Member {
 			return false;
 		}
 		player.teamId = 0;
+		Game.team.removeAllElements();
 		return true;
 	}
 
+	/** "Kích" (11014): the leader takes member m out of the team; left alone, it has no team. */
 	public static boolean approveMember(Character2 player, Member m) {
-		return player != null && m != null && call(CMD_APPROVE, ids(player.getId(), m.getId())) != null;
+		if (player == null || m == null || call(CMD_APPROVE, ids(player.getId(), m.getId())) == null) {
+			return false;
+		}
+		for (int i = Game.team.size() - 1; i >= 0; --i) {
+			if (((Member) Game.team.elementAt(i)).getId() == m.getId()) {
+				Game.team.removeElementAt(i);
+			}
+		}
+		if (Game.team.isEmpty()) {
+			player.teamId = 0;
+		}
+		return true;
 	}
 
+	/** "Thăng làm đội trưởng" (11015): the leader makes member m the team's leader. */
 	public static boolean rejectMember(Character2 player, Member m) {
-		return player != null && m != null && call(CMD_REJECT, ids(player.getId(), m.getId())) != null;
+		if (player == null || m == null || call(CMD_REJECT, ids(player.getId(), m.getId())) == null) {
+			return false;
+		}
+		player.teamId = m.getId();
+		for (int i = 0; i < Game.team.size(); ++i) {
+			((Member) Game.team.elementAt(i)).teamId = m.getId();
+		}
+		return true;
 	}
 
 	/**

@@ -16537,6 +16537,12 @@ public final class Screen {
 
     /** MenuFactory's name of refreshSlots (team screen 154, list 15401). */
     public static void switchTeamTab(Screen screen, boolean reorder) {
+        Vector team = Game.getPlayers(6);
+        if (reorder && screen.getPaginator() != null && !team.isEmpty()) {
+            // the team as it stands after a kick or a new leader, the player last as openFamily has it
+            team.addElement(Game.player);
+            screen.getPaginator().data = team;
+        }
         refreshSlots(screen, reorder);
     }
 

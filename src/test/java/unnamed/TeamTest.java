@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import server.GameServer;
+
 public class TeamTest {
 	@After
 	public void leave() {
@@ -43,5 +45,61 @@ public class TeamTest {
 		assertFalse(Game.player.isInTeam());
 		Emulator.keys("RRR" + "L886" + "88" + "5");
 		assertEquals(null, Screen.find(154));
+	}
+
+	/**
+	 * The Veteran invites Hero and Rival, both near by; on "Đội" the leader's menu on Hero's row
+	 * kicks it ("Kích", 11014), then on Rival's makes it the leader ("Thăng làm đội trưởng",
+	 * 11015): the list follows each time, the leader first.
+	 */
+	@Test
+	public void theLeaderKicksOneMemberAndMakesAnotherTheLeader() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.rivalNearby();
+		Emulator.keys("L886" + "85" + "5" + "888888" + "5" + "RR");
+		inviteRival();
+		Emulator.keys("L886" + "88" + "5");
+		assertEquals("Veteran Hero Rival", names());
+		Emulator.keys("8" + "5" + "88" + "5");
+		assertEquals("Veteran Rival", names());
+		Emulator.keys("5" + "888" + "5");
+		assertEquals("Rival Veteran", names());
+		assertFalse(Game.player.isLeader());
+	}
+
+	/**
+	 * A member who leaves ("Rời đội", 11013, on its own row once Rival leads) is gone from its
+	 * "Đội" and from the team on the server: inviting Hero then makes a team of the two alone.
+	 */
+	@Test
+	public void aMemberWhoLeavesIsGoneFromBothLists() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.rivalNearby();
+		inviteRival();
+		Emulator.keys("L886" + "88" + "5" + "8" + "5" + "888" + "5");
+		Emulator.keys("5" + "8" + "5");
+		assertFalse(Game.player.isInTeam());
+		Emulator.keys("L886" + "88" + "5");
+		assertEquals(null, Screen.find(154));
+		Emulator.keys("R" + "L886" + "85" + "5" + "888888" + "5" + "RR");
+		Emulator.keys("L886" + "88" + "5");
+		assertEquals("Veteran Hero", names());
+	}
+
+	/** Invites Rival from its window, opened by a tap on its row of the players near by (73). */
+	private static void inviteRival() throws Exception {
+		Emulator.keys("L886" + "85");
+		Emulator.tap(60, 90);
+		Emulator.keys("888888" + "5" + "RR");
+	}
+
+	/** The names on the rows of the team list on top (154), a space between. */
+	private static String names() {
+		ItemList rows = Screen.peek().getButton(15401);
+		String names = "";
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			names += ((Label) ((Container) rows.getChild(i)).findById(30001)).getText() + " ";
+		}
+		return names.trim();
 	}
 }
