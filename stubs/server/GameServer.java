@@ -2715,9 +2715,11 @@ public final class GameServer {
 			return;
 		}
 		case CMD_RECORDS: {
-			// int page size, int page (from 1): the character's friends list (relations [0]), int
-			// total, byte count, each a profile as CMD_FETCH gives it
-			List<Integer> ids = new ArrayList<Integer>(session.hero == null ? new HashSet<Integer>() : session.hero.relations.get(0));
+			// int page size, int page (from 1), and byte side (1 the blocked, Commander.fetchBlocked)
+			// or none: the character's friends list (relations [0]) or that side's, int total, byte
+			// count, each a profile as CMD_FETCH gives it
+			int side = args.size() > 2 ? ((Integer) args.get(2)).intValue() : 0;
+			List<Integer> ids = new ArrayList<Integer>(session.hero == null ? new HashSet<Integer>() : session.hero.relations.get(side));
 			int size = ((Integer) args.get(0)).intValue();
 			int page = ((Integer) args.get(1)).intValue();
 			List<Integer> shown = ids.subList(Math.min(ids.size(), (page - 1) * size), Math.min(ids.size(), page * size));

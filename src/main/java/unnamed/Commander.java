@@ -373,20 +373,25 @@ public class Commander extends Member {
 	}
 
 	/**
-	 * The mode the screen shows its member list in: its kind, but 2 on the relation list (60)
-	 * at its relations tab (entry 126), whose players' windows offer their removal (11011).
+	 * The mode the screen shows its member list in: its kind, but on the relation list (60) 2 at
+	 * its friends tab (entry 126) and 3 at its blocked tab (entry 145), whose players' windows
+	 * offer their removal (11011).
 	 */
 	public static int getMode(Screen screen) {
 		ItemList tabs = screen == null || screen.getIndex() != 60 ? null : screen.getButton(240);
-		if (tabs != null && tabs.selected != null && Strings.get(126).equals(((Label) tabs.selected).getText())) {
+		String tab = tabs == null || tabs.selected == null ? null : ((Label) tabs.selected).getText();
+		if (Strings.get(126).equals(tab)) {
 			return 2;
+		}
+		if (Strings.get(145).equals(tab)) {
+			return 3;
 		}
 		return screen == null ? 0 : screen.getKind();
 	}
 
-	/** The side position a screen stands for: its kind, 0 without a screen. */
+	/** The side position a screen stands for (2 the friends, 3 the blocked, as getMode), 0 without a screen. */
 	public static int getPosition(Screen screen) {
-		return screen == null ? 0 : screen.getKind();
+		return getMode(screen);
 	}
 
 	public static void select(Commander c) {
@@ -664,6 +669,15 @@ public class Commander extends Member {
 			c.note = c.name;
 		}
 		return rows;
+	}
+
+	/**
+	 * The character's blocked players (its relations of side 1), as many as a page's byte count
+	 * holds: the relation list's blocked tab (entry 145) is paged from them on the client.
+	 */
+	public static Vector fetchBlocked() {
+		Object[] rows = page(CMD_RECORDS, new Object[] { new Integer(127), new Integer(1), new Byte((byte) 1) }, false);
+		return rows == null ? null : (Vector) rows[0];
 	}
 
 	/**

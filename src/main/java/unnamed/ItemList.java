@@ -419,7 +419,12 @@ public class ItemList extends Container {
 			return;
 		}
 		Label label = (Label) row.copy();
+		int kept = this.selectedIndex;
 		setItems(label, texts, selectedIndex);
+		if (selectedIndex == -1 && kept >= 0 && kept < size()) {
+			// -1 keeps the row selected before (Screen.updateSeats sets its tabs again on each call)
+			select(kept);
+		}
 		for (int i = 0; data != null && i < size() && i < data.size(); ++i) {
 			getChild(i).setData(data.elementAt(i));
 		}

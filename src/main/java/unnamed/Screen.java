@@ -5266,6 +5266,7 @@ public final class Screen {
         if (s0.equals(Strings.get(145))) {
         paginator0.setFlags(true, 2);
         paginator0.setParty(Party.current);
+        paginator0.setAllItems(Commander.fetchBlocked());
         } else {
         paginator0.setFlags(false, 2);
         paginator0.setFlags(false, 4);

@@ -19,7 +19,7 @@ public final class Strings {
 	public static final int[] indexes = toInts(list("indexes"));
 	/**
 	 * The labels of the option list: the relation list's tabs (Screen.updateSeats), the entries its
-	 * code tells apart, 126 (the relations) and 145 (the team).
+	 * code tells apart, 126 (the friends) and 145 (the blocked: Commander.getMode).
 	 */
 	public static final String[] values = {get(126), get(145)};
 

@@ -28,4 +28,31 @@ public class RelationListTest {
 		assertEquals("Rival", ((Label) ((Container) rows.getChild(0)).findById(6002)).getText());
 		assertEquals("", ((Label) ((Container) rows.getChild(1)).findById(6002)).getText());
 	}
+
+	/**
+	 * A player blocked from its window (11002) is not listed under the friends' tab but under the
+	 * second (entry 145); its window from there offers "Hủy ẩn" (11011, list mode 3), which
+	 * unblocks it: the tab, opened again, lists nobody.
+	 */
+	@Test
+	public void aBlockedPlayerShowsUnderTheSecondTabAndIsUnblocked() throws Exception {
+		Emulator.world(1);
+		Emulator.rivalNearby();
+		Emulator.keys("L886" + "85" + "5" + "888" + "5" + "RR");
+		Emulator.keys("L886" + "888" + "5");
+		Screen relations = Screen.peek();
+		assertEquals("", firstName(relations));
+		Emulator.keys("6");
+		assertEquals(Strings.get(145), ((Label) relations.getButton(240).selected).getText());
+		assertEquals("Rival", firstName(relations));
+		Emulator.keys("5" + "88");
+		assertEquals("H\u1ee7y \u1ea9n", ((Label) Screen.peek().getButton(7210).selected).getText());
+		Emulator.keys("5" + "R" + "46");
+		assertEquals("", firstName(relations));
+	}
+
+	/** The name on the first row of the relation list. */
+	private static String firstName(Screen relations) {
+		return ((Label) ((Container) relations.getButton(6001).getChild(0)).findById(6002)).getText();
+	}
 }
