@@ -165,6 +165,9 @@ public final class GameServer {
 	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
+	/** Quest.CMD_SET: a setting of a country (recruiting, leaving it, its notice); Quest.CMD_DIPLOMACY: its tax. */
+	static final int CMD_COUNTRY_SET = 30202;
+	static final int CMD_COUNTRY_TAX = 30207;
 	/** The hire shop's page (Network.PAGE: int server, byte page size, short page) and Hireling's commands. */
 	static final int PAGE = 20027;
 	static final int CMD_HIRE = 31200;
@@ -328,6 +331,7 @@ public final class GameServer {
 			// the veteran, who reaches the land group, is a member of the same country
 			dawn.members.add(Integer.valueOf(VETERAN));
 			veteran.country = dawn.id;
+			dawn.king = VETERAN;
 			addGood(1, 501, "Iron ore", 20, 0, 300);
 			addGood(1, 502, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
@@ -603,6 +607,10 @@ public final class GameServer {
 		int funds = 1000;
 		int prestige = 20;
 		final List<Integer> members = new ArrayList<Integer>();
+		/** The king's id (0 none), whether it recruits, and its national tax (0-100). */
+		int king;
+		boolean recruiting;
+		int tax = 10;
 	}
 
 	/**
@@ -3248,7 +3256,7 @@ public final class GameServer {
 			reply.writeInt(n.id);
 			reply.writeString(n.name);
 			reply.writeString(n.title);
-			reply.writeString(n.members.isEmpty() ? "" : state.heroes.get(n.members.get(0).intValue() - 1).name);
+			reply.writeString(hero(n.king) == null ? "" : hero(n.king).name);
 			reply.writeString(n.notice);
 			reply.writeByte(1);
 			reply.writeShort(n.level);
@@ -3266,6 +3274,43 @@ public final class GameServer {
 			for (int i = 0; full && i < n.members.size(); i++) {
 				reply.writeInt(n.members.get(i).intValue());
 			}
+			reply.writeInt(n.king);
+			reply.writeInt(n.tax);
+			reply.writeBoolean(n.recruiting);
+			return;
+		}
+		case CMD_COUNTRY_SET:
+		case CMD_COUNTRY_TAX: {
+			// int country id, int what, then the value: CMD_COUNTRY_SET what 5 recruiting (int 1
+			// on, 0 off) and 12 the notice (string), the king's alone, and 11 the character
+			// leaves the country; CMD_COUNTRY_TAX what 1 the national tax (int 0-100), the king's
+			Nation n = first >= 1 && first <= state.countries.size() ? state.countries.get(first - 1) : null;
+			Hero h = session.hero;
+			int what = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			Object value = args.size() > 2 ? args.get(2) : null;
+			if (n == null || h == null || h.country != n.id) {
+				reply.fail("not of this country");
+				return;
+			}
+			if (command == CMD_COUNTRY_SET && what == 11) {
+				n.members.remove(Integer.valueOf(h.id));
+				h.country = 0;
+				n.king = n.king == h.id ? 0 : n.king;
+			} else if (n.king != h.id) {
+				reply.fail("only the king may");
+				return;
+			} else if (command == CMD_COUNTRY_SET && what == 5 && value instanceof Integer) {
+				n.recruiting = ((Integer) value).intValue() == 1;
+			} else if (command == CMD_COUNTRY_SET && what == 12 && value instanceof String) {
+				n.notice = (String) value;
+			} else if (command == CMD_COUNTRY_TAX && what == 1 && value instanceof Integer
+					&& ((Integer) value).intValue() >= 0 && ((Integer) value).intValue() <= 100) {
+				n.tax = ((Integer) value).intValue();
+			} else {
+				reply.fail("no such setting");
+				return;
+			}
+			reply.writeByte(0);
 			return;
 		}
 		case MAP_PAGE: {

@@ -107,6 +107,8 @@ public class Quest {
 	public int position;
 	public String owner;
 	public boolean recruiting;
+	/** The national tax (0-100) the king sets ("Thuế"). */
+	public int tax;
 	/** Members the faction is entrusted to, by id (Integer -> Member). */
 	public java.util.Hashtable entrusted = new java.util.Hashtable();
 	/** The faction the current windows act on. */
@@ -175,6 +177,11 @@ public class Quest {
 		for (int i = 0; i < n; ++i) {
 			q.memberIds.addElement(new Integer(p.readInt()));
 		}
+		// the king (who manages it: isOwner), the tax, whether it recruits
+		q.leader = new Character2();
+		q.leader.setId(p.readInt());
+		q.tax = p.readInt();
+		q.recruiting = q.paused = p.readBoolean();
 		return q;
 	}
 
@@ -195,6 +202,9 @@ public class Quest {
 		this.exp = q.exp;
 		this.maxExp = q.maxExp;
 		this.memberIds = q.memberIds;
+		this.leader = q.leader;
+		this.tax = q.tax;
+		this.recruiting = this.paused = q.recruiting;
 	}
 
 	private static Object[] args(int a, int b) {
@@ -404,8 +414,18 @@ public class Quest {
 		}
 	}
 
+	/**
+	 * "Rời quốc gia" (11018): the character leaves faction q on the server (CMD_SET 11); then it
+	 * is forgotten here, and the player's country with it.
+	 */
 	public static void release(Quest q) {
-		if (q != null && q.index >= 0 && q.index < registry.size() && registry.elementAt(q.index) == q) {
+		if (!set(q, 11, 0)) {
+			return;
+		}
+		if (Game.player != null && Game.player.nationId == q.id) {
+			Game.player.nationId = 0;
+		}
+		if (q.index >= 0 && q.index < registry.size() && registry.elementAt(q.index) == q) {
 			registry.setElementAt(null, q.index);
 			q.index = -1;
 		}
@@ -641,12 +661,15 @@ public class Quest {
 		return groupId == this.groupId ? this.rank : 0;
 	}
 
-	/** Pauses or resumes the faction's activity on the server. */
+	/**
+	 * "Chiêu mộ" / "Đóng chiêu mộ" (7903 of the king's menu, which reads recruiting): the faction
+	 * recruits, or stops, on the server.
+	 */
 	public boolean setPaused(boolean paused) {
 		if (!set(this, 5, paused ? 1 : 0)) {
 			return false;
 		}
-		this.paused = paused;
+		this.paused = this.recruiting = paused;
 		return true;
 	}
 
@@ -955,27 +978,38 @@ public class Quest {
 	}
 
 	public static void abandon(Quest q) {
-		if (set(q, 11, 0)) {
-			release(q);
-		}
+		release(q);
 	}
 
+	/** "Thuế" (7905 of the king's menu): the national tax, edited in its form, goes to the server. */
 	public boolean requestAlliance() {
-		return Commander.call(CMD_DIPLOMACY, args(this.id, 1)) != null;
+		Packet input = InputDialog.waitForPacket(InputDialog.createSetTax(this.tax));
+		int tax;
+		if (input == null || Commander.call(CMD_DIPLOMACY, new Object[] { new Integer(this.id), new Integer(1),
+				new Integer(tax = MathUtil.parseInt(input.readString(), -1)) }) == null) {
+			return false;
+		}
+		this.tax = tax;
+		return true;
 	}
 
 	public boolean requestPeace() {
 		return Commander.call(CMD_DIPLOMACY, args(this.id, 2)) != null;
 	}
 
-	/** Sends the pending request; true when the server accepted it. */
+	/**
+	 * "Sửa thông báo" (7429): the notice, written in a form (one text field, under the menu
+	 * entry's words), goes to the server (CMD_SET 12); true when it took it.
+	 */
 	public boolean tryConfirm() {
-		if (this.pending == null) {
+		Packet input = InputDialog.waitForPacket(InputDialog.createSingleField(58, "S\u1eeda th\u00f4ng b\u00e1o", "", this.notice, 100, 0));
+		String notice;
+		if (input == null || Commander.call(CMD_SET, new Object[] { new Integer(this.id), new Integer(12),
+				notice = input.readString() }) == null) {
 			return false;
 		}
-		boolean ok = set(this, 12, this.selectedMembers.size());
-		this.pending = null;
-		return ok;
+		this.notice = notice;
+		return true;
 	}
 
 	private static void refreshScreen(Screen screen) {

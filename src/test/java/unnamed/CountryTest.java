@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -29,9 +30,63 @@ public class CountryTest {
 		Emulator.keys("55");
 		Screen details = Screen.peek();
 		assertEquals(74, details.mode);
-		assertEquals("Hero", ((Label) details.getComponentById(7410)).getText());
+		assertEquals("Veteran", ((Label) details.getComponentById(7410)).getText());
 		assertEquals("2 / 50", ((Label) details.getComponentById(7413)).getText());
 		Emulator.keys("R");
 		assertEquals(panel, Screen.peek());
+	}
+
+	/**
+	 * The king (the Veteran) edits the notice from the country's menu ("Sửa thông báo", 7429):
+	 * its form takes the text, and the country's details, opened again, show it.
+	 */
+	@Test
+	public void theKingEditsTheNotice() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888685");
+		Thread keys = Emulator.keysAside("5" + "88" + "5");
+		Emulator.answer(58, "Meet at noon");
+		keys.join();
+		Emulator.keys("R" + "L88888685" + "55");
+		assertEquals("Meet at noon", ((LabelWidget) Screen.peek().getComponentById(7428)).getText());
+	}
+
+	/**
+	 * The king's menu (a tap on the details' last tab, 7407): "Chiêu mộ" (7903) starts recruiting
+	 * and "Thuế" (7905) sets the national tax in its form; with the country opened again, the
+	 * menu offers "Đóng chiêu mộ" and the form holds the tax the stand-in keeps.
+	 */
+	@Test
+	public void theKingRecruitsAndSetsTheTax() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888685" + "55");
+		Emulator.tap(146, 20);
+		Emulator.keys("5");
+		Emulator.tap(146, 20);
+		Thread keys = Emulator.keysAside("8" + "5");
+		Emulator.answer(24, "35");
+		keys.join();
+		Emulator.keys("RR" + "L88888685" + "55");
+		Emulator.tap(146, 20);
+		assertEquals("\u0110\u00f3ng chi\u00eau m\u1ed9", ((Label) Screen.peek().getButton(2).getChild(0)).getText());
+		keys = Emulator.keysAside("8" + "5");
+		for (int i = 0; i < 300 && InputDialog.current == null; i++) {
+			Thread.sleep(10);
+		}
+		assertEquals("35", ((javax.microedition.lcdui.TextField) InputDialog.current.get(0)).getString());
+		InputDialog.current.commandAction(InputDialog.current.cancelCommand, InputDialog.current);
+		keys.join();
+	}
+
+	/**
+	 * "Rời quốc gia" (11018, the country menu's fifth entry) takes the Veteran out of its
+	 * country: "Quốc gia" then opens none.
+	 */
+	@Test
+	public void leavingTheCountryIsKept() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888685" + "5" + "8888" + "5");
+		Emulator.keys("R" + "L88888685");
+		assertNull(Screen.find(79));
 	}
 }
