@@ -490,7 +490,10 @@ public class Character2 extends Member {
 	}
 
 	/**
-	 * Changes stat index by delta. Hp and mp stay within 0 and their maximum.
+	 * Changes stat index by delta. Hp and mp stay within 0 and their maximum. A base stat moves
+	 * the maxima with it by the program's one stat rule (Pet.getStat's for stats 29 and 30: hp 3
+	 * a strength and 6.5 a vitality, mp 5 an intellect and 2 a spirit), so the attribute screen's
+	 * preview shows the derived change and AttributeAllocator.saveToPlayer puts the maxima back.
 	 */
 	public void setAttribute(int index, int delta) {
 		switch (index) {
@@ -504,18 +507,22 @@ public class Character2 extends Member {
 				this.freePoints += delta;
 				return;
 			case 6:
+				this.maxHp += 3 * delta;
 				this.strength += delta;
 				return;
 			case 7:
+				this.maxHp += 65 * (this.vitality + delta) / 10 - 65 * this.vitality / 10;
 				this.vitality += delta;
 				return;
 			case 8:
 				this.agility += delta;
 				return;
 			case 9:
+				this.maxMp += 5 * delta;
 				this.intellect += delta;
 				return;
 			case 10:
+				this.maxMp += 2 * delta;
 				this.spirit += delta;
 				return;
 			case 29:

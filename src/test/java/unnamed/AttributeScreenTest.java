@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,5 +41,22 @@ public class AttributeScreenTest {
 		assertEquals(7, Game.player.strength);
 		assertEquals(8, Game.player.vitality);
 		assertEquals(0, Game.player.freePoints);
+	}
+
+	/**
+	 * Two points on strength and one on spirit (L 6 5, 6 6, 8888 6): the question (5) lists the
+	 * maxima they raise, and cancelling it (R) puts them back.
+	 */
+	@Test
+	public void questionListsTheDerivedChangesAndCancelRestoresThem() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L65" + "66" + "88886" + "5");
+		String question = ((LabelWidget) Screen.peek().getComponentById(1)).getText();
+		assertTrue(question, question.contains("HP T\u1ed1i \u0110a\uff1a110\u2192116\n"));
+		assertTrue(question, question.contains("MP T\u1ed1i \u0110a\uff1a55\u219257\n"));
+		Emulator.keys("R");
+		assertEquals(110, Game.player.getStat(29));
+		assertEquals(55, Game.player.getStat(30));
+		assertEquals(5, Game.player.strength);
 	}
 }
