@@ -23,7 +23,7 @@ public final class Quest2 {
 
 	public static final int CMD_QUEST = 30300;
 
-	/** Takes quest id of type type; true when the server accepted it (status byte not negative). */
+	/** Takes quest id of type type; true when the server accepted it, else its reason is shown. */
 	public static boolean accept(int id, int type) {
 		return command(1, id, type);
 	}
@@ -47,10 +47,9 @@ public final class Quest2 {
 		return list;
 	}
 
+	/** A refused command shows the server's reason (Commander.call). */
 	private static boolean command(int what, int id, int arg) {
-		Packet reply;
-		return Network.send(Network.request(CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(arg) }))
-				&& (reply = Network.receive()) != null && reply.readByte() >= 0;
+		return Commander.call(CMD_QUEST, new Object[] { new Integer(what), new Integer(id), new Integer(arg) }) != null;
 	}
 
 	/**

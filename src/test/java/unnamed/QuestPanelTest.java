@@ -27,7 +27,7 @@ public class QuestPanelTest {
 	 * From the world's menu (L, the quest group, 6) the quest panel lists the main quests; 5 on
 	 * one tells its detail. Three tabs right (17) list the quest log with the first quest's detail;
 	 * 5 and the menu's first row take the quest, the second quest likewise, and the third, which
-	 * opens at level 20, stays untaken.
+	 * opens at level 20, stays untaken and the server's reason is shown.
 	 */
 	@Test
 	public void questsAreReadAndTakenByKeys() throws Exception {
@@ -45,7 +45,8 @@ public class QuestPanelTest {
 		assertEquals("100", questStates());
 		Emulator.keys("L8886" + "666" + "8585R");
 		assertEquals("110", questStates());
-		Emulator.keys("L8886" + "666" + "88585R");
+		Emulator.keys("L8886" + "666" + "88585");
+		assertEquals("opens at level 20", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 		assertEquals("110", questStates());
 	}
 
