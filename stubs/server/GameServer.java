@@ -132,6 +132,8 @@ public final class GameServer {
 	static final int CMD_UNIT = 22010;
 	static final int CMD_CONTACT = 22020;
 	static final int CMD_PARCEL = 30500;
+	/** Takes a login reward's bag by its code (the reward's place on the ladder, from 1). */
+	static final int BAG_TAKE = 11073;
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_RANK = 30702;
 	/** The rankings (CMD_RANK kind): the characters by level, arena points and sky arena floor. */
@@ -472,6 +474,8 @@ public final class GameServer {
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Ids of the achievements whose reward was taken. */
 		final Set<Integer> achievementsClaimed = new java.util.TreeSet<Integer>();
+		/** Codes of the login rewards taken (their place on the ladder, from 1). */
+		final Set<Integer> rewardsTaken = new java.util.TreeSet<Integer>();
 		/** The character's KNB, leaf and silver. */
 		final int[] money = {0, 100, 1000};
 		/** Free stat points, then strength, vitality, agility, intellect, spirit. */
@@ -1901,9 +1905,43 @@ public final class GameServer {
 			reply.writeByte(0);
 			return;
 		}
+		case BAG_TAKE: {
+			// int bag code: short 0, int 1, byte 0, int leaf and int silver gained, once the
+			// character has entered on the reward's days in a row at its level; else short -1 and
+			// the reason
+			int code = req.readInt();
+			Hero h = session.hero;
+			int[] r = h == null || code < 1 || code > state.loginRewards.length ? null : state.loginRewards[code - 1];
+			String refused = r == null ? "no such reward" : loginDays(h) < r[0] || h.level < r[1] ? "not reached yet"
+					: h.rewardsTaken.contains(Integer.valueOf(code)) ? "taken already" : null;
+			if (refused != null) {
+				reply.writeShort(-1);
+				reply.writeString(refused);
+				return;
+			}
+			h.rewardsTaken.add(Integer.valueOf(code));
+			h.money[1] += r[3];
+			h.money[2] += r[2];
+			reply.writeShort(0);
+			reply.writeInt(1);
+			reply.writeByte(0);
+			reply.writeInt(r[3]);
+			reply.writeInt(r[2]);
+			return;
+		}
 		default:
 			reply.fail("unknown request " + type);
 		}
+	}
+
+	/** The days the character entered the game in a row, up to today. */
+	static int loginDays(Hero h) {
+		int days = 0;
+		long today = System.currentTimeMillis() / 86400000L;
+		while (h.loginDays.contains(Long.valueOf(today - days))) {
+			days++;
+		}
+		return days;
 	}
 
 	/**
@@ -2915,17 +2953,14 @@ public final class GameServer {
 		case CMD_PARCEL: {
 			// the gift bag and the login-reward ladder (Parcel.create): int id, string name,
 			// boolean shareable, short days entered in a row up to today, byte count of gifts
-			// (none here), byte count of rewards: short days, short level, int gold, int bonus,
-			// boolean claimed, byte count of items
+			// (none here), byte count of rewards: int bag code, string name, boolean can be taken
+			// now (days and level reached, not taken), short days, short level, int silver, int
+			// leaf, boolean taken, byte count of items
 			if (session.hero == null) {
 				reply.fail("no character chosen");
 				return;
 			}
-			int days = 0;
-			long today = System.currentTimeMillis() / 86400000L;
-			while (session.hero.loginDays.contains(Long.valueOf(today - days))) {
-				days++;
-			}
+			int days = loginDays(session.hero);
 			reply.writeByte(0);
 			reply.writeInt(session.hero.id);
 			reply.writeString(session.hero.name);
@@ -2933,12 +2968,17 @@ public final class GameServer {
 			reply.writeShort(days);
 			reply.writeByte(0);
 			reply.writeByte(state.loginRewards.length);
-			for (int[] r : state.loginRewards) {
+			for (int i = 0; i < state.loginRewards.length; i++) {
+				int[] r = state.loginRewards[i];
+				boolean taken = session.hero.rewardsTaken.contains(Integer.valueOf(i + 1));
+				reply.writeInt(i + 1);
+				reply.writeString(r[0] + " days");
+				reply.writeBoolean(!taken && days >= r[0] && session.hero.level >= r[1]);
 				reply.writeShort(r[0]);
 				reply.writeShort(r[1]);
 				reply.writeInt(r[2]);
 				reply.writeInt(r[3]);
-				reply.writeBoolean(false);
+				reply.writeBoolean(taken);
 				reply.writeByte(0);
 			}
 			return;
@@ -3486,7 +3526,7 @@ public final class GameServer {
 			}
 			return state.guides[0][2];
 		case 11254:
-			// the login rewards: days, then gold and leaf
+			// the login rewards: days, then silver and leaf
 			for (int[] r : state.loginRewards) {
 				lines.add(r[0] + ": " + r[2] + " " + r[3]);
 			}

@@ -5,9 +5,10 @@ import java.util.Vector;
 /**
  * The gift bag and login-reward record of the player: the items waiting in the bag and the
  * login reward ladder. Callers in ActionHandler.6 and Paginator said Character (which hides
- * java.lang.Character); they point here.
+ * java.lang.Character); they point here. Each step of the ladder (LoginReward) is a bag too: the
+ * login-reward tab's rows are handed to the bag's menu (ActionHandler.getShopBag).
  */
-public final class Parcel {
+public class Parcel {
 	public static final int CMD_PARCEL = 30500;
 
 	public int id;
@@ -15,7 +16,7 @@ public final class Parcel {
 	/** Items (Item2) waiting in the bag. */
 	public Vector items = new Vector();
 	public int count;
-	/** The bag can be shared with a friend. */
+	/** The bag can be taken (its menu offers 11313). */
 	public boolean canInvite;
 	/** Days logged in in a row. */
 	public int loginDays;
