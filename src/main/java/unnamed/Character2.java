@@ -116,6 +116,8 @@ public class Character2 extends Member {
 	public String extraSkill;
 	/** The character's attack is its weapon's damage (shown instead of attack power). */
 	public boolean weaponAttack;
+	/** The local player's name card (Config2.fromPlayer), null until it is first opened. */
+	public Config2 card;
 	/** Two stat bonuses of the title, {stat, value} each (shown when the stat is positive). */
 	public int bonusStatA;
 	public int bonusValueA;

@@ -38,16 +38,25 @@ public final class Config2 {
 		return category >= 0 && category < names.length ? names[category] : "";
 	}
 
-	/** The card of player: its title, level as amount, rank and price; editable when it is the local player's. */
+	/**
+	 * The card of player: its title, level as amount, rank and price; editable when it is the local
+	 * player's, whose card is kept on the player (Character2.card), so the title, choices and
+	 * signature made on it are there when it is opened again.
+	 */
 	public static Config2 fromPlayer(Character2 player) {
-		Config2 c = new Config2();
+		Config2 c = player != null && player.card != null ? player.card : new Config2();
 		if (player != null) {
-			c.title = player.getTitle() == null ? player.getName() : player.getTitle();
+			if (player.card == null) {
+				c.title = player.getTitle() == null ? player.getName() : player.getTitle();
+				c.firstChoice = player.avatarId;
+			}
 			c.amount = player.getLevel();
 			c.rank = player.rank;
-			c.firstChoice = player.avatarId;
 			c.price = priceOf(player);
 			c.editable = player == Game.player;
+			if (c.editable) {
+				player.card = c;
+			}
 		}
 		return c;
 	}

@@ -17,7 +17,7 @@ public class NameCardTest {
 	/**
 	 * From the world's menu (group 1: L 6), "Thiệp" (11223) opens the player's name card (screen
 	 * 155) under the character's name; its menu's "Sửa kí tên" asks for the signature, takes no
-	 * empty one, and shows the one typed on the card.
+	 * empty one, and shows the one typed on the card, there again when the card is reopened.
 	 */
 	@Test
 	public void signatureIsChangedOnTheNameCard() throws Exception {
@@ -34,6 +34,8 @@ public class NameCardTest {
 		presser.join();
 		assertEquals(card, Screen.peek());
 		assertEquals("Hello all", ((Label) card.getComponentById(3306)).getText());
+		Emulator.keys("R" + "L688885");
+		assertEquals("Hello all", ((Label) Screen.peek().getComponentById(3306)).getText());
 	}
 
 	/**
