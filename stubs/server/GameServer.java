@@ -185,6 +185,13 @@ public final class GameServer {
 	static final int ITEM_SORT = 11116;
 	// the item menu's lock ("Khóa"): the item is sent with flag 256 (Item2.UNLOCKED) from then on
 	static final int ITEM_LOCK = 11097;
+	/** The bonus {stat, value} an item of an id gives (Character2's stats: 6 strength, 7 vitality). */
+	static final Map<Integer, int[]> BONUSES = new HashMap<Integer, int[]>();
+	static {
+		BONUSES.put(Integer.valueOf(501), new int[] {6, 5});
+		BONUSES.put(Integer.valueOf(502), new int[] {7, 6});
+		BONUSES.put(Integer.valueOf(503), new int[] {7, 2});
+	}
 	// put up on the stall (int bag slot, int currency, int unit price, int count), take down (int place)
 	static final int STALL_PUT_UP = 11107;
 	static final int STALL_TAKE_DOWN = 11108;
@@ -2195,13 +2202,16 @@ public final class GameServer {
 	 * An item as Item2.read reads it: int id, name, byte category, byte quality, short level,
 	 * int amount, short slot, int flags, int seconds left, int durability, short icon, byte
 	 * target, int mode bits, byte effect kind, two effects (short type, int value), byte count
-	 * of attributes, byte count of gems.
+	 * of attributes (short stat, int value each), byte count of gems, int pair id.
 	 */
 	static void item(Reply r, int slot, Object[] it) {
 		item(r, null, slot, it);
 	}
 
-	/** As item(Reply, int, Object[]), an item of h's: one h locked has flag 256. */
+	/**
+	 * As item(Reply, int, Object[]), an item of h's: one h locked has flag 256, and one on the bag
+	 * pairs with the item h wears of its category.
+	 */
 	static void item(Reply r, Hero h, int slot, Object[] it) {
 		r.writeInt(((Integer) it[0]).intValue());
 		r.writeString((String) it[1]);
@@ -2223,8 +2233,24 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeShort(0);
 		r.writeInt(0);
+		int[] bonus = BONUSES.get(it[0]);
+		r.writeByte(bonus == null ? 0 : 1);
+		if (bonus != null) {
+			r.writeShort(bonus[0]);
+			r.writeInt(bonus[1]);
+		}
 		r.writeByte(0);
-		r.writeByte(0);
+		r.writeInt(h == null || slot < 30 ? 0 : worn(h, ((Integer) it[2]).intValue()));
+	}
+
+	/** The item id of the item h wears (slots 0-29) of that category, 0 when none. */
+	private static int worn(Hero h, int category) {
+		for (Object[] it : ((java.util.TreeMap<Integer, Object[]>) h.items).headMap(Integer.valueOf(30)).values()) {
+			if (((Integer) it[2]).intValue() == category) {
+				return ((Integer) it[0]).intValue();
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -3402,7 +3428,7 @@ public final class GameServer {
 	 * An item body as Item2.read reads it: int item id, string name, byte category, byte
 	 * quality, short level, int quantity, short slot, int flags, int seconds left, int
 	 * durability, short icon, byte target type, int mode bits, byte effect kind, two effects
-	 * (short type, int value), byte count of attributes, byte count of gems.
+	 * (short type, int value), byte count of attributes, byte count of gems, int pair id.
 	 */
 	static void writeItem(Reply r, int itemId, String name, int quantity) {
 		r.writeInt(itemId);
@@ -3425,6 +3451,7 @@ public final class GameServer {
 		r.writeInt(0);
 		r.writeByte(0);
 		r.writeByte(0);
+		r.writeInt(0);
 	}
 
 	/**

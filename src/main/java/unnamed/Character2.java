@@ -123,7 +123,7 @@ public class Character2 extends Member {
 	public int bonusValueA;
 	public int bonusStatB;
 	public int bonusValueB;
-	/** Worn items of another player being looked at. */
+	/** The items that the bag's pages and an item's compare read: the player's are its inventory. */
 	public Inventory equipment;
 	/** The main quest chain shown on the profile. */
 	public Card2[] mainQuests;

@@ -405,6 +405,7 @@ public final class Game implements Network.Receiver {
 			readStats(packet, player);
 			player.inventory = readInventory(packet, true);
 			player.storage = player.inventory;
+			player.equipment = player.inventory;
 			// the settings the character saved (Network.createSettingPacket)
 			player.setSetting(packet.readInt());
 			// the country the character belongs to (0 none)

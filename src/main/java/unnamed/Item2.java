@@ -52,6 +52,7 @@ public class Item2 {
 	public int price;
 	public int tag;
 	public int code;
+	/** The item id of the item this one compares with (the bag's item menu, "So sánh"), 0 for none. */
 	public int pairId;
 	public byte targetType;
 	public int flagBits;
@@ -113,7 +114,8 @@ public class Item2 {
 	 * short, quantity int, slot short, flag bits int, remaining seconds int (0 = never
 	 * expires), durability int, icon id short, target type byte, mode bits int, effect kind
 	 * byte, effect 1 type short and value int, effect 2 type short and value int, then a byte
-	 * count of {stat short, value int} attribute pairs and a byte count of gem pairs.
+	 * count of {stat short, value int} attribute pairs, a byte count of gem pairs and the pair id
+	 * int.
 	 */
 	public static void read(Item2 dest, Packet packet) {
 		dest.itemId = packet.readInt();
@@ -137,6 +139,7 @@ public class Item2 {
 		dest.effect2Value = packet.readInt();
 		dest.attributes = readPairs(packet);
 		dest.gems = readPairs(packet);
+		dest.pairId = packet.readInt();
 	}
 
 	public static Item2 read(Packet packet) {

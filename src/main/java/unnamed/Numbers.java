@@ -178,10 +178,10 @@ public final class Numbers {
 		return (byte) number("transitionKinds", type, 0);
 	}
 
-	/** The text of a bonus: its kind's name with the value, e.g. "name +5". */
+	/** The text of a bonus: its kind's name with the value, e.g. "name +5"; "+5" when it has no name. */
 	public static String describe(int kind, int value) {
 		String name = label("bonusNames", kind);
-		return name.length() == 0 ? "" : name + (value >= 0 ? " +" : " ") + value;
+		return (name.length() == 0 ? "" : name + " ") + (value >= 0 ? "+" : "") + value;
 	}
 
 	/** The name Screen uses for format(int) on prices. */

@@ -10389,7 +10389,7 @@ public final class Screen {
                     // In selected mode, item must be a Player. Otherwise np is null and the
                     // exception is swallowed, so the dialog stays only half filled.
                     if (np.equipment != null) {
-                        messagedialog = Item2.describe(obj_button_item, Inventory.findItem(np.equipment, obj_button_item.itemId), (byte) 0);
+                        messagedialog = Item2.describe(obj_button_item, Inventory.findItem(np.equipment, obj_button_item.pairId), (byte) 0);
                         Gauge compare = (Gauge) screen.getComponentById(9);
                         if (compare != null) {
                             compare.setStyle(Character2.styleFor(np, obj_button_item));

@@ -44,11 +44,24 @@ public class BagTest {
 	public void locksAnItem() throws Exception {
 		Emulator.world(1);
 		Emulator.keys("L865" + "65");
-		assertEquals("11096 11097 11102 11116", menu());
+		assertEquals("11096 11097 11098 11102 11116", menu());
 		Emulator.keys("85" + "R" + "L865" + "65");
-		assertEquals("11096 11102 11116", menu());
+		assertEquals("11096 11098 11102 11116", menu());
 		Emulator.keys("5" + "4226" + "5");
 		assertEquals("11103 11116", menu());
+	}
+
+	/**
+	 * "So sánh" (11098) in the Shield's menu compares it with the Cap it pairs with, worn: the
+	 * Shield's vitality +6 is +4 on the Cap's.
+	 */
+	@Test
+	public void comparesABagItemWithTheWornOne() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865" + "65");
+		assertEquals("11096 11097 11098 11102 11116", menu());
+		Emulator.keys("885");
+		assertEquals("Lv 1\n+6\n\n+4", ((LabelWidget) Screen.peek().getComponentById(2)).getText());
 	}
 
 	/** In the bag, whose slots have the selection, a tap on the worn Cap opens the Cap's menu. */
@@ -74,7 +87,7 @@ public class BagTest {
 		assertEquals("0=Sword 2=Cap 30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir", held());
 		Emulator.keys("55" + "666655" + "44585" + "6585");
 		assertEquals("0=Sword 2=Cap 31=Shield", held());
-		Emulator.keys("4458885");
+		Emulator.keys("44588885");
 		assertEquals("0=Sword 2=Cap 30=Shield", held());
 		Emulator.keys("4" + "2255" + "6655");
 		assertEquals("30=Shield 31=Sword 32=Cap", held());
