@@ -481,6 +481,8 @@ public final class GameServer {
 		final Set<Integer> monstersMet = new java.util.TreeSet<Integer>();
 		/** Ids of the achievements whose reward was taken. */
 		final Set<Integer> achievementsClaimed = new java.util.TreeSet<Integer>();
+		/** The title the character chose (CMD_ACHIEVEMENT 3), null until one is. */
+		String title;
 		/** Codes of the login rewards taken (their place on the ladder, from 1). */
 		final Set<Integer> rewardsTaken = new java.util.TreeSet<Integer>();
 		/** The character's KNB, leaf and silver. */
@@ -3168,7 +3170,7 @@ public final class GameServer {
 		case CMD_ACHIEVEMENT: {
 			// sub-command 1 (int member id, 0 the own character; int mode): the book, as
 			// Achievement.load reads it; its entries are worked out from the character's state
-			Hero h = first != 1 && first != 2 ? null : first == 1 && args.size() > 1 && ((Integer) args.get(1)).intValue() > 0
+			Hero h = first < 1 || first > 3 ? null : first == 1 && args.size() > 1 && ((Integer) args.get(1)).intValue() > 0
 					? hero(((Integer) args.get(1)).intValue()) : session.hero;
 			if (h == null) {
 				reply.fail(first != 1 ? "unknown sub-command " + first : "no such character");
@@ -3204,9 +3206,23 @@ public final class GameServer {
 			while (earned + 1 < needs.length && score >= needs[earned + 1]) {
 				earned++;
 			}
+			if (first == 3) {
+				// sub-command 3 (int title id, from 1): an earned title becomes the character's;
+				// answers its name
+				int id = ((Integer) args.get(1)).intValue();
+				if (id < 1 || id > earned + 1) {
+					reply.fail("title not earned");
+					return;
+				}
+				h.title = titles[id - 1];
+				reply.writeByte(0);
+				reply.writeString(h.title);
+				return;
+			}
 			int next = Math.min(earned + 1, needs.length - 1);
 			reply.writeByte(0);
-			reply.writeString(titles[earned]);
+			// the character's title: the one it chose, else the last earned
+			reply.writeString(h.title != null ? h.title : titles[earned]);
 			reply.writeInt(score);
 			reply.writeString(titles[next]);
 			reply.writeInt(needs[next]);

@@ -244,10 +244,18 @@ public final class Achievement {
 		return true;
 	}
 
-	/** Sets the title picked in the title list (args[0] its id, Integer); true on success. */
+	/**
+	 * Sets the title picked in the title menu (args[0] its id, Integer) as the player's; the reply
+	 * names it, and the player's name card shows it. True on success.
+	 */
 	public static boolean apply(Object[] args) {
-		return args != null && args.length > 0 && args[0] instanceof Integer
-				&& Commander.call(CMD_ACHIEVEMENT, new Object[] { new Integer(3), args[0] }) != null;
+		Packet r;
+		if (args == null || args.length == 0 || !(args[0] instanceof Integer)
+				|| (r = Commander.call(CMD_ACHIEVEMENT, new Object[] { new Integer(3), args[0] })) == null) {
+			return false;
+		}
+		Game.player.title = r.readString();
+		return true;
 	}
 
 	/** Shows a's text (name, description, progress). */
@@ -270,12 +278,17 @@ public final class Achievement {
 		}
 	}
 
-	/** Opens the book: loads it for its member and redraws the screen. */
+	/**
+	 * The title manager's menu key (the other copy calls it apply): a menu (kind 21) of the book's
+	 * titles over screen, each entry {title id}; ActionHandler.runOpcode sets the chosen one
+	 * (apply) and screen reloads the book (114).
+	 */
 	public void open(Screen screen) {
-		this.load(this.memberId);
-		if (screen != null) {
-			screen.notifyRenderer(114);
+		Vector ids = new Vector();
+		for (int i = 0; i < this.titleIds.length; ++i) {
+			ids.addElement(new Object[] { new Integer(this.titleIds[i]) });
 		}
+		Screen.createSimple(this.titleLabels, ids, -1, ActionHandler.getInstance(), (byte) 21, screen);
 	}
 
 	/** The first page (re)loads the book from the server; the others page what it holds. */

@@ -39,17 +39,17 @@ public final class Config2 {
 	}
 
 	/**
-	 * The card of player: its title, level as amount, rank and price; editable when it is the local
-	 * player's, whose card is kept on the player (Character2.card), so the title, choices and
-	 * signature made on it are there when it is opened again.
+	 * The card of player: its title (the player's, as the title manager set it), level as amount,
+	 * rank and price; editable when it is the local player's, whose card is kept on the player
+	 * (Character2.card), so the choices and signature made on it are there when it is opened again.
 	 */
 	public static Config2 fromPlayer(Character2 player) {
 		Config2 c = player != null && player.card != null ? player.card : new Config2();
 		if (player != null) {
 			if (player.card == null) {
-				c.title = player.getTitle() == null ? player.getName() : player.getTitle();
 				c.firstChoice = player.avatarId;
 			}
+			c.title = player.getTitle() == null ? player.getName() : player.getTitle();
 			c.amount = player.getLevel();
 			c.rank = player.rank;
 			c.price = priceOf(player);

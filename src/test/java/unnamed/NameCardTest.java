@@ -61,6 +61,20 @@ public class NameCardTest {
 	}
 
 	/**
+	 * On the title manager (card menu's first entry, L 5) the menu key (L) lists the veteran's
+	 * titles; the second, Adept (8 8 5), becomes the character's: the manager shows it, and so does
+	 * the card when it is opened again (R R, L 6 8888 5).
+	 */
+	@Test
+	public void aChosenTitleIsOnTheCard() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L688885" + "L5" + "L" + "885");
+		assertEquals("Adept", ((Label) Screen.peek().getComponentById(9101)).getText());
+		Emulator.keys("RR" + "L688885");
+		assertEquals("Adept", ((Label) Screen.peek().getComponentById(3310)).getText());
+	}
+
+	/**
 	 * On the progress's done tab (6) the veteran's level goal is listed; its menu's third entry
 	 * (9206) takes the reward, 300 KNB; after a tab switch back and forth the book is loaded again
 	 * and a second claim is refused.
