@@ -55,7 +55,8 @@ public class PetListTest {
 
 	/**
 	 * The first pet's menu "C.Tiết" (its third row) asks the stand-in for the Tiger's data and
-	 * shows it on the pet's window (52): its name and hp; 5 there opens the pet's menu.
+	 * shows it on the pet's window (52): its name and hp; 5 there opens the pet's menu; on the
+	 * attributes tab (6), 5 describes the first one.
 	 */
 	@Test
 	public void petDetailsShowItsData() throws Exception {
@@ -67,5 +68,7 @@ public class PetListTest {
 		assertEquals("40/", ((Label) pet.getComponentById(9)).getText().substring(0, 3));
 		Emulator.keys("5");
 		assertEquals(pet, Screen.peek().getParent());
+		Emulator.keys("R" + "65");
+		assertEquals("Miêu tả thuộc tính", ((Label) Screen.peek().getComponentById(1)).getText());
 	}
 }
