@@ -245,9 +245,10 @@ public final class GameServer {
 		/** The phone number and email address registered for the account ("" when none). */
 		String phone = "";
 		String email = "";
-		/** The strategy guide book: entry id, parent id, title. */
+		/** The strategy guide book: entry id, parent id, title; an entry with none under it is a line of its parent's text. */
 		final String[][] guides = {{"0", "-1", "Guides"}, {"1", "0", "Levelling"}, {"2", "0", "Pets"},
-				{"3", "1", "Spend stat points"}};
+				{"3", "1", "Spend stat points"}, {"4", "3", "Press 6 on a stat to put a point on it"},
+				{"5", "2", "A pet fights beside its owner"}};
 		/** The login-reward ladder: days in a row, level, gold, bonus. */
 		final int[][] loginRewards = {{1, 1, 100, 0}, {3, 1, 0, 5}, {7, 10, 500, 0}};
 		/** The game notice every character gets when it enters. */
@@ -1302,8 +1303,8 @@ public final class GameServer {
 		}
 		case HELP: {
 			// byte action (2: what to do now, 3: suggestions), byte stage the client is at;
-			// action 2 answers byte 0, the stage (2: stat points to spend, int how many; 0:
-			// nothing), the progress text, the text of the stage's entry, boolean entry shown,
+			// action 2 answers byte 0, the stage (4: stat points to spend; 0: nothing), the
+			// progress text, the text of the stage's entry, boolean entry shown,
 			// boolean suggestions taken, int the unread CS/system letters (box 3), twice: the
 			// contact entry's count and the pending letters help's contact opens
 			int action = req.readByte();
@@ -1336,10 +1337,7 @@ public final class GameServer {
 				}
 			}
 			reply.writeByte(0);
-			reply.writeByte(h.freePoints > 0 ? 2 : 0);
-			if (h.freePoints > 0) {
-				reply.writeInt(h.freePoints);
-			}
+			reply.writeByte(h.freePoints > 0 ? 4 : 0);
 			reply.writeString(h.freePoints > 0 ? h.freePoints + " stat points to spend" : "nothing to do now");
 			reply.writeString("Spend the points");
 			reply.writeBoolean(h.freePoints > 0);
@@ -3012,8 +3010,9 @@ public final class GameServer {
 			return;
 		}
 		case CMD_GUIDE: {
-			// an entry of the guide book with the entries under it (Skill2.read)
-			String[] entry = null;
+			// an entry of the guide book: int its parent's id, then the entry with the entries
+			// under it (Skill2.read); -1, above the book, holds the book
+			String[] entry = first == -1 ? new String[] {"-1", "-1", ""} : null;
 			for (String[] g : state.guides) {
 				if (Integer.parseInt(g[0]) == first) {
 					entry = g;
@@ -3024,6 +3023,7 @@ public final class GameServer {
 				return;
 			}
 			reply.writeByte(0);
+			reply.writeInt(Integer.parseInt(entry[1]));
 			guide(reply, entry);
 			return;
 		}

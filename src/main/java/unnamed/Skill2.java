@@ -22,6 +22,8 @@ public final class Skill2 {
 	public int hireId;
 	public int color = 0xFFFFFF;
 	public int flags;
+	/** The id of the guide page this entry is on; an entry read outside a page is on the book's, 0. */
+	public int parent;
 	/** Column titles and the entry's value in each column. */
 	public String[] names = new String[0];
 	public String[] values = new String[0];
@@ -53,6 +55,7 @@ public final class Skill2 {
 		for (int i = 0; i < n; ++i) {
 			Skill2 child = read(p);
 			child.index = i;
+			child.parent = s.id;
 			s.children.addElement(child);
 		}
 		return s;
@@ -142,27 +145,37 @@ public final class Skill2 {
 	}
 
 	/**
-	 * {Vector of children, Integer id, Vector of children} for the guide list: its rows are the
-	 * entries themselves, as Screen.fillGuideEntries shows only Customer and Skill2 rows.
+	 * This entry's guide page, or null when it has none (a line of text): its rows, the entries
+	 * under it (Screen.fillGuideEntries shows only Customer and Skill2 rows), the id of the page
+	 * its back row opens, and its title.
 	 */
 	public Object[] getEntries() {
-		return new Object[] { this.children, new Integer(this.id), this.children };
+		return this.children.size() == 0 ? null : this.page();
 	}
 
-	/** Loads entry id from the server and makes it the current one; its getEntries, or null. */
+	private Object[] page() {
+		return new Object[] { this.children, new Integer(this.parent), this.name };
+	}
+
+	/**
+	 * Loads entry id (the server sends its parent's id, then the entry) and makes it the current
+	 * one; its page, or null.
+	 */
 	public static Object[] load(int id) {
 		Packet r = Commander.call(CMD_GUIDE, new Object[] { new Integer(id) });
 		if (r == null) {
 			return null;
 		}
+		int parent = r.readInt();
 		current = read(r);
-		return current.getEntries();
+		current.parent = parent;
+		return current.page();
 	}
 
 	/** {Vector of guides (Skill2), Integer source id} of guide book book; an empty list when it fails. */
 	public static Object[] loadGuides(int book) {
 		Object[] e = load(book);
-		return e == null ? new Object[] { new Vector(), new Integer(book) } : new Object[] { e[2], e[1] };
+		return e == null ? new Object[] { new Vector(), new Integer(book) } : new Object[] { e[0], e[1] };
 	}
 
 	/** Makes ranking kind (CMD_RANK) the entry the ranking screen (202) shows; its pages come from fetchSkills. */

@@ -21,7 +21,8 @@ public class HelpServiceTest {
 
 	/**
 	 * "Trợ thủ" (the main menu's ninth row) tells of the free points; its "Mi có kiến nghị gì
-	 * không?" lists the server's suggested guide chapters, one of which opens on its entry, and its
+	 * không?" lists the server's suggested guide chapters, one of which opens on its entry, whose
+	 * page holds its text and whose back row goes back to the chapter, and its
 	 * "Liên hệ CS", with no CS letter waiting, opens the mailbox.
 	 */
 	@Test
@@ -37,7 +38,20 @@ public class HelpServiceTest {
 		assertEquals("Pets", guide(1));
 		Emulator.keys("5");
 		assertEquals("Spend stat points", guide(0));
+		Emulator.keys("5");
+		assertEquals("Press 6 on a stat to put a point on it", guide(0));
+		Emulator.keys("85");
+		assertEquals("Spend stat points", guide(0));
 		Emulator.keys("R" + "L88888888" + "5" + "888" + "5");
 		assertEquals(43, Screen.peek().getIndex());
+	}
+
+	/** The help menu's first row, "Spend the points", opens the character's stats with the free points. */
+	@Test
+	public void spendThePointsOpensTheStats() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888888" + "5" + "5");
+		assertEquals(3, Screen.peek().getIndex());
+		assertEquals("5", ((Label) Screen.peek().getComponentById(6)).getText());
 	}
 }
