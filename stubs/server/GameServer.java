@@ -1073,8 +1073,9 @@ public final class GameServer {
 			}
 			// int the settings the character saved (SETTING)
 			reply.writeInt(hero.settings);
-			// int the character's country (0 none)
+			// int the character's country (0 none), byte its role there (1 the king)
 			reply.writeInt(hero.country);
+			reply.writeByte(role(hero));
 			// the game notice comes with the character
 			reply.pushed = new Reply(PUSH_NOTICE);
 			reply.pushed.writeString(state.notice);
@@ -2955,7 +2956,8 @@ public final class GameServer {
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,
-			// string text, string note, string extra
+			// string text, string note, string extra, boolean new (a letter a character sent: the
+			// system's are no news)
 			List<Letter> unread = new ArrayList<Letter>();
 			if (session.hero != null) {
 				for (Letter l : session.hero.letters) {
@@ -2973,6 +2975,7 @@ public final class GameServer {
 				reply.writeString(l.subject);
 				reply.writeString("");
 				reply.writeString("");
+				reply.writeBoolean(l.fromId != 0);
 			}
 			return;
 		}
@@ -3618,12 +3621,21 @@ public final class GameServer {
 		}
 		default:
 			// 11284, the status: the character's own
+			if (role(me) == 1) {
+				lines.add("king of " + state.countries.get(me.country - 1).name);
+			}
 			lines.add("level " + me.level);
 			lines.add("hp " + me.hp + " mp " + me.mp);
 			lines.add("map " + me.mapId);
 			lines.add("points " + me.freePoints);
 			return me.name;
 		}
+	}
+
+	/** The character's role in its country: 1 its king, else 0. */
+	private int role(Hero h) {
+		Nation own = h.country >= 1 && h.country <= state.countries.size() ? state.countries.get(h.country - 1) : null;
+		return own != null && own.king == h.id ? 1 : 0;
 	}
 
 	/** A trade house good's line: name, quantity, KNB and silver price. */

@@ -410,6 +410,8 @@ public final class Game implements Network.Receiver {
 			player.setSetting(packet.readInt());
 			// the country the character belongs to (0 none)
 			player.nationId = packet.readInt();
+			// its role there (1 leader, 2 deputy: the status, 11284, is theirs)
+			player.guildRole = packet.readByte();
 			requestState(13);
 			break;
 		case 64:
@@ -429,8 +431,9 @@ public final class Game implements Network.Receiver {
 			if (player != null) {
 				player.setPosition(gameMap.clampX(player.getX()), gameMap.clampY(player.getY()));
 			}
-			// the players near by on the new map (the list 11225 opens)
+			// the players near by on the new map (the list 11225 opens), and the requests
 			reloadPlayers();
+			reload();
 			break;
 		case Network.CHARACTER_SAVE:
 			readSavedCharacter(packet);
@@ -1396,7 +1399,8 @@ public final class Game implements Network.Receiver {
 	/**
 	 * Reloads the request list screen 104 shows (Game.delegations): a byte count, then per request
 	 * byte kind (100 new mail, 101 reconnect, 102 event, others a message), int its number, string
-	 * from, string text, string note, string extra. Kept as it was when the server does not answer.
+	 * from, string text, string note, string extra, boolean new (hasNews). Kept as it was when the
+	 * server does not answer.
 	 */
 	public static void reload() {
 		Packet reply = command(CMD_REQUESTS, null);
@@ -1411,7 +1415,9 @@ public final class Game implements Network.Receiver {
 			String from = reply.readString();
 			String text = reply.readString();
 			String note = reply.readString();
-			delegations.addElement(Delegation.ofFull(number, 0, kind, 0L, from, text, reply.readString(), note));
+			Delegation request = Delegation.ofFull(number, 0, kind, 0L, from, text, reply.readString(), note);
+			request.setFlagBit(reply.readBoolean(), 0);
+			delegations.addElement(request);
 		}
 	}
 
@@ -1508,9 +1514,14 @@ public final class Game implements Network.Receiver {
 	// ------------------------------------------------------------------
 	// Menu switches and stall
 	// ------------------------------------------------------------------
-	/** News came since the menu was last opened (session feature 8). */
+	/** The request list (reload) holds a new entry: "Tin mới" (11249) opens it. */
 	public static boolean hasNews() {
-		return hasFeature(8);
+		for (int i = 0; i < delegations.size(); ++i) {
+			if (((Delegation) delegations.elementAt(i)).hasFlag(0)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The player's bag has its extra tab (VIP crate slots open). */

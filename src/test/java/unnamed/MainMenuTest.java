@@ -54,6 +54,19 @@ public class MainMenuTest {
 		assertEquals(7, Screen.peek().getIndex());
 	}
 
+	/**
+	 * The Veteran is its country's king, which the server tells with the character: the menu's
+	 * last row, "Trạng thái " (11284), opens its status.
+	 */
+	@Test
+	public void theKingsStatusOpensFromTheMenu() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L8888888888");
+		assertEquals(11284, Screen.peek().getButton(2).selected.getId());
+		Emulator.keys("5");
+		assertTrue(((LabelWidget) Screen.peek().getComponentById(3)).getText().indexOf("king of Dawn") > 0);
+	}
+
 	/** Past level 10 (stat 106) the menu has the land (5) and notice (6) groups. */
 	@Test
 	public void levelTenOpensTheGatedGroups() throws Exception {

@@ -28,4 +28,24 @@ public class RequestListTest {
 		assertNotNull(Screen.find(43));
 		assertEquals(0, requests.getButton(10401).getChildCount());
 	}
+
+	/**
+	 * A letter a character sends is news: once the map is entered again, the main menu's first row
+	 * is "Tin mới" (11249), which opens the request list with it.
+	 */
+	@Test
+	public void aLetterSentIsNewsOnTheMainMenu() throws Exception {
+		Emulator.world(1);
+		Mail letter = new Mail();
+		letter.recipient = "Hero";
+		letter.type = 2;
+		letter.body = "Hello me";
+		Mail.apply(null, letter, null, Mail.SEND);
+		Network.sendAndWait(Network.createPacket(15360, false));
+		Emulator.keys("L");
+		assertEquals(11249, Screen.peek().getButton(2).selected.getId());
+		Emulator.keys("5");
+		ItemList list = Screen.peek().getButton(10401);
+		assertEquals("[Hero]Hello me", ((Label) ((Container) list.getChildAt(1)).findById(10403)).getText());
+	}
 }
