@@ -1275,16 +1275,22 @@ public final class GameServer {
 			return;
 		}
 		case PHOTO_SEARCH: {
-			// int board (0 hot, 3 hot today, 4 new uploads; else the owner id looked for), string
-			// name, int page size, int page (from 1), byte filter (the stand-in keeps no sexes: all
-			// pass); answers byte total, short count, each album's int owner id, string name, byte
-			// kind 0
+			// int board (0 hot, 3 hot today, 4 new uploads; the album form's search: 1 by owner id,
+			// 2 by owner name), string the id or name looked for, int page size, int page (from 1),
+			// byte filter (the stand-in keeps no sexes: all pass); answers byte total, short count,
+			// each album's int owner id, string name, byte kind 0
 			int board = req.readInt();
-			req.readString();
+			String sought = req.readString();
 			int size = Math.max(1, req.readInt());
 			int page = Math.max(1, req.readInt());
 			req.readByte();
-			List<Integer> owners = Photos.owners(board);
+			Hero found = board == 1 && sought.matches("\\d{1,9}") ? hero(Integer.parseInt(sought)) : null;
+			for (Hero h : state.heroes) {
+				if (board == 2 && h.name.equals(sought)) {
+					found = h;
+				}
+			}
+			List<Integer> owners = Photos.owners(board, found == null ? -1 : found.id);
 			reply.writeByte(Math.min(owners.size(), 127));
 			int from = Math.min(owners.size(), (page - 1) * size);
 			List<Integer> shown = owners.subList(from, Math.min(owners.size(), from + size));

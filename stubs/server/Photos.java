@@ -97,12 +97,12 @@ final class Photos implements HttpHandler {
 
 	/**
 	 * The owners of albums with photos on a board: 0 and 3 by likes (no days are kept), 4 by the
-	 * newest photo; any other board is the owner of that id alone.
+	 * newest photo; a search (1, 2) finds the album of owner alone.
 	 */
-	static synchronized List<Integer> owners(final int board) {
+	static synchronized List<Integer> owners(final int board, int owner) {
 		List<Integer> owners = new ArrayList<Integer>();
 		for (Map.Entry<Integer, Album> e : albums.entrySet()) {
-			if (!e.getValue().photos.isEmpty() && (board == 0 || board == 3 || board == 4 || board == e.getKey().intValue())) {
+			if (!e.getValue().photos.isEmpty() && (board == 0 || board == 3 || board == 4 || owner == e.getKey().intValue())) {
 				owners.add(e.getKey());
 			}
 		}

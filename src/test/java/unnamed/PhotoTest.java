@@ -44,4 +44,23 @@ public class PhotoTest {
 		Emulator.keys("L68888885");
 		assertEquals("\u0110i\u1EC7n tho\u1EA1i kh\u00F4ng h\u1ED7 tr\u1EE3 ch\u1EE5p h\u00ECnh!", ((LabelWidget) Screen.peek().getComponentById(3)).getText());
 	}
+
+	/**
+	 * On the hot albums (84), a row's "Tìm album " and the menu's "Tìm ID " ask for an owner:
+	 * Hero's album is found by name, then by id.
+	 */
+	@Test
+	public void albumIsFoundByNameAndById() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L6888885");
+		Screen board = Screen.peek();
+		for (int byId = 0; byId < 2; byId++) {
+			Thread presser = Emulator.keysAside("5885" + "85");
+			Emulator.choose(29, 1, byId);
+			Emulator.answer(29, byId == 0 ? "Hero" : "1");
+			presser.join(5000);
+			assertEquals(board, Screen.peek());
+			assertEquals("1\u3001Hero", ((Label) ((Container) board.getButton(8403).getChildAt(0)).findById(8404)).getText());
+		}
+	}
 }
