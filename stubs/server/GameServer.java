@@ -1623,7 +1623,7 @@ public final class GameServer {
 				reply.writeByte(0);
 				reply.writeByte(0);
 				reply.writeInt(h.arenaPoints);
-				reply.writeInt(10 + h.level * 2);
+				reply.writeInt(power(h));
 				reply.writeByte(state.heroes.indexOf(h) + 1);
 			}
 			return;
@@ -2549,7 +2549,8 @@ public final class GameServer {
 	 * The sky arena's state as DuelState.readState reads it: short (unused), the character (string
 	 * name, int hp cap, mp cap, heal power, byte elements, byte attributes, int two bonuses), int
 	 * wins, streak, stage, the guardian (string name, byte level, byte head), short floor, int
-	 * points, short body, short leg, boolean all floors done.
+	 * points, short body, short leg, boolean all floors done, the character's short level and int
+	 * power.
 	 */
 	static void skySnapshot(Reply r, Hero hero) {
 		r.writeShort(0);
@@ -2572,6 +2573,13 @@ public final class GameServer {
 		r.writeShort(1);
 		r.writeShort(1);
 		r.writeBoolean(false);
+		r.writeShort(hero.level);
+		r.writeInt(power(hero));
+	}
+
+	/** A character's power (the arena list and the sky arena show it), which grows with its level. */
+	static int power(Hero h) {
+		return 10 + h.level * 2;
 	}
 
 	/** A duel: as battleStart, the character in slot 0 and its rival (kind 3 too) in slot 20. */

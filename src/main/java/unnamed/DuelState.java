@@ -140,6 +140,10 @@ public final class DuelState {
         body        = packet.readShort();
         leg         = packet.readShort();
         finished    = packet.readBoolean();
+        // The character's own level and power, which the panel shows by its name (the level
+        // above is the guardian's).
+        playerData.setLevel(packet.readShort());
+        playerData.power = packet.readInt();
     }
 
     // ------------------------------------------------------------------

@@ -29,6 +29,9 @@ public class SkyArenaTest {
 		DuelState arena = MainCanvas.dungeonTournament;
 		Label floor = (Label) arena.menu.getComponentById(11707);
 		assertEquals("1", floor.getText());
+		// the character's power and level beside its name
+		assertEquals("12", ((Label) arena.menu.getComponentById(11702)).getText());
+		assertEquals("1", ((Label) arena.menu.getComponentById(11703)).getText());
 		BattleFixture.keys("5");
 		BattleFixture.until(31, 0);
 		assertEquals("#1", MainCanvas.battleData.getUnit(20).getName());
