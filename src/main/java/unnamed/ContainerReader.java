@@ -28,7 +28,8 @@ import java.util.Vector;
  * getType() reads: on the root the panel type, such as the 500-515 whose lists Screen.handleKey
  * moves between, on such a list its type, the id Screen.updateSelection finds it by), layout
  * (column, row), ph (preferred height), icon (a label's icon frame), selected (a list's default
- * row), text (@n: entry n of the string table). Numbers are decimal, or hex after 0x. The tree
+ * row), text (@n: entry n of the string table; or the code's own words for the thing, in quotes:
+ * text="Tạo nhân vật"). Numbers are decimal, or hex after 0x. The tree
  * ends at "end" (or the end of the data); "root n" after it names the root, the n-th widget of
  * the file (0 when absent).
  */
@@ -102,7 +103,12 @@ public final class ContainerReader {
 		Vector tokens = new Vector();
 		for (int start = 0, end; start < line.length(); start = end + 1) {
 			end = line.indexOf(' ', start);
-			if (end < 0) {
+			int quote = line.indexOf("=\"", start);
+			if (quote >= 0 && (end < 0 || quote < end)) {
+				// a quoted value runs to its closing quote, spaces and all
+				end = line.indexOf('"', quote + 2) + 1;
+			}
+			if (end <= 0) {
 				end = line.length();
 			}
 			if (end > start) {
@@ -130,10 +136,13 @@ public final class ContainerReader {
 			String name = pair.substring(0, eq);
 			String value = pair.substring(eq + 1);
 			if (name.equals("text")) {
-				if (!value.startsWith("@")) {
-					throw new IOException("text is not a string id: " + pair);
+				if (value.startsWith("\"")) {
+					text = value.substring(1, value.length() - 1);
+				} else if (!value.startsWith("@")) {
+					throw new IOException("text is neither quoted nor a string id: " + pair);
+				} else {
+					text = Strings.get(parseInt(value.substring(1)));
 				}
-				text = Strings.get(parseInt(value.substring(1)));
 			} else if (name.equals("layout")) {
 				props[Control.LAYOUT] = value.equals("column") ? Container.COLUMN : value.equals("row") ? Container.ROW : parseInt(value);
 			} else if (name.equals("bg")) {

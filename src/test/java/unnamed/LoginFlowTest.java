@@ -206,7 +206,13 @@ public class LoginFlowTest {
 		characters();
 		Screen create = Screen.peek();
 		assertEquals(18, create.getIndex());
-		keys("88885");
+		// 4/6 change the row's value: the look, then (8) the race, then (88) the weapon
+		Commander made = (Commander) create.getUserData();
+		keys("6" + "86" + "886");
+		assertEquals(1, made.getLook());
+		assertEquals(1, made.getRace());
+		assertEquals(1, made.getWeapon());
+		keys("85");
 		type("Newbie");
 		until(20);
 		assertEquals("Newbie", Game.player.getName());
