@@ -122,6 +122,16 @@ public final class Drawing {
 			g.fillRect(x, y, w, h);
 			return;
 		}
+		// drawRGB is kept to the clip here, as a phone does (MicroEmulator's throws past the screen)
+		int right = Math.min(x + w, g.getClipX() + g.getClipWidth());
+		int bottom = Math.min(y + h, g.getClipY() + g.getClipHeight());
+		x = Math.max(x, g.getClipX());
+		y = Math.max(y, g.getClipY());
+		w = right - x;
+		h = bottom - y;
+		if (w <= 0 || h <= 0) {
+			return;
+		}
 		int[] row = new int[w];
 		for (int i = 0; i < w; ++i) {
 			row[i] = argb;
