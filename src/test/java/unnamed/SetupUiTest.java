@@ -59,4 +59,19 @@ public class SetupUiTest {
 		Screen.clearStack();
 		Network.close();
 	}
+
+	/** 6 and 4 switch the settings' tabs: the display options' 7 groups, then the character's 11 again. */
+	@Test
+	public void sideKeysSwitchTheTabs() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L8888886" + "885");
+		Screen settings = Screen.peek();
+		assertEquals(11, settings.getButton(8802).size());
+		Emulator.keys("6");
+		assertEquals(8807, settings.getButton(240).selected.getId());
+		assertEquals(7, settings.getButton(8802).size());
+		Emulator.keys("4");
+		assertEquals(11, settings.getButton(8802).size());
+		Emulator.leave();
+	}
 }
