@@ -13,7 +13,8 @@ public class NearbyPlayersTest {
 	}
 
 	/**
-	 * From the world's menu, "Quanh" (11225) lists the other players the server names, one a row;
+	 * From the world's menu, "Quanh" (11225) lists the other players the server names, one a row
+	 * (8 and 2 go to the team's tab and back);
 	 * 5 on Rival's row opens its window, whose third action (11001) puts it on the friends list;
 	 * doing so again is refused, as it is there already; then its window from the relation list
 	 * takes it off the list.
@@ -23,6 +24,11 @@ public class NearbyPlayersTest {
 		Emulator.world(1);
 		Emulator.rivalNearby();
 		Emulator.keys("L886" + "85");
+		// 8 and 2 switch the tabs: the team's (no rows, as Hero has no team), then the near-by again
+		Emulator.keys("8");
+		assertEquals(1, Screen.peek().getButton(240).selectedIndex);
+		assertEquals(null, ((Container) Screen.peek().getButton(7302).getChild(0)).findById(7303));
+		Emulator.keys("2");
 		ItemList rows = Screen.peek().getButton(7302);
 		Container first = (Container) rows.getChild(0);
 		assertEquals("Rival", ((Member) first.getTag()).getName());
