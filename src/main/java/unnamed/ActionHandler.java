@@ -3473,7 +3473,8 @@ public final class ActionHandler implements Handler {
             }
 
         } else {
-            Screen.pop(screen);
+            // 4/6 moved the channel tabs (list 5): the log shows the channel now chosen
+            Screen.showTask(screen, -1);
         }
     }
 

@@ -32,7 +32,8 @@ public class ChatTest {
 
 	/**
 	 * From the world's menu, the chat log (11205, screen 64); key 1 writes on the world channel, 3 on
-	 * the area's: an empty line is kept back, the others come back from the server into the log.
+	 * the area's: an empty line is kept back, the others come back from the server into the log;
+	 * 4/6 go along the channels' tabs.
 	 */
 	@Test
 	public void linesOnTwoChannelsShowInTheChatLog() throws Exception {
@@ -50,5 +51,11 @@ public class ChatTest {
 		// the channels they came back on: 2 the area, 1 the world
 		assertEquals(2, ((Party) Party.all.elementAt(0)).status);
 		assertEquals(1, ((Party) Party.all.elementAt(1)).status);
+		// 6 moves to the world channel's tab, whose log holds its line alone, and on to the area's
+		Emulator.keys("6");
+		assertEquals(1, log.size());
+		assertEquals("Hero: hello", ((Label) log.getChild(0)).getText());
+		Emulator.keys("6");
+		assertEquals("Hero: xin chao", ((Label) log.getChild(0)).getText());
 	}
 }
