@@ -2103,6 +2103,10 @@ public final class GameServer {
 		if (script != null && script.length > 0) {
 			session.attacks += script[0] == 1 || script[0] == 2 ? 1 : 0;
 			session.fled |= script[0] == 4;
+			if (script[0] == 3 && script.length > 2) {
+				// an item used (byte target, byte its bag slot): one of it is gone
+				itemCommand(session.hero, ITEM_USE, script[2], 1, new Reply(ITEM_USE));
+			}
 		}
 	}
 
@@ -2233,11 +2237,14 @@ public final class GameServer {
 		r.writeInt(it.length > 4 ? ((Integer) it[4]).intValue() : 0);
 		r.writeInt(100);
 		r.writeShort(((Integer) it[0]).intValue() % 100);
+		// a potion (category 4) is used in battle (mode 2) on one of its own side (target 10),
+		// healing 30 (effect 100)
+		boolean potion = ((Integer) it[2]).intValue() == 4;
+		r.writeByte(potion ? 10 : 0);
+		r.writeInt(potion ? 2 : 0);
 		r.writeByte(0);
-		r.writeInt(0);
-		r.writeByte(0);
-		r.writeShort(0);
-		r.writeInt(0);
+		r.writeShort(potion ? 100 : 0);
+		r.writeInt(potion ? 30 : 0);
 		r.writeShort(0);
 		r.writeInt(0);
 		int[] bonus = BONUSES.get(it[0]);

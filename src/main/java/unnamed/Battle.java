@@ -1186,7 +1186,7 @@ public final class Battle {
 		}
 		actionQuery.setTargets(valueCols);
 		// The item is consumed even when no target took an effect.
-		inventory.consume((short) itemId, 1);
+		inventory.consume(item.itemId, 1);
 	}
 
 	/**

@@ -1320,7 +1320,7 @@ public final class BattleHud implements Handler {
 
 			case 3:
 				dataoutputstream.writeByte(targetIndex);
-				dataoutputstream.writeByte(getActiveItem().id);
+				dataoutputstream.writeByte(getActiveItem().slot);
 				break;
 			}
 			return bytestream.toByteArray();

@@ -705,6 +705,8 @@ public final class Game implements Network.Receiver {
 			if (o instanceof Member) {
 				Member m = (Member) o;
 				names[i] = withLevel ? m.getName() + " " + m.getLevel() : m.getName();
+			} else if (o instanceof Item2) {
+				names[i] = ((Item2) o).getName(withLevel);
 			} else {
 				names[i] = o == null ? "" : o.toString();
 			}

@@ -184,12 +184,24 @@ public final class Inventory {
 		return index >= CRATE_START && index < CRATE_START + this.crateSize;
 	}
 
-	/** The bag items of a category (-1 for all). */
-	public Vector getItems(int category) {
+	/**
+	 * The bag items whose mode bits hold mode (-1 for all): 1 those usable from the bag (the
+	 * recovery panel's), 2 those usable in battle (the battle's item list).
+	 */
+	public Vector getItems(int mode) {
+		return this.getItems(mode, -1);
+	}
+
+	/** The bag items of a category. */
+	private Vector getItemsOf(int category) {
+		return this.getItems(-1, category);
+	}
+
+	private Vector getItems(int mode, int category) {
 		Vector list = new Vector();
 		for (int i = BAG_START; i <= this.size && i < CAPACITY; ++i) {
 			Item2 item = this.slots[i];
-			if (item != null && (category < 0 || item.category == category)) {
+			if (item != null && (mode < 0 || item.hasMode(mode)) && (category < 0 || item.category == category)) {
 				list.addElement(item);
 			}
 		}
@@ -219,11 +231,11 @@ public final class Inventory {
 	}
 
 	public Vector getMaterials() {
-		return this.getItems(Item2.CATEGORY_MATERIAL);
+		return this.getItemsOf(Item2.CATEGORY_MATERIAL);
 	}
 
 	public Vector getQuestItems() {
-		return this.getItems(Item2.CATEGORY_QUEST);
+		return this.getItemsOf(Item2.CATEGORY_QUEST);
 	}
 
 	/** Bag items that are none of the other kinds: not wearable, usable, material or quest. */

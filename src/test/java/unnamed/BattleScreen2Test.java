@@ -56,4 +56,33 @@ public class BattleScreen2Test {
 		BattleFixture.keys("888885");
 		BattleFixture.until(53, 0);
 	}
+
+	/**
+	 * From the world by keys, the dungeon's first group fought: once the first round has gone, the
+	 * command list's item entry names the bag's battle items (the Potion and the Elixir, not the
+	 * Shield); 8 and 5 pick the Potion, 5 aims it, and the round uses one.
+	 */
+	@Test
+	public void itemEntryNamesTheBattleItemsAndOneIsUsedInARound() throws Exception {
+		BattleFixture.world();
+		BattleFixture.keys(new String(new char[54]).replace('\0', '6') + new String(new char[18]).replace('\0', '8') + "5");
+		BattleFixture.until(53, 0);
+		BattleFixture.keys("185");
+		BattleFixture.until(31, 0);
+		Battle battle = MainCanvas.battleData;
+		for (int i = 0; i < 2000 && (battle.round == 0 || !Screen.hasScreen()); i++) {
+			BattleFixture.frames(1, 0);
+		}
+		BattleFixture.keys("885");
+		ItemList rows = Screen.peek().getButton(2);
+		assertEquals(2, rows.getRowCount());
+		assertEquals("Potion", ((Label) rows.getChild(0)).getText());
+		assertEquals("Elixir", ((Label) rows.getChild(1)).getText());
+		BattleFixture.keys("85");
+		// 5 aims it on the character (once the round's animations let the key through)
+		for (int i = 0; i < 2000 && battle.round == 1; i++) {
+			BattleFixture.frames(1, '5');
+		}
+		assertEquals(2, Game.player.inventory.get(30).quantity);
+	}
 }
