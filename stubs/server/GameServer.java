@@ -761,14 +761,19 @@ public final class GameServer {
 			// the client went away
 		} finally {
 			synchronized (state) {
-				if (session.hero != null) {
-					state.online.remove(Integer.valueOf(session.hero.id), session);
-				}
+				offline(session);
 			}
 			try {
 				socket.close();
 			} catch (IOException e) {
 			}
+		}
+	}
+
+	/** The character the session plays is no longer online. */
+	private void offline(Session session) {
+		if (session.hero != null) {
+			state.online.remove(Integer.valueOf(session.hero.id), session);
 		}
 	}
 
@@ -1023,6 +1028,8 @@ public final class GameServer {
 				reply.fail("no character " + id);
 				return;
 			}
+			// the character the connection played until now is no longer online
+			offline(session);
 			session.hero = hero;
 			state.online.put(Integer.valueOf(hero.id), session);
 			session.name = hero.name;

@@ -441,8 +441,10 @@ public final class Game implements Network.Receiver {
 		case 11043:
 		case 11044:
 		case 11045:
-			// the safety lock set, changed or cancelled (ActionHandler, menu 37 reads no result):
-			// a refusal, byte -1 and the reason, is no success
+		case Network.DUEL_ACCEPT:
+			// the safety lock set, changed or cancelled (ActionHandler, menu 37 reads no result),
+			// or a duel accepted (11004, sent without a wait): a refusal, byte -1 and the reason,
+			// is no success
 			if (Network.refused = packet.readByte() < 0) {
 				Screen.openError(packet.readString());
 			}
