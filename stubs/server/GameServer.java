@@ -84,6 +84,7 @@ public final class GameServer {
 	static final int ARENA_ENTER = 14536;
 	static final int ARENA_LIST = 14537;
 	static final int ARENA_CHALLENGE = 14538;
+	static final int ARENA_WATCH = 14539;
 	static final int ARENA_LEAVE = 20073;
 	static final int ARENA_POLL = 20070;
 	// the sky arena: challenge the floor's guardian, open, leave
@@ -675,6 +676,8 @@ public final class GameServer {
 		/** The fight the client plays itself: 1 an arena challenge, 2 a sky-arena guardian, 0 none; and its foe's level. */
 		int fight;
 		int foeLevel;
+		/** The opponent of the arena challenge going on (another client may watch it). */
+		Hero foe;
 		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
 		int rounds;
 		int attacks;
@@ -1636,10 +1639,17 @@ public final class GameServer {
 			return;
 		}
 		case ARENA_CHALLENGE: {
-			// int opponent id: a challenge left starts the fight (pushed), else the refusal and the
+			// int opponent id (-1, the quick challenge: the one whose points are nearest the
+			// character's): a challenge left starts the fight (pushed), else the refusal and the
 			// opponent's rank
 			int id = req.readInt();
 			Hero rival = id >= 1 && id <= state.heroes.size() ? state.heroes.get(id - 1) : null;
+			for (Hero h : state.heroes) {
+				if (id == -1 && session.hero != null && h != session.hero && (rival == null
+						|| Math.abs(h.arenaPoints - session.hero.arenaPoints) < Math.abs(rival.arenaPoints - session.hero.arenaPoints))) {
+					rival = h;
+				}
+			}
 			if (session.hero == null || rival == null || rival == session.hero
 					|| session.hero.challenges >= ARENA_CHALLENGES) {
 				reply.fail(rival == null || rival == session.hero ? "no opponent " + id : "no challenges left");
@@ -1649,7 +1659,26 @@ public final class GameServer {
 			session.hero.challenges++;
 			reply.writeByte(0);
 			startFight(session, 1, rival.level);
+			session.foe = rival;
 			reply.pushed = duelStart(session.hero, rival, 1);
+			return;
+		}
+		case ARENA_WATCH: {
+			// an arena fight another client's character is in, at random: byte 0 and its start
+			// pushed (the client watches it), else the refusal
+			List<Session> fights = new ArrayList<Session>();
+			for (Session s : state.online.values()) {
+				if (s != session && s.fight == 1) {
+					fights.add(s);
+				}
+			}
+			if (fights.isEmpty()) {
+				reply.fail("no arena fight to watch");
+				return;
+			}
+			Session watched = fights.get((int) (Math.random() * fights.size()));
+			reply.writeByte(0);
+			reply.pushed = duelStart(watched.hero, watched.foe, 1);
 			return;
 		}
 		case SKY_OPEN:

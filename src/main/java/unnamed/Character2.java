@@ -100,7 +100,6 @@ public class Character2 extends Member {
 	public boolean admin;
 	public boolean alternate;
 	public int techLevel;
-	public int points;
 	public int percent;
 	public int secondaryStat;
 	public int tertiaryStat;

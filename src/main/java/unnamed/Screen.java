@@ -13484,7 +13484,7 @@ public final class Screen {
                             }
                             final Label pointsLabel = (Label)details.getChildById(20511);
                             if (pointsLabel != null) {
-                                pointsLabel.setText(new StringBuffer().append(player.points).append("").toString());
+                                pointsLabel.setText(new StringBuffer().append(player.arenaPoints).append("").toString());
                             }
                             final Label percentLabel = (Label)details.getChildById(20512);
                             if (percentLabel != null) {

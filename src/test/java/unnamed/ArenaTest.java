@@ -20,17 +20,65 @@ public class ArenaTest {
 		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
 	}
 
+	/** From the world: up beside the arena's keeper, and talk: its arena opens, its welcome closed. */
+	private static void enterArena() throws Exception {
+		BattleFixture.keys("2222225");
+		BattleFixture.until(55, 0);
+		BattleFixture.frames(5, 0);
+		BattleFixture.keys("R");
+	}
+
+	/** The text of label id in the arena's opponent row index. */
+	private static String row(int index, int id) {
+		Container row = (Container) MainCanvas.tournament.temp.getButton(20501).getAt(index);
+		return ((Label) row.findById(id)).getText();
+	}
+
+	/** Frames until the arena's next poll (every 5 s) has come. */
+	private static void nextPoll() throws Exception {
+		long until = System.currentTimeMillis() + 6000;
+		while (System.currentTimeMillis() < until) {
+			BattleFixture.frames(1, 0);
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * The opponent rows show each one's ID code and points; the right soft key's menu: "Xem chiến
+	 * ngẫu nhiên" (20517) is refused while no other fight goes on, and the quick challenge (20516)
+	 * fights the one nearest in points, Rival. Played next, Rival finds Hero with the points won.
+	 */
+	@Test
+	public void rowsShowTheOpponentsAndTheQuickChallengeFindsOne() throws Exception {
+		BattleFixture.world();
+		Emulator.rivalNearby();
+		enterArena();
+		assertEquals("2", row(0, 20510));
+		assertEquals("0", row(0, 20511));
+		BattleFixture.keys("R85");
+		for (int i = 0; i < 50 && Screen.peek().getIndex() != 7; i++) {
+			BattleFixture.frames(1, 0);
+			Thread.sleep(10);
+		}
+		assertEquals("no arena fight to watch", shown());
+		BattleFixture.keys("R" + "R5");
+		BattleFixture.until(31, 0);
+		assertEquals("Rival", MainCanvas.battleData.getUnit(20).getName());
+		BattleFixture.until(55, '5');
+		nextPoll();
+		BattleFixture.enter(2);
+		enterArena();
+		assertEquals("1", row(0, 20510));
+		assertEquals("10", row(0, 20511));
+	}
+
 	@Test
 	public void challengeWonRaisesThePointsAndLeavingReturnsToTheWorld() throws Exception {
 		BattleFixture.world();
 		Commander rival = new Commander();
 		rival.setName("Rival");
 		Network.sendAndWait(Game.characterRequest(rival));
-		// up beside the arena's keeper, and talk: its arena opens with its welcome
-		BattleFixture.keys("2222225");
-		BattleFixture.until(55, 0);
-		BattleFixture.frames(5, 0);
-		BattleFixture.keys("R");
+		enterArena();
 		// the first opponent, its menu, the challenge
 		BattleFixture.keys("55");
 		BattleFixture.until(31, 0);
@@ -39,12 +87,8 @@ public class ArenaTest {
 		// the outcome's notice closed
 		BattleFixture.frames(3, 0);
 		BattleFixture.keys("R");
-		// the next poll (5 s) brings the points the stand-in counted
-		long until = System.currentTimeMillis() + 6000;
-		while (System.currentTimeMillis() < until) {
-			BattleFixture.frames(1, 0);
-			Thread.sleep(20);
-		}
+		// the next poll brings the points the stand-in counted
+		nextPoll();
 		// the points (the menu's seventh entry)
 		BattleFixture.keys("L8888885");
 		assertTrue(shown().indexOf("/cFFFF0010 ") >= 0);
