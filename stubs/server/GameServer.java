@@ -527,6 +527,9 @@ public final class GameServer {
 		final int kind;
 		final Map<Integer, Integer> troops = new LinkedHashMap<Integer, Integer>();
 		int fights;
+		/** The war's fights judged won and lost. */
+		int won;
+		int lost;
 		/** The fights the client was last sent the run after; the rounds seen since the last fight began. */
 		int shown;
 		int rounds;
@@ -1854,11 +1857,13 @@ public final class GameServer {
 			return;
 		}
 		case WAR_STATE:
-			// the war's poll: byte 0 and the state of the character's war
+			// the war's poll: byte 0 and the state of the character's war (a fight started from it
+			// has ended once the client polls again)
 			if (session.hero == null || session.hero.run == null || session.hero.run.kind != PUSH_WAR) {
 				reply.fail("not in a war");
 				return;
 			}
+			judge(session);
 			reply.writeByte(0);
 			warState(reply, session.hero, session.hero.run);
 			return;
@@ -1879,6 +1884,7 @@ public final class GameServer {
 			// an enemy zone of the character's war is attacked: a fight with one of its defenders
 			Run war = session.hero == null ? null : session.hero.run;
 			if (war != null && war.kind == PUSH_WAR && war.fight(zone)) {
+				startFight(session, 3, Math.max(1, zone));
 				reply.pushed = battleStart(session.hero, WAR_ZONE + zone, 1);
 			}
 			return;
@@ -2069,8 +2075,8 @@ public final class GameServer {
 	}
 
 	/**
-	 * The war as WarBattle.read reads it: title, note, short turn (the fights made), wins (as
-	 * many: each fight takes a defender), losses, int flags, byte phase (1: zones are chosen), int
+	 * The war as WarBattle.read reads it: title, note, short turn (the fights made, each taking a
+	 * defender), wins, losses (those judged), int flags, byte phase (1: zones are chosen), int
 	 * seconds left, int masks of the open zones,
 	 * the enemy's zones (those with defenders left) and the unlocked ones, int max troops, the
 	 * nations' names and titles (byte count, strings), then byte count, per zone (Country.read)
@@ -2088,8 +2094,8 @@ public final class GameServer {
 		r.writeString("War");
 		r.writeString(hero.name);
 		r.writeShort(run.fights);
-		r.writeShort(run.fights);
-		r.writeShort(0);
+		r.writeShort(run.won);
+		r.writeShort(run.lost);
 		r.writeInt(0);
 		r.writeByte(1);
 		r.writeInt(30 * 60);
@@ -2147,10 +2153,11 @@ public final class GameServer {
 	}
 
 	/**
-	 * The outcome of the arena or sky-arena fight going on (none before a round is seen), judged from the units the stand-in
+	 * The outcome of the arena, sky-arena or war fight going on (none before a round is seen), judged from the units the stand-in
 	 * sent (unit()) and the rounds it saw: the character wins unless it fled, when its attacks, at
 	 * its mean attack each, bring its foe's hp down. An arena fight is worth 10 points won, 2 lost;
-	 * a won guardian fight moves the character a floor up, with 10 points a floor.
+	 * a won guardian fight moves the character a floor up, with 10 points a floor; the war counts
+	 * its fights won and lost.
 	 */
 	static void judge(Session session) {
 		Hero h = session.hero;
@@ -2161,6 +2168,11 @@ public final class GameServer {
 		boolean won = !session.fled && session.attacks * (15 + 3 * h.level) / 2 >= 100 + 10 * foe;
 		if (session.fight == 1) {
 			h.arenaPoints += won ? 10 : 2;
+		} else if (session.fight == 3) {
+			if (h.run != null) {
+				h.run.won += won ? 1 : 0;
+				h.run.lost += won ? 0 : 1;
+			}
 		} else if (won) {
 			h.skyPoints += 10 * h.skyFloor;
 			h.skyFloor++;

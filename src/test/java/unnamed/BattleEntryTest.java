@@ -2,13 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * Jobs 35 and 38 reached from the world by keys alone: the team dungeon (52, 53), the war (50,
- * 51) and the siege campaign (61, 62) the stand-in's NPCs lead to, each fought a round and left;
+ * 51, its score) and the siege campaign (61, 62) the stand-in's NPCs lead to, each fought a round and left;
  * the cross-server sign-up and its cancel and the prize draw (screen 209) offered by the events'
  * NPC.
  */
@@ -123,11 +124,15 @@ public class BattleEntryTest {
 		key('5');
 		until(31, false);
 		until(51, true);
-		for (int i = 0; i < 800 && war.getCountry(6).troops != 1; i++) {
+		// the next poll: the defender taken, and the fight, which the level-1 Hero lost to the
+		// zone's level-6 defender, counted a loss
+		for (int i = 0; i < 800 && (war.getCountry(6).troops != 1 || war.losses == 0); i++) {
 			BattleFixture.canvas.updateFrame();
 			Thread.sleep(10);
 		}
 		assertEquals(1, war.getCountry(6).troops);
+		assertTrue(Game.player.isDead());
+		assertEquals("0/1", war.wins + "/" + war.losses);
 		Screen.clearStack();
 		// the map's menu: entry 7 leaves the battlefield
 		key(-6);
