@@ -79,6 +79,19 @@ public class CountryTest {
 	}
 
 	/**
+	 * 6 moves along the details' tabs (on the last three the stand-in refuses what the tab asks for,
+	 * and R closes its message): on the last (7407), 5 opens the king's menu.
+	 */
+	@Test
+	public void sideKeysReachTheKingsMenu() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888685" + "55" + "66R6R6R");
+		assertEquals(7407, Screen.peek().getButton(7402).selected.getId());
+		Emulator.keys("5");
+		assertEquals("Chi\u00eau m\u1ed9", ((Label) Screen.peek().getButton(2).getChild(0)).getText());
+	}
+
+	/**
 	 * "Rời quốc gia" (11018, the country menu's fifth entry) takes the Veteran out of its
 	 * country: "Quốc gia" then opens none.
 	 */
