@@ -79,12 +79,13 @@ public class Gauge extends Control {
 		setData(target);
 	}
 
+	/** The place in its list (Screen.refreshGrid keeps the slots there with ItemList.setPositions). */
 	public final int getLeft() {
-		return getScreenX();
+		return getX();
 	}
 
 	public final int getTop() {
-		return getScreenY();
+		return getY();
 	}
 
 	public final void setStyle(int color) {
