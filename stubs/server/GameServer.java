@@ -137,6 +137,8 @@ public final class GameServer {
 	static final int BAG_TAKE = 11073;
 	static final int CMD_GUIDE = 30700;
 	static final int CMD_RANK = 30702;
+	/** The character's own place in the ranking the client last asked for (the ranking's "my ranking"). */
+	static final int RANK_MINE = 13543;
 	/** The rankings (CMD_RANK kind): the characters by level, arena points and sky arena floor. */
 	static final String[] RANKS = {"level", "arena", "sky"};
 	static final int CMD_REQUESTS = 22021;
@@ -681,6 +683,8 @@ public final class GameServer {
 		int foeLevel;
 		/** The opponent of the arena challenge going on (another client may watch it). */
 		Hero foe;
+		/** The ranking (CMD_RANK kind) the client last asked for. */
+		int rankKind;
 		/** The rounds of that fight, those the character attacked in (command 1 or 2), and whether it fled (4). */
 		int rounds;
 		int attacks;
@@ -1664,6 +1668,16 @@ public final class GameServer {
 			startFight(session, 1, rival.level);
 			session.foe = rival;
 			reply.pushed = duelStart(session.hero, rival, 1);
+			return;
+		}
+		case RANK_MINE: {
+			// int the key of the ranking's cursor: a string alone (no status), the character's
+			// place in the ranking last asked for
+			req.readInt();
+			Hero me = session.hero;
+			int kind = session.rankKind;
+			reply.writeString(me == null ? "no character chosen"
+					: me.name + ": " + (ranked(kind).indexOf(me) + 1) + ". " + RANKS[kind] + " " + rank(me, kind));
 			return;
 		}
 		case ARENA_WATCH: {
@@ -3332,10 +3346,8 @@ public final class GameServer {
 			int kind = Math.max(0, Math.min(RANKS.length - 1, ((Integer) args.get(0)).intValue()));
 			int page = ((Integer) args.get(1)).intValue();
 			int size = ((Integer) args.get(2)).intValue();
-			List<Hero> ranked = new ArrayList<Hero>(state.heroes);
-			ranked.add(state.veteran);
-			ranked.removeIf(h -> h.deleting);
-			java.util.Collections.sort(ranked, (a, b) -> rank(b, kind) - rank(a, kind));
+			session.rankKind = kind;
+			List<Hero> ranked = ranked(kind);
 			List<Hero> shown = ranked.subList(Math.min(ranked.size(), (page - 1) * size), Math.min(ranked.size(), page * size));
 			reply.writeByte(0);
 			reply.writeInt(ranked.size());
@@ -3735,6 +3747,15 @@ public final class GameServer {
 	}
 
 	/** A Skill2 head: int id, name, byte level 0, byte kind, ints type, hire, colour, flags, byte columns. */
+	/** The characters (but those put up for deletion) by ranking kind, the highest first. */
+	private List<Hero> ranked(int kind) {
+		List<Hero> ranked = new ArrayList<Hero>(state.heroes);
+		ranked.add(state.veteran);
+		ranked.removeIf(h -> h.deleting);
+		java.util.Collections.sort(ranked, (a, b) -> rank(b, kind) - rank(a, kind));
+		return ranked;
+	}
+
 	private static void skill(Reply reply, int id, String name, int kind, int columns) {
 		reply.writeInt(id);
 		reply.writeString(name);

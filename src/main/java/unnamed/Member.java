@@ -75,7 +75,6 @@ public class Member {
 	public java.util.Vector teamMembers = new java.util.Vector();
 	/** What a list entry of the member carries. */
 	public Object data;
-	public int hireId;
 	public int typeId;
 	// A comment author (Photo): the comment's text, time and extra mark.
 	public String content;
@@ -247,8 +246,9 @@ public class Member {
 		return this.statusText;
 	}
 
+	/** The ranking's name of setId: a ranked entry's character (ActionHandler's detail of a picked row). */
 	public void setHireId(int hireId) {
-		this.hireId = hireId;
+		this.id = hireId;
 	}
 
 	public void setTypeId(int typeId) {

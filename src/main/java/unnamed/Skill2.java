@@ -99,19 +99,18 @@ public final class Skill2 {
 		return screen.getPaginator().reloadPage();
 	}
 
-	/** Forgets entry s; on success the screen redraws. */
-
+	/**
+	 * "View the choice" (20204, the ranking menu's second entry): the row of ranking s at the
+	 * cursor of the screen's list (20209), its place and name, and its value under the ranking's
+	 * head.
+	 */
 	public static boolean remove(Screen screen, Skill2 s, Control source) {
-		return learn(screen, s, false);
-	}
-
-	private static boolean learn(Screen screen, Skill2 s, boolean learn) {
-		if (s == null || Commander.call(CMD_GUIDE + 1, new Object[] { new Integer(s.id), new Boolean(learn) }) == null) {
+		ItemList rows = screen == null ? null : screen.getButton(20209);
+		Skill2 entry = s == null || rows == null ? null : s.entryAt(rows.selectedIndex);
+		if (entry == null) {
 			return false;
 		}
-		if (screen != null) {
-			screen.notifyRenderer(50);
-		}
+		Screen.openError(entry.column(0) + "\n" + s.info(1) + " " + entry.column(1));
 		return true;
 	}
 
@@ -130,18 +129,9 @@ public final class Skill2 {
 		return null;
 	}
 
-	/** The entry with this id in the tree under this one, or null. */
-	public Skill2 findSkill(int id) {
-		if (this.id == id) {
-			return this;
-		}
-		for (int i = 0; i < this.children.size(); ++i) {
-			Skill2 found = ((Skill2) this.children.elementAt(i)).findSkill(id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	/** ActionHandler's name of entryAt: the ranked row picked, by its place in the list. */
+	public Skill2 findSkill(int index) {
+		return this.entryAt(index);
 	}
 
 	/**

@@ -32,4 +32,28 @@ public class RankingTest {
 		Emulator.keys("L" + "5");
 		assertEquals("arena", ((Label) ranking.getComponentById(20203)).getText());
 	}
+
+	/** The text of the dialog on top. */
+	private static String shown() {
+		return ((LabelWidget) Screen.peek().getComponentById(3)).getText();
+	}
+
+	/**
+	 * On the ranking by level, 8 moves to Hero's row: the menu's "Xem lựa chọn" shows that row,
+	 * "Xếp hạng của tôi" the Veteran's own place from the stand-in, and 5 on the row opens Hero's
+	 * window.
+	 */
+	@Test
+	public void theChoiceMyPlaceAndAPickedRowAreShown() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L8888888886" + "88888" + "5");
+		Emulator.keys("8" + "L85");
+		assertEquals("2. Hero\nlevel 1", shown());
+		Emulator.keys("RR" + "L885");
+		assertEquals("Veteran: 1. level 12", shown());
+		Emulator.keys("R" + "5");
+		Screen window = Screen.peek();
+		assertEquals(72, window.getIndex());
+		assertEquals("Hero", ((Label) window.getComponentById(7202)).getText());
+	}
 }
