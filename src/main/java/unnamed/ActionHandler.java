@@ -3269,7 +3269,7 @@ public final class ActionHandler implements Handler {
         }
         String name = result.readString();
         Control nameControl;
-        if ((nameControl = screen.getItem(15006)) != null) {
+        if ((nameControl = screen.getComponentById(15006)) instanceof Label) {
             ((Label) nameControl).setText(name);
         }
 

@@ -96,16 +96,16 @@ public class Card extends Item2 {
 
 	/**
 	 * The list data of the card screen (loadList), or, from the trade house's search (screen 150,
-	 * its filter rows in list 15001), {the trade house's goods (BuildingRef.getGoods(1)) whose name
-	 * holds the text of the name row (15006)}.
+	 * its filter rows in list 15001) and its buy board (151, its keyword field 15006), {the trade
+	 * house's goods (BuildingRef.getGoods(1)) whose name holds the text of the name row or field}.
 	 */
 	public static Object[] buildList(Screen screen, boolean handOnly) {
 		ItemList filter = screen == null ? null : screen.getButton(15001);
-		if (filter == null) {
+		if (filter == null && !(screen != null && screen.getComponentById(15006) instanceof Label)) {
 			return loadList(screen, handOnly);
 		}
-		String name = "";
-		for (int i = 0; i < filter.size(); ++i) {
+		String name = Screen.getSearchText(screen, 15006, false);
+		for (int i = 0; filter != null && i < filter.size(); ++i) {
 			Control row = filter.getChild(i);
 			name = row != null && row.getType() == 15006 && row.getValue() != null ? row.getValue().toString() : name;
 		}
@@ -129,9 +129,18 @@ public class Card extends Item2 {
 		return new Object[] { rows, new Integer(all.size()) };
 	}
 
-	/** A page of the cards that fit item: those of its category (any when item is null). */
+	/**
+	 * A page of the trade house's supply board (screen 151, kind 1): the goods of kind sourceId
+	 * (BuildingRef.getGoods), those of item's category when an item is given.
+	 */
 	public static Object[] fetchCardsFor(int sourceId, Item2 item, int pageSize, int page) {
-		return fetchCards(item == null ? new Object[] { cards } : findByCategory((byte) item.category), pageSize, page);
+		Vector goods = (Vector) BuildingRef.getGoods(sourceId)[0];
+		for (int i = goods.size() - 1; i >= 0 && item != null; --i) {
+			if (((Item2) goods.elementAt(i)).category != item.category) {
+				goods.removeElementAt(i);
+			}
+		}
+		return fetchCards(new Object[] { goods }, pageSize, page);
 	}
 
 	/** {Vector of the cards of category} (all cards for category -1). */

@@ -1843,6 +1843,9 @@ public final class Screen {
         scr.centerLayout();
         // The card data is cached globally before the screen is activated and pushed.
         Game.cardData = Card.getData();
+        // the orders loaded fill grid 6825
+        Game.cards = Card.getCards();
+        updateDetails(scr, true);
         scr.setEnabled(true);
         push(scr);
     }
@@ -2016,6 +2019,10 @@ public final class Screen {
      * Restarts the paging of board 151 from its first page, after its filter changed.
      */
     public static void reloadNameList(Screen scr) {
+        if (scr != null && scr.data != null) {
+            // the buy board's goods again, of the keyword its field 15006 now holds (Card.buildList)
+            ((Paginator) scr.data).data = BuildingRef.buildQuery(scr, scr.hasFlag(1024));
+        }
         updateExchangeBoard(scr, (Vector) null, true);
     }
 

@@ -53,14 +53,52 @@ public class TradeHouseTest {
 	}
 
 	/**
+	 * On the board, the left soft key's filters and their "Tìm" (the fourth) ask a keyword: "Herb"
+	 * shows in the board's field and leaves the Herb alone on the list.
+	 */
+	@Test
+	public void searchesTheBoard() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("4444445" + "5" + "L" + "8885");
+		Emulator.answer(17, "Herb");
+		Emulator.canvas.updateFrame();
+		Screen board = Screen.peek();
+		assertEquals("Herb", ((Label) board.getComponentById(15006)).getText());
+		ItemList goods = board.getButton(15101);
+		assertEquals("Herb", ((Label) ((Container) goods.getChild(0)).findById(918)).getText());
+		assertEquals(null, goods.getChild(1).getValue());
+	}
+
+	/**
+	 * The Shield supplied (as suppliesAnItem does), the menu's "Bảng cung ứng" (its third row) shows
+	 * the board (151) with the trade house's goods of the first kind, the Shield after the two the
+	 * stand-in starts with.
+	 */
+	@Test
+	public void showsTheSupplyBoard() throws Exception {
+		Emulator.world(1);
+		// back on the menu, its fourth row still selected; 2 goes up to the third
+		Emulator.keys("4444445" + "8885" + "65" + "R" + "25");
+		Control third = Screen.peek().getButton(15101).getChild(2);
+		assertEquals("Shield", ((Item2) third.getValue()).name);
+	}
+
+	/**
 	 * The menu's "Đơn hàng của tôi" (its sixth row) opens the orders (152), which
-	 * the stand-in answers.
+	 * the stand-in answers: the Potion listed first (as listsAnItem does) fills the grid's first cell.
 	 */
 	@Test
 	public void opensMyOrders() throws Exception {
 		Emulator.world(1);
-		Emulator.keys("4444445" + "888885");
+		Emulator.keys("4444445" + "85" + "88888" + "5" + "85");
+		InputDialog form = InputDialog.current;
+		((TextField) form.get(0)).setString("7");
+		form.commandAction(form.okCommand, form);
+		// the notice, the listing screen; the menu's selection is on its second row
+		Emulator.keys("RR" + "88885");
 		assertEquals(152, Screen.peek().getIndex());
+		ItemList orders = Screen.peek().getButton(6825);
+		assertEquals("Potion", ((Label) ((Container) orders.getChild(0)).findById(6809)).getText());
 		// leaving it shows the menu again, no error left under it
 		Emulator.keys("R");
 		assertEquals(55, Screen.peek().getKind());
