@@ -165,6 +165,8 @@ public final class GameServer {
 	static final int CMD_TRADE = 30606;
 	/** Card.CMD_CARDS: the orders of the trade house's "my orders" (screen 152). */
 	static final int CMD_ORDERS = 30900;
+	/** Game.openCardTrade: the compose shop's "Hợp thành" on a good. */
+	static final int CMD_COMPOSE = 11183;
 	static final int CMD_MONSTERS = 30118;
 	// the map entry (AccountPanel) asks for its page by its menu id
 	static final int MAP_PAGE = 11281;
@@ -223,7 +225,7 @@ public final class GameServer {
 	static final int COMMENT = 20058;
 	static final int VOTE = 20059;
 	static final int PHOTO_PORT = 28080;
-	static final int[] PAGES = {38, 8205, 11183, 11185, 11187, 11234, 11236, 11247, 11254, 11255,
+	static final int[] PAGES = {38, 8205, 11185, 11187, 11234, 11236, 11247, 11254, 11255,
 			11262, 11264, 11265, 11266, 11270, 11280, 11284};
 
 	static final int PROTOCOL = 1;
@@ -279,6 +281,8 @@ public final class GameServer {
 		/** The trade house's goods: kind, item id, quantity, price in KNB, price in silver (and the id of the character that listed it). */
 		final List<int[]> market = new ArrayList<int[]>();
 		final Map<Integer, String> marketNames = new HashMap<Integer, String>();
+		/** The compose shop's goods by item id to their parts: item id and amount, in pairs. */
+		final Map<Integer, int[]> recipes = new HashMap<Integer, int[]>();
 		/** The events of the event panel, in list order. */
 		final List<GameEvent> events = new ArrayList<GameEvent>();
 		/** The monster book: id (a fight's target), name, where it lives, its entry's title and skills. */
@@ -350,6 +354,10 @@ public final class GameServer {
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
 			addGood(100, 601, "Steel blade", 1, 0, 1200);
 			addGood(100, 602, "Bronze ring", 1, 0, 800);
+			// the compose shop's recipes: a Steel blade from a Shield and an Elixir (the Hero's
+			// bag holds both), a Bronze ring from two Potions
+			recipes.put(Integer.valueOf(601), new int[] {502, 1, 602, 1});
+			recipes.put(Integer.valueOf(602), new int[] {601, 2});
 			addGood(101, 701, "Merit badge", 1, 10, 0);
 			signedUp.add(new HashSet<Integer>());
 			signedUp.add(new HashSet<Integer>());
@@ -3036,6 +3044,58 @@ public final class GameServer {
 			}
 			return;
 		}
+		case CMD_COMPOSE: {
+			// int item id of a compose shop's good: its parts (recipes) leave the bag (30-59) and
+			// the good comes to the first free bag slot, refused when a part falls short; answers
+			// byte count of the slots the parts were taken from, each short slot, boolean still
+			// there and the item, then the good
+			Hero h = session.hero;
+			int[] parts = state.recipes.get(Integer.valueOf(first));
+			Map<Integer, Object[]> bag = h == null ? null : ((java.util.TreeMap<Integer, Object[]>) h.items).subMap(Integer.valueOf(30), Integer.valueOf(60));
+			boolean enough = parts != null && bag != null;
+			for (int i = 0; enough && i < parts.length; i += 2) {
+				int have = 0;
+				for (Object[] it : bag.values()) {
+					have += ((Integer) it[0]).intValue() == parts[i] ? ((Integer) it[3]).intValue() : 0;
+				}
+				enough = have >= parts[i + 1];
+			}
+			if (!enough || free(h, 30, 59) < 0) {
+				reply.fail(!enough ? "the parts are not in the bag" : "the bag is full");
+				return;
+			}
+			Map<Integer, Object[]> taken = new java.util.TreeMap<Integer, Object[]>();
+			for (int i = 0; i < parts.length; i += 2) {
+				int left = parts[i + 1];
+				for (Map.Entry<Integer, Object[]> e : new ArrayList<Map.Entry<Integer, Object[]>>(bag.entrySet())) {
+					Object[] it = e.getValue();
+					int amount = ((Integer) it[3]).intValue();
+					if (left > 0 && ((Integer) it[0]).intValue() == parts[i]) {
+						it[3] = Integer.valueOf(amount - Math.min(left, amount));
+						left -= Math.min(left, amount);
+						taken.put(e.getKey(), it);
+					}
+				}
+			}
+			reply.writeByte(0);
+			reply.writeByte(taken.size());
+			for (Map.Entry<Integer, Object[]> e : taken.entrySet()) {
+				boolean there = ((Integer) e.getValue()[3]).intValue() > 0;
+				if (!there) {
+					h.items.remove(e.getKey());
+				}
+				reply.writeShort(e.getKey().intValue());
+				reply.writeBoolean(there);
+				if (there) {
+					item(reply, e.getKey().intValue(), e.getValue());
+				}
+			}
+			int slot = free(h, 30, 59);
+			Object[] made = {Integer.valueOf(first), state.marketNames.get(Integer.valueOf(first)), Integer.valueOf(0), Integer.valueOf(1)};
+			h.items.put(Integer.valueOf(slot), made);
+			item(reply, slot, made);
+			return;
+		}
 		case CMD_REQUESTS: {
 			// the request list: a new-mail request (kind 100, numbered by the letter) for each
 			// unread letter of the character; byte count, then byte kind, int number, string from,
@@ -3611,14 +3671,6 @@ public final class GameServer {
 			lines.add("arena " + h.arenaPoints);
 			return h.name;
 		}
-		case 11183:
-			// a card's trade: the trade house's goods of that item, quantity and prices
-			for (int[] g : state.market) {
-				if (g[1] == arg) {
-					lines.add(good(g));
-				}
-			}
-			return "item " + arg;
 		case 11187:
 			// a card's detail: the character's items of that item id, by slot
 			for (Map.Entry<Integer, Object[]> e : me.items.entrySet()) {

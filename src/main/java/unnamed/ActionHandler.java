@@ -7008,9 +7008,8 @@ public final class ActionHandler implements Handler {
         if (screen == null) {
             return;
         }
-        // Only screens of kind 201 are handled, so calls coming from dispatchResourceAction do
-        // nothing on any other kind.
-        if (screen.getKind() != 201) {
+        // Only the exchange shop (screen 201) is handled.
+        if (screen.getIndex() != 201) {
             return;
         }
         switch (n) {
@@ -7054,18 +7053,18 @@ public final class ActionHandler implements Handler {
         }
     }
     
-    private static Card readBuilding(final Screen screen) {
+    private static BuildingRef readBuilding(final Screen screen) {
         final ItemList actionParam = screen.getButton(20102);
         if (actionParam == null || actionParam.selected == null) {
             return null;
         }
         final Object payload = actionParam.selected.getData();
-        // Returns null for any payload that is not a Card, including a Deck kept on the same
+        // Returns null for any payload that is not a BuildingRef, including a Deck kept on the same
         // button.
-        if (payload == null || !(payload instanceof Card)) {
+        if (payload == null || !(payload instanceof BuildingRef)) {
             return null;
         }
-        return (Card)payload;
+        return (BuildingRef)payload;
     }
     
     private static void dispatchNoticeAction(final Screen screen, final int codeAction) {

@@ -1496,19 +1496,31 @@ public final class Game implements Network.Receiver {
 		}
 	}
 
-	public static void openCardTrade(Screen screen, Card card) {
-		if (card != null) {
-			openPage(11183, card.id);
+	/**
+	 * Composes the compose shop's good (11183, "Hợp thành"): its parts leave the bag and it comes
+	 * to the bag. The reply: byte count of the bag slots the parts were taken from, each short
+	 * slot, boolean still there and the item as it now is, then the good at its slot.
+	 */
+	public static void openCardTrade(Screen screen, BuildingRef good) {
+		Packet reply;
+		if (good == null || player == null || (reply = command(11183, args(good.itemId))) == null) {
+			return;
 		}
+		for (int i = reply.readByte(); i > 0; --i) {
+			int slot = reply.readShort();
+			player.inventory.put(slot, reply.readBoolean() ? Item2.read(reply) : null);
+		}
+		Item2 made = Item2.read(reply);
+		player.inventory.put(made.slot, made);
 	}
 
-	public static void closeCardTrade(Screen screen, Card card) {
+	public static void closeCardTrade(Screen screen, BuildingRef card) {
 		if (card != null && command(11184, args(card.id)) != null) {
 			screen.setDirty();
 		}
 	}
 
-	public static void showCardDetail(Screen screen, Card card) {
+	public static void showCardDetail(Screen screen, BuildingRef card) {
 		if (card != null) {
 			openPage(11187, card.id);
 		}

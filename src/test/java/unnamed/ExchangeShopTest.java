@@ -28,4 +28,19 @@ public class ExchangeShopTest {
 		assertEquals("", ((Label) ((Container) goods.getChild(2)).findById(918)).getText());
 		assertEquals("Bronze ring", ((Label) ((Container) shop.getComponentById(20107)).findById(918)).getText());
 	}
+
+	/**
+	 * 5 on the compose shop's Bronze ring ("Hợp thành") composes it from two of the Hero's three
+	 * Potions; a second time, with one Potion left, it is refused.
+	 */
+	@Test
+	public void composesAGood() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("888888888888888888888888" + "5" + "85" + "5");
+		assertEquals("Bronze ring", Game.player.inventory.get(35).name);
+		assertEquals(1, Game.player.inventory.get(30).quantity);
+		Emulator.keys("5");
+		assertEquals(null, Game.player.inventory.get(36));
+		assertEquals(1, Game.player.inventory.get(30).quantity);
+	}
 }
