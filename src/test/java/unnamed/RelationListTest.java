@@ -17,16 +17,11 @@ public class RelationListTest {
 	 */
 	@Test
 	public void aFriendShowsOnTheRelationList() throws Exception {
-		Emulator.world(1);
-		Emulator.rivalNearby();
-		Emulator.keys("L886" + "85" + "5" + "88" + "5" + "RR");
-		Emulator.keys("L886" + "888" + "5");
-		Screen relations = Screen.peek();
+		Screen relations = relationListAfter("88");
 		assertEquals(60, relations.getIndex());
 		assertEquals(Strings.get(126), ((Label) relations.getButton(240).selected).getText());
-		ItemList rows = relations.getButton(6001);
-		assertEquals("Rival", ((Label) ((Container) rows.getChild(0)).findById(6002)).getText());
-		assertEquals("", ((Label) ((Container) rows.getChild(1)).findById(6002)).getText());
+		assertEquals("Rival", firstName(relations));
+		assertEquals("", ((Label) ((Container) relations.getButton(6001).getChild(1)).findById(6002)).getText());
 	}
 
 	/**
@@ -36,11 +31,7 @@ public class RelationListTest {
 	 */
 	@Test
 	public void aBlockedPlayerShowsUnderTheSecondTabAndIsUnblocked() throws Exception {
-		Emulator.world(1);
-		Emulator.rivalNearby();
-		Emulator.keys("L886" + "85" + "5" + "888" + "5" + "RR");
-		Emulator.keys("L886" + "888" + "5");
-		Screen relations = Screen.peek();
+		Screen relations = relationListAfter("888");
 		assertEquals("", firstName(relations));
 		Emulator.keys("6");
 		assertEquals(Strings.get(145), ((Label) relations.getButton(240).selected).getText());
@@ -49,6 +40,18 @@ public class RelationListTest {
 		assertEquals("H\u1ee7y \u1ea9n", ((Label) Screen.peek().getButton(7210).selected).getText());
 		Emulator.keys("5" + "R" + "46");
 		assertEquals("", firstName(relations));
+	}
+
+	/**
+	 * From the world: Rival's window, opened from the players near by, runs the action the moves
+	 * reach (5), and the relation list opens.
+	 */
+	private static Screen relationListAfter(String moves) throws Exception {
+		Emulator.world(1);
+		Emulator.rivalNearby();
+		Emulator.keys("L886" + "85" + "5" + moves + "5" + "RR");
+		Emulator.keys("L886" + "888" + "5");
+		return Screen.peek();
 	}
 
 	/** The name on the first row of the relation list. */
