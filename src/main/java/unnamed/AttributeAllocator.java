@@ -701,6 +701,12 @@ public final class AttributeAllocator implements Handler {
 				if (leftGrid != null && leftGrid.selected != null) {
 					int valueID = leftGrid.selected.getId();
 					switch (valueID) {
+					case 29:
+						// 4/6 that reach the stats tab (Screen.handleNavigation sends them as 2/3)
+						// show it in place of the contract tab (55, 58 and 59)
+						if (index == 2 || index == 3)
+							showInfoWithDetails(screen, this.player, 29, true);
+						break;
 					case 30:
 						showStatDescription(screen, index);
 						break;

@@ -45,8 +45,8 @@ public class HireMenuTest {
 
 	/**
 	 * The hire shop's "C.Tiết" (the menu's second row) on the first fighter opens its window (62)
-	 * on its stats; 6 shows its contract (salary 30), and its menu's "Thuê" there hires it: the
-	 * window closes over the shop.
+	 * on its stats; 6 shows its contract (salary 30), 4 the stats again, and its menu's "Thuê" on
+	 * the contract hires it: the window closes over the shop.
 	 */
 	@Test
 	public void hiresAFighterFromItsWindow() throws Exception {
@@ -59,7 +59,11 @@ public class HireMenuTest {
 		assertEquals("Sức", ((Label) ((Container) window.getComponentById(24)).findById(43)).getText());
 		Emulator.keys("6");
 		assertEquals("30", ((Label) window.getComponentById(70)).getText());
-		Emulator.keys("585");
+		// 4 goes back to the stats tab, in place of the contract's
+		Emulator.keys("4");
+		assertEquals(window.getContent(), window.getComponentById(4).getParent());
+		assertEquals(null, window.getComponentById(55).getParent());
+		Emulator.keys("6" + "585");
 		assertEquals(Game.player.getId(), spearman.ownerId);
 		assertEquals(61, Screen.peek().getIndex());
 	}
