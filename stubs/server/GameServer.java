@@ -3798,7 +3798,6 @@ public final class GameServer {
 		return kind == 0 ? h.level : kind == 1 ? h.arenaPoints : h.skyFloor;
 	}
 
-	/** A Skill2 head: int id, name, byte level 0, byte kind, ints type, hire, colour, flags, byte columns. */
 	/** The characters (but those put up for deletion) by ranking kind, the highest first. */
 	private List<Hero> ranked(int kind) {
 		List<Hero> ranked = new ArrayList<Hero>(state.heroes);
@@ -3808,6 +3807,7 @@ public final class GameServer {
 		return ranked;
 	}
 
+	/** A Skill2 head: int id, name, byte level 0, byte kind, ints type, hire, colour, flags, byte columns. */
 	private static void skill(Reply reply, int id, String name, int kind, int columns) {
 		reply.writeInt(id);
 		reply.writeString(name);

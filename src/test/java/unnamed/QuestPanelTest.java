@@ -41,6 +41,11 @@ public class QuestPanelTest {
 		Emulator.keys("R666");
 		assertEquals("\u3010Herbs for the healer\u3011", ((Label) panel.getComponentById(11908)).getText());
 		assertEquals("bring two herbs", ((LabelWidget) panel.getComponentById(11910)).getText());
+		// each row's title and state stand on one line, clear of the row below
+		for (int i = 0; i < 6; i++) {
+			Label l = (Label) ((Container) panel.getButton(11901).getChild(i / 2)).findById(11905 + i % 2);
+			assertEquals(l.getText(), l.getLineHeight(), l.getTextHeight());
+		}
 		Emulator.keys("585R");
 		assertEquals("100", questStates());
 		Emulator.keys("L8886" + "666" + "8585R");
