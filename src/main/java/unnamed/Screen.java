@@ -16742,10 +16742,13 @@ public final class Screen {
                 || (slots = screen.getButton(34)) == null) {
             return;
         }
+        // the page chosen in list 32, 30 slots a page (as showEquipmentPage has it)
+        ItemList pages = screen.getButton(32);
+        int first = Inventory.BAG_START + (pages != null && pages.selectedIndex == 1 ? 30 : 0);
         for (int i = 0; i < slots.getChildCount(); i++) {
             if (slots.getChild(i) instanceof Badge) {
                 Badge slot = (Badge) slots.getChild(i);
-                int position = Inventory.BAG_START + i;
+                int position = first + i;
                 applyItemState(character.inventory.getItem(position), slot, screen.hasFlag(8192));
                 if (!character.inventory.isSlotOpen(position)) {
                     slot.setDimmed(true);

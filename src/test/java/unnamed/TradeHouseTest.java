@@ -126,8 +126,9 @@ public class TradeHouseTest {
 	}
 
 	/**
-	 * The menu's "Tôi cần cung ứng" (its fourth row) shows the bag on the attach screen (96); 6 and
-	 * 5 supply the second item, the Shield: it leaves the bag and is among the character's listings.
+	 * The menu's "Tôi cần cung ứng" (its fourth row) shows the bag on the attach screen (96); from
+	 * its pages and back, 6 and 5 supply the second item, the Shield: it leaves the bag and is among
+	 * the character's listings.
 	 */
 	@Test
 	public void suppliesAnItem() throws Exception {
@@ -135,7 +136,8 @@ public class TradeHouseTest {
 		Emulator.keys("4444445" + "8885");
 		Screen attach = Screen.peek();
 		assertEquals(96, attach.getIndex());
-		Emulator.keys("6");
+		// 2 goes up to the bag's pages (list 32), 8 back down to its slots
+		Emulator.keys("2" + "8" + "6");
 		assertEquals("Shield", ((LabelWidget) attach.getComponentById(9602)).getText().substring(0, 6));
 		Emulator.keys("5");
 		assertEquals(null, Game.player.inventory.get(31));
