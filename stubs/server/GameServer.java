@@ -969,8 +969,7 @@ public final class GameServer {
 			// the account's characters: byte count, then per character: int id, string name, byte
 			// level, boolean put up for deletion, int minutes left to restore it
 			List<Hero> own = new ArrayList<Hero>();
-			List<Hero> all = new ArrayList<Hero>(state.heroes);
-			all.add(state.veteran);
+			List<Hero> all = everyone();
 			for (Hero h : all) {
 				if (session.account.equals(h.account)) {
 					own.add(h);
@@ -2220,15 +2219,19 @@ public final class GameServer {
 	/** The characters in the team led by leaderId, the veteran among them. */
 	private List<Hero> team(int leaderId) {
 		List<Hero> team = new ArrayList<Hero>();
-		for (Hero h : state.heroes) {
+		for (Hero h : everyone()) {
 			if (leaderId != 0 && h.teamId == leaderId) {
 				team.add(h);
 			}
 		}
-		if (leaderId != 0 && state.veteran.teamId == leaderId) {
-			team.add(state.veteran);
-		}
 		return team;
+	}
+
+	/** Every character: those made (heroes) and the veteran, last. */
+	private List<Hero> everyone() {
+		List<Hero> all = new ArrayList<Hero>(state.heroes);
+		all.add(state.veteran);
+		return all;
 	}
 
 	/** The character of that id, or null. */
@@ -2538,7 +2541,7 @@ public final class GameServer {
 		} else if (action == MAIL_SEND) {
 			String to = (String) args.get(1);
 			Hero recipient = null;
-			for (Hero h : state.heroes) {
+			for (Hero h : everyone()) {
 				if (((Integer) args.get(2)).intValue() == 3 ? String.valueOf(h.id).equals(to) : h.name.equals(to)) {
 					recipient = h;
 				}
@@ -3744,8 +3747,7 @@ public final class GameServer {
 			return me.name;
 		case 11270: {
 			// the sky arena's ranking: the characters by points
-			List<Hero> all = new ArrayList<Hero>(state.heroes);
-			all.add(state.veteran);
+			List<Hero> all = everyone();
 			java.util.Collections.sort(all, (a, b) -> b.skyPoints - a.skyPoints);
 			for (Hero h : all) {
 				lines.add(h.name + " " + h.skyPoints);
@@ -3800,8 +3802,7 @@ public final class GameServer {
 
 	/** The characters (but those put up for deletion) by ranking kind, the highest first. */
 	private List<Hero> ranked(int kind) {
-		List<Hero> ranked = new ArrayList<Hero>(state.heroes);
-		ranked.add(state.veteran);
+		List<Hero> ranked = everyone();
 		ranked.removeIf(h -> h.deleting);
 		java.util.Collections.sort(ranked, (a, b) -> rank(b, kind) - rank(a, kind));
 		return ranked;

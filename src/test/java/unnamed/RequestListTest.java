@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.After;
 import org.junit.Test;
 
+import server.GameServer;
+
 public class RequestListTest {
 	@After
 	public void leave() throws Exception {
@@ -30,14 +32,14 @@ public class RequestListTest {
 	}
 
 	/**
-	 * A letter a character sends is news: once the map is entered again, the main menu's first row
-	 * is "Tin mới" (11249), which opens the request list with it.
+	 * A letter a character sends, here the Veteran to itself, is news: once the map is entered
+	 * again, the main menu's first row is "Tin mới" (11249), which opens the request list with it.
 	 */
 	@Test
 	public void aLetterSentIsNewsOnTheMainMenu() throws Exception {
-		Emulator.world(1);
+		Emulator.world(GameServer.VETERAN);
 		Mail letter = new Mail();
-		letter.recipient = "Hero";
+		letter.recipient = "Veteran";
 		letter.type = 2;
 		letter.body = "Hello me";
 		Mail.apply(null, letter, null, Mail.SEND);
@@ -46,6 +48,6 @@ public class RequestListTest {
 		assertEquals(11249, Screen.peek().getButton(2).selected.getId());
 		Emulator.keys("5");
 		ItemList list = Screen.peek().getButton(10401);
-		assertEquals("[Hero]Hello me", ((Label) ((Container) list.getChildAt(1)).findById(10403)).getText());
+		assertEquals("[Veteran]Hello me", ((Label) ((Container) list.getChildAt(0)).findById(10403)).getText());
 	}
 }
