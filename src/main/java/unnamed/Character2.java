@@ -830,14 +830,18 @@ public class Character2 extends Member {
 	}
 
 	/**
-	 * Hands over the actions queued on the unit and empties the queue. With keep set, the queue
-	 * object stays and is only cleared; otherwise a new queue replaces it.
+	 * Hands over the actions (Action) queued on the unit and empties the queue, which also holds
+	 * the battle screen's effects (ResourceLoader, BattleScreen2.addSlotEffect) while a round is
+	 * shown; a round read meanwhile (Battle.readRound) takes no effect for an action. With keep
+	 * set, the queue object stays and is only cleared; otherwise a new queue replaces it.
 	 */
 	public Vector flushActions(boolean keep) {
 		Vector out = new Vector();
 		if (this.actionQueue != null) {
 			for (int i = 0; i < this.actionQueue.size(); ++i) {
-				out.addElement(this.actionQueue.elementAt(i));
+				if (this.actionQueue.elementAt(i) instanceof Action) {
+					out.addElement(this.actionQueue.elementAt(i));
+				}
 			}
 			if (keep) {
 				this.actionQueue.removeAllElements();
