@@ -349,16 +349,16 @@ public final class GameServer {
 			dawn.members.add(Integer.valueOf(VETERAN));
 			veteran.country = dawn.id;
 			dawn.king = VETERAN;
-			addGood(1, 501, "Iron ore", 20, 0, 300);
-			addGood(1, 502, "Herb", 5, 2, 0);
+			addGood(1, 511, "Iron ore", 20, 0, 300);
+			addGood(1, 512, "Herb", 5, 2, 0);
 			// the exchange shops' goods (kind 100 + shop: 0 compose, 1 points)
-			addGood(100, 601, "Steel blade", 1, 0, 1200);
-			addGood(100, 602, "Bronze ring", 1, 0, 800);
+			addGood(100, 611, "Steel blade", 1, 0, 1200);
+			addGood(100, 612, "Bronze ring", 1, 0, 800);
 			// the compose shop's recipes: a Steel blade from a Shield and an Elixir (the Hero's
 			// bag holds both), a Bronze ring from two Potions
-			recipes.put(Integer.valueOf(601), new int[] {502, 1, 602, 1});
-			recipes.put(Integer.valueOf(602), new int[] {601, 2});
-			addGood(101, 701, "Merit badge", 1, 10, 0);
+			recipes.put(Integer.valueOf(611), new int[] {502, 1, 602, 1});
+			recipes.put(Integer.valueOf(612), new int[] {601, 2});
+			addGood(101, 711, "Merit badge", 1, 10, 0);
 			signedUp.add(new HashSet<Integer>());
 			signedUp.add(new HashSet<Integer>());
 			addEvent(1, "Daily gift", "a gift each day", 1);
@@ -387,13 +387,13 @@ public final class GameServer {
 			// a smith further below, whose choice opens the compose shop (11306)
 			Person smith = addNpc(110, 1, "Smith", 2, 7, Person.CHOICES, 0, "Compose");
 			smith.choices.put("Compose shop", Integer.valueOf(11306));
-			addGood(3, 901, "Bread", 9, 0, 20);
+			addGood(3, 911, "Bread", 9, 0, 20);
 			// the recruiter (the hire shop) down right of the start, and its fighters: one for a
 			// new character, one only past level 20
 			addNpc(111, 1, "Recruiter", 4, 4, Person.RECRUITER, 0, "Fighters for hire");
 			fighters.add(new Fighter(2001, "Spearman", 1, 30));
 			fighters.add(new Fighter(2002, "Warlord", 20, 500));
-			addGood(3, 902, "Rope", 4, 0, 50);
+			addGood(3, 912, "Rope", 4, 0, 50);
 		}
 
 		/**
@@ -414,6 +414,7 @@ public final class GameServer {
 			return p;
 		}
 
+		/** A good of its own item id, apart from the characters' items' (marketNames names it by that id). */
 		private void addGood(int kind, int itemId, String name, int quantity, int knb, int silver) {
 			market.add(new int[] {kind, itemId, quantity, knb, silver});
 			marketNames.put(Integer.valueOf(itemId), name);

@@ -43,4 +43,13 @@ public class ExchangeShopTest {
 		assertEquals(null, Game.player.inventory.get(36));
 		assertEquals(1, Game.player.inventory.get(30).quantity);
 	}
+
+	/** 8 moves the shop's cursor to the Steel blade, and 5 composes it from the Shield and an Elixir. */
+	@Test
+	public void composesTheSecondGood() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("888888888888888888888888" + "5" + "85" + "8" + "5");
+		assertEquals("Steel blade", Game.player.inventory.get(31).name);
+		assertEquals(1, Game.player.inventory.get(34).quantity);
+	}
 }
