@@ -1515,14 +1515,14 @@ public final class Game implements Network.Receiver {
 	}
 
 	public static void closeCardTrade(Screen screen, BuildingRef card) {
-		if (card != null && command(11184, args(card.id)) != null) {
+		if (card != null && command(11184, args(card.itemId)) != null) {
 			screen.setDirty();
 		}
 	}
 
 	public static void showCardDetail(Screen screen, BuildingRef card) {
 		if (card != null) {
-			openPage(11187, card.id);
+			openPage(11187, card.itemId);
 		}
 	}
 
