@@ -684,6 +684,8 @@ public final class MainCanvas extends Canvas implements Runnable
     		        showPopup(Strings.get(26));
     		        Resource.release();
     		        MapLoader.current = MapLoader.load("/map/", 1);
+    		        // the map shown until now is dropped: the update enters the one 15360 brings
+    		        Game.gameMap = null;
     		        Packet packet = Network.createPacket(15360, f);
     	    		Network.send(packet, 90, 180);
     		       break; 
