@@ -64,6 +64,20 @@ public class BagTest {
 		assertEquals("Lv 1\n+6\n\n+4", ((LabelWidget) Screen.peek().getComponentById(2)).getText());
 	}
 
+	/**
+	 * The bag shows each of its slots: with the Gem and the Pearl taken from the storage and the
+	 * Sword and the Cap taken off, the Cap is the 9th item (slot 38), reached by keys.
+	 */
+	@Test
+	public void ninthItemIsReached() throws Exception {
+		Emulator.world(1);
+		Emulator.keys("L865" + "25" + "85" + "55" + "6585" + "455" + "R");
+		Emulator.keys("L865" + "22" + "55" + "66" + "55");
+		assertEquals("30=Potion 31=Shield 32=Tiger 33=Crane 34=Elixir 35=Gem 36=Pearl 37=Sword 38=Cap", held());
+		Emulator.keys("88" + "66666666");
+		assertEquals("Cap", ((Item2) Screen.peek().getButton(34).selected.getData()).name);
+	}
+
 	/** In the bag, whose slots have the selection, a tap on the worn Cap opens the Cap's menu. */
 	@Test
 	public void tapOnAWornItemOpensItsMenu() throws Exception {
