@@ -172,6 +172,8 @@ public final class GameServer {
 	static final int MAP_PAGE = 11281;
 	/** Quest.CMD_LOAD: a country (the client's Quest), by id or by a member's id. */
 	static final int CMD_COUNTRY = 30200;
+	/** Quest.CMD_PAGE: a country's members (kind 4) or its tasks (kind 10). */
+	static final int CMD_COUNTRY_PAGE = 30201;
 	/** Quest.CMD_SET: a setting of a country (recruiting, leaving it, its notice); Quest.CMD_DIPLOMACY: its tax. */
 	static final int CMD_COUNTRY_SET = 30202;
 	static final int CMD_COUNTRY_TAX = 30207;
@@ -640,6 +642,10 @@ public final class GameServer {
 		int king;
 		boolean recruiting;
 		int tax = 10;
+		/** Its tasks, {id, count} each, and its task points and their most. */
+		final List<int[]> tasks = new ArrayList<int[]>();
+		int taskPoints;
+		int maxTaskPoints = 10;
 	}
 
 	/**
@@ -3507,6 +3513,37 @@ public final class GameServer {
 			reply.writeInt(n.king);
 			reply.writeInt(n.tax);
 			reply.writeBoolean(n.recruiting);
+			return;
+		}
+		case CMD_COUNTRY_PAGE: {
+			// int country id, int kind: 4 a page of its members (int page size, int page from 1):
+			// int total, byte count, each a profile as CMD_FETCH gives it; 10 its tasks: int task
+			// points, int their most, byte count, each int id, int count
+			Nation n = first >= 1 && first <= state.countries.size() ? state.countries.get(first - 1) : null;
+			int kind = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
+			if (n == null || kind != 4 && kind != 10) {
+				reply.fail(n == null ? "no country " + first : "no such page");
+				return;
+			}
+			reply.writeByte(0);
+			if (kind == 10) {
+				reply.writeInt(n.taskPoints);
+				reply.writeInt(n.maxTaskPoints);
+				reply.writeByte(n.tasks.size());
+				for (int[] t : n.tasks) {
+					reply.writeInt(t[0]);
+					reply.writeInt(t[1]);
+				}
+				return;
+			}
+			int size = ((Integer) args.get(2)).intValue();
+			int page = ((Integer) args.get(3)).intValue();
+			List<Integer> shown = n.members.subList(Math.min(n.members.size(), (page - 1) * size), Math.min(n.members.size(), page * size));
+			reply.writeInt(n.members.size());
+			reply.writeByte(shown.size());
+			for (Integer id : shown) {
+				profile(reply, hero(id.intValue()));
+			}
 			return;
 		}
 		case CMD_COUNTRY_SET:

@@ -563,17 +563,9 @@ public class Quest {
 		return m != null && this.leader != null && this.leader.getId() == m.getId();
 	}
 
-	/** The owner and the commanders have authority. */
+	/** The owner (the king) has authority; the commanders are the members the members tab lists. */
 	public boolean hasAuthority(Member m) {
-		if (this.isOwner(m)) {
-			return true;
-		}
-		for (int i = 0; m != null && i < this.commanders.size(); ++i) {
-			if (((Member) this.commanders.elementAt(i)).getId() == m.getId()) {
-				return true;
-			}
-		}
-		return false;
+		return this.isOwner(m);
 	}
 
 	public boolean canManage(Member m) {
@@ -835,8 +827,13 @@ public class Quest {
 		return page(3, q, pageSize, page);
 	}
 
+	/** The members tab (7405, screen 74): a page of the country's members, which Screen.fillList lists as its commanders. */
 	public static Object[] fetchQuests(Quest q, int pageSize, int page) {
-		return page(4, q, pageSize, page);
+		Object[] rows = Commander.page(CMD_PAGE, new Object[] { new Integer(q.id), new Integer(4), new Integer(pageSize), new Integer(page) }, false);
+		if (rows != null) {
+			q.commanders = (Vector) rows[0];
+		}
+		return rows;
 	}
 
 	public static Object[] fetchByParams(int pageSize, int page, int sourceId, Quest q) {
@@ -906,14 +903,28 @@ public class Quest {
 		}
 	}
 
+	/** The king's tab (7407, with 2): the country again, so the king's menu reads its recruiting and tax as the server holds them. */
 	public static void setLevel(Quest q, byte level) {
-		if (set(q, 2, level)) {
-			q.level = level;
+		if (q != null) {
+			q.load(true);
 		}
 	}
 
+	/**
+	 * The tasks tab (7406): the country's tasks (CMD_PAGE kind 10): its task points and their
+	 * most (int each), then a byte count of tasks, each {id, count} (int each).
+	 */
 	public static void resetLevel(Quest q) {
-		setLevel(q, (byte) 0);
+		Packet r;
+		if (q == null || (r = Commander.call(CMD_PAGE, args(q.id, 10, 0))) == null) {
+			return;
+		}
+		q.taskPoints = r.readInt();
+		q.maxTaskPoints = r.readInt();
+		q.tasks = new Vector();
+		for (int n = r.readByte(); n > 0; --n) {
+			q.tasks.addElement(new int[] { r.readInt(), r.readInt() });
+		}
 	}
 
 	public static void clearCounts(Quest q) {

@@ -79,14 +79,20 @@ public class CountryTest {
 	}
 
 	/**
-	 * 6 moves along the details' tabs (on the last three the stand-in refuses what the tab asks for,
-	 * and R closes its message): on the last (7407), 5 opens the king's menu.
+	 * 6 moves along the details' tabs: the members tab (7405) lists the country's members and
+	 * their count, the tasks tab (7406) its task points; on the last (7407), 5 opens the king's menu.
 	 */
 	@Test
 	public void sideKeysReachTheKingsMenu() throws Exception {
 		Emulator.world(GameServer.VETERAN);
-		Emulator.keys("L88888685" + "55" + "66R6R6R");
-		assertEquals(7407, Screen.peek().getButton(7402).selected.getId());
+		Emulator.keys("L88888685" + "55" + "66");
+		Screen details = Screen.peek();
+		assertEquals("2 ng\u01b0\u1eddi", ((Label) details.getComponentById(7713)).getText());
+		assertEquals("Veteran", ((Label) ((Container) details.getButton(7702).getChild(1)).findChild(30001)).getText());
+		Emulator.keys("6");
+		assertEquals("\u0110i\u1ec3m n.v\u1ee5: 0/10", ((Label) details.getComponentById(10506)).getText());
+		Emulator.keys("6");
+		assertEquals(7407, details.getButton(7402).selected.getId());
 		Emulator.keys("5");
 		assertEquals("Chi\u00eau m\u1ed9", ((Label) Screen.peek().getButton(2).getChild(0)).getText());
 	}
