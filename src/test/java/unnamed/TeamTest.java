@@ -50,7 +50,7 @@ public class TeamTest {
 	/**
 	 * The Veteran invites Hero and Rival, both near by; on "Đội" the leader's menu on Hero's row
 	 * kicks it ("Kích", 11014), then on Rival's makes it the leader ("Thăng làm đội trưởng",
-	 * 11015): the list follows each time, the leader first.
+	 * 11015): the list follows each time, the leader first, and so does the near-by team tab.
 	 */
 	@Test
 	public void theLeaderKicksOneMemberAndMakesAnotherTheLeader() throws Exception {
@@ -65,6 +65,11 @@ public class TeamTest {
 		Emulator.keys("5" + "888" + "5");
 		assertEquals("Rival Veteran", names());
 		assertFalse(Game.player.isLeader());
+		// the team's tab of the players near by (8) follows: Rival alone, by name
+		Emulator.keys("RRR" + "L886" + "85" + "8");
+		ItemList rows = Screen.peek().getButton(7302);
+		assertEquals("Rival", ((Label) ((Container) rows.getChild(0)).findById(30001)).getText());
+		assertEquals("", ((Label) ((Container) rows.getChild(1)).findById(30001)).getText());
 	}
 
 	/**
