@@ -2715,6 +2715,11 @@ public final class ActionHandler implements Handler {
         if (action == 2 || action == 3) {
             Screen.buildTabs(screen, true);
         }
+        // a tapped tab (Screen.update sends it as key 5) shows its options, as 4/6 do
+        if (action == 0 && screen.getComponent() != null && screen.getComponent().getParent() == screen.getButton(240)) {
+            Screen.buildTabs(screen, true);
+            return;
+        }
         if (action == 0) {
             ItemList button = screen.getButton(8802);
             if (button == null || button.selected == null) return;

@@ -60,7 +60,10 @@ public class SetupUiTest {
 		Network.close();
 	}
 
-	/** 6 and 4 switch the settings' tabs: the display options' 7 groups, then the character's 11 again. */
+	/**
+	 * 6 and 4 switch the settings' tabs: the display options' 7 groups, then the character's 11 again;
+	 * a tap on the first tab goes back to it.
+	 */
 	@Test
 	public void sideKeysSwitchTheTabs() throws Exception {
 		Emulator.world(1);
@@ -71,6 +74,12 @@ public class SetupUiTest {
 		assertEquals(8807, settings.getButton(240).selected.getId());
 		assertEquals(7, settings.getButton(8802).size());
 		Emulator.keys("4");
+		assertEquals(11, settings.getButton(8802).size());
+		// a tap on the first tab, from the second, shows it too, and opens no option
+		Emulator.keys("6");
+		Control tab = settings.getComponentById(8806);
+		Emulator.tap(tab.getScreenX() + 2, tab.getScreenY() + 2);
+		assertEquals(settings, Screen.peek());
 		assertEquals(11, settings.getButton(8802).size());
 		Emulator.leave();
 	}
