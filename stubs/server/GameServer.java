@@ -3489,39 +3489,17 @@ public final class GameServer {
 				return;
 			}
 			reply.writeByte(0);
-			reply.writeInt(n.id);
-			reply.writeString(n.name);
-			reply.writeString(n.title);
-			reply.writeString(hero(n.king) == null ? "" : hero(n.king).name);
-			reply.writeString(n.notice);
-			reply.writeByte(1);
-			reply.writeShort(n.level);
-			reply.writeByte(0);
-			reply.writeInt(n.id);
-			reply.writeByte(1);
-			reply.writeShort(n.members.size());
-			reply.writeShort(50 + n.level * 10);
-			reply.writeInt(n.funds);
-			reply.writeInt(n.prestige);
-			reply.writeInt(0);
-			reply.writeInt(100 + n.level * 100);
-			boolean full = args.size() > 1 && Boolean.TRUE.equals(args.get(1));
-			reply.writeByte(full ? n.members.size() : 0);
-			for (int i = 0; full && i < n.members.size(); i++) {
-				reply.writeInt(n.members.get(i).intValue());
-			}
-			reply.writeInt(n.king);
-			reply.writeInt(n.tax);
-			reply.writeBoolean(n.recruiting);
+			country(reply, n, args.size() > 1 && Boolean.TRUE.equals(args.get(1)));
 			return;
 		}
 		case CMD_COUNTRY_PAGE: {
 			// int country id, int kind: 4 a page of its members (int page size, int page from 1):
 			// int total, byte count, each a profile as CMD_FETCH gives it; 10 its tasks: int task
-			// points, int their most, byte count, each int id, int count
+			// points, int their most, byte count, each int id, int count; 1 a page of all countries
+			// (the country panel's countries tab), each as CMD_COUNTRY gives it
 			Nation n = first >= 1 && first <= state.countries.size() ? state.countries.get(first - 1) : null;
 			int kind = args.size() > 1 ? ((Integer) args.get(1)).intValue() : 0;
-			if (n == null || kind != 4 && kind != 10) {
+			if (n == null || kind != 1 && kind != 4 && kind != 10) {
 				reply.fail(n == null ? "no country " + first : "no such page");
 				return;
 			}
@@ -3538,6 +3516,15 @@ public final class GameServer {
 			}
 			int size = ((Integer) args.get(2)).intValue();
 			int page = ((Integer) args.get(3)).intValue();
+			if (kind == 1) {
+				List<Nation> all = state.countries.subList(Math.min(state.countries.size(), (page - 1) * size), Math.min(state.countries.size(), page * size));
+				reply.writeInt(state.countries.size());
+				reply.writeByte(all.size());
+				for (Nation c : all) {
+					country(reply, c, false);
+				}
+				return;
+			}
 			List<Integer> shown = n.members.subList(Math.min(n.members.size(), (page - 1) * size), Math.min(n.members.size(), page * size));
 			reply.writeInt(n.members.size());
 			reply.writeByte(shown.size());
@@ -3814,6 +3801,33 @@ public final class GameServer {
 	/** A trade house good's line: name, quantity, KNB and silver price. */
 	private String good(int[] g) {
 		return state.marketNames.get(Integer.valueOf(g[1])) + " x" + g[2] + " " + g[3] + "/" + g[4];
+	}
+
+	/** A country as Quest.read reads it, its member ids when full. */
+	private void country(Reply reply, Nation n, boolean full) {
+		reply.writeInt(n.id);
+		reply.writeString(n.name);
+		reply.writeString(n.title);
+		reply.writeString(hero(n.king) == null ? "" : hero(n.king).name);
+		reply.writeString(n.notice);
+		reply.writeByte(1);
+		reply.writeShort(n.level);
+		reply.writeByte(0);
+		reply.writeInt(n.id);
+		reply.writeByte(1);
+		reply.writeShort(n.members.size());
+		reply.writeShort(50 + n.level * 10);
+		reply.writeInt(n.funds);
+		reply.writeInt(n.prestige);
+		reply.writeInt(0);
+		reply.writeInt(100 + n.level * 100);
+		reply.writeByte(full ? n.members.size() : 0);
+		for (int i = 0; full && i < n.members.size(); i++) {
+			reply.writeInt(n.members.get(i).intValue());
+		}
+		reply.writeInt(n.king);
+		reply.writeInt(n.tax);
+		reply.writeBoolean(n.recruiting);
 	}
 
 	/** A character's profile (Commander.read). */

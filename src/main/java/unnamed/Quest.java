@@ -815,8 +815,13 @@ public class Quest {
 		return new Object[] { rows, total };
 	}
 
+	/** The countries tab (7444, panel 79): a page of the countries, which Screen.fillTeams lists as its rivals and 5 on a row picks among as its subordinates. */
 	public static Object[] fetchA(Quest q, int pageSize, int page) {
-		return page(1, q, pageSize, page);
+		Object[] rows = page(1, q, pageSize, page);
+		if (rows != null) {
+			q.rivals = q.subordinates = (Vector) rows[0];
+		}
+		return rows;
 	}
 
 	public static Object[] fetchB(Quest q, int pageSize, int page) {

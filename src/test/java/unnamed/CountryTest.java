@@ -98,6 +98,20 @@ public class CountryTest {
 	}
 
 	/**
+	 * On the country panel (79), 6 moves to the countries tab (7444): it lists the countries by
+	 * page (layout 80), the Veteran's Dawn on the first row; 4 goes back to the country.
+	 */
+	@Test
+	public void sideKeysListTheCountries() throws Exception {
+		Emulator.world(GameServer.VETERAN);
+		Emulator.keys("L88888685" + "6");
+		Screen panel = Screen.peek();
+		assertEquals("Dawn", ((Label) ((Container) panel.getButton(8009).getChild(0)).findChild(8004)).getText());
+		Emulator.keys("4");
+		assertEquals(7443, panel.getButton(7442).selected.getId());
+	}
+
+	/**
 	 * "Rời quốc gia" (11018, the country menu's fifth entry) takes the Veteran out of its
 	 * country: "Quốc gia" then opens none.
 	 */
