@@ -4819,8 +4819,8 @@ public final class ActionHandler implements Handler {
             Screen.updateView(screen, quest, false);
             return;
         }
-        // a tapped tab (Screen.update sends it as key 5) shows its page, as 4/6 do
-        if (code == 0 && screen.getComponent() != null && screen.getComponent().getParent() == button) {
+        // a tapped tab (Screen.update sends it as key 5, the release still held) shows its page, as 4/6 do
+        if (code == 0 && MainCanvas.releasePos != Integer.MIN_VALUE && screen.getComponent() != null && screen.getComponent().getParent() == button) {
             code = 2;
         }
         // Code 1 goes to the city handler only when action 7449 is active; otherwise the screen is
