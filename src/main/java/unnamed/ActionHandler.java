@@ -2715,8 +2715,8 @@ public final class ActionHandler implements Handler {
         if (action == 2 || action == 3) {
             Screen.buildTabs(screen, true);
         }
-        // a tapped tab (Screen.update sends it as key 5) shows its options, as 4/6 do
-        if (action == 0 && screen.getComponent() != null && screen.getComponent().getParent() == screen.getButton(240)) {
+        // a tapped tab (Screen.update sends it as key 5, the release still held) shows its options, as 4/6 do
+        if (action == 0 && MainCanvas.releasePos != Integer.MIN_VALUE && screen.getComponent() != null && screen.getComponent().getParent() == screen.getButton(240)) {
             Screen.buildTabs(screen, true);
             return;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -81,6 +82,9 @@ public class SetupUiTest {
 		Emulator.tap(tab.getScreenX() + 2, tab.getScreenY() + 2);
 		assertEquals(settings, Screen.peek());
 		assertEquals(11, settings.getButton(8802).size());
+		// 5 after a side key opens the option the list shows, as before
+		Emulator.keys("6" + "5");
+		assertNotSame(settings, Screen.peek());
 		Emulator.leave();
 	}
 }
