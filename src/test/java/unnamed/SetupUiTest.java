@@ -85,6 +85,9 @@ public class SetupUiTest {
 		// 5 after a side key opens the option the list shows, as before
 		Emulator.keys("6" + "5");
 		assertNotSame(settings, Screen.peek());
+		// closed, and back on the first tab (the option tables are shared by every settings screen)
+		Emulator.keys("R" + "4");
+		assertEquals(11, settings.getButton(8802).size());
 		Emulator.leave();
 	}
 }
