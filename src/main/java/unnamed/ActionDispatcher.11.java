@@ -53,7 +53,9 @@ public final class ActionDispatcher implements ActionHandler {
             // Codes 2 and 3 are only passed to the menu's isBlocked check, and its result is
             // ignored.
             HelpMenu pasteBox = alert.getMenu();
-            pasteBox.isBlocked(code);
+            if (pasteBox != null) {
+                pasteBox.isBlocked(code);
+            }
         }
     }
     
@@ -90,7 +92,9 @@ public final class ActionDispatcher implements ActionHandler {
             }
         } else if (code == 2 || code == 3) {
             HelpMenu pasteBox = alert.getMenu();
-            pasteBox.isBlocked(code);
+            if (pasteBox != null) {
+                pasteBox.isBlocked(code);
+            }
         }
     }
     
@@ -635,7 +639,9 @@ public final class ActionDispatcher implements ActionHandler {
                 Alert parentAlert = parent.getParent();
                 if (parentAlert != null) {
                     parentMenu = parentAlert.getMenu();
-                    parentMenu.refresh();
+                    if (parentMenu != null) {
+                        parentMenu.refresh();
+                    }
                 }
                 break;
             }
