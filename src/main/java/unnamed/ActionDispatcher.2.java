@@ -158,6 +158,9 @@ public final class ActionDispatcher implements ActionHandler {
                 }
                 break;
             case 11005: {
+                if (object == null) {
+                    return;
+                }
                 ItemTemplate item = ItemTemplate.find(object.getId());
                 Alert.showNick(item);
                 return;
