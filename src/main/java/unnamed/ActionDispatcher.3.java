@@ -331,7 +331,7 @@ public final class ActionDispatcher implements ActionHandler {
                 return;
             }
 
-            if (quantity <= 0) {
+            if (quantity <= 0 || quantity > Byte.MAX_VALUE) {
                 return;
             }
 
