@@ -198,6 +198,7 @@ public final class ActionDispatcher implements ActionHandler {
             }
             ctx.reset();
             dialog.close();
+            return;
         }
 
         Attribute attr = dialog.getAttr(9805);
