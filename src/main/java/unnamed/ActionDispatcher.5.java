@@ -350,6 +350,8 @@ public final class ActionDispatcher implements ActionHandler
 					if ((i = ((Integer)selectedValue).intValue()) == -1)
 					{
 						alert.dismiss();
+
+						return;
 					}
 
 					data = ItemData.getData(i);
@@ -604,7 +606,7 @@ public final class ActionDispatcher implements ActionHandler
 				
 				final ScreenOpener opener;
 				{
-					opener = base.getHelp().getOpener();
+					if ((opener = base.getHelp().getOpener()) == null) return;
 				}
 				
 				opener.setContent(object.getDescription(false));
