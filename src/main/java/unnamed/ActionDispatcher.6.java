@@ -282,7 +282,7 @@ public final class ActionDispatcher implements ActionHandler {
 
         // The selected value comes from list attribute 2's cell and is cast to ScreenOpener only
         // in commands 0 and 6.
-        final Object selectedValue = listAttribute.cell.getValue();
+        final Object selectedValue = listAttribute.cell != null ? listAttribute.cell.getValue() : null;
 
         // the help menu may consume the command itself
         if (helpMenu.consumeCommand(commandIndex)) {
@@ -411,7 +411,7 @@ public final class ActionDispatcher implements ActionHandler {
         // When attribute 6 is not empty and attribute 7 has a cell, that cell's equipment becomes
         // the menu's pending equipment. Action 0 applies it and stops, while action 6 goes on into
         // the mode switch below.
-        if (!targetAttribute.isEmpty() && helpMenu != null && tradeAttribute.cell != null) {
+        if (!targetAttribute.isEmpty() && helpMenu != null && tradeAttribute != null && tradeAttribute.cell != null) {
             final Equipment selectedEquipment = (Equipment) tradeAttribute.cell.getValue();
             helpMenu.setEquipment(selectedEquipment);
 
@@ -419,6 +419,10 @@ public final class ActionDispatcher implements ActionHandler {
                 selectedEquipment.apply();
                 return;
             }
+        }
+
+        if (targetAttribute.cell == null) {
+            return;
         }
 
         final Object targetValue = targetAttribute.cell.getValue();
