@@ -328,7 +328,7 @@ public final class ActionDispatcher implements ActionHandler {
                   // dispatchTroopCommand's default, which sends -1 on to handleCommand.
                   int tag = -1;
                   Attribute attribute;
-                  if ((attribute = alert.getAttribute(13630)) != null) {
+                  if ((attribute = alert.getAttribute(13630)) != null && attribute.cell != null) {
                      tag = attribute.cell.getTag();
                   }
                   // Keys 2 and 3 forward the tag, so tag 13625 resets the troops and refreshes the
@@ -665,7 +665,7 @@ public final class ActionDispatcher implements ActionHandler {
          Attribute aUnitAttribute;
          switch (action) {
             case 0:
-               if (alert != null && (hm = alert.getHelpMenu()) != null && (aUnitAttribute = alert.getAttribute(13301)) != null) {
+               if (alert != null && (hm = alert.getHelpMenu()) != null && (aUnitAttribute = alert.getAttribute(13301)) != null && aUnitAttribute.cell != null) {
                   GameObject attacker = (GameObject)aUnitAttribute.cell.getData();
                   handleCommand(alert, 11010, attacker);
                }
@@ -752,7 +752,7 @@ public final class ActionDispatcher implements ActionHandler {
                   Battlefield.showSkillInfo(alert, battlefield, helpMenu.currentIndex);
                   break;
                case 30051:
-                  if (list != null) {
+                  if (list != null && list.entries != null) {
                      // Units without a label get one before the list is shown
                      if (list.entries != null && !list.entries.isEmpty()) {
                         // Any entry whose label is null is given one from buildLabel(false) before
