@@ -1362,13 +1362,16 @@ public final class ActionHandler implements Handler {
 				return;
 			}
 
-			case 11310:
+			case 11310: {
+				Packet reply;
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n li\u00ean server kh\u00f4ng? ", 3) != 20
-						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))) {
-					Screen.openError(Network.receive().readString());
+						&& StartupCheck.check() && Network.sendAndWait(new Packet(13545))
+						&& (reply = Network.receive()) != null) {
+					Screen.openError(reply.readString());
 				}
 				return;
+			}
 
 			case 11311: {
 				Packet reply;
@@ -1381,13 +1384,16 @@ public final class ActionHandler implements Handler {
 				return;
 			}
 
-			case 11312:
+			case 11312: {
+				Packet reply;
 				if (Game.player != null
 						&& Screen.runDialogWithPriority(Strings.get(15), "C\u00f3 h\u1ee7y b\u00e1o danh s\u1ef1 ki\u1ec7n qu\u1ed1c gia li\u00ean server kh\u00f4ng?", 3) != 20
-						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))) {
-					Screen.openError(Network.receive().readString());
+						&& StartupCheck.check() && Network.sendAndWait(new Packet(13547))
+						&& (reply = Network.receive()) != null) {
+					Screen.openError(reply.readString());
 				}
 				return;
+			}
 
 			case 11314:
 				Screen.openRewardList();
@@ -2344,9 +2350,9 @@ public final class ActionHandler implements Handler {
                 return;
 
             case 38: {
-                // The command is read from the same entry the first branch compares with, so as
-                // written that branch is the one that matches.
-                String command = Strings.get(82);
+                // The command is the text of the bag's label 38, compared with the entries below.
+                Control commandLabel = screen.getComponentById(38);
+                String command = commandLabel instanceof Label ? ((Label) commandLabel).getText() : "";
 
                 Character2 player = (Character2) screen.getContent().getData();
 
