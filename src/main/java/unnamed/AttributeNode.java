@@ -170,12 +170,14 @@ public final class AttributeNode {
         String[] labelArray = {
             "\u0110i\u1ec3m", "Thu\u1ed9c t\u00ednh"
         };
-        // converted before any option is added
-        int[] valueArray = MenuBuilder.toIntArray(values);
-        int[] emptyArray = MenuBuilder.toIntArray(empty);
         if (cell != null) {
             MenuBuilder.addOption(labels, "\u0110i\u1ec3m", values, 12523);
             MenuBuilder.addOption(labels, "Thu\u1ed9c t\u00ednh", values, 12524);
+            empty.addElement(new Integer(-1));
+            empty.addElement(new Integer(-1));
+            // converted after the options are added
+            int[] valueArray = MenuBuilder.toIntArray(values);
+            int[] emptyArray = MenuBuilder.toIntArray(empty);
             Alert.showMenu(labelArray, valueArray, emptyArray, cell.getX() + cell.getOffsetX(), cell.getY(), (byte) 54,
                     alert, ActionDispatcher.getInstance(), values);
         } else {
