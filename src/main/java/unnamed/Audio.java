@@ -52,7 +52,7 @@ public final class Audio implements Runnable
 			HttpRequest request;
 			synchronized (lock)
 			{
-				while (running && pending == null)
+				while (running && thread == Thread.currentThread() && pending == null)
 				{
 					try
 					{
@@ -63,8 +63,12 @@ public final class Audio implements Runnable
 						return;
 					}
 				}
-				if (!running)
+				if (!running || thread != Thread.currentThread())
+				{
+					if (thread == null)
+						pending = null;
 					return;
+				}
 				request = pending;
 			}
 			request.run();
