@@ -73,7 +73,9 @@ public abstract class BaseItem {
 	public final void copyTo(BaseItem copy) {
 		copy.type = this.type;
 		copy.name = this.name;
+		copy.description = this.description;
 		copy.quality = this.quality;
+		copy.category = this.category;
 		copy.flags = this.flags;
 		copy.knbCost = this.knbCost;
 		copy.leafCost = this.leafCost;
@@ -81,6 +83,8 @@ public abstract class BaseItem {
 		copy.stat1 = this.stat1;
 		copy.stat2 = this.stat2;
 		copy.stat3 = this.stat3;
+		copy.value1 = this.value1;
+		copy.value2 = this.value2;
 		copy.headerIndex = this.headerIndex;
 		copy.icon = this.icon;
 		copy.modifiers = this.modifiers;
