@@ -300,7 +300,7 @@ public final class Battle {
 		int aggroChance = MathUtil.unpackHeight(taunt);
 		int specialVal = MathUtil.unpackWidth(special);
 		int specialChance = MathUtil.unpackHeight(special);
-		if (aggroChance > specialChance) {
+		if (aggroChance >= specialChance) {
 			specialChance = aggroChance;
 			specialVal = aggroVal;
 		}
