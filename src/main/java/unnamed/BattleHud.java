@@ -1152,6 +1152,7 @@ public final class BattleHud implements Handler {
 	{
 		setActionType(type);
 		resetState();
+		confirmedIndex = -1;
 		switch (getActionType())
 		{
 		default:
