@@ -566,6 +566,9 @@ public final class BattleScreen {
                         // The keys 2, 4, 6 and 8 all advance the same cycle, and cycleIndex wraps
                         // to 0 past the last neighbour. current is null in any mode other than 1
                         // or 2.
+                        if (current.neighbors.length == 0) {
+                            break;
+                        }
                         if (++cycleIndex > current.neighbors.length - 1 || cycleIndex < 0) {
                             cycleIndex = 0;
                         }
