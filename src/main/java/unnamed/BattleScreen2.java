@@ -142,7 +142,7 @@ public final class BattleScreen2
 
 	// Deadline while waiting for the next match.
 	private long resumeTime;
-	private Vector pendingPackets;
+	private Vector pendingPackets = new Vector();
 	private Vector visibleUnits = new Vector();
 
 	public BattleScreen2(Battle match, Field scene)
@@ -449,7 +449,7 @@ public final class BattleScreen2
 	{
 		int halfWidth = width / 2;
 		int usableHeight = height - offset;
-		int rowStep = usableHeight / count;
+		int rowStep = count == 0 ? 0 : usableHeight / count;
 		int span = halfWidth - 60;
 		int margin = span / 10;
 		if (margin < 5)
@@ -623,11 +623,11 @@ public final class BattleScreen2
 			packet.write(paired);
 			Vector slots;
 			int count = (slots = this.hud.slots).size();
-			// Paired mode writes entries two at a time under one count, so the count is halved; an
-			// odd trailing entry is followed by a null second entry.
+			// Paired mode writes entries two at a time under one count, so the count is halved,
+			// rounding up; an odd trailing entry is followed by a null second entry.
 			if (paired)
 			{
-				count /= 2;
+				count = (count + 1) / 2;
 			}
 
 			packet.write((byte) count);
@@ -1243,8 +1243,8 @@ public final class BattleScreen2
 		else if (this.hasFlag(8192))
 		{
 			String waitText = "Đợi trận sau...";
-			// resumeTime lies in the future while waiting, so this value is negative or zero.
-			int seconds = (int) ((System.currentTimeMillis() - this.resumeTime) / 1000L);
+			// resumeTime lies in the future while waiting, so this value is the time remaining.
+			int seconds = (int) ((this.resumeTime - System.currentTimeMillis()) / 1000L);
 			Drawing.drawOutlinedString(g, 0, 16777215, waitText + "(" + seconds + ")", MainCanvas.centerX, MainCanvas.centerY - 10, 17);
 			return;
 		}
@@ -1385,7 +1385,7 @@ public final class BattleScreen2
 			byte slot = unit.slotIndex;
 			// Bit slot of moveCount marks a unit that has moved this round; it draws the ok image
 			// above it.
-			if (((this.match.moveCount & 1 << slot) != 0 ? 1 : 0) == 1)
+			if (((this.match.moveCount & 1L << slot) != 0 ? 1 : 0) == 1)
 			{
 				Format.drawImage(g, this.okImage, 0 + sprite.offsetX, 0 + sprite.offsetY - 10, 33);
 			}
