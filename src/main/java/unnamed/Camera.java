@@ -20,14 +20,19 @@ public final class Camera
 	 */
 	public static Camera open()
 	{
+		Player player = null;
 		try
 		{
-			Player player = Manager.createPlayer("capture://video");
+			player = Manager.createPlayer("capture://video");
 			player.realize();
 			return new Camera(player);
 		}
 		catch (Exception e)
 		{
+			if (player != null)
+			{
+				player.close();
+			}
 			return null;
 		}
 	}
