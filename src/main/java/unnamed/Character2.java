@@ -499,7 +499,7 @@ public class Character2 extends Member {
 	public void setAttribute(int index, int delta) {
 		switch (index) {
 			case 2:
-				this.hp = MathUtil.addClamped(this.hp, delta, 0, this.maxHp);
+				this.hp = MathUtil.addClamped(this.hp, delta, 0, this.getStat(29));
 				return;
 			case 3:
 				this.mp = MathUtil.addClamped(this.mp, delta, 0, this.maxMp);
