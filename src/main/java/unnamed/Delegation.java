@@ -19,11 +19,11 @@ public final class Delegation {
         public int remainingUses = -1;
 
         public final void setFlagBit(boolean state, int shift) {
-                this.flags = MathUtil.setBit(state, 1, this.flags);
+                this.flags = MathUtil.setBit(state, 1 << shift, this.flags);
         }
 
         public final boolean hasFlag(int bit) {
-                return MathUtil.hasBit(1, this.flags);
+                return MathUtil.hasBit(1 << bit, this.flags);
         }
 
         public final int getFlags() {
