@@ -10,7 +10,7 @@ public final class EntryList {
         public Member owner;
 
         public final void setState(int index, boolean state) {
-                this.state = (byte)MathUtil.setBit(true, 1, this.state);
+                this.state = (byte)MathUtil.setBit(state, index, this.state);
         }
 
         /**
