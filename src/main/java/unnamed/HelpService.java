@@ -198,7 +198,7 @@ public final class HelpService {
             case 3:
                 Screen.openAt(Game.player, 31);
                 Screen bag = Screen.find(3);
-                ItemList attribute = (ItemList) bag.getComponentById(38);
+                ItemList attribute = bag == null ? null : (ItemList) bag.getComponentById(38);
                 if (attribute != null) {
                     // Skipped cells are counted so that the selection index counts only usable
                     // cells. For cells [null, disabled, kind-2 skill], i is 2 and emptyBefore is
@@ -238,7 +238,7 @@ public final class HelpService {
                 // At 60 points or more, one entry is selected and applied, and 30 points are taken
                 // off. The cell index is then points minus 30. For example, 75 becomes 45 and
                 // picks cell 15, while 50 picks cell 20.
-                if (service.points >= 60) {
+                if (service.points >= 60 && tasks != null) {
                     target = (ItemList) tasks.getComponentById(32);
                     if (target != null) {
                         target.select(1);
