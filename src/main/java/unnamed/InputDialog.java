@@ -273,7 +273,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
       // Too-long names are cut before the field, which holds at most 12 characters, is filled with
       // them.
       if (!MathUtil.isEmpty(var0) && var0.length() > 12) {
-         var0 = var0.substring(0, 11);
+         var0 = var0.substring(0, 12);
       }
 
       InputDialog var1;
@@ -736,8 +736,11 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
     * into the shared packet.
     */
    public void processPendingCommand() {
-      Command var2 = this.pendingCommand;
-      this.pendingCommand = null;
+      Command var2;
+      synchronized(this) {
+         var2 = this.pendingCommand;
+         this.pendingCommand = null;
+      }
       Object var1 = null;
       String var3;
       switch(this.type) {
@@ -1547,7 +1550,9 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
    public void commandAction(Command var1, Displayable var2) {
       // Commands are only recorded here; the work happens when processPendingCommand runs on the
       // game loop, so a second command before that overwrites the first.
-      this.pendingCommand = var1;
+      synchronized(this) {
+         this.pendingCommand = var1;
+      }
    }
 
    public void itemStateChanged(Item var1) {
