@@ -177,6 +177,16 @@ public class Item2 {
 		this.iconId = other.iconId;
 		this.attributes = other.attributes;
 		this.gems = other.gems;
+		this.maxStack = other.maxStack;
+		this.modeBits = other.modeBits;
+		this.targetType = other.targetType;
+		this.effectKind = other.effectKind;
+		this.effect1Type = other.effect1Type;
+		this.effect1Value = other.effect1Value;
+		this.effect2Type = other.effect2Type;
+		this.effect2Value = other.effect2Value;
+		this.pairId = other.pairId;
+		this.appearanceId = other.appearanceId;
 	}
 
 	/** A new item with this item's data. */
