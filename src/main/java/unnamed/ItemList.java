@@ -42,7 +42,7 @@ public class ItemList extends Container {
 		if (index < 0 && index != -1 && hasFlag(CYCLIC) && count > 0) {
 			index = count - 1;
 		} else if (index >= count) {
-			index = hasFlag(CYCLIC) ? 0 : count - 1;
+			index = hasFlag(CYCLIC) && count > 0 ? 0 : count - 1;
 		}
 		if (index < 0) {
 			selected = null;
@@ -420,7 +420,7 @@ public class ItemList extends Container {
 		}
 		Label label = (Label) row.copy();
 		int kept = this.selectedIndex;
-		setItems(label, texts, selectedIndex);
+		addRowsWithIds(label, texts, null, null, selectedIndex == -1 ? defaultIndex : selectedIndex);
 		if (selectedIndex == -1 && kept >= 0 && kept < size()) {
 			// -1 keeps the row selected before (Screen.updateSeats sets its tabs again on each call)
 			select(kept);
