@@ -111,6 +111,10 @@ public class Label extends Control {
 		if (frame == icon && image != null) {
 			return image.getWidth() + 2;
 		}
+		return frameWidth(frame);
+	}
+
+	private int frameWidth(int frame) {
 		SpriteSheet sheet = sheet();
 		return frame < 0 || sheet == null ? 0 : sheet.getWidth(frame, 0) + 2;
 	}
@@ -120,7 +124,7 @@ public class Label extends Control {
 	 * and stores the content size.
 	 */
 	protected void initRenderer() {
-		int iconsWidth = iconWidth(icon) + iconWidth(extraIcon) + iconWidth(stateIcon);
+		int iconsWidth = iconWidth(icon) + frameWidth(extraIcon) + frameWidth(stateIcon);
 		int room = props[WIDTH] > 0 ? props[WIDTH] - iconsWidth - (props[PADDING] << 1) : 0;
 		if (text == null || text.length() == 0) {
 			lines = null;
