@@ -275,6 +275,9 @@ public final class Mail {
 		}
 		for (int i = 0; i < mail.items.size(); ++i) {
 			Item2 item = (Item2) mail.items.elementAt(i);
+			if (item == null) {
+				continue;
+			}
 			labels.addElement(item.getName(true));
 			values.addElement(item);
 		}
