@@ -696,9 +696,9 @@ public final class MainCanvas extends Canvas implements Runnable
 					// before the map entry in the next frame.
 					if(phase==0){Screen.showMessage(popup,"Đang tạo trường cảnh...",false);
 					phase++;break;}
-				    // Stays in this state with an error dialog while no map exists, rather than
-				    // moving on.
-				    if(Game.gameMap==null){Screen.openDialogByte(Strings.get(14), "gameMap trống!",(byte)5,true);return 0;}
+				    // Stays in this state while no map exists, waiting for the one 15360 brings,
+				    // rather than moving on.
+				    if(Game.gameMap==null)return 0;
 				    if(!hasActiveScene())
 				    	Game.gameMap.enter();
 				    return 20;
