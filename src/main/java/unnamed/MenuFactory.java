@@ -729,11 +729,10 @@ public final class MenuFactory implements Handler {
    }
 
    /**
-    * Returns without a menu whenever the context has an owner. A null context passes this check
-    * and then throws at getStatus.
+    * Returns without a menu whenever the context is null or has an owner.
     */
    public static void showCountryMenu(Screen owner, Quest context) {
-      if (context != null && context.owner != null) {
+      if (context == null || context.owner != null) {
          return;
       }
       Vector tips = new Vector();
@@ -831,12 +830,11 @@ public final class MenuFactory implements Handler {
       MathUtil.addOption(tips, Strings.get(87), codes, 3, indexes, 2);
       MathUtil.addOption(tips, Strings.get(39), codes, 11207, indexes, 3);
       MathUtil.addOption(tips, Strings.get(77), codes, 4, indexes, 4);
-      // Here the player is dereferenced without a null check, although the earlier stall check
-      // allows for a null player.
-      if (player.getStat(106) >= 10) {
+      // As in the stall check above, a null player skips these entries.
+      if (player != null && player.getStat(106) >= 10) {
          MathUtil.addOption(tips, "L\u00e3nh \u0111\u1ecba", codes, 5, indexes, 5);
       }
-      if (player.getStat(106) >= 10) {
+      if (player != null && player.getStat(106) >= 10) {
          MathUtil.addOption(tips, "Th\u00f4ng b\u00e1o", codes, 6, indexes, 6);
       }
       MathUtil.addOption(tips, "B.\u0111\u1ed3", codes, 11281, indexes, -1);
@@ -1251,8 +1249,8 @@ public final class MenuFactory implements Handler {
          }
       }
       MathUtil.addOption(tips, Strings.get(4), codes, 998);
-      // A non-Room val with owner id 52 reaches room.owner while room is still null.
-      if (owner.getIndex() == 52 && Game.player == room.owner && owner.getKind() == 4) {
+      // A non-Room val with owner id 52 leaves room null and skips this branch.
+      if (owner.getIndex() == 52 && room != null && Game.player == room.owner && owner.getKind() == 4) {
          Screen menus = Screen.createSimple(MathUtil.toStringArray(tips), codes, -1, getInstance(), (byte)120, owner);
          Paginator helpMenu = Paginator.create(menus);
          helpMenu.setObject((Member) val);
