@@ -123,7 +123,7 @@ public final class Paginator {
         }
 
         public final void addCacheEntry(int index, int size, int flags, Vector data) {
-                CacheEntry cache = new CacheEntry(this, size, 0, null);
+                CacheEntry cache = new CacheEntry(this, size, flags, data);
                 if (this.cacheEntries == null) {
                         this.cacheEntries = new Hashtable();
                 }
@@ -155,7 +155,7 @@ public final class Paginator {
 
         public final void refreshCacheEntry(int index) {
                 if (this.cacheEntries != null) {
-                        CacheEntry cache = (CacheEntry)this.cacheEntries.get(new Integer(3));
+                        CacheEntry cache = (CacheEntry)this.cacheEntries.get(new Integer(index));
                         if (cache != null) {
                                 cache.load();
                         }
@@ -888,6 +888,7 @@ public final class Paginator {
         public final void loadMail(int rows) {
                 this.sourceId = this.mailId;
                 this.pageSize = rows;
+                this.pageIndex = 0;
                 this.reloadPage();
         }
 
