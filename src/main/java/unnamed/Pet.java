@@ -381,9 +381,10 @@ public final class Pet extends Character2 {
 					if ((resPkt = Network.receive()) == null) {
 						return false;
 					} else {
-						// The result of readInto is ignored here, so a no-pet reply still sets
-						// flag 32.
-						readInto(resPkt, pet);
+						// A no-pet reply leaves flag 32 unset and the call reports failure.
+						if (readInto(resPkt, pet) < 0) {
+							return false;
+						}
 						pet.refresh();
 
 						pet.setFlag(true, 32);
