@@ -474,6 +474,8 @@ public final class Popup implements Drawable {
     */
    public final void reset() {
       this.timer = 0;
+      this.showText = true;
+      this.showArrow = true;
       this.setText((String)null);
       this.setContent((Object)null, 0);
    }
