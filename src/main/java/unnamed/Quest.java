@@ -239,7 +239,7 @@ public class Quest {
 	public static void openForUser(int userId) {
 		Packet r = Commander.call(CMD_LOAD, new Object[] { new Integer(-1), Boolean.TRUE, new Integer(userId) });
 		if (r != null) {
-			Quest q = read(r);
+			Quest q = registered(read(r));
 			register(q);
 			Screen.openCountryPanel(q, (byte) 0);
 		}
@@ -400,9 +400,21 @@ public class Quest {
 		if (m == null || (r = Commander.call(CMD_LOAD, new Object[] { new Integer(-1), Boolean.TRUE, new Integer(m.getId()), new Integer(kind) })) == null) {
 			return;
 		}
-		Quest q = read(r);
+		Quest q = registered(read(r));
 		register(q);
 		Screen.openCountryPanel(q, (byte) 0);
+	}
+
+	/** The registered faction with q's id, updated from q; q itself when none is registered. */
+	private static Quest registered(Quest q) {
+		for (int i = 0; i < registry.size(); ++i) {
+			Quest e = (Quest) registry.elementAt(i);
+			if (e != null && e.id == q.id) {
+				e.copyFrom(q);
+				return e;
+			}
+		}
+		return q;
 	}
 
 	// ---- registry ----
@@ -961,7 +973,7 @@ public class Quest {
 
 	public static void setFlag(Quest q, boolean on, Screen screen) {
 		if (set(q, 5, on ? 1 : 0)) {
-			q.paused = on;
+			q.paused = q.recruiting = on;
 			refreshScreen(screen);
 		}
 	}
