@@ -429,7 +429,9 @@ public final class RichText {
                     currentWidth += partWidth;
                     currentLine.addPart(part);
                 } else if (!part.isSplittable()) {
-                    lines.addElement(currentLine);
+                    if (currentLine.items != null) {
+                        lines.addElement(currentLine);
+                    }
                     currentLine = new RichText(source.font);
                     currentLine.addPart(part);
                     currentWidth = part.getWidth();
