@@ -38,11 +38,11 @@ public final class RuleTable {
                 byte translatedKey = -1;
 
                 if (allowed != null) {
-                    // A byte loop counter, so only the first 127 entries of allowed can match; if
+                    // Keys are bytes, so only the first 128 entries of allowed can match; if
                     // none does the key stays -1.
-                    for (byte c = 0; c < allowed.length; c++) {
+                    for (int c = 0; c < allowed.length && c <= Byte.MAX_VALUE; c++) {
                         if (rawKey == allowed[c]) {
-                            translatedKey = c;
+                            translatedKey = (byte) c;
                             break;
                         }
                     }
