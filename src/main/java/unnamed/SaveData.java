@@ -13,7 +13,7 @@ public final class SaveData {
 	private static int flags;
 
 	public static void setLock(boolean enabled, int lockId) {
-		lockFlags = MathUtil.setBit(true, lockId, lockFlags);
+		lockFlags = MathUtil.setBit(enabled, lockId, lockFlags);
 	}
 
 	public static boolean isLockSet(int lockId) {
