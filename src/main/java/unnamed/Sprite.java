@@ -1485,8 +1485,8 @@ public final class Sprite
 			return null;
 		}
 		final int length = this.parts.length;
-		// The byte counter stops matching parts beyond index 127.
-		for (byte i = 0; i < length; ++i)
+		// The counter reaches every part, including those beyond index 127.
+		for (int i = 0; i < length; ++i)
 		{
 			final SpritePart sparePart;
 			if ((sparePart = this.parts[i]) != null && sparePart.data != null && sparePart.getId() == n)
