@@ -50,6 +50,7 @@ public final class Unit extends Control implements Collidable, Renderable {
 		ctrl.dirty = dirty;
 		ctrl.ammo = ammo;
 		ctrl.tick = tick;
+		ctrl.drawMode = drawMode;
 		return ctrl;
 	}
 
