@@ -861,9 +861,9 @@ public final class ActionHandler implements Handler {
 				break;
 
 			case 11005:
-				// Unlike most member cases, this one does not check selected for null before
-				// calling getId.
-				Screen.openScreen(PetProfile.load(selected.getId()));
+				if (selected != null) {
+					Screen.openScreen(PetProfile.load(selected.getId()));
+				}
 				break;
 
 			case 11006:
