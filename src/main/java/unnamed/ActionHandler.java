@@ -3823,6 +3823,8 @@ public final class ActionHandler implements Handler {
                     return;
                 }
             }
+            if(param.selected == null)
+                return;
             Object data = param.selected.getData();
             if(pg != null)
                 targetItem = pg.getItem();
