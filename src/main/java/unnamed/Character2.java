@@ -502,7 +502,7 @@ public class Character2 extends Member {
 				this.hp = MathUtil.addClamped(this.hp, delta, 0, this.getStat(29));
 				return;
 			case 3:
-				this.mp = MathUtil.addClamped(this.mp, delta, 0, this.maxMp);
+				this.mp = MathUtil.addClamped(this.mp, delta, 0, this.getStat(30));
 				return;
 			case 4:
 				this.freePoints += delta;
