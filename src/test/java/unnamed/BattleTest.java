@@ -65,6 +65,17 @@ public class BattleTest {
 		assertEquals(1, battle.state);
 	}
 
+	/** A hit's hp drain heals the attacker up to its shown maximum, its equipment's +50 (stat 29) included. */
+	@Test
+	public void drainHealsUpToTheMaximumWithItsBonus() {
+		Character2 attacker = unit(0, 100);
+		attacker.effects = new java.util.Vector();
+		attacker.effects.addElement(new int[] { 1, 29, 50 });
+		attacker.setAttribute(57, 1000); // drains all the damage dealt
+		attack(attacker, unit(20, 100));
+		assertTrue(attacker.hp >= 109 && attacker.hp <= 110);
+	}
+
 	@Test
 	public void resistanceIsHalvedPerWeakeningStatusAndCapped() {
 		Character2 c = unit(0, 100);
