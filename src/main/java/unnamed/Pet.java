@@ -415,7 +415,9 @@ public final class Pet extends Character2 {
 		if ((resPkt = Network.receive()) == null) {
 			return false;
 		}
-		readInto(resPkt, pet);
+		if (readInto(resPkt, pet) < 0) {
+			return false;
+		}
 		pet.refresh();
 		pet.setFlag(true, 32);
 
