@@ -57,5 +57,9 @@ public class ChatTest {
 		assertEquals("Hero: hello", ((Label) log.getChild(0)).getText());
 		Emulator.keys("6");
 		assertEquals("Hero: xin chao", ((Label) log.getChild(0)).getText());
+		// a line coming back on another channel leaves the area's tab chosen and out of its log
+		say("1", "again");
+		assertEquals(2, chat.getButton(5).selectedIndex);
+		assertEquals(1, log.size());
 	}
 }
