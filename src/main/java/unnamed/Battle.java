@@ -47,7 +47,7 @@ public final class Battle {
 
 	private byte attackType;
 
-	public int moveCount;
+	public long moveCount;
 
 	public int lastEvent;
 
