@@ -60,7 +60,8 @@ public class BattleScreen2Test {
 	/**
 	 * From the world by keys, the dungeon's first group fought: once the first round has gone, the
 	 * command list's item entry names the bag's battle items (the Potion and the Elixir, not the
-	 * Shield); 8 and 5 pick the Potion, 5 aims it, and the round uses one.
+	 * Shield); 8 and 5 pick the Potion, 5 aims it, and the round uses one. On the next turn the
+	 * first 5 on it describes it again rather than picking it.
 	 */
 	@Test
 	public void itemEntryNamesTheBattleItemsAndOneIsUsedInARound() throws Exception {
@@ -84,5 +85,11 @@ public class BattleScreen2Test {
 			BattleFixture.frames(1, '5');
 		}
 		assertEquals(2, Game.player.inventory.get(30).quantity);
+		// the next turn: one 5 on the Potion shows its description again, the list stays open
+		for (int i = 0; i < 2000 && (!Screen.hasScreen() || Screen.peek().getIndex() != 101); i++) {
+			BattleFixture.frames(1, 0);
+		}
+		BattleFixture.keys("88585");
+		assertEquals(15, Screen.peek().getIndex());
 	}
 }
