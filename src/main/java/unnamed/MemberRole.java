@@ -17,18 +17,12 @@ public final class MemberRole {
     private Object target;
     private Vector memberIds;
 
-    /**
-     * Only bit 1 is touched. The index argument is not used.
-     */
     public final void setFlags(boolean enable, int index) {
-        flags = MenuBuilder.setBit(enable, 1, flags);
+        flags = MenuBuilder.setBit(enable, 1 << index, flags);
     }
 
-    /**
-     * Reads bit 1 regardless of the index passed in.
-     */
     public final boolean hasFlag(int index) {
-        return MenuBuilder.hasBit(1, flags);
+        return MenuBuilder.hasBit(1 << index, flags);
     }
 
     public final int getFlags() {

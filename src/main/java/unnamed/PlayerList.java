@@ -10,11 +10,8 @@ public final class PlayerList {
     public byte level;
     public byte flags;
 
-    /**
-     * Always sets bit 1. Both parameters are ignored.
-     */
     public final void setFlag(int flag, boolean enable) {
-        flags = (byte) MenuBuilder.setBit(true, 1, flags);
+        flags = (byte) MenuBuilder.setBit(enable, flag, flags);
     }
 
     /**
