@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 42: phone and email registration, from the System screen (11202) reached with keys. */
+/** Phone and email registration, from the System screen (11202) reached with keys. */
 public class AccountServiceTest {
 	@After
 	public void reset() {

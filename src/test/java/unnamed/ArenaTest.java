@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 36 from the world by keys: the arena's keeper, a challenge fought, the points it won, leaving. */
+/** The arena, from the world by keys: its keeper, a challenge fought, the points it won, leaving. */
 public class ArenaTest {
 	@After
 	public void reset() {

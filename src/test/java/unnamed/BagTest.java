@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 17: the bag, reached from the world's main menu and worked with keys. */
+/** The bag, reached from the world's main menu and worked with keys. */
 public class BagTest {
 	@After
 	public void reset() {

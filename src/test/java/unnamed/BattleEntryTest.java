@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 35 and 38 reached from the world by keys alone: the team dungeon (52, 53), the war (50,
+ * The battles reached from the world by keys alone: the team dungeon (52, 53), the war (50,
  * 51, its score) and the siege campaign (61, 62) the stand-in's NPCs lead to, each fought a round and left;
  * the cross-server sign-up and its cancel and the prize draw (screen 209) offered by the events'
  * NPC.

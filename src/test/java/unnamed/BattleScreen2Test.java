@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 33: a fight the server starts, played round by round through the server (states 30, 31). */
+/** A fight the server starts, played round by round through the server (states 30, 31). */
 public class BattleScreen2Test {
 	@After
 	public void reset() {

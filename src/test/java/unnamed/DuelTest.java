@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 34 from the world by keys: the nearby players (main menu, group 3, "Quanh"), a player's
+ * A duel, from the world by keys: the nearby players (main menu, group 3, "Quanh"), a player's
  * window, its duel (11003); the rival no one plays is played by the stand-in, which accepts, and
  * the duel is fought round by round back to the world.
  */

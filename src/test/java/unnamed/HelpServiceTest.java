@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import server.GameServer;
 
-/** Job 43: the help assistant ("Trợ thủ", 11318), from the world with keys. */
+/** The help assistant ("Trợ thủ", 11318), from the world with keys. */
 public class HelpServiceTest {
 	@After
 	public void reset() {

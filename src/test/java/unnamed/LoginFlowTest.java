@@ -116,7 +116,7 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Job 3: a wrong password is refused by the server (its message shows, the connection ends)
+	 * A wrong password is refused by the server (its message shows, the connection ends)
 	 * and leaves the server list up; back at the title, the right one logs in.
 	 */
 	@Test
@@ -139,7 +139,7 @@ public class LoginFlowTest {
 		assertEquals("Hero", MainCanvas.getPageItem(0).getName());
 	}
 
-	/** Job 4: the register form of the title makes the account, which lists no one else's characters. */
+	/** The register form of the title makes the account, which lists no one else's characters. */
 	@Test
 	public void registersANewAccount() throws Exception {
 		title("player1");
@@ -151,7 +151,7 @@ public class LoginFlowTest {
 		assertEquals(null, MainCanvas.getPageItem(0));
 	}
 
-	/** Job 5: on a first start, quick start plays on a guest account the server names. */
+	/** On a first start, quick start plays on a guest account the server names. */
 	@Test
 	public void quickStartOnAFirstStartGetsAGuestAccount() throws Exception {
 		characters();
@@ -159,7 +159,7 @@ public class LoginFlowTest {
 		assertTrue(Game.isGuestAccount(Game.userName));
 	}
 
-	/** Job 6: the server list refuses a server under maintenance, and goes back. */
+	/** The server list refuses a server under maintenance, and goes back. */
 	@Test
 	public void serverListRefusesAServerUnderMaintenance() throws Exception {
 		title("");
@@ -181,7 +181,7 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Jobs 7 and 10: 6 on the character screen moves to the second character, whose line it
+	 * Key 6 on the character screen moves to the second character, whose line it
 	 * shows; 5 enters it into the game; the map is loaded and the world shown.
 	 */
 	@Test
@@ -198,7 +198,7 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Job 8: a new account lists no characters, so the creation screen opens; the name given
+	 * A new account lists no characters, so the creation screen opens; the name given
 	 * makes the character, which enters.
 	 */
 	@Test
@@ -219,7 +219,7 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Job 9: the character menu puts a character up for deletion (it cannot enter then), which
+	 * The character menu puts a character up for deletion (it cannot enter then), which
 	 * the list still shows after the next login; it is restored, and the menu goes back to the
 	 * title, which ends the connection.
 	 */
@@ -247,7 +247,7 @@ public class LoginFlowTest {
 		assertEquals("X\u00f3a nh\u00e2n v\u1eadt", ((Label) list.getComponentById(4)).getText());
 	}
 
-	/** Jobs 10 and 48: "Tho\u00e1t lag" of the main menu's system group enters the map again. */
+	/** "Tho\u00e1t lag" of the main menu's system group enters the map again. */
 	@Test
 	public void unstuckLoadsTheMapAgain() throws Exception {
 		world();
@@ -260,7 +260,7 @@ public class LoginFlowTest {
 		assertEquals(1, Game.gameMap.mapId);
 	}
 
-	/** Job 48: "Nh\u00e2n v\u1eadt" of the system group goes back to the character list. */
+	/** "Nh\u00e2n v\u1eadt" of the system group goes back to the character list. */
 	@Test
 	public void characterEntryGoesBackToTheCharacterList() throws Exception {
 		world();
@@ -271,7 +271,7 @@ public class LoginFlowTest {
 		assertEquals("Hero", MainCanvas.getPageItem(0).getName());
 	}
 
-	/** Job 48: "L\u00e0m m\u1edbi" of the system screen (87) closes the screens; the game goes on. */
+	/** "L\u00e0m m\u1edbi" of the system screen (87) closes the screens; the game goes on. */
 	@Test
 	public void refreshClosesTheScreens() throws Exception {
 		world();
@@ -285,7 +285,7 @@ public class LoginFlowTest {
 	}
 
 	/**
-	 * Jobs 3, 48 and 49: on a first start, screen 215 takes the account, its row 2 remembers the
+	 * On a first start, screen 215 takes the account, its row 2 remembers the
 	 * password and row 7 logs in; "R\u1eddi game" leaves and saves both in the record store; after
 	 * a restart of the MIDlet, the title offers them to log in.
 	 */
@@ -314,7 +314,7 @@ public class LoginFlowTest {
 		assertEquals("secret1", ((TextField) InputDialog.current.get(1)).getString());
 	}
 
-	/** Job 51: a connection lost in the game ends in state 127, whose message comes back when closed. */
+	/** A connection lost in the game ends in state 127, whose message comes back when closed. */
 	@Test
 	public void lostConnectionInTheGameIsFatal() throws Exception {
 		world();

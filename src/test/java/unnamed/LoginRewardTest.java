@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 46: the login rewards, reached from the world with keys. */
+/** The login rewards, reached from the world with keys. */
 public class LoginRewardTest {
 	@After
 	public void reset() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 44: the map entry ("B.đồ", 11281) of the world's main menu. */
+/** The map entry ("B.đồ", 11281) of the world's main menu. */
 public class MapEntryTest {
 	@After
 	public void reset() {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 47: the recharge, reached from the world's System screen with keys; it stays unpaid. */
+/** The recharge, reached from the world's System screen with keys; it stays unpaid. */
 public class RechargeTest {
 	@After
 	public void reset() {

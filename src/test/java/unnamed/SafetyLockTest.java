@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import server.GameServer;
 
-/** Job 41: the safety lock ("Khóa an toàn", 11288), from the world with keys. */
+/** The safety lock ("Khóa an toàn", 11288), from the world with keys. */
 public class SafetyLockTest {
 	@After
 	public void reset() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 21: an NPC's shop, reached and used with keys from the world. */
+/** An NPC's shop, reached and used with keys from the world. */
 public class ShopTest {
 	@After
 	public void reset() {

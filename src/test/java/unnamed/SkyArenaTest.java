@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 37 from the world by keys: the sky arena's keeper (its arena pushed, 21004), the floor's
+ * The sky arena, from the world by keys: its keeper (its arena pushed, 21004), the floor's
  * guardian challenged and beaten, the floor moved up, leaving.
  */
 public class SkyArenaTest {

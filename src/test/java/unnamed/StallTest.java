@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 19: the stall, reached from the world's main menu and worked with keys. */
+/** The stall, reached from the world's main menu and worked with keys. */
 public class StallTest {
 	@After
 	public void reset() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 18: the personal storage, reached from the bag and worked with keys. */
+/** The personal storage, reached from the bag and worked with keys. */
 public class StorageTest {
 	@After
 	public void reset() {

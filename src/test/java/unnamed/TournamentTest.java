@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** The arena's round results (job 36; entering and fighting it: ArenaTest). */
+/** The arena's round results (entering and fighting it: ArenaTest). */
 public class TournamentTest {
 	private static Packet status(int status) {
 		Packet p = new Packet(1);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 20: the trade house, reached from its broker on the map with keys. */
+/** The trade house, reached from its broker on the map with keys. */
 public class TradeHouseTest {
 	@After
 	public void reset() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 11: walking and tapping on the map, the stand-in following, and talking to its NPCs. */
+/** Walking and tapping on the map, the stand-in following, and talking to its NPCs. */
 public class WorldMoveTest {
 	private MainCanvas canvas;
 
