@@ -422,7 +422,7 @@ public class Commander extends Member {
 
 	/**
 	 * Learns skill entry e for c up to level level (one command to the server); on success the
-	 * menu redraws. (Callers said EntryReader.learn; EntryReader stays free of the screen classes.)
+	 * menu redraws.
 	 */
 	public static boolean learn(Screen menu, Character2 c, EntryReader e, int level) {
 		if (c == null || e == null || call(CMD_LEARN, new Object[] { new Integer(e.skillId), new Integer(level) }) == null) {

@@ -136,7 +136,7 @@ public class ItemList extends Container {
 
 	/**
 	 * Replaces the rows by copies of the template, one per text, with ids counting up from the
-	 * template's id, as wide as width (0 or less keeps it; the first-commit callers pass a menu's
+	 * template's id, as wide as width (0 or less keeps it; Screen.createSimple passes its menu's
 	 * width here), the layout's default row selected.
 	 */
 	public final void setItems(Label template, String[] texts, int width) {

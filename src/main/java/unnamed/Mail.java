@@ -65,7 +65,7 @@ public final class Mail {
 	/** The letter being written, or null. */
 	public static Mail editing;
 
-	// A letter being written (callers said Cell / ScreenOpener): recipient, its mode, and what
+	// A letter being written: recipient, its mode, and what
 	// an attachment screen attaches to.
 	public String recipient;
 	public byte type;

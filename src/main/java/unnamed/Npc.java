@@ -42,8 +42,7 @@ public class Npc extends Member {
 
 	/**
 	 * Uses item (or nothing) on npc for action, about target when one is given: one command to
-	 * the server; true when it went through. (Callers said Item3.useOn; Item3 stays free of the
-	 * screen classes.)
+	 * the server; true when it went through.
 	 */
 	public static boolean useOn(Screen screen, Npc npc, Item2 item, int action, Item3 target) {
 		return Commander.call(CMD_NPC + 1, new Object[] { new Integer(npc == null ? -1 : npc.getId()),

@@ -4,8 +4,7 @@ import java.util.Vector;
 
 /**
  * The gift bag and login-reward record of the player: the items waiting in the bag and the
- * login reward ladder. Callers in ActionHandler.6 and Paginator said Character (which hides
- * java.lang.Character); they point here. Each step of the ladder (LoginReward) is a bag too: the
+ * login reward ladder. Each step of the ladder (LoginReward) is a bag too: the
  * login-reward tab's rows are handed to the bag's menu (ActionHandler.getShopBag).
  */
 public class Parcel {
