@@ -90,8 +90,7 @@ public class Badge extends Control {
 		return copy;
 	}
 
-	// The names below are the other names callers use for the members above (kept so the
-	// callers' lines stay as they are).
+	// The names below are the other names callers use for the members above.
 
 	public final void draw(SpriteSheet sheet, int frame, int flip, int anchor) {
 		setImage(sheet, frame, flip, anchor);

@@ -335,8 +335,7 @@ public class Container extends Control {
 		}
 	}
 
-	// The names below are the other names callers use for the members above (kept so the
-	// callers' lines stay as they are).
+	// The names below are the other names callers use for the members above.
 
 	public final Control findChild(int id) {
 		return findById(id);

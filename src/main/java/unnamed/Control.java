@@ -297,8 +297,7 @@ public abstract class Control {
 		}
 	}
 
-	// The names below are the other names callers use for the members above (kept so the
-	// callers' lines stay as they are).
+	// The names below are the other names callers use for the members above.
 
 	/** The type callers compare with the ids of tabs and arrows: the action id. */
 	public final int getType() {

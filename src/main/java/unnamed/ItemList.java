@@ -231,8 +231,7 @@ public class ItemList extends Container {
 		return copy;
 	}
 
-	// The names below are the other names callers use for the members above (kept so the
-	// callers' lines stay as they are).
+	// The names below are the other names callers use for the members above.
 
 	public final void selectIndex(int index) {
 		select(index);

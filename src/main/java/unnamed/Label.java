@@ -235,8 +235,7 @@ public class Label extends Control {
 		target.lines = lines;
 	}
 
-	// The names below are the other names callers use for setText (kept so the callers' lines
-	// stay as they are).
+	// The names below are the other names callers use for setText.
 
 	public final void setRichText(String text) {
 		setText(text);

@@ -129,8 +129,7 @@ public class LabelWidget extends Control {
 		return copy;
 	}
 
-	// The names below are the other names callers use for the members above (kept so the
-	// callers' lines stay as they are).
+	// The names below are the other names callers use for the members above.
 
 	public final void setStyle(int color) {
 		setColor(color);

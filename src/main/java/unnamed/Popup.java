@@ -480,8 +480,7 @@ public final class Popup implements Drawable {
       this.setContent((Object)null, 0);
    }
 
-   // The names below are the other names callers use for the members above (kept so the
-   // callers' lines stay as they are).
+   // The names below are the other names callers use for the members above.
    public static final int DEFAULT_STYLE = DEFAULT_MAX_WIDTH;
 
    /** How long a tip with this text stays up (estimateHeight: longer for more lines); see setLineCount. */

@@ -1786,7 +1786,7 @@ public final class Sprite
 		}
 	}
 
-	// Other names callers use for copySpriteDeep (kept so the callers' lines stay as they are).
+	// Other names callers use for copySpriteDeep.
 	public static Sprite prepare(final Sprite sprite, final boolean b)
 	{
 		return copySpriteDeep(sprite, b);
