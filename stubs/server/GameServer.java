@@ -325,7 +325,7 @@ public final class GameServer {
 			first.items.put(Integer.valueOf(33), new Object[] {Integer.valueOf(702), "Crane", Integer.valueOf(32), Integer.valueOf(1)});
 			// a gem in the personal storage (slots 90 on, 20 of them open)
 			first.items.put(Integer.valueOf(90), new Object[] {Integer.valueOf(801), "Gem", Integer.valueOf(5), Integer.valueOf(2)});
-			// a second worn item, consumable and stored item, for the item menu's jobs
+			// a second worn item, consumable and stored item, for the item menu's commands
 			first.items.put(Integer.valueOf(2), new Object[] {Integer.valueOf(503), "Cap", Integer.valueOf(2), Integer.valueOf(1)});
 			first.items.put(Integer.valueOf(34), new Object[] {Integer.valueOf(602), "Elixir", Integer.valueOf(4), Integer.valueOf(2)});
 			first.items.put(Integer.valueOf(91), new Object[] {Integer.valueOf(802), "Pearl", Integer.valueOf(5), Integer.valueOf(1)});
