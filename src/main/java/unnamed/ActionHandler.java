@@ -3358,7 +3358,7 @@ public final class ActionHandler implements Handler {
                     paginator.opType = 114;
                     Label categoryBox;
                     if ((categoryBox = (Label) screen.getItem(20703)) != null && categoryBox.getData() == null) {
-                        ((Label) categoryBox).setText(Codec.getCategoryName(paginator.sourceId));
+                        categoryBox.setText(Codec.getCategoryName(paginator.sourceId));
                     }
 
                     paginator.setFlags(false, 2);
@@ -3795,7 +3795,7 @@ public final class ActionHandler implements Handler {
         // activated, while event 6 sets the target and goes on to the mode switch.
         if(eventType == 0 || eventType == 6)
         {
-            Paginator pg = (Paginator) screen.getPaginator();
+            Paginator pg = screen.getPaginator();
             Npc holder = null;
             Mail mailBox = null;
             Item2 targetItem = null;
@@ -4217,7 +4217,7 @@ public final class ActionHandler implements Handler {
         if(screen == null)
             return;
 
-        Paginator pg = (Paginator) screen.getPaginator();
+        Paginator pg = screen.getPaginator();
         if(pg == null)
             return;
 
@@ -4309,7 +4309,7 @@ public final class ActionHandler implements Handler {
         if(screen == null || action == null)
             return;
 
-        Paginator pg = (Paginator) screen.getPaginator();
+        Paginator pg = screen.getPaginator();
         if(pg == null)
             return;
 
@@ -4539,7 +4539,7 @@ public final class ActionHandler implements Handler {
             Screen.updateLabels(screen);
         else
         {
-            ItemList param = (ItemList) screen.getButton(8);
+            ItemList param = screen.getButton(8);
             Control actionButton = param.selected;
             if (actionButton == null)
                 return;
@@ -5016,7 +5016,7 @@ public final class ActionHandler implements Handler {
      */
     private static void applyArmyCommand(Screen screen, int code) {
         if (screen == null) return;
-        Paginator pager = (Paginator) screen.getPaginator();
+        Paginator pager = screen.getPaginator();
         if (pager == null) return;
         Quest quest = pager.getQuest();
         if (quest == null) return;
@@ -5944,7 +5944,7 @@ public final class ActionHandler implements Handler {
                selected[i] = (Member)list.items.elementAt(i);
             }
 
-            Screen.openArmyMenu((Member[])selected, (byte)1);
+            Screen.openArmyMenu(selected, (byte)1);
          }
          return;
       case 30058:
@@ -6084,7 +6084,7 @@ public final class ActionHandler implements Handler {
             } else if (battle.isReady()) {
                Screen.showCountryInfo(screen, battle, index);
             } else {
-               Screen.openGroupInfo((WarBattle)battle);
+               Screen.openGroupInfo(battle);
             }
          }
          return;
@@ -6116,7 +6116,7 @@ public final class ActionHandler implements Handler {
          Container panel;
          // A null panel stops the action. The panel itself is not used otherwise.
          if ((panel = (Container)param.getChild(param.selectedIndex)) == null) return;
-         MenuFactory.showSellCharacterMenu((Commander) character, screen);
+         MenuFactory.showSellCharacterMenu(character, screen);
       }
    }
 
@@ -6125,7 +6125,7 @@ public final class ActionHandler implements Handler {
       ItemList param;
       if ((param = screen.getButton(20408)) == null) return;
       Paginator paginator;
-      if ((paginator = (Paginator)screen.getPaginator()) == null) return;
+      if ((paginator = screen.getPaginator()) == null) return;
       // The paginator gets the action first; if it handles it, nothing else runs.
       if (paginator.navigateByOp(action)) return;
 
@@ -6189,7 +6189,7 @@ public final class ActionHandler implements Handler {
          return;
       } else {
          Paginator paginator;
-         if ((paginator = (Paginator)screen.getPaginator()) == null) return;
+         if ((paginator = screen.getPaginator()) == null) return;
          // As in handleCharacterAction, the paginator gets first claim on the action.
          if (paginator.navigateByOp(action)) {
             return;
@@ -7699,7 +7699,7 @@ public final class ActionHandler implements Handler {
                                         // Shop customers open a shop. Other valid customers go
                                         // through one request and response exchange.
                                         if (target.isShop()) {
-                                            Game.openShop((short) target.shopId, (Object) null);
+                                            Game.openShop(target.shopId, (Object) null);
                                             return;
                                         }
                                         Packet request;

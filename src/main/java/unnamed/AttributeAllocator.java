@@ -1663,7 +1663,7 @@ public final class AttributeAllocator implements Handler {
 				} else {
 					Label classTitleQuery;
 					if ((classTitleQuery = (Label) screen.getComponentById(14)) != null) {
-						classTitleQuery.setText(Numbers.rankText((int) character.getJob()));
+						classTitleQuery.setText(Numbers.rankText(character.getJob()));
 					}
 
 					Label specialtyQuery;

@@ -932,7 +932,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				{
 					Game.player.leaveBattle();
 					Character2 partner;
-					if ((partner = (Character2) Game.player.getPartner()) != null)
+					if ((partner = Game.player.getPartner()) != null)
 						partner.leaveBattle();
 				}
 				break;

@@ -1027,7 +1027,7 @@ public final class Screen {
 		
 		// For group type 1 the owner of the current player is shown instead of the player.
 		if (groupType == 1)
-			target = (Character2) ((Character2) target).getOwner();
+			target = (Character2) target.getOwner();
 
 		if (skills == null)
 			skills = new Vector();
@@ -4143,7 +4143,7 @@ public final class Screen {
 		if (badge != null) {
 			badge.setVisible(entry != null);
 			badge.setPosition(entry != null ? (int) entry.slotX : -1, entry != null ? (int) entry.slotY : -1);
-			badge.setMarker(entry != null ? (int) entry.itemId : -1);
+			badge.setMarker(entry != null ? entry.itemId : -1);
 			boolean isCard = false;
 			// Only a Card in state 0 flags the badge. For any other entry, or none, the flag is
 			// cleared.
@@ -4270,7 +4270,7 @@ public final class Screen {
 		}
 		label = (Label) container.findChild(30029);
 		if (label != null) {
-			label.setText(entry != null ? Numbers.formatMoney((int) entry.getPrice()) : "");
+			label.setText(entry != null ? Numbers.formatMoney(entry.getPrice()) : "");
 		}
 		label = (Label) container.findChild(30030);
 		if (label != null) {
@@ -8303,7 +8303,7 @@ public final class Screen {
 					if (slot1 != null) {
 						slot1.setIcon(item != null ? (int) item.iconId : -1,
 								item != null ? (int) item.iconFrame : -1);
-						slot1.setCount(item != null && item.quantity > 1 ? (int) item.quantity
+						slot1.setCount(item != null && item.quantity > 1 ? item.quantity
 								: 0);
 						boolean noUse = false;
 						// A BuildingRef with no uses left is drawn grayed.
@@ -9529,7 +9529,7 @@ public final class Screen {
 
         // The item now selected in the moved list becomes this screen's focus.
         if (action != null && action instanceof ItemList) {
-            Control item = ((ItemList) action).selected;
+            Control item = action.selected;
             screen = this;
             screen.focus = item;
         }
@@ -14256,12 +14256,12 @@ public final class Screen {
 				war.title = response.readString();
 				// The count is cast to short, so a value above 32767 turns negative and the loop
 				// then reads no entries.
-				short count = (short) response.readShort();
+				short count = response.readShort();
 				war.attackers = new Vector();
 				for (int i = 0; i < count; i++) {
 					war.attackers.addElement(UnitInfo.read(response));
 				}
-				count = (short) response.readShort();
+				count = response.readShort();
 				war.defenders = new Vector();
 				for (int i = 0; i < count; i++) {
 					war.defenders.addElement(UnitInfo.read(response));
@@ -14941,7 +14941,7 @@ public final class Screen {
                                 item = reward.item;
                             }
                             le_.setIcon(
-                                    (item != null) ? (int) item.iconId
+                                    (item != null) ? item.iconId
                                     : -1,
                                     (item != null) ? (int) item.quality
                                     : -1);
@@ -15410,7 +15410,7 @@ public final class Screen {
                             if ((be = (Badge) cell
                                     .getComponentById(11803)) != null) {
                                 be.setIcon(
-                                        (item != null) ? (int) item.iconId
+                                        (item != null) ? item.iconId
                                         : -1,
                                         (item != null) ? (int) item.quality
                                         : -1);
