@@ -1661,9 +1661,9 @@ public final class MenuFactory implements Handler {
                         int opt = (Integer) val;
                         if (owner != null && owner.getIndex() == 135) {
                            UnitInfo crrntSkill = null;
-                           ItemList attr2;
-                           if ((attr2 = owner.getButton(13501)) != null && attr2.selected != null) {
-                              crrntSkill = (UnitInfo) attr2.selected.getData();
+                           ItemList list;
+                           if ((list = owner.getButton(13501)) != null && list.selected != null) {
+                              crrntSkill = (UnitInfo) list.selected.getData();
                            }
                            switch (opt) {
                               case 30066: {
@@ -1767,18 +1767,18 @@ public final class MenuFactory implements Handler {
                                  Screen.openInfo("Ch\u1ee9c n\u0103ng \u0111ang nghi\u00ean c\u1ee9u!");
                                  break;
                               case 9807: {
-                                 ItemList attr2;
-                                 Member temp;
+                                 ItemList list;
+                                 Member member;
                                  // Toggles the member in the entrusted map keyed by id, then
                                  // refreshes. The label built in showEntrustMenu follows the same
                                  // test.
-                                 if ((attr2 = owner.getButton(9805)) != null && (temp = (Commander) attr2.selected.getData()) != null) {
-                                    if (context.isEntrusted(temp)) {
-                                       context.entrusted.remove(new Integer(temp.getId()));
+                                 if ((list = owner.getButton(9805)) != null && (member = (Commander) list.selected.getData()) != null) {
+                                    if (context.isEntrusted(member)) {
+                                       context.entrusted.remove(new Integer(member.getId()));
                                        ownerHelp.update();
                                        break;
                                     }
-                                    context.entrusted.put(new Integer(temp.getId()), temp);
+                                    context.entrusted.put(new Integer(member.getId()), member);
                                     ownerHelp.update();
                                  }
                                  break;
@@ -1966,9 +1966,9 @@ public final class MenuFactory implements Handler {
                                        Paginator ownerHelp;
                                        if (owner != null && (ownerHelp = owner.getPaginator()) != null) {
                                           Mail frail = ownerHelp.getOpener();
-                                          ItemList attr2;
-                                          if ((attr2 = owner.getButton(2)) != null) {
-                                             Object selected = attr2.selected.getData();
+                                          ItemList list;
+                                          if ((list = owner.getButton(2)) != null) {
+                                             Object selected = list.selected.getData();
                                              switch (group) {
                                                 case 10:
                                                    if (Mail.canEnter((Mail) selected) && frail != null) {
@@ -2086,10 +2086,10 @@ public final class MenuFactory implements Handler {
                                              if (!(val instanceof Integer) || owner == null) break;
                                              int group = (Integer) val;
                                              if (owner != null) {
-                                                ItemList attr2 = owner.getButton(11801);
+                                                ItemList list = owner.getButton(11801);
                                                 Item2 eq = null;
-                                                if (attr2 != null) {
-                                                   eq = (Item2) attr2.selected.getData();
+                                                if (list != null) {
+                                                   eq = (Item2) list.selected.getData();
                                                 }
                                                 switch (group) {
                                                    case 11802:
@@ -2124,8 +2124,8 @@ public final class MenuFactory implements Handler {
                                              if (index != 2) {
                                                 int code = (Integer) val;
                                                 if (owner != null && owner.getPaginator() != null) {
-                                                   ItemList attr2 = owner.getButton(12901);
-                                                   if (null != attr2) {
+                                                   ItemList list = owner.getButton(12901);
+                                                   if (null != list) {
                                                       switch (code) {
                                                          case 12904:
                                                          case 12905:
@@ -2134,7 +2134,7 @@ public final class MenuFactory implements Handler {
                                                             Container cont;
                                                             Control slot;
                                                             Item2 eq;
-                                                            if ((cont = (Container) attr2.selected) != null
+                                                            if ((cont = (Container) list.selected) != null
                                                                   && (slot = cont.getCell(code)) != null
                                                                   && (eq = (Item2) slot.getData()) != null) {
                                                                Screen.openInfo(eq.getName(true) + "\n" + eq.getDescription((Character2) null));
