@@ -1151,14 +1151,14 @@ public final class MenuFactory implements Handler {
     * set, a new info menu opens. Otherwise the owner menu is updated in place and its text panel
     * gets a congratulation line.
     */
-   public static void showLearnMenu(Screen owner, Character2 screen, EntryReader crrntSkill, boolean attr) {
-      if (null == owner || null == screen || null == crrntSkill) return;
-      int level = screen.getSkillLevel(crrntSkill.skillId);
-      boolean priority = level >= crrntSkill.requiredLevel;
+   public static void showLearnMenu(Screen owner, Character2 character, EntryReader skill, boolean attr) {
+      if (null == owner || null == character || null == skill) return;
+      int level = character.getSkillLevel(skill.skillId);
+      boolean priority = level >= skill.requiredLevel;
       Vector tips = new Vector();
       Vector codes = new Vector();
       if (!priority) {
-         byte nextLevel = crrntSkill.requiredLevel;
+         byte nextLevel = skill.requiredLevel;
          String str = "B\u1eaft \u0111\u1ea7u h\u1ecdc";
          if (nextLevel > 1) {
             str = Format.format("H\u1ecdc Lv %U ", nextLevel + "");
@@ -1174,21 +1174,21 @@ public final class MenuFactory implements Handler {
          Screen menu = Screen.createNamed("", MathUtil.toStringArray(tips), codes, getInstance(), (byte)5, owner);
          // 14 is subtracted from the measured panel width so the description wraps inside the
          // panel's margins.
-         String info = crrntSkill.describe(true, menu.getContent().getWidth() - 14);
+         String info = skill.describe(true, menu.getContent().getWidth() - 14);
          Screen.pop(menu);
          menu = Screen.createNamed(info, MathUtil.toStringArray(tips), codes, getInstance(), (byte)5, owner);
          Paginator helpMenu = new Paginator(menu);
-         helpMenu.setObject(screen);
-         helpMenu.setEntryReader(crrntSkill);
-         // This second setObject call replaces the screen stored two lines earlier.
+         helpMenu.setObject(character);
+         helpMenu.setEntryReader(skill);
+         // This second setObject call replaces the character stored two lines earlier.
          helpMenu.setObject(owner.getPaginator().getPlayerScreen());
          return;
       }
-      String info = crrntSkill.describe(true, owner.getContent().getWidth() - 14);
+      String info = skill.describe(true, owner.getContent().getWidth() - 14);
       Screen.updateMenu(owner, info, MathUtil.toStringArray(tips), codes);
       Paginator uh = owner.getPaginator();
-      uh.setObject(screen);
-      uh.setEntryReader(crrntSkill);
+      uh.setObject(character);
+      uh.setEntryReader(skill);
       LabelWidget text = (LabelWidget) owner.getComponentById(1);
       if (null != text) {
          String rank = Format.format("Ch\u00fac m\u1eebng mi h\u1ecdc c\u1ea5p %U", level + "");
