@@ -3041,7 +3041,7 @@ public final class ActionHandler implements Handler {
                     // and only if the parent still has a paginator.
                     if ((parent = screen.getParent()) != null && parent.getPaginator() != null) {
                         Mail cell;
-                        (cell = parent.getPaginator().getCell()).setName(member.getName(false));
+                        (cell = parent.getPaginator().getMail()).setName(member.getName(false));
                         cell.type = 3;
                         Screen.refreshInfo(parent);
                     }
@@ -3519,7 +3519,7 @@ public final class ActionHandler implements Handler {
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
         Mail cell;
-        if ((cell = paginator.getCell()) == null) return;
+        if ((cell = paginator.getMail()) == null) return;
         if (command == 0) {
             MenuFactory.shopMenu(screen, cell);
         }
@@ -3531,7 +3531,7 @@ public final class ActionHandler implements Handler {
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
         Mail cell;
-        if ((cell = paginator.getCell()) == null) return;
+        if ((cell = paginator.getMail()) == null) return;
         ItemList listParam;
         // Commands 1 and 14 enter the game with the current character and close this screen
         // without reading the list.
@@ -3691,7 +3691,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Mail cell = paginator.getCell();
+        Mail cell = paginator.getMail();
         ItemList linkParam;
         if (command == 1) {
             Screen parent;
@@ -4006,7 +4006,7 @@ public final class ActionHandler implements Handler {
                 if(actionId == 18)
                     pg.setQuest2(Quest2.create((byte) 2));
                 if(actionId == 16)
-                    pg.setCharacter(Parcel.create());
+                    pg.setParcel(Parcel.create());
                 // Every action in this group ends with the panel refresh, including 12, which only
                 // refreshes.
                 Screen.refreshTaskPanel(screen, true);
@@ -4145,7 +4145,7 @@ public final class ActionHandler implements Handler {
                     {
                         // After the exchange the bag is replaced with a fresh one, so a second
                         // invite cannot reuse the old bag.
-                        pg2.setCharacter(Parcel.create());
+                        pg2.setParcel(Parcel.create());
                         Screen.fillLoginRewards(screen);
                         Screen.openError(sb.toString());
                     }

@@ -2344,7 +2344,7 @@ public final class MenuFactory implements Handler {
                         if (!(val instanceof Integer) || owner == null) break;
                         Object prop = null;
                         if (type == 82 && helpMenu != null) {
-                           prop = helpMenu.getCharacter();
+                           prop = helpMenu.getParcel();
                         }
                         else if (type == 83 && helpMenu != null) {
                            prop = helpMenu.extra;

@@ -61,13 +61,13 @@ public final class Paginator {
         private Party party;
         private Skill2 skill2;
         private Customer customer;
-        private Parcel character;
+        private Parcel parcel;
         private HelpService settings;
         private MenuNode menuNode;
         private DuelState duel;
         private Quest2 quest2;
         private Deck deck;
-        private Mail cell;
+        private Mail mail;
         private BattleState battleState;
         private BattleScreen battleScreen;
         private EntryReader entryReader;
@@ -817,12 +817,12 @@ public final class Paginator {
                 this.customer = customer;
         }
 
-        public final Parcel getCharacter() {
-                return this.character;
+        public final Parcel getParcel() {
+                return this.parcel;
         }
 
-        public final void setCharacter(Parcel character) {
-                this.character = character;
+        public final void setParcel(Parcel parcel) {
+                this.parcel = parcel;
         }
 
         public final HelpService getSettings() {
@@ -865,23 +865,13 @@ public final class Paginator {
                 this.deck = deck;
         }
 
-        public final Mail getCell() {
-                return this.cell;
-        }
-
-        public final void setCell(Mail cell) {
-                this.cell = cell;
-        }
-
-        /**
-         * The same slot as getCell(): the mailbox of the mail screens.
-         */
+        /** The mailbox of the mail screens. */
         public final Mail getMail() {
-                return this.cell;
+                return this.mail;
         }
 
         public final void setMail(Mail mail) {
-                this.cell = mail;
+                this.mail = mail;
         }
 
         /** Lists box mailId of the mail screen 44, rows letters a page, from its first page. */
@@ -897,7 +887,7 @@ public final class Paginator {
          * mailbox.
          */
         public final boolean hasMail() {
-                return this.cell != null && this.itemCount > 0;
+                return this.mail != null && this.itemCount > 0;
         }
 
         public final BattleState getBattleState() {
@@ -996,11 +986,11 @@ public final class Paginator {
         }
 
         public final Mail getOpener() {
-                return this.getCell();
+                return this.getMail();
         }
 
         public final void setOpener(Mail opener) {
-                this.setCell(opener);
+                this.setMail(opener);
         }
 
         public final Character2 getPlayerScreen() {

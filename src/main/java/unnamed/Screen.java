@@ -1574,10 +1574,10 @@ public final class Screen {
             }
             // A missing login-reward record ends the fill after the list has already been cleared,
             // which leaves the page empty.
-            if (userData.getCharacter() == null) {
+            if (userData.getParcel() == null) {
                 return;
             }
-            Parcel club = userData.getCharacter();
+            Parcel club = userData.getParcel();
             if ((label = (Label) window.getComponentById(11302)) != null) {
                 // The login day count is filled into %U inside a colour tag, which is then
                 // rendered by setRichText.

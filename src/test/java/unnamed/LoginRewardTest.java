@@ -22,7 +22,7 @@ public class LoginRewardTest {
 		Emulator.world(1);
 		Emulator.keys("L8885" + "66");
 		Screen panel = Screen.peek();
-		assertEquals(1, panel.getPaginator().getCharacter().loginDays);
+		assertEquals(1, panel.getPaginator().getParcel().loginDays);
 		ItemList rewards = panel.getButton(11303);
 		assertEquals(3, rewards.getChildCount());
 		Container first = (Container) rewards.getChildAt(0);
