@@ -286,8 +286,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				// minus the work time held between 5 and 65; a 40 ms frame sleeps 25 ms, an 80 ms
 				// frame still sleeps 5 ms.
 				long elapsed = -(System.currentTimeMillis() - frameStart);
-				int fr1=MathUtil.addClamped(65,(int) (elapsed),5,65);
-				MathUtil.sleep((long) fr1);
+				MathUtil.sleep(MathUtil.addClamped(65,(int) elapsed,5,65));
 			}
 		} catch (Exception e) {
 			Form f = new Form("Vận hành lỗi");

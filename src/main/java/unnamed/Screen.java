@@ -5298,14 +5298,14 @@ public final class Screen {
         if (!MathUtil.isOutOfRange(i1, vector0) && (node0 = (Member)vector0.elementAt(i1)) != null && node0.hasFlag(64) && !flag1) {
         node0 = null;
         }
-        Container elementfactory0 = (Container)itemlist1.getChild(i1);
-        if (elementfactory0 == null) {
+        Container seat = (Container)itemlist1.getChild(i1);
+        if (seat == null) {
         continue;
         }
         // The member is stored even when null so an emptied seat drops its old occupant.
-        elementfactory0.setData(node0);
-        Label label0 = (Label)elementfactory0.getComponentById(6002);
-        Label label1 = (Label)elementfactory0.getComponentById(6006);
+        seat.setData(node0);
+        Label label0 = (Label)seat.getComponentById(6002);
+        Label label1 = (Label)seat.getComponentById(6006);
         if (label0 != null) {
         // Flags are cleared before any image or style is set so earlier seats leave nothing
         // behind.
@@ -5352,11 +5352,11 @@ public final class Screen {
         }
         }
         // Both markers follow occupancy alone, including when label 6002 is missing.
-        Control control1 = (Label)elementfactory0.getComponentById(6003);
+        Control control1 = (Label)seat.getComponentById(6003);
         if (control1 != null) {
         control1.setChecked(node0 != null);
         }
-        Control control2 = (Label)elementfactory0.getComponentById(6004);
+        Control control2 = (Label)seat.getComponentById(6004);
         if (control2 != null) {
         control2.setChecked(node0 != null);
         }
@@ -5366,9 +5366,9 @@ public final class Screen {
         }
     }
 
-    public static void openBoard(Commander character20, int i1) {
+    public static void openBoard(Commander commander, int i1) {
       Screen screen0 = create(72);
-      screen0.data = character20;
+      screen0.data = commander;
       screen0.handler = ActionHandler.getInstance();
       screen0.centerLayout();
       // The frame is set after centering, on the already laid-out panel.
