@@ -1061,7 +1061,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 1:
-				Screen.updateButtons(tournament.temp, (byte) 0, true);
+				Screen.updateButtons(tournament.screen, (byte) 0, true);
 				break;
 			case 2:
 				if (tournament != null)
@@ -1070,7 +1070,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					if (pendingFlags > 0)
 					{
 						if (MathUtil.hasBit(4, pendingFlags))
-							Screen.updateButtons(tournament.temp, (byte) 0, true);
+							Screen.updateButtons(tournament.screen, (byte) 0, true);
 						pendingFlags = 0;
 					}
 					if (pendingUrl != null)

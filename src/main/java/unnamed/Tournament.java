@@ -12,7 +12,7 @@ public final class Tournament {
     public static final int SPECIAL_KIND = 1;
     
     private int flags;
-    public Screen temp = null;
+    public Screen screen = null;
     private SpriteSheet numberSprite = null;
 
     private boolean showWelcomeTip = false;
@@ -71,19 +71,19 @@ public final class Tournament {
 
         Tournament tournament = new Tournament();
 
-        tournament.temp = Screen.create(205);
-        Paginator page = Paginator.create(tournament.temp);
+        tournament.screen = Screen.create(205);
+        Paginator page = Paginator.create(tournament.screen);
         page.setTournament(tournament);
         page.sourceId = 0;
 
-        ItemList pageIndicatorHolder = tournament.temp.getButton(20501);
+        ItemList pageIndicatorHolder = tournament.screen.getButton(20501);
         // Without this holder the page size cannot be set, so entry stops before the tournament is
         // published or the game state changes.
         if (pageIndicatorHolder == null) {
             return;
         }
         page.setPageSize(pageIndicatorHolder.getRowCount());
-        tournament.temp.initRenderer();
+        tournament.screen.initRenderer();
 
         tournament.numberSprite = Drawing.loadSpriteSheet(2001);
 
@@ -96,8 +96,8 @@ public final class Tournament {
         // MainCanvas.tournament finds it.
         MainCanvas.tournament = tournament;
         Game.setState(54);
-        tournament.temp.centerLayout();
-        Screen.refreshBattleList(tournament.temp, true);
+        tournament.screen.centerLayout();
+        Screen.refreshBattleList(tournament.screen, true);
 
         // The welcome tip is flagged only for an entry started by the player, not for one rebuilt
         // from a server status packet.
@@ -136,8 +136,8 @@ public final class Tournament {
         tournament.challengesLeft = packet.readByte();
     }
 
-    public static Object[] fetchOpponents(Screen temp, Tournament tournament, int onlineModeState, int groupOrLevel, int eventId) {
-        if (temp == null || tournament == null) {
+    public static Object[] fetchOpponents(Screen screen, Tournament tournament, int onlineModeState, int groupOrLevel, int eventId) {
+        if (screen == null || tournament == null) {
             return null;
         }
 
@@ -357,7 +357,7 @@ public final class Tournament {
             setFlag(false, 4);
         }
 
-        if (this.temp != null) {
+        if (this.screen != null) {
             // decodeX and decodeY yield -1 when there is no release position; a touch is handled
             // only when both coordinates are valid.
             int localX = MainCanvas.decodeX(MainCanvas.releasePos);
@@ -367,18 +367,18 @@ public final class Tournament {
                 Drawing.showTouch(localX, localY, 1);
                 Container container;
                 Control control;
-                if ((container = this.temp.getContent()) != null && (control = container.findAt(localX, localY)) != null) {
-                    this.temp.setComponent(control);
+                if ((container = this.screen.getContent()) != null && (control = container.findAt(localX, localY)) != null) {
+                    this.screen.setComponent(control);
                     Screen.dispatchEvent(control);
                     // The renderer is notified only after the touched control has been selected
                     // and its event dispatched.
-                    this.temp.notifyRenderer(0);
+                    this.screen.notifyRenderer(0);
                 }
             }
         }
 
-        if (this.temp != null) {
-            this.temp.handleKey(elapsedMs);
+        if (this.screen != null) {
+            this.screen.handleKey(elapsedMs);
         }
 
         // poll the server every 5 seconds, refresh the list every 5 minutes
@@ -409,7 +409,7 @@ public final class Tournament {
         }
         Paginator page;
         // The tip is shown at most once, on the first reload that finds a list page after entry.
-        if ((page = tournament.temp.getPaginator()) != null) {
+        if ((page = tournament.screen.getPaginator()) != null) {
             page.reloadPage();
             if (tournament.showWelcomeTip) {
                 tournament.showWelcomeTip = false;
@@ -452,8 +452,8 @@ public final class Tournament {
     }
 
     public final void render(Graphics g) {
-        if (this.temp != null) {
-            this.temp.paint(g);
+        if (this.screen != null) {
+            this.screen.paint(g);
         }
 
         int timerX = 0;

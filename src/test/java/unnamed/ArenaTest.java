@@ -30,7 +30,7 @@ public class ArenaTest {
 
 	/** The text of label id in the arena's opponent row index. */
 	private static String row(int index, int id) {
-		Container row = (Container) MainCanvas.tournament.temp.getButton(20501).getAt(index);
+		Container row = (Container) MainCanvas.tournament.screen.getButton(20501).getAt(index);
 		return ((Label) row.findById(id)).getText();
 	}
 
