@@ -1863,31 +1863,30 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 16:
-			Screen mb2 = mb;
 			BattleHud battlehud8 = this;
 			int command2 = command;
 			if (command2 == 0)
 			{
 				ItemList act;
-				if ((act = mb2.getButton(2)) == null)
+				if ((act = mb.getButton(2)) == null)
 				{
 					return;
 				}
 	
-				Vector List;
-				if ((List = (Vector) act.getData()) == null || List.size() == 0)
+				Vector entries;
+				if ((entries = (Vector) act.getData()) == null || entries.size() == 0)
 				{
 					return;
 				}
 	
 				int index;
 				// The entry is read only when isValidIndex answers false for this index.
-				if (!MathUtil.isOutOfRange(index = act.selectedIndex, List))
+				if (!MathUtil.isOutOfRange(index = act.selectedIndex, entries))
 				{
 					Object entry;
-					if ((entry = List.elementAt(act.selectedIndex)) == null)
+					if ((entry = entries.elementAt(act.selectedIndex)) == null)
 					{
-						mb2.setDirty();
+						mb.setDirty();
 						return;
 					}
 	
@@ -1901,22 +1900,21 @@ public final class BattleHud implements Handler {
 	
 		case 15:
 			int command3 = command;
-			Screen mb3 = mb;
 			BattleHud battlehud9 = this;
-			ItemList a1;
-			if ((a1 = (ItemList) mb3.getComponentById(2)) == null)
+			ItemList list;
+			if ((list = (ItemList) mb.getComponentById(2)) == null)
 			{
 				return;
 			}
 	
-			Vector List2;
-			if ((List2 = (Vector) a1.getData()) == null)
+			Vector entries;
+			if ((entries = (Vector) list.getData()) == null)
 			{
 				return;
 			}
 	
 			Object item;
-			if ((item = List2.elementAt(a1.selectedIndex)) == null)
+			if ((item = entries.elementAt(list.selectedIndex)) == null)
 			{
 				return;
 			}
@@ -1924,15 +1922,15 @@ public final class BattleHud implements Handler {
 				String s = "";
 				if(item instanceof Skill){
 					Skill skill06 = (Skill)item;
-					battlehud9.confirmedIndex = a1.selectedIndex;
+					battlehud9.confirmedIndex = list.selectedIndex;
 					s = skill06.getDescription(false);
 				}
 				else if(item instanceof Item2){
 					Item2 item1 = (Item2)item;
-					battlehud9.confirmedIndex = a1.selectedIndex;
+					battlehud9.confirmedIndex = list.selectedIndex;
 					s = item1.getDescription(null, -1, false);
 				}
-				Screen.showMessage(mb3, s, false);
+				Screen.showMessage(mb, s, false);
 			}
 			else
 			if (command3 == 0)
@@ -1942,7 +1940,7 @@ public final class BattleHud implements Handler {
 					Skill skill06 = (Skill) item;
 					// The first confirm on an entry only shows its description (action 4). A
 					// second confirm on the same index commits the choice.
-					if (a1.selectedIndex == battlehud9.confirmedIndex)
+					if (list.selectedIndex == battlehud9.confirmedIndex)
 					{
 						StringBuffer buffer;
 						if (!Skill.canUse(battlehud9.getActiveUnit(), skill06, buffer = new StringBuffer()))
@@ -1959,17 +1957,17 @@ public final class BattleHud implements Handler {
 							battlehud9.selectedSkill = skill06;
 						}
 						battlehud9.battleState = battlehud9.createBattleState();
-						mb3.setDirty();
+						mb.setDirty();
 					}
 					else
 					{
-						mb3.notifyRenderer(4);
+						mb.notifyRenderer(4);
 					}
 				}
 				else if (item instanceof Item2)
 				{
 					Item2 item1 = (Item2) item;
-					if (a1.selectedIndex == battlehud9.confirmedIndex)
+					if (list.selectedIndex == battlehud9.confirmedIndex)
 					{
 						if (battlehud9.isAutoBattle())
 						{
@@ -1980,23 +1978,22 @@ public final class BattleHud implements Handler {
 							battlehud9.selectedItem = item1;
 						}
 						battlehud9.battleState = battlehud9.createBattleState();
-						mb3.setDirty();
+						mb.setDirty();
 					}
 					else
 					{
-						mb3.notifyRenderer(4);
+						mb.notifyRenderer(4);
 					}
 				}
 			}
 			break;
 	
 		case 101:
-			Screen mb4 = mb;
 			int i = command;
 			BattleHud battlehud2 = this;
 			ItemList uiActionParam3;
 			Control uiwidget;
-			if (i == 0 && (uiActionParam3 = mb4.getButton(20)) != null && (uiwidget = uiActionParam3.selected) != null)
+			if (i == 0 && (uiActionParam3 = mb.getButton(20)) != null && (uiwidget = uiActionParam3.selected) != null)
 			{
 				int n = uiwidget.getId();
 				battlehud2.executeCommand(n);
@@ -2014,14 +2011,13 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 100:
-			Screen mb5 = mb;
 			int i2 = command;
 			BattleHud battlehud4 = this;
 			if (i2 == 0)
 			{
 				Control uiwidget2;
 	
-				if ((uiwidget2 = mb5.getComponent()) == null)
+				if ((uiwidget2 = mb.getComponent()) == null)
 				{
 					return;
 				}
