@@ -3662,7 +3662,7 @@ public final class ActionHandler implements Handler {
                     Screen.refreshInfo(screen);
                     return true;
                 case 10:
-                    Mail.apply(screen, cell, null, 11085);
+                    Mail.apply(screen, cell, null, Mail.SEND);
                     return true;
                 case 11:
                 case 15:
