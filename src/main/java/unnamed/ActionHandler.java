@@ -1625,17 +1625,17 @@ public final class ActionHandler implements Handler {
 			case 0: {
 				ItemList firstParam = screen.getButton(30);
 				ItemList secondParam = screen.getButton(34);
-				Control paoParam = null;
+				Control selectedCell = null;
 				// The second parameter takes precedence when both hold a value.
-				if (secondParam.isSelected()) paoParam = secondParam.selected;
-				else if (firstParam.isSelected()) paoParam = firstParam.selected;
-				if (paoParam == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
-				if (paoParam == null) break;
-				Item2 pao = (Item2) paoParam.getData();
-				if (pao != null) {
-					buildItemMenu(screen, pao, -1, Strings.get(0));
+				if (secondParam.isSelected()) selectedCell = secondParam.selected;
+				else if (firstParam.isSelected()) selectedCell = firstParam.selected;
+				if (selectedCell == null && screen.getButton(32) != null && screen.getButton(32).isSelected()) showTextCommands(screen);
+				if (selectedCell == null) break;
+				Item2 selectedItem = (Item2) selectedCell.getData();
+				if (selectedItem != null) {
+					buildItemMenu(screen, selectedItem, -1, Strings.get(0));
 				} else if (firstParam.isSelected()) {
-					Control center = paoParam;
+					Control center = selectedCell;
 					Screen parentScreen = screen;
 					ActionHandler actionHandler = this;
 					Character2 holder2;
