@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One entry of a battle round, as Battle records it and BattleScreen2 replays it (BattleHud
- * says Command2). Type 31 is a cast or swing by the unit in slot, with its results in targets;
+ * One entry of a battle round, as Battle records it and BattleScreen2 replays it. Type 31 is a
+ * cast or swing by the unit in slot, with its results in targets;
  * type 32 is a unit leaving the fight; type 33 is a value result on the unit in slot (damage,
  * heal, mana) with its flags and the effect sprite to show.
  */

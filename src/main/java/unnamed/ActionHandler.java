@@ -5722,7 +5722,7 @@ public final class ActionHandler implements Handler {
 
    /**
     * Returns the value of the control in list 13901, or null when the list or its control is
-    * missing. The cast fails if that value is not a DetailItem.
+    * missing. The cast fails if that value is not a Reinforcement.
     */
    private static Reinforcement findDetailArg(Screen screen) {
       ItemList param;

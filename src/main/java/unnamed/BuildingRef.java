@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * An item the player put up for sale or keeps as a collectible card, with its price and the
- * uses left. Callers also say Collectible and SaleItem. The player's listings are kept in
+ * uses left. Callers also say Collectible. The player's listings are kept in
  * entries.
  */
 public class BuildingRef extends Item2 {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A fighting character: the local player, other players, and the base of Pet, Hireling and
- * Summon. Callers also say Player, GameScreen, BattleSession and PlayerCharacter.
+ * Summon. Callers also say GameScreen and BattleSession.
  *
  * Stats are read by index through getStat. The indices the program uses: 0 experience, 1
  * experience for the next level, 2 hp, 3 mp, 4 free points, 6 to 10 strength, vitality,

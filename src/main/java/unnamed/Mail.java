@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A letter of the mailbox, and the mailbox counts. Callers also say MailBox. Flags: 1 read,
+ * A letter of the mailbox, and the mailbox counts. Flags: 1 read,
  * 32 has attachments, 64 attachments taken, 128 from the system.
  */
 public final class Mail {

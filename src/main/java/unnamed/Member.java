@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Base of every object on the map and of every player-like object: the player, other players,
- * pets, hirelings and monsters. Callers also say GameObject, GameEntity, Actor and Callback.
+ * pets, hirelings and monsters. Callers also say GameObject, GameEntity and Callback.
  * It also holds the static currency helpers (attributes 11, 12 and 13 of the local player).
  */
 public class Member {

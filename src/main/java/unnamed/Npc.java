@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A non-player character on the map. Callers also say Holder and PacketData.
+ * A non-player character on the map.
  */
 public class Npc extends Member {
 	/** Flag bit: the NPC is shown and can be talked to. */

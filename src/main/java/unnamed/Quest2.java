@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A quest of the quest log, with its sub-quests. Callers also say Gift and QuestInfo.
+ * A quest of the quest log, with its sub-quests. Callers also say Gift.
  */
 public final class Quest2 {
 	public int id;

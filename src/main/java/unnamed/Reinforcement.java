@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reinforcements sent to a territory: how many and from where. Callers also say DetailItem.
+ * Reinforcements sent to a territory: how many and from where.
  */
 public final class Reinforcement {
 	public int sourceId;
