@@ -89,7 +89,7 @@ public class Quest {
 	public boolean isNew;
 	public Item2 item;
 	public Character2 leader;
-	// Nation view (UiPanel): the forces, regions and countries of a realm and its war.
+	// Nation view (Screen.refreshCountryPanel): the forces, regions and countries of a realm and its war.
 	public int forceId;
 	public String forceName;
 	public int attackerId;
