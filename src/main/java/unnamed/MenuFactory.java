@@ -879,12 +879,12 @@ public final class MenuFactory implements Handler {
    /**
     * The close entry comes first here. Flag 16 selects withdraw instead of listing for sale.
     */
-   public static void showSellCharacterMenu(Commander thisAlter_, final Screen owner) {
-      if (null == thisAlter_) return;
+   public static void showSellCharacterMenu(Commander character, final Screen owner) {
+      if (null == character) return;
       Vector tips = new Vector();
       Vector codes = new Vector();
       MathUtil.addOption(tips, Strings.get(4), codes, -1);
-      if (thisAlter_.hasFlag(16)) {
+      if (character.hasFlag(16)) {
          MathUtil.addOption(tips, "H\u1ea1 nh\u00e2n v\u1eadt ", codes, 11191);
       }
       else {
@@ -894,7 +894,7 @@ public final class MenuFactory implements Handler {
       String[] opts;
       Screen menu = Screen.createSimple(opts = MathUtil.toStringArray(tips), codes, Format.maxWidth(opts) + 40, getInstance(), (byte)100, owner);
       Paginator helpMenu = Paginator.create(menu);
-      helpMenu.setObject(thisAlter_);
+      helpMenu.setObject(character);
    }
 
    public static void showEscortMenu(Scene screen) {
@@ -1204,14 +1204,14 @@ public final class MenuFactory implements Handler {
          return;
       Paginator helpMenu = owner.getPaginator();
       if (null == helpMenu) return;
-      Deck crrntSkill = helpMenu.getContract();
-      if (null == crrntSkill) return;
+      Deck current = helpMenu.getContract();
+      if (null == current) return;
 
       Vector tips = new Vector();
       Vector codes = new Vector();
       MathUtil.addOption(tips, Strings.get(4), codes, 998);
 
-      if (crrntSkill.canCompose()) {
+      if (current.canCompose()) {
          MathUtil.addOption(tips, "Ch\u1ecdn h\u1ee3p th\u00e0nh", codes, 12106);
       }
 
@@ -1448,14 +1448,14 @@ public final class MenuFactory implements Handler {
                         break;
                      }
                      // The cell id is the group code from showGameMenu. Groups 1 to 8 open
-                     // sub-tabs next to the bar at crtx and the option's y. Any other code closes
+                     // sub-tabs next to the bar at optionX and the option's y. Any other code closes
                      // all menus and opens that screen directly.
                      int groupID = cell.getId();
-                     int crtx = menu.getContent().getWidth();
+                     int optionX = menu.getContent().getWidth();
                      int optionY = cell.getY();
                      switch (groupID) {
                         case 1:
-                           Screen.createGrid(tabNames, tabCodes, tabIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(tabNames, tabCodes, tabIndexes, optionX, optionY, (byte)1);
                            break;
                         case 2: {
                            Vector subTips = new Vector();
@@ -1466,20 +1466,20 @@ public final class MenuFactory implements Handler {
                            if (Game.hasExtraTab()) {
                               MathUtil.addOption(subTips, Strings.get(159), subCodes, 11285, subIndexes, 2);
                            }
-                           Screen.createGrid(MathUtil.toStringArray(subTips), MathUtil.toIntArray(subCodes), MathUtil.toIntArray(subIndexes), crtx, optionY, (byte)1);
+                           Screen.createGrid(MathUtil.toStringArray(subTips), MathUtil.toIntArray(subCodes), MathUtil.toIntArray(subIndexes), optionX, optionY, (byte)1);
                            break;
                         }
                         case 3:
-                           Screen.createGrid(subMenuLabels, subMenuCodes, subMenuIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(subMenuLabels, subMenuCodes, subMenuIndexes, optionX, optionY, (byte)1);
                            break;
                         case 4:
-                           Screen.createGrid(petLabels, petCodes, petIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(petLabels, petCodes, petIndexes, optionX, optionY, (byte)1);
                            break;
                         case 5:
-                           Screen.createGrid(countryLabels, countryCodes, countryIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(countryLabels, countryCodes, countryIndexes, optionX, optionY, (byte)1);
                            break;
                         case 6:
-                           Screen.createGrid(eventLabels, eventCodes, eventIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(eventLabels, eventCodes, eventIndexes, optionX, optionY, (byte)1);
                            break;
                         case 7: {
                            Vector subTips = new Vector();
@@ -1494,11 +1494,11 @@ public final class MenuFactory implements Handler {
                               MathUtil.addOption(subTips, "X\u1ebfp h\u1ea1ng", subCodes, 11287, subIndexes, -1);
                            }
                            MathUtil.addOption(subTips, "R\u1eddi game", subCodes, 11231, subIndexes, 4);
-                           Screen.createGrid(MathUtil.toStringArray(subTips), MathUtil.toIntArray(subCodes), MathUtil.toIntArray(subIndexes), crtx, optionY, (byte)1);
+                           Screen.createGrid(MathUtil.toStringArray(subTips), MathUtil.toIntArray(subCodes), MathUtil.toIntArray(subIndexes), optionX, optionY, (byte)1);
                            break;
                         }
                         case 8:
-                           Screen.createGrid(strategyLabels, strategyCodes, strategyIndexes, crtx, optionY, (byte)1);
+                           Screen.createGrid(strategyLabels, strategyCodes, strategyIndexes, optionX, optionY, (byte)1);
                            break;
                         default:
                            Screen.clearStack();
@@ -1660,16 +1660,16 @@ public final class MenuFactory implements Handler {
                         if (!(val instanceof Integer)) return;
                         int opt = (Integer) val;
                         if (owner != null && owner.getIndex() == 135) {
-                           UnitInfo crrntSkill = null;
+                           UnitInfo skill = null;
                            ItemList list;
                            if ((list = owner.getButton(13501)) != null && list.selected != null) {
-                              crrntSkill = (UnitInfo) list.selected.getData();
+                              skill = (UnitInfo) list.selected.getData();
                            }
                            switch (opt) {
                               case 30066: {
                                  Packet akm;
-                                 if (!StartupCheck.canSend() || crrntSkill == null
-                                       || !Network.isOk(Network.useSkill(crrntSkill.typeId))
+                                 if (!StartupCheck.canSend() || skill == null
+                                       || !Network.isOk(Network.useSkill(skill.typeId))
                                        || (akm = Network.receive()) == null) {
                                     break;
                                  }
@@ -1677,11 +1677,11 @@ public final class MenuFactory implements Handler {
                                     Screen.showError(akm.readString());
                                     break;
                                  }
-                                 Screen.openInfo(Format.format("D\u00f9ng k\u1ebf m\u01b0u %U th\u00e0nh c\u00f4ng ", crrntSkill.getName()));
+                                 Screen.openInfo(Format.format("D\u00f9ng k\u1ebf m\u01b0u %U th\u00e0nh c\u00f4ng ", skill.getName()));
                                  break;
                               }
                               case 30067:
-                                 Screen.showTimedAlert(Strings.get(15), crrntSkill.getDescription(), 20, true);
+                                 Screen.showTimedAlert(Strings.get(15), skill.getDescription(), 20, true);
                                  break;
                               default:
                                  break;
