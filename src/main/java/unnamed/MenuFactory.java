@@ -1221,7 +1221,7 @@ public final class MenuFactory implements Handler {
    }
 
    /**
-    * val may be a mercenary (Item2) or a pet (Room). Owner id 52 with type 4 is the pet compose
+    * val may be a mercenary (Hireling) or a pet (Pet). Owner id 52 with type 4 is the pet compose
     * view: another player's pet gets compose entries, the player's own gets only close. Flag picks
     * the hire, dismiss or release entries.
     */
