@@ -41,7 +41,7 @@ public final class Photo
 
 	private void refreshViewCount(boolean flag, int i)
 	{
-		viewCount = MathUtil.setBit(true, 1, viewCount);
+		viewCount = MathUtil.setBit(flag, i, viewCount);
 	}
 
 	public final void setImageData(byte type, byte data[], boolean flag)
