@@ -776,17 +776,17 @@ public final class BattleScreen2
 
 			Game.setState(55);
 		}
-		else if (MainCanvas.dungeonTournament != null)
+		else if (MainCanvas.duelState != null)
 		{
 			if (!this.hasFlag(2048))
 			{
 				if (!this.isLocalSideWinning())
 				{
-					MainCanvas.dungeonTournament.setResult(true, 1);
+					MainCanvas.duelState.setResult(true, 1);
 				}
 				else
 				{
-					MainCanvas.dungeonTournament.setResult(true, 2);
+					MainCanvas.duelState.setResult(true, 2);
 				}
 			}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Arena panel state. Only one instance is live at a time, held in MainCanvas.dungeonTournament.
+ * Arena panel state. Only one instance is live at a time, held in MainCanvas.duelState.
  */
 public final class DuelState {
     // ------------------------------------------------------------------
@@ -87,7 +87,7 @@ public final class DuelState {
 
         arena.menu = arena.buildMenu();
         // Must be set before Game.setState and fillProfile, which may read the current arena.
-        MainCanvas.dungeonTournament = arena;
+        MainCanvas.duelState = arena;
         Game.setState(58);
         Screen.refreshTowerGuard(arena.menu, true);
 
@@ -95,7 +95,7 @@ public final class DuelState {
             announceOpen = true;
         }
         // Makes the next state message refresh the profile even if the rank has not changed.
-        MainCanvas.dungeonTournament.pendingRefresh = true;
+        MainCanvas.duelState.pendingRefresh = true;
     }
 
     /**
@@ -161,10 +161,10 @@ public final class DuelState {
         if (announceOpen) {
             // The notice reads rank, so it must run after readState has filled it.
             Screen.openError(
-                    MainCanvas.dungeonTournament == null ? "" : Format.format(
+                    MainCanvas.duelState == null ? "" : Format.format(
                     "Ch\u00e0o m\u1eebng t\u1edbi \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng, mi \u0111ang \u1edf /cFFFF00t\u1ea7ng %U/p, \u0111\u00e1nh b\u1ea1i Th\u1ee7 H\u1ed9 Gi\u1ea3 c\u1ee7a t\u1ea7ng n\u00e0y m\u1edbi c\u00f3 t\u01b0 c\u00e1ch khi\u00eau chi\u1ebfn t\u1ea7ng ti\u1ebfp theo.\n\n"
                   + "\u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng m\u1ed7i l\u1ea7n gi\u00e0nh chi\u1ebfn th\u1eafng 1 tr\u1eadn s\u1ebd nh\u1eadn \u0111\u01b0\u1ee3c /cFFFF001 \u0110i\u1ec3m Khi\u00eau Chi\u1ebfn/p, d\u00f9ng \u0110i\u1ec3m Khi\u00eau Chi\u1ebfn c\u00f3 th\u1ec3 \u0111\u1ed5i th\u01b0\u1edfng.",
-                    MainCanvas.dungeonTournament.rank + ""));
+                    MainCanvas.duelState.rank + ""));
             announceOpen = false;
         }
 
@@ -202,7 +202,7 @@ public final class DuelState {
     // ------------------------------------------------------------------
     public static void handleMessage(Packet packet) {
         if (packet == null) return;
-        final DuelState arena = MainCanvas.dungeonTournament;
+        final DuelState arena = MainCanvas.duelState;
         if (arena == null) return;
 
         final byte msgType = packet.readByte();
@@ -234,16 +234,16 @@ public final class DuelState {
 
             if (arena.hasFlag(2)) {
                 String message;
-                if (MainCanvas.dungeonTournament == null) {
+                if (MainCanvas.duelState == null) {
                     message = "";
-                } else if (MainCanvas.dungeonTournament.finished) {
+                } else if (MainCanvas.duelState.finished) {
                     message = "Ch\u00fac m\u1eebng mi \u0111\u00e1nh b\u1ea1i m\u1ecdi k\u1ebb khi\u00eau chi\u1ebfn \u1edf \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng! \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng h\u00f4m nay \u0111\u00e3 k\u1ebft th\u00fac, mai h\u00e3y t\u1edbi ";
                 } else {
                     message = Format.format(
                             "Ch\u00fac m\u1eebng mi \u0111\u00e1nh b\u1ea1i Th\u1ee7 H\u1ed9 Gi\u1ea3, gi\u1edd mi v\u00e0o /cFFFF00t\u1ea7ng %U /p \u0110\u1ea5u Tr\u01b0\u1eddng Thi\u00ean Kh\u00f4ng\uff0c/cFFFF00%U/p ch\u1eb7n tr\u01b0\u1edbc m\u1eb7t, \u0111\u00e1nh b\u1ea1i y m\u1edbi c\u00f3 th\u1ec3 \u0111i ti\u1ebfp!",
                             new String[] {
-                                MainCanvas.dungeonTournament.rank + "",
-                                MainCanvas.dungeonTournament.playerName
+                                MainCanvas.duelState.rank + "",
+                                MainCanvas.duelState.playerName
                             });
                 }
                 Screen.openError(message);
@@ -252,7 +252,7 @@ public final class DuelState {
 
             // A rank change or a pending refresh from open() forces a full profile refill;
             // otherwise fillProfile gets false.
-            final boolean rankChanged = (oldRank != MainCanvas.dungeonTournament.rank) || refreshed;
+            final boolean rankChanged = (oldRank != MainCanvas.duelState.rank) || refreshed;
             if (refreshed) {
                 arena.pendingRefresh = false;
             }
@@ -271,12 +271,12 @@ public final class DuelState {
     }
 
     public static void sendChoice(byte choice) {
-        if (MainCanvas.dungeonTournament == null) return;
+        if (MainCanvas.duelState == null) return;
 
         final Packet packet = new Packet(12513);
         packet.writeByte(choice);
         // The current rank is sent along with the choice.
-        packet.writeShort(MainCanvas.dungeonTournament.rank);
+        packet.writeShort(MainCanvas.duelState.rank);
         if (!Network.sendRequest(packet)) {
             return;
         }
@@ -297,12 +297,12 @@ public final class DuelState {
         Screen.openError(message);
 
         // Only points are updated from the response; other fields keep their last values.
-        MainCanvas.dungeonTournament.points = points;
-        if (MainCanvas.dungeonTournament.menu != null) {
-            final Paginator display = MainCanvas.dungeonTournament.menu.getPaginator();
+        MainCanvas.duelState.points = points;
+        if (MainCanvas.duelState.menu != null) {
+            final Paginator display = MainCanvas.duelState.menu.getPaginator();
             if (display == null) return;
-            display.setDuel(MainCanvas.dungeonTournament);
-            Screen.refreshTowerGuard(MainCanvas.dungeonTournament.menu, true);
+            display.setDuel(MainCanvas.duelState);
+            Screen.refreshTowerGuard(MainCanvas.duelState.menu, true);
         }
     }
 
@@ -311,7 +311,7 @@ public final class DuelState {
     // ------------------------------------------------------------------
     public static void close(boolean abort) {
         // The abort argument has no effect; both paths clear the arena and set state 13.
-        MainCanvas.dungeonTournament = null;
+        MainCanvas.duelState = null;
         Game.setState(13);
     }
 

@@ -476,7 +476,7 @@ public final class Game implements Network.Receiver {
 			break;
 		case Network.ARENA_POLL:
 			// both arenas poll with the same request; the open one reads the answer
-			if (MainCanvas.dungeonTournament != null) {
+			if (MainCanvas.duelState != null) {
 				DuelState.handleMessage(packet);
 			} else {
 				Tournament.handleRoundResult(packet);

@@ -81,7 +81,7 @@ public final class MainCanvas extends Canvas implements Runnable
 	public static Battle battleData;
 	public static BattleScreen2 battle;
 	public static Tournament tournament;
-	public static DuelState dungeonTournament;
+	public static DuelState duelState;
 	public static CopyOps teamBattle;
 	public static CampaignOps sideBattle;
 	public static WarBattle warBattle;
@@ -1095,7 +1095,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				Drawing.clearEffects();
 				break;
 			case 2:
-				if (dungeonTournament == null)
+				if (duelState == null)
 				{
 					Notice.show("Khởi tạo Đấu Trường Thiên Không thất bại!");
 					return 14;
@@ -1111,9 +1111,9 @@ public final class MainCanvas extends Canvas implements Runnable
 			switch (nId)
 			{
 			case 2:
-				if (dungeonTournament != null)
+				if (duelState != null)
 				{
-					dungeonTournament.update(nArg);
+					duelState.update(nArg);
 					if (pendingUrl != null)
 					{
 						Screen.showNotice(pendingUrl, (byte) 0);
@@ -1123,10 +1123,10 @@ public final class MainCanvas extends Canvas implements Runnable
 				break;
 			case 4:
 				Drawing.clear(graphics);
-				if (dungeonTournament != null)
+				if (duelState != null)
 				{
-					if (dungeonTournament.menu != null)
-						dungeonTournament.menu.paint(graphics);
+					if (duelState.menu != null)
+						duelState.menu.paint(graphics);
 				}
 				break;
 			}
@@ -1333,7 +1333,7 @@ public final class MainCanvas extends Canvas implements Runnable
     
     public static final boolean hasTournament()
     {
-    	if(dungeonTournament!=null)return true;return false;
+    	if(duelState!=null)return true;return false;
     }
     
     // ==================== Draw ====================

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class SkyArenaTest {
 	@After
 	public void reset() {
-		MainCanvas.dungeonTournament = null;
+		MainCanvas.duelState = null;
 		BattleFixture.reset();
 	}
 
@@ -26,7 +26,7 @@ public class SkyArenaTest {
 		}
 		BattleFixture.keys("5");
 		BattleFixture.until(59, 0);
-		DuelState arena = MainCanvas.dungeonTournament;
+		DuelState arena = MainCanvas.duelState;
 		Label floor = (Label) arena.menu.getComponentById(11707);
 		assertEquals("1", floor.getText());
 		// the character's power and level beside its name
@@ -46,6 +46,6 @@ public class SkyArenaTest {
 		BattleFixture.keys("R");
 		BattleFixture.keysConfirmed("L8888885");
 		BattleFixture.until(20, 0);
-		assertNull(MainCanvas.dungeonTournament);
+		assertNull(MainCanvas.duelState);
 	}
 }
