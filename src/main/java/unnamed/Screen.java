@@ -1577,29 +1577,29 @@ public final class Screen {
             if (userData.getParcel() == null) {
                 return;
             }
-            Parcel club = userData.getParcel();
+            Parcel parcel = userData.getParcel();
             if ((label = (Label) window.getComponentById(11302)) != null) {
                 // The login day count is filled into %U inside a colour tag, which is then
                 // rendered by setRichText.
-                label.setRichText(club == null ? "" : Format.format("\u0110\u00e3 li\u00ean t\u1ee5c \u0111\u0103ng nh\u1eadp /c00FF00%U/p ng\u00e0y", new StringBuffer().append(club.loginDays).append("").toString()));
+                label.setRichText(parcel == null ? "" : Format.format("\u0110\u00e3 li\u00ean t\u1ee5c \u0111\u0103ng nh\u1eadp /c00FF00%U/p ng\u00e0y", new StringBuffer().append(parcel.loginDays).append("").toString()));
             }
-            Vector games = club.entries;
-            for (int i = 0; i < games.size(); i++) {
-                if (!(games.elementAt(i) instanceof LoginReward)) {
+            Vector rewards = parcel.entries;
+            for (int i = 0; i < rewards.size(); i++) {
+                if (!(rewards.elementAt(i) instanceof LoginReward)) {
                     continue;
                 }
-                LoginReward game = (LoginReward) games.elementAt(i);
-                Container eleGame = (Container) factory.copy();
-                eleGame.setData(game);
-                label = (Label) eleGame.findById(11305);
-                if (label != null && game != null) {
+                LoginReward reward = (LoginReward) rewards.elementAt(i);
+                Container eleReward = (Container) factory.copy();
+                eleReward.setData(reward);
+                label = (Label) eleReward.findById(11305);
+                if (label != null && reward != null) {
                     Item2 item = null;
                     // A reward shows its first item's name only when itemCount > 0. Gold and bonus
                     // labels are shown only when there are no items, so each row presents either
                     // items or currency.
-                    if (game.itemCount > 0) {
-                        if (game.items.size() > 0) {
-                            item = (Item2) game.items.elementAt(0);
+                    if (reward.itemCount > 0) {
+                        if (reward.items.size() > 0) {
+                            item = (Item2) reward.items.elementAt(0);
                         }
                         label.setRichText(item != null ? item.getName() : "");
                         label.setVisible(true);
@@ -1608,23 +1608,23 @@ public final class Screen {
                         label.setVisible(false);
                     }
                 }
-                label = (Label) eleGame.findById(11309);
-                if (label != null && game != null) {
-                    if (game.itemCount <= 0 && game.gold > 0) {
-                        label.setText(game != null ? new StringBuffer().append(game.gold).append("").toString() : "");
+                label = (Label) eleReward.findById(11309);
+                if (label != null && reward != null) {
+                    if (reward.itemCount <= 0 && reward.gold > 0) {
+                        label.setText(reward != null ? new StringBuffer().append(reward.gold).append("").toString() : "");
                         label.setVisible(true);
                     }
                     else {
                         label.setVisible(false);
                     }
                 }
-                label = (Label) eleGame.findById(11310);
-                if (label != null && game != null) {
-                    if (game.itemCount <= 0 && game.bonus > 0) {
-                        label.setText(game != null ? new StringBuffer().append(game.bonus).append("").toString() : "");
+                label = (Label) eleReward.findById(11310);
+                if (label != null && reward != null) {
+                    if (reward.itemCount <= 0 && reward.bonus > 0) {
+                        label.setText(reward != null ? new StringBuffer().append(reward.bonus).append("").toString() : "");
                         // When there is no gold, the bonus label switches to style 6, 0, because
                         // it is then the only amount shown.
-                        if (game.gold <= 0) {
+                        if (reward.gold <= 0) {
                             label.setStyle(6, 0);
                         }
                         label.setVisible(true);
@@ -1633,20 +1633,20 @@ public final class Screen {
                         label.setVisible(false);
                     }
                 }
-                label = (Label) eleGame.findById(11306);
+                label = (Label) eleReward.findById(11306);
                 if (label != null) {
-                    if (game != null) {
+                    if (reward != null) {
                         // Green (0x00FF00) when the requirement is met, red (0xFF0000) when the
                         // player's login days fall short. For example, requiredDays 7 against
                         // loginDays 5 is shown in red.
                         int color = 65280;
-                        if (game.requiredDays > club.loginDays) {
+                        if (reward.requiredDays > parcel.loginDays) {
                             color = 16711680;
                         }
-                        label.setRichText(Format.format(Strings.get(211), RichText.colorTag(new StringBuffer().append(game.requiredDays).append("").toString(), color)));
+                        label.setRichText(Format.format(Strings.get(211), RichText.colorTag(new StringBuffer().append(reward.requiredDays).append("").toString(), color)));
                         // Claimed rewards hide both requirement labels and show the claimed marker
                         // 11313 instead.
-                        if (game.claimed) {
+                        if (reward.claimed) {
                             label.setVisible(false);
                         }
                         else {
@@ -1657,16 +1657,16 @@ public final class Screen {
                         label.setText("");
                     }
                 }
-                label = (Label) eleGame.findById(11308);
+                label = (Label) eleReward.findById(11308);
                 if (label != null) {
-                    if (game != null) {
+                    if (reward != null) {
                         int color = 65280;
                         // The same green/red rule is applied against the player's current level.
-                        if (game.requiredLevel > member.getLevel()) {
+                        if (reward.requiredLevel > member.getLevel()) {
                             color = 16711680;
                         }
-                        label.setRichText(Format.format(Strings.get(177), RichText.colorTag(new StringBuffer().append(game.requiredLevel).append("").toString(), color)));
-                        if (game.claimed) {
+                        label.setRichText(Format.format(Strings.get(177), RichText.colorTag(new StringBuffer().append(reward.requiredLevel).append("").toString(), color)));
+                        if (reward.claimed) {
                             label.setVisible(false);
                         }
                         else {
@@ -1677,16 +1677,16 @@ public final class Screen {
                         label.setText("");
                     }
                 }
-                label = (Label) eleGame.findById(11313);
-                if (label != null && game != null) {
-                    if (game.claimed) {
+                label = (Label) eleReward.findById(11313);
+                if (label != null && reward != null) {
+                    if (reward.claimed) {
                         label.setVisible(true);
                     }
                     else {
                         label.setVisible(false);
                     }
                 }
-                sub.add(eleGame);
+                sub.add(eleReward);
             }
             sub.layout();
             if (sub.selected == null) {
