@@ -1899,8 +1899,6 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 15:
-			int command3 = command;
-			BattleHud battlehud9 = this;
 			ItemList list;
 			if ((list = (ItemList) mb.getComponentById(2)) == null)
 			{
@@ -1918,45 +1916,45 @@ public final class BattleHud implements Handler {
 			{
 				return;
 			}
-			if(command3 == 4 || command3 == 5){
+			if(command == 4 || command == 5){
 				String s = "";
 				if(item instanceof Skill){
 					Skill skill06 = (Skill)item;
-					battlehud9.confirmedIndex = list.selectedIndex;
+					confirmedIndex = list.selectedIndex;
 					s = skill06.getDescription(false);
 				}
 				else if(item instanceof Item2){
 					Item2 item1 = (Item2)item;
-					battlehud9.confirmedIndex = list.selectedIndex;
+					confirmedIndex = list.selectedIndex;
 					s = item1.getDescription(null, -1, false);
 				}
 				Screen.showMessage(mb, s, false);
 			}
 			else
-			if (command3 == 0)
+			if (command == 0)
 			{
 				if (item instanceof Skill)
 				{
 					Skill skill06 = (Skill) item;
 					// The first confirm on an entry only shows its description (action 4). A
 					// second confirm on the same index commits the choice.
-					if (list.selectedIndex == battlehud9.confirmedIndex)
+					if (list.selectedIndex == confirmedIndex)
 					{
 						StringBuffer buffer;
-						if (!Skill.canUse(battlehud9.getActiveUnit(), skill06, buffer = new StringBuffer()))
+						if (!Skill.canUse(getActiveUnit(), skill06, buffer = new StringBuffer()))
 						{
 							Screen.openDialog(Strings.get(14), buffer.toString(), true);
 							return;
 						}
-						if (battlehud9.isAutoBattle())
+						if (isAutoBattle())
 						{
-							battlehud9.pendingSkill = skill06;
+							pendingSkill = skill06;
 						}
 						else
 						{
-							battlehud9.selectedSkill = skill06;
+							selectedSkill = skill06;
 						}
-						battlehud9.battleState = battlehud9.createBattleState();
+						battleState = createBattleState();
 						mb.setDirty();
 					}
 					else
@@ -1967,17 +1965,17 @@ public final class BattleHud implements Handler {
 				else if (item instanceof Item2)
 				{
 					Item2 item1 = (Item2) item;
-					if (list.selectedIndex == battlehud9.confirmedIndex)
+					if (list.selectedIndex == confirmedIndex)
 					{
-						if (battlehud9.isAutoBattle())
+						if (isAutoBattle())
 						{
-							battlehud9.pendingItem = item1;
+							pendingItem = item1;
 						}
 						else
 						{
-							battlehud9.selectedItem = item1;
+							selectedItem = item1;
 						}
-						battlehud9.battleState = battlehud9.createBattleState();
+						battleState = createBattleState();
 						mb.setDirty();
 					}
 					else
