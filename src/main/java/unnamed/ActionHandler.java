@@ -3037,12 +3037,12 @@ public final class ActionHandler implements Handler {
                 if (kind == 1) {
                     screen.setDirty();
                     Screen parent;
-                    // Kind 1 returns the chosen member's name to the parent's cell with type 3,
+                    // Kind 1 returns the chosen member's name to the parent's letter with type 3,
                     // and only if the parent still has a paginator.
                     if ((parent = screen.getParent()) != null && parent.getPaginator() != null) {
-                        Mail cell;
-                        (cell = parent.getPaginator().getMail()).setName(member.getName(false));
-                        cell.type = 3;
+                        Mail mail;
+                        (mail = parent.getPaginator().getMail()).setName(member.getName(false));
+                        mail.type = 3;
                         Screen.refreshInfo(parent);
                     }
                 }
@@ -3518,10 +3518,10 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Mail cell;
-        if ((cell = paginator.getMail()) == null) return;
+        Mail mail;
+        if ((mail = paginator.getMail()) == null) return;
         if (command == 0) {
-            MenuFactory.shopMenu(screen, cell);
+            MenuFactory.shopMenu(screen, mail);
         }
 
     }
@@ -3530,8 +3530,8 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Mail cell;
-        if ((cell = paginator.getMail()) == null) return;
+        Mail mail;
+        if ((mail = paginator.getMail()) == null) return;
         ItemList listParam;
         // Commands 1 and 14 enter the game with the current character and close this screen
         // without reading the list.
@@ -3548,19 +3548,19 @@ public final class ActionHandler implements Handler {
             // when placeAt fails.
             paginator.setItem(null);
             int index;
-            if ((index = cell.indexOf(item)) >= 0) {
-                // When the item is already in the cell it is placed back at its own index instead
+            if ((index = mail.indexOf(item)) >= 0) {
+                // When the item is already in the letter it is placed back at its own index instead
                 // of being added at the selected slot.
-                cell.placeAt(item, index);
+                mail.placeAt(item, index);
                 Screen.refreshInfo(screen);
             } else {
-                // The list value is offset by two against cell slots, so list position 5 places
-                // the item at slot 3; a result outside the cell is rejected by placeAt and nothing
+                // The list value is offset by two against letter slots, so list position 5 places
+                // the item at slot 3; a result outside the letter is rejected by placeAt and nothing
                 // is refreshed.
                 listParam = screen.getButton(1);
                 int slot = listParam.selectedIndex;
                 slot -= 2;
-                if (cell.placeAt(item, slot)) {
+                if (mail.placeAt(item, slot)) {
                     Screen.refreshInfo(screen);
                 }
             }
@@ -3581,23 +3581,23 @@ public final class ActionHandler implements Handler {
                 case 17:
                 case 18:
                     if (selected.getData() == null) {
-                        Screen.createAttachScreen((byte) 0, screen, cell.target);
+                        Screen.createAttachScreen((byte) 0, screen, mail.target);
                     } else {
-                        applyActionType(14, cell, screen);
+                        applyActionType(14, mail, screen);
                     }
                     break;
                 default:
-                    applyActionType(selectedId, cell, screen);
+                    applyActionType(selectedId, mail, screen);
                     return;
             }
         } else if (command == 6) {
-            applyActionType(10, cell, screen);
+            applyActionType(10, mail, screen);
         }
 
     }
 
-    private static boolean applyActionType(int actionType, Mail cell, Screen screen) {
-        if (cell == null) {
+    private static boolean applyActionType(int actionType, Mail mail, Screen screen) {
+        if (mail == null) {
             return false;
         } else {
             Packet result;
@@ -3605,38 +3605,38 @@ public final class ActionHandler implements Handler {
                 case 2:
                 case 3:
                     // Editing offsets or position first requires registration; a refused check
-                    // returns false with the cell untouched.
+                    // returns false with the letter untouched.
                     if (!StartupCheck.ensureRegistered()) {
                         return false;
                     }
 
-                    if ((result = InputDialog.waitForPacket(InputDialog.createGiftMoney(cell.leftValue, cell.rightValue))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createGiftMoney(mail.leftValue, mail.rightValue))) == null) {
                         return false;
                     }
 
                     // The dialog result is read in the same order the dialog was given its values,
                     // leftValue before rightValue.
-                    cell.leftValue = result.readInt();
-                    cell.rightValue = result.readInt();
+                    mail.leftValue = result.readInt();
+                    mail.rightValue = result.readInt();
                     Screen.refreshInfo(screen);
                     return true;
                 case 4:
                     Screen.openSubScreen((byte) 1, screen);
                     return true;
                 case 5:
-                    if ((result = InputDialog.waitForPacket(InputDialog.createRecipient(cell.getLabel(), cell.type))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createRecipient(mail.getLabel(), mail.type))) == null) {
                         return false;
                     }
 
-                    cell.setName(result.readString());
+                    mail.setName(result.readString());
                     // The type is read as an int and narrowed to a byte, so only the low eight
                     // bits are kept.
-                    cell.type = (byte) result.readInt();
+                    mail.type = (byte) result.readInt();
                     Screen.refreshInfo(screen);
                     return true;
                 case 6:
                     // Clearing sets an empty name rather than null.
-                    cell.setName("");
+                    mail.setName("");
                     Screen.refreshInfo(screen);
                     return true;
                 case 7:
@@ -3645,38 +3645,38 @@ public final class ActionHandler implements Handler {
                         return false;
                     }
 
-                    if ((result = InputDialog.waitForPacket(InputDialog.createFeeMoney(cell.headerValue, cell.footerValue))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createFeeMoney(mail.headerValue, mail.footerValue))) == null) {
                         return false;
                     }
 
-                    cell.headerValue = result.readInt();
-                    cell.footerValue = result.readInt();
+                    mail.headerValue = result.readInt();
+                    mail.footerValue = result.readInt();
                     Screen.refreshInfo(screen);
                     return true;
                 case 9:
-                    if ((result = InputDialog.waitForPacket(InputDialog.createLetterContent(cell.getBody()))) == null) {
+                    if ((result = InputDialog.waitForPacket(InputDialog.createLetterContent(mail.getBody()))) == null) {
                         return false;
                     }
 
-                    cell.setText(result.readString());
+                    mail.setText(result.readString());
                     Screen.refreshInfo(screen);
                     return true;
                 case 10:
-                    Mail.apply(screen, cell, null, Mail.SEND);
+                    Mail.apply(screen, mail, null, Mail.SEND);
                     return true;
                 case 11:
                 case 15:
-                    if (Screen.createAttachScreen((byte) 0, screen, cell.target) == null) {
+                    if (Screen.createAttachScreen((byte) 0, screen, mail.target) == null) {
                         return false;
                     }
 
                     return true;
                 case 14:
                     // Only the item currently selected in the list is removed; if it is not in the
-                    // cell nothing changes, but the call still reports success.
-                    int index = cell.indexOf((Item2) screen.getButton(1).selected.getData());
+                    // letter nothing changes, but the call still reports success.
+                    int index = mail.indexOf((Item2) screen.getButton(1).selected.getData());
                     if (index >= 0) {
-                        cell.placeAt(null, index);
+                        mail.placeAt(null, index);
                         Screen.refreshInfo(screen);
                     }
 
@@ -3691,7 +3691,7 @@ public final class ActionHandler implements Handler {
         if (screen == null) return;
         Paginator paginator;
         if ((paginator = screen.getPaginator()) == null) return;
-        Mail cell = paginator.getMail();
+        Mail mail = paginator.getMail();
         ItemList linkParam;
         if (command == 1) {
             Screen parent;
@@ -3716,15 +3716,15 @@ public final class ActionHandler implements Handler {
             }
 
             if (command == 0) {
-                if (Mail.isCell((Mail) linked) && cell != null) {
+                if (Mail.isLetter((Mail) linked) && mail != null) {
                     Screen.showMailSummary((Mail) linked);
                 }
             } else if (command == 6) {
-                // A valid category opens the friend menu instead of retyping the cell.
+                // A valid category opens the friend menu instead of retyping the letter.
                 if (Mail.isValid(paginator.sourceId)) {
                     MenuFactory.friendMenu(screen);
-                } else if (Mail.isCell((Mail) linked) && cell != null) {
-                    cell.setType(paginator.sourceId);
+                } else if (Mail.isLetter((Mail) linked) && mail != null) {
+                    mail.setType(paginator.sourceId);
                 }
             } else if (command == 13) {
                 // Command 13 applies the category to every item on the current page.

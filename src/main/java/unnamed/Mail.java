@@ -106,7 +106,7 @@ public final class Mail {
 	}
 
 	/** A list row can be picked when it holds a letter. */
-	public static boolean isCell(Mail m) {
+	public static boolean isLetter(Mail m) {
 		return m != null;
 	}
 

@@ -3054,8 +3054,8 @@ public final class MenuFactory implements Handler {
     * the letter cell (kind 111) and, on a box list whose list 2 holds letters, the enter/leave
     * menu (kind 115, which reads the owner's letter and list 2 itself).
     */
-   public static void shopMenu(Screen owner, Mail cell) {
-      showFieldMenu(owner, cell);
+   public static void shopMenu(Screen owner, Mail mail) {
+      showFieldMenu(owner, mail);
    }
 
    public static void friendMenu(Screen owner) {
