@@ -979,7 +979,7 @@ public final class MenuFactory implements Handler {
       Screen.createSimple(options = MathUtil.toStringArray(tips), codes, Format.maxWidth(options) + 40, getInstance(), (byte)115, owner);
    }
 
-   public static void showFieldMenu(Screen owner, Mail frail) {
+   public static void showFieldMenu(Screen owner, Mail mail) {
       Vector tips = new Vector();
       Vector codes = new Vector();
       tips.addElement(Strings.get(217));
@@ -989,15 +989,15 @@ public final class MenuFactory implements Handler {
       MathUtil.addOption(tips, Strings.get(4), codes, -1);
       Screen menu = Screen.createSimple(MathUtil.toStringArray(tips), codes, -1, getInstance(), (byte)111, owner);
       Paginator helpMenu = new Paginator(menu);
-      helpMenu.setOpener(frail);
+      helpMenu.setOpener(mail);
    }
 
    /**
     * Owner attribute 5501 must have a cell. The view entry and the stored equipment exist only
     * when that cell holds data.
     */
-   public static void showOpenerItemMenu(Screen owner, Mail frail) {
-      if (frail == null) return;
+   public static void showOpenerItemMenu(Screen owner, Mail mail) {
+      if (mail == null) return;
       ItemList attr = owner.getButton(5501);
       if (null == attr) return;
       Vector tips = new Vector();
@@ -1007,11 +1007,11 @@ public final class MenuFactory implements Handler {
          MathUtil.addOption(tips, "Xem", codes, 910);
          eq = (Item2) attr.selected.getData();
       }
-      Mail.collectOptions(frail, tips, codes);
+      Mail.collectOptions(mail, tips, codes);
       MathUtil.addOption(tips, Strings.get(4), codes, -1);
       Screen menu = Screen.createSimple(MathUtil.toStringArray(tips), codes, -1, getInstance(), (byte)54, owner);
       Paginator helpMenu = new Paginator(menu);
-      helpMenu.setOpener(frail);
+      helpMenu.setOpener(mail);
       helpMenu.setEquipment(eq);
    }
 
@@ -1965,14 +1965,14 @@ public final class MenuFactory implements Handler {
                                        int group = (Integer) val;
                                        Paginator ownerHelp;
                                        if (owner != null && (ownerHelp = owner.getPaginator()) != null) {
-                                          Mail frail = ownerHelp.getOpener();
+                                          Mail mail = ownerHelp.getOpener();
                                           ItemList list;
                                           if ((list = owner.getButton(2)) != null) {
                                              Object selected = list.selected.getData();
                                              switch (group) {
                                                 case 10:
-                                                   if (Mail.canEnter((Mail) selected) && frail != null) {
-                                                      frail.enter(ownerHelp.selection);
+                                                   if (Mail.canEnter((Mail) selected) && mail != null) {
+                                                      mail.enter(ownerHelp.selection);
                                                    }
                                                    break;
                                                 case 16:
