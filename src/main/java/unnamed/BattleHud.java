@@ -1863,9 +1863,7 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 16:
-			BattleHud battlehud8 = this;
-			int command2 = command;
-			if (command2 == 0)
+			if (command == 0)
 			{
 				ItemList act;
 				if ((act = mb.getButton(2)) == null)
@@ -1892,7 +1890,7 @@ public final class BattleHud implements Handler {
 	
 					int id = ((Integer) entry).intValue();
 					Screen.clearStack();
-					battlehud8.executeCommand(id);
+					executeCommand(id);
 				}
 				break;
 			}
@@ -1987,21 +1985,19 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 101:
-			int i = command;
-			BattleHud battlehud2 = this;
 			ItemList uiActionParam3;
 			Control uiwidget;
-			if (i == 0 && (uiActionParam3 = mb.getButton(20)) != null && (uiwidget = uiActionParam3.selected) != null)
+			if (command == 0 && (uiActionParam3 = mb.getButton(20)) != null && (uiwidget = uiActionParam3.selected) != null)
 			{
 				int n = uiwidget.getId();
-				battlehud2.executeCommand(n);
+				executeCommand(n);
 				if ((n == 934 || n == 940) && (uiwidget instanceof Container))
 				{
 					Container uiPanel = (Container) uiwidget;
 					Label uitextbox = (Label) uiPanel.findById(24);
 					if (uitextbox != null)
 					{
-						uitextbox.setText(battlehud2.canUseAbility() ? Strings.get(148) : Strings.get(149));
+						uitextbox.setText(canUseAbility() ? Strings.get(148) : Strings.get(149));
 					}
 				}
 				break;
@@ -2009,9 +2005,7 @@ public final class BattleHud implements Handler {
 			break;
 	
 		case 100:
-			int i2 = command;
-			BattleHud battlehud4 = this;
-			if (i2 == 0)
+			if (command == 0)
 			{
 				Control uiwidget2;
 	
@@ -2033,7 +2027,7 @@ public final class BattleHud implements Handler {
 				}
 
 	
-				battlehud4.executeCommand(id);
+				executeCommand(id);
 			}
 			break;
 		}
