@@ -206,7 +206,7 @@ public final class ActionHandler implements Handler {
                 }
                 
                 // These case values are command ids; any id not listed here is ignored.
-                switch ((int) ((Integer) objData).intValue()) {
+                switch (((Integer) objData).intValue()) {
                     case 30052: {
                         Screen.openGroup(MainCanvas.warBattle);
                         break;
@@ -518,7 +518,7 @@ public final class ActionHandler implements Handler {
                 // Codes 1, 2 and 3 set, change and remove the lock. Each reads strings from the
                 // dialog's result packet in the order they are written out, and it changes the
                 // local flags only after the server confirms.
-                switch ((int) ((Integer) objData).intValue()) {
+                switch (((Integer) objData).intValue()) {
                     case 1: {
 
                         msg = InputDialog.waitForPacket(InputDialog.createSetSecurityCode());
@@ -6054,7 +6054,7 @@ public final class ActionHandler implements Handler {
       // Read once, before the switch, so every case uses the same index.
       int index = WarBattle.readIndex((param = screen.getButton(13001)));
       switch (command) {
-      case 30050: WarBattle.showBattleDetail(screen, (WarBattle)battle, index);
+      case 30050: WarBattle.showBattleDetail(screen, battle, index);
          return;
       case 30056: Screen.refreshMapView(screen, true);
          return;
@@ -6156,11 +6156,11 @@ public final class ActionHandler implements Handler {
       // refreshes.
       case 11289: if ((succeeded = commander.canRecruit(getCharacterId(screen))))
          Screen.openInfo("\u0110\u00e3 th\u00e0nh c\u00f4ng mua nh\u00e2n v\u1eadt, /c00ff00sau khi v\u1ec1 danh s\u00e1ch nh\u00e2n v\u1eadt c\u00f3 th\u1ec3 d\u00f9ng nh\u00e2n v\u1eadt m\u1edbi./p"); break;
-      case 20401: Commander.recruit(screen, (Commander) commander, getCharacterId(screen)); break;
-      case 20402: Commander.recruit(screen, (Commander) commander, (screen.getSelection(20402))); break;
-      case 20404: Commander.dismiss(screen, (Commander) commander, screen.getSelection(20404)); break;
-      case 20406: Commander.transfer(screen, (Commander) commander, screen.getSelection(20406)); break;
-      case 20409: Commander.recruit(screen, (Commander) commander, getCharacterId(screen));
+      case 20401: Commander.recruit(screen, commander, getCharacterId(screen)); break;
+      case 20402: Commander.recruit(screen, commander, (screen.getSelection(20402))); break;
+      case 20404: Commander.dismiss(screen, commander, screen.getSelection(20404)); break;
+      case 20406: Commander.transfer(screen, commander, screen.getSelection(20406)); break;
+      case 20409: Commander.recruit(screen, commander, getCharacterId(screen));
          Screen.fillCharacterSale(screen, false); break;
       case 20413: succeeded = commander.isFull(); break;
       case 20414: Screen.fillCharacterSale(screen, false); break;

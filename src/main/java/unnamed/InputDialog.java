@@ -154,7 +154,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
       // indexes can differ from list positions.
       for(int var4 = 0; var4 < var0.buildings.size(); ++var4) {
          byte[] var5;
-         if ((var5 = (byte[])(byte[])var0.buildings.elementAt(var4)) != null) {
+         if ((var5 = (byte[])var0.buildings.elementAt(var4)) != null) {
             byte var6 = var5[0];
             byte var7 = var5[1];
             var3.append((new StringBuffer()).append(Codec.buildingName(var6)).append("(").append(var7).append(")").toString(), (Image)null);
@@ -169,7 +169,7 @@ public class InputDialog extends Form implements Handler, CommandListener, ItemS
       for(int var9 = 0; var9 < var0.warnings.size(); ++var9) {
          Object[] var10;
          // Only the text at index 1 of each warning array is listed.
-         var8.append((String)(var10 = (Object[])(Object[])var0.warnings.elementAt(var9))[1], (Image)null);
+         var8.append((String)(var10 = (Object[])var0.warnings.elementAt(var9))[1], (Image)null);
       }
 
       var8.setSelectedIndex(0, true);

@@ -325,10 +325,10 @@ public final class Paginator {
                                 } else if ((screenIndex == 68 || screenIndex == 151) && this.opType == 62) {
                                         // Card screens page over the Object[] held in data, so
                                         // data must hold an Object[] for these screens.
-                                        response = (Object[])((Object[])this.data);
+                                        response = (Object[])this.data;
                                         response = Card.fetchCards(response, this.pageSize, page);
                                 } else if (screenIndex == 207 && this.opType != 114) {
-                                        response = (Object[])((Object[])this.data);
+                                        response = (Object[])this.data;
                                         response = Card.fetchCards(response, this.pageSize, page);
                                 } else if ((screenIndex == 68 || screenIndex == 151 || screenIndex == 207) && this.opType == 114) {
                                         response = Card.fetchCardsFor(this.sourceId, this.secondItem, this.pageSize, page);

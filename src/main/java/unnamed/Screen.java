@@ -2841,7 +2841,7 @@ public final class Screen {
         ItemList tabs;
         screen = Screen.create(213);
         screen.handler = ActionHandler.getInstance();
-        tabs = (ItemList) screen.getButton(21301);
+        tabs = screen.getButton(21301);
         if (tabs != null)
         {
             tabs.select(0);
@@ -2908,7 +2908,7 @@ public final class Screen {
                 return;
             }
             ItemList heroesButton;
-            if ((heroesButton = (ItemList) screen.getButton(10701)) == null)
+            if ((heroesButton = screen.getButton(10701)) == null)
             {
                 return;
             }
@@ -2978,7 +2978,7 @@ public final class Screen {
         try
         {
             ItemList tabs;
-            if ((tabs = (ItemList) screen.getButton(10401)) == null)
+            if ((tabs = screen.getButton(10401)) == null)
             {
                 return;
             }
@@ -7864,7 +7864,7 @@ public final class Screen {
 					if (petBag == null) {
 						return;
 					}
-					Vector pets = (Vector) petBag.items;
+					Vector pets = petBag.items;
 					if (pets == null || pets.size() <= 0) {
 						return;
 					}
@@ -7935,7 +7935,7 @@ public final class Screen {
 				}
 			}
 
-			Vector items = (Vector) bag.items;
+			Vector items = bag.items;
 			ItemList list = screen.getButton(20102);
 			if (list == null) {
 				return;
@@ -8669,7 +8669,7 @@ public final class Screen {
 				return;
 			for (int i = 0; i < items.size(); i++) {
 				Item2 item;
-				if ((item = (Item2) items.elementAt(i)) != null) {
+				if ((item = items.elementAt(i)) != null) {
 					Container row = (Container) panel.newItem();
 					row.attach(item);
 					Label textBox;
@@ -9617,7 +9617,7 @@ public final class Screen {
                 case 514:
                 case 515:
                     if (action != null && action instanceof ItemList) {
-                        ItemList component = (ItemList) action;
+                        ItemList component = action;
                         int type = component.getType();
                         Control node = component.selected;
                         // Each mode names its own third list id; other modes keep -1, which no
@@ -15474,7 +15474,7 @@ public final class Screen {
                 return;
             }
             Deck dk_ = _t_.getDeck();
-            Vector vector = (Vector) _t_.items;
+            Vector vector = _t_.items;
             ItemList l_;
             if ((l_ = fu_.getButton(12101)) == null) {
                 return;
