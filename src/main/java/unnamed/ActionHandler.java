@@ -1799,7 +1799,7 @@ public final class ActionHandler implements Handler {
 			} else if (key.equals(Strings.get(116))) { // Kho
 				switch (category) {
 					case 0: {
-						if (holder.inventory.inStorage((int) item.itemId)) {
+						if (holder.inventory.inStorage(item.itemId)) {
 							MathUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11112);
 							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
 						} else if (holder.inventory.inBag(item.itemId)) {
@@ -1828,7 +1828,7 @@ public final class ActionHandler implements Handler {
 						MathUtil.addOption(labels, Strings.get(4), actionCodes, -1);
 					} break;
 					case 4: {
-						if (holder.inventory.inCrate((int) item.itemId)) {
+						if (holder.inventory.inCrate(item.itemId)) {
 							MathUtil.addOption(labels, "L\u1ea5y ra", actionCodes, 11193);
 							MathUtil.addOption(labels, "S\u1eafp x\u1ebfp kho", actionCodes, 11194);
 						} else if (holder.inventory.inBag(item.itemId)) {

@@ -996,13 +996,13 @@ public final class Battle {
 		// previous.
 		if (skill.targetMode == 3) {
 			if (skill.effect1Type == 88) {
-				src.setSlotOverride((byte) skill.effect1Value);
+				src.setSlotOverride(skill.effect1Value);
 			}
 			if (skill.effect2Type == 88) {
-				src.setSlotOverride((byte) skill.effect2Value);
+				src.setSlotOverride(skill.effect2Value);
 			}
 			if (skill.effect3Type == 88) {
-				src.setSlotOverride((byte) skill.effect3Value);
+				src.setSlotOverride(skill.effect3Value);
 			}
 		}
 

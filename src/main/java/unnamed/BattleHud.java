@@ -956,7 +956,7 @@ public final class BattleHud implements Handler {
 			{
 				slotIndex = activeUnit.slot;
 				target = (byte) 0;
-				storeSlotData(slotIndex, buildAction((byte) target, (short) -1));
+				storeSlotData(slotIndex, buildAction(target, (short) -1));
 			} else if (!tryAutoSkill(activeUnit))
 			{
 				Character2 member2 = activeUnit;
@@ -990,14 +990,14 @@ public final class BattleHud implements Handler {
 				slotIndex = activeUnit.slot;
 				target = (byte) 1;
 
-				storeSlotData(slotIndex, buildAction((byte) target, (short) -1));
+				storeSlotData(slotIndex, buildAction(target, (short) -1));
 			}
 		}
 		if (state.hasFlag(16) && partnerUnit != null && world.getSlotTargets(partnerUnit.slot) == null && !tryAutoSkill(partnerUnit))
 		{
 			byte slotIndex = partnerUnit.slot;
 			byte action = (byte) 0;
-			storeSlotData(slotIndex, buildAction((byte) action, (short) -1));
+			storeSlotData(slotIndex, buildAction(action, (short) -1));
 		}
 		commitUnitStats();
 
@@ -1030,7 +1030,7 @@ public final class BattleHud implements Handler {
 		targetIndex = selectedTarget;
 		byte slotIndexToStore = unit.slot;
 		byte actionCodeToSend = (byte) 2;
-		storeSlotData(slotIndexToStore, buildAction((byte) actionCodeToSend, (short) autoSkill.id));
+		storeSlotData(slotIndexToStore, buildAction(actionCodeToSend, autoSkill.id));
 
 		byte originalTarget = prevTarget;
 		targetIndex = originalTarget;
