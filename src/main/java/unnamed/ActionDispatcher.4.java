@@ -517,7 +517,7 @@ public final class ActionDispatcher implements ActionHandler {
             // empty, break out of the switch with a message, which also skips refreshDialog. Every
             // other branch ends with refreshDialog.
             case 38: {
-                final String text = TextResources.text(82);
+                final String text = alert.getComponent(38) instanceof TextValue ? ((TextValue) alert.getComponent(38)).getText() : "";
                 final Alert alertFinal = alert;
                 GameScreen screen = (GameScreen) alert.getSelection().getValue();
                 if (screen == null || ChatUtil.isBlank(text)) {

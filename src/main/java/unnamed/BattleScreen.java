@@ -634,12 +634,9 @@ public final class BattleScreen {
         if (ready) {
             Packet p, response;
             p = Network.createMoveRequest(from.id, -1);
-            if (!Network.sendAndWait(p)
-                || null == (response = Network.receive())) {
+            if (!Network.sendAndWait(p)) {
                 return false;
             }
-            // A second receive follows the one inside the condition above. Only this second packet
-            // is parsed.
             if (null == (response
                 = Network.receive())) {
                 return false;
