@@ -46,6 +46,7 @@ public final class Tournament {
     }
 
     public static void enterTournament(byte triggerNpcId, boolean sendServerRequest) {
+        Tournament tournament = new Tournament();
         if (sendServerRequest) {
             Packet requestPacket = new Packet(14536);
             requestPacket.writeByte(triggerNpcId);
@@ -64,12 +65,8 @@ public final class Tournament {
                 return;
             }
 
-            // This runs before the new Tournament below is created and published, so it updates
-            // whichever instance MainCanvas.tournament holds at this moment.
-            readState(responsePacket);
+            readState(tournament, responsePacket);
         }
-
-        Tournament tournament = new Tournament();
 
         tournament.screen = Screen.create(205);
         Paginator page = Paginator.create(tournament.screen);
@@ -112,21 +109,19 @@ public final class Tournament {
         }
 
         byte triggerNpcId = packet.readByte();
-        readState(packet);
+        enterTournament(triggerNpcId, false);
+        readState(MainCanvas.tournament, packet);
         // This int is read and dropped only to keep the packet cursor aligned with what the server
         // sends.
         packet.readInt();
-        enterTournament(triggerNpcId, false);
     }
 
-    private static void readState(Packet packet) {
+    private static void readState(Tournament tournament, Packet packet) {
         if (packet == null) {
             return;
         }
-        Tournament tournament;
-        // Values are written into the instance held in MainCanvas.tournament, not a new one; when
-        // no tournament is open, the packet fields stay unread and the method returns.
-        if ((tournament = MainCanvas.tournament) == null) {
+        // When no tournament is open, the packet fields stay unread and the method returns.
+        if (tournament == null) {
             return;
         }
         // The packet carries the time remaining, not an absolute time, so it is added to the local
@@ -446,7 +441,7 @@ public final class Tournament {
         } else {
             tournament.resyncCounter = 0;
             if (status == 0) {
-                readState(packet);
+                readState(tournament, packet);
             }
         }
     }

@@ -72,6 +72,16 @@ public class ArenaTest {
 		assertEquals("10", row(0, 20511));
 	}
 
+	/** The arena opens with the state its keeper answers: its five challenges, before any poll. */
+	@Test
+	public void enteringTakesTheStateTheKeeperAnswers() throws Exception {
+		BattleFixture.world();
+		BattleFixture.keys("2222225");
+		BattleFixture.until(55, 0);
+		Tournament.showResult(MainCanvas.tournament);
+		assertTrue(shown(), shown().indexOf("/cFFFF005 l") >= 0);
+	}
+
 	@Test
 	public void challengeWonRaisesThePointsAndLeavingReturnsToTheWorld() throws Exception {
 		BattleFixture.world();
