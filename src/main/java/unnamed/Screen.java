@@ -2360,6 +2360,7 @@ public final class Screen {
                 }
             }
             while (true);
+            vCont = (Container) screen.getComponentById(39);
         }
         cCont.attach(vCont, false);
         Container controlBarContainer = (Container) screen.getComponentById(44);
@@ -2381,6 +2382,8 @@ public final class Screen {
                 }
             }
             while (true);
+            controlBarContainer = (Container) screen.getComponentById(44);
+            slotListContainer = (Container) screen.getComponentById(42);
         }
         cCont.attach(controlBarContainer, false);
         cCont.attach(slotListContainer, false);
@@ -2403,6 +2406,8 @@ public final class Screen {
                 }
             }
             while (true);
+            filterTag = (Container) screen.getComponentById(6817);
+            slotListWithScrollbar = (Container) screen.getComponentById(6820);
         }
         cCont.attach(filterTag, false);
         cCont.attach(slotListWithScrollbar, false);
