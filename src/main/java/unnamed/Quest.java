@@ -276,11 +276,9 @@ public class Quest {
 		if (countryId <= 0) {
 			return null;
 		}
-		for (int i = 0; i < registry.size(); ++i) {
-			Quest q = (Quest) registry.elementAt(i);
-			if (q != null && q.id == countryId) {
-				return q.load(true) ? q : null;
-			}
+		Quest q = find(countryId);
+		if (q != null) {
+			return q.load(true) ? q : null;
 		}
 		return openById(countryId);
 	}
@@ -407,14 +405,23 @@ public class Quest {
 
 	/** The registered faction with q's id, updated from q; q itself when none is registered. */
 	private static Quest registered(Quest q) {
+		Quest e = find(q.id);
+		if (e == null) {
+			return q;
+		}
+		e.copyFrom(q);
+		return e;
+	}
+
+	/** The registered faction with this id, or null. */
+	private static Quest find(int id) {
 		for (int i = 0; i < registry.size(); ++i) {
-			Quest e = (Quest) registry.elementAt(i);
-			if (e != null && e.id == q.id) {
-				e.copyFrom(q);
-				return e;
+			Quest q = (Quest) registry.elementAt(i);
+			if (q != null && q.id == id) {
+				return q;
 			}
 		}
-		return q;
+		return null;
 	}
 
 	// ---- registry ----
@@ -476,13 +483,11 @@ public class Quest {
 
 	/** The registered faction with this id, loaded from the server when unknown. */
 	public static Quest openById(int id) {
-		for (int i = 0; i < registry.size(); ++i) {
-			Quest q = (Quest) registry.elementAt(i);
-			if (q != null && q.id == id) {
-				return q;
-			}
+		Quest q = find(id);
+		if (q != null) {
+			return q;
 		}
-		Quest q = new Quest(id);
+		q = new Quest(id);
 		if (!q.load(true)) {
 			return null;
 		}
